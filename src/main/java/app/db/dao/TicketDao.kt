@@ -1,0 +1,106 @@
+package app.db.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Transaction
+import androidx.room.Update
+import at.upstream.salsa.api.services.entities.ticket.ApiTicket
+import gf.b_2
+import gf.q_2
+import functional.i_2
+
+@Dao
+internal abstract class TicketDao {
+
+    fun clearAll(): Int {
+        return deleteAll()
+    }
+
+    fun replaceAsync(items: List<ApiTicket>): b_2 {
+        return b_2.q { replaceAll(items) }
+    }
+
+    fun getApiTickets(): q_2<List<ApiTicket>> {
+        return observeAll().i0(ApiTicketMapper)
+    }
+
+    @Query("DELETE FROM Tickets")
+    abstract fun deleteAll(): Int
+
+    /**
+     * Removes every row whose stamp differs from the given one, older or newer.
+     */
+    @Query("DELETE FROM Tickets WHERE lastSyncAt != :timestamp")
+    abstract fun deleteSyncedBefore(timestamp: Long): Int
+
+    @Query("SELECT * FROM Tickets")
+    abstract fun observeAll(): q_2<List<TicketsDb>>
+
+    @Update
+    abstract fun update(item: TicketsDb): Int
+
+    @Insert(onConflict = OnConflictStrategy.ABORT)
+    abstract fun insertOrReplace(item: TicketsDb)
+
+    /**
+     * Upserts and delete run in one transaction and apply together or not at all. An empty list
+     * leaves the table empty.
+     */
+    @Transaction
+    open fun replaceAll(items: List<ApiTicket>) {
+        // One timestamp serves the whole pass, so every row written here has the same lastSyncAt
+        // and the final delete can tell them from rows left from earlier passes.
+        val timeStamp = System.currentTimeMillis()
+        for (ticket in items.map { TicketsDb(it).copy(lastSyncAt = timeStamp) }) {
+            // Zero rows updated means no stored row has this id yet, so it is inserted instead. If
+            // items repeats an id, the later copy wins.
+            if (update(ticket) == 0) {
+                insertOrReplace(ticket)
+            }
+        }
+        // delete all tickets not in this list from db
+        deleteSyncedBefore(timeStamp)
+    }
+
+    /**
+     * Rebuilds tickets from stored rows in the same order; empty input gives an empty list.
+     */
+    object ApiTicketMapper : i_2<List<TicketsDb>, List<ApiTicket>> {
+        override fun apply(o: List<TicketsDb>): List<ApiTicket> {
+            val list = ArrayList<ApiTicket>()
+            for (orderTicketEntity in o) {
+                // the two unnamed nulls are ticket values that are not persisted
+                val apiOrderTicket = ApiTicket(airportTransferDirection = orderTicketEntity.airportTransferDirection,
+                        evnoBex = orderTicketEntity.evnoBex,
+                        availableActions = orderTicketEntity.availableActions,
+                        delivery = orderTicketEntity.delivery,
+                        digitalEvnoBex = orderTicketEntity.digitalEvnoBex,
+                        foreignPayer = orderTicketEntity.foreignPayer,
+                        id = orderTicketEntity.id,
+                        image = orderTicketEntity.image,
+                        jobTicket = orderTicketEntity.jobTicket,
+                        lastSyncAt = orderTicketEntity.lastSyncAt,
+                        name = orderTicketEntity.name,
+                        orderId = orderTicketEntity.orderId,
+                        externalId = orderTicketEntity.externalId,
+                        passenger = orderTicketEntity.passenger,
+                        null,
+                        pdfLocation = orderTicketEntity.pdfLocation,
+                        null,
+                        productId = orderTicketEntity.productId,
+                        returnDate = orderTicketEntity.returnDate,
+                        startStation = orderTicketEntity.startStation,
+                        status = orderTicketEntity.status,
+                        subscription = orderTicketEntity.subscription,
+                        quantity = orderTicketEntity.quantity,
+                        validFrom = orderTicketEntity.validFrom,
+                        validTo = orderTicketEntity.validTo,
+                        lastValidityCheck = orderTicketEntity.lastValidityCheck)
+                list.add(apiOrderTicket)
+            }
+            return list
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.epoxy
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+import app.viewholder.ServiceItemViewHolder
+
+import com.airbnb.epoxy.o_2
+
+/**
+ * Shared base so that subclasses bind to ServiceItemViewHolder.
+ */
+@StabilityInferred(parameters = 1)
+abstract class BaseEpoxyModel : o_2<ServiceItemViewHolder>()

@@ -1,0 +1,36 @@
+package app.evnobex
+
+import at.upstream.salsa.api.services.entities.subscription.ApiEvnoBexDetails
+import at.upstream.salsa.api.services.entities.subscription.ApiMergeProfilesRequest
+import at.upstream.salsa.api.services.entities.subscription.ApiRegisterWithEvnoBexRequest
+import at.upstream.salsa.api.services.entities.subscription.ApiRegisterWithEvnoBexResponse
+import at.upstream.salsa.api.services.entities.ticket.ApiTicketExchangeRequest
+
+import okhttp3.ResponseBody
+
+import retrofit2.Response
+
+import app.http.Body
+import app.http.Get
+import app.http.Post
+import app.http.Query
+
+/**
+ * Paths are joined per call. Each method returns the whole Response so the caller decides how to
+ * treat each status.
+ */
+interface EvnoBexApi
+{
+    @Get("annual-tickets")
+    suspend fun getEvnoBexDetails(@Query("ticketId") ticketId: String?): Response<ApiEvnoBexDetails>
+
+    // The body is left unparsed; callers only care whether the call succeeded.
+    @Post("ticket-exchanges")
+    suspend fun createTicketExchange(@Body request: ApiTicketExchangeRequest): Response<ResponseBody>
+
+    @Post("merge-ptnova-profiles")
+    suspend fun mergeProfiles(@Body request: ApiMergeProfilesRequest): Response<ResponseBody>
+
+    @Post("annual-ticket-registrations")
+    suspend fun registerWithEvnoBex(@Body request: ApiRegisterWithEvnoBexRequest): Response<ApiRegisterWithEvnoBexResponse>
+}

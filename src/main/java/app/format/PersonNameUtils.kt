@@ -1,0 +1,8 @@
+package app.format
+
+import app.user.User
+
+fun User.getFullName(): String {
+    // trim drops the separating space when either name is empty.
+    return "$firstName $lastName".trim()
+}

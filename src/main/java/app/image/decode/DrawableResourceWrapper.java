@@ -1,0 +1,44 @@
+package app.image.decode;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import g8.u_2;
+
+/** Implements {@link g8.u_2} and wraps the given {@code android.graphics.drawable.Drawable}  */
+public final class DrawableResourceWrapper extends DrawableResource<Drawable> {
+    public DrawableResourceWrapper(Drawable drawable) {
+        super(drawable);
+    }
+
+    @Nullable
+    public static u_2<Drawable> wrap(@Nullable Drawable drawable) {
+        // Null in gives null out, so callers do not need a check before wrapping.
+        if (drawable != null) {
+            return new DrawableResourceWrapper(drawable);
+        }
+
+        return null;
+    }
+
+    @NonNull
+    @Override
+    public Class<Drawable> a() {
+        // Reports the runtime class, which can be any subclass of Drawable.
+        return (Class<Drawable>) drawable.getClass();
+    }
+
+    @Override
+    public int getSize() {
+        // Estimates 4 bytes per pixel: for 10x20, 10*20*4 = 800. The value is at least 1, since
+        // intrinsic sizes can be -1 or 0.
+        return Math.max(1, drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight() * 4);
+    }
+
+    @Override
+    public void recycle() {
+        // Do nothing.
+    }
+}

@@ -1,0 +1,16 @@
+package app.license.inject;
+
+import at.upstream.citymobil.feature.license.LicenseInformationActivity;
+
+import com.squareup.moshi.s_2;
+
+/**
+ * Sets the dependencies of {@link LicenseInformationActivity}.
+ */
+public final class LicenseInformationInjection {
+    public static void injectSerializer(LicenseInformationActivity target, final s_2 serializer) {
+        // This writes the field directly, so the field must stay visible from this package or this
+        // line will not compile.
+        target.moshi = serializer;
+    }
+}

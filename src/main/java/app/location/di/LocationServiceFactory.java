@@ -1,0 +1,20 @@
+package app.location.di;
+
+import app.location2.LocationProvider;
+
+import at.upstream.common.data.GoogleLocationDataSource;
+
+import dagger.internal.Preconditions;
+
+import inject.Factory;
+
+public final class LocationServiceFactory implements Factory<LocationProvider> {
+
+  /**
+   * Hands the data source to the module on every call; this class caches nothing.
+   */
+  public static LocationProvider provideLocationService(LocationProviderModule instance,
+      GoogleLocationDataSource locationDataSource) {
+    return Preconditions.d(instance.provideLocationRepository(locationDataSource));
+  }
+}

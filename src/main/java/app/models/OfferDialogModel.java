@@ -1,0 +1,121 @@
+package app.models;
+
+import android.view.ViewParent;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.viewholder.ServiceItemViewHolder;
+import app.voucher.VoucherCard;
+
+import at.wienerlinien.wienmobillab.R;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.q_2;
+
+/**
+ * Model for an offer dialog row. Equality and hash use the detail action model but never the click
+ * listener.
+ */
+public class OfferDialogModel extends OperatorDetailModel implements q_2<ServiceItemViewHolder> {
+    public void K(ServiceItemViewHolder holder) {
+        super.K(holder);
+    }
+
+    public void k(EpoxyController controller) {
+        super.k(controller);
+        l(controller);
+    }
+
+    /**
+     * Returns this subclass type so that chained calls keep it.
+     */
+    public OfferDialogModel detailActionModel(@NonNull VoucherCard detailActionModel) {
+        E();
+        super.setDetailActionModel(detailActionModel);
+        return this;
+    }
+
+    public OfferDialogModel clickActionListener(@NonNull ClickActionListener clickActionListener) {
+        E();
+        super.setClickActionListener(clickActionListener);
+        return this;
+    }
+
+    public OfferDialogModel setDetailText(@Nullable CharSequence detailText) {
+        y(detailText);
+        return this;
+    }
+
+    public ServiceItemViewHolder P(ViewParent parent) {
+        return new ServiceItemViewHolder();
+    }
+
+    public void e(ServiceItemViewHolder holder, int position) {
+        L("The model was changed during the bind call.", position);
+    }
+
+    public void f(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
+        L("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    /**
+     * Returns this subclass type so that chained calls keep it.
+     */
+    public OfferDialogModel x(long id) {
+        super.x(id);
+        return this;
+    }
+
+    @LayoutRes
+    public int q() {
+        return R.layout.item_offer_dialog;
+    }
+
+    public int hashCode() {
+        int result = super.hashCode();
+        // A null detail action model adds 0 to the hash.
+        result = 28629151 * result + (getDetailActionModel() != null ? getDetailActionModel().hashCode() : 0);
+        // The multiply keeps the same step count as the other models, with nothing added after it.
+        // Only the detail action model changes the hash here.
+        result = 31 * result;
+        // The click listener does not take part in the hash.
+        getClickActionListener();
+        return result;
+    }
+
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof OfferDialogModel)) {
+            return false;
+        }
+        if (!super.equals(o)) {
+            return false;
+        }
+        OperatorDetailModel that = (OfferDialogModel) o;
+        // This comparison handles null, so two null detail action models count as equal.
+        if (getDetailActionModel() != null ? !getDetailActionModel().equals(that.getDetailActionModel()) : that.getDetailActionModel() != null) {
+            return false;
+        }
+        getClickActionListener();
+        that.getClickActionListener();
+        // Once the detail action models match, the models are equal whatever their click listeners
+        // are.
+        return true;
+    }
+
+    public String toString() {
+        // String.valueOf turns a null model into the text "null" instead of throwing.
+        String detailActionModel = String.valueOf(getDetailActionModel());
+        getClickActionListener();
+        return "OfferDialogModel_{"
+                + "detailActionModel=" + detailActionModel
+                + ", clickActionListener=" + null
+                + "}"
+                + super.toString();
+    }
+}

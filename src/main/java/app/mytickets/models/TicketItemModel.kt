@@ -1,0 +1,121 @@
+package app.mytickets.models
+
+import android.graphics.ColorMatrix
+import android.graphics.ColorMatrixColorFilter
+import android.view.View
+import app.ui.binding.CardBinding
+import at.upstream.salsa.api.services.entities.ticket.ApiTicket
+import app.ui.models.ItemViewHolder
+import at.upstream.salsa.features.mytickets.TicketClickListener
+import at.upstream.salsa.resources.R
+import at.upstream.salsa.util.TicketUi
+import at.upstream.salsa.util.setContentDescriptionFormatted
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import orders.OrderStatus
+import tickets.getStatusText
+import tickets.isCancelledOrLocked
+import tickets.isCurrentlyValid
+
+abstract class TicketItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
+
+  @EpoxyAttribute
+  var clickListener: TicketClickListener? = null
+
+  /**
+   * Excluded from the hash, so a changed ticket alone does not make this model differ.
+   */
+  @EpoxyAttribute(hash = false)
+  lateinit var ticket: ApiTicket
+
+  /**
+   * Assigned in m(); updateActionButtons and K read it and throw if m() has not run.
+   */
+  private lateinit var binding: CardBinding
+
+  override fun q() = at.upstream.salsa.R.layout.p0
+
+  override fun m(holder: ItemViewHolder) {
+    super.m(holder)
+
+    binding = CardBinding.bind(holder.itemView)
+
+    TicketUi.bindTicketTexts(binding.layoutSalsaItemTicketDetails, ticket = ticket, isRoundtrip = true)
+
+    binding.layoutSalsaItemTicketDetails.labelSeven.text = ticket.getStatusText(binding.root.context)
+    // The status label shows only for cancelled or locked tickets.
+    binding.layoutSalsaItemTicketDetails.labelSeven.visibility = if (ticket.isCancelledOrLocked()) {
+      View.VISIBLE
+    } else {
+      View.GONE
+    }
+
+    Glide.t(binding.root.context)
+      .q(ticket.k())
+      .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
+      .X(R.drawable.I)
+      .i(R.drawable.I)
+      .c()
+      .into(binding.layoutSalsaItemTicketDetails.iconOne)
+
+    // Set logo view to grey when not during travel or not available (locked or cancelled)
+    if (!ticket.isCurrentlyValid() || ticket.isCancelledOrLocked()) {
+      // Zero saturation draws the logo in greyscale; the else branch clears it so a reused view
+      // does not stay grey.
+      binding.layoutSalsaItemTicketDetails.iconOne.colorFilter = ColorMatrixColorFilter(
+        ColorMatrix().apply {
+          setSaturation(0F)
+        }
+      )
+    } else {
+      binding.layoutSalsaItemTicketDetails.iconOne.colorFilter = null
+    }
+
+    updateActionButtons()
+  }
+
+  fun updateActionButtons() {
+    // With no listener nothing below runs, so iconTwo and the container keep their previous state.
+    clickListener?.let { listener ->
+      binding.layoutSalsaItemTicketDetails.iconTwo.apply {
+        visibility = View.VISIBLE
+        val iconTwoStatus = binding.root.context.getString(R.string.s)
+        setContentDescriptionFormatted("", iconTwoStatus)
+        setOnClickListener { listener.onTicketDetailClicked(ticket) }
+      }
+
+      binding.container.apply {
+        // SHOW_ETICKET is checked first, so a confirmed ticket with both features uses
+        // onTicketClicked. Any other status or feature set disables the card.
+        when {
+          ticket.x() == OrderStatus.CONFIRMED && ticket.e()
+            .contains(ApiTicket.TicketFeature.SHOW_ETICKET) -> {
+            setOnClickListener { listener.onTicketClicked(ticket.j()) }
+            isEnabled = true
+          }
+
+          ticket.x() == OrderStatus.CONFIRMED && ticket.e()
+            .contains(ApiTicket.TicketFeature.SHOW_CLIMATE_ETICKET) -> {
+            setOnClickListener { listener.onTicketActionClicked(ticket) }
+            isEnabled = true
+          }
+
+          else -> {
+            setOnClickListener(null)
+            isEnabled = false
+          }
+        }
+      }
+    }
+  }
+
+  override fun K(holder: ItemViewHolder) {
+    super.K(holder)
+    // Drops lambdas that capture listener and ticket.
+    binding.layoutSalsaItemTicketDetails.iconTwo.setOnClickListener(null)
+    binding.container.setOnClickListener(null)
+  }
+}

@@ -1,0 +1,162 @@
+package app.network
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.evnobex.EvnoBexApi
+import app.dalrebex.DalreBexApi
+import app.zensavik.ZensaVikApi
+import app.document.ProofOfAgeApi
+import app.json.adapter.EnumFallbackAdapterFactory
+import app.json.adapter.ThreeTenAdapterFactory
+import app.moshi.adapters.LoggingJsonAdapterFactory
+import app.network2.NoConnectivityInterceptor
+import app.network2.PaymentProviderInterceptor
+import at.upstream.salsa.api.interceptors.AcceptLanguageInterceptor
+import at.upstream.salsa.api.interceptors.ApiKeyInterceptor
+import at.upstream.salsa.api.interceptors.MockInterceptor
+import at.upstream.salsa.api.interceptors.OAuthAuthenticator
+import at.upstream.salsa.api.interceptors.SalsaAuthInterceptor
+import at.upstream.salsa.api.moshi.SerializeNull
+import at.upstream.salsa.models.common.SalsaConfig
+import com.squareup.moshi.Moshi
+import io.reactivex.rxjava3.schedulers.Schedulers
+import location2.LocationApi
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import java.util.concurrent.TimeUnit
+
+/**
+ * Module which provides bindings for everything related to the network layer/backend.
+ */
+class NetworkModule {
+  fun createTicketService(retrofit: Retrofit): ZensaVikApi {
+    return retrofit.create(ZensaVikApi::class.java)
+  }
+
+  fun createAuthService(retrofit: Retrofit): EvnoBexApi {
+    return retrofit.create(EvnoBexApi::class.java)
+  }
+
+  fun createPaymentService(retrofit: Retrofit): ProofOfAgeApi {
+    return retrofit.create(ProofOfAgeApi::class.java)
+  }
+
+  /**
+   * Checks whether all bits of [flag] are set.
+   */
+  fun Int.hasFlag(flag: Int): Boolean = (this and flag) == flag
+
+  fun createBookingService(retrofit: Retrofit): DalreBexApi {
+    return retrofit.create(DalreBexApi::class.java)
+  }
+
+  /**
+   * Moshi consults factories in the order they are added, so SerializeNull and the logging factory
+   * get the first chance at a type, before the enum fallback and ThreeTen factories.
+   */
+  fun createMoshi(): Moshi {
+    return Moshi.Builder()
+      .add(SerializeNull.Companion.Factory.instance)
+      .add(LoggingJsonAdapterFactory())
+      .add(EnumFallbackAdapterFactory())
+      .add(ThreeTenAdapterFactory())
+      .build()
+  }
+
+  /**
+   * Targets baseUrlSalsa; createSecureRetrofit is built the same way but targets baseUrlUpstream.
+   */
+  fun createRetrofit(
+    moshi: Moshi,
+    salsaConfig: SalsaConfig,
+    okHttpClient: OkHttpClient
+  ): Retrofit {
+    return Retrofit.Builder()
+      .addConverterFactory(rh.a_2.f(moshi))
+      .addCallAdapterFactory(qh.g_2.d())
+      .baseUrl(salsaConfig.baseUrlSalsa)
+      .client(okHttpClient)
+      .build()
+  }
+
+  fun createSecureRetrofit(
+    moshi: Moshi,
+    salsaConfig: SalsaConfig,
+    okHttpClient: OkHttpClient
+  ): Retrofit {
+    return Retrofit.Builder()
+      .addConverterFactory(rh.a_2.f(moshi))
+      .addCallAdapterFactory(qh.g_2.d())
+      .baseUrl(salsaConfig.baseUrlUpstream)
+      .client(okHttpClient)
+      .build()
+  }
+
+  fun createUpstreamService(
+    okHttpClient: OkHttpClient,
+    moshi: Moshi,
+    salsaConfig: SalsaConfig,
+    upstreamAuthInterceptor: ApiKeyInterceptor,
+  ): LocationApi {
+    // A derived client so the API key is added only to LocationApi calls. newBuilder keeps the
+    // shared client's interceptors and connection pool, and the key interceptor runs after them.
+    val upstreamAuthClient: OkHttpClient = okHttpClient.newBuilder()
+      .addInterceptor(upstreamAuthInterceptor)
+      .build()
+
+    return Retrofit.Builder()
+      .addConverterFactory(rh.a_2.f(moshi))
+      .addCallAdapterFactory(qh.g_2.e(Schedulers.d()))
+      .baseUrl(salsaConfig.baseUrlUpstream)
+      .client(upstreamAuthClient)
+      .build()
+      .create(LocationApi::class.java)
+  }
+
+
+  /**
+   * OkHttp calls the authenticator when a response asks for credentials, and the Salsa interceptor
+   * runs after any interceptors already on okHttpClient.
+   */
+  fun withAuthentication(
+    okHttpClient: OkHttpClient,
+    salsaAuthInterceptor: SalsaAuthInterceptor,
+    oauthAuthenticator: OAuthAuthenticator
+  ): OkHttpClient {
+    return okHttpClient.newBuilder()
+      .authenticator(oauthAuthenticator)
+      .addInterceptor(salsaAuthInterceptor)
+      .build()
+  }
+
+  fun createHttpClient(
+    context: Context,
+    salsaPreferences: SharedPreferences
+  ): OkHttpClient {
+    // Application interceptors run in the order they are added: accept-language first, then
+    // payment provider, then the connectivity check. Connect, read and write each time out after
+    // 45 seconds.
+    val builder = OkHttpClient.Builder()
+      .addInterceptor(AcceptLanguageInterceptor(context))
+      .addInterceptor(PaymentProviderInterceptor(salsaPreferences))
+      .addInterceptor(NoConnectivityInterceptor(context))
+      .connectTimeout(45, TimeUnit.SECONDS)
+      .readTimeout(45, TimeUnit.SECONDS)
+      .writeTimeout(45, TimeUnit.SECONDS)
+    builder.addInterceptor(w8.a_2.a_3(context).a())
+    // Flags 0 are enough here, because only applicationInfo.flags is read.
+    val flavorSpecs = context.packageManager.getPackageInfo(context.packageName, 0)
+    // 2 is ApplicationInfo.FLAG_DEBUGGABLE
+    if (flavorSpecs.applicationInfo!!.flags.hasFlag(2)) {
+      // Added last and only in debuggable builds, so BODY logging sees requests after all earlier
+      // interceptors have changed them.
+      val logging = HttpLoggingInterceptor()
+      logging.level = HttpLoggingInterceptor.Level.BODY
+      builder.addInterceptor(logging)
+      // Added after the logger, so it runs later in the chain than logging.
+      builder.addInterceptor(MockInterceptor(context))
+    }
+    return builder.build()
+  }
+}

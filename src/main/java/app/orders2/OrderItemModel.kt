@@ -1,0 +1,88 @@
+package app.orders2
+
+import androidx.core.view.isVisible
+import app.format.toSystemZone
+import app.ui.binding.DetailTextsBinding
+import app.ui.models.ItemViewHolder
+import at.upstream.salsa.api.services.entities.order.ApiOrder
+import at.upstream.salsa.resources.R
+import at.upstream.salsa.util.TemporalFormat
+import at.upstream.salsa.util.setBackgroundTintColor
+import com.airbnb.epoxy.o_2
+import orders.OrderStatus
+import pricing.PriceFormatter
+import java.util.Currency
+
+abstract class OrderItemModel : o_2<ItemViewHolder>() {
+
+    lateinit var order: ApiOrder
+    var listener: OrderClickListener? = null
+    /**
+     * This is set in m() and read in K(), so K() must never run before m().
+     */
+    private lateinit var binding: DetailTextsBinding
+
+    override fun q(): Int = at.upstream.salsa.R.layout.y0
+
+    override fun m(holder: ItemViewHolder) {
+        super.m(holder)
+        binding = DetailTextsBinding.bind(holder.itemView)
+
+        val startDate = order.billingData.startDate
+            .toSystemZone()
+            .format(TemporalFormat.dateTimeFormatter)
+        // A missing price becomes an empty string, which is shown as blank and dropped from the
+        // content description.
+        val price = order.price?.let {
+            val currency = Currency.getInstance(it.currency.code)
+            PriceFormatter().formatDue(it.amount, currency)
+        } ?: ""
+        val context = binding.root.context
+
+        binding.titleText.text = startDate
+        binding.priceText.text = price
+        binding.subtitleText.text = context.getString(R.string.b2, order.externalId)
+
+        // The badge shows only for these two statuses. Tint and text are set only in their
+        // branches, so a hidden badge may still hold values from an earlier bind.
+        binding.tvOrderStatus.isVisible = order.status == OrderStatus.CANCELLED ||
+                order.status == OrderStatus.POST_PROCESSING
+        if (order.status == OrderStatus.CANCELLED) {
+            binding.tvOrderStatus.setBackgroundTintColor(R.color.k)
+            binding.tvOrderStatus.text = context.getString(R.string.Q4)
+            binding.tvOrderStatus.setTextColor(context.getColor(R.color.F))
+        } else if (order.status == OrderStatus.POST_PROCESSING) {
+            binding.tvOrderStatus.setBackgroundTintColor(R.color.t)
+            binding.tvOrderStatus.text = context.getString(R.string.S4)
+            binding.tvOrderStatus.setTextColor(context.getColor(R.color.v))
+        }
+
+        // The lambda reads order when tapped, so it reports whichever order was bound last.
+        binding.root.setOnClickListener {
+            listener?.onOrderClicked(order.id)
+        }
+
+        val orderStatus: String = when {
+            order.status == OrderStatus.CANCELLED -> context.getString(R.string.Q4)
+            order.status == OrderStatus.POST_PROCESSING -> context.getString(R.string.S4)
+            else -> ""
+        }
+
+        // Empty parts are filtered out so no ", ," appears. With no status and no price this joins
+        // three parts: date, R.string.u and the id text.
+        binding.root.contentDescription = listOf(
+            startDate,
+            orderStatus,
+            price,
+            context.getString(R.string.u),
+            context.getString(R.string.c2, order.externalId)
+        ).filter { it.isNotEmpty() }
+            .joinToString(separator = ", ")
+    }
+
+    override fun K(holder: ItemViewHolder) {
+        super.K(holder)
+        // Clears the listener set in m() so a recycled view no longer calls back for this order.
+        binding.root.setOnClickListener(null)
+    }
+}

@@ -1,0 +1,103 @@
+package app.ordersummary
+
+import android.view.View
+import app.ui.binding.ListItemBinding
+import app.ui.models.ItemViewHolder
+import at.upstream.salsa.api.services.entities.configurator.ApiProduct
+import at.upstream.salsa.api.services.entities.order.ApiOrderProduct
+import at.upstream.salsa.resources.R
+import at.upstream.salsa.util.PriceFormatter
+import at.upstream.salsa.util.bindTicketTexts
+import at.upstream.salsa.util.setGone
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.o_2
+import com.bumptech.glide.Glide
+import java.util.Currency
+
+abstract class TicketDetailsModel() : o_2<ItemViewHolder>() {
+    @EpoxyAttribute
+    lateinit var orderProduct: ApiOrderProduct
+
+    lateinit var binding: ListItemBinding
+
+    @EpoxyAttribute
+    var isVisible: Boolean = true
+
+    @EpoxyAttribute
+    var clickListener: View.OnClickListener? = null
+
+    private fun getShowDescription() {
+        val b = binding
+
+        val subtotal = b.layoutSalsaItemTicketDetails.tvFirstLine
+        subtotal.setGone()
+        val qty = b.layoutSalsaItemTicketDetails.labelFour
+        qty.setText(R.string.postal_delivery)
+        val quantity = b.layoutSalsaItemTicketDetails.labelFive
+        quantity.text = b.layoutSalsaItemTicketDetails.root.context.getString(R.string.quantity_format, orderProduct.quantity)
+        val isPackage = b.layoutSalsaItemTicketDetails.tvFourthLine
+        isPackage.setGone()
+        val totalPrice = b.title
+        // The amount is multiplied by quantity, e.g. 250 with quantity 3 gives 750; a null amount
+        // leaves the title empty.
+        val priceInCents = if (orderProduct.quantity > 1) orderProduct.price?.amount?.times(orderProduct.quantity) else orderProduct.price?.amount
+        val price = priceInCents?.let {
+            // Defaults to EUR when no currency is given, unlike the non-postal branch, which then
+            // shows no price.
+            val currency = orderProduct.price?.currency?.code ?: "EUR"
+            val price = PriceFormatter().format(priceInCents, Currency.getInstance(currency))
+            price
+        }
+        totalPrice.text = price.orEmpty()
+    }
+
+    override fun m(holder: ItemViewHolder) {
+        super.m(holder)
+        // getShowDescription reads binding, so it must run only after this assignment.
+        binding = ListItemBinding.bind(holder.dataBindingRoot)
+
+        /*--- Setup Ticket Details ---*/
+        binding.layoutSalsaItemTicketDetails.labelSix.text = orderProduct.title
+        // Postal items show delivery and quantity lines and hide the first and fourth lines.
+        if (orderProduct.product?.deliveryType == ApiProduct.DeliveryType.POSTAL) {
+            getShowDescription()
+
+        } else {
+
+            binding.layoutSalsaItemTicketDetails.bindTicketTexts(orderProduct)
+            val priceInCents = orderProduct.price?.amount
+            val currency = orderProduct.price?.currency
+            // Both amount and currency are required; if either is null the title is cleared.
+            val price = if (priceInCents != null && currency != null) {
+                PriceFormatter().format(priceInCents, Currency.getInstance(currency.code))
+            } else {
+                ""
+            }
+            binding.title.text = price
+        }
+
+        /*--- Setup Footer ---*/
+        binding.footer.root.visibility = if (isVisible) View.VISIBLE else View.GONE
+
+        /*--- Setup Image ---*/
+        Glide.with(binding.root.context)
+            .load(orderProduct.imageUrl)
+            .X(R.drawable.booking_order_default)
+            .d()
+            .into(binding.image)
+
+        clickListener?.let {
+            binding.root.setOnClickListener(it)
+        }
+    }
+
+    override fun K(holder: ItemViewHolder) {
+        super.K(holder)
+        // Removes the listener set in m so the view keeps no handler from this item.
+        binding.root.setOnClickListener(null)
+    }
+
+    override fun q(): Int {
+        return at.upstream.salsa.R.layout.list_item
+    }
+}

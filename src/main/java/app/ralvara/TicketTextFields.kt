@@ -1,0 +1,60 @@
+package app.ralvara
+
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.KeyboardType
+import app.ui.components2.UpstreamTextFieldBasic
+import at.upstream.salsa.models.common.ValidationResult
+import at.upstream.salsa.resources.R
+
+/**
+ * NumberPassword gives a numeric keyboard, and each raw value goes unfiltered to onNumberUpdate.
+ */
+@Composable
+fun DalreBexNumberTextField(
+    modifier: Modifier = Modifier,
+    value: String,
+    validity: ValidationResult,
+    onNumberUpdate: (String) -> Unit
+) {
+    // enabled is false, so the field is read-only. errorMessage is non-null only when validity is
+    // an ErrorResult.
+    UpstreamTextFieldBasic(
+        modifier = modifier,
+        value = value,
+        validity = validity,
+        onValueChange = { onNumberUpdate(it) },
+        keyboardOptions = KeyboardOptions(
+            keyboardType = KeyboardType.NumberPassword,
+        ),
+        enabled = false,
+        singleLine = true,
+        labelRes = R.string.k0,
+        errorMessage = (validity as? ValidationResult.ErrorResult)?.message
+    )
+}
+
+@Composable
+fun PostalCodeTextField(
+    modifier: Modifier = Modifier,
+    value: String,
+    validity: ValidationResult,
+    onCodeUpdate: (String) -> Unit
+) {
+    // This mirrors the ticket number field but uses a plain text keyboard. It is also disabled,
+    // and its error message shows only for an ErrorResult.
+    UpstreamTextFieldBasic(
+        modifier = modifier,
+        value = value,
+        validity = validity,
+        onValueChange = { onCodeUpdate(it) },
+        keyboardOptions = KeyboardOptions(
+            keyboardType = KeyboardType.Text,
+        ),
+        enabled = false,
+        singleLine = true,
+        labelRes = R.string.l0,
+        errorMessage = (validity as? ValidationResult.ErrorResult)?.message
+    )
+}

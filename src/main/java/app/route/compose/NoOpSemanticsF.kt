@@ -1,0 +1,12 @@
+package app.route.compose
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+/**
+ * Semantics block that sets no properties, so invoking it changes nothing.
+ */
+private object NoOpSemanticsF : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(p1: SemanticsPropertyReceiver) {
+
+    }
+}

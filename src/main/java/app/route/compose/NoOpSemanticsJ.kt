@@ -1,0 +1,10 @@
+package app.route.compose
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+/**
+ * Semantics block that sets no properties, so invoking it changes nothing.
+ */
+private object NoOpSemanticsJ : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(p1: SemanticsPropertyReceiver) { }
+}

@@ -1,0 +1,28 @@
+package app.route.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import at.upstream.citymobil.feature.route.RouteViewModel.RouteSort
+import at.upstream.route.api.model.Route
+
+data class RouteListObstructedSortItem(
+    private val state: MutableState<Boolean>,
+    private val routes: List<Route>,
+    private val sort: RouteSort,
+    private val onClick: (String) -> Unit,
+) {
+
+    @Composable
+    fun LazyItemScope.Content() {
+        // Collapse flips the shared state in place, so whoever holds this MutableState sees the
+        // toggle and recomposes.
+        RouteListItems.obstructedRouteCollapsable(
+            state = state,
+            routes = routes,
+            sort = sort,
+            collapse = { state.value = !state.value },
+            onClick = onClick,
+        )
+    }
+}

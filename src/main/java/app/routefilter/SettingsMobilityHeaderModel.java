@@ -1,0 +1,211 @@
+package app.routefilter;
+
+import android.view.ViewParent;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+
+import app.viewholder.ServiceItemViewHolder;
+
+import at.wienerlinien.wienmobillab.R;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+
+/**
+ * Base class: {@link ExpandableHeaderModel}
+ */
+public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implements com.airbnb.epoxy.q_2<ServiceItemViewHolder> {
+
+    /**
+     * The base k runs first, then l, on the same controller.
+     */
+    @Override
+    public void k(EpoxyController epoxyController) {
+        super.k(epoxyController);
+        l(epoxyController);
+    }
+
+    public SettingsMobilityHeaderModel setHeaderIcon(@DrawableRes int headerIcon) {
+        this.E();
+        super.setIconRes(headerIcon);
+        return this;
+    }
+
+    public SettingsMobilityHeaderModel setHeaderTitle(@NonNull String headerTitle) {
+        this.E();
+        super.setHeaderId(headerTitle);
+        return this;
+    }
+
+    public SettingsMobilityHeaderModel setSelectedMobilities(int selectedMobilities) {
+        this.E();
+        super.setTotalCount(selectedMobilities);
+        return this;
+    }
+
+    public SettingsMobilityHeaderModel setHeaderTitleRes(@StringRes int headerTitleRes) {
+        this.E();
+        super.setTitleRes(headerTitleRes);
+        return this;
+    }
+
+    public SettingsMobilityHeaderModel setSumMobilities(int sumMobilities) {
+        this.E();
+        super.setSelectedCount(sumMobilities);
+        return this;
+    }
+
+    /**
+     * Unlike the other setters here, this one does not call E() before writing through y.
+     */
+    public SettingsMobilityHeaderModel setHeaderTitleText(@Nullable CharSequence headerTitle) {
+        super.y(headerTitle);
+        return this;
+    }
+
+    public SettingsMobilityHeaderModel setExpandListener2(@NonNull ExpandListener expandListener) {
+        this.E();
+        super.setExpandListener(expandListener);
+        return this;
+    }
+
+    public SettingsMobilityHeaderModel setExpanded2(boolean expanded) {
+        this.E();
+        super.setExpanded(expanded);
+        return this;
+    }
+
+    public SettingsMobilityHeaderModel setChecked(boolean isChecked) {
+        this.E();
+        super.setDividerVisible(isChecked);
+        return this;
+    }
+
+
+    /**
+     * The return type is narrowed, so a chain of setters keeps the SettingsMobilityHeaderModel
+     * type after x.
+     */
+    @Override
+    public SettingsMobilityHeaderModel x(long id) {
+        super.x(id);
+        return this;
+    }
+
+    /**
+     * Each model class reports its own layout; this one is item_settings_mob_header.
+     */
+    @Override
+    @LayoutRes
+    public int q() {
+        return R.layout.item_settings_mob_header;
+    }
+
+    /**
+     * The message passed to L names the bind call as the phase; f differs only in its message.
+     */
+    @Override
+    public void e(ServiceItemViewHolder object, int position) {
+        L("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    public void f(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
+        L("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public void K(ServiceItemViewHolder object) {
+        super.K(object);
+    }
+
+    @Override
+    public String toString() {
+        return "SettingsMobilityHeaderModel_{" +
+                "headerId=" + getHeaderId() +
+                ", headerIcon=" + getIconRes() +
+                ", headerTitle=" + getTitleRes() +
+                ", selectedMobilities=" + getSelectedCount() +
+                ", sumMobilities=" + getTotalCount() +
+                ", expandListener=" + getExpandListener() +
+                ", expanded=" + isExpanded() +
+                ", checked=" + isEnabled() +
+                ", showDivider=" + isDividerVisible() +
+                "}" + super.toString();
+    }
+
+    /**
+     * Checks the same properties that hashCode mixes in. A field added to one must be added to the
+     * other, or equal models could hash differently.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof SettingsMobilityHeaderModel)) return false;
+        if (!super.equals(o)) return false;
+
+        SettingsMobilityHeaderModel that = (SettingsMobilityHeaderModel) o;
+        // A null header id matches only another null header id.
+        if (getHeaderId() != null ? !getHeaderId().equals(that.getHeaderId()) : that.getHeaderId() != null)
+            return false;
+        if (getIconRes() != that.getIconRes()) {
+            return false;
+        }
+        if (getTitleRes() != that.getTitleRes()) {
+            return false;
+        }
+        if (getSelectedCount() != that.getSelectedCount()) {
+            return false;
+        }
+        if (getTotalCount() != that.getTotalCount()) {
+            return false;
+        }
+        // Listeners are compared with equals, so a new listener object that keeps identity
+        // equality makes two models unequal.
+        if (getExpandListener() != null ? !getExpandListener().equals(that.getExpandListener()) : that.getExpandListener() != null)
+            return false;
+        if (isExpanded() != that.isExpanded()) {
+            return false;
+        }
+        if (isEnabled() != that.isEnabled()) {
+            return false;
+        }
+        if (isDividerVisible() != that.isDividerVisible()) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Each step is result * 31 + field, with booleans as 1 or 0 and null as 0. If only
+     * isDividerVisible differs, the two hashes differ by exactly 1. Int overflow wraps, so the
+     * result may be negative.
+     */
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        // 28629151 is 31^5
+        result = 28629151 * result + (getHeaderId() != null ? getHeaderId().hashCode() : 0);
+        result = 31 * result + getIconRes();
+        result = 31 * result + getTitleRes();
+        result = 31 * result + getSelectedCount();
+        result = 31 * result + getTotalCount();
+        result = 31 * result + (getExpandListener() != null ? getExpandListener().hashCode() : 0);
+        result = 31 * result + (isExpanded() ? 1 : 0);
+        result = 31 * result + (isEnabled() ? 1 : 0);
+        result = 31 * result + (isDividerVisible() ? 1 : 0);
+        return result;
+    }
+
+    /**
+     * viewParent is not used; every call returns a new holder.
+     */
+    @Override
+    public ServiceItemViewHolder P(ViewParent viewParent) {
+        return new ServiceItemViewHolder();
+    }
+}

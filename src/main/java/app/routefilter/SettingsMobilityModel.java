@@ -1,0 +1,154 @@
+package app.routefilter;
+
+import android.view.ViewParent;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.viewholder.ServiceItemViewHolder;
+
+import at.upstream.route.RouteFilterOption;
+import at.wienerlinien.wienmobillab.R;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+
+import functions.ComposableFunction2;
+
+import kotlin.Unit;
+
+/**
+ * Base class: {@link RouteFilterOptionModel}
+ */
+public class SettingsMobilityModel extends RouteFilterOptionModel implements com.airbnb.epoxy.q_2<ServiceItemViewHolder> {
+
+    /**
+     * The base k runs first, then l, on the same controller.
+     */
+    @Override
+    public void k(EpoxyController epoxyController) {
+        super.k(epoxyController);
+        l(epoxyController);
+    }
+
+    /**
+     * Writes through y without calling E() first, unlike the other setters.
+     */
+    public SettingsMobilityModel setSubtitle(@Nullable CharSequence subtitle) {
+        super.y(subtitle);
+        return this;
+    }
+
+    public SettingsMobilityModel setRouteFilterOption2(@NonNull RouteFilterOption routeFilterOption) {
+        this.E();
+        super.setRouteFilterOption(routeFilterOption);
+        return this;
+    }
+
+    public SettingsMobilityModel setShowDivider(boolean showDivider) {
+        this.E();
+        super.setDividerVisible(showDivider);
+        return this;
+    }
+
+    public SettingsMobilityModel setRouteFilterListener(@NonNull ComposableFunction2<? super RouteFilterOption, ? super Boolean, Unit> routeFilterListener) {
+        this.E();
+        super.setOnCheckedChange(routeFilterListener);
+        return this;
+    }
+
+    public SettingsMobilityModel setChecked2(boolean checked) {
+        this.E();
+        super.setChecked(checked);
+        return this;
+    }
+
+
+    /**
+     * The narrowed return type keeps chained calls typed as SettingsMobilityModel.
+     */
+    @Override
+    public SettingsMobilityModel x(long id) {
+        super.x(id);
+        return this;
+    }
+
+    @Override
+    @LayoutRes
+    public int q() {
+        return R.layout.item_settings_mob_model;
+    }
+
+    @Override
+    public void e(ServiceItemViewHolder object, int position) {
+        L("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    public void f(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
+        L("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public void K(ServiceItemViewHolder object) {
+        super.K(object);
+    }
+
+    @Override
+    public String toString() {
+        return "SettingsMobilityModel_{" +
+                "routeFilterOption=" + getRouteFilterOption() +
+                ", checked=" + isChecked() +
+                ", showDivider=" + isDividerVisible() +
+                "}" + super.toString();
+    }
+
+    /**
+     * Checks the same four properties that hashCode mixes in; keep the two lists in step.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof SettingsMobilityModel)) return false;
+        if (!super.equals(o)) return false;
+
+        SettingsMobilityModel that = (SettingsMobilityModel) o;
+        if (getRouteFilterOption() != null ? !getRouteFilterOption().equals(that.getRouteFilterOption()) : that.getRouteFilterOption() != null)
+            return false;
+        // The checked-change listener is compared with equals, so replacing it with a new object
+        // can make the models unequal.
+        if (getOnCheckedChange() != null ? !getOnCheckedChange().equals(that.getOnCheckedChange()) : that.getOnCheckedChange() != null)
+            return false;
+        if (isChecked() != that.isChecked()) {
+            return false;
+        }
+        if (isDividerVisible() != that.isDividerVisible()) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Null fields count as 0 and booleans as 1 or 0. If only the divider flag differs, the hashes
+     * differ by 1; int overflow wraps.
+     */
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        // 28629151 is 31^5
+        result = 28629151 * result + (getRouteFilterOption() != null ? getRouteFilterOption().hashCode() : 0);
+        result = 31 * result + (getOnCheckedChange() != null ? getOnCheckedChange().hashCode() : 0);
+        result = 31 * result + (isChecked() ? 1 : 0);
+        result = 31 * result + (isDividerVisible() ? 1 : 0);
+        return result;
+    }
+
+    /**
+     * viewParent is not used; a new holder is built on each call.
+     */
+    @Override
+    public ServiceItemViewHolder P(ViewParent viewParent) {
+        return new ServiceItemViewHolder();
+    }
+}

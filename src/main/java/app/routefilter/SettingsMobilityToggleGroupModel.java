@@ -1,0 +1,148 @@
+package app.routefilter;
+
+import android.view.ViewParent;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.viewholder.ServiceItemViewHolder;
+
+import at.wienerlinien.wienmobillab.R;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+
+import functions.ComposableFunction2;
+
+import kotlin.Unit;
+
+/**
+ * Base class: {@link ToggleAllItemModel}
+ */
+public class SettingsMobilityToggleGroupModel extends ToggleAllItemModel implements com.airbnb.epoxy.q_2<ServiceItemViewHolder> {
+
+    /**
+     * The base k runs first, then l, on the same controller.
+     */
+    @Override
+    public void k(EpoxyController epoxyController) {
+        super.k(epoxyController);
+        l(epoxyController);
+    }
+
+    /**
+     * Writes through y and, unlike the other setters, does not call E() first.
+     */
+    public SettingsMobilityToggleGroupModel setSubtitle(@Nullable CharSequence subtitle) {
+        super.y(subtitle);
+        return this;
+    }
+
+    public SettingsMobilityToggleGroupModel setHeaderId2(@NonNull String headerId) {
+        this.E();
+        super.setHeaderId(headerId);
+        return this;
+    }
+
+    public SettingsMobilityToggleGroupModel setActivateAll2(boolean activateAll) {
+        this.E();
+        super.setActivateAll(activateAll);
+        return this;
+    }
+
+    public SettingsMobilityToggleGroupModel setToggleListener(@NonNull ComposableFunction2<? super String, ? super Boolean, Unit> toggleListener) {
+        this.E();
+        super.setOnClick(toggleListener);
+        return this;
+    }
+
+
+    /**
+     * The narrowed return type keeps chained calls typed as SettingsMobilityToggleGroupModel.
+     */
+    @Override
+    public SettingsMobilityToggleGroupModel x(long id) {
+        super.x(id);
+        return this;
+    }
+
+    @Override
+    @LayoutRes
+    public int q() {
+        return R.layout.item_settings_mob_group_toggle;
+    }
+
+    @Override
+    public void e(ServiceItemViewHolder object, int position) {
+        L("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    public void f(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
+        L("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public void K(ServiceItemViewHolder object) {
+        super.K(object);
+    }
+
+    @Override
+    public String toString() {
+        return "SettingsMobilityToggleGroupModel_{" +
+                "headerId=" + getHeaderId() +
+                ", activateAll=" + isActivateAll() +
+                ", showDivider=" + isDividerVisible() +
+                "}" + super.toString();
+    }
+
+    /**
+     * Compares the same properties that hashCode mixes in.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof SettingsMobilityToggleGroupModel)) return false;
+        if (!super.equals(o)) return false;
+
+        SettingsMobilityToggleGroupModel that = (SettingsMobilityToggleGroupModel) o;
+        if (getHeaderId() != null ? !getHeaderId().equals(that.getHeaderId()) : that.getHeaderId() != null)
+            return false;
+        if (isActivateAll() != that.isActivateAll()) {
+            return false;
+        }
+        if (isDividerVisible() != that.isDividerVisible()) {
+            return false;
+        }
+        // The click listener counts only by presence: any two non-null listeners compare equal, so
+        // swapping one for another leaves the model equal.
+        if ((getOnClick() == null) != (that.getOnClick() == null)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Mirrors equals by adding only 1 or 0 for the listener's presence, never its own hash. A
+     * model with a listener differs by 1 from one without.
+     */
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        // 28629151 is 31^5
+        result = 28629151 * result + (getHeaderId() != null ? getHeaderId().hashCode() : 0);
+        result = 31 * result + (isActivateAll() ? 1 : 0);
+        result = 31 * result + (isDividerVisible() ? 1 : 0);
+        result = 31 * result + (getOnClick() != null ? 1 : 0);
+        return result;
+    }
+
+    /**
+     * viewParent is not used; each call returns a new holder.
+     */
+    @Override
+    public ServiceItemViewHolder P(ViewParent viewParent) {
+        return new ServiceItemViewHolder();
+    }
+}

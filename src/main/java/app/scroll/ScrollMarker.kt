@@ -1,0 +1,8 @@
+package app.scroll
+
+import androidx.compose.runtime.Stable
+
+@Stable
+interface ScrollMarker {
+
+}

@@ -1,0 +1,68 @@
+package app.service.models
+
+import androidx.annotation.DrawableRes
+import app.binding.InfoRowBinding
+import app.viewholder.ServiceItemViewHolder
+import at.upstream.core.common.hideIfEmpty
+import at.upstream.core.common.setVisible
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.o_2
+
+@EpoxyModelClass
+abstract class InfoItemModel : o_2<ServiceItemViewHolder>() {
+    private lateinit var binding: InfoRowBinding
+
+    @EpoxyAttribute
+    @DrawableRes
+    var iconRes: Int = 0
+
+    @EpoxyAttribute
+    lateinit var title: String
+
+    @EpoxyAttribute
+    lateinit var info: String
+
+    @EpoxyAttribute
+    var additionalInfo: String = ""
+
+    @EpoxyAttribute
+    var description: String = ""
+
+    @EpoxyAttribute
+    var contentDescription: String? = null
+
+    @EpoxyAttribute
+    var additionalInfoContentDescription: String? = null
+
+    @EpoxyAttribute
+    var showDivider: Boolean = true
+
+    /**
+     * Like title and info, this must be set before binding; reading an unset lateinit throws
+     * UninitializedPropertyAccessException.
+     */
+    @EpoxyAttribute
+    lateinit var onClick: (Any) -> Unit
+
+    override fun m(holder: ServiceItemViewHolder) {
+        super.m(holder)
+        binding = InfoRowBinding.bind(holder.itemView)
+        binding.tvTitle.text = title
+        binding.tvInfo.text = info
+        binding.tvAdditionalInfo.text = additionalInfo
+        binding.tvDescription.text = description
+        binding.tvInfo.contentDescription = contentDescription
+        binding.tvAdditionalInfo.contentDescription = additionalInfoContentDescription
+
+        // Runs after the texts are assigned, so visibility follows this bind's values and not
+        // those of a recycled row.
+        binding.tvAdditionalInfo.hideIfEmpty()
+        binding.tvDescription.hideIfEmpty()
+        binding.vHorizontalDivider.setVisible(showDivider)
+        binding.ivIcon.setImageResource(iconRes)
+        // The listener sits only on the icon, not the whole row; onClick receives the clicked
+        // View.
+        binding.ivIcon.setOnClickListener(onClick)
+    }
+}

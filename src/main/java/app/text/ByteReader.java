@@ -1,0 +1,7 @@
+package app.text;
+
+public class ByteReader
+{
+	public byte[] data;
+	public int offset = 0;
+}

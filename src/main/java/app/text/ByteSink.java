@@ -1,0 +1,5 @@
+package app.text;
+
+public interface ByteSink {
+  void write(byte[] data, int offset, int length);
+}

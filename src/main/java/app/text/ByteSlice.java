@@ -1,0 +1,8 @@
+package app.text;
+
+public class ByteSlice {
+
+	public byte[] data;
+
+	public int length;
+}

@@ -1,0 +1,9 @@
+package app.text;
+
+import java.util.EventListener;
+
+/**
+ * Declares no methods.
+ */
+public interface ChangeListener extends EventListener {
+}

@@ -1,0 +1,7 @@
+package app.text;
+
+public class ContextTagParser extends BerCodec {
+    public ContextTagParser() {
+        this.tagByte = 161;
+    }
+}

@@ -1,0 +1,7 @@
+package app.text;
+
+public class LongPair {
+
+    public long valueA;
+    public long valueB;
+}

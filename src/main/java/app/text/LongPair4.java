@@ -1,0 +1,35 @@
+package app.text;
+
+public class LongPair4 extends Packet3 {
+	public long lowPart;
+	public long highPart;
+
+	public LongPair4(long p1, long p2) {
+		tagValue = 5;
+		lowPart = p1;
+		highPart = p2;
+	}
+
+	@Override
+	public String toString() {
+		return ThreeDsUtils.decode("", 113, 25, 0) + lowPart + ThreeDsUtils.decode("", 138, 16, 39) + highPart + "";
+	}
+
+	public LongPair4() {
+		tagValue = 5;
+	}
+
+	@Override
+	public void readFrom(ChecksumReader reader) {
+		lowPart = reader.readLong((int[]) null);
+		highPart = reader.readLong((int[]) null);
+	}
+
+	@Override
+	public void writeTo(ChecksumReader writer) {
+		writer.writeByte((byte) 5);
+		writer.writeVarLong(lowPart);
+		writer.writeVarLong(highPart);
+	}
+
+}

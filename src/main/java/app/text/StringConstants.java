@@ -1,0 +1,6 @@
+package app.text;
+
+public final class StringConstants {
+    public static final String DECODED = ThreeDsUtils.decode("",
+            0x2A80, 0xA, 0x3B);
+}

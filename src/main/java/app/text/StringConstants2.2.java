@@ -1,0 +1,10 @@
+package app.text;
+
+public final class StringConstants2
+{
+    // Decoded once when the class is loaded
+    public static final String decodedText = StringDecoder2.decode("",
+            17773,
+            1626,
+            39);
+}

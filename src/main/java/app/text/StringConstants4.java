@@ -1,0 +1,7 @@
+package app.text;
+
+public final class StringConstants4 {
+    // Decoded once when the class is loaded.
+    public static final String TEXT = ThreeDsUtils.decode("",
+            13859, 10, 40);
+}

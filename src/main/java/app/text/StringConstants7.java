@@ -1,0 +1,7 @@
+package app.text;
+
+public final class StringConstants7 {
+    // Decoded once when the class is loaded
+    public static final String TEXT = StringDecoder2.decode("",
+            19399, 10, 54);
+}

@@ -1,0 +1,5 @@
+package app.text;
+
+// Marker interface.
+public interface Tagged {
+}

@@ -1,0 +1,8 @@
+package app.text;
+
+public abstract class TreeNode {
+
+	public SpongeParams[] children;
+	public int depth;
+
+}

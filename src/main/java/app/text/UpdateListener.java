@@ -1,0 +1,6 @@
+package app.text;
+
+public interface UpdateListener
+{
+    public void onUpdate(int flags);
+}

@@ -1,0 +1,165 @@
+package app.trafficinfo;
+
+import android.view.ViewParent;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import at.wienerlinien.wienmobillab.R;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.q_2;
+
+import app.viewholder.ServiceItemViewHolder;
+import traffic.TrafficInfo2;
+import listeners.TrafficInfoListener;
+
+public class TrafficInfoDetailModel extends TrafficInfoModel implements q_2<ServiceItemViewHolder> {
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof TrafficInfoDetailModel)) {
+            return false;
+        }
+        if (!super.equals(obj)) {
+            return false;
+        }
+        TrafficInfoModel detailModel_ = (TrafficInfoDetailModel) obj;
+        // A null info equals only another null info.
+        if (getInfo() != null ? !getInfo().equals(detailModel_.getInfo()) : detailModel_.getInfo() != null) {
+            return false;
+        }
+        if (getShowLines() != detailModel_.getShowLines()) {
+            return false;
+        }
+        if (getShowIcon() != detailModel_.getShowIcon()) {
+            return false;
+        }
+        if (getShowEndDate() != detailModel_.getShowEndDate()) {
+            return false;
+        }
+        if (getShowDescription() != detailModel_.getShowDescription()) {
+            return false;
+        }
+        if (getShowDivider() != detailModel_.getShowDivider()) {
+            return false;
+        }
+        // Only whether a listener is set counts, so two models with different listeners still
+        // compare equal.
+        if ((getListener() == null) != (detailModel_.getListener() == null)) {
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int hashCode = super.hashCode();
+        // Folds in the same fields as equals, with the listener counted as 1 or 0, so a changed
+        // listener leaves the hash unchanged.
+        return (((((((((((((hashCode * 28629151) + (getInfo() != null ? getInfo().hashCode() : 0)) * 31) + (getShowLines() ? 1 : 0)) * 31) + (getShowIcon() ? 1 : 0)) * 31) + (getShowEndDate() ? 1 : 0)) * 31) + (getShowDescription() ? 1 : 0)) * 31) + (getShowDivider() ? 1 : 0)) * 31) + (getListener() != null ? 1 : 0);
+    }
+
+    @Override
+    public void k(EpoxyController controller) {
+        super.k(controller);
+        l(controller);
+    }
+
+    @Override
+    public void K(ServiceItemViewHolder holder) {
+        super.K(holder);
+    }
+
+    @Override
+    public ServiceItemViewHolder P(ViewParent parent) {
+        // The parent is not used; each call makes a new holder.
+        return new ServiceItemViewHolder();
+    }
+
+    @Override
+    public void e(ServiceItemViewHolder holder, int position) {
+        L("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    public void f(EpoxyViewHolder epoxyHolder, ServiceItemViewHolder holder, int position) {
+        L("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public TrafficInfoDetailModel x(long j) {
+        super.x(j);
+        return this;
+    }
+
+    public TrafficInfoDetailModel setDescription3(@Nullable CharSequence charSequence) {
+        super.y(charSequence);
+        return this;
+    }
+
+    public TrafficInfoDetailModel setInfo3(@NonNull TrafficInfo2 trafficInfo) {
+        E();
+        super.setInfo(trafficInfo);
+        return this;
+    }
+
+    /**
+     * The value is stored in the showDescription flag, which equals, hashCode and toString read as
+     * showDescription.
+     */
+    public TrafficInfoDetailModel setShowLines(boolean showLines) {
+        E();
+        super.setShowDescription(showLines);
+        return this;
+    }
+
+    /**
+     * The value is stored in the showDivider flag.
+     */
+    public TrafficInfoDetailModel setShowIcon2(boolean showIcon) {
+        E();
+        super.setShowDivider(showIcon);
+        return this;
+    }
+
+    /**
+     * The value is stored in the showIcon flag.
+     */
+    public TrafficInfoDetailModel setShowTimeInterval(boolean showTimeInterval) {
+        E();
+        super.setShowIcon(showTimeInterval);
+        return this;
+    }
+
+    @Override
+    @LayoutRes
+    public int q() {
+        return R.layout.item_traffic_info_detail;
+    }
+
+    @Override
+    public String toString() {
+        return "TrafficInfoDetailModel_{info=" + getInfo() + ", showLines=" + getShowLines() + ", showIcon=" + getShowIcon() + ", showTimeInterval=" + getShowEndDate() + ", showDescription=" + getShowDescription() + ", showDivider=" + getShowDivider() + ", trafficInfoListener=" + getListener() + "}" + super.toString();
+    }
+
+    /**
+     * The value is stored in the showEndDate flag, which toString prints as showTimeInterval.
+     */
+    public TrafficInfoDetailModel setShowDivider6(boolean showDivider) {
+        E();
+        super.setShowEndDate(showDivider);
+        return this;
+    }
+
+    public TrafficInfoDetailModel setTrafficInfoListener(@Nullable TrafficInfoListener trafficInfoListener) {
+        E();
+        super.setListener(trafficInfoListener);
+        return this;
+    }
+}

@@ -1,0 +1,125 @@
+package app.trafficinfo;
+
+import android.view.ViewParent;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import at.wienerlinien.wienmobillab.R;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.q_2;
+
+import app.viewholder.ServiceItemViewHolder;
+import traffic.TrafficInfo2;
+import listeners.TrafficInfoListener;
+
+public class TrafficInfoModel2 extends TrafficInfoStatusModel implements q_2<ServiceItemViewHolder> {
+    @Override
+    public void K(ServiceItemViewHolder holder) {
+        super.K(holder);
+    }
+
+    @Override
+    public ServiceItemViewHolder P(ViewParent parent) {
+        return new ServiceItemViewHolder();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof TrafficInfoModel2)) {
+            return false;
+        }
+        if (!super.equals(obj)) {
+            return false;
+        }
+        TrafficInfoStatusModel model_ = (TrafficInfoModel2) obj;
+        // A null info equals only another null info.
+        if (getInfo() != null ? !getInfo().equals(model_.getInfo()) : model_.getInfo() != null) {
+            return false;
+        }
+        if (getShowMoreInfo() != model_.getShowMoreInfo()) {
+            return false;
+        }
+        // Only whether a listener is set counts, so swapping one listener for another keeps the
+        // models equal.
+        if ((getListener() == null) != (model_.getListener() == null)) {
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    public void e(ServiceItemViewHolder holder, int position) {
+        L("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    public void f(EpoxyViewHolder epoxyHolder, ServiceItemViewHolder holder, int position) {
+        L("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public TrafficInfoModel2 x(long j) {
+        // Overridden only to narrow the return type for chained calls.
+        super.x(j);
+        return this;
+    }
+
+    @Override
+    public int hashCode() {
+        int hashCode = super.hashCode();
+        // With info null, showMoreInfo true and a listener set, this is ((h * 28629151 * 31) + 1)
+        // * 31 + 1, where h is the base hash; int overflow wraps.
+        return (((((hashCode * 28629151) + (getInfo() != null ? getInfo().hashCode() : 0)) * 31) + (getShowMoreInfo() ? 1 : 0)) * 31) + (getListener() != null ? 1 : 0);
+    }
+
+    public TrafficInfoModel2 setDescription(@Nullable CharSequence charSequence, @Nullable CharSequence... charSequenceArr) {
+        super.z(charSequence, charSequenceArr);
+        return this;
+    }
+
+    public TrafficInfoModel2 setInfo4(@NonNull TrafficInfo2 trafficInfo) {
+        E();
+        super.setInfo(trafficInfo);
+        return this;
+    }
+
+    @Override
+    public void k(EpoxyController controller) {
+        super.k(controller);
+        l(controller);
+    }
+
+    public TrafficInfoModel2 setListener2(@Nullable TrafficInfoListener trafficInfoListener) {
+        E();
+        super.setListener(trafficInfoListener);
+        return this;
+    }
+
+    /**
+     * The value is stored in the showMoreInfo flag, which toString prints as showDescriptionExtra.
+     */
+    public TrafficInfoModel2 setShowDescriptionExtra(boolean showDescriptionExtra) {
+        E();
+        super.setShowMoreInfo(showDescriptionExtra);
+        return this;
+    }
+
+    @Override
+    @LayoutRes
+    public int q() {
+        return R.layout.item_traffic_info;
+    }
+
+    @Override
+    public String toString() {
+        return "TrafficInfoModel_{info=" + getInfo() + ", showDescriptionExtra=" + getShowMoreInfo() + ", listener=" + getListener() + "}" + super.toString();
+    }
+}

@@ -1,0 +1,101 @@
+package app.trafficinfo;
+
+import android.view.ViewParent;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import at.wienerlinien.wienmobillab.R;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.q_2;
+
+import app.viewholder.ServiceItemViewHolder;
+
+public class TrafficInfoTitleModel extends TextLabelModel implements q_2<ServiceItemViewHolder> {
+    @Override
+    public ServiceItemViewHolder P(ViewParent parent) {
+        return new ServiceItemViewHolder();
+    }
+
+    @Override
+    public void e(ServiceItemViewHolder holder, int position) {
+        L("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    public void f(EpoxyViewHolder epoxyHolder, ServiceItemViewHolder holder, int position) {
+        L("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public TrafficInfoTitleModel x(long j) {
+        // Overridden only to narrow the return type for chained calls.
+        super.x(j);
+        return this;
+    }
+
+    public TrafficInfoTitleModel setDescription(@Nullable CharSequence charSequence) {
+        super.y(charSequence);
+        return this;
+    }
+
+    /**
+     * The title is stored as the base class's text, which equals, hashCode and toString read.
+     */
+    public TrafficInfoTitleModel setTitle(@Nullable String str) {
+        E();
+        super.setText(str);
+        return this;
+    }
+
+    @Override
+    public void K(ServiceItemViewHolder holder) {
+        super.K(holder);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof TrafficInfoTitleModel)) {
+            return false;
+        }
+        if (!super.equals(obj)) {
+            return false;
+        }
+        TextLabelModel title_ = (TrafficInfoTitleModel) obj;
+        // Two null titles compare equal; a null and a non-null title do not.
+        if (getText() != null ? !getText().equals(title_.getText()) : title_.getText() != null) {
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int hashCode = super.hashCode();
+        // A null title adds 0, so the hash is then just the base hash times 28629151.
+        return (hashCode * 28629151) + (getText() != null ? getText().hashCode() : 0);
+    }
+
+    @Override
+    public void k(EpoxyController controller) {
+        super.k(controller);
+        l(controller);
+    }
+
+    @Override
+    @LayoutRes
+    public int q() {
+        return R.layout.item_traffic_info_title;
+    }
+
+    @Override
+    public String toString() {
+        return "TrafficInfoTitleModel_{title=" + getText() + "}" + super.toString();
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui.items
+
+import androidx.compose.runtime.internal.StabilityInferred
+import app.viewholder.ServiceItemViewHolder
+import com.airbnb.epoxy.o_2
+
+/**
+ * Shared base for item models bound to a ServiceItemViewHolder.
+ */
+@StabilityInferred(parameters = 1)
+abstract class BaseStableItemModel() : o_2<ServiceItemViewHolder>()

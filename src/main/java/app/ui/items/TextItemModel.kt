@@ -1,0 +1,24 @@
+package app.ui.items
+
+import androidx.compose.runtime.internal.StabilityInferred
+import app.binding.MobilityGroupBinding
+import app.viewholder.ServiceItemViewHolder
+import com.airbnb.epoxy.o_2
+import java.util.Locale
+
+@StabilityInferred(parameters = 0)
+abstract class TextItemModel() : o_2<ServiceItemViewHolder>() {
+
+    lateinit var binding: MobilityGroupBinding
+
+    var text: String = ""
+
+    override fun m(holder: ServiceItemViewHolder) {
+        super.m(holder)
+        // The binding is recreated from the holder's view on every call, so it always refers to
+        // the view bound last.
+        binding = MobilityGroupBinding.bind(holder.itemView)
+        binding .groupName.text = text
+        binding.groupName.contentDescription = text.lowercase(Locale.getDefault())
+    }
+}

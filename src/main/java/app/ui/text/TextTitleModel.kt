@@ -1,0 +1,31 @@
+package app.ui.text
+
+import app.viewholder.ServiceItemViewHolder
+import at.upstream.core.common.Text
+import at.upstream.core.common.setupTitle
+import at.upstream.core.ui.R
+import com.airbnb.epoxy.o_2
+import databinding.TextTitleBinding
+
+/**
+ * Model that displays a [Text] as a title.
+ */
+abstract class TextTitleModel : o_2<ServiceItemViewHolder>() {
+
+    /** Text model to be displayed */
+    var text: Text? = null
+
+    private lateinit var binding: TextTitleBinding
+
+    override fun m(holder: ServiceItemViewHolder) {
+        super.m(holder)
+
+        binding = TextTitleBinding.bind(holder.itemView)
+        // A null text clears the title to an empty string, so a reused view never keeps text from
+        // an earlier bind.
+        binding.tvTitle.text = text?.resolve(binding.root.context) ?: ""
+        binding.tvTitle.setupTitle()
+    }
+
+    override fun q(): Int = R.layout.d
+}

@@ -1,0 +1,6 @@
+package at.upstream.api;
+
+public final class R {
+  private R() {
+  }
+}

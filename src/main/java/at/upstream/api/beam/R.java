@@ -1,0 +1,6 @@
+package at.upstream.api.beam;
+
+public final class R {
+  private R() {
+  }
+}

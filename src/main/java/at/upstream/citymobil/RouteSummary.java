@@ -1,0 +1,7 @@
+package at.upstream.citymobil;
+
+/**
+ * Empty final class whose only constructor is the implicit public one.
+ */
+public final class RouteSummary {
+}

@@ -1,0 +1,7 @@
+package at.upstream.citymobil;
+
+/**
+ * Has no state, so every instance behaves the same apart from identity.
+ */
+public final class VehicleType {
+}

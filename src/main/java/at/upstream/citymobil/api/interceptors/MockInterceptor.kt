@@ -1,0 +1,34 @@
+package at.upstream.citymobil.api.interceptors
+
+import java.io.IOException
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody
+
+open class MockInterceptor : Interceptor {
+
+    companion object {
+        private const val application = "application/json"
+    }
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        return when {
+            else -> {
+                // Never calls chain.proceed(), so no request reaches the network. Every call gets
+                // a 200 with a fixed body tagged as JSON.
+                Response.Builder()
+                    .code(200)
+                    .message("random message")
+                    .request(chain.request())
+                    .protocol(Protocol.HTTP_1_0)
+                    .body(ResponseBody.create(MediaType.parse(application), "mock/$: "))
+                    .build()
+
+            }
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package at.upstream.citymobil.appwidget
+
+import at.upstream.citymobil.feature.favorites.model.FavoriteModel
+
+import h.a.a.d.e_2
+
+import timber.log.Timber
+
+/**
+ * Logs when favorites are loaded.
+ */
+class FavoritesLoadedLogger constructor(private val appWidgetId: Int): e_2<Map<String, FavoriteModel>> {
+    /**
+     * Logging only; the favorites pass on unchanged.
+     */
+    override fun accept(favorites: Map<String, FavoriteModel>) {
+        Timber.e("CityMobilAppWidget WidgetService: Loaded ${favorites.size} favorites (ID $appWidgetId)")
+    }
+}

@@ -1,0 +1,6 @@
+package at.upstream.citymobil.common
+
+/**
+ * Has no members, so it declares nothing to call.
+ */
+object LocationAttributesUtil

@@ -1,0 +1,6 @@
+package at.upstream.citymobil.common
+
+/**
+ * An exception used for logging.
+ */
+class LoggedException(message: String) : Exception(message)

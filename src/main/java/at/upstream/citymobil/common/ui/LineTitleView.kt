@@ -1,0 +1,67 @@
+package at.upstream.citymobil.common.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import at.upstream.citymobil.api.model.lines.Line
+import at.upstream.citymobil.common.MonitorUtil
+import at.upstream.core.common.ViewUtils
+import app.binding.LineTitleBinding
+
+/**
+ * Vertical layout that shows a title above a container of line badges.
+ */
+class LineTitleView : LinearLayout {
+
+    private var title: String? = null
+    private var lines: List<Line> = listOf()
+
+    private lateinit var binding: LineTitleBinding
+
+    constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
+        initView()
+    }
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        initView()
+    }
+
+    constructor(context: Context) : super(context) {
+        initView()
+    }
+
+    fun initView() {
+        binding = LineTitleBinding.inflate(LayoutInflater.from(context), this)
+        isFocusable = true
+        orientation = VERTICAL
+        gravity = Gravity.CENTER_VERTICAL
+    }
+
+    fun setData(title: String?, linesList: List<Line>?) {
+        this.title = title
+        // A null list counts as empty, so no badges are added.
+        this.lines = linesList ?: emptyList()
+        renderLines()
+    }
+
+    fun renderLines() {
+        binding.title.text = title ?: ""
+
+        // With no lines, the container's contents and visibility are left as they are.
+        if (lines.isNotEmpty()) {
+            lines.M0().forEachIndexed { index, line ->
+                MonitorUtil.showLine(
+                    line = line,
+                    container = binding.flLineTitleLines,
+                    index = index,
+                    threeCharacters = true,
+                    allowGroupedLines = true)
+            }
+            // Receives the size of the full list.
+            MonitorUtil.updateLineViews(binding.flLineTitleLines, lines.size)
+            ViewUtils.show(binding.flLineTitleLines)
+        }
+    }
+}

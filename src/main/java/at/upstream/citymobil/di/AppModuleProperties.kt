@@ -1,0 +1,6 @@
+package at.upstream.citymobil.di
+
+/**
+ * Declares no members, so referencing it supplies no configuration.
+ */
+public object AppModuleProperties

@@ -1,0 +1,29 @@
+package at.upstream.citymobil.di;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import dagger.internal.Preconditions;
+
+import inject.Factory;
+
+/**
+ * Holds no fields, so the one INSTANCE in InstanceHolder can be shared. Each get() asks the module
+ * again, and nothing is cached.
+ */
+public final class AppModule_Companion_ProvideFirebaseMessagingFactory implements Factory<FirebaseMessaging> {
+  public static FirebaseMessaging provideFirebaseMessaging() {
+    return Preconditions.d(AppModule.Companion.provideFirebaseMessaging());
+  }
+
+  @Override
+  public FirebaseMessaging get() {
+    return provideFirebaseMessaging();
+  }
+
+  public static final class InstanceHolder {
+    public static final AppModule_Companion_ProvideFirebaseMessagingFactory INSTANCE = new AppModule_Companion_ProvideFirebaseMessagingFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package at.upstream.citymobil.di
+
+import android.app.Application
+import androidx.room.Room
+import at.upstream.citymobil.db.UpstreamDatabase
+
+public object DBModule {
+
+	public fun createDatabase(
+
+	 application: Application
+
+	): UpstreamDatabase {
+		// Room upgrades an existing "db" file through these migrations. A schema change with no
+		// migration path fails when the database opens.
+		return Room.databaseBuilder(application.applicationContext, UpstreamDatabase::class.java, "db")
+				.addMigrations(*UpstreamDatabase.getMigrations())
+				.build()
+	}
+}

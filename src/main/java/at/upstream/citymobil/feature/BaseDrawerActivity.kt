@@ -1,0 +1,335 @@
+package at.upstream.citymobil.feature
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.annotation.LayoutRes
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import analytics.trackSidemenu
+import analytics.trackSidemenuBetriebsinfo
+import analytics.trackSidemenuDvp
+import analytics.trackSidemenuEinstellungen
+import analytics.trackSidemenuFavoriten
+import analytics.trackSidemenuKonto
+import analytics.trackSidemenuLinien
+import analytics.trackSidemenuLogin
+import analytics.trackSidemenuMeldungen
+import analytics.trackSidemenuMobilitaetsservice
+import analytics.trackSidemenuRoute
+import analytics.trackSidemenuService
+import analytics.trackSidemenuTickets
+import app.binding.BaseDrawerBinding
+import at.upstream.citymobil.common.TicketUtil
+import at.upstream.citymobil.config.FlavorHelper
+import at.upstream.citymobil.feature.disruptions.DisruptionActivity
+import at.upstream.citymobil.feature.favorites.FavoritesActivity
+import at.upstream.citymobil.feature.lines.LinesActivity
+import at.upstream.citymobil.feature.notifications.NotificationActivity
+import at.upstream.citymobil.feature.partner.PartnerActivity
+import at.upstream.citymobil.feature.service.ServiceActivity
+import at.upstream.citymobil.feature.settings.SettingsActivity
+import at.upstream.citymobil.repository.AppInfoRepository
+import at.upstream.citymobil.repository.MapRepository
+import at.upstream.citymobil.repository.UiRepository
+import at.upstream.citymobil.repository.UiRepository.UiScreen
+import at.upstream.core.common.Optional
+import at.upstream.core.common.base.BaseActivity
+import at.upstream.core.common.hide
+import at.upstream.core.common.show
+import at.upstream.interfaces.ticketing.Ticketing
+import auth.AuthIntentFactory
+import auth.AuthManager
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import javax.inject.Inject
+import rxutil.plusAssign
+import at.wienerlinien.wienmobillab.R
+
+abstract class BaseDrawerActivity : BaseActivity() {
+
+    /**
+     * Built on first access, in onCreate on the main thread, so no synchronization is used.
+     */
+    val binding: BaseDrawerBinding by lazy(LazyThreadSafetyMode.NONE) {
+        BaseDrawerBinding.inflate(
+            layoutInflater
+        )
+    }
+
+    @Inject
+    lateinit var uiRepository: UiRepository
+
+    @Inject
+    lateinit var mapRepository: MapRepository
+
+    @Inject
+    lateinit var authentication: AuthIntentFactory
+
+    @Inject
+    lateinit var authManger: AuthManager
+
+    @Inject
+    lateinit var ticketing: Ticketing
+
+    @Inject
+    lateinit var appInfoRepository: AppInfoRepository
+
+    @Inject
+    lateinit var optionalIntent: Optional<Intent>
+
+    @Inject
+    lateinit var voucherOptionalIntent: java.util.Optional<Intent>
+
+    @Inject
+    lateinit var newsOptionalIntent: java.util.Optional<Intent>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The drawer layout becomes the window content through the View overload, so this call
+        // does not run the overridden setContentView(Int) below. Subclass layouts are later
+        // inflated into binding.content inside it.
+        super.setContentView(binding.root)
+
+        binding.drawerView.ndBanner.apply {
+            contentDescription = getString(R.string.accessibility_drawer_banner)
+
+            setOnClickListener { onBannerTapped() }
+        }
+
+        binding.drawerView.ndAppVersion.text = appInfoRepository.getAppVersion()
+        setBranchToUi(binding.drawerView.ndBranch)
+
+        toolbar?.let { toolbar ->
+            setSupportActionBar(toolbar)
+            // A tagged toolbar opens the drawer, an untagged one navigates back
+            toolbar.setNavigationOnClickListener {
+                if (toolbar.tag != null) {
+                    // The tag is compared with a fixed string. A tag with any other value makes
+                    // the navigation button do nothing at all.
+                    if (toolbar.tag == "2131231217") {
+                        openDrawer()
+                    }
+                } else {
+                    onBackPressedDispatcher.onBackPressed()
+                }
+            }
+        }
+
+        // Login state is delivered through the main-thread scheduler after the current onCreate
+        // pass. Each emission swaps the title and click listener of ndLogin, replacing the default
+        // set in setupClickListeners.
+        destroyTasks += authManger.observeLoggedIn()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::updateLoginItem)
+
+        subscribeServerVersion()
+    }
+
+    /**
+     * Subclasses call this with their own layout, and it is attached inside the drawer's content
+     * container rather than replacing the drawer. The drawer ends up locked closed. onPostSetup
+     * runs last, so a subclass can call unlockDrawer there.
+     */
+    override fun setContentView(@LayoutRes layoutRes: Int) {
+        LayoutInflater.from(this)?.inflate(layoutRes, binding.content, true)
+
+        setupClickListeners()
+        lockDrawer()
+        onPostSetup()
+    }
+
+    fun subscribeServerVersion() {
+        destroyTasks += appInfoRepository.getServerVersion()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                // An absent server version becomes an empty string and the row is hidden. Only a
+                // present value is shown.
+                binding.drawerView.ndServerVersion.text = it.orElse("")
+
+                val isPresent = it.isPresent
+                binding.drawerView.ndServerVersion.visibility =
+                    if (isPresent) View.VISIBLE else View.GONE
+            }
+    }
+
+    /**
+     * Tapping the banner only closes the drawer. It starts no navigation.
+     */
+    fun onBannerTapped() {
+        closeDrawer()
+    }
+
+    /**
+     * Called at the end of [setContentView]
+     */
+    fun onPostSetup() {}
+
+    private fun setBranchToUi(branchTextView: TextView) {
+        if (FlavorHelper.isDebugFlavor() && "".length > 0) {
+            val textFormat = "Branch: %s"
+            branchTextView.text = String.format(textFormat, "")
+            branchTextView.show()
+        }
+    }
+
+    fun setupClickListeners() {
+        binding.drawerView.apply {
+            ndSettings.setOnClickListener {
+                trackSidemenuEinstellungen(analytics)
+                closeDrawer()
+                startActivity(SettingsActivity.createIntent(this@BaseDrawerActivity))
+            }
+            ndService.setOnClickListener {
+                trackSidemenuService(analytics)
+                closeDrawer()
+                // The result comes back in onActivityResult under REQUEST_CODE_CONTACT, where it
+                // may close the drawer.
+                startActivityForResult(ServiceActivity.createIntent(this@BaseDrawerActivity), REQUEST_CODE_CONTACT)
+            }
+            ndLogin.setOnClickListener {
+                trackSidemenuLogin(analytics)
+                closeDrawer()
+                startActivity(authentication.createAuthIntent(this@BaseDrawerActivity))
+            }
+
+            // Optional entries stay visible only when an intent was provided. Otherwise the row is
+            // hidden and gets no listener.
+            if (newsOptionalIntent.isPresent) {
+                ndNews.setOnClickListener {
+                    closeDrawer()
+                    startActivity(newsOptionalIntent.get())
+                }
+            } else {
+                ndNews.hide()
+            }
+
+            if (voucherOptionalIntent.isPresent) {
+                ndDigitalVoucherPass.setOnClickListener {
+                    trackSidemenuDvp(analytics)
+                    closeDrawer()
+                    startActivity(voucherOptionalIntent.get())
+                }
+            } else {
+                ndDigitalVoucherPass.hide()
+            }
+
+            ndTickets.setOnClickListener {
+                trackSidemenuTickets(analytics)
+                closeDrawer()
+                TicketUtil.openTickets(ticketing, this@BaseDrawerActivity, null)
+            }
+            ndFavorites.setOnClickListener {
+                trackSidemenuFavoriten(analytics)
+                closeDrawer()
+                startActivity(Intent(this@BaseDrawerActivity, FavoritesActivity::class.java))
+            }
+            ndNotifications.setOnClickListener {
+                trackSidemenuMeldungen(analytics)
+                closeDrawer()
+                startActivity(Intent(this@BaseDrawerActivity, NotificationActivity::class.java))
+            }
+            ndLines.setOnClickListener {
+                trackSidemenuLinien(analytics)
+                closeDrawer()
+                startActivity(Intent(this@BaseDrawerActivity, LinesActivity::class.java))
+            }
+            ndDisruptions.setOnClickListener {
+                trackSidemenuBetriebsinfo(analytics)
+                closeDrawer()
+                startActivity(Intent(this@BaseDrawerActivity, DisruptionActivity::class.java))
+            }
+            ndRoutes.setOnClickListener {
+                trackSidemenuRoute(analytics)
+                closeDrawer()
+                uiRepository.navigateTo(UiScreen.Route)
+            }
+            ndPartner.setOnClickListener {
+                trackSidemenuMobilitaetsservice(analytics)
+                closeDrawer()
+                openPartnerActivity()
+            }
+        }
+    }
+
+    fun openPartnerActivity() {
+        startActivity(Intent(this, PartnerActivity::class.java))
+    }
+
+    fun openDrawer() {
+        trackSidemenu(analytics)
+        binding.drawer.openDrawer(GravityCompat.START)
+    }
+
+    fun closeDrawer() {
+        binding.drawer.closeDrawer(GravityCompat.START)
+    }
+
+    fun lockDrawer() {
+        binding.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+    }
+
+    fun unlockDrawer() {
+        binding.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+    }
+
+    /**
+     * When logged in, the item opens the ticketing help screen under the account title. Otherwise
+     * it starts the login flow, matching the default listener.
+     */
+    fun updateLoginItem(isLoggedIn: Boolean) {
+        with(binding.drawerView) {
+            when {
+                isLoggedIn -> {
+                    ndLogin.title = getString(R.string.sidemenu_button_myaccount)
+                    ndLogin.setOnClickListener {
+                        trackSidemenuKonto(analytics)
+                        startActivity(ticketing.createHelpIntent(this@BaseDrawerActivity))
+                        closeDrawer()
+                    }
+                }
+
+                else -> {
+                    ndLogin.title = getString(R.string.sidemenu_button_login)
+                    ndLogin.setOnClickListener {
+                        trackSidemenuLogin(analytics)
+                        startActivity(authentication.createAuthIntent(this@BaseDrawerActivity))
+                        closeDrawer()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when (requestCode) {
+            REQUEST_CODE_CONTACT -> {
+                // A null result intent is ignored. The drawer closes only when the extra is
+                // present and true.
+                data?.apply {
+                    val closeDrawer = getBooleanExtra("EXTRA_CLOSE_DRAWER", false)
+                    if (closeDrawer) {
+                        closeDrawer()
+                    }
+                }
+            }
+        }
+
+        // Called for every request code, including the one handled above, so subclasses and
+        // fragments still receive results.
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    companion object {
+
+        /**
+         * Must not collide with request codes used by subclasses, since onActivityResult here
+         * reacts to this value.
+         */
+        private const val REQUEST_CODE_CONTACT = 1007
+    }
+}

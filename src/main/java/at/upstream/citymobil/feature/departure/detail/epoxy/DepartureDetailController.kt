@@ -1,0 +1,83 @@
+package at.upstream.citymobil.feature.departure.detail.epoxy
+
+import at.upstream.citymobil.common.TrafficInfoUtil
+import at.upstream.citymobil.model.ui.departure.DepartureUiModel
+import com.airbnb.epoxy.EpoxyController
+import app.departure2.DepartureStopModel
+import app.lines.models.DividerModel
+import timber.log.Timber
+import trafficinfo.TrafficInfo2
+import trafficlistener.TrafficInfoListener
+import app.trafficinfo.TrafficInfoModel2
+
+class DepartureDetailController(
+    val onDepartureClick: () -> Unit,
+) : EpoxyController() {
+
+    private var listener: TrafficInfoListener? = null
+    private var departure = DepartureUiModel.empty()
+    private var plannedDisruptions = listOf<TrafficInfo2>()
+
+    // Orders traffic infos by priority, highest first
+    private class DescendingTrafficInfoComparator : Comparator<TrafficInfo2> {
+        override fun compare(trafficInfo1: TrafficInfo2, trafficInfo2: TrafficInfo2): Int {
+            // Arguments are swapped so higher priority sorts first; sortedWith is stable, so equal
+            // priorities keep their input order.
+            return compareValues(trafficInfo2.priority, trafficInfo1.priority)
+        }
+    }
+
+    private fun buildTrafficInfoModels(trafficInfos: List<TrafficInfo2>) {
+        if (trafficInfos.isEmpty()) return
+
+        trafficInfos.sortedWith(DescendingTrafficInfoComparator()).forEach { trafficInfo ->
+            TrafficInfoModel2()
+                .setDescription("TrafficInfo", trafficInfo.text)
+                .setShowDescriptionExtra(!TrafficInfoUtil.collapsedIds().contains(trafficInfo.id))
+                .setInfo4(trafficInfo)
+                .setListener2(listener)
+                .addTo(this)
+            // The divider id uses the text, which is unique here because buildModels removes
+            // duplicate texts.
+            DividerModel()
+                .setTitles("divider_traffic_info", trafficInfo.text)
+                .setMarginStart(12)
+                .setMarginEnd(12)
+                .addTo(this)
+        }
+    }
+
+    override fun buildModels() {
+        // Planned disruptions come first, so when texts repeat, distinctBy keeps the planned
+        // entry.
+        val trafficInfos = (plannedDisruptions + departure.trafficInfos)
+            .distinctBy { it.text }
+        buildTrafficInfoModels(trafficInfos)
+
+        // Ids are built from the label, and Epoxy needs distinct ids, so repeated labels are
+        // dropped.
+        val departureDetails = departure.departureDetails.distinctBy { it.label }
+        departureDetails.forEach {
+            DepartureStopModel()
+                .setId("DepartureStopItem+${it.label}")
+                .setItem(it)
+                .setOnClick(onDepartureClick)
+                .addTo(this)
+        }
+    }
+
+    fun setItem(
+        disruptions: List<TrafficInfo2>,
+        departure: DepartureUiModel,
+        listener: TrafficInfoListener
+    ) {
+        this.plannedDisruptions = disruptions
+        this.departure = departure
+        this.listener = listener
+        Timber.j("DepartureDetailController - setItems()")
+
+        // Waiting 100 ms merges quick successive setItem calls into one build.
+        requestDelayedModelBuild(100)
+    }
+
+}

@@ -1,0 +1,63 @@
+package at.upstream.citymobil.feature.disruptions.common.epoxy;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel;
+
+import com.airbnb.epoxy.EpoxyModel;
+
+import app.base.shared.feature.tickets.history.TicketHistoryHolder;
+import app.base.shared.ui.traffic.TrafficInfoListener;
+
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+
+/**
+ * Chainable setters for TrafficInfoModel_, each returning the builder. Here the listener setter is
+ * named listener, and the only flag is showDescriptionExtra.
+ */
+public interface TrafficInfoModelBuilder {
+
+  /**
+   * The id overloads all feed one model id, which is used to match rows between builds.
+   */
+  TrafficInfoModelBuilder id(@Nullable Number... numberArr);
+
+  TrafficInfoModelBuilder id(long id);
+
+  TrafficInfoModelBuilder id(long id1, long id2);
+
+  TrafficInfoModelBuilder id(@Nullable CharSequence charSequence);
+
+  TrafficInfoModelBuilder id(@Nullable CharSequence charSequence, long id);
+
+  TrafficInfoModelBuilder id(@Nullable CharSequence charSequence,
+      @Nullable CharSequence... charSequenceArr);
+
+  TrafficInfoModelBuilder info(TrafficInfoUiModel trafficInfoUiModel);
+
+  TrafficInfoModelBuilder layout(@LayoutRes int layoutRes);
+
+  TrafficInfoModelBuilder listener(TrafficInfoListener trafficInfoListener);
+
+  /**
+   * Callbacks are typed to TrafficInfoModel_ and TicketHistoryHolder.
+   */
+  TrafficInfoModelBuilder onBind(
+          OnModelBoundListener<TrafficInfoModel_, TicketHistoryHolder> onModelBoundListener);
+
+  TrafficInfoModelBuilder onUnbind(
+          OnModelUnboundListener<TrafficInfoModel_, TicketHistoryHolder> onModelUnboundListener);
+
+  TrafficInfoModelBuilder onVisibilityChanged(
+              OnModelVisibilityChangedListener<TrafficInfoModel_, TicketHistoryHolder> onModelVisibilityChangedListener);
+
+  TrafficInfoModelBuilder onVisibilityStateChanged(OnModelVisibilityStateChangedListener<TrafficInfoModel_, TicketHistoryHolder> onModelVisibilityStateChangedListener);
+
+  TrafficInfoModelBuilder showDescriptionExtra(boolean showDescriptionExtra);
+
+  TrafficInfoModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
+}

@@ -1,0 +1,8 @@
+package at.upstream.citymobil.feature.favorites;
+
+public interface ShowFavoriteFragmentInjector {
+    /**
+     * Hilt_ShowFavoriteFragment casts k0() to this type and calls it at most once per instance.
+     */
+    void inject(ShowFavoriteFragment fragment);
+}

@@ -1,0 +1,11 @@
+package at.upstream.citymobil.feature.favorites;
+
+import at.upstream.citymobil.repository.FavoriteRepository;
+
+public final class ShowFavoriteFragment_MembersInjector {
+
+  public static void injectRepository(ShowFavoriteFragment instance, FavoriteRepository favoriteRepository) {
+    // Direct field assignment, so favoriteRepository must not be private.
+    instance.favoriteRepository = favoriteRepository;
+  }
+}

@@ -1,0 +1,49 @@
+package at.upstream.citymobil.feature.favorites.stop.epoxy
+
+import app.favorites.epoxy.ShowFavoriteStopModel
+import app.lines.models.DividerModel
+import at.upstream.citymobil.feature.favorites.FavoriteActionListener
+import at.upstream.citymobil.feature.favorites.model.FavoriteModel
+import com.airbnb.epoxy.EpoxyController
+
+class ShowFavoriteStopController : EpoxyController() {
+
+    private lateinit var item: List<FavoriteModel>
+
+    private lateinit var favoriteListener: FavoriteActionListener
+
+    override fun buildModels() {
+        // setItems and setFavoriteListener must run before a build, because lateinit throws if
+        // they were never set.
+        if (item.isNotEmpty()) {
+            item.forEachIndexed { index, model ->
+                if (index < item.size - 1) {
+                    ShowFavoriteStopModel()
+                        .setSubtitle("ShowFavStop" + model.uuid)
+                        .setFavoriteModel(model)
+                        .setFavoriteListener(favoriteListener)
+                        .addTo(this)
+                    DividerModel().setTitle("FavStopDivider" + model.uuid)
+                        .addTo(this)
+                } else { // last item without divider
+                    // The separate id prefix means a model gets a new id when it moves into or out
+                    // of the last position.
+                    ShowFavoriteStopModel()
+                        .setSubtitle("ShowFavStopLast" + model.uuid)
+                        .setFavoriteModel(model)
+                        .setFavoriteListener(favoriteListener)
+                        .addTo(this)
+                }
+            }
+        }
+    }
+
+    fun setFavoriteListener(favoriteListener: FavoriteActionListener) {
+        this.favoriteListener = favoriteListener
+    }
+
+    fun setItems(item: List<FavoriteModel>) {
+        this.item = item
+        requestDelayedModelBuild(150)
+    }
+}

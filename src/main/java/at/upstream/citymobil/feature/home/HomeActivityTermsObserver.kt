@@ -1,0 +1,34 @@
+package at.upstream.citymobil.feature.home
+
+import androidx.lifecycle.lifecycleScope
+
+import at.upstream.citymobil.api.model.terms.Term
+import at.upstream.citymobil.feature.terms.UpdatedTermsDialog
+import at.upstream.core.common.Resource
+
+import functional.f_2
+
+internal class HomeActivityTermsObserver(private val activity: HomeActivity) : f_2<Resource<List<Term>>> {
+    override fun accept(value: Resource<List<Term>>) {
+        // A non-success resource, or a success with no terms left to accept, finishes the startup
+        // step at once; otherwise it finishes when the dialog is dismissed.
+        if (value is Resource.Success) {
+            val terms = activity.termsRepository.filterTermsToAccept(value.data)
+
+            if (terms.isNotEmpty()) {
+                // The dialog waits until the activity is resumed.
+                activity.lifecycleScope.launchWhenResumed {
+                    UpdatedTermsDialog.newInstance(terms).apply {
+                        setDismissCallback(HomeActivityTermsDismissListener(activity))
+
+                        show(activity.supportFragmentManager, "")
+                    }
+                }
+            } else {
+                activity.onStartupActionDone()
+            }
+        } else {
+            activity.onStartupActionDone()
+        }
+    }
+}

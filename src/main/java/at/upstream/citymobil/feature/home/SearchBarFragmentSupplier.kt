@@ -1,0 +1,14 @@
+package at.upstream.citymobil.feature.home
+
+import androidx.fragment.app.Fragment
+import at.upstream.citymobil.feature.home.infobar.SearchBarFragment
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+object SearchBarFragmentSupplier : Lambda<Fragment>(0), Function0<Fragment> {
+
+    /**
+     * Builds a new fragment on every call; an instance is never reused.
+     */
+    public override fun invoke(): Fragment = SearchBarFragment.newInstance()
+}

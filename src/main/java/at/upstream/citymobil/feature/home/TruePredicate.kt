@@ -1,0 +1,13 @@
+package at.upstream.citymobil.feature.home
+
+import functional.ValuePredicate
+
+object TruePredicate : ValuePredicate<Boolean> {
+
+    /**
+     * The result is the value itself, so true passes and false fails.
+     */
+    fun isTrue(value: Boolean): Boolean = value
+
+    public override fun test(value: Boolean): Boolean = this.isTrue(value)
+}

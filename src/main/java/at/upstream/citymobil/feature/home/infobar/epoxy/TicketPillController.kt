@@ -1,0 +1,150 @@
+package at.upstream.citymobil.feature.home.infobar.epoxy
+
+import android.content.Context
+import app.ui.epoxy2.TicketPillMainModel
+import app.ui.epoxy2.TicketPillModel
+import at.upstream.citymobil.common.ColorUtil
+import at.upstream.citymobil.common.IconUtil
+import at.upstream.citymobil.common.TicketUtil
+import at.upstream.citymobil.common.TicketUtil.TicketType
+import at.upstream.citymobil.common.hasActiveEntry
+import at.upstream.citymobil.common.secondsUntilExpiry
+import at.upstream.citymobil.common.toOperator
+import at.upstream.citymobil.common.toTicketType
+import at.upstream.citymobil.config.FlavorHelper
+import at.wienerlinien.wienmobillab.R
+import com.airbnb.epoxy.EpoxyController
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.temporal.ChronoUnit
+import ticketing.TicketsCallback
+import ticketing2.Ticket
+import java.util.concurrent.TimeUnit
+
+/**
+ * Builds one main pill, then one pill per other active ticket type; setItems triggers each
+ * rebuild.
+ */
+class TicketPillController(
+    private val context: Context,
+    private val ticketListener: TicketsCallback
+) : EpoxyController() {
+
+    private var items: List<Ticket> = emptyList()
+
+    private fun addMainPill(tickets: List<Ticket>) {
+        // Both branches differ only in the icon: flavors that are neither main nor lab get the
+        // white ticket icon.
+        if (!FlavorHelper.isMainFlavor() && !FlavorHelper.isLabFlavor()) {
+            val icon = R.drawable.ic_ticket_white
+
+            TicketPillMainModel()
+                .setContentDescription("TicketPill_main")
+                .setTimestamp(LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES))
+                .setColorRes(R.color.colorPrimary)
+                .setIconRes(icon)
+                .setTickets(tickets)
+                .setOnClickListener { _ ->
+                    ticketListener.onTicketsLoaded(TicketUtil.TicketType.MAIN, tickets)
+                }
+                .addTo(this)
+        } else {
+            val icon = R.drawable.ic_operator
+
+            TicketPillMainModel()
+                .setContentDescription("TicketPill_main")
+                .setTimestamp(LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES))
+                .setColorRes(R.color.colorPrimary)
+                .setIconRes(icon)
+                .setTickets(tickets)
+                .setOnClickListener { _ ->
+                    ticketListener.onTicketsLoaded(TicketUtil.TicketType.MAIN, tickets)
+                }
+                .addTo(this)
+        }
+    }
+
+    private fun addPartnerPills(tickets: List<Ticket>) {
+
+        // Sorting by operator gives a fixed pill order whatever order the tickets arrive in.
+        val sortedTickets = tickets.sortedBy { it.toOperator() }
+
+        sortedTickets.forEach { ticket ->
+            val operator = ticket.toOperator()
+            val segmentIcon = IconUtil.findSegmentIcon(operator)
+
+            // Without a segment icon the description is empty. Minutes are truncated, e.g. 119
+            // seconds gives "1".
+            val contentDescription = segmentIcon?.let { icon ->
+                context.getString(
+                    R.string.accessibility_car_pill,
+                    context.getString(icon.textRes),
+                    TimeUnit.SECONDS.toMinutes(ticket.secondsUntilExpiry()).toString()
+                )
+        } ?: ""
+
+            TicketPillModel()
+                .setTextSequence("TicketPill_${operator.name}")
+                .setText("")
+                .setContentDescription(contentDescription)
+                .setColorRes(ColorUtil.colorForOperator(operator)?.color ?: R.color.colorPrimary)
+                .setIconRes(segmentIcon?.iconRes)
+                .setOnClickListener {
+                    // Every pill here passes the whole UNKNOWN group, not only its own ticket.
+                    ticketListener.onTicketsLoaded(TicketType.UNKNOWN, tickets)
+                }
+                .addTo(this)
+        }
+    }
+
+    private fun addTicketPill(ticketType: TicketUtil.TicketType, tickets: List<Ticket>) {
+        // Only the first ticket sets label, colour and icon; an empty group adds no pill. A click
+        // passes the whole group.
+        tickets.firstOrNull()?.let { ticket ->
+            val operator = ticket.toOperator()
+            val labels = TicketUtil.ticketLabels(context, ticket)
+            val segmentIcon = IconUtil.findSegmentIcon(operator)
+            TicketPillModel()
+                .setTextSequence("TicketPill_$operator")
+                .setText(labels.first)
+                .setContentDescription(labels.second)
+                .setColorRes(ColorUtil.colorForOperator(operator)?.color ?: R.color.colorPrimary)
+                .setIconRes(segmentIcon?.iconRes)
+                .setOnClickListener { _ ->
+                    ticketListener.onTicketsLoaded(ticketType, tickets)
+                }
+                .addTo(this)
+        }
+    }
+
+    override fun buildModels() {
+        // active tickets grouped by type, in the order of the type enum
+        val result = items
+            .filter { it.hasActiveEntry() }
+            .groupBy { it.toTicketType() }
+            .toSortedMap(compareBy { it.ordinal })
+
+        val main = result[TicketUtil.TicketType.MAIN]
+        // The main pill is always added, even with no active main tickets.
+        addMainPill(main ?: emptyList())
+
+        val partnersAndBundles = result
+            .filter { it.key != TicketUtil.TicketType.MAIN }
+
+        partnersAndBundles.forEach { (type, allTickets) ->
+
+            if (type == TicketType.UNKNOWN) {
+                addPartnerPills(allTickets)
+            } else {
+                addTicketPill(type, allTickets)
+            }
+        }
+    }
+
+    /**
+     * Replaces the list; the rebuild is scheduled by Epoxy, not run inline.
+     */
+    fun setItems(items: List<Ticket>) {
+        this.items = items
+        requestModelBuild()
+    }
+}

@@ -1,0 +1,21 @@
+package at.upstream.citymobil.feature.map
+
+import functional.ValueAction
+import timber.log.Timber
+
+/**
+ * Logs at debug level. Non-Throwable input throws ClassCastException.
+ */
+class ErrorLogConsumerB<T> : ValueAction<T> {
+    fun logError(error: Throwable) {
+        Timber.d(error)
+    }
+
+    override fun accept(t: T) {
+        logError(t as Throwable)
+    }
+
+    companion object {
+        val instance = ErrorLogConsumerB<Any>()
+    }
+}

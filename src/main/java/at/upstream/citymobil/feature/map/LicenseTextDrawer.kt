@@ -1,0 +1,27 @@
+package at.upstream.citymobil.feature.map
+
+import android.graphics.Paint
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.nativeCanvas
+import at.upstream.core.common.ViewUtils
+import at.wienerlinien.wienmobillab.R
+
+internal class LicenseTextDrawer(
+    private val fragment: UpstreamMapFragment,
+    private val paint: Paint,
+    private val paint1: Paint,
+) : (DrawScope) -> Unit {
+
+    override fun invoke(drawScope: DrawScope) {
+        drawScope.drawContext.canvas.nativeCanvas.drawText(
+            fragment.getString(R.string.service_license_basemap),
+            ViewUtils.toPx(8), ViewUtils.toPx(20), paint
+        )
+        // The same text is drawn again at the same spot; paint1 goes last, so it lies over the
+        // first pass.
+        drawScope.drawContext.canvas.nativeCanvas.drawText(
+            fragment.getString(R.string.service_license_basemap),
+            ViewUtils.toPx(8), ViewUtils.toPx(20), paint1
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package at.upstream.citymobil.feature.map;
+
+/**
+ * Marker type for the {@link ImageProvider.Myloader} constructor.
+ */
+
+public final class MapPlaceholder {
+}

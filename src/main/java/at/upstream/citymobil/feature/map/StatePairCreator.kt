@@ -1,0 +1,10 @@
+package at.upstream.citymobil.feature.map
+
+import at.upstream.citymobil.repository.UiRepository
+import functional.BiFunction
+import kotlin.Pair
+
+internal object StatePairCreator : BiFunction<UiRepository.UiScreen, Boolean, Pair<UiRepository.UiScreen, Boolean>> {
+
+    override fun apply(p1: UiRepository.UiScreen, p2: Boolean) = Pair(p1, p2)
+}

@@ -1,0 +1,65 @@
+package at.upstream.citymobil.feature.notifications
+
+import at.upstream.citymobil.api.model.lines.Line
+import at.upstream.citymobil.api.model.notifications.Message
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfoDetail
+import com.airbnb.epoxy.EpoxyController
+import java.util.UUID
+import org.threeten.bp.DateTimeUtils
+import trafficinfo.TrafficInfoDetailModel_
+import uimodel.TrafficInfo
+
+class NotificationController : EpoxyController() {
+
+
+    /**
+     * This is set only by setItems, which also requests the build, so buildModels has data when it
+     * runs.
+     */
+    private lateinit var messages: List<Message>
+
+
+    private fun getTrafficInfoUiModelFromMessage(message: Message): TrafficInfo {
+
+        val clientTrafficInfoDetail = TrafficInfoDetail(
+            startDate = DateTimeUtils.toDate(message.messageTime.toInstant())
+        )
+
+        // Each line feed in the subject becomes a space, so "A\nB" shows as "A B".
+        val msgSubject = message.subject.replace("[\\n]".toRegex(), " ")
+        return TrafficInfo(
+            subject = msgSubject,
+            text = message.message,
+            infoDetail = clientTrafficInfoDetail,
+            lines = message.relatedTopics?.map {
+                Line(
+                    lineNumber = it.name,
+                    lineName = it.name,
+                    vehicleType = it.mapVehicleType()
+                )
+            }?.toMutableList()
+        )
+    }
+
+
+    override fun buildModels() {
+        // For an empty list this is -1, so no index matches and no rows are built. Otherwise every
+        // row except the last shows the icon.
+        val loopValues = messages.lastIndex
+        messages.forEachIndexed { index, message ->
+            TrafficInfoDetailModel_()
+                .id("TrafficInfo-" + message.subject + UUID.randomUUID())
+                .info(getTrafficInfoUiModelFromMessage(message))
+                .showDivider(true)
+                .showTimeInterval(false)
+                .showIcon(index != loopValues)
+                .addTo(this)
+        }
+
+    }
+
+    fun setItems(messages: List<Message>) {
+        this.messages = messages
+        requestModelBuild()
+    }
+}

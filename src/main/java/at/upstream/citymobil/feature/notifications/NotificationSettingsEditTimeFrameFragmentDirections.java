@@ -1,0 +1,9 @@
+package at.upstream.citymobil.feature.notifications;
+
+/**
+ * Has no members. The private constructor blocks instantiation.
+ */
+public class NotificationSettingsEditTimeFrameFragmentDirections {
+  private NotificationSettingsEditTimeFrameFragmentDirections() {
+  }
+}

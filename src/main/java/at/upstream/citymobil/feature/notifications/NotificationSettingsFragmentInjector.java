@@ -1,0 +1,8 @@
+package at.upstream.citymobil.feature.notifications;
+
+/**
+ * Hilt_NotificationSettingsFragment casts k0() to this type, so that object must implement it.
+ */
+public interface NotificationSettingsFragmentInjector {
+  void inject(NotificationSettingsFragment fragment);
+}

@@ -1,0 +1,9 @@
+package at.upstream.citymobil.feature.notifications;
+
+/**
+ * Hilt_NotificationSettingsSelectionFragment casts k0() to this type, so that object must
+ * implement it.
+ */
+public interface NotificationSettingsSelectionFragmentInjector {
+  void inject(NotificationSettingsSelectionFragment fragment);
+}

@@ -1,0 +1,91 @@
+package at.upstream.citymobil.feature.notifications
+
+import androidx.lifecycle.ViewModel
+
+import at.upstream.citymobil.api.model.notifications.Message
+import at.upstream.citymobil.api.model.notifications.Subscription
+import at.upstream.citymobil.api.model.notifications.TimeFrame
+import at.upstream.citymobil.api.model.notifications.Topic
+import at.upstream.citymobil.repository.NotificationRepository
+import at.upstream.core.common.Resource
+
+import gf.q_2
+import cg.a_2
+
+class NotificationSettingsViewModel(
+    private val notificationRepository: NotificationRepository
+) : ViewModel() {
+
+    /**
+     * While null, the save, create, update and delete calls return an error result without
+     * reaching the repository.
+     */
+    var subscriptionId: String? = null
+
+    var timeFrameId: String? = null
+
+    /**
+     * Reads the subscription from the repository on every call.
+     */
+    fun currentSubscription(): Subscription? {
+        return subscriptionId?.let {
+            loadSubscription(it)
+        }
+    }
+
+    /**
+     * Needs both ids. If either is null, it returns null without a repository lookup.
+     */
+    fun currentTimeFrame(): TimeFrame? {
+        return subscriptionId?.let { subscriptionId ->
+            timeFrameId?.let { timeFrameId ->
+                loadTimeFrame(subscriptionId, timeFrameId)
+            }
+        }
+    }
+
+    fun loadSubscription(subscriptionId: String): Subscription? = notificationRepository.getSubscription(subscriptionId)
+
+    fun loadTimeFrame(subscriptionId: String, timeFrameId: String): TimeFrame? = notificationRepository.getTimeFrame(subscriptionId, timeFrameId)
+
+    /**
+     * Requested once, when the view model is constructed.
+     */
+    val subscriptions: a_2<Resource<List<Subscription>>> = notificationRepository.getSubscriptions()
+
+    val topics: a_2<Resource<List<Topic>>> = notificationRepository.getTopics()
+
+    fun saveTimeFrame(timeFrame: TimeFrame): q_2<Resource<Void>> {
+        return subscriptionId?.let { subscriptionId ->
+            notificationRepository.removeTimeFrame(subscriptionId, timeFrame)
+        } ?: a_2.h1(Resource.error(Exception("subscriptionId null")))
+    }
+
+
+    fun createTimeFrame(timeFrame: TimeFrame): q_2<Resource<TimeFrame>> {
+        return subscriptionId?.let {  subscriptionId ->
+            notificationRepository.updateTimeFrame(subscriptionId, timeFrame)
+        } ?: a_2.h1(Resource.error(Exception("subscriptionId null")))
+    }
+
+    fun updateTimeFrame(timeFrame: TimeFrame): q_2<Resource<TimeFrame>> {
+        return subscriptionId?.let { subscriptionId ->
+            notificationRepository.createTimeFrame(subscriptionId, timeFrame)
+        } ?: a_2.h1(Resource.error(Exception("subscriptionId null")))
+    }
+
+    fun getMessages(): a_2<Resource<List<Message>>> {
+        return notificationRepository.getMessages()
+    }
+
+    /**
+     * Independent of subscriptionId.
+     */
+    fun subscribeTopics(topics: List<Topic>): q_2<Resource<List<Subscription>>> = notificationRepository.subscribeToTopics(topics)
+
+    fun deleteSubscription(): q_2<Resource<Void>> {
+        return subscriptionId?.let { id ->
+            notificationRepository.unsubscribe(id)
+        } ?: a_2.h1(Resource.error(Exception("subscriptionId null")))
+    }
+}

@@ -1,0 +1,8 @@
+package at.upstream.citymobil.feature.notifications;
+
+/**
+ * Hilt_PushService casts k0() to this type, so that object must implement it.
+ */
+public interface PushServiceInjector {
+  void inject(PushService service);
+}

@@ -1,0 +1,27 @@
+package at.upstream.citymobil.feature.notifications;
+
+import at.upstream.citymobil.repository.NotificationRepository;
+
+import app.messaging.PushMessageListener;
+
+import te.a_2;
+
+import java.util.Set;
+
+public final class PushService_MembersInjector {
+  /**
+   * Assigns the field directly, so it must stay visible to this package.
+   */
+  public static void injectNotificationRepository(PushService service,
+      a_2<NotificationRepository> notificationRepository) {
+    service.notificationRepository = notificationRepository;
+  }
+
+  /**
+   * Stores the given set reference itself and does not copy it.
+   */
+  public static void injectPushMessageListeners(PushService service,
+      Set<PushMessageListener> pushMessageListeners) {
+    service.pushMessageListeners = pushMessageListeners;
+  }
+}

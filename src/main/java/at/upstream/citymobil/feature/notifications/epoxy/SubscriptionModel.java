@@ -1,0 +1,134 @@
+package at.upstream.citymobil.feature.notifications.epoxy;
+
+import android.view.ViewParent;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import at.upstream.citymobil.api.model.notifications.Subscription;
+import at.wienerlinien.wienmobillab.R;
+
+import app.viewholder.ServiceItemViewHolder;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+
+/**
+ * Row model for one notification subscription. Setters return this, so calls can be chained.
+ */
+public class SubscriptionModel extends SubscriptionRowModel implements GeneratedModel<ServiceItemViewHolder> {
+
+    @Override
+    public void handlePostBind(ServiceItemViewHolder object, int index) {
+        L("The model was changed during the bind call.", index);
+    }
+
+    @Override
+    public void handlePreBind(EpoxyViewHolder object, ServiceItemViewHolder previouslyBoundModel, int index) {
+        L("The model was changed between being added to the controller and being bound.", index);
+    }
+
+    @Override
+    @LayoutRes
+    public int q() {
+        return R.layout.item_notification_subscription;
+    }
+
+    public SubscriptionModel setClickListener(
+            @Nullable SubscriptionRowModel.SubscriptionClickListener listener) {
+        E();
+        super.updateCallback(listener);
+        return this;
+    }
+
+    @Override
+    public void k(EpoxyController controller) {
+        super.k(controller);
+        l(controller);
+    }
+
+    public SubscriptionModel setShowDivider(boolean showDivider) {
+        E();
+        super.updateShowDivider(showDivider);
+        return this;
+    }
+
+    public SubscriptionModel setSubscription(@NonNull Subscription subscription) {
+        E();
+        super.updateSubscription(subscription);
+        return this;
+    }
+
+    @Override
+    public void K(ServiceItemViewHolder holder) {
+        super.K(holder);
+    }
+
+    public SubscriptionModel setTitle(@Nullable CharSequence title) {
+        super.y(title);
+        return this;
+    }
+
+    @Override
+    public SubscriptionModel x(long id) {
+        super.x(id);
+        return this;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof SubscriptionModel)) {
+            return false;
+        }
+        if (!super.equals(o)) {
+            return false;
+        }
+        SubscriptionModel that = (SubscriptionModel) o;
+        // Null-safe comparison: two models with no subscription count as equal here.
+        if (getSubscription() != null ? !getSubscription().equals(that.getSubscription())
+            : that.getSubscription() != null) {
+            return false;
+        }
+        if (getShowDivider() != that.getShowDivider()) {
+            return false;
+        }
+        // The callback counts only by whether it is set. Swapping one listener for another does
+        // not make two models unequal.
+        return (getCallback() == null) == (that.getCallback() == null);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        // 28629151 is 31 to the fifth power
+        result = 28629151 * result + (getSubscription() != null ? getSubscription().hashCode() : 0);
+        result = 31 * result + (getShowDivider() ? 1 : 0);
+        // Mirrors equals: the callback adds only 1 or 0, so equal models always hash the same.
+        result = 31 * result + (getCallback() != null ? 1 : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // Fields appear in the order equals compares them, followed by the superclass text.
+        return "SubscriptionModel_{"
+            + "subscription="
+            + getSubscription()
+            + ", showDivider="
+            + getShowDivider()
+            + ", callback="
+            + getCallback()
+            + "}"
+            + super.toString();
+    }
+
+    @Override
+    public ServiceItemViewHolder P(ViewParent parent) {
+        return new ServiceItemViewHolder();
+    }
+}

@@ -1,0 +1,93 @@
+package at.upstream.citymobil.feature.notifications.epoxy
+
+import android.widget.CompoundButton
+import at.upstream.citymobil.api.model.notifications.TimeFrame
+import at.upstream.citymobil.common.describeTimeFrame
+import at.upstream.citymobil.common.formatActiveDays
+import at.upstream.citymobil.feature.notifications.NotificationSettingsViewModel
+import at.upstream.core.common.showIf
+import at.wienerlinien.wienmobillab.R
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import app.binding.ScheduleItemBinding
+import hf.c
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlin.jvm.internal.Ref
+import app.viewholder.ServiceItemViewHolder
+
+abstract class TimeFrameRowModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
+    private lateinit var binding: ScheduleItemBinding
+
+    @EpoxyAttribute
+    lateinit var timeFrame: TimeFrame
+
+    @EpoxyAttribute
+    var callback: TimeFrameClickListener? = null
+
+    @EpoxyAttribute
+    var showDivider = false
+
+    @EpoxyAttribute
+    var position: Int? = 0
+
+    @EpoxyAttribute
+    var viewModel: NotificationSettingsViewModel? = null
+
+    override fun bind(holder: ServiceItemViewHolder) {
+        super.bind(holder)
+        binding = ScheduleItemBinding.bind(holder.view)
+
+        // A null position gives an empty prefix. Position 2 gives the time-frame string plus " 2
+        // ." The prefix comes before the title's description and is the checkbox's only
+        // description.
+        val prefix = position?.let { pos ->
+            "${binding.root.context.getString(R.string.notification_timeframe)} $pos ."
+        } ?: ""
+        val activeDays = timeFrame.formatActiveDays(binding.root.context)
+        val timeFrameDescription = timeFrame.describeTimeFrame(binding.root.context)
+        binding.title.text = timeFrameDescription
+        binding.title.contentDescription = prefix + timeFrameDescription
+        binding.description.text = activeDays.first
+        binding.description.contentDescription = activeDays.second
+        binding.editIcon.contentDescription = binding.root.context.getString(R.string.accessibility_label_edit)
+        binding.cbActive.isChecked = timeFrame.active
+        binding.cbActive.contentDescription = prefix
+        binding.vItemDivider.showIf(showDivider)
+
+        // These holders let the listener and the observer share state. The observer stores the
+        // delayed-reveal subscription here and reads the listener back when reverting.
+        val disposable = Ref.ObjectRef<c>()
+        val activeCheckedChangeListener = Ref.ObjectRef<CompoundButton.OnCheckedChangeListener>()
+        // The observer is given the binding from this bind, even if a later bind replaces the
+        // field.
+        val itemBinding = binding
+
+        callback?.let { clickListener ->
+            binding.container.setOnClickListener {
+                clickListener.onTimeFrameClick(timeFrame)
+            }
+
+            // Saves the new state right away; the observer reverts the toggle if saving fails
+            val checkedChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+                viewModel?.let { viewModel ->
+                    timeFrame.active = isChecked
+
+                    // Each loading, success or error result is handled by ActiveToggleObserver,
+                    // which may revert the toggle.
+                    viewModel.createTimeFrame(timeFrame)
+                        .N0(Schedulers.d())
+                        .m0(AndroidSchedulers.e())
+                        .J0(ActiveToggleObserver(disposable, itemBinding, this, isChecked, buttonView, activeCheckedChangeListener))
+                }
+            }
+            // Kept so the observer can detach and reattach this same listener while reverting.
+            activeCheckedChangeListener.element = checkedChangeListener
+            binding.cbActive.setOnCheckedChangeListener(checkedChangeListener)
+        }
+    }
+
+    interface TimeFrameClickListener {
+        fun onTimeFrameClick(timeFrame: TimeFrame)
+    }
+}

@@ -1,0 +1,26 @@
+package at.upstream.citymobil.feature.partner;
+
+/**
+ * Holder only. Private constructors prevent instances.
+ */
+public final class PartnerListViewModel_HiltModules {
+    private PartnerListViewModel_HiltModules() {
+    }
+
+    public abstract static class BindsModule {
+        private BindsModule() {
+        }
+    }
+
+    public static final class KeyModule {
+        private KeyModule() {
+        }
+
+        /**
+         * Always true.
+         */
+        public static boolean provideIsKeyEnabled() {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package at.upstream.citymobil.feature.partner;
+
+import af.c;
+
+/**
+ * Supplies the key flag, always true, boxed as a Boolean.
+ */
+public final class PartnerListViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+    @Override
+    public Boolean get() {
+        return provideIsKeyEnabled();
+    }
+    /**
+     * One shared instance, created when this holder is first used.
+     */
+    public static final class InstanceHolder {
+        public static final PartnerListViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new PartnerListViewModel_HiltModules_KeyModule_ProvideFactory();
+
+        private InstanceHolder() {}
+    }
+    public static boolean provideIsKeyEnabled() {
+        return PartnerListViewModel_HiltModules.KeyModule.provideIsKeyEnabled();
+    }
+}

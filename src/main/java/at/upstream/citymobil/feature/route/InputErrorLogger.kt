@@ -1,0 +1,18 @@
+package at.upstream.citymobil.feature.route
+
+import io.reactivex.rxjava3.functions.Consumer
+import timber.log.Timber
+
+/**
+ * Error handler for the input subscription, which ends once this runs.
+ */
+class InputErrorLogger :
+    Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        Timber.c(t)
+    }
+
+    companion object {
+        val LOGGER: Consumer<Throwable> = InputErrorLogger()
+    }
+}

@@ -1,0 +1,52 @@
+package at.upstream.citymobil.feature.route
+
+import routing.RouteApi
+import at.upstream.route.repository.RouteLocation
+
+class RouteHelper {
+    companion object {
+        /**
+         * The when is an expression with no else, so adding a tab fails to compile until it is
+         * mapped here.
+         */
+        fun getModesForTab(tab: RouteViewModel.TransportTab): List<RouteApi.RouteModality> {
+            return when (tab) {
+                RouteViewModel.TransportTab.Car -> listOf(
+                    RouteApi.RouteModality.CAR,
+                    RouteApi.RouteModality.NEARBY_CAR,
+                    RouteApi.RouteModality.TAXI
+                )
+                RouteViewModel.TransportTab.Bike -> listOf(
+                    RouteApi.RouteModality.BICYCLE,
+                    RouteApi.RouteModality.NEARBY_BICYCLE
+                )
+                RouteViewModel.TransportTab.Walk -> listOf(RouteApi.RouteModality.WALK)
+                RouteViewModel.TransportTab.PT -> listOf(RouteApi.RouteModality.PT)
+                RouteViewModel.TransportTab.Mixed -> listOf(
+                    RouteApi.RouteModality.PUBLIC_TRANSPORT_CARRYING_BICYCLE,
+                    RouteApi.RouteModality.BICYCLE_AND_PUBLIC_TRANSPORT,
+                    RouteApi.RouteModality.CAR_AND_PUBLIC_TRANSPORT,
+                )
+            }
+        }
+
+        /**
+         * Two current locations always match. A current location never matches a place.
+         */
+        fun isSameLocation(from: RouteLocation, to: RouteLocation): Boolean {
+            if (from is RouteLocation.CurrentLocation && to is RouteLocation.CurrentLocation) {
+                return true
+            }
+            if (from is RouteLocation.Place && to is RouteLocation.Place) {
+                return when {
+                    // A matching title counts as the same place even when the ids differ. Ids are
+                    // compared only if both are non-null.
+                    from.title == to.title -> true
+                    from.id != null && to.id != null && from.id == to.id -> true
+                    else -> false
+                }
+            }
+            return false
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package at.upstream.citymobil.feature.search.result
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ProgressBar
+import androidx.lifecycle.ViewModelProvider
+import at.upstream.citymobil.R
+import at.upstream.citymobil.common.ListUtil
+import at.upstream.citymobil.common.SearchUtil
+import at.upstream.citymobil.common.ViewUtils
+import at.upstream.citymobil.common.base.BaseActivity
+import at.upstream.citymobil.feature.search.result.epoxy.SearchResultController
+import at.upstream.util.Resource
+import com.airbnb.epoxy.EpoxyRecyclerView
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.plusAssign
+import java.util.concurrent.TimeUnit
+
+abstract class BaseSearchActivity : BaseActivity(), SearchResultListener {
+
+    lateinit var searchResultViewModel: SearchResultViewModel
+    lateinit var searchResultController: SearchResultController
+
+    /**
+     * Defaults to NONE until a subclass sets it; it is passed to the controller with every result
+     * set.
+     */
+    var mode: SearchMode = SearchMode.NONE
+
+    enum class SearchMode {
+        ROUTE, EDIT, ADD, DIRECTION, NONE
+    }
+
+
+    override fun finish() {
+        val rootView = findViewById<ViewGroup>(android.R.id.content)
+        // The keyboard is hidden before finishing, while the content view is still attached.
+        ViewUtils.hideKeyboard(rootView)
+        super.finish()
+        // Passing 0 for both animations ends the activity without an exit transition.
+        overridePendingTransition(0, 0)
+    }
+
+    override fun onDestroy() {
+        // The adapter is detached from the list before the base class tears down.
+        clearAdapter()
+        super.onDestroy()
+    }
+
+    override fun onSearchItemPicked(item: SearchItemModel) {
+        // fill edit text with the item's short address
+        val shortAddressString = item.feature?.properties?.toShortAddressString() ?: ""
+        // An item without a feature or properties clears the field instead of keeping the old
+        // text.
+        setSearchText(shortAddressString)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The view model is assigned before super.onCreate, so it is already set if
+        // BaseActivity.onCreate reads it.
+        searchResultViewModel = ViewModelProvider(this, viewModelFactory).get(SearchResultViewModel::class.java)
+        super.onCreate(savedInstanceState)
+        setContentView(at.wienerlinien.wienmobillab.R.layout.activity_search)
+
+        val searchUtil = SearchUtil
+
+        with(searchUtil.createSearchResultController(findViewById(R.id.rvResults), searchResultViewModel, this, findViewById(R.id.etSearch))) {
+            searchResultController = this
+        }
+
+        // create search results list
+        val searchFieldObservable = searchUtil
+                .observeSearchQueries(findViewById<EditText>(R.id.etSearch), searchResultViewModel)
+                .h0()
+                .R0()
+
+        // Results are rendered with the current mode and shouldShowResults, both read on each
+        // emission, so changes apply from the next result.
+        onDestroyDisposables += searchFieldObservable
+                .c0(AndroidSchedulers.mainThread())
+                .s0 { (items, query) -> searchResultController.setItems(query, items, mode, searchResultViewModel.shouldShowResults) }
+
+        // show/hide loading indicator
+        onDestroyDisposables += searchFieldObservable
+                // Show the loading indicator delayed
+                .p(50L, TimeUnit.MILLISECONDS)
+                .c0(AndroidSchedulers.mainThread())
+                .s0 { (items, _) -> showProgress(items is Resource.Loading) }
+
+        findViewById<EditText>(R.id.etSearch).setOnEditorActionListener(EditorActionListener())
+
+        // scroll listener and data observer for the results list
+        val listUtil = ListUtil
+        findViewById<EpoxyRecyclerView>(R.id.rvResults).addOnScrollListener(listUtil.createScrollListener())
+        // The list scrolls back to the top whenever the controller's adapter data changes.
+        searchResultController.adapter.registerAdapterDataObserver(listUtil.createScrollToTopObserver(findViewById<EpoxyRecyclerView>(R.id.rvResults)))
+
+        // close button
+        findViewById<ImageView>(R.id.ivClose).setOnClickListener { finish() }
+
+        // enable TextChangedListener for edit text and clear button
+        with(findViewById<ImageView>(R.id.ivClear)) {
+            this@BaseSearchActivity.findViewById<EditText>(R.id.etSearch).addTextChangedListener(ClearButtonTextWatcher(this))
+            setOnClickListener { this@BaseSearchActivity.findViewById<EditText>(R.id.etSearch).setText("") }
+        }
+
+        // prefill search text and set focus to the edit text
+        setSearchText(this.intent?.extras?.getString("EXTRA_PRE_FILLED_TEXT", null) ?: "")
+        findViewById<EditText>(R.id.etSearch).requestFocus()
+    }
+
+    fun clearAdapter() {
+        findViewById<EpoxyRecyclerView>(R.id.rvResults).adapter = null
+    }
+
+    fun setHint(hint: String) {
+        findViewById<EditText>(R.id.etSearch).hint = hint
+    }
+
+    fun setSearchText(text: String) {
+        findViewById<EditText>(R.id.etSearch).apply {
+            setText(text)
+            // Moves the cursor to the end of the new text.
+            setSelection(text.length)
+        }
+    }
+
+    fun showProgress(show: Boolean) {
+        // Posted to the UI thread so it can be called from any thread; absent views are skipped,
+        // and the two indicators are always toggled opposite to each other.
+        runOnUiThread {
+            findViewById<ProgressBar>(R.id.pbLoading)?.let { ViewUtils.setVisible(it, show) }
+            findViewById<View>(R.id.idleIndicator)?.let { ViewUtils.setVisible(it, !show) }
+        }
+    }
+
+    companion object
+}

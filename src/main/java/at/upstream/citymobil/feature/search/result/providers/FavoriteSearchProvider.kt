@@ -1,0 +1,52 @@
+package at.upstream.citymobil.feature.search.result.providers
+
+import androidx.compose.runtime.internal.StabilityInferred
+import at.upstream.citymobil.api.model.lines.Line
+import at.upstream.citymobil.common.SafeMaybe
+import at.upstream.citymobil.feature.favorites.model.FavoriteDirectionModel
+import at.upstream.citymobil.feature.search.result.SearchItemModel
+import at.upstream.citymobil.repository.FavoriteRepository
+import b1.SearchItemSource
+import b6.SearchProvider
+import gf.Maybe
+
+@StabilityInferred(parameters = 0)
+class FavoriteSearchProvider(private val favoriteRepository: FavoriteRepository) : SearchProvider {
+
+    override fun search(query: String): Maybe<List<SearchItemModel>> {
+        return if (query.length >= 0) {
+            SafeMaybe.toMaybe { filterFavorites(query) }
+        } else {
+            Maybe.empty()
+        }
+    }
+
+    /**
+     * Matches the trimmed query against name, street or title, ignoring case, so a blank query
+     * matches every favorite. A null stream value gives an empty list.
+     */
+    private fun filterFavorites(query: String): List<SearchItemModel> =
+        favoriteRepository.favoriteStream.i1()?.values?.filter {
+            val properties = it.location.properties
+            it.name.contains(query.trim(), true) ||
+                    properties?.street?.contains(query.trim(), true) == true ||
+                    properties?.title?.contains(query.trim(), true) == true
+        }?.map {
+            // A line that serves several directions appears once, by title, in the order first
+            // seen.
+            SearchItemModel(
+                it.location.uniqueId,
+                it.name,
+                SearchItemSource.FAVORITES,
+                it.location,
+                it.iconId,
+                it.directions
+                    .asSequence()
+                    .map(FavoriteDirectionModel::line)
+                    .distinctBy(Line::title)
+                    .toList()
+            )
+        } ?: emptyList()
+
+    companion object
+}

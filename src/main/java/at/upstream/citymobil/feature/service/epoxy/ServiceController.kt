@@ -1,0 +1,34 @@
+package at.upstream.citymobil.feature.service.epoxy
+
+import com.airbnb.epoxy.EpoxyController
+import serviceitem.ServiceItemModel2_
+import app.services.ServiceItem
+
+class ServiceController : EpoxyController() {
+
+    private var serviceItems: List<ServiceItem> = emptyList()
+    private var onClick: (Int) -> Unit = {}
+
+    override fun buildModels() {
+        val lastIndex = serviceItems.lastIndex
+
+        serviceItems.forEachIndexed { index, serviceItem ->
+            ServiceItemModel2_()
+                .setText(serviceItem.name)
+                .setTextStyle(serviceItem)
+                .setOnSelectedListener(onClick)
+                .setShowDivider(index != lastIndex)
+                .addTo(this)
+        }
+    }
+
+    /**
+     * buildModels reads only these two fields, so both are replaced before the rebuild is
+     * requested.
+     */
+    fun setItems(items: List<ServiceItem>, onClick: (Int) -> Unit) {
+        this.serviceItems = items
+        this.onClick = onClick
+        requestModelBuild()
+    }
+}

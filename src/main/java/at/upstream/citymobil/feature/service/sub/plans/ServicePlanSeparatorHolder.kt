@@ -1,0 +1,19 @@
+package at.upstream.citymobil.feature.service.sub.plans
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+import swiperefresh.RefreshIndicator
+import swiperefresh.RefreshState
+
+object ServicePlanSeparatorHolder {
+
+    /**
+     * Indicator slot for a swipe-refresh container: it receives the refresh state and the pull
+     * distance that triggers a refresh.
+     */
+    val separatorContent: @Composable (RefreshState, Dp) -> Unit = { swipeRefreshState, refreshTriggerDistance ->
+        RefreshIndicator(state = swipeRefreshState, refreshTriggerDistance = refreshTriggerDistance, scale = true, contentColor = MaterialTheme.colorScheme.primary)
+    }
+
+}

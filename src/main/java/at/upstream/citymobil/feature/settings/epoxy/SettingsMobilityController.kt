@@ -1,0 +1,206 @@
+package at.upstream.citymobil.feature.settings.epoxy
+
+import at.upstream.citymobil.common.pref.PreferenceHelper
+import at.upstream.route.RouteFilterOption
+import at.wienerlinien.wienmobillab.R
+import com.airbnb.epoxy.EpoxyController
+import app.routefilter.ExpandListener
+import app.routefilter.FilterActionListener
+import app.routefilter.MobilityHeaderModel
+import app.routefilter.SettingsMobilityHeaderModel
+import app.routefilter.SettingsMobilityModel
+import app.routefilter.SettingsMobilityToggleGroupModel
+import app.routefilter.SettingsTopModel
+import route.prefs.RoutePreferences
+import route.prefs.RoutePreferencesImpl
+import routing.RoutingConfig
+
+internal class SettingsMobilityController constructor(
+    private val routePreferences: RoutePreferencesImpl,
+    private val routingConfig: RoutingConfig
+) : EpoxyController(), ExpandListener, FilterActionListener {
+
+    /**
+     * Keyed by each header's uuid. LinkedHashMap keeps the display order public transport, bike,
+     * car.
+     */
+    private val headers: LinkedHashMap<String, MobilityHeaderModel> = run {
+        val ptHeader = routingConfig.ptRouteFilters
+            .map { it.routeOption }.let {
+                MobilityHeaderModel(
+                    icon = R.drawable.ic_transport_type_publictransport,
+                    title = R.string.settings_filter_category_public_transit,
+                    allFilterOptions = it,
+                    currentSettings = { routePreferences.getDisabledPTRouteOptions2() },
+                    onSettingsChanged = { disabledOptions ->
+                        routePreferences.setDisabledPTRouteOptions(disabledOptions)
+                    }
+                )
+            }
+
+        val bikeHeader = routingConfig.bikeRouteFilters
+            .map { it.routeOption }.let {
+                MobilityHeaderModel(
+                    icon = R.drawable.ic_transport_type_bikesharing,
+                    title = R.string.settings_filter_category_bike,
+                    allFilterOptions = it,
+                    currentSettings = {
+                        routePreferences.getDisabledBikeRouteOptions2()
+                    }, onSettingsChanged = { disabledOptions ->
+                        routePreferences.setDisabledBikeRouteOptions(
+                            disabledOptions
+                        )
+                    }
+                )
+            }
+
+        val carHeader = routingConfig.carRouteFilters
+            .map { it.routeOption }.let {
+                MobilityHeaderModel(
+                    icon = R.drawable.ic_transport_type_carsharing,
+                    title = R.string.settings_filter_category_car,
+                    allFilterOptions = it,
+                    currentSettings = { routePreferences.getDisabledCarRouteOptions2() },
+                    onSettingsChanged = { disabledOptions ->
+                        routePreferences.setDisabledCarRouteOptions(disabledOptions)
+                    }
+                )
+            }
+
+        linkedMapOf(
+            ptHeader.uuid to ptHeader,
+            bikeHeader.uuid to bikeHeader,
+            carHeader.uuid to carHeader
+        )
+    }
+
+    /**
+     * headers is declared above this block, so it is already initialized when the first build is
+     * requested.
+     */
+    init {
+        requestModelBuild()
+    }
+
+    private fun addHeader(model: MobilityHeaderModel, showDivider: Boolean = true) {
+        val allMobilities = model.allFilterOptions.size
+        val selectedMobilities = model.currentSettings().size
+        // Preferences store disabled options, so this is the enabled count. For example, 5 options
+        // with 2 disabled gives 3.
+        val sumMobilities = allMobilities - selectedMobilities
+        SettingsMobilityHeaderModel()
+            .setHeaderTitleText(model.uuid)
+            .setHeaderTitle(model.uuid)
+            .setHeaderIcon(model.icon)
+            .setHeaderTitleRes(model.title)
+            .setSumMobilities(sumMobilities)
+            .setSelectedMobilities(allMobilities)
+            .setExpanded2(model.isExpanded)
+            .setExpandListener2(this)
+            .setChecked(showDivider)
+            .addTo(this)
+        if (model.isExpanded) {
+            SettingsMobilityToggleGroupModel()
+                .setSubtitle("toggle_" + model.uuid)
+                .setHeaderId2(model.uuid)
+                .setActivateAll2(allMobilities != sumMobilities)
+                .setToggleListener { id, checked ->
+                    headers[id]?.let {
+                        // Switching the group on clears the disabled list. Switching it off
+                        // disables every option of this header.
+                        if (checked) {
+                            model.onSettingsChanged(emptyList())
+                        } else {
+                            model.onSettingsChanged(model.allFilterOptions)
+                        }
+                        // A rebuild is needed so the header count and the rows show the new
+                        // preferences.
+                        requestModelBuild()
+                    }
+                }
+                .addTo(this)
+        }
+    }
+
+    private fun addModel(
+        routeFilterOption: RouteFilterOption,
+        checked: Boolean,
+        showDivider: Boolean = true,
+        routeFilterListener: (RouteFilterOption, Boolean) -> Unit
+    ) {
+        SettingsMobilityModel()
+            .setSubtitle(routeFilterOption.name)
+            .setRouteFilterOption2(routeFilterOption)
+            .setChecked2(checked)
+            .setShowDivider(showDivider)
+            .setRouteFilterListener(routeFilterListener)
+            .addTo(this)
+    }
+
+    override fun buildModels() {
+        val accessibilty =
+            PreferenceHelper.preferences.getBoolean(
+                "settings_use_accessibilty",
+                false
+            )
+        SettingsTopModel()
+            .setTitleText("top")
+            .setShowOnlyAccessible(accessibilty)
+            .setWalkSpeed(routePreferences.changeCount)
+            .setChangeListener(routePreferences.walkSpeed2)
+            .setActionListener2(this)
+            .addTo(this)
+        headers.values.forEachIndexed { index, header ->
+            val currentSettings = header.currentSettings()
+            // The divider is left out only under the last header while it is collapsed.
+            addHeader(header, !(!header.isExpanded && index == headers.size - 1))
+            if (header.isExpanded) {
+                // Option rows exist only while the header is expanded. The last row gets no
+                // divider.
+                header.allFilterOptions.forEachIndexed { indexModel, filterOption ->
+                    addModel(
+                        filterOption,
+                        !currentSettings.contains(filterOption),
+                        indexModel != header.allFilterOptions.lastIndex
+                    ) { routeOption, toBeActivated ->
+                        header.currentSettings().toMutableList().let {
+                            // Activating removes the option from the disabled list. Deactivating
+                            // appends it.
+                            if (toBeActivated) {
+                                it.filter { option -> option != routeOption }
+                            } else {
+                                it.add(routeOption)
+                                it
+                            }
+                        }.let { newSettings ->
+                            header.onSettingsChanged(newSettings)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onAccessibilityChanged(newValue: Boolean) {
+        PreferenceHelper.putValue(
+            "settings_use_accessibilty",
+            newValue
+        )
+    }
+
+    override fun onChangeCountChanged(newValue: RoutePreferences.ChangeCount) {
+        routePreferences.setChangeCount(newValue)
+    }
+
+    override fun onExpandClicked(headerId: String, expanded: Boolean) {
+        // Unknown ids are ignored.
+        headers[headerId]?.let { inModel ->
+            headers[headerId] = inModel.copy(isExpanded = expanded)
+            requestModelBuild()
+        }
+    }
+
+    override fun onWalkSpeedChanged(newValue: RoutePreferences.WalkSpeed) {
+        routePreferences.setWalkSpeed(newValue)
+    }
+}

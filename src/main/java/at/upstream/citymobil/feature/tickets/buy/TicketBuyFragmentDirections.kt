@@ -1,0 +1,11 @@
+package at.upstream.citymobil.feature.tickets.buy
+
+/**
+ * The private constructor blocks instances. The empty companion defines no destinations.
+ */
+class TicketBuyFragmentDirections private constructor() {
+
+    companion object {
+
+    }
+}

@@ -1,0 +1,40 @@
+package at.upstream.citymobil.model.db
+
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+import at.upstream.citymobil.feature.search.result.SearchItemModel
+
+@Entity(tableName = "searchHistory")
+class SearchItemDb() {
+
+    @PrimaryKey(autoGenerate = true)
+    var rowId: Long = 0
+
+    var query: String? = null
+
+    var timestamp: Long? = null
+
+    var item: SearchItemModel? = null
+
+    @Ignore
+    constructor(itemModel: SearchItemModel) : this() {
+        this.timestamp = System.currentTimeMillis()
+        this.item = itemModel
+        this.title = itemModel.id
+        this.subtitle = itemModel.name
+    }
+
+    var title: String? = null
+
+    var subtitle: String? = null
+
+    companion object
+
+    /**
+     * Overwrites the timestamp with the current time, leaving the stored item untouched.
+     */
+    fun refreshTimestamp() {
+        timestamp = System.currentTimeMillis()
+    }
+}

@@ -1,0 +1,19 @@
+package at.upstream.citymobil.model.ui.departure
+
+import app.departure.DepartureDetailUiModel
+import trafficinfo.TrafficInfo2
+
+data class DepartureUiModel(
+    val first: Long?,
+    val last: Long?,
+    val departureDetails: List<DepartureDetailUiModel>,
+    val trafficInfos: List<TrafficInfo2>
+) {
+
+    companion object {
+        /**
+         * Value-based data class, so any instance with no times and empty lists equals EMPTY.
+         */
+        val EMPTY = DepartureUiModel(null, null, emptyList(), emptyList())
+    }
+}

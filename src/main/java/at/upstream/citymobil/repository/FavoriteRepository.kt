@@ -1,0 +1,204 @@
+package at.upstream.citymobil.repository
+
+import android.app.PendingIntent
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
+import at.upstream.citymobil.api.model.location.Feature
+import at.upstream.citymobil.appwidget.WidgetProvider
+import at.upstream.citymobil.common.isStation
+import at.upstream.citymobil.db.UpstreamDatabase
+import at.upstream.citymobil.feature.favorites.db.FavoriteDb
+import at.upstream.citymobil.feature.favorites.db.FavoriteDirectionDb
+import at.upstream.citymobil.feature.favorites.model.FavoriteDirectionModel
+import at.upstream.citymobil.feature.favorites.model.FavoriteModel
+import at.upstream.core.common.Resource
+import at.upstream.core.testing.EspressoIdlingResource
+import cg.a_2
+import cg.c
+import app.favorites.FavoriteWithDirections
+import gf.b_2
+import gf.x_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import timber.log.Timber
+
+class FavoriteRepository(private val database: UpstreamDatabase, private val context: Context) {
+
+    val featureSubject: a_2<Resource<Feature>> = a_2.g1()
+    val favoritesSubject = a_2.h1<Map<String, FavoriteModel>>(emptyMap())
+    val favoriteSubject: a_2<Resource<FavoriteModel>> = a_2.g1()
+    private val widgetIntent =
+        Intent(context, WidgetProvider::class.java).setAction(
+            AppWidgetManager.ACTION_APPWIDGET_UPDATE
+        )
+
+    init {
+        emitLoadingState()
+    }
+
+    fun updateFavorite(favorite: FavoriteModel) {
+
+        x_2.s {
+            database.searchHistoryDao().update(FavoriteDb(favorite))
+        }
+            .K(Schedulers.d())
+            .y(Schedulers.d())
+            .l {
+                // This is paired with the decrement below, so Espresso waits while the database
+                // work runs.
+                EspressoIdlingResource.increment()
+            }
+            .h {
+                EspressoIdlingResource.decrement()
+            }
+            .I({
+                // Anything other than exactly one updated row means the stored favorite was not
+                // replaced, so it is deleted and inserted again. insertFavorite sends the widget
+                // update on that path.
+                if (it != 1) {
+                    database.searchHistoryDao().deleteByUuid(favorite.uuid)
+                    insertFavorite(favorite)
+                } else {
+                    sendWidgetUpdate()
+                }
+            }, {
+                Timber.d(it)
+            })
+    }
+
+    private val reloadSubject = c.g1<Unit>()
+
+    fun getAllFavorites(): x_2<Map<String, FavoriteModel>> {
+        Timber.j("CityMobilAppWidget FavoriteRepository.getAllFavorites called")
+        return x_2.g<List<FavoriteWithDirections>> {
+            it.onSuccess(database.searchHistoryDao().getAll())
+        }
+            .K(Schedulers.d())
+            .y(Schedulers.d())
+            .l {
+                EspressoIdlingResource.increment()
+            }
+            .h {
+                EspressoIdlingResource.decrement()
+            }
+            .v { stops ->
+                stops.asSequence().map { favWithDirections ->
+                    val directions = favWithDirections.directions.map {
+                        FavoriteDirectionModel(
+                            it.line!!,
+                            it.direction,
+                            it.destination,
+                            true,
+                            it.uuid
+                        )
+                    }
+                    FavoriteModel(
+                        favWithDirections.favorite.uuid,
+                        favWithDirections.favorite.feature!!,
+                        favWithDirections.favorite.timestamp ?: System.currentTimeMillis(),
+                        favWithDirections.favorite.subtitle,
+                        favWithDirections.favorite.position,
+                        favWithDirections.favorite.selected,
+                        directions
+                    )
+                }.associateBy { it.uuid }
+            }
+    }
+
+    /**
+     * This block relies on reloadSubject already being set. Kotlin runs property initializers and
+     * init blocks top to bottom, so this block must stay below the reloadSubject declaration.
+     */
+    init {
+        reloadSubject.H0(Unit)
+            .Y {
+                // Each reload signal runs a fresh getAllFavorites query.
+                getAllFavorites()
+            }
+            .K0({
+                favoritesSubject.onNext(it)
+            }, {
+                Timber.d(it)
+            })
+    }
+
+    fun findFavorite(feature: Feature?): FavoriteModel? {
+        // Favorites are matched by featureId. A null feature matches favorites whose featureId is
+        // null. No match returns null.
+        val allFavorites = favoritesSubject.i1()
+        val favorite = allFavorites?.filter { favoriteEntry ->
+            favoriteEntry.value.featureId == feature?.uniqueId
+        }
+        // Several favorites for one station: prefer a stop favorite or one with directions
+        return (if (favorite?.size ?: 0 > 1 && feature != null && isStation(feature)) {
+            favorite?.filter {
+                it.value.type == FavoriteModel.FavoriteType.STOP || it.value.directions.isNotEmpty()
+            }?.values?.firstOrNull()
+        } else {
+            null
+        }) ?: favorite?.values?.firstOrNull()
+    }
+
+    fun insertFavorite(model: FavoriteModel) {
+        b_2.q {
+            // The favorite row is written before its direction rows, which carry model.uuid.
+            database.searchHistoryDao().insert(FavoriteDb(model))
+            val directions = model.directions.map { FavoriteDirectionDb(model.uuid, it) }
+            database.favoriteDao().insertAll(directions)
+        }
+            .D(Schedulers.d())
+            .u(Schedulers.d())
+            .o {
+                EspressoIdlingResource.increment()
+            }
+            .j {
+                EspressoIdlingResource.decrement()
+            }
+            .B({
+                sendWidgetUpdate()
+            }, {
+                Timber.d(it)
+            })
+    }
+
+    fun deleteFavorite(uuid: String) {
+        x_2.s { database.searchHistoryDao().deleteByUuid(uuid) }
+            .K(Schedulers.d())
+            .y(Schedulers.d())
+            .l {
+                EspressoIdlingResource.increment()
+            }
+            .h {
+                EspressoIdlingResource.decrement()
+            }
+            .I({
+                // Nothing is sent when no row matched the uuid.
+                if (it == 1) {
+                    sendWidgetUpdate()
+                }
+            }, {
+                Timber.d(it)
+            })
+    }
+
+    fun sendWidgetUpdate() {
+        // Request code 0 with the same intent resolves to the same broadcast. Android 12 and later
+        // require a mutability flag such as FLAG_IMMUTABLE.
+        PendingIntent.getBroadcast(
+            context,
+            0,
+            widgetIntent,
+            PendingIntent.FLAG_IMMUTABLE
+        ).send()
+        Timber.j("CityMobilAppWidget FavoriteRepository.reloadFavorites")
+        // Every widget update also reloads all favorites from the database and replaces the whole
+        // map in favoritesSubject.
+        reloadSubject.onNext(Unit)
+    }
+
+    fun emitLoadingState() {
+        // This runs from init, so subscribers see a loading state before any data arrives.
+        featureSubject.onNext(Resource.loading(null))
+        favoriteSubject.onNext(Resource.loading(null))
+    }
+}

@@ -1,0 +1,98 @@
+package at.upstream.citymobil.repository
+
+import api.BeamApi
+import at.upstream.citymobil.api.model.lines.Line
+import at.upstream.citymobil.api.model.lines.request.LinebeadRequest
+import at.upstream.citymobil.api.model.lines.response.LinebeadResponse
+import at.upstream.citymobil.api.model.location.Feature
+import at.upstream.citymobil.common.DirectionUtil
+import at.upstream.citymobil.common.opposite
+import at.upstream.citymobil.feature.lines.detail.LineRequest
+import at.upstream.core.common.Resource
+import at.upstream.core.testing.EspressoIdlingResource
+import cg.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import timber.log.Timber
+
+class LineDetailRepository(
+    private val api: BeamApi
+) {
+    val featuresSubject = a_2.g1<Resource<List<Feature>>>()
+    val lineSubject = a_2.g1<Resource<Line>>()
+    val directionSubject = a_2.g1<Line.Direction>()
+
+    init {
+        directionSubject.onNext(DirectionUtil.getDefaultDirection())
+        // This also puts features and line into loading, so readers see a loading resource first.
+        resetState()
+    }
+
+    fun flipDirection() {
+        // Without a current direction there is no flip and no reload. The new direction is emitted
+        // first because loadLineDetail reads it.
+        directionSubject.i1()?.let {
+            directionSubject.onNext(it.opposite())
+            reloadCurrentLine()
+        }
+    }
+
+    fun setLine(l: Resource<Line>) {
+        lineSubject.onNext(l)
+        reloadCurrentLine()
+    }
+
+    fun reloadCurrentLine() {
+        // Only a successful line is loaded. A loading or failed line leaves the features
+        // unchanged.
+        lineSubject.i1().takeIf { it?.isSuccess == true }?.let {
+            loadLineDetail(it.data!!)
+        }
+    }
+
+    fun loadLineDetail(line: Line) {
+        // The id falls back to the title, then to an empty string. A missing direction falls back
+        // to the default.
+        api.getLinebead(
+            LinebeadRequest(
+                line.lineId ?: line.title ?: "",
+                line.type?.name,
+                directionSubject.i1()?.name ?: DirectionUtil.getDefaultDirection().name,
+                line.operatorCode
+            )
+        )
+            .K(Schedulers.d())
+            .l {
+                EspressoIdlingResource.increment()
+            }
+            .h {
+                EspressoIdlingResource.decrement()
+            }
+            .I({
+                // A response without locations is published as an empty success, not as an error.
+                featuresSubject.onNext(Resource.success(it.locations?.features ?: emptyList()))
+            }, {
+                Timber.c("no line detail found")
+                featuresSubject.onNext(Resource.error(it))
+            })
+    }
+
+    fun resetState() {
+        directionSubject.onNext(DirectionUtil.getDefaultDirection())
+        featuresSubject.onNext(Resource.loading(null))
+        lineSubject.onNext(Resource.loading(null))
+    }
+
+    /**
+     * A null line is sent as an empty string. Type and direction pass through unchanged.
+     */
+    suspend fun fetchLinebeadResponse(line: LineRequest): LinebeadResponse {
+        return api.fetchLinebead(
+            LinebeadRequest(
+                line.line ?: "",
+                line.type,
+                line.direction,
+                operatorId = line.operatorId,
+            )
+        )
+    }
+}

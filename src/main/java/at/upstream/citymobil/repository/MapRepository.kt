@@ -1,0 +1,159 @@
+package at.upstream.citymobil.repository
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import at.upstream.citymobil.DefaultLocation
+import at.upstream.citymobil.common.DistanceUtil
+import at.upstream.citymobil.model.ui.DistanceResult
+import at.upstream.core.common.Resource
+import cg.a_2
+import cg.c
+import com.google.android.gms.maps.model.LatLng
+import gf.q_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import app.model.location.LocationEntity
+import app.poi.MapPoi
+import timber.log.Timber
+
+/**
+ * Provides access to the currently chosen and selected locations.
+ */
+class MapRepository(private val context: Context) {
+
+    // Whether the default location is used
+    var isDefaultLocation = false
+
+    /**
+     * Starts in loading(null) from init, and publishPoiResource moves it to success.
+     */
+    val resourceSubject: a_2<Resource<MapPoi>> = a_2.g1()
+
+    /*
+    *  Related to setting the origin and selected locations on the map.
+    */
+    private val currentLocationSubject: c<LocationEntity> = c.g1()
+
+    val currentLocation: c<LocationEntity>
+        get() = currentLocationSubject
+
+    private val selectedLocationSubject: c<LocationEntity> = c.g1()
+
+    val selectedLocation: c<LocationEntity>
+        get() = selectedLocationSubject
+
+    val locationEnabledSubject: a_2<Boolean> = a_2.g1()
+
+    /**
+     * Each update pairs a position with whether it is the default location rather than a real fix.
+     */
+    private val locationUpdateSubject: a_2<Pair<LatLng, Boolean>> = a_2.g1()
+
+    val locationUpdates: a_2<Pair<LatLng, Boolean>>
+        get() = locationUpdateSubject
+
+    /**
+     * No replay and no buffer. Emitting suspends until current collectors receive the value, and
+     * events sent with no collector are dropped.
+     */
+    private val poiEvents = MutableSharedFlow<MapPoi>()
+
+    val poiFlow: SharedFlow<MapPoi> = poiEvents.asSharedFlow()
+
+    val cameraPaddingSubject: c<Int> = c.g1()
+
+    val markerPaddingSubject: a_2<Int> = a_2.g1()
+
+    sealed class MapUpdate {
+        object DeselectSelectedMarker : MapUpdate()
+    }
+
+    /**
+     * Runs after the property initializers above, so resourceSubject already exists.
+     */
+    init {
+        // Initially tell the receiver that the resource hasn't been loaded yet.
+        resourceSubject.onNext(Resource.loading(null))
+    }
+
+    /**
+     * Fetches the distance between the users' current an the given location.
+     * Only returns a valid result if the location permission is granted.
+     *
+     * @param latLng The target location.
+     * @return An object with both the `Double` and the user-readable `String` distance values.
+     * Emits `0` if the fine location permission is denied.
+     */
+    fun fetchDistanceResult(latLng: LatLng): q_2<DistanceResult> {
+
+        // The necessary result is only emitted if the fine location permission is granted...
+        val hasLocationPermission: Boolean = ContextCompat.checkSelfPermission(
+            context,
+            Manifest.permission.ACCESS_FINE_LOCATION
+        ) == PackageManager.PERMISSION_GRANTED
+        // Permission is checked once per call. Granting it later does not change a stream already
+        // returned, so callers must call again.
+        return if (hasLocationPermission) {
+            q_2
+                // ...every time that either of the two coordinates changes.
+                .l(
+                    locationUpdates,
+                    q_2.h0(latLng),
+                    DistanceCalculator
+                )
+        } else {
+            // Otherwise, 0 is emitted to the receiver.
+            q_2.h0(DistanceUtil.zeroDistanceResult())
+        }
+    }
+
+    fun publishCurrentLocation(locationEntity: LocationEntity): Unit = currentLocationSubject.onNext(locationEntity)
+
+    fun publishSelectedLocation(locationEntity: LocationEntity) = selectedLocationSubject.onNext(locationEntity)
+
+    fun resetToDefaultLocation() {
+        // Emits DEFAULT_LOCATION flagged as default. The isDefaultLocation field is not changed
+        // here.
+        updateCurrentLocation(DEFAULT_LOCATION, true)
+    }
+
+    fun emitCameraPadding(padding: Int) {
+        cameraPaddingSubject.onNext(padding)
+    }
+
+    companion object {
+        /**
+         * Built from the DefaultLocation constants converted to Double.
+         */
+        val DEFAULT_LOCATION =
+            LatLng(DefaultLocation.DEFAULT_LOCATION_LATITUDE.toDouble(), DefaultLocation.DEFAULT_LOCATION_LONGITUDE.toDouble())
+    }
+
+    /**
+     * Both real fixes and resets pass through here, and the default flag travels with the
+     * position. Coordinates are logged on every call.
+     */
+    fun updateCurrentLocation(location: LatLng, isDefault: Boolean) {
+        Timber.j("MapRepository.updateCurrentLocation: %s / %s", location.latitude.toString(), location.longitude.toString())
+
+        locationUpdates.onNext(Pair(location, isDefault))
+    }
+
+    /**
+     * Suspends until collectors of poiFlow receive the value. Lost if none are collecting.
+     */
+    suspend fun emitPoi(locationEntity: MapPoi) {
+        poiEvents.emit(locationEntity)
+    }
+
+    fun publishPoiResource(poi: MapPoi) {
+        resourceSubject.onNext(Resource.success(poi))
+    }
+
+    fun emitMarkerPadding(padding: Int) {
+        markerPaddingSubject.onNext(padding)
+    }
+}

@@ -1,0 +1,53 @@
+package at.upstream.citymobil.repository
+
+import androidx.compose.runtime.internal.StabilityInferred
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
+import java.util.Deque
+import java.util.LinkedList
+
+/**
+ *
+ * Used in the Route Details, to perform the animations.
+ * Represents the state (e.g. current progress) of the currently described route (if any).
+ *
+ */
+@StabilityInferred(parameters = 0)
+class RouteProgressState {
+
+    /**
+     * Number of steps in the UI and the animated progress transitions.
+     */
+    val stepCount = BehaviorSubject.createDefault(4)
+
+    /**
+     * Current route progress on the last central axis element.
+     *
+     * Given a total of N entries (e.g. walking segments, line rides) the range is from 0..N-1
+     * meaning, the progress always starts at the 0th element but could already be 'on its way'.
+     */
+    val progressFraction = BehaviorSubject.createDefault(0f)
+
+    /**
+     * An offset that can be used to adjust the progress animation (e.g. if a pop up appears
+     * at the beginning of the journey, the moving element of the progress should only appear when
+     * the crossing its visible bounds)
+     */
+    val offset = BehaviorSubject.createDefault(0f)
+
+    /**
+     * The collapsed steps currently visible.
+     *
+     * This history is represented by a simple ordered stack with the newest at the top.
+     *
+     * Note: You should only interact with the unexpanded entries in the history, not the active one.
+     *
+     */
+    val history: Deque<Int> = LinkedList()
+
+    /**
+     * Events like expanding, collapsing individual elements besides adding and removing.
+     * Provides the index in the journey plan as argument.
+     */
+    val events = PublishSubject.create<Int>()
+}

@@ -1,0 +1,41 @@
+package at.upstream.citymobil.repository
+
+import androidx.compose.runtime.internal.StabilityInferred
+import api.TermsApi
+import at.upstream.citymobil.api.TermsPreferences
+import at.upstream.citymobil.api.model.terms.Term
+import at.upstream.core.common.Analytics
+import at.upstream.core.common.Resource
+import at.upstream.core.common.maybeToResource
+import io.reactivex.rxjava3.core.Observable
+
+@StabilityInferred(parameters = 0)
+class TermsRepositoryImpl(
+    private val termsApi: TermsApi,
+    private val termsPreferences: TermsPreferences,
+    private val analytics: Analytics,
+) : TermsRepository() {
+
+    override fun withLatestConsent(term: Term): Term {
+        return termsPreferences.getTermWithConsent(term)
+    }
+
+    override fun observeTerms(): Observable<Resource<List<Term>>> {
+        val termsObservable = termsApi.getTerms().map { obj -> obj.terms }
+        return maybeToResource(
+                termsObservable
+        )
+    }
+
+    /**
+     * Analytics terms also switch the stored analytics flag and the analytics client before the
+     * consent is saved; other term types only save the consent.
+     */
+    override fun setConsent(term: Term, consent: Boolean) {
+        if (term.type == Term.Type.ANALYTICS) {
+            termsPreferences.isAnalyticsEnabled = consent
+            analytics.setEnabled(consent)
+        }
+        termsPreferences.saveTermConsent(term, consent)
+    }
+}

@@ -1,0 +1,141 @@
+package at.upstream.citymobil.repository
+
+import api.BeamApi
+import at.upstream.citymobil.api.model.lines.Line
+import at.upstream.citymobil.api.model.trafficinfos.request.TrafficInfoRequest
+import at.upstream.citymobil.api.model.trafficinfos.response.TrafficInfoResponse
+import at.upstream.citymobil.common.TrafficInfoUtil
+import at.upstream.core.common.Resource
+import at.upstream.core.testing.EspressoIdlingResource
+import cg.a_2
+import cg.c
+import gf.q_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import trafficinfo.TrafficInfo2
+import timber.log.Timber
+
+class TrafficInfoRepository(upstreamApi: BeamApi) {
+
+    private class TrafficInfoStream(private val api: BeamApi,
+                                    private val request: TrafficInfoRequest
+    ) {
+        public val reloadSubject: c<Unit> = c.g1()
+        /**
+         * Seeded with a loading resource holding null, so the combiner takes nothing from this
+         * stream until a response arrives.
+         */
+        private val resultsSubject: a_2<Resource<TrafficInfoResponse>> = a_2.h1(Resource.loading(null))
+
+        init {
+
+            reloadSubject
+                    .N0(Schedulers.d())
+                    .H0(Unit)
+                    .S0(30, TimeUnit.SECONDS)
+                    .Q0 {
+                        api.getTrafficInfo(request)
+                                .K(Schedulers.d())
+                                .v(Resource.Companion::success)
+                                .l {
+                                    EspressoIdlingResource.release()
+                                }
+                                .h {
+                                    EspressoIdlingResource.waitForIdle()
+                                }
+                                .C { Resource.error(it) }
+                    }
+                    .N0(Schedulers.d())
+                    .K0(
+                            { resultsSubject.onNext(it) },
+                            { Timber.d(it) }
+                    )
+        }
+
+        public val results: a_2<Resource<TrafficInfoResponse>>
+            get() = resultsSubject
+
+        fun triggerReload() {
+            reloadSubject.onNext(Unit)
+        }
+    }
+
+    private class TrafficInfoCombiner(
+        private val line: Line
+    ) : if_.c<Resource<TrafficInfoResponse>, Resource<TrafficInfoResponse>, List<TrafficInfo2>> {
+        override fun apply(
+            t1: Resource<TrafficInfoResponse>,
+            t2: Resource<TrafficInfoResponse>): List<TrafficInfo2> {
+            // A LinkedHashSet keeps an entry that is equal under TrafficInfo2 equality only once,
+            // with disruptions ahead of infos.
+            val results: MutableSet<TrafficInfo2> = mutableSetOf()
+
+            // A null mapping result adds nothing, so a missing response does not fail the merge.
+            results.addAll(TrafficInfoUtil.mapTrafficInfos(t1.data?.trafficInfos)?.filterByLine(line) ?: emptySet())
+            results.addAll(TrafficInfoUtil.mapTrafficInfos(t2.data?.trafficInfos)?.filterByLine(line) ?: emptySet())
+
+            // Read again on every emission, so ids hidden later drop out of the next combined
+            // result.
+            val hiddenIds = TrafficInfoUtil.hiddenTrafficInfoIds()
+            return results
+                .asSequence()
+                .filterNot {
+                    hiddenIds.contains(it.id)
+                }
+                .toList()
+        }
+    }
+
+    /**
+     * The disruption stream serves includeRealtime and the info stream serves includePlanned. Each
+     * keeps its own results.
+     */
+    private val disruptionStream = TrafficInfoStream(upstreamApi, TrafficInfoRequest("disruptionPt", area = "EZP_VIENNA"))
+    private val infoStream = TrafficInfoStream(upstreamApi, TrafficInfoRequest("infoPt", area = "EZP_VIENNA"))
+
+    val disruptionResults: a_2<Resource<TrafficInfoResponse>> = disruptionStream.results
+    val infoResults: a_2<Resource<TrafficInfoResponse>> = infoStream.results
+
+    fun reloadInfo() {
+        Timber.j("reloadTrafficInfo")
+        infoStream.triggerReload()
+    }
+
+    fun reloadDisruptions() {
+        Timber.j("reloadTrafficInfo")
+        disruptionStream.triggerReload()
+    }
+
+    /**
+     * Trigger a reload and express interest to be notified when fresh results for the [line]
+     */
+    fun loadTrafficInfoUiModelsForLine(line: Line?,
+                                       includeRealtime: Boolean = true,
+                                       includePlanned: Boolean = true
+    ): q_2<List<TrafficInfo2>> {
+        // Without a line there is nothing to filter by, so no reload is triggered.
+        if (line == null) {
+            Timber.c("loadTrafficInfoUiModelsForLine: line was null")
+            return q_2.K()
+        }
+        // Only the requested kinds are refetched. The others are replaced below by a fixed empty
+        // resource, so the combiner still gets two inputs.
+        if (includeRealtime) {
+            reloadDisruptions()
+        }
+        if (includePlanned) {
+            reloadInfo()
+        }
+        val disruptionResourceStream: q_2<Resource<TrafficInfoResponse>> =
+            if (includeRealtime) disruptionResults else q_2.h0(Resource.empty())
+        val infoResourceStream: q_2<Resource<TrafficInfoResponse>> =
+            if (includePlanned) infoResults else q_2.h0(Resource.empty())
+
+        val combinedStream = q_2.l(
+            disruptionResourceStream,
+            infoResourceStream,
+            TrafficInfoCombiner(line)
+        )
+        return combinedStream
+    }
+}

@@ -1,0 +1,6 @@
+package at.upstream.core.ui.components
+
+/**
+ * Used for the preview data
+ */
+class `StateLayoutPreviewDataProvider$Companion` private constructor()

@@ -1,0 +1,3 @@
+package at.upstream.core.ui.contextmenu
+
+interface ContextMenuListener

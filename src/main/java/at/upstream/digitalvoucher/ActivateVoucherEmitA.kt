@@ -1,0 +1,10 @@
+package at.upstream.digitalvoucher
+
+internal class ActivateVoucherEmitA constructor(
+    private val viewModel: VoucherDetailsViewModel
+) {
+    suspend fun invokeSuspend() {
+        // Sends the string resource id R.string.w, not resolved text, downstream.
+        getPaymentCompletedFlow(viewModel).emit(R.string.w)
+    }
+}

@@ -1,0 +1,10 @@
+package at.upstream.digitalvoucher
+
+internal class ActivateVoucherEmitC constructor(
+    private val viewModel: VoucherDetailsViewModel
+) {
+    suspend fun invokeSuspend() {
+        // Sends the string resource id R.string.x, not resolved text, downstream.
+        getPaymentCompletedFlow(viewModel).emit(R.string.x)
+    }
+}

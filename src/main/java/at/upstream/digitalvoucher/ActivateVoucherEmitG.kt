@@ -1,0 +1,10 @@
+package at.upstream.digitalvoucher
+
+internal class ActivateVoucherEmitG constructor(
+    private val viewModel: VoucherDetailsViewModel
+) {
+    suspend fun invokeSuspend() {
+        // Emits the same R.string.s resource id as ActivateVoucherEmitF.
+        getPaymentCompletedFlow(viewModel).emit(R.string.s)
+    }
+}

@@ -1,0 +1,49 @@
+package at.upstream.digitalvoucher
+
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
+import auth.AuthIntentFactory
+import auth.AuthManager
+import util.asFlow
+import app.viewmodel.DisposableViewModel
+
+class RedemptionHistoryViewModel(
+    private val dvpUserApi: RedemptionApi,
+    private val authManager: AuthManager,
+    val authentication: AuthIntentFactory,
+) : DisposableViewModel() {
+
+    private var source = RedemptionSource(dvpUserApi)
+    /**
+     * This is read once from the current source and changes only when refresh() replaces the
+     * source.
+     */
+    var pageIndex = source.totalCount
+        private set
+
+    // The factory reads the current source, so refresh() swaps what new pagers load from
+    var pagingData = Pager(
+        PagingConfig(pageSize = 2),
+    ) { source }
+        .flow
+        .cachedIn(viewModelScope)
+        private set
+
+    val loggedIn = authManager
+        .observeLoggedIn()
+        .asFlow()
+
+    fun refresh() {
+        source = RedemptionSource(dvpUserApi)
+        // This reassigns the flow, so collectors of the previous value keep the old pager until
+        // they collect again.
+        pagingData = Pager(
+            PagingConfig(pageSize = 2),
+        ) { source }
+            .flow
+            .cachedIn(viewModelScope)
+        pageIndex = source.totalCount
+    }
+}

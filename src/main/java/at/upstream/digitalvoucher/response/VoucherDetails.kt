@@ -1,0 +1,32 @@
+package at.upstream.digitalvoucher.response
+
+import androidx.compose.runtime.internal.StabilityInferred
+import com.squareup.moshi.JsonClass
+import org.threeten.bp.OffsetDateTime
+import voucher.RedemptionInterval
+import voucher.RedemptionType
+
+/**
+ * This is a plain class, so equality is by reference, unlike Voucher. Only partnerLogoUrl and
+ * storeFinderUrl may be null.
+ */
+@StabilityInferred(parameters = 0)
+@JsonClass(generateAdapter = true)
+class VoucherDetails(
+    val id: String,
+    val title: String,
+    val discount: String,
+    val partner: String,
+    val imageUrl: String,
+    val partnerUrl: String,
+    val partnerLogoUrl: String?,
+    val storeFinderUrl: String?,
+    val validFrom: OffsetDateTime,
+    val validTo: OffsetDateTime,
+    val description: String,
+    val categories: List<Category>,
+    val locations: List<Location>,
+    val wheelchairAccessible: Boolean,
+    val redemptionInterval: RedemptionInterval,
+    val redemptionType: RedemptionType,
+)

@@ -1,0 +1,5 @@
+package at.upstream.interfaces;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package at.upstream.salsa.androidrepository;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package at.upstream.salsa.api;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,103 @@
+package at.upstream.salsa.base
+
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.annotation.StringRes
+import androidx.fragment.app.Fragment
+import at.upstream.salsa.features.shop.ShopViewModel
+import at.upstream.salsa.util.hideKeyboard
+import app.ui.binding.PagerLayoutBinding
+import app.ui.binding.TabbedFragmentBinding
+import hf.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import rxutil.a_2
+
+/**
+ * Subclasses add subscriptions to these groups; each group is acted on in the matching lifecycle
+ * callback below, before the super call.
+ */
+open class BaseFragment : Fragment() {
+    val pauseDisposables = b_2()
+    val stopDisposables = b_2()
+    val viewDisposables = b_2()
+    val destroyDisposables = b_2()
+
+    fun observeCurrentAnnouncement(
+        shopViewModel: ShopViewModel,
+        salsaFragmentShopBinding: TabbedFragmentBinding? = null,
+        salsaFragmentTicketsBinding: PagerLayoutBinding? = null,
+    ) {
+        var tabBarBinding: LinearLayout? = null
+        var iconView: ImageView? = null
+        var textView: TextView? = null
+        var firstButton: Button? = null
+        var secondButton: Button? = null
+        // apply returns the receiver, so the tickets header is used only when the shop tab bar is
+        // missing; the shop binding wins if both are given. With neither, all views stay null.
+        salsaFragmentShopBinding?.tabBar?.apply {
+            tabBarBinding = this.root
+            iconView = this.iconView
+            textView = this.titleText
+            firstButton = this.firstButton
+            secondButton = this.secondButton
+        } ?: run {
+            salsaFragmentTicketsBinding?.header?.apply {
+                tabBarBinding = this.root
+                iconView = this.iconView
+                textView = this.titleText
+                firstButton = this.firstButton
+                secondButton = this.secondButton
+            }
+        }
+        // Stored in viewDisposables, which onDestroyView processes, so call this once per created
+        // view.
+        a_2.b(
+            viewDisposables,
+            shopViewModel.announcementSubject
+                .m0(AndroidSchedulers.mainThread())
+                .J0(AnnouncementObserver(
+                    tabBarBinding,
+                    iconView,
+                    textView,
+                    firstButton,
+                    secondButton,
+                    shopViewModel,
+                    this
+                ))
+        )
+    }
+
+    fun setTitleRes(@StringRes title: Int) {
+        activity?.setTitle(title)
+    }
+
+    fun setTitle(title: String) {
+        activity?.title = title
+    }
+
+    override fun onDestroy() {
+        destroyDisposables.e()
+        super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        viewDisposables.e()
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        pauseDisposables.e()
+        // requireView() throws when the fragment has no view; onStop uses a null-safe lookup
+        // instead.
+        hideKeyboard(requireView())
+        super.onPause()
+    }
+
+    override fun onStop() {
+        view?.let { hideKeyboard(it) }
+        stopDisposables.e()
+        super.onStop()
+    }
+}

@@ -1,0 +1,37 @@
+package at.upstream.salsa.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import kg.ComposableFunction3
+
+/**
+ * The binding exists only between onCreateView and onDestroyView.
+ */
+abstract class ViewBindingDialog<VB : ViewBinding> : BaseDialogFragment() {
+
+    private var binding: VB? = null
+
+    abstract val bindingInflater: ComposableFunction3<LayoutInflater, ViewGroup?, Boolean, VB>
+
+    /**
+     * Throws IllegalArgumentException outside that window.
+     */
+    val requireBinding get() = binding ?: throw IllegalArgumentException("Required value was null.")
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // attachToParent is false because the returned root is attached by the fragment manager.
+        binding = bindingInflater.invoke(inflater, container, false)
+        return requireBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+}

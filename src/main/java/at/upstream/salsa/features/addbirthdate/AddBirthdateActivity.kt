@@ -1,0 +1,18 @@
+package at.upstream.salsa.features.addbirthdate
+
+import android.os.Bundle
+import androidx.compose.runtime.internal.StabilityInferred
+import app.ui.binding.FragmentHostBinding
+
+@StabilityInferred(parameters = 0)
+class AddBirthdateActivity : Hilt_AddBirthdateActivity() {
+    lateinit var binding: FragmentHostBinding
+    /**
+     * Only hosts the layout; the fragment inside does all the work.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = FragmentHostBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+    }
+}

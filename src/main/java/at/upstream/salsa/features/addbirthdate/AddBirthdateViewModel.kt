@@ -1,0 +1,66 @@
+package at.upstream.salsa.features.addbirthdate
+
+import androidx.lifecycle.ViewModel
+import at.upstream.salsa.api.services.entities.user.ApiUser
+import at.upstream.salsa.repositories.UserRepository
+import cg.a_2
+import gf.x_2
+import hf.b_2
+import functional.i_2
+import org.threeten.bp.LocalDate
+import org.threeten.bp.Period
+
+class AddBirthdateViewModel(
+    private val salsaUserRepository: UserRepository
+) : ViewModel() {
+
+    companion object
+
+    private val disposables = b_2()
+
+    val adultSubject: a_2<Boolean> = a_2.g1()
+    val underageSubject: a_2<Boolean> = a_2.g1()
+    val birthDateSubject: a_2<LocalDate> = a_2.g1()
+
+    init {
+        xf.a_2.b(
+            disposables,
+            birthDateSubject
+                .i0(BirthdateToPeriodMapper)
+                .i0(UnderFourteenMapper)
+                .J0 { isUnderage: Boolean ->
+                    underageSubject.onNext(isUnderage)
+                    // The two subjects always get opposite values, so here "adult" means fourteen
+                    // or older.
+                    adultSubject.onNext(!isUnderage)
+                }
+        )
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.e()
+    }
+
+    fun getCurrentUser(): ApiUser? =
+        salsaUserRepository.userSubject.i1()?.value
+
+    fun updateUser(user: ApiUser): x_2<ApiUser> =
+        salsaUserRepository.updateUserOnServer(user)
+
+    private object BirthdateToPeriodMapper : i_2<LocalDate, Period> {
+        // Age is measured against the device's current date when each birth date arrives, and is
+        // not recomputed later.
+        override fun apply(birthDate: LocalDate): Period =
+            Period.between(birthDate, LocalDate.now())
+    }
+
+    private object UnderFourteenMapper : i_2<Period, Boolean> {
+        /**
+         * Period.years counts only whole years, so a birth date one day short of fourteen years
+         * ago gives 13 and counts as underage.
+         */
+        override fun apply(period: Period): Boolean = period.years < 14
+    }
+
+}

@@ -1,0 +1,13 @@
+package at.upstream.salsa.features.address
+
+import at.upstream.salsa.util.ResultWrapper
+import functional.i_2
+
+/**
+ * Ignores its input and returns the one validity given here.
+ */
+class ConstantValidityMapper(
+    private val validity: ResultWrapper<String>
+) : i_2<Any, ResultWrapper<String>> {
+    override fun apply(it: Any) = validity
+}

@@ -1,0 +1,16 @@
+package at.upstream.salsa.features.address
+
+import app.address.Salutation
+import databinding.AddEditAddressBinding
+import at.upstream.salsa.util.SalutationTextProvider
+import functional.f_2
+
+class FormattedTextBinder(
+    private val binding: AddEditAddressBinding,
+    private val provider: SalutationTextProvider
+) : f_2<Salutation> {
+    override fun accept(it: Salutation) {
+        // Nothing is set when the salutation layout has no edit text.
+        binding.salutationLayout.editText?.setText(provider.getSalutationText(it))
+    }
+}

@@ -1,0 +1,10 @@
+package at.upstream.salsa.features.address
+
+import functional.k_2
+
+/**
+ * Returns true only for false input; true input is rejected.
+ */
+object InvertBooleanFilter : k_2<Boolean> {
+    override fun test(it: Boolean) = !it
+}

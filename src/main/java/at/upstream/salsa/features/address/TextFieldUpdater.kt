@@ -1,0 +1,15 @@
+package at.upstream.salsa.features.address
+
+import android.widget.EditText
+import functional.f_2
+
+class TextFieldUpdater(
+    private val editText: EditText,
+) : f_2<String> {
+    override fun accept(it: String) {
+        // Skipping equal text avoids resetting the cursor and re-firing text watchers.
+        if (it != editText.text.toString()) {
+            editText.setText(it)
+        }
+    }
+}

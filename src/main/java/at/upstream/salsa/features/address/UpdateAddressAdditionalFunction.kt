@@ -1,0 +1,10 @@
+package at.upstream.salsa.features.address
+
+/**
+ * Each additional-address string goes to the view model unchanged, empty included.
+ */
+class UpdateAddressAdditionalFunction(
+    private val viewModel: AddEditAddressViewModel,
+) : (String) -> Unit {
+    override fun invoke(p1: String) = viewModel.updateAddressAdditional(p1)
+}

@@ -1,0 +1,7 @@
+package at.upstream.salsa.features.address
+
+class UpdateCityFunction(
+    private val viewModel: AddEditAddressViewModel,
+) : (String) -> Unit {
+    override fun invoke(p1: String) = viewModel.updateCity(p1)
+}

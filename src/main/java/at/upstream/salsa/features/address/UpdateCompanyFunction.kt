@@ -1,0 +1,10 @@
+package at.upstream.salsa.features.address
+
+/**
+ * Each company string goes to the view model unchanged, empty included.
+ */
+class UpdateCompanyFunction(
+    private val viewModel: AddEditAddressViewModel,
+) : (String) -> Unit {
+    override fun invoke(p1: String) = viewModel.updateCompany(p1)
+}

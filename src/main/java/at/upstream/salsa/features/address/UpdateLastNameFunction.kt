@@ -1,0 +1,10 @@
+package at.upstream.salsa.features.address
+
+/**
+ * Each last-name string goes to the view model unchanged, empty included.
+ */
+class UpdateLastNameFunction(
+    private val viewModel: AddEditAddressViewModel,
+) : (String) -> Unit {
+    override fun invoke(p1: String) = viewModel.updateLastName(p1)
+}

@@ -1,0 +1,15 @@
+package at.upstream.salsa.features.address
+
+import com.google.android.material.textfield.TextInputLayout
+import functional.f_2
+import at.upstream.salsa.util.ResultWrapper
+
+class ValidationBinder(
+    private val binder: (TextInputLayout, ResultWrapper<*>) -> Unit,
+    private val layout: TextInputLayout
+) : f_2<Any> {
+    /**
+     * Anything that is not a ResultWrapper throws ClassCastException here.
+     */
+    override fun accept(it: Any) = binder(layout, it as ResultWrapper<*>)
+}

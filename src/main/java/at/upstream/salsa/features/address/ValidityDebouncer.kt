@@ -1,0 +1,27 @@
+package at.upstream.salsa.features.address
+
+import android.widget.EditText
+import at.upstream.salsa.util.ResultWrapper
+import viewevents.a_2
+import gf.q_2
+import gf.t_2
+import functional.i_2
+import java.util.concurrent.TimeUnit
+
+class ValidityDebouncer(
+    private val editText: EditText
+) : i_2<ResultWrapper<String>, t_2<out ResultWrapper<String>>> {
+    // Valid and error results pass through; any other result is shown as valid
+    // until the delay has passed or the field has lost focus.
+    override fun apply(validity: ResultWrapper<String>) =
+        if (validity is ResultWrapper.ValidResult || validity is ResultWrapper.ErrorResult) {
+            q_2.h0(validity)
+        } else {
+            // Every item given to ConstantValidityMapper becomes this same validity, and H0 gets a
+            // ValidResult with the unchanged value; the delay is 750 milliseconds.
+            q_2.c(
+                q_2.W0(750, TimeUnit.MILLISECONDS),
+                a_2.a(editText).N(InvertBooleanPredicate)
+            ).i0(ConstantValidityMapper(validity)).H0(ResultWrapper.ValidResult(validity.value))
+        }
+}

@@ -1,0 +1,37 @@
+package at.upstream.salsa.features.configurator
+
+import android.view.View
+import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
+import at.upstream.salsa.models.common.Resource
+import at.upstream.salsa.resources.R
+import com.bumptech.glide.Glide
+import functional.ValueAction
+import g8.j_2
+import r8.g_2
+
+internal class ConfiguratorImageConsumer(
+    private val view: View,
+    private val fragment: BaseConfiguratorFragment
+) : ValueAction<Resource<ApiConfigurator?>> {
+
+    override fun accept(resource: Resource<ApiConfigurator?>) {
+        // The load runs for every resource state; a missing value passes a null URL.
+        Glide.with(view.context)
+            .load(resource.value?.imageUrl)
+            .let { builder ->
+                builder.apply(g_2().g(j_2.a))
+                    .i(R.drawable.P)
+            }?.let { request ->
+                request.c()
+            }?.let { requestBuilder ->
+                requestBuilder.into(fragment.layoutViewShopHeader.headerImage)
+            }
+
+        // Title is set only on success; the cast assumes a successful resource carries a non-null
+        // configurator.
+        if (resource is Resource.Success<*>) {
+            val configurator = resource.value as ApiConfigurator
+            fragment.setTitle2(configurator.title)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package at.upstream.salsa.features.configurator;
+
+import af.c;
+
+/**
+ * Stateless, so the one shared instance in InstanceHolder serves every caller.
+ */
+public final class ConfiguratorViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+  @Override
+  public Boolean get() {
+    // Boxes the constant true into a Boolean.
+    return provide();
+  }
+
+  public static boolean provide() {
+    return ConfiguratorViewModel_HiltModules.KeyModule.provide();
+  }
+
+  public static final class InstanceHolder {
+    public static final ConfiguratorViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ConfiguratorViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package at.upstream.salsa.features.configurator
+
+import app.format.OffsetDateTimeUtils
+import app.optionals.orNull
+import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
+import functional.ValueMapper
+import org.threeten.bp.OffsetDateTime
+import java.util.Optional
+
+internal class PriceAvailabilityCheck : ValueMapper<Optional<ApiPriceOptions>, Boolean> {
+
+    /**
+     * Stateless, so one shared instance serves every caller.
+     */
+    companion object {
+        @JvmField
+        val PRICE_AVAILABILITY_CHECK: ValueMapper<Optional<ApiPriceOptions>, Boolean> =
+            PriceAvailabilityCheck()
+    }
+
+    override fun apply(priceOptions: Optional<ApiPriceOptions>): Boolean {
+        return isPriceAvailable(priceOptions)
+    }
+
+    private fun isPriceAvailable(priceOptions: Optional<ApiPriceOptions>): Boolean {
+        // False when the Optional is empty or findPrice returns null.
+        return priceOptions
+            .orNull()?.let { options ->
+                val time =
+                    priceOptions
+                        .orNull()?.validityConfigurator?.validities?.firstOrNull()?.validFrom
+                        ?: OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now())
+
+                options.findPrice(time)
+            } != null
+    }
+}

@@ -1,0 +1,11 @@
+package at.upstream.salsa.features.configurator
+
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * Hilt entry point so injection reaches the inherited configurator logic.
+ */
+@AndroidEntryPoint
+class ProductConfiguratorFragment : BaseConfiguratorFragment() {
+
+}

@@ -1,0 +1,8 @@
+package at.upstream.salsa.features.configurator
+
+/**
+ * A fun interface, so callers can pass a plain lambda.
+ */
+fun interface ProductDataListener {
+    fun onProductDataChanged(productData: ProductData)
+}

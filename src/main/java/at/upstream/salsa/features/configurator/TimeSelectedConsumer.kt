@@ -1,0 +1,42 @@
+package at.upstream.salsa.features.configurator
+
+import android.widget.EditText
+import app.format.ViennaTimeUtils
+import app.optionals.orNull
+import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
+import at.upstream.salsa.util.TemporalFormat
+import com.google.android.material.textfield.TextInputLayout
+import functional.ValueAction
+import java.util.Optional
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalTime
+
+internal class TimeSelectedConsumer(
+    private val date: LocalDate,
+    private val time: LocalTime,
+    private val text: EditText,
+    private val layout: TextInputLayout,
+    private val fragment: BaseConfiguratorFragment
+) : ValueAction<Optional<ApiPriceOptions>> {
+
+    override fun accept(priceOptions: Optional<ApiPriceOptions>) {
+        onTimeSelected(priceOptions)
+    }
+
+    private fun onTimeSelected(currentPriceOptions: Optional<ApiPriceOptions>) {
+        // Date and time are combined in the Vienna zone, so the offset follows that zone's rules
+        // for the date.
+        val selectedTime = ViennaTimeUtils.toViennaOffsetDateTime(date.atTime(time))
+
+        // Uses the date-time format, unlike the date-only text set when no picker is shown.
+        text.setText(selectedTime.format(TemporalFormat.dateTimeFormatter))
+        layout.error = null
+
+        fragment
+            .getShopViewModel()
+            .saveValidityDefault(selectedTime, currentPriceOptions.orNull())
+        // Refresh follows the save, so the form is rebuilt after the default is stored.
+        fragment.refreshForm()
+        fragment.onValiditySelected()
+    }
+}

@@ -1,0 +1,23 @@
+package at.upstream.salsa.features.configurator.airport;
+
+public final class AirportTicketConfiguratorViewModel_HiltModules {
+  private AirportTicketConfiguratorViewModel_HiltModules() {
+  }
+
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Returns a constant true; no call ever yields anything else.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package at.upstream.salsa.features.configurator.annual
+
+import at.upstream.salsa.resources.R
+import at.upstream.salsa.util.SnackbarUtil
+import functional.f_2
+import org.threeten.bp.OffsetDateTime
+
+class DateChangeListener<T>(
+    private val fragment: EvnoBexConfiguratorFragment,
+    private val time: OffsetDateTime?,
+) : f_2<Unit> {
+
+    override fun accept(value: Unit) {
+        val validFrom = fragment.viewModel().productDataList().firstOrNull()?.product?.validFrom
+        // Tell the user when the product's start date differs from the selected one
+        if ("$time" != "$validFrom") {
+            SnackbarUtil.show(fragment.requireView(), R.string.start_date_changed)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package at.upstream.salsa.features.configurator.annual
+
+import app.ui.binding.ButtonRowBinding
+import functional.f_2
+import timber.log.Timber
+
+class ErrorConsumer<T>(private val binding: ButtonRowBinding) : f_2<Throwable> {
+
+    override fun accept(value: Throwable) {
+        onError(value)
+    }
+
+    /**
+     * The error is only logged; re-enabling the submit button lets the user try again.
+     */
+    fun onError(error: Throwable) {
+        Timber.d(error)
+        binding.submitButton.setLoading(false)
+    }
+}

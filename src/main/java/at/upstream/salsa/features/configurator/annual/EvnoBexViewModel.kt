@@ -1,0 +1,72 @@
+package at.upstream.salsa.features.configurator.annual
+
+import androidx.lifecycle.ViewModel
+import at.upstream.salsa.api.SalsaApi
+import at.upstream.salsa.api.services.entities.price.ApiPrice
+import at.upstream.salsa.api.services.entities.subscription.ApiEvnoBexPhotoResponse
+import at.upstream.salsa.api.services.entities.subscription.ApiCheckIfOrderAllowedRequest
+import at.upstream.salsa.features.configurator.ProductData
+import at.upstream.salsa.resources.R
+import at.upstream.salsa.util.ErrorUtil
+import gf.q_2
+import gf.x_2
+import org.threeten.bp.OffsetDateTime
+import retrofit2.Response
+import servererror.ApiServerErrorCode
+import java.net.HttpURLConnection
+
+class EvnoBexViewModel(
+    private val salsaApi: SalsaApi,
+) : ViewModel() {
+
+    val configuratorStepSubject: cg.a_2<EvnoBexConfiguratorFragment.FragmentType> = cg.a_2.g1()
+
+    val productDataSubject: cg.a_2<ProductData> = cg.a_2.g1()
+
+    val priceSubject: cg.a_2<Pair<EvnoBexConfiguratorFragment.FragmentType, ApiPrice>> = cg.a_2.g1()
+
+    val proofOfAgeSubject: cg.a_2<Boolean> = cg.a_2.g1()
+
+    val isLoadingSubject = cg.a_2.h1(false)
+    val isSubmittingSubject = cg.a_2.h1(false)
+
+    fun checkOrderAllowed(validFrom: OffsetDateTime): x_2<Int> {
+        // 204 is passed through as is, every other outcome becomes a string resource with the reason
+        return salsaApi.checkEvnoBexOrderAllowed(ApiCheckIfOrderAllowedRequest(validFrom))
+            .v { response ->
+                when (response.code()) {
+                    HttpURLConnection.HTTP_NO_CONTENT -> response.code()
+                    // A 400 carries a server error code in its body, which picks a more specific
+                    // message than the generic one.
+                    HttpURLConnection.HTTP_BAD_REQUEST -> mapServerError(response)
+                    else -> R.string.annual_ticket_order_check_failed
+                }
+            }
+    }
+
+    /**
+     * Codes without a message of their own, and bodies that cannot be parsed into an error, fall
+     * back to the generic order-check-failed text.
+     */
+    private fun mapServerError(response: Response<Any>): Int {
+        val error = ErrorUtil.parseResponseError(response)
+        return when (error?.error?.code) {
+            ApiServerErrorCode.PENDING_TRANSMISSIONS -> R.string.error_pending_transmissions
+            ApiServerErrorCode.EXISTING_SUBSCRIPTION -> R.string.error_existing_subscription
+            ApiServerErrorCode.OVERLAPPING_ANNUAL_TICKET -> R.string.error_overlapping_annual_ticket
+            else -> R.string.annual_ticket_order_check_failed
+        }
+    }
+
+    fun fetchProofOfAge(): x_2<Boolean> {
+        return salsaApi.proofOfAgePresence().v { it.proofOfAgePresent }
+    }
+
+    /**
+     * The whole response is returned, not just the body, so the caller can check the status code
+     * itself.
+     */
+    fun fetchEvnoBexPhoto(): q_2<Response<ApiEvnoBexPhotoResponse>> {
+        return salsaApi.evnoBexUserPhoto()
+    }
+}

@@ -1,0 +1,23 @@
+package at.upstream.salsa.features.configurator.annual
+
+import app.ui.binding.RadioOptionsBinding
+import at.upstream.salsa.features.configurator.annual.EvnoBexConfiguratorFragment.PaymentVariant
+import at.upstream.salsa.util.setGone
+import functional.f_2
+
+class PaymentOptionBinder<T>(
+    private val binding: RadioOptionsBinding,
+) : f_2<PaymentVariant> {
+
+    override fun accept(paymentVariant: PaymentVariant) {
+        // Radio buttons are not in variant order: the second one is monthly and the third one
+        // yearly.
+        binding.radioFirst.isChecked =
+            paymentVariant == PaymentVariant.ADVANCE_PAYMENT
+        binding.radioThird.isChecked =
+            paymentVariant == PaymentVariant.YEARLY_SUBSCRIPTION
+        binding.radioSecond.isChecked =
+            paymentVariant == PaymentVariant.MONTHLY_SUBSCRIPTION
+        binding.tvPaymentVariantError.setGone()
+    }
+}

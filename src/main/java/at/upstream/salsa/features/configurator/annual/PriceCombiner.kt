@@ -1,0 +1,35 @@
+package at.upstream.salsa.features.configurator.annual
+
+import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
+import at.upstream.salsa.features.configurator.ProductData
+import at.upstream.salsa.features.configurator.annual.EvnoBexConfiguratorFragment.PaymentVariant
+import at.upstream.salsa.models.common.Resource
+import functional.h
+
+@Suppress("UNCHECKED_CAST")
+object PriceCombiner : h<Any?, Any?, Any?, Any?, Any?> {
+
+    /**
+     * Inputs must arrive in this order and with these types; a mismatch throws ClassCastException
+     * at the cast.
+     */
+    override fun a(
+        t1: Any?,
+        t2: Any?,
+        t3: Any?,
+        t4: Any?,
+    ): Any = combine(
+        t1 as PaymentVariant,
+        t2 as ProductData,
+        t3 as Unit,
+        t4 as Resource<List<ApiPriceOptions>>
+    )
+
+    // The last two inputs only trigger a new emission; their values are ignored.
+    fun combine(
+        t1: PaymentVariant,
+        t2: ProductData,
+        t3: Unit,
+        t4: Resource<List<ApiPriceOptions>>,
+    ): Pair<PaymentVariant, ProductData> = t1 to t2
+}

@@ -1,0 +1,48 @@
+package at.upstream.salsa.features.configurator.annual
+
+import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
+import at.upstream.salsa.api.services.entities.price.ApiPrice
+import at.upstream.salsa.features.configurator.ProductData
+import at.upstream.salsa.features.configurator.annual.EvnoBexConfiguratorFragment.PaymentVariant
+import functional.i_2
+import prices.isCreditCard
+import prices.isSepaActive
+import prices.isSepaPending
+import java.util.Optional
+
+class PriceMatcher<T, R>(
+    private val variant: PaymentVariant,
+    private val productData: ProductData,
+) : i_2<Optional<ApiPriceOptions>, Optional<ApiPrice>> {
+
+    override fun apply(value: Optional<ApiPriceOptions>): Optional<ApiPrice> =
+        findMatchingPrice(value)
+
+    /**
+     * Returns empty when options are absent, the variant is EMPTY, or the product has no start
+     * date.
+     */
+    fun findMatchingPrice(priceOptions: Optional<ApiPriceOptions>): Optional<ApiPrice> {
+        if (!priceOptions.isPresent) return Optional.empty()
+
+        val prices = priceOptions.get().prices
+
+        val filteredPrices = when (variant) {
+            // Each variant keeps only prices of its payment kind.
+            PaymentVariant.ADVANCE_PAYMENT       -> prices.filter(::isCreditCard)
+            PaymentVariant.YEARLY_SUBSCRIPTION   -> prices.filter(::isSepaActive)
+            PaymentVariant.MONTHLY_SUBSCRIPTION  -> prices.filter(::isSepaPending)
+            PaymentVariant.EMPTY                 -> return Optional.empty()
+        }
+
+        val date = productData.product.validFrom ?: return Optional.empty()
+
+        // Both range ends are inclusive, and the first match in list order wins, so overlapping
+        // ranges resolve to the earlier entry.
+        val matchingPrice = filteredPrices.firstOrNull {
+            date >= it.validFrom && date <= it.validTo
+        }
+
+        return Optional.ofNullable(matchingPrice)
+    }
+}

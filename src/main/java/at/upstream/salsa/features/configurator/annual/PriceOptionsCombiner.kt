@@ -1,0 +1,24 @@
+package at.upstream.salsa.features.configurator.annual
+
+import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
+import at.upstream.salsa.models.common.Resource
+import functional.c
+import java.util.Optional
+
+@Suppress("UNCHECKED_CAST")
+object PriceOptionsCombiner : c<Any?, Any?, Any?> {
+
+    override fun apply(
+        t1: Any?,
+        t2: Any?,
+    ): Any = combinePriceOptions(
+        t1 as Optional<ApiPriceOptions>,
+        t2 as Resource<List<ApiPriceOptions>>
+    )
+
+    fun combinePriceOptions(
+        currentPriceOptions: Optional<ApiPriceOptions>,
+        priceOptions: Resource<List<ApiPriceOptions>>,
+    ): Pair<Optional<ApiPriceOptions>, List<ApiPriceOptions>> =
+        currentPriceOptions to (priceOptions.value ?: emptyList())
+}

@@ -1,0 +1,19 @@
+package at.upstream.salsa.features.configurator.students
+
+import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
+
+import functional.f_2
+
+internal class ConfiguratorApplier(
+  private val fragment: StudentTicketConfiguratorFragment,
+  private val configurator: ApiConfigurator,
+) : f_2<Boolean> {
+  /**
+   * False is ignored; only true submits the configurator bound at construction.
+   */
+  override fun accept(value: Boolean) {
+    if (value) {
+      fragment.submitEnrollment(configurator)
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package at.upstream.salsa.features.configurator.students
+
+import at.upstream.salsa.util.ResultWrapper
+
+import functional.i_2
+
+/**
+ * Ignores its input, including null, and always returns the validity given at construction.
+ */
+internal class ConstantValidityMapper(private val validity: ResultWrapper<String>) : i_2<Any?, ResultWrapper<String>> {
+  override fun apply(it: Any?): ResultWrapper<String> = validity
+}

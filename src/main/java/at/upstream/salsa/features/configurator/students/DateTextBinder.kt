@@ -1,0 +1,17 @@
+package at.upstream.salsa.features.configurator.students
+
+import app.ui.binding.TextInputBinding
+
+import functional.f_2
+
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.FormatStyle
+
+internal class DateTextBinder(private val binding: TextInputBinding) : f_2<LocalDate> {
+  override fun accept(it: LocalDate) {
+    // The MEDIUM localized style follows the default locale, and setText notifies the field's text
+    // watchers.
+    binding.inputEditText.setText(it.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)))
+  }
+}

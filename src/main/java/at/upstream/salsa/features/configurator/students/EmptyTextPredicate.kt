@@ -1,0 +1,17 @@
+package at.upstream.salsa.features.configurator.students
+
+import at.upstream.salsa.util.ResultWrapper
+
+import functional.k_2
+
+internal class EmptyTextPredicate : k_2<ResultWrapper<String>> {
+
+  companion object {
+    val instance = EmptyTextPredicate()
+  }
+
+  /**
+   * True only for the empty string; whitespace such as " " counts as text.
+   */
+  override fun test(value: ResultWrapper<String>) = value.value.isEmpty()
+}

@@ -1,0 +1,14 @@
+package at.upstream.salsa.features.configurator.students
+
+import app.ui.binding.TextInputBinding
+
+import functional.f_2
+
+internal class ErrorClearer(private val binding: TextInputBinding) : f_2<CharSequence> {
+  override fun accept(it: CharSequence) {
+    // Empty text leaves any shown error in place; only non-empty text clears it.
+    if (it.isNotEmpty()) {
+      binding.inputLayout.error = null
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package at.upstream.salsa.features.configurator.students
+
+import at.upstream.salsa.models.common.ValidationResult
+import io.reactivex.rxjava3.functions.Function
+
+object IsValidResultPredicate : Function<ValidationResult, Boolean> {
+
+    /**
+     * NotValidated and error results both map to false; only Valid passes.
+     */
+    fun isValid(it: ValidationResult) = it is ValidationResult.Valid
+
+    override fun apply(value: ValidationResult): Boolean {
+        return isValid(value)
+    }
+}

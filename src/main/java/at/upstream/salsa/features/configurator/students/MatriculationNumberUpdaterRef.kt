@@ -1,0 +1,18 @@
+package at.upstream.salsa.features.configurator.students
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Forwards each text change to the view model's matriculation number update.
+ */
+class MatriculationNumberUpdaterRef(private val receiver: StudentTicketConfiguratorViewModel) :
+    Function1<String, Unit> {
+
+    fun update(p0: String) {
+        receiver.updateMatriculationNumber(p0)
+    }
+
+    override fun invoke(p1: String) {
+        update(p1)
+    }
+}

@@ -1,0 +1,18 @@
+package at.upstream.salsa.features.configurator.students
+
+import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
+import at.upstream.salsa.models.common.Resource
+
+import functional.i_2
+
+internal class PriceOptionsExtractor : i_2<Resource<List<ApiPriceOptions>>, List<ApiPriceOptions>> {
+  /**
+   * A null value becomes an empty list, so callers always receive a list.
+   */
+  override fun apply(it: Resource<List<ApiPriceOptions>>): List<ApiPriceOptions> = it.value
+    .orEmpty()
+
+  companion object {
+    val instance = PriceOptionsExtractor()
+  }
+}

@@ -1,0 +1,13 @@
+package at.upstream.salsa.features.configurator.students
+
+import at.upstream.salsa.api.services.entities.offer.ApiOffer
+import at.upstream.salsa.api.services.entities.order.ApiOrderProduct
+
+import functional.i_2
+
+/**
+ * Each offer yields a copy of the held product; the held product itself is never modified.
+ */
+internal class ProductOfferMapper(private val product: ApiOrderProduct) : i_2<ApiOffer, ApiOrderProduct> {
+  override fun apply(it: ApiOffer): ApiOrderProduct = product.copy(offer = it)
+}

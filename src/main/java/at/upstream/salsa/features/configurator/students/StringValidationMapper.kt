@@ -1,0 +1,18 @@
+package at.upstream.salsa.features.configurator.students
+
+import at.upstream.salsa.util.ResultWrapper
+import at.upstream.salsa.util.TextLengthValidator
+import io.reactivex.rxjava3.functions.Function
+
+object StringValidationMapper : Function<String, ResultWrapper<String>> {
+
+    /**
+     * Min and max are both 8, so only an exact length of eight can pass.
+     */
+    fun validateMatriculationNumber(s: String): ResultWrapper<String> =
+        TextLengthValidator(min = 8, max = 8).validate(s)
+
+    override fun apply(value: String): ResultWrapper<String> {
+        return validateMatriculationNumber(value)
+    }
+}

@@ -1,0 +1,28 @@
+package at.upstream.salsa.features.configurator.students;
+
+import af.c;
+
+/**
+ * Returns KeyModule.isEnabled each time, which is always true. A shared instance is kept in
+ * InstanceHolder.
+ */
+public final class StudentTicketViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+   public static boolean provideEnabled() {
+      return StudentTicketViewModel_HiltModules.KeyModule.isEnabled();
+   }
+
+   @Override
+   public Boolean get() {
+      return this.provideEnabled();
+   }
+
+   public static final class InstanceHolder {
+      /**
+       * Created when InstanceHolder is first loaded.
+       */
+      public static final StudentTicketViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new StudentTicketViewModel_HiltModules_KeyModule_ProvideFactory();
+
+      private InstanceHolder() {
+      }
+   }
+}

@@ -1,0 +1,15 @@
+package at.upstream.salsa.features.configurator.students
+
+import android.widget.EditText
+
+import functional.f_2
+
+internal class TextFieldUpdater(private val editText: EditText) : f_2<String> {
+  override fun accept(it: String) {
+    // setText would notify the field's text watchers again and move the cursor, so equal text is
+    // left alone.
+    if (it != editText.text.toString()) {
+      editText.setText(it)
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package at.upstream.salsa.features.configurator.students
+
+import at.upstream.salsa.resources.R
+import at.upstream.salsa.util.ResultWrapper
+import com.google.android.material.textfield.TextInputLayout
+
+object TextInputErrorBinder : (TextInputLayout, ResultWrapper<String>) -> Unit {
+
+    fun bindErrorState(inputLayout: TextInputLayout, it: ResultWrapper<String>) {
+        val isValid = it is ResultWrapper.ValidResult
+        // Any result other than ValidResult shows the length message; 8 mirrors the length set in
+        // StringValidationMapper.
+        inputLayout.error = if (isValid) null else inputLayout.context.getString(R.string.error_field_length, inputLayout.hint, 8)
+        inputLayout.isErrorEnabled = !isValid
+    }
+
+    override fun invoke(p1: TextInputLayout, p2: ResultWrapper<String>) {
+        bindErrorState(p1, p2)
+    }
+}

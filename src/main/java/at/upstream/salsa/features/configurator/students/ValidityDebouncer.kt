@@ -1,0 +1,40 @@
+package at.upstream.salsa.features.configurator.students
+
+import android.widget.EditText
+
+import at.upstream.salsa.util.ResultWrapper
+
+import viewevents.a_2
+
+import gf.q_2
+import gf.t_2
+
+import functional.i_2
+
+import java.util.concurrent.TimeUnit
+
+internal class ValidityDebouncer(
+  private val editText: EditText,
+) : i_2<ResultWrapper<String>, t_2<out ResultWrapper<String>>> {
+
+  // Other results are shown as valid at first and only passed on after a delay or once the field loses focus.
+  override fun apply(validity: ResultWrapper<String>): t_2<out ResultWrapper<String>> =
+    when (validity) {
+      is ResultWrapper.ValidResult<*> -> q_2.h0(validity)
+      is ResultWrapper.ErrorResult<*> -> q_2.h0(validity)
+      else ->
+        q_2.c(
+          q_2.W0(DEBOUNCE_DURATION_MILLIS, TimeUnit.MILLISECONDS),
+          a_2.a(editText).N(BooleanNegator.instance),
+        ).i0(ConstantValidityMapper(validity))
+          .H0(ResultWrapper.ValidResult(validity.value))
+    }
+
+  /**
+   * 750 ms is 0.75 s, the wait before a result that is neither valid nor an error replaces the
+   * provisional valid state.
+   */
+  companion object {
+    const val DEBOUNCE_DURATION_MILLIS = 750L
+  }
+}

@@ -1,0 +1,30 @@
+package at.upstream.salsa.features.configurator.students
+
+import app.format.OffsetDateTimeUtils
+
+import optionals.orNull
+
+import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
+
+import functional.i_2
+
+import java.util.Optional
+
+import org.threeten.bp.OffsetDateTime
+
+internal class ValidityTimeExtractor : i_2<Optional<ApiPriceOptions>, OffsetDateTime> {
+  /**
+   * Uses the first validity's validFrom; absent options or any null link fall back to the current
+   * time passed through OffsetDateTimeUtils.toViennaZone.
+   */
+  override fun apply(it: Optional<ApiPriceOptions>): OffsetDateTime = it.orNull()
+    ?.validityConfigurator
+    ?.validities
+    ?.first()
+    ?.validFrom
+    ?: OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now())
+
+  companion object {
+    val instance = ValidityTimeExtractor()
+  }
+}

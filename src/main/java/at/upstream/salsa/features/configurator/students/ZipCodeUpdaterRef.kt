@@ -1,0 +1,17 @@
+package at.upstream.salsa.features.configurator.students
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Forwards each text change to updateZip, which also revalidates the postal code.
+ */
+class ZipCodeUpdaterRef(private val receiver: StudentTicketConfiguratorViewModel) : Function1<String, Unit> {
+
+    fun update(p0: String) {
+        receiver.updateZip(p0)
+    }
+
+    override fun invoke(p1: String) {
+        update(p1)
+    }
+}

@@ -1,0 +1,129 @@
+package at.upstream.salsa.features.configurator.youth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import at.upstream.salsa.features.configurator.BaseProductConfiguratorFragment;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
+import injection.YouthTicketConfiguratorInjector;
+
+import ze.c;
+
+/**
+ * Instances must be YouthTicketConfiguratorFragment, because inject hands this to
+ * YouthTicketConfiguratorInjector under that type.
+ */
+public abstract class Hilt_YouthTicketConfiguratorFragment extends BaseProductConfiguratorFragment implements c {
+   public ContextWrapper contextWrapper;
+   /**
+    * Set together with contextWrapper. When true, getContext keeps returning the wrapper even
+    * after the fragment's own context is null.
+    */
+   public boolean needsContextFix;
+   public volatile FragmentComponentManager componentManager;
+   public final Object componentLock = new Object();
+   public boolean injected = false;
+
+   @Override
+   @CallSuper
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      ensureContext();
+      inject();
+   }
+
+   @Override
+   @CallSuper
+   @MainThread
+   public void onAttach(Activity activity) {
+      super.onAttach(activity);
+      // Read before ensureContext runs, since ensureContext keeps an existing wrapper. A second
+      // attach must find the same activity as the first.
+      ContextWrapper error = contextWrapper;
+      Preconditions.c(
+         error == null || FragmentComponentManager.findActivity(error) == activity,
+         "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+      );
+      ensureContext();
+      inject();
+   }
+
+   /**
+    * Builds the wrapper only once, so both fields keep reflecting the context seen at the first
+    * attach.
+    */
+   private void ensureContext() {
+      if (contextWrapper == null) {
+         contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         needsContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      }
+
+   }
+
+   @Override
+   public Context getContext() {
+      // Without the flag, a detached fragment reports no context, as the plain fragment would.
+      if (super.getContext() == null && !needsContextFix) {
+         return null;
+      }
+      ensureContext();
+      return this.contextWrapper;
+   }
+
+   @Override
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   @Override
+   public final Object k0() {
+      return this.I0().k0();
+   }
+
+   @Override
+   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+      LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
+      // Views inflated here get a context that wraps this fragment, not only the host.
+      return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
+   }
+
+   @Override
+   public final FragmentComponentManager I0() {
+      // Double-checked locking. The field is volatile, so a thread that skips the lock still sees
+      // a fully built manager, and at most one is created.
+      if (componentManager == null) {
+         synchronized (componentLock) {
+            if (this.componentManager == null) {
+               componentManager = this.createComponentManager();
+            }
+         }
+      }
+
+      return this.componentManager;
+   }
+
+   public FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
+   }
+
+   public void inject() {
+      // Both onAttach overloads call this, so the flag keeps injection to a single run.
+      if (!injected) {
+         injected = true;
+         ((YouthTicketConfiguratorInjector)this.k0()).inject(UnsafeCasts.unsafeCast(this));
+      }
+   }
+}

@@ -1,0 +1,64 @@
+package at.upstream.salsa.features.configurator.youth
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
+import at.upstream.salsa.features.configurator.BaseConfiguratorFragment
+import at.upstream.salsa.features.configurator.epoxy.PassengerController
+import at.upstream.salsa.util.countResourceItems
+import dagger.hilt.android.AndroidEntryPoint
+import extensions.setAdapterAndClear
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import rxutil.addTo
+
+@AndroidEntryPoint
+class YouthTicketConfiguratorFragment : BaseConfiguratorFragment() {
+
+    override fun onConfirm() {
+        super.onConfirm()
+        configuratorViewModel.loadConfigurator()
+            .subscribeOn(Schedulers.d())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { resource, _ ->
+                // Runs on success and on error alike
+                for (data in shopViewModel.productDataList()) {
+                    // On error the resource is null, so every entry's product is cleared instead
+                    // of keeping the previous selection.
+                    data.product.product = resource?.value?.products?.firstOrNull()
+                    data.lastChanged = System.currentTimeMillis()
+                }
+                // Redrawn after the loop so the rows show the products just assigned.
+                refreshPassengers()
+            }
+            .addTo(viewDisposables)
+    }
+
+    override fun setupPassengerList(config: ApiConfigurator) {
+        val binding = viewBinding
+        passengerController =
+            PassengerController(
+                config = config,
+                callbacks = this@YouthTicketConfiguratorFragment,
+                onlyOne = true,
+                showNationalityWarning = !configuratorViewModel.hasNationality(),
+                cheapestTicket = ticketRepository.tickets().countResourceItems(),
+            )
+        // Shares the same list the loop below mutates, so the products assigned there are what the
+        // controller renders.
+        passengerController.setProductList(shopViewModel.productDataList())
+        binding.resultsList.apply {
+            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+            setHasFixedSize(false)
+            isNestedScrollingEnabled = false
+        }
+        binding.resultsList.setAdapterAndClear(passengerController.adapter)
+
+        for (data in shopViewModel.productDataList()) {
+            // Every passenger gets the first configurator product. With an empty product list this
+            // sets null.
+            data.product.product = config.products.firstOrNull()
+            data.lastChanged = System.currentTimeMillis()
+        }
+        updateOrder()
+    }
+}

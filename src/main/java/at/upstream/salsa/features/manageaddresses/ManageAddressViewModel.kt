@@ -1,0 +1,64 @@
+package at.upstream.salsa.features.manageaddresses
+
+import androidx.lifecycle.ViewModel
+import app.extensions.mapResourceData
+import at.upstream.salsa.api.services.entities.ticket.ApiTicket
+import at.upstream.salsa.api.services.entities.user.ApiUser
+import at.upstream.salsa.models.common.Resource
+import at.upstream.salsa.repositories.SalsaTicketRepository
+import at.upstream.salsa.repositories.UserRepository
+import gf.q_2
+import hf.b_2
+
+class ManageAddressViewModel(
+    salsaUserRepository: UserRepository,
+    private val ticketRepository: SalsaTicketRepository,
+) : ViewModel() {
+    private val userRepository: UserRepository = salsaUserRepository
+
+    private val disposables = b_2()
+
+    /**
+     * Reduced to one flag: whether the ticket list holds at least one annual ticket that has not
+     * expired.
+     */
+    private val hasTicketsState = ticketRepository.dbTickets
+        .mapResourceData(HasActiveTicketsPredicate)
+
+    /**
+     * Overwritten each time a user resource is combined, so it holds the latest resource's value
+     * and is null until then or when that resource carries no data.
+     */
+    var currentUser: ApiUser? = null
+
+    val addressesState: q_2<Resource<AddressData>> =
+        q_2.l(
+            userRepository.userSubject,
+            hasTicketsState.H0(Resource.loading()),
+            { resource, needsAnnual ->
+                currentUser = resource.value
+                resource.map {
+                    AddressData(
+                        fullName, mainAddress, evnoBexAddress, needsAnnual
+                    )
+                }
+            }
+        )
+
+    fun refreshTickets() {
+        ticketRepository.loadTickets()
+    }
+
+    fun observeUser() {
+        xf.a_2.b(disposables, userRepository.refreshUser().z().u())
+    }
+
+    /**
+     * An empty list gives false. Expired annual tickets and unexpired non-annual tickets do not
+     * count.
+     */
+    private object HasActiveTicketsPredicate : (List<ApiTicket>) -> Boolean {
+        override fun invoke(tickets: List<ApiTicket>) =
+            tickets.any { it.isAnnual && !it.isExpired }
+    }
+}

@@ -1,0 +1,47 @@
+package at.upstream.salsa.features.mytickets
+
+import androidx.lifecycle.ViewModel
+import at.upstream.salsa.models.common.Resource
+import at.upstream.salsa.repositories.SalsaTicketRepository
+import at.upstream.salsa.repositories.UserRepository
+import gf.q_2
+import timber.log.Timber
+
+class MyTicketsViewModel(
+    private val ticketRepository: SalsaTicketRepository,
+    private val userRepository: UserRepository,
+) : ViewModel() {
+    init {
+        Timber.tag(TAG).j("ViewModel @${this.hashCode()} created")
+    }
+
+    /**
+     * These are getters, so every read asks the repository again rather than keeping a copy here.
+     */
+    val tickets get() = ticketRepository.activeTickets
+
+    val pastTickets get() = ticketRepository.archivedTickets
+
+    val user get() = userRepository.cachedUser
+
+    /**
+     * Runs the annual ticket synchronisation if the current user has it pending (emitting a stale resource first);
+     * otherwise emits a resource right away.
+     */
+    fun synchronizeAnnualTickets(): q_2<Resource<Unit>> =
+        userRepository.userSubject.i1()?.value?.activeEvents?.any { it == "annual-ticket.synchronisation" }
+            ?.takeIf { synchronizationPending -> synchronizationPending }
+            ?.let {
+                // Reached only when the cached user's active events contain the synchronisation
+                // marker. A missing user, value or event list, or no match, gives the immediate
+                // resource instead.
+                ticketRepository.retryOnTimeout()
+                    .e(q_2.h0(Resource.ofNullable(Unit)))
+                    .H0(Resource.stale())
+            } ?: q_2.h0(Resource.ofNullable(Unit))
+
+    companion object {
+        // The tag names the fragment, so this view model's logs group under it.
+        private const val TAG = "MyTicketsFragment"
+    }
+}

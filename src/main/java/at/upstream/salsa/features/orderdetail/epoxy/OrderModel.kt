@@ -1,0 +1,129 @@
+package at.upstream.salsa.features.orderdetail.epoxy
+
+import android.view.View
+import at.upstream.salsa.api.services.entities.configurator.ApiProduct
+import at.upstream.salsa.api.services.entities.ticket.ApiTicket
+import at.upstream.salsa.resources.R
+import at.upstream.salsa.util.bindTicketTexts
+import at.upstream.salsa.util.setGone
+import at.upstream.salsa.util.setVisible
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.bumptech.glide.Glide
+import app.ui.binding.ListItemBinding
+import g8.j_2
+import app.ui.models.ItemViewHolder
+import pricing.PriceFormatter
+import r8.g_2
+import tickets.getStatusText
+import tickets.isCancelledOrLocked
+import java.util.Currency
+
+@EpoxyModelClass
+abstract class OrderModel : EpoxyModelWithHolder<ItemViewHolder>() {
+
+    @EpoxyAttribute
+    lateinit var ticket: ApiTicket
+    @EpoxyAttribute
+    var visible: Boolean = true
+
+    lateinit var binding: ListItemBinding
+
+    override fun bind(holder: ItemViewHolder) {
+        super.bind(holder)
+        // Rebound on every bind so the helpers below act on the views of the current holder.
+        binding = ListItemBinding.bind(holder.itemView)
+
+        when (ticket.deliveryType) {
+            ApiProduct.DeliveryType.POSTAL -> bindPostal()
+            else -> {
+                bindTicketTexts(binding.layoutSalsaItemTicketDetails, ticket = ticket, isOrderDetail = true)
+                val grossPrice = ticket.price?.gross
+                val grossCurrency = ticket.price?.currency
+
+                val grossString = if (grossPrice != null && grossCurrency != null) {
+                    // Currency.getInstance throws IllegalArgumentException for a code that is not
+                    // a known ISO 4217 currency.
+                    val grossCurrencyLocalized = Currency.getInstance(grossCurrency.code)
+                    PriceFormatter().format(grossPrice, grossCurrencyLocalized)
+                } else ""
+
+                binding.title.text = grossString
+            }
+        }
+
+        // Set on every bind, both ways, because a recycled view keeps the visibility from its
+        // previous ticket.
+        binding.footer.root.visibility = if(visible) View.VISIBLE else View.GONE
+        Glide.with(binding.root.context)
+            .load(ticket.imageUrl)
+            .apply(g_2().g(j_2.a))
+            .X(R.drawable.placeholder_ticket)
+            .i(R.drawable.placeholder_ticket)
+            .c()
+            .into(binding.image)
+        // Also resets the alpha to 1 and hides the status, so a recycled view does not stay dimmed
+        // from a cancelled or locked ticket.
+        updateStatus()
+    }
+
+    fun bindPostal() {
+        binding.layoutSalsaItemTicketDetails.apply {
+            labelTwo.setText(R.string.postal_delivery)
+            labelFour.text = ""
+
+            labelFive.text = root.context.getString(
+                R.string.ticket_quantity,
+                ticket.quantity
+            )
+        }
+
+        // Multi-ticket postal orders show the total, e.g. gross 12.50 × quantity 3 shows 37.50.
+        binding.title.text = if (ticket.quantity > 1) {
+            val grossPrice = ticket.price?.gross?.times(ticket.quantity)
+            // Fall back to euro when the price carries no currency
+            val grossCurrency = ticket.price?.currency?.code ?: "EUR"
+
+            if (grossPrice != null) {
+                val grossCurrencyLocalized = Currency.getInstance(grossCurrency)
+                PriceFormatter().format(grossPrice, grossCurrencyLocalized)
+            } else ""
+        } else {
+            // With a single ticket and no price the title is set to null.
+            val grossPrice = ticket.price
+            if (grossPrice != null) {
+                val grossCurrencyLocalized = Currency.getInstance(grossPrice.currency.code)
+                PriceFormatter().format(grossPrice.gross, grossCurrencyLocalized)
+            } else null
+        }
+    }
+
+    fun setContentAlpha(alpha: Float) {
+        binding.layoutSalsaItemTicketDetails.apply {
+            labelSix.alpha = alpha
+            labelTwo.alpha = alpha
+            labelFour.alpha = alpha
+            labelFive.alpha = alpha
+            labelThree.alpha = alpha
+            labelOne.alpha = alpha
+        }
+        binding.image.alpha = alpha
+    }
+
+    fun updateStatus() {
+        if (ticket.isCancelledOrLocked()) {
+            setContentAlpha(0.6f)
+            val context = binding.root.context
+            binding.tvOrderTicketStatus.setText(ticket.getStatusText(context))
+            binding.tvOrderTicketStatus.setVisible()
+        } else {
+            setContentAlpha(1f)
+            binding.tvOrderTicketStatus.setGone()
+        }
+    }
+
+    override fun getDefaultLayout(): Int = at.upstream.salsa.R.layout.item_order_ticket
+
+    companion object
+}

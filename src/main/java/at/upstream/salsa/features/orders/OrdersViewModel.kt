@@ -1,0 +1,54 @@
+package at.upstream.salsa.features.orders
+
+import androidx.lifecycle.ViewModel
+import at.upstream.salsa.api.services.entities.order.ApiOrder
+import at.upstream.salsa.api.services.entities.order.ApiOrdersResponse
+import at.upstream.salsa.models.common.Resource
+import at.upstream.salsa.repositories.SalsaTicketRepository
+import cg.BehaviorSubject
+import gf.Single
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.OffsetDateTime
+import app.format.OffsetDateTimeUtils
+import app.format.toViennaOffsetDateTime
+
+class OrdersViewModel(
+    private val ticketRepository: SalsaTicketRepository
+) : ViewModel() {
+    var page: Int = 0
+    var fromDate: OffsetDateTime = OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now())
+        private set
+    private var toDate: OffsetDateTime? = null
+    val minDate: OffsetDateTime = LocalDateTime.of(2022, 8, 17, 0, 0, 0).toViennaOffsetDateTime()
+
+    val ordersFlow: BehaviorSubject<Resource<ApiOrdersResponse>>
+        get() {
+            return ticketRepository.ordersState
+        }
+    fun fetchOrdersPage(from: OffsetDateTime? = null, to: OffsetDateTime?=null): Single<ApiOrdersResponse> {
+        // When no bounds are given, the window runs from six months before now to one day after
+        // now, both in the Vienna zone.
+        fromDate = from
+            ?: OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now()).minusMonths(6)
+        toDate = to
+            ?: OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now()).plusDays(1)
+        // The cursor comes from the last response held in ordersFlow; before any response arrives
+        // it is null, so the repository gets no cursor.
+        val return_from = ordersFlow.value?.value?.paging?.cursors?.after
+        return ticketRepository.loadOrdersPage(from = fromDate, to = toDate, cursor = return_from)
+    }
+
+    fun getOrder(orderId: String): Single<ApiOrder> {
+        return ticketRepository.loadOrder(orderId)
+    }
+
+    fun refreshOrders(from: OffsetDateTime? = null, to: OffsetDateTime?=null): Single<ApiOrdersResponse> {
+        // A refresh starts over from the first page, so the page counter goes back to zero.
+        page = 0
+        fromDate = from
+            ?: OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now()).minusMonths(6)
+        toDate = to
+            ?: OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now()).plusDays(1)
+        return ticketRepository.loadFirstOrdersPage(from = fromDate, to = toDate)
+    }
+}

@@ -1,0 +1,13 @@
+package at.upstream.salsa.features.ordersummary
+
+import functional.ValueAction
+import timber.log.Timber
+
+class ErrorLogConsumer(private val forest: Timber.Forest) : ValueAction<Throwable> {
+    /**
+     * Logs at debug level through the given Timber forest, including the stack trace.
+     */
+    override fun accept(e: Throwable) {
+        forest.d(e)
+    }
+}

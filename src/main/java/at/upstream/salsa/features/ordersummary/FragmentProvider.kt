@@ -1,0 +1,12 @@
+package at.upstream.salsa.features.ordersummary
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Always returns the same fragment instance given at construction.
+ */
+class FragmentProvider(private val fragment: Fragment) : () -> Fragment {
+    override fun invoke(): Fragment {
+        return fragment
+    }
+}

@@ -1,0 +1,15 @@
+package at.upstream.salsa.features.ordersummary
+
+import app.payment.SelectedPaymentOption
+import functional.ValueMapper
+import java.util.Optional
+
+object PaymentBrandFilter :
+    ValueMapper<Optional<SelectedPaymentOption>, Optional<SelectedPaymentOption.SelectedPaymentMethod>> {
+    override fun apply(it: Optional<SelectedPaymentOption>): Optional<SelectedPaymentOption.SelectedPaymentMethod> {
+        // Keeps the optional only when it holds a SelectedPaymentMethod. Anything else, including
+        // empty, becomes empty.
+        return if (it.isPresent && it.get() is SelectedPaymentOption.SelectedPaymentMethod) it as Optional<SelectedPaymentOption.SelectedPaymentMethod>
+        else Optional.empty()
+    }
+}

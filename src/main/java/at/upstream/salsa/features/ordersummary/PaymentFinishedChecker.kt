@@ -1,0 +1,14 @@
+package at.upstream.salsa.features.ordersummary
+
+import app.payment.PaymentVerification
+import functional.ValueAction
+
+object PaymentFinishedChecker : ValueAction<PaymentVerification> {
+        override fun accept(payment: PaymentVerification) {
+            // Throws unless the status equals "STATUS_FINISHED" exactly. The message carries the
+            // received status.
+            if (payment.status != "STATUS_FINISHED") {
+                throw IllegalStateException("status ${payment.status}")
+            }
+        }
+    }

@@ -1,0 +1,14 @@
+package at.upstream.salsa.features.ordersummary
+
+import at.upstream.salsa.models.common.Resource
+import app.payment.PaymentOptionsBundle
+import functional.ValueMapper
+import java.util.Optional
+
+object ResourcePaymentMapper :
+    ValueMapper<Resource<PaymentOptionsBundle>, Optional<PaymentOptionsBundle>> {
+    override fun apply(it: Resource<PaymentOptionsBundle>): Optional<PaymentOptionsBundle> {
+        // A resource without a value maps to an empty Optional, never null.
+        return Optional.ofNullable(it.value)
+    }
+}

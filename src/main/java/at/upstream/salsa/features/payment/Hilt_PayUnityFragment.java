@@ -1,0 +1,123 @@
+package at.upstream.salsa.features.payment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import at.upstream.salsa.base.ViewBindingFragment;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.e_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
+import component.GeneratedComponentManagerHolder;
+
+/**
+ * Base for PayUnityFragment. It injects once on attach and caches one context wrapper for the
+ * fragment's whole life.
+ */
+public abstract class Hilt_PayUnityFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
+  public ContextWrapper contextWrapper;
+
+  public boolean contextFixed;
+
+  public volatile e_2 componentManager;
+
+  public final Object componentLock = new Object();
+
+  /**
+   * Set to true before the injector runs, so later onAttach calls never inject a second time.
+   */
+  public boolean injected = false;
+
+  @Override
+  @CallSuper
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    ensureContext();
+    inject();
+  }
+
+  @Override
+  @CallSuper
+  @MainThread
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Passes when no wrapper is cached yet, or when e_2.d of the cached wrapper is this same
+    // activity. Attaching to a different activity breaks this rule, as the message states.
+    Preconditions.c(contextWrapper == null || e_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContext();
+    inject();
+  }
+
+  private void ensureContext() {
+    // The wrapper and contextFixed are set only on the first attach. Later attaches reuse them
+    // unchanged.
+    if (contextWrapper == null) {
+      contextWrapper = e_2.b(super.getContext(), this);
+      contextFixed = FragmentGetContextFix.a(super.getContext());
+    }
+  }
+
+  @Override
+  public final e_2 generatedComponentManager() {
+    // Created lazily once; the volatile field makes the double check safe.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public e_2 createComponentManager() {
+    return new e_2(this);
+  }
+
+  public void inject() {
+    if (!injected) {
+      injected = true;
+      ((PayUnityFragmentInjector) generatedComponent()).injectPayUnityFragment(UnsafeCasts.<PayUnityFragment>a(this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // With no host context and contextFixed false, this returns null like a plain fragment. That
+    // way no wrapper is cached before attach.
+    if (super.getContext() == null && !contextFixed) {
+      return null;
+    }
+    ensureContext();
+    return contextWrapper;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // The default factory from super is passed in, not dropped.
+    return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return generatedComponentManager().k0();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
+    // Inflation uses a clone built in e_2.c's context; the parent's inflater is not changed.
+    return localInflater.cloneInContext(e_2.c(localInflater, this));
+  }
+}

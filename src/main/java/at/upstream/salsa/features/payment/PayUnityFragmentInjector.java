@@ -1,0 +1,9 @@
+package at.upstream.salsa.features.payment;
+
+// Injects the dependencies of a PayUnityFragment.
+public interface PayUnityFragmentInjector {
+  /**
+   * Fills frag in place, e.g. paymentProvider via PayUnityFragmentFieldInjector.injectProvider.
+   */
+  void inject(PayUnityFragment frag);
+}

@@ -1,0 +1,436 @@
+package at.upstream.salsa.features.payment
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+
+import errors.ErrorMessages
+import optionals.orNull
+import params.PaymentParams
+import app.payment.SelectedPaymentOption
+import app.payment.SelectedPaymentOption.PaymentOptionRequest
+import app.payment.SelectedPaymentOption.TokenizedPaymentMethod
+import app.user.User2
+
+import at.upstream.salsa.models.common.Resource
+import at.upstream.salsa.models.common.SalsaConfig
+import at.upstream.salsa.models.payment.PaymentBrand
+import at.upstream.salsa.models.payment.PaymentOptionMode
+import at.upstream.salsa.repositories.UserRepository
+import at.upstream.salsa.repositories.PaymentRepository
+import at.upstream.salsa.resources.R
+import at.upstream.salsa.util.ErrorUtil
+import at.upstream.salsa.util.factory.PaymentObjectFactory
+
+import platform.AndroidRepository
+
+import com.zentero.mobile.connect.provider.Transaction
+import com.zentero.mobile.connect.provider.TransactionType
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+import rxutil.addTo
+
+import timber.log.Timber
+
+import java.util.Optional
+
+class PayUnityViewModel(
+    private val salsaUserRepository: UserRepository,
+    private val paymentMethodsRepository: PaymentRepository,
+    private val androidRepository: AndroidRepository,
+    private val zenteroPaymentFactory: PaymentObjectFactory,
+    private val salsaConfig: SalsaConfig,
+    savedStateHandle: SavedStateHandle
+) : ViewModel() {
+
+    // Set once a payment error has been handled, so a later error callback is ignored
+    private var errorReported = false
+    /**
+     * Both ids must be in the saved state; the first read throws if either is absent, and the
+     * value is then fixed for the view model's lifetime.
+     */
+    val checkoutId by lazy { savedStateHandle.get<String>("checkoutId")!! }
+    val paymentId by lazy { savedStateHandle.get<String>("paymentId")!! }
+
+    /**
+     * Must stay declared above titleText, whose initializer reads it; if it were moved below, it
+     * would still be null there and the title would always be the pay text.
+     */
+    var paymentOptionMode: PaymentOptionMode? =
+        savedStateHandle.get("paymentOptionMode")
+        private set
+    private val loadingState: MutableStateFlow<Optional<Boolean>> = MutableStateFlow(Optional.empty())
+    private val titleText: MutableStateFlow<String> = MutableStateFlow(getTitleText())
+    private val buttonText: MutableStateFlow<String> = MutableStateFlow(String())
+
+    // zentero
+    private val checkoutIdEvents = MutableSharedFlow<String>(0, 1, BufferOverflow.DROP_OLDEST)
+    private val registerTransactions = MutableSharedFlow<Transaction>(0, 1, BufferOverflow.DROP_OLDEST)
+    private val payTransactions = MutableSharedFlow<Transaction>(0, 1, BufferOverflow.DROP_OLDEST)
+    private val logPaymentMessage = MutableSharedFlow<Unit>(0, 1, BufferOverflow.DROP_OLDEST)
+    private val errorMessages = MutableSharedFlow<String>(0, 1, BufferOverflow.DROP_OLDEST)
+    /**
+     * The only flow with replay 1, so a collector that subscribes after completion still gets it.
+     */
+    private val paymentCompletedEvents = MutableSharedFlow<Unit>(1, 1, BufferOverflow.DROP_OLDEST)
+    private val redirectEvents = MutableSharedFlow<Unit>(0, 1, BufferOverflow.DROP_OLDEST)
+    private val paymentRequestUrls = MutableSharedFlow<String>(0, 1, BufferOverflow.DROP_OLDEST)
+
+    private val disposables = CompositeDisposable()
+
+    val checkoutIdEventsFlow get() = checkoutIdEvents.asSharedFlow()
+    val registerTransactionsFlow get() = registerTransactions.asSharedFlow()
+    val payTransactionsFlow get() = payTransactions.asSharedFlow()
+    val logPaymentMessageFlow get() = logPaymentMessage.asSharedFlow()
+    val errorMessagesFlow get() = errorMessages.asSharedFlow()
+    val paymentCompletedFlow get() = paymentCompletedEvents.asSharedFlow()
+    val redirectEventsFlow get() = redirectEvents.asSharedFlow()
+    val redirectUrls get() = paymentRequestUrls.asSharedFlow()
+    val loadingStatus get() = loadingState.asStateFlow()
+    val buttonTextState get() = buttonText.asStateFlow()
+    val titleTextState get() = titleText.asStateFlow()
+    val returnUrl: String
+        get() = "at.upstream.salsa://${salsaConfig.appLinkHost}.${salsaConfig.appLinkHostPrefix}/shop/payment/pay-unity"
+
+    private fun getTitleText(): String {
+        return when (paymentOptionMode) {
+            PaymentOptionMode.REGISTER -> {
+                androidRepository.stringResolver.getString(R.string.payment_register)
+            }
+            else -> {
+                androidRepository.stringResolver.getString(R.string.payment_pay)
+            }
+        }
+    }
+
+    /**
+     * Maps rather than filters: every resource becomes true or false, so loading state follows
+     * each emission.
+     */
+    private object SuccessResourceFilter : Function<Resource<User2>, Boolean> {
+        override fun apply(it: Resource<User2>) = it is Resource.SuccessResource
+    }
+
+    private object SuccessResourceFilterAlt : Function<Resource<User2>, Boolean> {
+        override fun apply(it: Resource<User2>) = it is Resource.SuccessResource
+    }
+
+    /**
+     * A non-empty cancel message replaces the error with PaymentCanceledException; otherwise the
+     * given error, possibly null, is stored. Only REGISTER shows text to the user, choosing the
+     * no-connection message for unknown-host errors.
+     */
+    fun handleError(error: Throwable? = null, paymentCanceledMessage: String? = null) {
+        paymentMethodsRepository.setPaymentResource(
+            Resource.Error(
+                if (paymentCanceledMessage.isNullOrEmpty()) error else PaymentCanceledException(
+                    paymentCanceledMessage
+                )
+            )
+        )
+        when (paymentOptionMode) {
+            PaymentOptionMode.REGISTER -> {
+                errorMessages.tryEmit(
+                    androidRepository.stringResolver.getString(
+                        if (ErrorUtil.isUnknownHostError(error)) R.string.error_no_connection
+                        else R.string.error_payment_register_failed
+                    )
+                )
+            }
+            else                       -> logPaymentMessage.tryEmit(Unit)
+        }
+    }
+
+    internal class OptionalPaymentMethodConsumer(private val block: (SelectedPaymentOption?) -> Unit) :
+        Consumer<Optional<SelectedPaymentOption>> {
+        override fun accept(selectedPaymentMethod: Optional<SelectedPaymentOption>) {
+            // An empty Optional reaches block as null, which callers treat as "no payment method".
+            block(selectedPaymentMethod.orNull())
+        }
+    }
+
+    /**
+     * Synchronized so concurrent calls do not interleave their subscriptions.
+     */
+    @Synchronized
+    fun payWithPaymentMethod() {
+        withSelectedPaymentMethod { paymentMethod ->
+            when (paymentOptionMode) {
+                PaymentOptionMode.REGISTER -> {
+                    if (paymentMethod != null) {
+                        registerTransactions.tryEmit(buildRegisterTransaction(paymentMethod))
+                    } else {
+                        logPaymentError("PayUnityViewModel - register - paymentMethod null")
+                        handleError()
+                    }
+                }
+                PaymentOptionMode.PAY      -> {
+                    if (paymentMethod != null) {
+                        payTransactions.tryEmit(buildPayTransaction(paymentMethod))
+                    } else {
+                        logPaymentError("PayUnityViewModel - pay - paymentMethod null")
+                        handleError()
+                    }
+                }
+                else                       -> {
+                }
+            }
+        }
+    }
+
+    /**
+     * A stored registrationId takes precedence over the brand; PAYPAL and EPS need only brand
+     * params; any other brand must be a PaymentOptionRequest with a card, or the cast throws.
+     */
+    private fun buildPayTransaction(paymentMethod: SelectedPaymentOption): Transaction {
+        val paymentOption =
+            (paymentMethod as? TokenizedPaymentMethod)?.paymentOption
+        val registrationId = paymentOption?.registrationId
+        val params = (if (registrationId != null) {
+            zenteroPaymentFactory.createRegistrationParams(
+                checkoutId, registrationId, paymentOption.paymentBrand.name
+            )
+        } else when (paymentMethod.paymentBrand) {
+            PaymentBrand.PAYPAL, PaymentBrand.EPS -> {
+                zenteroPaymentFactory.createBrandParams(checkoutId, paymentMethod.paymentBrand.name)
+            }
+            else                                  -> {
+                val paymentOptionRequest = paymentMethod as PaymentOptionRequest
+                createPaymentRequest(
+                    checkoutId,
+                    paymentOptionRequest,
+                    paymentOptionRequest.savePaymentMethod
+                )
+            }
+        }).apply { returnUrl = this@PayUnityViewModel.returnUrl }
+        return zenteroPaymentFactory.createTransaction(params)
+    }
+
+    private fun buildRegisterTransaction(paymentMethod: SelectedPaymentOption): Transaction {
+        // Registration always goes through card params; a non-request option throws here.
+        val paymentOptionRequest = paymentMethod as PaymentOptionRequest
+        val params =
+            createPaymentRequest(checkoutId, paymentOptionRequest).apply {
+                returnUrl = this@PayUnityViewModel.returnUrl
+            }
+
+        return zenteroPaymentFactory.createTransaction(params)
+    }
+
+    fun logPaymentError(message: String) {
+        withSelectedPaymentMethod { paymentMethod ->
+            Timber.d(
+                """
+                    ErrorWithCheckoutId; 
+        
+                    checkoutId: $checkoutId; 
+                    paymentId: $paymentId; 
+                    payment_method: ${paymentMethod?.paymentBrand?.name ?: ""}; 
+                    
+                    message: $message;
+                """.trimIndent()
+            )
+        }
+    }
+
+    fun logErrorDetails(paymentError: ErrorMessages) {
+        withSelectedPaymentMethod { paymentMethod ->
+            Timber.d("""
+                PaymentTransactionError: PaymentError();
+    
+                checkoutId: $checkoutId;
+                paymentId: $paymentId;
+                payment_method: ${paymentMethod?.paymentBrand?.name ?: ""};
+    
+                errorCode.name: ${paymentError.errorCode.name};
+                errorInfo: ${paymentError.errorInfo};
+                errorMessage: ${paymentError.errorMessage};
+            """.trimIndent())
+        }
+    }
+
+    fun logThrowable(throwable: Throwable) {
+        // A throwable without a message is logged with an empty message.
+        logPaymentError(throwable.message?.toString().orEmpty())
+        Timber.e(throwable)
+    }
+
+    fun onPaymentError(paymentError: ErrorMessages) {
+        logErrorDetails(paymentError)
+        errorReported = true
+        handleError()
+    }
+
+    /**
+     * SYNC results are final; ASYNC ones need the shopper redirect before completion.
+     */
+    fun onTransactionResult(transaction: Transaction) {
+        when (paymentOptionMode) {
+            PaymentOptionMode.REGISTER -> { paymentCompletedEvents.tryEmit(Unit) }
+            PaymentOptionMode.PAY      -> {
+                if (transaction.transactionType == TransactionType.SYNC) {
+                    paymentCompletedEvents.tryEmit(Unit)
+                } else {
+                    asyncPayment(transaction)
+                }
+            }
+            else                       -> { }
+        }
+    }
+
+    /**
+     * Any error arriving here still ends the flow as completed in both modes, unless
+     * onPaymentError already handled one.
+     */
+    fun onPaymentErrorReceived(paymentError: ErrorMessages) {
+        if (errorReported) return
+        logErrorDetails(paymentError)
+        when (paymentOptionMode) {
+            PaymentOptionMode.REGISTER -> { paymentCompletedEvents.tryEmit(Unit) }
+            PaymentOptionMode.PAY      -> { paymentCompletedEvents.tryEmit(Unit) }
+            else                       -> {}
+        }
+    }
+
+    fun asyncPayment(transaction: Transaction?) {
+        val redirectUrl = transaction?.redirectUrl
+        // Completes anyway when no redirect exists, so the screen is not left waiting on a
+        // redirect that will never come.
+        if (redirectUrl == null) {
+            logPaymentError("asyncPayment - transaction or transaction?.redirectUrl url was empty")
+            paymentCompletedEvents.tryEmit(Unit)
+        } else {
+            paymentRequestUrls.tryEmit(redirectUrl)
+        }
+    }
+
+    @Synchronized
+    fun requestCheckoutInfo() {
+        withSelectedPaymentMethod { paymentMethod ->
+            when (paymentOptionMode) {
+                PaymentOptionMode.REGISTER -> {
+                    if (paymentMethod != null) {
+                        checkoutIdEvents.tryEmit(checkoutId)
+                    } else {
+                        logPaymentError("PayUnityViewModel - requestCheckoutInfo - paymentMethod null")
+                        handleError()
+                    }
+                }
+                PaymentOptionMode.PAY      -> {
+                    if (paymentMethod != null) {
+                        checkoutIdEvents.tryEmit(checkoutId)
+                    } else {
+                        logPaymentError("PayUnityViewModel - requestCheckoutInfo - paymentMethod null")
+                        handleError()
+                    }
+                }
+                else                       -> {
+                }
+            }
+        }
+    }
+
+    /**
+     * startWithItem(false) shows not-loaded first; only a success triggers navigation or button
+     * text.
+     */
+    fun observeSuccess(redirectUrl: String?) {
+        salsaUserRepository.observeResource()
+            .map(SuccessResourceFilter)
+            .startWithItem(false)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { success ->
+                loadingState.value = Optional.of(success)
+                if (success) {
+                    // A redirect back to this app's returnUrl means the external payment step
+                    // finished.
+                    if (redirectUrl != null && redirectUrl.contains(returnUrl)) {
+                        paymentCompletedEvents.tryEmit(Unit)
+                    } else when (paymentOptionMode) {
+                        PaymentOptionMode.REGISTER -> { buttonText.value = androidRepository.stringResolver.getString(R.string.payment_register) }
+                        PaymentOptionMode.PAY      -> { buttonText.value = androidRepository.stringResolver.getString(R.string.payment_pay) }
+                        else                       -> redirectEvents.tryEmit(Unit)
+                    }
+                }
+            }
+            .subscribe()
+            .addTo(disposables)
+    }
+
+    fun observeSuccessAlt() {
+        salsaUserRepository.observeResource()
+            .map(SuccessResourceFilterAlt)
+            .startWithItem(false)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { success ->
+                loadingState.value = Optional.of(success)
+                if (success) {
+                    requestCheckoutInfo()
+                }
+            }
+            .subscribe()
+            .addTo(disposables)
+    }
+
+    /**
+     * Runs block at most once, on the main thread; the subscription lives in disposables.
+     */
+    private fun withSelectedPaymentMethod(block: (SelectedPaymentOption?) -> Unit) {
+        paymentMethodsRepository.getPaymentMethod()
+            .startWithItem(Optional.empty())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(OptionalPaymentMethodConsumer(block))
+            .firstElement()
+            .subscribe()
+            .addTo(disposables)
+    }
+
+    /**
+     * With no mode, every when falls to its else branch, and handleError only emits
+     * logPaymentMessage.
+     */
+    fun resetPaymentMode() {
+        this.paymentOptionMode = null
+    }
+
+    fun createPaymentRequest(
+        checkoutId: String,
+        paymentMethod: PaymentOptionRequest,
+        savePaymentMethod: Boolean? = null
+    ): PaymentParams {
+        // Callers must supply a card; a missing one throws. A missing card number is passed on as
+        // an empty string.
+        val card = paymentMethod.card!!
+        val paymentBrand = paymentMethod.paymentBrand.name
+
+        val cardNo = card.number ?: ""
+
+        return zenteroPaymentFactory.createCardParams(
+            checkoutId,
+            paymentBrand,
+            cardNo,
+            card.holder,
+            card.expiryMonth,
+            card.expiryYear,
+            card.cvc
+        ).apply {
+            // Null leaves the factory's default save setting untouched.
+            if (savePaymentMethod != null) {
+                isSavePaymentMethod = savePaymentMethod
+            }
+        }
+    }
+}

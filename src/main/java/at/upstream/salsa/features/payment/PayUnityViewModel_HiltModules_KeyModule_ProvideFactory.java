@@ -1,0 +1,25 @@
+package at.upstream.salsa.features.payment;
+
+import af.c;
+
+/**
+ * Boxes KeyModule.isKeyEnabled on every get(); nothing is cached, and the shared instance is
+ * InstanceHolder.INSTANCE.
+ */
+public final class PayUnityViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+  @Override
+  public Boolean get() {
+    return provideKey();
+  }
+
+  public static boolean provideKey() {
+    return PayUnityViewModel_HiltModules.KeyModule.isKeyEnabled();
+  }
+
+  public static final class InstanceHolder {
+    public static final PayUnityViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new PayUnityViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

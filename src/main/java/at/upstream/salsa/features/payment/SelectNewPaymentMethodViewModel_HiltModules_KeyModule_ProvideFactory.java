@@ -1,0 +1,25 @@
+package at.upstream.salsa.features.payment;
+
+import af.c;
+
+/**
+ * Wraps KeyModule.isEnabled as a boxed Boolean; since that returns constant true, get() always
+ * yields TRUE.
+ */
+public final class SelectNewPaymentMethodViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+  @Override
+  public Boolean get() {
+    return provideKey();
+  }
+
+  public static boolean provideKey() {
+    return SelectNewPaymentMethodViewModel_HiltModules.KeyModule.isEnabled();
+  }
+
+  public static final class InstanceHolder {
+    public static final SelectNewPaymentMethodViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new SelectNewPaymentMethodViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

@@ -1,0 +1,167 @@
+package at.upstream.salsa.features.payment
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import optionals.orNull
+import app.payment.compose.PaymentOptionListener
+import paymentcompose.selectPaymentMethodScreen
+import theme.AppTheme
+import at.upstream.salsa.models.payment.PaymentBrand
+import at.upstream.salsa.models.payment.PaymentOptionMode
+import at.upstream.salsa.resources.R
+import at.upstream.salsa.util.navigateToDirections
+import at.upstream.salsa.util.observe
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class SelectPaymentMethodFragment : Hilt_SelectPaymentMethodFragment() {
+
+    private val viewModel: SelectPaymentMethodViewModel by viewModels()
+
+    /**
+     * Lazy, so one listener instance is passed to every recomposition instead of a new object each
+     * time.
+     */
+    private val paymentOptionListener: PaymentOptionListener by lazy {
+        createPaymentOptionListener()
+    }
+
+    private fun createPaymentOptionListener(): PaymentOptionListener {
+        return object : PaymentOptionListener {
+            override fun onBrandSelected(paymentBrand: PaymentBrand) {
+                viewModel.onPaymentBrandSelected(paymentBrand)
+            }
+
+            override fun onPaymentOptionSelected(paymentOptionId: String) {
+                viewModel.selectPaymentOption(paymentOptionId)
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return ComposeView(requireContext()).apply {
+            // The composition is disposed with the fragment's view lifecycle, not the fragment
+            // itself, so it is rebuilt when the view is recreated after a back-stack return.
+            setViewCompositionStrategy(
+                ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner)
+            )
+        }.apply {
+            setContent {
+                AppTheme {
+                    SelectPaymentMethodsContent()
+                }
+            }
+        }
+    }
+
+    /**
+     * All observers are bound to viewLifecycleOwner, so they are registered again each time the
+     * view is recreated.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeBrandSelection()
+        observeLoggedInState()
+        observePaymentMethodSelection()
+        observeErrors()
+    }
+
+    private fun observeErrors() {
+        viewModel.errorMessages.observe(viewLifecycleOwner) { message ->
+            MaterialAlertDialogBuilder(requireContext())
+                .setMessage(message)
+                .setPositiveButton(R.string.ok) { _, _ ->
+                    // Close the activity without a result
+                    with(requireActivity()) {
+                        // Dismissing any error cancels the whole activity, so the caller gets
+                        // RESULT_CANCELED with no data.
+                        setResult(Activity.RESULT_CANCELED)
+                        finish()
+                    }
+                }
+                .show()
+        }
+    }
+
+    private fun observeBrandSelection() {
+        // The flag decides between the existing-option and new-option routes. Both open in PAY
+        // mode.
+        viewModel.brandSelection.observe(viewLifecycleOwner) { (brand, isExisting) ->
+            findNavController().navigateToDirections(
+                if (isExisting) {
+                    SelectPaymentMethodFragmentDirections.actionToExistingPaymentOption(
+                        brand = brand,
+                        mode = PaymentOptionMode.PAY
+                    )
+                } else {
+                    SelectPaymentMethodFragmentDirections.actionToNewPaymentOption(
+                        brand = brand,
+                        mode = PaymentOptionMode.PAY
+                    )
+                }
+            )
+        }
+    }
+
+    private fun observeLoggedInState() {
+        viewModel.loggedInState.observe(viewLifecycleOwner) { state ->
+            if (state.isPresent && !state.get()) {
+                requireActivity().apply {
+                    setResult(Activity.RESULT_CANCELED)
+                    finish()
+                }
+            }
+        }
+    }
+
+    private fun observePaymentMethodSelection() {
+        viewModel.paymentMethodSelection.observe(viewLifecycleOwner) { choice ->
+            requireActivity().apply {
+                val result = Intent().apply {
+                    // The caller reads the result under the "PaymentMethod" key. An empty choice
+                    // still returns RESULT_OK, with a null extra.
+                    putExtra("PaymentMethod", choice.orNull() as Parcelable?)
+                }
+                setResult(Activity.RESULT_OK, result)
+                finish()
+            }
+        }
+    }
+
+    @Composable
+    private fun SelectPaymentMethodsContent() {
+        // Each new uiState value triggers a recomposition of the screen.
+        val uiState by viewModel.uiState.collectAsState()
+
+        Surface(
+            modifier = Modifier.fillMaxSize(),
+            color = MaterialTheme.colorScheme.background
+        ) {
+            selectPaymentMethodScreen(
+                uiState = uiState,
+                paymentOptionListener = paymentOptionListener
+            )
+        }
+    }
+}

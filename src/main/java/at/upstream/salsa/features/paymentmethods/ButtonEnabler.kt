@@ -1,0 +1,12 @@
+package at.upstream.salsa.features.paymentmethods
+
+import at.upstream.salsa.databinding.SalsaFragmentEditIbanBinding
+import functional.ValueAction
+
+class ButtonEnabler<T>(private val binding: SalsaFragmentEditIbanBinding): ValueAction<Pair<Boolean, String>> {
+    override fun accept(it: Pair<Boolean, String>) {
+        val (validIban, iban) = it
+        // IbanValidator accepts an empty string, so emptiness is checked separately.
+        binding.progressButton.isEnabled = validIban && iban.isNotEmpty()
+    }
+}

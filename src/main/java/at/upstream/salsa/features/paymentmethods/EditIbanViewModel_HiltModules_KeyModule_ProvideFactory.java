@@ -1,0 +1,25 @@
+package at.upstream.salsa.features.paymentmethods;
+
+import af.c;
+
+/**
+ * Boxes KeyModule.isEnabled, which is constant true, so get() always returns TRUE; nothing is
+ * cached.
+ */
+public final class EditIbanViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+  @Override
+  public Boolean get() {
+    return provideKey();
+  }
+
+  public static boolean provideKey() {
+    return EditIbanViewModel_HiltModules.KeyModule.isEnabled();
+  }
+
+  public static final class InstanceHolder {
+    public static final EditIbanViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new EditIbanViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

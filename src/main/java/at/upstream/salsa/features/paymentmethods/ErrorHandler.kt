@@ -1,0 +1,21 @@
+package at.upstream.salsa.features.paymentmethods
+
+import at.upstream.salsa.databinding.SalsaFragmentEditIbanBinding
+import at.upstream.salsa.resources.R
+import functional.ValueAction
+
+class ErrorHandler<T>(
+    private val binding: SalsaFragmentEditIbanBinding,
+    private val fragment: EditIbanFragment
+) : ValueAction<Throwable> {
+    override fun accept(it: Throwable) {
+        showError(it)
+    }
+
+    private fun showError(it: Throwable) {
+        // Stops the loading state so the button can be used again.
+        binding.progressButton.setLoading(false)
+        // Every throwable shows the same IBAN message; its content is not shown.
+        binding.header.ibanInputLayout.error = fragment.getString(R.string.iban_error)
+    }
+}

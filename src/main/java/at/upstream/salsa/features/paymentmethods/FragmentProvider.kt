@@ -1,0 +1,10 @@
+package at.upstream.salsa.features.paymentmethods
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Always returns the fragment given at construction.
+ */
+class FragmentProvider(private val fragment: Fragment) :() -> Fragment {
+    override fun invoke() = fragment
+}

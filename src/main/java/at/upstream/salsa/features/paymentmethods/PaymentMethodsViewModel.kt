@@ -1,0 +1,35 @@
+package at.upstream.salsa.features.paymentmethods
+
+import androidx.lifecycle.ViewModel
+import app.payment.SelectedPaymentOption
+import at.upstream.salsa.api.SalsaApi
+import at.upstream.salsa.api.services.entities.user.ApiSetIbanRequest
+import at.upstream.salsa.repositories.PaymentRepository
+import cg.a_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import gf.b_2
+import java.util.Optional
+import javax.inject.Inject
+
+@HiltViewModel
+class PaymentMethodsViewModel @Inject constructor(private val salsaApi: SalsaApi, private val paymentMethodsRepository: PaymentRepository) :
+    ViewModel() {
+    val ibanSubject: a_2<String> = a_2.g1()
+    val resultSubject: a_2<Boolean> = a_2.g1()
+
+    /**
+     * The result of salsaApi is returned as it is, and nothing here subscribes to it.
+     */
+    fun saveIban(iban: String): b_2 {
+        return salsaApi.setIban(ApiSetIbanRequest(iban))
+    }
+
+    fun selectPaymentMethod(paymentMethod: SelectedPaymentOption?) {
+        // A null selection is passed on as an empty Optional, never as null.
+        paymentMethodsRepository.setPaymentMethod(Optional.ofNullable(paymentMethod))
+    }
+
+    fun validateIban(iban: String): b_2 {
+        return salsaApi.validateIban(iban)
+    }
+}

@@ -1,0 +1,23 @@
+package at.upstream.salsa.features.paymentmethods;
+
+public final class PaymentMethodsViewModel_HiltModules {
+  private PaymentMethodsViewModel_HiltModules() {
+  }
+
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Constant true; the ProvideFactory returns this value on every get().
+     */
+    public static boolean isEnabled() {
+      return true;
+    }
+  }
+}

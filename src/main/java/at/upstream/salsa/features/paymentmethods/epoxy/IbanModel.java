@@ -1,0 +1,118 @@
+package at.upstream.salsa.features.paymentmethods.epoxy;
+
+import listeners.PaymentOptionListener;
+
+import android.view.ViewParent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.q_2;
+
+import app.ui.models.ItemViewHolder;
+
+/**
+ * Model for a payment option representing IBAN bank details.
+ */
+
+public class IbanModel
+        extends SepaDetailsModel
+        implements q_2<ItemViewHolder> {
+
+    @Override
+    public void K(ItemViewHolder object) {
+        super.K(object);
+    }
+
+    public IbanModel setAccountOwner(@NonNull String accountOwner) {
+        E();
+        this.accountOwner = accountOwner;
+        return this;
+    }
+
+    @Override
+    public ItemViewHolder P(ViewParent viewParent) {
+        return new ItemViewHolder();
+    }
+
+    @Override
+    public void e(ItemViewHolder holder, int position) {
+        L("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) return true;
+        if (!(o instanceof IbanModel)) return false;
+        if (!super.equals(o)) return false;
+        IbanModel that = (IbanModel) o;
+        // accountOwner and ibanDigits are compared by value, and two nulls count as equal.
+        if ((accountOwner != null ? !accountOwner.equals(that.accountOwner) : that.accountOwner != null))
+            return false;
+        if ((ibanDigits != null ? !ibanDigits.equals(that.ibanDigits) : that.ibanDigits != null))
+            return false;
+        // Listeners count as equal when both are present or both are absent. Two models holding
+        // different listeners are still equal.
+        return (getListener() == null) == (that.getListener() == null);
+    }
+
+    @Override
+    public void f(EpoxyViewHolder holder, ItemViewHolder object, int position) {
+        L("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    public IbanModel setIbanDigits(@NonNull String ibanDigits) {
+        E();
+        this.ibanDigits = ibanDigits;
+        return this;
+    }
+
+    @Override
+    public IbanModel x(long id) {
+        super.x(id);
+        return this;
+    }
+
+    /**
+     * Must stay in step with equals. The listener adds only 1 or 0, so models that differ only in
+     * which listener they hold get the same hash.
+     */
+    @Override
+    public int hashCode() {
+        // 28629151 == 31^5
+        int result = super.hashCode() * 28629151;
+        // No factor of 31 here, because the super hash was already scaled by 31^5 above.
+        result = result + (accountOwner != null ? accountOwner.hashCode() : 0);
+        result = 31 * result + (ibanDigits != null ? ibanDigits.hashCode() : 0);
+        result = 31 * result + (getListener() != null ? 1 : 0);
+        return result;
+    }
+
+    public IbanModel setSubtitle(@Nullable CharSequence subtitle) {
+        super.y(subtitle);
+        return this;
+    }
+
+    public IbanModel setPaymentOptionListener(@Nullable PaymentOptionListener paymentOptionListener) {
+        E();
+        super.setListener(paymentOptionListener);
+        return this;
+    }
+
+    @Override
+    public void k(EpoxyController controller) {
+        super.k(controller);
+        l(controller);
+    }
+
+    @Override
+    public String toString() {
+        return "IbanModel_{" +
+                "accountOwner=" + accountOwner +
+                ", ibanDigits=" + ibanDigits +
+                ", paymentOptionListener=" + getListener() +
+                "}" + super.toString();
+    }
+}

@@ -1,0 +1,108 @@
+package at.upstream.salsa.features.paymentmethods.epoxy;
+
+import listeners.PaymentOptionListener;
+
+import android.view.ViewParent;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.q_2;
+
+import app.payment.PaymentOption;
+import app.ui.models.ItemViewHolder;
+
+/**
+ * Model for a payment option.
+ */
+
+public class PaymentMethodModel
+        extends PaymentOptionModel
+        implements q_2<ItemViewHolder> {
+
+    @Override
+    public void K(ItemViewHolder object) {
+        super.K(object);
+    }
+
+    @Override
+    public ItemViewHolder P(ViewParent viewParent) {
+        return new ItemViewHolder();
+    }
+
+    @Override
+    public void e(ItemViewHolder holder, int position) {
+        L("The model was changed during the bind call.", position);
+    }
+
+    @Override
+    public void f(EpoxyViewHolder holder, ItemViewHolder object, int position) {
+        L("The model was changed between being added to the controller and being bound.", position);
+    }
+
+    @Override
+    public PaymentMethodModel x(long id) {
+        super.x(id);
+        return this;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) return true;
+        if (!(o instanceof PaymentMethodModel)) return false;
+        if (!super.equals(o)) return false;
+        PaymentMethodModel that = (PaymentMethodModel) o;
+        // paymentOption is compared with its own equals, and two nulls count as equal.
+        if ((paymentOption != null ? !paymentOption.equals(that.paymentOption) : that.paymentOption != null))
+            return false;
+        // Listeners count as equal when both are present or both are absent, not by identity.
+        return (getListener() == null) == (that.getListener() == null);
+    }
+
+    public PaymentMethodModel setSubtitle(@Nullable CharSequence subtitle) {
+        super.y(subtitle);
+        return this;
+    }
+
+    public PaymentMethodModel setPaymentOption(@NonNull PaymentOption paymentOption) {
+        E();
+        this.paymentOption = paymentOption;
+        return this;
+    }
+
+    public PaymentMethodModel setPaymentOptionListener(@Nullable PaymentOptionListener paymentOptionListener) {
+        E();
+        super.setListener(paymentOptionListener);
+        return this;
+    }
+
+    /**
+     * Kept in step with equals. With a listener present, the final step adds 1 after multiplying
+     * by 31.
+     */
+    @Override
+    public int hashCode() {
+        // 28629151 == 31^5
+        int result = super.hashCode() * 28629151;
+        // No factor of 31 here, because the super hash was already scaled by 31^5.
+        result = result + (paymentOption != null ? paymentOption.hashCode() : 0);
+        result = 31 * result + (getListener() != null ? 1 : 0);
+        return result;
+    }
+
+    @Override
+    public void k(EpoxyController controller) {
+        super.k(controller);
+        l(controller);
+    }
+
+    @Override
+    public String toString() {
+        return "PaymentMethodModel_{" +
+                "paymentOption=" + paymentOption +
+                ", paymentOptionListener=" + getListener() +
+                "}" + super.toString();
+    }
+}

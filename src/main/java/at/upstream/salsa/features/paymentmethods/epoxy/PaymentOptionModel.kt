@@ -1,0 +1,74 @@
+package at.upstream.salsa.features.paymentmethods.epoxy
+
+import androidx.annotation.LayoutRes
+import at.upstream.salsa.R
+import at.upstream.salsa.util.setGone
+import at.upstream.salsa.util.setVisible
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import app.ui.binding.ItemBinding
+import app.format.CardBrandUtils
+import app.format.CardDetailsInputFormatter
+import app.ui.models.ItemViewHolder
+import listeners.PaymentOptionListener
+import app.payment.PaymentOption
+
+@EpoxyModelClass
+abstract class PaymentOptionModel : EpoxyModelWithHolder<ItemViewHolder>() {
+    @EpoxyAttribute
+    lateinit var paymentOption: PaymentOption
+
+    @EpoxyAttribute
+    var listener: PaymentOptionListener? = null
+
+    private lateinit var binding: ItemBinding
+
+    /**
+     * Every field is overwritten on each bind because row views are recycled between options.
+     */
+    override fun bind(holder: ItemViewHolder) {
+        super.bind(holder)
+        binding = ItemBinding.bind(holder.itemView)
+        binding.iconView.setImageResource(
+            CardBrandUtils.getBrandIconRes(
+                paymentOption.paymentBrand
+            )
+        )
+        binding.titleText.text = CardBrandUtils.getBrandName(
+            paymentOption.paymentBrand,
+            binding.root.context
+        )
+        binding.subtitleText.text = CardDetailsInputFormatter.formatHolderLabel(
+            paymentOption,
+            binding.root.context
+        )
+        // Screen readers get the holder name, which differs from the visible holder label.
+        binding.subtitleText.contentDescription = CardDetailsInputFormatter.formatHolderName(
+            paymentOption,
+            binding.root.context
+        )
+        binding.detailText.text =
+            CardDetailsInputFormatter.formatExpiry(paymentOption, binding.root.context)
+        // The badge is shown and clickable only when a listener is set. Otherwise it is hidden,
+        // not just left inert.
+        listener?.let {
+            binding.badgeView.setVisible()
+            binding.badgeView.setOnClickListener { _ ->
+                it.onPaymentOptionClicked(paymentOption)
+            }
+        } ?: binding.badgeView.setGone()
+    }
+
+    override fun unbind(holder: ItemViewHolder) {
+        super.unbind(holder)
+        // The badge click is cleared so a recycled view cannot call back with a stale
+        // paymentOption.
+        binding.badgeView.setOnClickListener(null)
+    }
+
+    @LayoutRes
+    override fun getDefaultLayout(): Int {
+        return R.layout.w0
+    }
+}

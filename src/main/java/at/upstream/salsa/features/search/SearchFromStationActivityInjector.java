@@ -1,0 +1,9 @@
+package at.upstream.salsa.features.search;
+
+/**
+ * Hilt_SearchFromStationActivity.inject casts k0() to this type; an object that doesn't implement
+ * it throws ClassCastException.
+ */
+public interface SearchFromStationActivityInjector {
+  void injectSearchFromStationActivity(SearchFromStationActivity activity);
+}

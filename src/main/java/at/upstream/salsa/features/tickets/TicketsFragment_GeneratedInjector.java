@@ -1,0 +1,9 @@
+package at.upstream.salsa.features.tickets;
+
+/**
+ * inject() casts k0() to this type. The injected flag limits the call to once per fragment
+ * instance.
+ */
+public interface TicketsFragment_GeneratedInjector {
+    void inject(TicketsFragment fragment);
+}

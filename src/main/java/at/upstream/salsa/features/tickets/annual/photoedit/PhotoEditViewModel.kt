@@ -1,0 +1,90 @@
+package at.upstream.salsa.features.tickets.annual.photoedit
+
+import android.net.Uri
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.lifecycle.ViewModel
+import at.upstream.salsa.api.SalsaApi
+import at.upstream.salsa.api.services.entities.subscription.ApiEvnoBexPhotoResponse
+import at.upstream.salsa.repositories.UserRepository
+import at.upstream.salsa.util.decodeBase64Bitmap
+import cg.a_2
+import gf.b_2
+import gf.q_2
+import java.net.HttpURLConnection
+import okhttp3.MultipartBody
+import photo.PhotoSource
+import retrofit2.Response
+import timber.log.Timber
+
+@StabilityInferred(parameters = 0)
+class PhotoEditViewModel(
+    private val salsaApi: SalsaApi,
+    private val userRepository: UserRepository
+) : ViewModel() {
+
+    /**
+     * The selection starts as None until a photo is loaded or picked.
+     */
+    private val selectionSubject = a_2.h1<ImageSelection>(ImageSelection.None)
+
+    fun observeSelection(): q_2<ImageSelection> = selectionSubject.d0()
+
+    fun loadRemotePhoto(): b_2 =
+        salsaApi
+            .getEvnoBexUserPhoto(PhotoSource.PTNOVA.value)
+            .G {
+                // A 404 leaves the selection unchanged; any other non-200 code throws
+                // IllegalStateException from error().
+                when (it.code()) {
+                    HttpURLConnection.HTTP_OK -> {
+                        // A locally picked image that is not uploaded yet wins over the remote photo.
+                        if (selectionSubject.i1() is ImageSelection.Pending) {
+                            return@G
+                        }
+                        // Both non-null assertions throw if the body is null or the photo cannot
+                        // be decoded.
+                        val remotePhoto = it.body()!!.photo
+                        val bitmap = decodeBase64Bitmap(remotePhoto)!!
+                        selectionSubject.onNext(ImageSelection.Current(bitmap))
+                    }
+                    HttpURLConnection.HTTP_NOT_FOUND -> {
+                        Timber.a.j("User has not set a photo yet")
+                    }
+                    else -> {
+                        error(
+                            "Could not retrieve users image; " +
+                                    "code: ${it.code()}; " +
+                                    "errorBody: ${it.errorBody()}"
+                        )
+                    }
+                }
+            }
+            .e0()
+
+    /**
+     * Returns the raw response and never updates the selection.
+     */
+    fun fetchLocalPhoto(): q_2<Response<ApiEvnoBexPhotoResponse>> =
+        salsaApi.getEvnoBexUserPhoto(PhotoSource.LOCAL.value)
+
+    fun uploadPhoto(photo: MultipartBody.Part, uri: Uri): b_2 =
+        if (!userRepository.isLoggedIn()) {
+            // Without a login nothing is uploaded and the selection stays as it is.
+            b_2.g()
+        } else {
+            userRepository
+                .uploadPhoto(photo, false)
+                .k {
+                    // Records the uri passed in by the caller, not one taken from the upload.
+                    selectionSubject.onNext(ImageSelection.Uploaded(uri))
+                }
+        }
+
+    fun selectPendingImage(uri: Uri) {
+        selectionSubject.onNext(ImageSelection.Pending(uri))
+    }
+
+    fun clearSelection() {
+        selectionSubject.onNext(ImageSelection.None)
+    }
+}

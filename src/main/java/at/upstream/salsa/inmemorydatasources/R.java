@@ -1,0 +1,6 @@
+package at.upstream.salsa.inmemorydatasources;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package at.upstream.salsa.models;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,73 @@
+package at.upstream.salsa.repositories
+
+import extensions.scanResources
+import extensions.toResourceObservable
+import at.upstream.salsa.api.SalsaApi
+import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
+import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptionsResponse
+import at.upstream.salsa.models.common.Resource
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.subjects.PublishSubject
+
+class ConfiguratorRepository(
+    private val configuratorId: String,
+    private val salsaApi: SalsaApi
+) {
+    /**
+     * Shared by both streams, so one refresh reloads the configurator and the price options.
+     * Events sent before a stream's first subscriber connects it are lost.
+     */
+    private val refreshSubject = PublishSubject.create<Unit>()
+
+    /**
+     * Configurator metadata from the API, with blank feature labels removed.
+     */
+    val configurator: Observable<Resource<ApiConfigurator>> =
+        salsaApi.getConfigurator(configuratorId).map {
+            // Null features become an empty list, and null or blank labels are dropped.
+            it.copy(
+                products = it.products.map { product ->
+                    product.copy(
+                        // remove empty features
+                        features = (product.features ?: emptyList()).filter { feature -> !feature.isNullOrBlank() }
+                    )
+                }
+            )
+        }
+            .toResourceObservable()
+            .scanResources()
+            .repeatWhen { refreshSubject }
+            .replay(1)
+            .autoConnect()
+
+    /**
+     * Price options for the configurator, reloaded on [refresh].
+     */
+    val priceOptions: Observable<Resource<ApiPriceOptionsResponse>> =
+        fetchPriceOptions(configuratorId)
+            .toResourceObservable()
+            .scanResources()
+            .repeatWhen { refreshSubject }
+            .replay(1)
+            .autoConnect()
+
+    /**
+     * Nothing is cached here, and each subscription calls the API again.
+     */
+    fun fetchPriceOptions(configuratorId: String): Single<ApiPriceOptionsResponse> {
+        return salsaApi.getConfigurableOffers(configuratorId)
+    }
+
+    fun refresh() {
+        refreshSubject.onNext(Unit)
+    }
+
+    /**
+     * Used by ConfiguratorRepositoryCache, which keeps one instance per configurator id.
+     */
+    interface ConfiguratorRepositoryFactory {
+        fun create(configuratorId: String): ConfiguratorRepository
+    }
+
+}

@@ -1,0 +1,11 @@
+package at.upstream.salsa.repositories
+
+import at.upstream.salsa.api.services.entities.invoice.ApiCreateInvoiceResponse
+import io.reactivex.functions.Function
+
+internal object InvoiceIdExtractor : Function<ApiCreateInvoiceResponse, String> {
+    /**
+     * Only the invoiceId is passed on; the rest of the response is dropped.
+     */
+    override fun apply(it: ApiCreateInvoiceResponse) = it.invoiceId
+}

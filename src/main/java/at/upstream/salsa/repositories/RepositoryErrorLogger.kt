@@ -1,0 +1,20 @@
+package at.upstream.salsa.repositories
+
+import io.reactivex.rxjava3.functions.Consumer
+import timber.log.Timber
+
+/**
+ * Logs the error without rethrowing, so a failed stream ends with only a log entry.
+ */
+object RepositoryErrorLogger : Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+        logError(it)
+    }
+
+    /**
+     * Log the repository error.
+     *
+     * @param it The error emitted by the source stream.
+     */
+    fun logError(it: Throwable) = Timber.Forest.d(it)
+}

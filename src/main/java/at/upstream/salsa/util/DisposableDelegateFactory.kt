@@ -1,0 +1,6 @@
+package at.upstream.salsa.util
+
+/**
+ * Creates a new [DisposableDelegate].
+ */
+fun createDisposableDelegate(): DisposableDelegate = DisposableDelegate()

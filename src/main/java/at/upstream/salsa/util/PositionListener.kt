@@ -1,0 +1,5 @@
+package at.upstream.salsa.util
+
+interface PositionListener {
+    fun onPosition(position: Int)
+}

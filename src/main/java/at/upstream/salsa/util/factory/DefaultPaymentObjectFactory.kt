@@ -1,0 +1,41 @@
+package at.upstream.salsa.util.factory
+
+import com.zentero.mobile.connect.provider.w_2
+import payment.PaymentParams
+import paymentdata.RegistrationPaymentParams
+import validation.ValidationHelpers
+
+/**
+ * Each method is a plain constructor call with arguments in the same order; nothing is validated,
+ * defaulted or cached, so every call returns a new object.
+ */
+class DefaultPaymentObjectFactory : PaymentObjectFactory {
+    override fun createProvider(paymentParams: PaymentParams): w_2 {
+        return w_2(paymentParams)
+    }
+
+    override fun createRegistrationPaymentParams(
+        checkoutId: String,
+        registrationId: String,
+        name: String
+    ): RegistrationPaymentParams {
+        return RegistrationPaymentParams(checkoutId, registrationId, name)
+    }
+
+    override fun createPaymentParams(checkoutId: String, name: String): PaymentParams {
+        return PaymentParams(checkoutId, name)
+    }
+
+    override fun createValidationHelpers(
+        checkoutId: String,
+        paymentBrand: String,
+        cardNumber: String,
+        cardHolder: String?,
+        expiryMonth: String?,
+        expiryYear: String?,
+        cvc: String?
+    ): ValidationHelpers {
+        // Nullable card fields are forwarded as given, including null; nothing is checked here.
+        return ValidationHelpers(checkoutId, paymentBrand, cardNumber, cardHolder, expiryMonth, expiryYear, cvc)
+    }
+}

@@ -1,0 +1,8 @@
+package at.upstream.salsa.util.textwatcher
+
+/**
+ * Has no members; the empty companion allows companion extension functions.
+ */
+class CreditCardNumberTextWatcher {
+    companion object
+}

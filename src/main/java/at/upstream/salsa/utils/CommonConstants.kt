@@ -1,0 +1,6 @@
+package at.upstream.salsa.utils
+
+/**
+ * Empty singleton; it declares no constants itself.
+ */
+object CommonConstants

@@ -1,0 +1,5 @@
+package at.upstream.salsa.utils;
+
+public final class R {
+  private R() {}
+}

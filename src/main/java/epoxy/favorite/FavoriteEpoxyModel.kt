@@ -1,0 +1,76 @@
+package epoxy.favorite
+
+import android.view.View
+import app.binding.FavoriteLinesBinding
+import app.viewholder.ServiceItemViewHolder
+import at.upstream.citymobil.common.FavoriteUtil
+import at.upstream.citymobil.feature.favorites.FavoriteActionListener
+import at.upstream.citymobil.feature.favorites.model.FavoriteModel
+import at.upstream.core.common.hide
+import at.upstream.core.common.isVisible
+import at.wienerlinien.wienmobillab.R
+import com.airbnb.epoxy.o_2
+
+abstract class FavoriteEpoxyModel : o_2<ServiceItemViewHolder>() {
+
+  /**
+   * Reassigned on every bind. K reads it, so K before any bind throws for an uninitialized
+   * lateinit.
+   */
+  private lateinit var binding: FavoriteLinesBinding
+
+  /**
+   * item and favoriteListener must be set before binding.
+   */
+  lateinit var item: FavoriteModel
+
+  lateinit var favoriteListener: FavoriteActionListener
+
+  override fun m(holder: ServiceItemViewHolder) {
+    super.m(holder)
+    binding = FavoriteLinesBinding.bind(holder.itemView)
+    // A null favoriteType is passed as 0 to both icon and hint lookups.
+    binding.ivShowFavoriteIcon.setImageResource(FavoriteUtil.getFavoriteIconResId(item.favoriteType ?: 0))
+    binding.ivShowFavoriteIcon.contentDescription = binding.root.context.getString(FavoriteUtil.getFavoriteHintResId(item.favoriteType ?: 0))
+
+    // Fall back to description, then title, when there is no usable address
+    val subTitle = item.location.properties?.toFullAddressString()?.takeUnless { it.isBlank() }
+      ?: item.location.properties?.description
+      ?: item.location.properties?.title
+      ?: ""
+
+    // Only a blank address falls through, and subTitle is never null. Without a name, subTitle
+    // moves up to the title and the second line is cleared.
+    if(item.name.isNotBlank()) {
+      binding.tvShowFavoriteTitle.text = item.name
+      binding.tvShowFavoriteSubTitle.text = subTitle
+    } else {
+      binding.tvShowFavoriteTitle.text = subTitle
+      binding.tvShowFavoriteSubTitle.text = ""
+    }
+
+    // Each line is shown only when its text is non-blank.
+    binding.tvShowFavoriteTitle.isVisible(!binding.tvShowFavoriteTitle.text.isNullOrBlank())
+    binding.tvShowFavoriteSubTitle.isVisible(!binding.tvShowFavoriteSubTitle.text.isNullOrBlank())
+    // Always hidden in this model.
+    binding.flFavoriteLines.hide()
+
+    binding.ivShowFavoriteAction.setImageResource(R.drawable.ic_edit)
+    binding.container.setOnClickListener { onFavoriteButtonClick(it) }
+    binding.ivShowFavoriteAction.contentDescription = binding.root.context
+        .getString(R.string.accessibility_label_button, binding.root.context.getString(R.string.accessibility_label_edit))
+  }
+
+  /**
+   * Clears the listener set during binding, so a reused view no longer reports this item's id.
+   */
+  override fun K(holder: ServiceItemViewHolder) {
+    super.K(holder)
+    binding.container.setOnClickListener(null)
+  }
+
+  private fun onFavoriteButtonClick(v: View) {
+    // Only the id is passed on.
+    favoriteListener.onFavoriteClicked(item.id)
+  }
+}

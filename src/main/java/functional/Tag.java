@@ -1,0 +1,7 @@
+package functional;
+
+/**
+ * A marker interface.
+ */
+public interface Tag {
+}

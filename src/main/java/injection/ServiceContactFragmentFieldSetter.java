@@ -1,0 +1,29 @@
+package injection;
+
+import at.upstream.citymobil.feature.service.sub.contact.ServiceContactFragment;
+import at.upstream.citymobil.repository.MapRepository;
+import at.upstream.citymobil.repository.MobilityInfoRepository;
+import at.upstream.citymobil.repository.UiRepository;
+
+/**
+ * Static setters that write injected dependencies straight into ServiceContactFragment fields,
+ * overwriting what was there.
+ */
+public final class ServiceContactFragmentFieldSetter {
+
+    public static void injectServiceRepository(ServiceContactFragment instance,
+                                               MobilityInfoRepository dependency) {
+        // The MobilityInfoRepository is stored in the field staticContentRepository.
+        instance.staticContentRepository = dependency;
+    }
+
+    public static void injectMapRepository(ServiceContactFragment instance,
+                                           MapRepository dependency) {
+        instance.mapRepository = dependency;
+    }
+
+    public static void injectRepository(ServiceContactFragment instance,
+                                        UiRepository dependency) {
+        instance.uiRepository = dependency;
+    }
+}

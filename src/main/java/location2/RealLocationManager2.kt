@@ -1,0 +1,40 @@
+package location2
+
+import at.upstream.salsa.api.services.base.ApiResult
+import at.upstream.salsa.api.services.base.BaseManager
+import at.upstream.salsa.api.services.mappers.location.ApiFeatureMapper
+import at.upstream.salsa.api.services.mappers.location.ApiLocationRequestMapper
+import at.upstream.salsa.models.location.LocationFeature
+import at.upstream.salsa.models.location.LocationRequest
+import com.squareup.moshi.Moshi
+import exceptions.EmptyApiResultException
+
+class RealLocationManager2(
+  moshi : Moshi,
+  private val locationApi : LocationApi,
+) : BaseManager(moshi), LocationManager2 {
+  override suspend fun getLocationFeatures(locationRequest : LocationRequest) : List<LocationFeature> {
+    // A success with no locations or no features yields an empty list, not an error.
+    return when (val result = executeApiCall {
+      locationApi.postLocation(
+        ApiLocationRequestMapper.toApiLocationRequest(locationRequest)
+      )
+    }) {
+      is ApiResult.Success -> {
+        (result.data.locations?.features ?: emptyList()).map {
+          ApiFeatureMapper.toLocationFeature(it)
+        }
+      }
+
+      is ApiResult.Failure -> {
+        // Failures are thrown, not returned, so callers must catch them.
+        throw result.error.toFailure()
+      }
+
+      is ApiResult.Empty -> {
+        // A call that produced no result also throws rather than returning an empty list.
+        throw EmptyApiResultException()
+      }
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package zensavik
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+/**
+ * One shared instance of the link button's label content, used by LinkButtonView.
+ */
+object LinkNewCompanySingletons {
+    // Content of the link button
+    @JvmField
+    val lambda1: @Composable RowScope.() -> Unit = LinkNewCompanyLambda
+}

@@ -1,0 +1,9 @@
+package zensavik
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+object LinkedCompaniesSingletons {
+    @JvmField
+    val lambda1: @Composable RowScope.() -> Unit = LinkedCompaniesLambda
+}
