@@ -1,0 +1,89 @@
+package at.upstream.citymobil
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The README's start command: a run of the app under Robolectric, its host here (not a test: it asserts nothing).
+ * Opens the manifest's launcher activity, lets the main looper run, and for each activity it reaches prints the
+ * activity's class and its visible texts and saves a PNG of the screen under target/start/.
+ * The stand-in servers under stubs/ are started by the start command before this runs.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+
+    private val out = File(System.getProperty("start.out", "target/start")).apply { mkdirs() }
+    private var shot = 0
+
+    @Test
+    fun start() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        println("Application: ${app.javaClass.name}")
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val seen = mutableListOf<Activity>()
+        while (intent != null && seen.size < 8) {
+            val activity = try {
+                Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            } catch (e: Throwable) {
+                println("Could not open ${intent.component?.className}: $e")
+                e.printStackTrace(System.out)
+                break
+            }
+            seen += activity
+            settle()
+            show(activity)
+            intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+        }
+    }
+
+    private fun settle() {
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+    }
+
+    private fun show(activity: Activity) {
+        println("== Activity: ${activity.javaClass.name}")
+        println(texts(activity.window.decorView).joinToString("\n") { "   $it" })
+        save(activity.window.decorView, activity.javaClass.simpleName)
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()
+        if (dialog != null && dialog.isShowing) {
+            println("== Dialog over ${activity.javaClass.simpleName}: ${dialog.javaClass.name}")
+            println(texts(dialog.window!!.decorView).joinToString("\n") { "   $it" })
+            save(dialog.window!!.decorView, activity.javaClass.simpleName + "-dialog")
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun save(view: View, name: String) {
+        val width = view.width.takeIf { it > 0 } ?: 320
+        val height = view.height.takeIf { it > 0 } ?: 470
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File(out, "%02d-%s.png".format(++shot, name))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("   screen saved: ${file.path}")
+    }
+}
