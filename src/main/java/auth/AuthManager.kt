@@ -1,11 +1,11 @@
 package auth
 
 import at.upstream.interfaces.auth.User
-import gf.q_2
+import io.reactivex.rxjava3.core.Observable
 
 interface AuthManager {
 
-    fun observeLoggedIn(): q_2<Boolean>
+    fun observeLoggedIn(): Observable<Boolean>
 
     fun isLoggedIn(): Boolean
 

@@ -1,10 +1,10 @@
 package ticketing2
 
-import gf.q_2
+import io.reactivex.rxjava3.core.Observable
 
 interface ItemSource {
     /**
-     * Items arrive wrapped in q_2 rather than as a plain List<Ticket>.
+     * Items arrive wrapped in an Observable rather than as a plain List<Ticket>.
      */
-    fun loadItems(): q_2<List<Ticket>>
+    fun loadItems(): Observable<List<Ticket>>
 }

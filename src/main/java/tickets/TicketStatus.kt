@@ -4,7 +4,7 @@ import android.content.Context
 import app.format.toViennaZone
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
 import at.upstream.salsa.resources.R
-import orders.OrderStatus
+import app.iso.OrderStatus
 import org.threeten.bp.OffsetDateTime
 
 fun ApiTicket.isCancelled(): Boolean {
@@ -16,14 +16,14 @@ fun ApiTicket.isCancelledOrLocked(): Boolean {
 }
 
 fun ApiTicket.isPendingWithoutDetails(): Boolean {
-    return isPending && details == null
+    return status == OrderStatus.POST_PROCESSING && pdfLocation == null
 }
 
 /**
- * A missing validUntil counts as not valid.
+ * A missing validTo counts as not valid.
  */
 fun ApiTicket.isValidAfterNow(): Boolean {
-    return validUntil?.isAfter(OffsetDateTime.now().toViennaZone()) == true
+    return validTo?.isAfter(OffsetDateTime.now().toViennaZone()) == true
 }
 
 /**
@@ -32,7 +32,7 @@ fun ApiTicket.isValidAfterNow(): Boolean {
  */
 fun ApiTicket.isCurrentlyValid(): Boolean {
     return validFrom?.isBefore(OffsetDateTime.now().toViennaZone()) == true &&
-            validUntil?.isAfter(OffsetDateTime.now().toViennaZone()) == true
+            validTo?.isAfter(OffsetDateTime.now().toViennaZone()) == true
 }
 
 fun ApiTicket.getStatusText(context: Context): String {

@@ -37,7 +37,7 @@ internal class UpstreamWebViewClient(
     }
 
     override fun onReceivedSslError(webView: WebView?, handler: SslErrorHandler?, error: SslError?) {
-        Timber.c("UpstreamWebViewClient: onReceivedSslError. Error code: ${error?.primaryError}")
+        Timber.e("UpstreamWebViewClient: onReceivedSslError. Error code: ${error?.primaryError}")
         webView?.let {
             MaterialAlertDialogBuilder(it.context)
                 .setTitle(context.getString(R.string.z1))
@@ -60,7 +60,7 @@ internal class UpstreamWebViewClient(
         request: WebResourceRequest?
     ): Boolean {
         val url = request?.url ?: return false
-        Timber.j("WebView shouldOverrideUrlLoading: %s", url.toString())
+        Timber.d("WebView shouldOverrideUrlLoading: %s", url.toString())
 
         return openPdfUrl(request.url.toString())
     }

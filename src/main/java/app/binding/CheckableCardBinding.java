@@ -61,25 +61,25 @@ public final class CheckableCardBinding implements ViewBinding {
       // every break comes after id is set.
       MaterialCardView cardView = (MaterialCardView) rootView;
 
-      id = R.Ids.checkIcon;
+      id = R.id.checkIcon;
       ImageView checkIcon = ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;
       }
 
-      id = R.Ids.header;
+      id = R.id.header;
       TextView header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.Ids.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.Ids.subheader;
+      id = R.id.subheader;
       TextView subheader = ViewBindings.findChildViewById(rootView, id);
       if (subheader == null) {
         break missingId;

@@ -73,25 +73,25 @@ public final class ContentPagerBinding implements ViewBinding {
     // Stops at the first null lookup, and id keeps that view's ID for the exception. Later missing
     // views go unreported.
     missingId: {
-      id = R.Ids.circleIndicator;
+      id = R.id.circleIndicator;
       CircleIndicator2 indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = R.Ids.cvNew;
+      id = R.id.cvNew;
       MaterialCardView newCard = ViewBindings.findChildViewById(rootView, id);
       if (newCard == null) {
         break missingId;
       }
 
-      id = R.Ids.ivClose;
+      id = R.id.ivClose;
       ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
       if (closeImage == null) {
         break missingId;
       }
 
-      id = R.Ids.rvContent;
+      id = R.id.rvContent;
       EpoxyRecyclerView contentList = ViewBindings.findChildViewById(rootView, id);
       if (contentList == null) {
         break missingId;

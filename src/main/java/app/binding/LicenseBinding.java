@@ -55,7 +55,7 @@ public final class LicenseBinding implements ViewBinding {
     // On a missing child view, break out with its id for the error message.
     int id;
     missingId: {
-      id = R.Ids.rv_license;
+      id = R.id.rv_license;
       RecyclerView rvLicense = ViewBindings.findChildViewById(rootView, id);
       if (rvLicense == null) {
         break missingId;

@@ -49,13 +49,13 @@ public final class LineTitleBinding implements ViewBinding {
     // required view that was not found.
     int id;
     missingId: {
-      id = R.Ids.flLineTitleLines;
+      id = R.id.flLineTitleLines;
       FlexboxLayout flLineTitleLines = ViewBindings.findChildViewById(rootView, id);
       if (flLineTitleLines == null) {
         break missingId;
       }
 
-      id = R.Ids.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

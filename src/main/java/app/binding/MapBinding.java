@@ -73,31 +73,31 @@ public final class MapBinding implements ViewBinding {
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.Ids.cvBaseMapLogo;
+      id = R.id.cvBaseMapLogo;
       ComposeView cvBaseMapLogo = ViewBindings.findChildViewById(rootView, id);
       if (cvBaseMapLogo == null) {
         break missingId;
       }
 
-      id = R.Ids.ivCompass;
+      id = R.id.ivCompass;
       ImageView ivCompass = ViewBindings.findChildViewById(rootView, id);
       if (ivCompass == null) {
         break missingId;
       }
 
-      id = R.Ids.ivCurrLocation;
+      id = R.id.ivCurrLocation;
       ImageView ivCurrLocation = ViewBindings.findChildViewById(rootView, id);
       if (ivCurrLocation == null) {
         break missingId;
       }
 
-      id = R.Ids.llMapControls;
+      id = R.id.llMapControls;
       LinearLayout llMapControls = ViewBindings.findChildViewById(rootView, id);
       if (llMapControls == null) {
         break missingId;
       }
 
-      id = R.Ids.map;
+      id = R.id.map;
       FragmentContainerView map = ViewBindings.findChildViewById(rootView, id);
       if (map == null) {
         break missingId;

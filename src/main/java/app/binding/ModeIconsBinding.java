@@ -51,25 +51,25 @@ public final class ModeIconsBinding implements ViewBinding {
     // in this lookup order.
     int id;
     missingId: {
-      id = R.Ids.ivBike;
+      id = R.id.ivBike;
       ImageView ivBike = ViewBindings.findChildViewById(rootView, id);
       if (ivBike == null) {
         break missingId;
       }
 
-      id = R.Ids.ivCar;
+      id = R.id.ivCar;
       ImageView ivCar = ViewBindings.findChildViewById(rootView, id);
       if (ivCar == null) {
         break missingId;
       }
 
-      id = R.Ids.ivFavorite;
+      id = R.id.ivFavorite;
       ImageView ivFavorite = ViewBindings.findChildViewById(rootView, id);
       if (ivFavorite == null) {
         break missingId;
       }
 
-      id = R.Ids.ivPt;
+      id = R.id.ivPt;
       ImageView ivPt = ViewBindings.findChildViewById(rootView, id);
       if (ivPt == null) {
         break missingId;

@@ -58,25 +58,25 @@ public final class NavigationDrawerItemBinding implements ViewBinding {
     int id;
     missingId: {
       // divider is bound as a plain View, so a view of any type with this ID satisfies the lookup.
-      id = R.Ids.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.Ids.ivIcon;
+      id = R.id.ivIcon;
       ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.Ids.tvInfoLamp;
+      id = R.id.tvInfoLamp;
       TextView tvInfoLamp = ViewBindings.findChildViewById(rootView, id);
       if (tvInfoLamp == null) {
         break missingId;
       }
 
-      id = R.Ids.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -40,7 +40,7 @@ public final class PlatformBinding implements ViewBinding {
   public static PlatformBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Ids.tvPlatform;
+      id = R.id.tvPlatform;
       TextView tvPlatform = ViewBindings.findChildViewById(rootView, id);
       if (tvPlatform == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class ServiceBinding implements ViewBinding {
     // On a missing child view, break out with its id for the error message.
     int id;
     missingId: {
-      id = R.Ids.rv_service;
+      id = R.id.rv_service;
       RecyclerView rvService = ViewBindings.findChildViewById(rootView, id);
       if (rvService == null) {
         break missingId;

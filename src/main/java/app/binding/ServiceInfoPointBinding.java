@@ -59,19 +59,19 @@ public final class ServiceInfoPointBinding implements ViewBinding {
   public static ServiceInfoPointBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Ids.pb_service_infopoint;
+      id = R.id.pb_service_infopoint;
       ProgressBar pbServiceInfopoint = ViewBindings.findChildViewById(rootView, id);
       if (pbServiceInfopoint == null) {
         break missingId;
       }
 
-      id = R.Ids.rv_service_infopoints;
+      id = R.id.rv_service_infopoints;
       RecyclerView rvServiceInfopoints = ViewBindings.findChildViewById(rootView, id);
       if (rvServiceInfopoints == null) {
         break missingId;
       }
 
-      id = R.Ids.vg_service_infopoint_root;
+      id = R.id.vg_service_infopoint_root;
       FrameLayout vgServiceInfopointRoot = ViewBindings.findChildViewById(rootView, id);
       if (vgServiceInfopointRoot == null) {
         break missingId;

@@ -96,61 +96,61 @@ public final class ServiceLostPropertyBinding implements ViewBinding {
     missingId: {
       // Because id is overwritten before each lookup, moving a lookup changes which ID is reported
       // when several views are missing.
-      id = R.Ids.iv_service_lost_property_phone;
+      id = R.id.iv_service_lost_property_phone;
       ImageView ivServiceLostPropertyPhone = ViewBindings.findChildViewById(rootView, id);
       if (ivServiceLostPropertyPhone == null) {
         break missingId;
       }
 
-      id = R.Ids.iv_service_lost_property_route;
+      id = R.id.iv_service_lost_property_route;
       ImageView ivServiceLostPropertyRoute = ViewBindings.findChildViewById(rootView, id);
       if (ivServiceLostPropertyRoute == null) {
         break missingId;
       }
 
-      id = R.Ids.pb_service_lost_property;
+      id = R.id.pb_service_lost_property;
       ProgressBar pbServiceLostProperty = ViewBindings.findChildViewById(rootView, id);
       if (pbServiceLostProperty == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_service_lost_property_address;
+      id = R.id.tv_service_lost_property_address;
       TextView tvServiceLostPropertyAddress = ViewBindings.findChildViewById(rootView, id);
       if (tvServiceLostPropertyAddress == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_service_lost_property_header;
+      id = R.id.tv_service_lost_property_header;
       TextView tvServiceLostPropertyHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvServiceLostPropertyHeader == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_service_lost_property_intro;
+      id = R.id.tv_service_lost_property_intro;
       TextView tvServiceLostPropertyIntro = ViewBindings.findChildViewById(rootView, id);
       if (tvServiceLostPropertyIntro == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_service_lost_property_opening_hours;
+      id = R.id.tv_service_lost_property_opening_hours;
       TextView tvServiceLostPropertyOpeningHours = ViewBindings.findChildViewById(rootView, id);
       if (tvServiceLostPropertyOpeningHours == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_service_lost_property_phone;
+      id = R.id.tv_service_lost_property_phone;
       TextView tvServiceLostPropertyPhone = ViewBindings.findChildViewById(rootView, id);
       if (tvServiceLostPropertyPhone == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_service_lost_property_website;
+      id = R.id.tv_service_lost_property_website;
       TextView tvServiceLostPropertyWebsite = ViewBindings.findChildViewById(rootView, id);
       if (tvServiceLostPropertyWebsite == null) {
         break missingId;
       }
 
-      id = R.Ids.vg_service_lost_property_root;
+      id = R.id.vg_service_lost_property_root;
       FrameLayout vgServiceLostPropertyRoot = ViewBindings.findChildViewById(rootView, id);
       if (vgServiceLostPropertyRoot == null) {
         break missingId;

@@ -59,10 +59,10 @@ public final class ServiceSignsBinding implements ViewBinding {
   public static ServiceSignsBinding bind(@NonNull View rootView) {
     // With only one required child there is no labeled block; the same resource id is reused
     // directly in the error.
-    ComposeView cvSignsAndSymbolsContainer = ViewBindings.findChildViewById(rootView, R.Ids.cv_signs_and_symbols_container);
+    ComposeView cvSignsAndSymbolsContainer = ViewBindings.findChildViewById(rootView, R.id.cv_signs_and_symbols_container);
     if (cvSignsAndSymbolsContainer == null) {
       String missingId =
-          rootView.getResources().getResourceName(R.Ids.cv_signs_and_symbols_container);
+          rootView.getResources().getResourceName(R.id.cv_signs_and_symbols_container);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

@@ -107,55 +107,55 @@ public final class SplashBinding implements ViewBinding {
     // missing view is reported even if later ones are also absent, so the lookup order decides
     // which name appears.
     missingId: {
-      id = R.Ids.btnRetry;
+      id = R.id.btnRetry;
       MaterialButton retryButton = ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
-      id = R.Ids.clRetry;
+      id = R.id.clRetry;
       ConstraintLayout retryLayout = ViewBindings.findChildViewById(rootView, id);
       if (retryLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.cvSplashScreen;
+      id = R.id.cvSplashScreen;
       CardView splashCard = ViewBindings.findChildViewById(rootView, id);
       if (splashCard == null) {
         break missingId;
       }
 
-      id = R.Ids.cv_update_screen_container;
+      id = R.id.cv_update_screen_container;
       ComposeView updateScreenContainer = ViewBindings.findChildViewById(rootView, id);
       if (updateScreenContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.imageView4;
+      id = R.id.imageView4;
       ImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
       if (imageView4 == null) {
         break missingId;
       }
 
-      id = R.Ids.ivImage;
+      id = R.id.ivImage;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.Ids.pbProgress;
+      id = R.id.pbProgress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.Ids.splash_operator_logo;
+      id = R.id.splash_operator_logo;
       ImageView operatorLogo = ViewBindings.findChildViewById(rootView, id);
       if (operatorLogo == null) {
         break missingId;
       }
 
-      id = R.Ids.tvDescription;
+      id = R.id.tvDescription;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;

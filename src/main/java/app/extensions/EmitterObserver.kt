@@ -1,7 +1,7 @@
 package app.extensions
 
 import androidx.lifecycle.Observer
-import io.reactivex.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 class EmitterObserver<T : Any>(
   private val emitter: ObservableEmitter<T>

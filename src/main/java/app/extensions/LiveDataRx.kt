@@ -2,9 +2,9 @@ package app.extensions
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import io.reactivex.Observable
-import io.reactivex.ObservableEmitter
-import io.reactivex.disposables.Disposables
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Subscribe on the main thread; each subscription registers its own forever observer.
@@ -17,7 +17,7 @@ private fun <T : Any> emitChanges(liveData: LiveData<T>, emitter: ObservableEmit
   val observer = EmitterObserver(emitter)
   liveData.observeForever(observer)
   // Only disposal removes the observer, since observeForever ignores lifecycles.
-  emitter.setDisposable(Disposables.fromAction { removeObserverSafely(liveData, observer) })
+  emitter.setDisposable(Disposable.fromAction { removeObserverSafely(liveData, observer) })
 }
 
 private fun <T : Any> removeObserverSafely(liveData: LiveData<T>, observer: Observer<T>) {

@@ -1,8 +1,8 @@
 package app.extensions
 
 import at.upstream.salsa.models.common.Resource
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.ofType
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.ofType
 
 typealias SuccessResource<T> = Resource.SuccessResource<T>
 
@@ -12,7 +12,7 @@ typealias SuccessResource<T> = Resource.SuccessResource<T>
  */
 fun <T : Any> Observable<T>.mapToResource() : Observable<Resource<T>> {
   return this.map { Resource.ofNullable(it) }
-    .startWith(Resource.empty())
+    .startWithItem(Resource.empty())
     .onErrorReturn { Resource.error(it) }
 }
 

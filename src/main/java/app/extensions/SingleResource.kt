@@ -1,8 +1,8 @@
 package app.extensions
 
 import at.upstream.salsa.models.common.Resource
-import io.reactivex.Single
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Emits empty first, then the wrapped value or an error, then completes.

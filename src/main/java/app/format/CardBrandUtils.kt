@@ -5,12 +5,12 @@ import at.upstream.salsa.models.payment.PaymentBrand
 
 fun PaymentBrand.getBrandIconRes(): Int {
     return when (this) {
-        PaymentBrand.VISA -> at.upstream.salsa.resources.R.drawable.B
+        PaymentBrand.VISA -> at.upstream.salsa.resources.R.drawable.cap_b
         PaymentBrand.MASTER -> at.upstream.salsa.resources.R.drawable.z
         PaymentBrand.DINERS -> at.upstream.salsa.resources.R.drawable.x
         PaymentBrand.AMEX -> at.upstream.salsa.resources.R.drawable.w
         PaymentBrand.EPS -> at.upstream.salsa.resources.R.drawable.y
-        PaymentBrand.PAYPAL -> at.upstream.salsa.resources.R.drawable.A
+        PaymentBrand.PAYPAL -> at.upstream.salsa.resources.R.drawable.cap_a
         // SEPA_DEBIT has no icon, and -1 is not a valid resource id, so callers must check for it
         // before using it.
         PaymentBrand.SEPA_DEBIT -> -1
@@ -48,3 +48,12 @@ val PaymentBrand.isCardBrand: Boolean
     get() = listOf(
         PaymentBrand.VISA, PaymentBrand.MASTER, PaymentBrand.DINERS, PaymentBrand.AMEX
     ).contains(this)
+
+/**
+ * The functions above in the object form that their callers use.
+ */
+object CardBrandUtils {
+    fun getBrandIconRes(brand: PaymentBrand): Int = brand.getBrandIconRes()
+
+    fun getBrandName(brand: PaymentBrand, context: Context): String = brand.getBrandName(context)
+}

@@ -44,7 +44,7 @@ sealed class SelectedPaymentOption(
             get() = card?.expiryYear?.toInt()
 
         override val last4Digits: String?
-            get() = card?.number?.e1(4)
+            get() = card?.number?.takeLast(4)
     }
 
     abstract val expMonth: Int?

@@ -8,8 +8,8 @@ import at.upstream.salsa.api.services.entities.payment.ApiPersistPaymentOption
 import at.upstream.salsa.api.services.entities.payment.ApiPreparedPaymentOption
 import at.upstream.salsa.api.services.entities.payment.ApiSaferpayResponse
 import at.upstream.salsa.api.services.entities.price.ApiPaymentOption
-import io.reactivex.Completable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE

@@ -7,8 +7,8 @@ import app.payment.PaymentOption
 import app.payment.PaymentOptionsBundle
 import app.payment.PaymentVerification
 import app.payment.PreparedPaymentOption
-import io.reactivex.Completable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Mixes RxJava return types with suspend functions, so callers need both styles.

@@ -20,9 +20,9 @@ import app.payment.PaymentOptionsBundle
 import app.payment.PaymentVerification
 import app.payment.PreparedPaymentOption
 import com.squareup.moshi.Moshi
-import io.reactivex.Completable
-import io.reactivex.Single
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 
 class RealPaymentManager(moshi: Moshi, private val paymentApi: PaymentApi) :
     BaseManager(moshi),

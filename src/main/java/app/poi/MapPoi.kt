@@ -3,7 +3,7 @@ package app.poi
 import at.upstream.route.api.model.DetailBlock
 import at.upstream.route.api.model.Position
 import at.upstream.route.api.model.PublicTransportLine
-import marker.MapMarkerStyle
+import at.upstream.route.api.model.MapMarkerStyle
 
 /**
  * Base type for map markers. Equality is decided here by id alone, whichever subclass is involved.

@@ -3,7 +3,7 @@ package app.poi
 import at.upstream.route.api.model.DetailBlock
 import at.upstream.route.api.model.Location
 import at.upstream.route.api.model.Vehicle
-import marker.MapMarkerStyle
+import at.upstream.route.api.model.MapMarkerStyle
 import source.HrefPoiSource
 import source.PoiRecord
 import source.StationSource

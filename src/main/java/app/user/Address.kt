@@ -1,5 +1,6 @@
 package app.user
 
+import app.address.Salutation
 import android.os.Parcel
 import android.os.Parcelable
 import org.threeten.bp.LocalDate

@@ -1,5 +1,6 @@
 package app.user
 
+import app.address.Salutation
 import org.threeten.bp.LocalDate
 
 /**

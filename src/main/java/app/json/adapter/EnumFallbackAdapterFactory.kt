@@ -3,10 +3,10 @@ package app.json.adapter
 import at.upstream.salsa.api.services.entities.price.ApiPaymentOption
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
 import app.address.Salutation
-import app.error.ApiServerErrorCode
+import app.error.codes.ApiServerErrorCode
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import enumadapter.EnumAdapter
+import com.squareup.moshi.adapters.EnumJsonAdapter
 import java.lang.reflect.Type
 
 /**
@@ -21,11 +21,11 @@ internal class EnumFallbackAdapterFactory : JsonAdapter.Factory {
     override fun create(type: Type, annotations: MutableSet<out Annotation>, moshi: Moshi): JsonAdapter<*>? =
         when (type) {
             // A new enum that needs a fallback must be added here by its exact class.
-            ApiPaymentOption.PaymentBrand2::class.java -> EnumAdapter.of(ApiPaymentOption.PaymentBrand2::class.java).withFallback(
-                ApiPaymentOption.PaymentBrand2.UNSUPPORTED)
-            ApiServerErrorCode::class.java -> EnumAdapter.of(ApiServerErrorCode::class.java).withFallback(ApiServerErrorCode.UNKNOWN)
-            Salutation::class.java -> EnumAdapter.of(Salutation::class.java).withFallback(Salutation.OTHER)
-            ApiTicket.TicketFeature::class.java -> EnumAdapter.of(ApiTicket.TicketFeature::class.java).withFallback(
+            ApiPaymentOption.PaymentBrand::class.java -> EnumJsonAdapter.create(ApiPaymentOption.PaymentBrand::class.java).withUnknownFallback(
+                ApiPaymentOption.PaymentBrand.UNSUPPORTED)
+            ApiServerErrorCode::class.java -> EnumJsonAdapter.create(ApiServerErrorCode::class.java).withUnknownFallback(ApiServerErrorCode.UNKNOWN)
+            Salutation::class.java -> EnumJsonAdapter.create(Salutation::class.java).withUnknownFallback(Salutation.OTHER)
+            ApiTicket.TicketFeature::class.java -> EnumJsonAdapter.create(ApiTicket.TicketFeature::class.java).withUnknownFallback(
                 ApiTicket.TicketFeature.UNKNOWN)
             else -> null
         }?.nullSafe()

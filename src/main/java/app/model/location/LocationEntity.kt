@@ -3,7 +3,7 @@ package app.model.location
 /**
  * Latitude and longitude are required. Accuracy is optional and may be null.
  */
-internal data class LocationEntity(
+data class LocationEntity(
         val latitude: Double,
         val longitude: Double,
         val accuracy: Float?

@@ -32,8 +32,8 @@ import at.upstream.citymobil.common.TimeUtil
 import at.upstream.route.api.model.Leg
 import at.upstream.route.api.model.Route
 import at.wienerlinien.wienmobillab.R
-import m2.RouteCategory
-import m2.StepType
+import at.upstream.route.api.model.RouteCategory
+import at.upstream.route.api.model.StepType
 import java.util.concurrent.TimeUnit
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle

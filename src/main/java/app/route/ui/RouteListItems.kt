@@ -60,7 +60,7 @@ import at.wienerlinien.wienmobillab.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import mapper.TrafficInformationMapper
-import model.RouteCategory
+import at.upstream.route.api.model.RouteCategory
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
 import java.util.concurrent.TimeUnit

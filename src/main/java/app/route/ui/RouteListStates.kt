@@ -23,7 +23,7 @@ import at.upstream.core.common.Resource
 import at.upstream.route.api.model.Route
 import at.wienerlinien.wienmobillab.R
 import kotlinx.coroutines.flow.b0_2
-import model.RouteCategory
+import at.upstream.route.api.model.RouteCategory
 
 @Composable
 internal fun RouteCategoryMap(

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import at.upstream.salsa.R;
 
 /**
- * Holds the views of R.layout.k; the root must be a LinearLayout.
+ * Holds the views of R.layout.button; the root must be a LinearLayout.
  */
 public final class ButtonBinding implements ViewBinding {
     @NonNull public final LinearLayout rootView;
@@ -49,7 +49,7 @@ public final class ButtonBinding implements ViewBinding {
             boolean attachToParent) {
         // attachToParent is false here so that inflate returns the layout root; attaching is done
         // afterwards by hand.
-        View root = inflater.inflate(R.layout.k, parent, false);
+        View root = inflater.inflate(R.layout.button, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true.
             parent.addView(root);
@@ -62,13 +62,13 @@ public final class ButtonBinding implements ViewBinding {
         // A missing child view breaks out to the exception below.
         int id;
         missingId: {
-            id = R.ViewIds.j0;
+            id = R.id.j0;
             Button actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.P5;
+            id = R.id.P5;
             TextView captionText = ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;

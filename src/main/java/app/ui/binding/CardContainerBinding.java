@@ -36,7 +36,7 @@ public final class CardContainerBinding implements ViewBinding {
 
     @NonNull
     public static CardContainerBinding bind(@NonNull View view) {
-        int i = R.ViewIds.R2;
+        int i = R.id.R2;
         View card = ViewBindings.findChildViewById(view, i);
         if (card == null) {
             String missingId = view.getResources().getResourceName(i);

@@ -71,22 +71,22 @@ public final class CardItemBinding2 implements ViewBinding {
     public static CardItemBinding2 bind(@NonNull View view) {
         // Lookups run g2, j2, r7, s7, t7, u7, and i tracks the current id, so the message names
         // the first absent view.
-        int i = R.ViewIds.g2;
+        int i = R.id.g2;
         ImageView imageView = ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
-            i = R.ViewIds.j2;
+            i = R.id.j2;
             ImageView imageView2 = ViewBindings.findChildViewById(view, i);
             if (imageView2 != null) {
-                i = R.ViewIds.r7;
+                i = R.id.r7;
                 TextView textView = ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
-                    i = R.ViewIds.s7;
+                    i = R.id.s7;
                     TextView textView2 = ViewBindings.findChildViewById(view, i);
                     if (textView2 != null) {
-                        i = R.ViewIds.t7;
+                        i = R.id.t7;
                         TextView textView3 = ViewBindings.findChildViewById(view, i);
                         if (textView3 != null) {
-                            i = R.ViewIds.u7;
+                            i = R.id.u7;
                             TextView textView4 = ViewBindings.findChildViewById(view, i);
                             if (textView4 != null) {
                                 // The MaterialCardView cast runs only after all six views are

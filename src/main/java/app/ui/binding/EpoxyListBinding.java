@@ -14,7 +14,7 @@ import at.upstream.salsa.R;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 
-/** Binding for R.layout.q */
+/** Binding for R.layout.epoxy_list */
 public final class EpoxyListBinding implements ViewBinding {
     /**
      * The root must be a CoordinatorLayout holding one required list.
@@ -42,7 +42,7 @@ public final class EpoxyListBinding implements ViewBinding {
                                            boolean attachToParent) {
         // Inflating against the parent without attaching gives the root params of the parent's
         // type. A true attachToParent needs a non-null parent.
-        View root = inflater.inflate(R.layout.q, parent, false);
+        View root = inflater.inflate(R.layout.epoxy_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

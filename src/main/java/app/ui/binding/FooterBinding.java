@@ -61,7 +61,7 @@ public final class FooterBinding implements ViewBinding {
     // Any missing view breaks out to the error below.
     int id;
     missingId: {
-      id = R.ViewIds.T3;
+      id = R.id.T3;
       // The dividers are typed as plain View, so any view type at these ids is accepted. Only
       // their absence fails.
       View topDivider = ViewBindings.findChildViewById(rootView, id);
@@ -69,19 +69,19 @@ public final class FooterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.p4;
+      id = R.id.p4;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v7;
+      id = R.id.v7;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = R.ViewIds.F7;
+      id = R.id.F7;
       // Both buttons must be a Button or a subclass. Any other type makes the typed assignment
       // throw ClassCastException.
       Button button1 = ViewBindings.findChildViewById(rootView, id);
@@ -89,13 +89,13 @@ public final class FooterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.G7;
+      id = R.id.G7;
       Button button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.i9;
+      id = R.id.i9;
       View footerDivider = ViewBindings.findChildViewById(rootView, id);
       if (footerDivider == null) {
         break missingId;

@@ -78,7 +78,7 @@ public final class FormBinding implements ViewBinding {
             boolean attachToParent) {
         // Passing parent with attach false gives the root layout parameters from parent without
         // adding it; attaching here would make bind receive parent instead of the layout root.
-        View root = inflater.inflate(R.layout.j, parent, false);
+        View root = inflater.inflate(R.layout.form, parent, false);
         if (attachToParent) {
             // attachToParent true requires a non-null parent; null is only allowed with false.
             parent.addView(root);
@@ -93,19 +93,19 @@ public final class FormBinding implements ViewBinding {
         // Each lookup stores its ID first, so after a break id names the view that was missing;
         // lookups stop at the first miss.
         missingId: {
-            id = R.ViewIds.b1;
+            id = R.id.b1;
             TextInputEditText emailInput = ViewBindings.findChildViewById(rootView, id);
             if (emailInput == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.F1;
+            id = R.id.F1;
             Button submitButton = ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.W1;
+            id = R.id.W1;
             View inputBlock = ViewBindings.findChildViewById(rootView, id);
             if (inputBlock == null) {
                 break missingId;
@@ -114,37 +114,37 @@ public final class FormBinding implements ViewBinding {
             // exception thrown by it is not turned into the missing-view message below.
             TextInputBinding binding_inputBlock = TextInputBinding.bind(inputBlock);
 
-            id = R.ViewIds.e4;
+            id = R.id.e4;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.O4;
+            id = R.id.O4;
             LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.b6;
+            id = R.id.b6;
             TextInputLayout passwordLayout = ViewBindings.findChildViewById(rootView, id);
             if (passwordLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.S6;
+            id = R.id.S6;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.v7;
+            id = R.id.v7;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.K8;
+            id = R.id.K8;
             Button cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;

@@ -26,7 +26,7 @@ public final class FragmentHostBinding implements ViewBinding {
      */
     @NonNull
     public static FragmentHostBinding bind(@NonNull View rootView) {
-        int id = R.id_2.J1;
+        int id = R.id.J1;
         FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
         if (fragmentContainer != null) {
             return new FragmentHostBinding((LinearLayout) rootView,
@@ -53,7 +53,7 @@ public final class FragmentHostBinding implements ViewBinding {
             boolean attachToParent) {
         // attachToRoot is always false here, so parent only supplies layout params and the view is
         // added explicitly below. attachToParent true with a null parent fails at addView.
-        View root = inflater.inflate(R.layout.b, parent, false);
+        View root = inflater.inflate(R.layout.fragment_host, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -26,7 +26,7 @@ public final class FragmentPanelBinding implements ViewBinding {
      */
     @NonNull
     public static FragmentPanelBinding bind(@NonNull View rootView) {
-        int id = R.id_2.K1;
+        int id = R.id.K1;
         FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
         if (fragmentContainer != null) {
             return new FragmentPanelBinding((LinearLayout) rootView,
@@ -53,7 +53,7 @@ public final class FragmentPanelBinding implements ViewBinding {
             boolean attachToParent) {
         // Never lets the inflater attach the view. The addView below does that, and it needs a
         // non-null parent whenever attachToParent is true.
-        View root = inflater.inflate(R.layout.c, parent, false);
+        View root = inflater.inflate(R.layout.fragment_panel, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -45,7 +45,7 @@ public final class IconTextBinding implements ViewBinding {
         // Null is rejected before inflating, since the layout must be attached into parent for
         // bind to find it.
         Objects.requireNonNull(parent, "parent");
-        inflater.inflate(R.layout.D0, parent);
+        inflater.inflate(R.layout.icon_text, parent);
         // parent, not a newly inflated view, becomes rootView; its other children stay as they are
         // and are searched too.
         return bind(parent);
@@ -56,13 +56,13 @@ public final class IconTextBinding implements ViewBinding {
         // A missing child view breaks out to the exception below.
         int id;
         missingId: {
-            id = R.ViewIds.i2;
+            id = R.id.i2;
             ImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.E7;
+            id = R.id.E7;
             TextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;

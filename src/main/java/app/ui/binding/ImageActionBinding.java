@@ -33,13 +33,13 @@ public final class ImageActionBinding implements ViewBinding {
     public static ImageActionBinding bind(@NonNull View rootView) {
         // id tracks the current lookup, so the failure message names the first missing view in
         // image, button, label order.
-        int id = R.id_2.f2;
+        int id = R.id.f2;
         ImageView imageView = ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
-            id = R.id_2.j7;
+            id = R.id.j7;
             Button actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton != null) {
-                id = R.id_2.k7;
+                id = R.id.k7;
                 TextView labelText = ViewBindings.findChildViewById(rootView, id);
                 if (labelText != null) {
                     return new ImageActionBinding((LinearLayout) rootView, (ImageView) imageView, (Button) actionButton, (TextView) labelText);

@@ -44,13 +44,13 @@ public final class ImageTextBinding implements ViewBinding {
     // id keeps the last lookup tried, so the error below names the first missing view. The icon is
     // checked before the label.
     missingId: {
-      id = R.ViewIds.w2;
+      id = R.id.w2;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v8;
+      id = R.id.v8;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;

@@ -46,12 +46,12 @@ public final class ImageTextItemBinding implements ViewBinding {
     public static ImageTextItemBinding bind(@NonNull View view) {
         // i is set before each lookup, so on failure it holds the id of the first view not found,
         // and the message below names that id.
-        int i = R.ViewIds.i2;
+        int i = R.id.i2;
         // findChildViewById searches only below view, never view itself, and returns null when
         // view is not a ViewGroup.
         ImageView imageView = ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
-            i = R.ViewIds.E7;
+            i = R.id.E7;
             TextView textView = ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 return new ImageTextItemBinding(
@@ -73,7 +73,7 @@ public final class ImageTextItemBinding implements ViewBinding {
         if (parent == null) {
             throw new NullPointerException("parent");
         }
-        inflater.inflate(R.layout.E0, parent);
+        inflater.inflate(R.layout.image_text_item, parent);
         // bind searches all of parent's children. If parent already held a view with id i2 or E7,
         // the first match in child order is bound.
         return bind(parent);

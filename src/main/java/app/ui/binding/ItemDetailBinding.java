@@ -73,61 +73,61 @@ public final class ItemDetailBinding implements ViewBinding {
         missingId: {
             // Each result is cast to its variable's type, so a view of another type under the ID
             // throws ClassCastException instead of the missing-view message.
-            id = R.ViewIds.j2;
+            id = R.id.j2;
             ImageView iconOne = ViewBindings.findChildViewById(rootView, id);
             if (iconOne == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.k2;
+            id = R.id.k2;
             ImageView iconTwo = ViewBindings.findChildViewById(rootView, id);
             if (iconTwo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.O3;
+            id = R.id.O3;
             LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.n7;
+            id = R.id.n7;
             TextView labelOne = ViewBindings.findChildViewById(rootView, id);
             if (labelOne == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.o7;
+            id = R.id.o7;
             TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.p7;
+            id = R.id.p7;
             TextView labelThree = ViewBindings.findChildViewById(rootView, id);
             if (labelThree == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.G8;
+            id = R.id.G8;
             TextView labelFour = ViewBindings.findChildViewById(rootView, id);
             if (labelFour == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.O8;
+            id = R.id.O8;
             TextView labelFive = ViewBindings.findChildViewById(rootView, id);
             if (labelFive == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.P8;
+            id = R.id.P8;
             TextView labelSix = ViewBindings.findChildViewById(rootView, id);
             if (labelSix == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.Q8;
+            id = R.id.Q8;
             TextView labelSeven = ViewBindings.findChildViewById(rootView, id);
             if (labelSeven == null) {
                 break missingId;

@@ -45,7 +45,7 @@ public final class LinearContainerBinding implements ViewBinding {
   public static LinearContainerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.R2;
+      id = R.id.R2;
       // containerLayout cannot be found through this call, because findChildViewById never matches
       // rootView itself.
       View toolbarInclude = ViewBindings.findChildViewById(rootView, id);

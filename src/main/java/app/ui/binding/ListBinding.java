@@ -43,13 +43,13 @@ public final class ListBinding implements ViewBinding {
     int id;
     // Lookups run in field order and stop at the first missing view, whose ID is left in id.
     missingId: {
-      id = R.ViewIds.e5;
+      id = R.id.e5;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.Y8;
+      id = R.id.Y8;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;

@@ -61,40 +61,40 @@ public final class RadioOptionsBinding implements ViewBinding {
     public static RadioOptionsBinding bind(@NonNull View rootView) {
         // id always holds the id last looked up, so when a check below fails the message names
         // exactly that view. Reordering the lookups changes which missing view is reported.
-        int id = R.id_2.U2;
+        int id = R.id.U2;
         View header = ViewBindings.findChildViewById(rootView, id);
         if (header != null) {
             // The header's presence is checked before it is wrapped in its own binding, so a
             // missing header is reported under this layout's id.
             RelativeTextBinding headerBinding = RelativeTextBinding.bind(header);
-            id = R.id_2.z3;
+            id = R.id.z3;
             LinearLayout sortGroup = ViewBindings.findChildViewById(rootView, id);
             if (sortGroup != null) {
-                id = R.id_2.H3;
+                id = R.id.H3;
                 LinearLayout filterGroup = ViewBindings.findChildViewById(rootView, id);
                 if (filterGroup != null) {
-                    id = R.id_2.Q3;
+                    id = R.id.Q3;
                     LinearLayout rangeGroup = ViewBindings.findChildViewById(rootView, id);
                     if (rangeGroup != null) {
-                        id = R.id_2.D4;
+                        id = R.id.D4;
                         RadioButton radioFirst = ViewBindings.findChildViewById(rootView, id);
                         if (radioFirst != null) {
-                            id = R.id_2.E4;
+                            id = R.id.E4;
                             RadioButton radioSecond = ViewBindings.findChildViewById(rootView, id);
                             if (radioSecond != null) {
-                                id = R.id_2.F4;
+                                id = R.id.F4;
                                 RadioButton radioThird = ViewBindings.findChildViewById(rootView, id);
                                 if (radioThird != null) {
-                                    id = R.id_2.a7;
+                                    id = R.id.a7;
                                     TextView titleText = ViewBindings.findChildViewById(rootView, id);
                                     if (titleText != null) {
-                                        id = R.id_2.b7;
+                                        id = R.id.b7;
                                         TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
                                         if (subtitleText != null) {
-                                            id = R.id_2.c7;
+                                            id = R.id.c7;
                                             TextView valueText = ViewBindings.findChildViewById(rootView, id);
                                             if (valueText != null) {
-                                                id = R.id_2.a8;
+                                                id = R.id.a8;
                                                 TextView hintText = ViewBindings.findChildViewById(rootView, id);
                                                 if (hintText != null) {
                                                     return new RadioOptionsBinding((LinearLayout) rootView,

@@ -38,19 +38,19 @@ public final class SummaryRowBinding implements ViewBinding {
     public static SummaryRowBinding bind(@NonNull View rootView) {
         // Lookups run in field order and id keeps the last one tried, so the exception below names
         // the first absent view.
-        int id = R.id_2.y5;
+        int id = R.id.y5;
         Space spacer = ViewBindings.findChildViewById(rootView, id);
         if (spacer != null) {
-            id = R.id_2.g8;
+            id = R.id.g8;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText != null) {
-                id = R.id_2.h8;
+                id = R.id.h8;
                 TextView detailText = ViewBindings.findChildViewById(rootView, id);
                 if (detailText != null) {
-                    id = R.id_2.l8;
+                    id = R.id.l8;
                     TextView amountText = ViewBindings.findChildViewById(rootView, id);
                     if (amountText != null) {
-                        id = R.id_2.m8;
+                        id = R.id.m8;
                         TextView statusText = ViewBindings.findChildViewById(rootView, id);
                         if (statusText != null) {
                             // The cast throws ClassCastException if the row root is not a

@@ -16,7 +16,7 @@ import at.upstream.salsa.R;
 
 import com.google.android.material.tabs.TabLayout;
 
-/** Binding for R.layout.P */
+/** Binding for R.layout.tabbed_fragment */
 public final class TabbedFragmentBinding implements ViewBinding {
     /**
      * When built through bind, all five fields are non-null. The constructor itself checks
@@ -51,7 +51,7 @@ public final class TabbedFragmentBinding implements ViewBinding {
                                                 boolean attachToParent) {
         // Inflating against the parent without attaching gives the root params of the parent's
         // type. It is added only below, and a true attachToParent needs a non-null parent.
-        View root = inflater.inflate(R.layout.P, parent, false);
+        View root = inflater.inflate(R.layout.tabbed_fragment, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

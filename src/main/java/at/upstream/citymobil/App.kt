@@ -17,7 +17,7 @@ import initialization.Initialization
 import javax.inject.Inject
 import timber.log.Timber
 
-@HiltAndroidApp
+@HiltAndroidApp(BaseApp::class)
 class App : Hilt_App() {
 
     @Inject
@@ -57,11 +57,10 @@ class App : Hilt_App() {
      * WorkManager builds workers through the Hilt factory so workers can receive injected
      * dependencies.
      */
-    override fun getWorkManagerConfiguration(): Configuration {
-        return Configuration.Builder()
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
             .setWorkerFactory(workerFactory)
             .build()
-    }
 
     /**
      * Loads the remote config defaults, subscribes to remote config pushes and fetches the config.
@@ -69,27 +68,31 @@ class App : Hilt_App() {
      */
     fun initRemoteConfig() {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        remoteConfig.z(R.xml.remote_config_defaults)
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
 
-        FirebaseMessaging.getInstance().F(PUSH_REMOTE_CONFIG_TOPIC)
+        FirebaseMessaging.getInstance().subscribeToTopic(PUSH_REMOTE_CONFIG_TOPIC)
             .addOnSuccessListener {
-                Timber.a("Successfully subscribed to topic PUSH_REMOTE_CONFIG")
+                Timber.d("Successfully subscribed to topic PUSH_REMOTE_CONFIG")
             }
 
         // The flag reads as false until something stores it, so a fresh install takes the cached
         // path.
         if (PreferenceHelper.preferences.getBoolean(REMOTE_CONFIG_STALE, false)) {
-            Timber.a("RemoteConfig fetch because of stale config")
+            Timber.d("RemoteConfig fetch because of stale config")
             // A zero minimum fetch interval bypasses the cached values.
             remoteConfig.fetch(0).addOnCompleteListener { task ->
                 onRemoteConfigFetched(remoteConfig, task)
             }
         } else {
-            remoteConfig.j()
+            remoteConfig.fetchAndActivate()
         }
     }
 
     companion object {
+        /** The running application; set in BaseApp.onCreate. */
+        val instance: App
+            get() = BaseApp.instance as App
+
         private const val PUSH_REMOTE_CONFIG_TOPIC = "push_remote_config"
         /**
          * While this is true, every start forces an uncached fetch; completion of that fetch
@@ -102,16 +105,16 @@ class App : Hilt_App() {
          * Set REMOTE_CONFIG_STALE to false to prevent future forced fetches
          */
         private val onRemoteConfigFetched: FirebaseRemoteConfig.(Task<Void>) -> Unit = { task ->
-            this.g()
+            this.activate()
             PreferenceHelper.putValue(REMOTE_CONFIG_STALE, false)
-            Timber.a("RemoteConfig fetch because of stale config completed")
+            Timber.d("RemoteConfig fetch because of stale config completed")
         }
     }
 
     private fun enableAnalyticsIfConsented() {
         // Analytics is switched on only when tracking is not always active and the user opted in;
         // otherwise it is left untouched here.
-        if (ConfigParams.getTrackingConsent() != Analytics.TrackingConsent.ALWAYS_ACTIVE &&
+        if (ConfigParams.trackingConsent != Analytics.TrackingConsent.ALWAYS_ACTIVE &&
             termsPreferences.isAnalyticsEnabled
         ) {
             analytics.setEnabled(true)

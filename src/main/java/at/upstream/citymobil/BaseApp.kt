@@ -1,5 +1,6 @@
 package at.upstream.citymobil
 
+import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.multidex.MultiDexApplication
 import androidx.work.Configuration
@@ -49,5 +50,8 @@ abstract class BaseApp : MultiDexApplication(), Configuration.Provider {
 
     companion object {
         lateinit var instance: BaseApp
+
+        /** The application context, for code that runs outside of a component. */
+        fun appContext(): Context = instance.applicationContext
     }
 }

@@ -1,6 +1,7 @@
 package at.upstream.util
 
 import android.content.Context
+import at.upstream.util.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

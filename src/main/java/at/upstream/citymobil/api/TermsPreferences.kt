@@ -5,20 +5,22 @@ import androidx.core.content.edit
 import at.upstream.citymobil.api.model.terms.Term
 import at.upstream.core.common.PreferenceStorage
 import org.threeten.bp.LocalDate
+import javax.inject.Inject
+import javax.inject.Named
 
-class TermsPreferences(private val preferences: SharedPreferences) : PreferenceStorage(preferences) {
+class TermsPreferences @Inject constructor(@Named("app") private val preferences: SharedPreferences) : PreferenceStorage(preferences) {
 
     var isAnalyticsEnabled by booleanPreference(ANALYTICS_ENABLED, false)
 
     fun getTermWithConsent(term: Term): Term {
         // Consent stays false until saved for this term type.
         val consent = preferences.getBoolean(consentKey(term), false) ?: false
-        // Null when no date was saved, which leaves the copied term without an effective date.
+        // Null when no date was saved, which leaves the copied term without a consent date.
         val date = preferences.getString(dateKey(term), null)
 
         return term.copy(
             consent = consent,
-            effectiveDate = date?.let { LocalDate.parse(it) }
+            consentDate = date?.let { LocalDate.parse(it) }
         )
     }
 

@@ -4,8 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import javax.inject.Inject
 
-class ActivityLifecycleLogger : Application.ActivityLifecycleCallbacks {
+class ActivityLifecycleLogger @Inject constructor() : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         // Each activity gets its own FragmentLifecycleLogger; recursive = true also covers nested
         // child fragments.

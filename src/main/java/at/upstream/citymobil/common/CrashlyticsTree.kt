@@ -4,9 +4,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import timber.log.Timber
 
-class CrashlyticsTree : Timber.a() {
+class CrashlyticsTree : Timber.Tree() {
 
-    override fun o(
+    override fun log(
         priority: Int,
         tag: String?,
         message: String,

@@ -22,7 +22,7 @@ fun logFragment(fragment: Fragment, lifecycle: String) {
 fun Any.getClassName(): String = javaClass.simpleName
 
 fun logActivityToTimber(activity: Activity, lifecycle: String) {
-    Timber.a.a("${activity.getClassName()}: $lifecycle")
+    Timber.d("${activity.getClassName()}: $lifecycle")
 }
 
 fun logFragmentToCrashlytics(fragment: Fragment, lifecycle: String) {

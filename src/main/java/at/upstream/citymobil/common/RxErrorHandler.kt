@@ -1,10 +1,10 @@
 package at.upstream.citymobil.common
 
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.exceptions.UndeliverableException
 import timber.log.Timber
 
-class RxErrorHandler : f_2<Throwable> {
+class RxErrorHandler : Consumer<Throwable> {
     override fun accept(raw: Throwable) {
         if (raw is UndeliverableException) {
             // The !! throws if the exception carries no cause.

@@ -6,16 +6,24 @@ import at.upstream.citymobil.feature.analytics.MetaTracker
 import at.upstream.core.common.Analytics
 import at.upstream.interfaces.ticketing.Ticketing
 import auth.AuthManager
-import auth.AuthStorage
-import auth.AuthenticationContract
+import auth.AuthDependencies
+import auth.AuthIntentFactory
 import com.google.firebase.Firebase
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.messaging
-import inject.Provider
+import javax.inject.Provider
+import javax.inject.Singleton
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import dagger.multibindings.IntoSet
 import ticketing2.ItemSource
 import ticketing2.TicketingProvider
 import timber.log.Timber
 
+@Module
+@InstallIn(SingletonComponent::class)
 public abstract class AppModule {
 
 	public companion object {
@@ -24,10 +32,14 @@ public abstract class AppModule {
 		 * Auth manager and auth storage are both read from the same AuthenticationContract, so
 		 * they always come from one source.
 		 */
-		public fun provideAuthApi(authenticationContract: AuthenticationContract): AuthManager = authenticationContract.authManager
+		@Provides
+		public fun provideAuthApi(authenticationContract: AuthDependencies): AuthManager = authenticationContract.getAuthManager()
 
-		public fun provideAuthStorage(authenticationContract: AuthenticationContract): AuthStorage = authenticationContract.authentication
+		@Provides
+		public fun provideAuthStorage(authenticationContract: AuthDependencies): AuthIntentFactory = authenticationContract.getAuthentication()
 
+		@Provides
+		@Singleton
 		public fun provideFirebaseMessaging(): FirebaseMessaging {
 			return Firebase.messaging
 		}
@@ -36,6 +48,8 @@ public abstract class AppModule {
 			return 13871
 		}
 
+		@Provides
+		@Singleton
 		public fun provideAnalytics(): Analytics {
 			return AnalyticsLogger()
 		}
@@ -44,18 +58,23 @@ public abstract class AppModule {
 			return "YOUR_API_KEY"
 		}
 
+		@Provides
+		@IntoSet
 		public fun provideLogTree(): Timber.Tree {
 			return CrashlyticsTree()
 		}
 
+		@Provides
 		public fun provideTicketingApi(ticketingContract: TicketingProvider): ItemSource = ticketingContract.itemSource
 
+		@Provides
 		public fun provideTicketing(ticketingContract: TicketingProvider): Ticketing = ticketingContract.ticketing
 
 		/**
 		 * The tracker is fetched from the Provider only when the returned lambda runs. Creating
 		 * the callback builds no MetaTracker, and each call goes through tracker.get().
 		 */
+		@Provides
 		public fun provideMetaTrackerCallback(
 
 		 tracker: Provider<MetaTracker>

@@ -3,31 +3,46 @@ package at.upstream.citymobil.di
 import android.app.Application
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
 
+@Module
+@InstallIn(SingletonComponent::class)
 public object PreferencesModule {
 
 	/**
 	 * Mode 0 is Context.MODE_PRIVATE. The file names "app", "debug" and "tutorials" keep each set
 	 * separate; renaming one loses its stored values.
 	 */
+	@Provides
+	@Named("app")
 	public fun provideAppPreferences(
 
 	 application: Application
 
 	): SharedPreferences = application.applicationContext.getSharedPreferences("app", 0)
 
+	@Provides
+	@Named("debug")
 	public fun provideDebugPreferences(
 
 	 application: Application
 
 	): SharedPreferences = application.applicationContext.getSharedPreferences("debug", 0)
 
+	@Provides
+	@Named("default")
 	public fun provideDefaultPreferences(
 
 	 application: Application
 
 	): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(application.applicationContext)
 
+	@Provides
+	@Named("tutorials")
 	public fun provideTutorialPreferences(
 
 	 application: Application

@@ -8,19 +8,19 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import analytics.trackSidemenu
-import analytics.trackSidemenuBetriebsinfo
-import analytics.trackSidemenuDvp
-import analytics.trackSidemenuEinstellungen
-import analytics.trackSidemenuFavoriten
-import analytics.trackSidemenuKonto
-import analytics.trackSidemenuLinien
-import analytics.trackSidemenuLogin
-import analytics.trackSidemenuMeldungen
-import analytics.trackSidemenuMobilitaetsservice
-import analytics.trackSidemenuRoute
-import analytics.trackSidemenuService
-import analytics.trackSidemenuTickets
+import app.analytics.trackSidemenu
+import app.analytics.trackSidemenuBetriebsinfo
+import app.analytics.trackSidemenuDvp
+import app.analytics.trackSidemenuEinstellungen
+import app.analytics.trackSidemenuFavoriten
+import app.analytics.trackSidemenuKonto
+import app.analytics.trackSidemenuLinien
+import app.analytics.trackSidemenuLogin
+import app.analytics.trackSidemenuMeldungen
+import app.analytics.trackSidemenuMobilitaetsservice
+import app.analytics.trackSidemenuRoute
+import app.analytics.trackSidemenuService
+import app.analytics.trackSidemenuTickets
 import app.binding.BaseDrawerBinding
 import at.upstream.citymobil.common.TicketUtil
 import at.upstream.citymobil.config.FlavorHelper
@@ -45,7 +45,7 @@ import auth.AuthManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import at.wienerlinien.wienmobillab.R
 
 abstract class BaseDrawerActivity : BaseActivity() {
@@ -94,16 +94,16 @@ abstract class BaseDrawerActivity : BaseActivity() {
         // inflated into binding.content inside it.
         super.setContentView(binding.root)
 
-        binding.drawerView.ndBanner.apply {
+        binding.drawerView.imageView.apply {
             contentDescription = getString(R.string.accessibility_drawer_banner)
 
             setOnClickListener { onBannerTapped() }
         }
 
-        binding.drawerView.ndAppVersion.text = appInfoRepository.getAppVersion()
-        setBranchToUi(binding.drawerView.ndBranch)
+        binding.drawerView.ndAppVersion.text = appInfoRepository.appVersion
+        setBranchToUi(binding.drawerView.ndBranchName)
 
-        toolbar?.let { toolbar ->
+        getToolbar()?.let { toolbar ->
             setSupportActionBar(toolbar)
             // A tagged toolbar opens the drawer, an untagged one navigates back
             toolbar.setNavigationOnClickListener {
@@ -136,7 +136,7 @@ abstract class BaseDrawerActivity : BaseActivity() {
      * runs last, so a subclass can call unlockDrawer there.
      */
     override fun setContentView(@LayoutRes layoutRes: Int) {
-        LayoutInflater.from(this)?.inflate(layoutRes, binding.content, true)
+        LayoutInflater.from(this)?.inflate(layoutRes, binding.flContent, true)
 
         setupClickListeners()
         lockDrawer()
@@ -144,7 +144,7 @@ abstract class BaseDrawerActivity : BaseActivity() {
     }
 
     fun subscribeServerVersion() {
-        destroyTasks += appInfoRepository.getServerVersion()
+        destroyTasks += appInfoRepository.serverVersion
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // An absent server version becomes an empty string and the row is hidden. Only a
@@ -180,19 +180,19 @@ abstract class BaseDrawerActivity : BaseActivity() {
     fun setupClickListeners() {
         binding.drawerView.apply {
             ndSettings.setOnClickListener {
-                trackSidemenuEinstellungen(analytics)
+                analytics.trackSidemenuEinstellungen()
                 closeDrawer()
                 startActivity(SettingsActivity.createIntent(this@BaseDrawerActivity))
             }
             ndService.setOnClickListener {
-                trackSidemenuService(analytics)
+                analytics.trackSidemenuService()
                 closeDrawer()
                 // The result comes back in onActivityResult under REQUEST_CODE_CONTACT, where it
                 // may close the drawer.
                 startActivityForResult(ServiceActivity.createIntent(this@BaseDrawerActivity), REQUEST_CODE_CONTACT)
             }
             ndLogin.setOnClickListener {
-                trackSidemenuLogin(analytics)
+                analytics.trackSidemenuLogin()
                 closeDrawer()
                 startActivity(authentication.createAuthIntent(this@BaseDrawerActivity))
             }
@@ -210,7 +210,7 @@ abstract class BaseDrawerActivity : BaseActivity() {
 
             if (voucherOptionalIntent.isPresent) {
                 ndDigitalVoucherPass.setOnClickListener {
-                    trackSidemenuDvp(analytics)
+                    analytics.trackSidemenuDvp()
                     closeDrawer()
                     startActivity(voucherOptionalIntent.get())
                 }
@@ -219,37 +219,37 @@ abstract class BaseDrawerActivity : BaseActivity() {
             }
 
             ndTickets.setOnClickListener {
-                trackSidemenuTickets(analytics)
+                analytics.trackSidemenuTickets()
                 closeDrawer()
-                TicketUtil.openTickets(ticketing, this@BaseDrawerActivity, null)
+                TicketUtil.openTicketShop(this@BaseDrawerActivity, null)
             }
             ndFavorites.setOnClickListener {
-                trackSidemenuFavoriten(analytics)
+                analytics.trackSidemenuFavoriten()
                 closeDrawer()
                 startActivity(Intent(this@BaseDrawerActivity, FavoritesActivity::class.java))
             }
             ndNotifications.setOnClickListener {
-                trackSidemenuMeldungen(analytics)
+                analytics.trackSidemenuMeldungen()
                 closeDrawer()
                 startActivity(Intent(this@BaseDrawerActivity, NotificationActivity::class.java))
             }
             ndLines.setOnClickListener {
-                trackSidemenuLinien(analytics)
+                analytics.trackSidemenuLinien()
                 closeDrawer()
                 startActivity(Intent(this@BaseDrawerActivity, LinesActivity::class.java))
             }
-            ndDisruptions.setOnClickListener {
-                trackSidemenuBetriebsinfo(analytics)
+            ndDisruption.setOnClickListener {
+                analytics.trackSidemenuBetriebsinfo()
                 closeDrawer()
                 startActivity(Intent(this@BaseDrawerActivity, DisruptionActivity::class.java))
             }
-            ndRoutes.setOnClickListener {
-                trackSidemenuRoute(analytics)
+            ndRoute.setOnClickListener {
+                analytics.trackSidemenuRoute()
                 closeDrawer()
                 uiRepository.navigateTo(UiScreen.Route)
             }
-            ndPartner.setOnClickListener {
-                trackSidemenuMobilitaetsservice(analytics)
+            ndMobilityServices.setOnClickListener {
+                analytics.trackSidemenuMobilitaetsservice()
                 closeDrawer()
                 openPartnerActivity()
             }
@@ -261,7 +261,7 @@ abstract class BaseDrawerActivity : BaseActivity() {
     }
 
     fun openDrawer() {
-        trackSidemenu(analytics)
+        analytics.trackSidemenu()
         binding.drawer.openDrawer(GravityCompat.START)
     }
 
@@ -287,7 +287,7 @@ abstract class BaseDrawerActivity : BaseActivity() {
                 isLoggedIn -> {
                     ndLogin.title = getString(R.string.sidemenu_button_myaccount)
                     ndLogin.setOnClickListener {
-                        trackSidemenuKonto(analytics)
+                        analytics.trackSidemenuKonto()
                         startActivity(ticketing.createHelpIntent(this@BaseDrawerActivity))
                         closeDrawer()
                     }
@@ -296,7 +296,7 @@ abstract class BaseDrawerActivity : BaseActivity() {
                 else -> {
                     ndLogin.title = getString(R.string.sidemenu_button_login)
                     ndLogin.setOnClickListener {
-                        trackSidemenuLogin(analytics)
+                        analytics.trackSidemenuLogin()
                         startActivity(authentication.createAuthIntent(this@BaseDrawerActivity))
                         closeDrawer()
                     }

@@ -183,9 +183,9 @@ class GoogleLocationDataSource(
                 // Unlike the Maybe variants, exceptions here reach the caller rather than becoming
                 // an empty list.
                 if (SDK_INT >= TIRAMISU) geocoder.getFromLocation(latitude, longitude, maxResults,
-                    GeocodeListenerCast.asGeocodeListener {
+                    GeocodeListenerCast.asGeocodeListener(Geocoder.GeocodeListener {
                         continuation.resume(it)
-                    })
+                    }))
                 else {
                     geocoder
                         .getFromLocation(latitude, longitude, maxResults)

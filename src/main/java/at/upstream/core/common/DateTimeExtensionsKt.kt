@@ -1,6 +1,7 @@
 package at.upstream.core.common
 
 import android.content.Context
+import at.upstream.util.DateUtil
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
@@ -13,12 +14,12 @@ import org.threeten.bp.format.DateTimeFormatter
  * The pattern string comes from the string resource that the format refers to, so the output
  * follows the current locale's resources.
  */
-fun LocalDate.formatDate(context: Context, format: DateUtil.TimeFormat): String {
+fun LocalDate.formatDate(context: Context, format: DateUtil.DatePattern): String {
     val formatter = DateTimeFormatter.ofPattern(context.getString(format.patternResId))
     return this.format(formatter)
 }
 
-fun OffsetDateTime.formatDateTime(context: Context, format: DateUtil.TimeFormat): String {
+fun OffsetDateTime.formatDateTime(context: Context, format: DateUtil.DatePattern): String {
     val formatter = DateTimeFormatter.ofPattern(context.getString(format.patternResId))
     return this.format(formatter)
 }

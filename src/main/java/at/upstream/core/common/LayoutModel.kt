@@ -9,8 +9,8 @@ open class LayoutModel(
     private val onClick: (() -> Unit)? = null,
 ) : com.airbnb.epoxy.EpoxyModelWithHolder<LayoutModel.LayoutModelHolder>() {
 
-    override fun m(holder: LayoutModelHolder) {
-        super.m(holder)
+    override fun bind(holder: LayoutModelHolder) {
+        super.bind(holder)
         // Holder views can be reused, so the listener and clickable state are cleared for models
         // without a click handler.
         if (onClick == null) {
@@ -44,7 +44,7 @@ open class LayoutModel(
         return 31 * super.hashCode() + layoutResId
     }
 
-    override fun q() = layoutResId
+    override fun getDefaultLayout() = layoutResId
 
     class LayoutModelHolder : com.airbnb.epoxy.EpoxyHolder() {
 

@@ -3,10 +3,10 @@ package at.upstream.core.common
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import te.a_2
+import javax.inject.Provider
 
 class LazyOkHttpCallFactory(
-    val okHttpClient: a_2<OkHttpClient>
+    val okHttpClient: Provider<OkHttpClient>
 ) : Call.Factory {
 
     override fun newCall(request: Request): Call {

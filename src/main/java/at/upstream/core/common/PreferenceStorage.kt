@@ -2,35 +2,35 @@ package at.upstream.core.common
 
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
-import delegate.d_2
-import qg.j_2
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
 
 abstract class PreferenceStorage(private val preferences: SharedPreferences) {
 
     fun booleanPreference(
         key: String,
         defaultValue: Boolean
-    ): d_2<PreferenceStorage, Boolean> {
+    ): ReadWriteProperty<PreferenceStorage, Boolean> {
         return BooleanPreference(key, defaultValue)
     }
 
     /**
      * When the key is missing, the read returns null.
      */
-    fun stringPreference(key: String): d_2<PreferenceStorage, String?> {
+    fun stringPreference(key: String): ReadWriteProperty<PreferenceStorage, String?> {
         return StringPreference<String?>(key, null)
     }
 
     class BooleanPreference internal constructor(
         private val key: String,
         private val defaultValue: Boolean,
-    ) : d_2<PreferenceStorage, Boolean> {
+    ) : ReadWriteProperty<PreferenceStorage, Boolean> {
 
-        override fun getValue(thisRef: PreferenceStorage, property: j_2<*>): Boolean {
+        override fun getValue(thisRef: PreferenceStorage, property: KProperty<*>): Boolean {
             return thisRef.preferences.getBoolean(key, defaultValue)
         }
 
-        override fun setValue(thisRef: PreferenceStorage, property: j_2<*>, value: Boolean) {
+        override fun setValue(thisRef: PreferenceStorage, property: KProperty<*>, value: Boolean) {
             // apply() updates memory at once and writes to disk asynchronously.
             thisRef.preferences.edit().putBoolean(key, value).apply()
         }
@@ -40,9 +40,9 @@ abstract class PreferenceStorage(private val preferences: SharedPreferences) {
         private val enumClass: Class<T>,
         private val key: String,
         private val defaultValue: T,
-    ) : d_2<PreferenceStorage, T> {
+    ) : ReadWriteProperty<PreferenceStorage, T> {
 
-        override fun getValue(thisRef: PreferenceStorage, property: j_2<*>): T =
+        override fun getValue(thisRef: PreferenceStorage, property: KProperty<*>): T =
             with(thisRef.preferences) {
                 // A missing key reads as "". That matches no constant, so the default is returned.
                 // Unknown stored names also fall back to the default.
@@ -50,7 +50,7 @@ abstract class PreferenceStorage(private val preferences: SharedPreferences) {
                 enumClass.enumConstants?.firstOrNull { it.name == name } ?: defaultValue
             }
 
-        override fun setValue(thisRef: PreferenceStorage, property: j_2<*>, value: T) {
+        override fun setValue(thisRef: PreferenceStorage, property: KProperty<*>, value: T) {
             thisRef.preferences.edit().putString(key, value.name).apply()
         }
     }
@@ -59,10 +59,10 @@ abstract class PreferenceStorage(private val preferences: SharedPreferences) {
         private val enumClass: Class<E>,
         private val key: String,
         private val defaultValue: T,
-    ) : d_2<PreferenceStorage, T> {
+    ) : ReadWriteProperty<PreferenceStorage, T> {
 
         // "undefined" marks a list that has never been stored
-        override fun getValue(thisRef: PreferenceStorage, property: j_2<*>): T =
+        override fun getValue(thisRef: PreferenceStorage, property: KProperty<*>): T =
             with(thisRef.preferences.getString(key, "undefined")) {
                 // If an empty collection was stored as "", it reads back as an empty list, not the
                 // default. Example: "A,X" with only A defined reads as [A].
@@ -75,7 +75,7 @@ abstract class PreferenceStorage(private val preferences: SharedPreferences) {
                 } as T
             }
 
-        override fun setValue(thisRef: PreferenceStorage, property: j_2<*>, value: T) {
+        override fun setValue(thisRef: PreferenceStorage, property: KProperty<*>, value: T) {
             // Names are joined with commas, e.g. [A, B] is stored as "A,B".
             thisRef.preferences.edit().putString(key, value.joinToString(",") { it.name }).apply()
         }
@@ -84,15 +84,15 @@ abstract class PreferenceStorage(private val preferences: SharedPreferences) {
     class StringPreference<T> internal constructor(
         private val key: String,
         private val defaultValue: T,
-    ) : d_2<PreferenceStorage, T> {
+    ) : ReadWriteProperty<PreferenceStorage, T> {
 
         @Suppress("UNCHECKED_CAST")
-        override fun getValue(thisRef: PreferenceStorage, property: j_2<*>): T {
+        override fun getValue(thisRef: PreferenceStorage, property: KProperty<*>): T {
             return thisRef.preferences.getString(key, defaultValue as String?) as T
         }
 
         @SuppressLint("ApplySharedPref")
-        override fun setValue(thisRef: PreferenceStorage, property: j_2<*>, value: T) {
+        override fun setValue(thisRef: PreferenceStorage, property: KProperty<*>, value: T) {
             // commit() writes synchronously on the calling thread, so the value is on disk when
             // this returns.
             thisRef.preferences.edit().putString(key, value as String?).commit()

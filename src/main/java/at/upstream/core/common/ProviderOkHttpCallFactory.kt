@@ -1,12 +1,12 @@
 package at.upstream.core.common
 
-import eg.a_2
+import dagger.Lazy
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
 class ProviderOkHttpCallFactory(
-    private val okHttpClient: a_2<OkHttpClient>
+    private val okHttpClient: Lazy<OkHttpClient>
 ) : Call.Factory {
 
     override fun newCall(request: Request): Call {

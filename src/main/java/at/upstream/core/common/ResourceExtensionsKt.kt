@@ -1,17 +1,17 @@
 package at.upstream.core.common
 
-import gf.h
-import gf.q_2
-import gf.x_2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Converts first so that this and maybeToResource share the mapping in observableToResource.
  */
-fun <T> h<T>.singleToResource(): q_2<Resource<T>> = O().observableToResource()
+fun <T : Any> Flowable<T>.singleToResource(): Observable<Resource<T>> = toObservable().observableToResource()
 
-fun <T> q_2<T>.observableToResource(): q_2<Resource<T>> =
-    i0 { Resource.success(it) }
-        .H0(Resource.loading<T>())
-        .s0 { Resource.error<T>(it) }
+fun <T : Any> Observable<T>.observableToResource(): Observable<Resource<T>> =
+    map { Resource.success(it) }
+        .startWithItem(Resource.loading<T>())
+        .onErrorReturn { Resource.error<T>(it) }
 
-fun <T> x_2<T>.maybeToResource(): q_2<Resource<T>> = P().observableToResource()
+fun <T : Any> Single<T>.maybeToResource(): Observable<Resource<T>> = toObservable().observableToResource()

@@ -1,9 +1,9 @@
 package at.upstream.core.testing
 
-import idling.IdlingResource
+import androidx.test.espresso.idling.CountingIdlingResource
 
 /**
- * Contains a global [Idling Resource][IdlingResource], to make Espresso wait for certain operations to
+ * Contains a global [Idling Resource][CountingIdlingResource], to make Espresso wait for certain operations to
  * finish.
  */
 object EspressoIdlingResource {
@@ -12,7 +12,7 @@ object EspressoIdlingResource {
      * Shared by every caller in the process, so any release or waitForIdle call affects all
      * waiting tests.
      */
-    private val idlingResource = IdlingResource("GLOBAL")
+    private val idlingResource = CountingIdlingResource("GLOBAL")
 
     fun waitForIdle() {
         // Decrements only while not idle, so a call while already idle changes nothing.

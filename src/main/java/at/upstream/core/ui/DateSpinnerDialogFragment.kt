@@ -19,7 +19,7 @@ class DateSpinnerDialogFragment : AppCompatDialogFragment() {
         val fallBackDate = arguments?.getSerializable("fallbackDate") as LocalDate?
         val maxDate = arguments?.getSerializable("maxDate") as LocalDate?
 
-        val datePicker = layout.findViewById<DatePicker>(R.id.date_picker)
+        val datePicker = layout.findViewById<DatePicker>(R.id.date_picker)!!
 
         val dialog = AlertDialog.Builder(requireActivity())
             .setView(layout)

@@ -39,7 +39,7 @@ class UpstreamWebViewClient(private val context: Context, private val warningTit
     }
 
     override fun onReceivedSslError(webView: WebView?, handler: SslErrorHandler?, error: SslError?) {
-        Timber.c("UpstreamWebViewClient: onReceivedSslError. Error code: ${error?.primaryError}")
+        Timber.e("UpstreamWebViewClient: onReceivedSslError. Error code: ${error?.primaryError}")
 
         if (webView != null) {
             val alertBuilder = AlertDialog.Builder(webView.context)
@@ -52,7 +52,7 @@ class UpstreamWebViewClient(private val context: Context, private val warningTit
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        Timber.j("WebView shouldOverrideUrlLoading: %s", url)
+        Timber.d("WebView shouldOverrideUrlLoading: %s", url)
 
         if (openPdfExternally(url)) {
             return true

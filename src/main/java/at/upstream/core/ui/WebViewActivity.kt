@@ -52,7 +52,7 @@ open class WebViewActivity : AppCompatActivity() {
                 webView.loadUrl(url)
             } else {
                 // With neither extra, only a log line is written and the view stays blank.
-                Timber.a.c("Web view needs either HTML text or URL.")
+                Timber.e("Web view needs either HTML text or URL.")
             }
         }
     }

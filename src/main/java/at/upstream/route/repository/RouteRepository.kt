@@ -3,8 +3,8 @@ package at.upstream.route.repository
 import app.route.RouteSearchTime
 import at.upstream.route.api.model.Route
 import at.upstream.route.api.model.RouteResponse
-import reactive.Single
-import functions.ComposableFunction2
+import io.reactivex.rxjava3.core.Single
+import kotlin.jvm.functions.Function2
 import transit.RouteApi
 import route.prefs.RoutePreferences
 import routing.RoutingConfig
@@ -22,7 +22,7 @@ interface RouteRepository {
         wheelchairAccessible: Boolean?,
         routePreferences: RoutePreferences?,
         routingConfig: RoutingConfig?,
-        onModalitySuccess: ComposableFunction2<RouteApi.RouteModality, RouteResponse, Unit>?,
+        onModalitySuccess: Function2<RouteApi.RouteModality, RouteResponse, Unit>?,
     ): Single<List<Route>>
 
     /**

@@ -1,7 +1,7 @@
 package at.upstream.route.util
 
 import at.upstream.route.R
-import steps.StepType
+import at.upstream.route.api.model.StepType
 
 object RouteUtil {
     /**

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import at.upstream.salsa.api.services.entities.announcement.ApiGetCurrentAnnouncementResponse
-import at.upstream.salsa.api.services.entities.announcement.ApiGetCurrentAnnouncementResponse.AnnouncementType
+import at.upstream.salsa.api.services.entities.announcement.ApiGetCurrentAnnouncementResponse.Type as AnnouncementType
 import at.upstream.salsa.features.shop.ShopViewModel
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.resources.R

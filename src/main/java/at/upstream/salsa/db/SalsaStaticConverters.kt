@@ -5,8 +5,8 @@ import androidx.room.TypeConverter
 import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
 import at.upstream.salsa.api.services.entities.configurator.ApiProduct
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
-import model.AirportTransferDirection
-import model.OrderStatus
+import transfer.AirportTransferDirection
+import app.iso.OrderStatus
 import org.threeten.bp.OffsetDateTime
 
 @Suppress("unused", "TooManyFunctions")

@@ -12,8 +12,8 @@ import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.resources.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import cg.ValueStream
-import d3.AirportTransferDirection
-import d3.OrderStatus
+import transfer.AirportTransferDirection
+import app.iso.OrderStatus
 import app.ui.binding.ItemDetailBinding
 import app.address.Salutation
 import org.threeten.bp.OffsetDateTime

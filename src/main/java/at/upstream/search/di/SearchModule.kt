@@ -2,10 +2,10 @@ package at.upstream.search.di
 
 import app.support.LocationApi
 import at.upstream.core.common.ProviderOkHttpCallFactory
-import calladapter.CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import com.squareup.moshi.Moshi
 import network.moshi.MoshiConverterFactory
-import inject.LazyProvider
+import dagger.Lazy
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.CallAdapter
@@ -16,7 +16,7 @@ object SearchModule {
 
     fun createSearchApi(
         baseUrl: HttpUrl,
-        okHttpClient: LazyProvider<OkHttpClient>,
+        okHttpClient: Lazy<OkHttpClient>,
         moshi: Moshi
     ): LocationApi {
         // Both lists are empty here, so the loops below add nothing and only the Moshi converter
@@ -30,7 +30,7 @@ object SearchModule {
         // above would be asked before Moshi and the call adapter.
         return builder
             .addConverterFactory(MoshiConverterFactory.create(moshi))
-            .addCallAdapterFactory(CallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .baseUrl(baseUrl)
             .callFactory(ProviderOkHttpCallFactory(okHttpClient))
             .build().create(LocationApi::class.java)

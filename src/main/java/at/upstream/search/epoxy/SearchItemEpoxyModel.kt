@@ -7,7 +7,7 @@ import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.core.common.hide
 import at.upstream.core.common.prepareRoot
 import at.upstream.core.common.show
-import at.upstream.search.BaseSearchActivity
+import at.upstream.citymobil.feature.search.result.BaseSearchActivity
 import at.upstream.search.R
 import at.upstream.search.SearchActionListener
 import com.airbnb.epoxy.EpoxyModelWithHolder

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.core.common.LayoutModel
-import at.upstream.core.common.Resource
+import at.upstream.util.Resource
 import at.upstream.core.ui.Dimension
 import at.upstream.core.ui.DividerDecoration
-import at.upstream.search.BaseSearchActivity
+import at.upstream.citymobil.feature.search.result.BaseSearchActivity
 import at.upstream.search.R
 import at.upstream.search.SearchActionListener
 import com.airbnb.epoxy.EpoxyController

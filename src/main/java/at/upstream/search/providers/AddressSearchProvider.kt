@@ -6,7 +6,7 @@ import at.upstream.citymobil.api.model.location.Sort
 import at.upstream.citymobil.api.model.location.request.LocationRequest
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.search.SearchUtil
-import gf.l_2
+import io.reactivex.rxjava3.core.Maybe
 import app.support.LocationApi
 import searchprovider.SearchProvider
 
@@ -17,14 +17,14 @@ class AddressSearchProvider(
      * Queries shorter than MIN_QUERY_LENGTH never reach the API. With a minimum of 1, only the
      * empty string is skipped.
      */
-    override fun search(query: String): l_2<List<SearchItemModel>> {
+    override fun search(query: String): Maybe<List<SearchItemModel>> {
         return if (query.length >= MIN_QUERY_LENGTH) {
             SearchUtil.fetchLocations(
                 buildRequest(query),
                 locationSearchApi
             )
         } else {
-            l_2.i()
+            Maybe.i()
         }
     }
 

@@ -3,7 +3,7 @@ package at.upstream.search.providers
 import at.upstream.citymobil.api.model.location.request.LocationRequest
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.search.SearchUtil
-import gf.l_2
+import io.reactivex.rxjava3.core.Maybe
 import app.support.LocationApi
 import searchprovider.SearchProvider
 
@@ -15,11 +15,11 @@ open class ApiSearchProvider(
      * Queries under three characters never reach requestFactory or the API. Every other query is
      * sent exactly as requestFactory builds it.
      */
-    override fun search(query: String): l_2<List<SearchItemModel>> {
+    override fun search(query: String): Maybe<List<SearchItemModel>> {
         return if (query.length >= MIN_QUERY_LENGTH) {
             SearchUtil.fetchLocations(requestFactory(query), locationSearchApi)
         } else {
-            l_2.i()
+            Maybe.i()
         }
     }
 

@@ -30,8 +30,7 @@ class ContextOptionDialogFragment : DialogFragment(R.layout.fragment_context_opt
 
     private val bindingDelegate: ViewBindingDelegate<FragmentContextOptionsBinding> =
         fragmentViewBinding(
-            this,
-            binder = FragmentContextOptionsBinding::bind,
+            FragmentContextOptionsBinding::bind,
         )
     private val binding by bindingDelegate
 
@@ -54,21 +53,21 @@ class ContextOptionDialogFragment : DialogFragment(R.layout.fragment_context_opt
                     if (useCompactLayout) R.layout.item_context_option_compact else R.layout.item_context_option,
                     null
                 )
-            itemView.findViewById<TextView>(R.id.tvOptionTitle).text = item.itemTitle
-            itemView.findViewById<ImageView>(R.id.ivOptionIcon).setImageResource(item.iconResId)
+            itemView.findViewById<TextView>(R.id.tvOptionTitle)!!.text = item.title
+            itemView.findViewById<ImageView>(R.id.ivOptionIcon)!!.setImageResource(item.iconResId)
             // The row and its icon get identical handlers, so tapping either one selects the item
             // and closes the dialog.
             itemView.setOnClickListener {
-                onItemSelected(item.itemId)
+                onItemSelected(item.id)
                 dismiss()
             }
-            itemView.findViewById<ImageView>(R.id.ivOptionIcon)
+            itemView.findViewById<ImageView>(R.id.ivOptionIcon)!!
                 .setOnClickListener {
-                    onItemSelected(item.itemId)
+                    onItemSelected(item.id)
                     dismiss()
                 }
             // Highlights the row whose itemId equals selectedValue.
-            itemView.isSelected = item.itemId == selectedValue
+            itemView.isSelected = item.id == selectedValue
             binding.optionsContainer.addView(itemView)
         }
 

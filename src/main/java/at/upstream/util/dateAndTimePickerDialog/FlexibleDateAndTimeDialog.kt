@@ -91,7 +91,7 @@ class FlexibleDateAndTimeDialog : DialogFragment(R.layout.dialog_flexible_dateti
             if (!showDate && !showTime) {
                 ViewUtils.hide(binding.llCurrentSelectionHeader)
                 ViewUtils.hide(binding.quickSelectionsSegment)
-                if (showQuickSelections) Timber.q("Quick selections not available")
+                if (showQuickSelections) Timber.w("Quick selections not available")
             } else {
                 ViewUtils.show(binding.llCurrentSelectionHeader)
                 ViewUtils.show(binding.quickSelectionsSegment)

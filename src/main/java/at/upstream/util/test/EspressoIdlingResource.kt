@@ -1,9 +1,9 @@
 package at.upstream.util.test
 
-import d.a.c.c.a
+import androidx.test.espresso.idling.CountingIdlingResource
 
 /**
- * Contains a static reference to [a], an Espresso-Idling-Resource.
+ * Contains a static reference to [CountingIdlingResource], an Espresso-Idling-Resource.
  */
 object EspressoIdlingResource {
 
@@ -13,21 +13,21 @@ object EspressoIdlingResource {
     private const val RESOURCE = "GLOBAL"
 
     @JvmField
-    val idlingResource = a(RESOURCE)
+    val idlingResource = CountingIdlingResource(RESOURCE)
 
     /**
-     * Calls [a.a] on the idling resource unless it is already idle.
+     * Calls [CountingIdlingResource.decrement] on the idling resource unless it is already idle.
      */
     fun waitForIdle() {
         idlingResource.apply {
-            if (!isIdleNow) a()
+            if (!isIdleNow) decrement()
         }
     }
 
     /**
-     * Calls [a.b] on the idling resource.
+     * Calls [CountingIdlingResource.increment] on the idling resource.
      */
     fun release() {
-        idlingResource.b()
+        idlingResource.increment()
     }
 }

@@ -2,7 +2,7 @@ package at.upstream.citymobil.common.fakes
 
 import at.upstream.route.api.model.Location
 import at.upstream.route.api.model.Position
-import model.MapMarkerStyle
+import at.upstream.route.api.model.MapMarkerStyle
 
 /**
  * Fixed station fixtures. Every id is the prefix "vao", a colon, then a number, and every city is

@@ -2,7 +2,7 @@ package at.upstream.citymobil.common.fakes
 
 import at.upstream.route.api.model.Departure
 import at.upstream.route.api.model.Trip
-import model.AccessibilityFeature
+import at.upstream.route.api.model.AccessibilityFeature
 import org.threeten.bp.OffsetDateTime
 
 /**

@@ -23,7 +23,7 @@ class MetaTracker(private val context: Context, private val analytics: Analytics
 
     fun logDeviceState() {
         val dm = context.resources.displayMetrics
-        val asm = context.getSystemService(AccessibilityManager::class.java)
+        val asm = context.getSystemService(AccessibilityManager::class.java)!!
 
         logEvent("meta") {
             putInt("displayWidth", dm.widthPixels)

@@ -30,6 +30,7 @@ import at.upstream.citymobil.common.pref.PreferenceHelper
 import at.upstream.citymobil.common.setupTransparentStatusBar
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
 import at.upstream.citymobil.config.FlavorHelper
+import at.upstream.citymobil.feature.BaseDrawerActivity
 import at.upstream.citymobil.feature.favorites.location.AddFavoriteLocationActivity
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 import at.upstream.citymobil.feature.home.infobar.SearchBarFragment
@@ -41,6 +42,8 @@ import at.upstream.citymobil.feature.home.monitor.createLocationMonitor
 import at.upstream.citymobil.feature.home.monitor.createStopMonitor
 import at.upstream.citymobil.feature.home.monitor.detail.MonitorDetailFragment
 import at.upstream.citymobil.feature.map.UpstreamMapFragment
+import at.upstream.citymobil.feature.intro.IntroDialog
+import at.upstream.citymobil.feature.releasenotes.ReleaseNoteDialog
 import at.upstream.citymobil.feature.releasenotes.ReleaseNotesUtil
 import at.upstream.citymobil.feature.releasenotes.Version
 import at.upstream.citymobil.feature.route.RouteViewModel
@@ -51,13 +54,14 @@ import at.upstream.citymobil.feature.route.list.RouteListFragment
 import at.upstream.citymobil.feature.search.SearchActivity
 import at.upstream.citymobil.feature.splash.PendingNavigation
 import at.upstream.citymobil.feature.sellatro.SellatroViewModel
-import at.upstream.citymobil.repository.BottomSheetRepository
+import at.upstream.citymobil.repository.RouteProgressState
 import at.upstream.citymobil.repository.FavoriteRepository
-import at.upstream.citymobil.repository.HomeNavigationRepository.Screen
+import at.upstream.citymobil.repository.MonitorRepository
+import at.upstream.citymobil.repository.UiRepository.UiScreen as Screen
 import at.upstream.citymobil.repository.NotificationRepository
 import at.upstream.citymobil.repository.TermsRepository
-import at.upstream.core.common.Resource
-import at.upstream.core.common.disposableDelegate
+import at.upstream.util.Resource
+import at.upstream.core.common.createDisposableDelegate
 import at.upstream.core.common.gone
 import at.upstream.core.common.orNull
 import at.upstream.core.common.setVisible
@@ -81,14 +85,15 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
 import locationdata.LocationRepository
 import app.model.location.LocationEntity
-import locationsearch.LocationSearchApi
+import app.support.LocationApi
+import de.k3b.geo.io.GeoUri
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseDrawerActivity::class)
 class HomeActivity : Hilt_HomeActivity() {
 
     @Inject lateinit var notificationRepository: NotificationRepository
@@ -97,11 +102,13 @@ class HomeActivity : Hilt_HomeActivity() {
 
     @Inject lateinit var locationRepository: LocationRepository
 
-    @Inject lateinit var bottomSheetRepository: BottomSheetRepository
+    @Inject lateinit var bottomSheetRepository: RouteProgressState
 
     @Inject lateinit var termsRepository: TermsRepository
 
-    @Inject lateinit var locationSearchApi: LocationSearchApi
+    @Inject lateinit var locationSearchApi: LocationApi
+
+    @Inject lateinit var monitorRepository: MonitorRepository
 
     @Inject lateinit var locationFactory: LocationFactory
 
@@ -113,7 +120,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
     private var startupActionQueue: LinkedBlockingQueue<StartupAction> = LinkedBlockingQueue()
 
-    private var locationDisposable: Disposable by disposableDelegate()
+    private var locationDisposable: Disposable by createDisposableDelegate()
 
     private val gpsReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -166,23 +173,23 @@ class HomeActivity : Hilt_HomeActivity() {
             observeMapFragment(mapFragment)
         }
 
-        disposables += homeNavigationRepository
+        destroyTasks += uiRepository
             .screen
             .distinctUntilChanged()
             .subscribe({ result -> handleNavigationResult(result) }, { })
 
         if (FlavorHelper.isLab()) {
-            disposables += Observable.timer(500L, TimeUnit.MILLISECONDS)
+            destroyTasks += Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .subscribe({ notificationRepository.fetchNotifications() }, { })
         }
 
-        disposables += bottomSheetRepository
-            .backgroundAlpha
+        destroyTasks += bottomSheetRepository
+            .progressFraction
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ factor -> setBackgroundAlpha(factor) }, { })
 
-        disposables += homeNavigationRepository
+        destroyTasks += uiRepository
             .appReviewRequested
             .observeOn(AndroidSchedulers.mainThread())
             .filter { it }
@@ -203,7 +210,7 @@ class HomeActivity : Hilt_HomeActivity() {
      * falls through to other callbacks or the default handling.
      */
     private fun observeBackNavigation() {
-        disposables += Observables.combineLatest(homeNavigationRepository.screen, monitorRepository.monitorResource)
+        destroyTasks += Observables.combineLatest(uiRepository.screen, monitorRepository.monitorResource)
             .subscribe { (screen, resource) ->
                 if (::onBackPressedCallback.isInitialized) {
                     onBackPressedCallback.remove()
@@ -235,7 +242,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
         when (result) {
             Screen.Monitor, Screen.Detail -> {
-                homeNavigationRepository.clearJourney()
+                uiRepository.clearJourney()
                 routeViewModel.clearRoutes()
                 routeViewModel.clearRouteDetail()
             }
@@ -247,10 +254,10 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     private fun navigateBackToMonitor() {
-        homeNavigationRepository.navigate(Screen.Monitor)
+        uiRepository.navigate(Screen.Monitor)
         // Emitting Empty makes combineLatest re-evaluate Monitor with no back callback, so the
         // next back press is not caught here.
-        monitorRepository.monitorResource.onNext(Resource.empty(null))
+        monitorRepository.monitorResource.onNext(Resource.empty())
         zoomViewModel.setSelection(null)
     }
 
@@ -261,7 +268,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
     // Shows the monitor for the selected feature again, or the last monitor if nothing is selected.
     private fun restoreMonitorFromRoute() {
-        val feature: Feature? = homeNavigationRepository.selectedFeature.value?.orNull()?.feature
+        val feature: Feature? = uiRepository.selectedFeature.value?.orNull()?.feature
 
         val monitor = if (feature != null) {
             val monitorData = MonitorData(feature, filteredLines = emptySet())
@@ -284,12 +291,12 @@ class HomeActivity : Hilt_HomeActivity() {
         monitorRepository.showMonitor(monitor)
         // The collapsed state is pushed before navigating, so it is already on the stack when the
         // Monitor screen appears.
-        bottomSheetRepository.stateStack.push(BottomSheetBehavior.STATE_COLLAPSED)
-        homeNavigationRepository.navigate(Screen.Monitor)
+        bottomSheetRepository.history.push(BottomSheetBehavior.STATE_COLLAPSED)
+        uiRepository.navigate(Screen.Monitor)
     }
 
     private fun navigateBackToRoute() {
-        homeNavigationRepository.navigate(Screen.Route)
+        uiRepository.navigate(Screen.Route)
     }
 
     /**
@@ -316,7 +323,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
     private fun showTutorialAfterResume() {
         lifecycleScope.launchWhenResumed {
-            val tutorialDialogFragment = TutorialDialogFragment()
+            val tutorialDialogFragment = IntroDialog()
             tutorialDialogFragment.show(supportFragmentManager, "tutorial_dialog_fragment")
         }
     }
@@ -326,7 +333,7 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     private fun checkTerms() {
-        disposables += termsRepository
+        destroyTasks += termsRepository
             .observeTerms()
             .doOnSubscribe { EspressoIdlingResource.increment() }
             .doFinally { awaitIdlingComplete() }
@@ -353,12 +360,12 @@ class HomeActivity : Hilt_HomeActivity() {
 
     private fun showReleaseNotesAfterResume() {
         lifecycleScope.launchWhenResumed {
-            ReleaseNotesDialogFragment().show(supportFragmentManager, ReleaseNotesDialogFragment.TAG)
+            ReleaseNoteDialog().show(supportFragmentManager, ReleaseNoteDialog::class.java.simpleName)
         }
     }
 
     private fun observeMapFragment(mapFragment: UpstreamMapFragment) {
-        disposables += mapFragment
+        destroyTasks += mapFragment
             .mapReady
             .filter { it }
             .subscribe({
@@ -388,13 +395,13 @@ class HomeActivity : Hilt_HomeActivity() {
     private fun handlePendingNavigation() {
         // A pending journey takes precedence over a geo intent. In that case the launch intent is
         // not handled and Monitor is not navigated to here.
-        val pendingNavigation: Any? = PendingNavigation.consume()
+        val pendingNavigation: Any? = PendingNavigation.takePendingData()
 
         if (pendingNavigation is JourneyData) {
-            homeNavigationRepository.openJourney(pendingNavigation)
+            uiRepository.openJourney(pendingNavigation)
         } else {
             handleGeoIntent(intent)
-            homeNavigationRepository.navigate(Screen.Monitor)
+            uiRepository.navigate(Screen.Monitor)
         }
     }
 
@@ -415,13 +422,13 @@ class HomeActivity : Hilt_HomeActivity() {
             return
         }
 
-        val parsedLocation = cf.a_2(0).c(uri.toString())
+        val parsedLocation = GeoUri(GeoUri.OPT_DEFAULT).fromUri(uri.toString())
 
         if (parsedLocation != null) {
-            Timber.a("received geo intent $parsedLocation")
+            Timber.d("received geo intent $parsedLocation")
 
-            if (parsedLocation.D0() != -1) {
-                parsedLocation.D0()
+            if (parsedLocation.zoomMin != -1) {
+                parsedLocation.zoomMin
             }
             // A coordinate equal to 0.0 or Double.MAX_VALUE counts as missing. The location is
             // then looked up by name with at most one result, and a blank or null name does
@@ -506,12 +513,12 @@ class HomeActivity : Hilt_HomeActivity() {
 
     override fun onResume() {
         super.onResume()
-        trackScreen("Home")
+        trackEvent("Home")
 
         // suggestHomeAddress runs each time loggedIn emits true while resumed. The preference flag
         // inside it limits the dialog to a single time.
-        resumeDisposables += sessionRepository
-            .loggedIn
+        pauseTasks += authManger
+            .observeLoggedIn()
             .subscribeOn(AndroidSchedulers.mainThread())
             .filter { it }
             .subscribe { suggestHomeAddress() }
@@ -526,7 +533,7 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     private fun openSearch(searchText: String) {
-        val state: Int? = bottomSheetRepository.state.value
+        val state: Int? = bottomSheetRepository.stepCount.value
         val isMonitorCollapsed: Boolean = state == BottomSheetBehavior.STATE_COLLAPSED
 
         // Inside this branch isMonitorCollapsed is true, so the container is hidden and the offset
@@ -555,7 +562,7 @@ class HomeActivity : Hilt_HomeActivity() {
             if (!shouldShowRequestPermissionRationale("android.permission.ACCESS_COARSE_LOCATION") &&
                 !shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")
             ) {
-                Timber.j("Location permission not granted, setting default location")
+                Timber.d("Location permission not granted, setting default location")
                 monitorRepository.useDefaultLocation()
             }
         }
@@ -606,20 +613,20 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     private fun updateCurrentLocation(location: LocationEntity) {
-        Timber.j("HomeActivity.updateCurrentLocation")
+        Timber.d("HomeActivity.updateCurrentLocation")
 
         val latLng = LatLng(location.latitude, location.longitude)
         monitorRepository.updateLocation(latLng, false)
     }
 
     private fun showDetailScreen() {
-        Timber.j("onShowDetailScreen")
+        Timber.d("onShowDetailScreen")
         val tag: String = MonitorDetailFragment::class.java.simpleName
         replaceFragment(R.id.flMonitorContainer, tag) { MonitorDetailFragment() }
     }
 
     private fun showMonitorScreen() {
-        Timber.j("onShowMonitorScreen")
+        Timber.d("onShowMonitorScreen")
         val searchBarTag: String = SearchBarFragment::class.java.simpleName
         replaceFragment(R.id.flSearchBar, searchBarTag) { SearchBarFragment() }
 
@@ -631,7 +638,7 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     private fun showRouteDetailScreen() {
-        Timber.j("onShowRouteScreen")
+        Timber.d("onShowRouteScreen")
 
         val topTag: String = RouteDetailTopFragment::class.java.simpleName
         replaceFragment(R.id.flSearchBar, topTag) { RouteDetailTopFragment() }
@@ -641,7 +648,7 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     private fun showRouteInputScreen() {
-        Timber.j("onShowRouteScreen")
+        Timber.d("onShowRouteScreen")
 
         val topInfoTag: String = TopInfoBarFragment::class.java.simpleName
         removeFragment(topInfoTag)
@@ -663,7 +670,7 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     private fun replaceFragment(containerId: Int, tag: String, body: () -> Fragment) {
-        Timber.j("replaceFragment $tag")
+        Timber.d("replaceFragment $tag")
         // Nothing happens if a fragment with this tag already exists, so navigating to the same
         // screen keeps the existing instance. State loss is allowed because this can run from Rx
         // callbacks after state has been saved.
@@ -685,7 +692,7 @@ class HomeActivity : Hilt_HomeActivity() {
         onBackPressedDispatcher.addCallback(onBackPressedCallback)
     }
 
-    private fun setMonitorContainerVisible(visible: Boolean) {
+    fun setMonitorContainerVisible(visible: Boolean) {
         val monitorContainer: View = findViewById(R.id.flMonitorContainer)
         monitorContainer.setVisible(visible)
     }
@@ -731,7 +738,7 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     private fun suggestHomeAddress() {
-        val user: User? = sessionRepository.currentUser
+        val user: User? = authManger.getUser()
         val address: Address? = user?.mainAddress
 
         if (address != null) {
@@ -742,7 +749,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
             val locationRequest: LocationRequest = locationFactory.createLocationRequest(formatAddress(address))
             locationSearchApi
-                .search(locationRequest)
+                .fetchLocation(locationRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { EspressoIdlingResource.increment() }

@@ -8,12 +8,12 @@ import at.upstream.citymobil.feature.home.monitor.toPinMarker
 
 import bf.b_2
 
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 internal class HomeActivityAddressObserver(
     private val suggestion: b_2,
     private val activity: HomeActivity
-) : f_2<List<Address>> {
+) : Consumer<List<Address>> {
     override fun accept(value: List<Address>) {
         // Only the first result counts; any later addresses are ignored.
         val address = value.firstOrNull()

@@ -2,9 +2,9 @@ package at.upstream.citymobil.feature.home
 
 import android.location.Address
 
-import functional.i_2
+import io.reactivex.rxjava3.functions.Function
 
-internal class HomeActivityEmptyAddressHandler() : i_2<Throwable, List<Address>> {
+internal class HomeActivityEmptyAddressHandler() : Function<Throwable, List<Address>> {
 
     companion object {
         val instance = HomeActivityEmptyAddressHandler()

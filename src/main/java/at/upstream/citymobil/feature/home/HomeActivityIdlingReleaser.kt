@@ -2,11 +2,11 @@ package at.upstream.citymobil.feature.home
 
 import at.upstream.core.testing.EspressoIdlingResource
 
-import hf.c
+import io.reactivex.rxjava3.disposables.Disposable
 
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
-internal class HomeActivityIdlingReleaser() : f_2<c> {
+internal class HomeActivityIdlingReleaser() : Consumer<Disposable> {
 
     companion object {
         val instance = HomeActivityIdlingReleaser()
@@ -15,7 +15,7 @@ internal class HomeActivityIdlingReleaser() : f_2<c> {
     /**
      * The value is ignored; each call releases the idling resource once.
      */
-    override fun accept(value: c) {
+    override fun accept(value: Disposable) {
         EspressoIdlingResource.release()
     }
 }

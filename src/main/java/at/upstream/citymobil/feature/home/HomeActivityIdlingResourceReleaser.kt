@@ -2,11 +2,11 @@ package at.upstream.citymobil.feature.home
 
 import at.upstream.core.testing.EspressoIdlingResource
 
-import hf.c
+import io.reactivex.rxjava3.disposables.Disposable
 
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
-internal class HomeActivityIdlingResourceReleaser() : f_2<c> {
+internal class HomeActivityIdlingResourceReleaser() : Consumer<Disposable> {
 
     companion object {
         val instance = HomeActivityIdlingResourceReleaser()
@@ -15,7 +15,7 @@ internal class HomeActivityIdlingResourceReleaser() : f_2<c> {
     /**
      * Ignores the value; each call releases the idling resource once.
      */
-    override fun accept(value: c) {
+    override fun accept(value: Disposable) {
         EspressoIdlingResource.release()
     }
 }

@@ -4,11 +4,11 @@ import androidx.lifecycle.lifecycleScope
 
 import at.upstream.citymobil.api.model.terms.Term
 import at.upstream.citymobil.feature.terms.UpdatedTermsDialog
-import at.upstream.core.common.Resource
+import at.upstream.util.Resource
 
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
-internal class HomeActivityTermsObserver(private val activity: HomeActivity) : f_2<Resource<List<Term>>> {
+internal class HomeActivityTermsObserver(private val activity: HomeActivity) : Consumer<Resource<List<Term>>> {
     override fun accept(value: Resource<List<Term>>) {
         // A non-success resource, or a success with no terms left to accept, finishes the startup
         // step at once; otherwise it finishes when the dialog is dismissed.

@@ -1,10 +1,10 @@
 package at.upstream.citymobil.feature.home
 
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 import timber.log.Timber
 
-internal class HomeActivityThrowableDebugLogger() : f_2<Throwable> {
+internal class HomeActivityThrowableDebugLogger() : Consumer<Throwable> {
 
     companion object {
         val instance = HomeActivityThrowableDebugLogger()

@@ -1,8 +1,8 @@
 package at.upstream.citymobil.feature.home
 
-import functional.k_2
+import io.reactivex.rxjava3.functions.Predicate
 
-internal class HomeActivityTruePredicate() : k_2<Boolean> {
+internal class HomeActivityTruePredicate() : Predicate<Boolean> {
 
     companion object {
         val instance = HomeActivityTruePredicate()

@@ -7,7 +7,7 @@ import at.upstream.route.api.model.Position
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.launch
 import app.location2.LocationProvider
-import model.MapMarkerStyle
+import at.upstream.route.api.model.MapMarkerStyle
 import app.poi.MapPoi
 import timber.log.Timber
 import app.sellatro.repository.SellatroRepository

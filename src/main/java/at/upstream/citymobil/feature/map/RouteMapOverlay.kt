@@ -9,7 +9,7 @@ import at.upstream.citymobil.feature.route.getCategory
 import at.upstream.citymobil.feature.route.getLegIcon
 import at.upstream.citymobil.feature.route.toLatLng
 import at.upstream.citymobil.repository.UiRepository
-import at.upstream.core.common.Resource
+import at.upstream.util.Resource
 import at.upstream.core.common.dpToPx
 import at.upstream.route.api.model.Leg
 import at.upstream.route.api.model.Route
@@ -28,7 +28,7 @@ import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.RoundCap
 import com.google.maps.android.PolyUtil
-import model.RouteCategory
+import at.upstream.route.api.model.RouteCategory
 import timber.log.Timber
 
 /**

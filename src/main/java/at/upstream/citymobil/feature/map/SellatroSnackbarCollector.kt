@@ -1,7 +1,7 @@
 package at.upstream.citymobil.feature.map
 
 import at.upstream.citymobil.repository.UiRepository
-import at.upstream.core.common.SnackbarUtil
+import at.upstream.citymobil.common.SnackbarUtil
 import at.wienerlinien.wienmobillab.R
 
 internal class SellatroSnackbarCollector(

@@ -1,7 +1,7 @@
 package at.upstream.citymobil.feature.map
 
 import at.upstream.citymobil.repository.UiRepository
-import functional.BiFunction
+import io.reactivex.rxjava3.functions.BiFunction
 import kotlin.Pair
 
 internal object StatePairCreator : BiFunction<UiRepository.UiScreen, Boolean, Pair<UiRepository.UiScreen, Boolean>> {

@@ -23,7 +23,7 @@ import at.wienerlinien.wienmobillab.R
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 
-import category.RouteCategory
+import at.upstream.route.api.model.RouteCategory
 
 internal fun Leg.segmentColorSet(): ColorSet? {
     // Walk and transfer segments use segment_bg here instead of the standard_grey from

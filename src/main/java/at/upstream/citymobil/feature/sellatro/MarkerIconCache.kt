@@ -2,7 +2,7 @@ package at.upstream.citymobil.feature.sellatro
 
 import android.content.Context
 import app.poi.MapPoi
-import markerstyle.MapMarkerStyle
+import at.upstream.route.api.model.MapMarkerStyle
 import at.upstream.citymobil.feature.route.toLatLng
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory

@@ -2,7 +2,7 @@ package at.upstream.citymobil.feature.sellatro
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import marker.MapMarkerStyle
+import at.upstream.route.api.model.MapMarkerStyle
 import app.poi.MapPoi
 import app.sellatro.repository.SellatroRepository
 import at.upstream.citymobil.config.ConfigParams

@@ -17,7 +17,8 @@ import at.upstream.citymobil.config.FlavorHelper
 import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.citymobil.feature.terms.GeneralTermsDialog
 import at.upstream.citymobil.repository.TermsRepository
-import at.upstream.core.common.Resource
+import at.upstream.util.Resource
+import at.upstream.core.common.base.BaseActivity
 import at.upstream.core.common.createDisposableDelegate
 import at.upstream.core.common.hide
 import at.upstream.core.common.show
@@ -42,7 +43,7 @@ import navigation.Navigator
 import theme.AppTheme
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class SplashActivity : Hilt_SplashActivity(), GeneralTermsDialog.OnTermsAcceptedListener {
 
     private val binding: SplashBinding by lazy(NONE) {
@@ -69,7 +70,7 @@ class SplashActivity : Hilt_SplashActivity(), GeneralTermsDialog.OnTermsAccepted
 
         initDeepLinkCache()
 
-        disposables.add(
+        destroyTasks.add(
             splashViewModel.updateRequirements
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -127,7 +128,7 @@ class SplashActivity : Hilt_SplashActivity(), GeneralTermsDialog.OnTermsAccepted
         // Any result other than RESULT_OK for the immediate update closes the app, so the forced
         // update cannot be skipped by cancelling it.
         if (requestCode == REQUEST_CODE_UPDATE_APP && resultCode != Activity.RESULT_OK) {
-            Timber.j("Update flow failed! Result code: $resultCode")
+            Timber.d("Update flow failed! Result code: $resultCode")
             finish()
         }
     }
@@ -206,22 +207,22 @@ class SplashActivity : Hilt_SplashActivity(), GeneralTermsDialog.OnTermsAccepted
 
     private fun loadData() {
         with(binding) {
-            startViewModel.updateTerms().observeOn(AndroidSchedulers.mainThread())
+            startViewModel.observeConsentTerms().observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     when (it) {
-                        is Resource.SuccessResource -> {
+                        is Resource.Success -> {
                             // Non-empty data means there are terms to accept. Home then starts
                             // from onTermsAccepted. Empty data goes straight to Home.
-                            if (it.data.isNotEmpty()) {
-                                cvSplashScreen.show()
-                                clRetry.hide()
-                                pbProgress.hide()
+                            if (it.value.isNotEmpty()) {
+                                splashCard.show()
+                                retryLayout.hide()
+                                progress.hide()
                                 showGeneralTermsDialog()
                             } else {
                                 startHomeActivity()
                             }
                         }
-                        is Resource.ErrorResource -> {
+                        is Resource.Error -> {
                             showRetryScreen { loadData() }
                         }
                         else -> {
@@ -233,7 +234,7 @@ class SplashActivity : Hilt_SplashActivity(), GeneralTermsDialog.OnTermsAccepted
 
     private fun subscribeDeepLink(intent: Intent) {
         val navigationDisposable: Disposable = this.readDeepLink
-            .g { startIntentAndFinish(intent) }
+            .doFinally { startIntentAndFinish(intent) }
             .subscribe { deepLinkData ->
                 routeDeepLink(deepLinkData)
             }
@@ -284,9 +285,9 @@ class SplashActivity : Hilt_SplashActivity(), GeneralTermsDialog.OnTermsAccepted
 
     private fun showRetryScreen(onRetry: () -> Unit) {
         with(binding) {
-            cvSplashScreen.hide()
-            clRetry.show()
-            pbProgress.hide()
+            splashCard.hide()
+            retryLayout.show()
+            progress.hide()
 
             description.text = String.format(
                 getString(R.string.splash_start_error),
@@ -296,14 +297,14 @@ class SplashActivity : Hilt_SplashActivity(), GeneralTermsDialog.OnTermsAccepted
             retryButton.setOnClickListener {
                 // The progress indicator stays visible while loadData runs again. The retry screen
                 // is shown again if it fails.
-                pbProgress.show()
+                progress.show()
                 onRetry()
             }
         }
     }
 
     private fun continueStartup() {
-        if (startViewModel.shouldLoadTerms()) {
+        if (startViewModel.isDataPrivacyConsentPending()) {
             loadData()
         } else {
             startHomeActivity()
@@ -316,11 +317,11 @@ class SplashActivity : Hilt_SplashActivity(), GeneralTermsDialog.OnTermsAccepted
         intent.data = Uri.parse(uri)
 
         with(binding) {
-            cvSplashScreen.hide()
-            pbProgress.hide()
-            cvUpdateScreenContainer.show()
+            splashCard.hide()
+            progress.hide()
+            updateScreenContainer.show()
 
-            cvUpdateScreenContainer.setContent {
+            updateScreenContainer.setContent {
                 AppTheme {
                     UpdateScreen {
                         // Opening the store link can fail when no app handles it. The failure is

@@ -1,6 +1,8 @@
 package at.upstream.citymobil.feature.splash
 
 import api.BeamApi
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import at.upstream.core.testing.EspressoIdlingResource
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -8,7 +10,8 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import timber.log.Timber
 import app.viewmodel.DisposableViewModel
 
-class SplashViewModel(
+@HiltViewModel
+class SplashViewModel @Inject constructor(
     upstreamApi: BeamApi,
     private val currentVersionCode: Int
 ) : DisposableViewModel() {
@@ -30,8 +33,8 @@ class SplashViewModel(
         disposables += upstreamApi
             .getMinAppVersion("YOUR_APP_ID")
             .subscribeOn(Schedulers.io())
-            .doOnSubscribe { EspressoIdlingResource.decrement() }
-            .doFinally { EspressoIdlingResource.increment() }
+            .doOnSubscribe { EspressoIdlingResource.waitForIdle() }
+            .doFinally { EspressoIdlingResource.release() }
             .subscribe(
                 { response ->
                     updateRequirements.onNext(

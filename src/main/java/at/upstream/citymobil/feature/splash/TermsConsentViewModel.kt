@@ -1,19 +1,22 @@
 package at.upstream.citymobil.feature.splash
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import at.upstream.citymobil.api.model.terms.Term
 import at.upstream.citymobil.repository.TermsRepository
-import at.upstream.core.common.Resource
+import at.upstream.util.Resource
 import at.upstream.core.testing.EspressoIdlingResource
-import cg.a_2
-import gf.Observable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import org.threeten.bp.LocalDate
 
-class TermsConsentViewModel(
+@HiltViewModel
+class TermsConsentViewModel @Inject constructor(
     private val termsRepository: TermsRepository,
 ) : ViewModel() {
 
-    val resultSubject: a_2<Resource<List<Term>>> = a_2.g1()
+    val resultSubject: BehaviorSubject<Resource<List<Term>>> = BehaviorSubject.create()
 
     fun filterTerms(terms: List<Term>): List<Term> {
         return termsRepository.filterValidConsents(terms = terms)
@@ -28,14 +31,14 @@ class TermsConsentViewModel(
             .doOnSubscribe {
                 EspressoIdlingResource.release()
             }
-            .A {
+            .doFinally {
                 EspressoIdlingResource.waitForIdle()
             }
             .map { result ->
-                if (result is Resource.Loading) {
-                    // Only loading results are filtered through the repository; success and error
-                    // results reach subscribers and resultSubject unchanged.
-                    Resource.Loading(filterTerms(result.data))
+                if (result is Resource.Success) {
+                    // Only success results are filtered through the repository, so their data is
+                    // the terms left to accept; loading and error results pass unchanged.
+                    Resource.success(filterTerms(result.value))
                 } else {
                     result
                 }

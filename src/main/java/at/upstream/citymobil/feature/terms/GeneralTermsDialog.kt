@@ -11,15 +11,16 @@ import at.upstream.citymobil.api.model.terms.Term
 import at.upstream.citymobil.common.setLinksClickable
 import app.binding.DialogTermsGeneralBinding
 import at.upstream.citymobil.feature.splash.TermsConsentViewModel
-import at.upstream.core.common.Resource
+import at.upstream.util.Resource
 import at.upstream.core.common.gone
 import at.upstream.core.common.visible
 import at.wienerlinien.wienmobillab.R
 import app.browser2.CustomTabsLauncher
 import dagger.hilt.android.AndroidEntryPoint
+import at.upstream.core.common.base.ViewBindingDialogFragment
 
-@AndroidEntryPoint
-class GeneralTermsDialog : CityMobilDialogFragment<DialogTermsGeneralBinding>() {
+@AndroidEntryPoint(ViewBindingDialogFragment::class)
+class GeneralTermsDialog : Hilt_GeneralTermsDialog() {
     /**
      * Scoped to the activity, so the dialog reads the same terms result the host loaded.
      */
@@ -27,8 +28,8 @@ class GeneralTermsDialog : CityMobilDialogFragment<DialogTermsGeneralBinding>() 
 
     lateinit var onTermsAccepted: OnTermsAcceptedListener
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogTermsGeneralBinding
-        get() = DialogTermsGeneralBinding::inflate
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogTermsGeneralBinding =
+        DialogTermsGeneralBinding::inflate
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -62,12 +63,12 @@ class GeneralTermsDialog : CityMobilDialogFragment<DialogTermsGeneralBinding>() 
         val browserUtil = CustomTabsLauncher(requireContext())
 
         val termsLoadSubjectValue = viewModel.resultSubject.value
-        if (termsLoadSubjectValue !is Resource.Loading<List<Term>>) {
+        if (termsLoadSubjectValue !is Resource.Success<List<Term>>) {
             onTermsAccepted.onTermsAccepted()
             return
         }
 
-        val terms = termsLoadSubjectValue.requireData()
+        val terms = termsLoadSubjectValue.value
         val dataPrivacyTerm = terms.find { it.type == Term.Type.DATA_PRIVACY }
         val analyticsTerm = terms.find { it.type == Term.Type.ANALYTICS }
 
@@ -104,7 +105,7 @@ class GeneralTermsDialog : CityMobilDialogFragment<DialogTermsGeneralBinding>() 
                     browserUtil.openUrl(analyticsTerm.url)
                 }
             } else {
-                divider1.gone()
+                divider.gone()
                 swAnalytics.gone()
                 btnAnalyticsLink.gone()
             }

@@ -12,9 +12,10 @@ import at.wienerlinien.wienmobillab.R
 import app.browser2.CustomTabsLauncher
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import at.upstream.core.common.base.ViewBindingDialogFragment
 
-@AndroidEntryPoint
-class UpdatedTermsDialog : CityMobilDialogFragment<DialogTermsUpdatedBinding>() {
+@AndroidEntryPoint(ViewBindingDialogFragment::class)
+class UpdatedTermsDialog : Hilt_UpdatedTermsDialog() {
     @Inject
     lateinit var termsRepository: TermsRepository
 
@@ -23,8 +24,8 @@ class UpdatedTermsDialog : CityMobilDialogFragment<DialogTermsUpdatedBinding>() 
      */
     private lateinit var terms: List<Term>
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogTermsUpdatedBinding
-        get() = DialogTermsUpdatedBinding::inflate
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogTermsUpdatedBinding =
+        DialogTermsUpdatedBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,18 +1,18 @@
 package at.upstream.core.common.api
 
 import com.squareup.moshi.JsonClass
-import v1.ResponseStatus
+import at.upstream.citymobil.api.model.base.StatusMessageType
 
 @JsonClass(generateAdapter = true)
 data class BaseResponse(
-    val status: ResponseStatus? = null,
+    val status: StatusMessageType? = null,
     val messages: List<StatusMessage>? = null,
     val uuid: String? = null
 ) {
     /**
      * False when status is absent.
      */
-    val isError get() = ResponseStatus.ERROR == status
+    val isError get() = StatusMessageType.ERROR == status
     /**
      * Null when messages is null or empty; only the first entry's errorCode is read.
      */

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import v1.ResponseStatus
+import at.upstream.citymobil.api.model.base.StatusMessageType
 
 @Suppress(
     "DEPRECATION",
@@ -17,7 +17,7 @@ import v1.ResponseStatus
 class BaseResponseJsonAdapter(moshi: Moshi) : JsonAdapter<BaseResponse>() {
     private val options: JsonReader.Options = JsonReader.Options.of("status", "messages", "uuid")
 
-    private val statusAdapter: JsonAdapter<ResponseStatus?> = moshi.adapter(ResponseStatus::class.java, emptySet(), "status")
+    private val statusAdapter: JsonAdapter<StatusMessageType?> = moshi.adapter(StatusMessageType::class.java, emptySet(), "status")
 
     private val messagesAdapter: JsonAdapter<List<StatusMessage>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java, StatusMessage::class.java), emptySet(), "messages")
@@ -29,7 +29,7 @@ class BaseResponseJsonAdapter(moshi: Moshi) : JsonAdapter<BaseResponse>() {
     }
 
     override fun fromJson(reader: JsonReader): BaseResponse {
-        var result0: ResponseStatus? = null
+        var result0: StatusMessageType? = null
         var result1: List<StatusMessage>? = null
         var result2: String? = null
         // Every bit starts set and is cleared once its field is read: bit 0 is status, bit 1 is
@@ -75,7 +75,7 @@ class BaseResponseJsonAdapter(moshi: Moshi) : JsonAdapter<BaseResponse>() {
             // repeats it.
             val localConstructor: Constructor<BaseResponse> = this.cachedConstructor ?:
             BaseResponse::class.java.getDeclaredConstructor(
-                ResponseStatus::class.java,
+                StatusMessageType::class.java,
                 List::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,

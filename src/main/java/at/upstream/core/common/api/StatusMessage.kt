@@ -2,8 +2,8 @@ package at.upstream.core.common.api
 
 import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonClass
-import v1.MessageType
-import v1.VoucherCard
+import at.upstream.citymobil.api.model.base.StatusMessageType
+import at.upstream.citymobil.api.model.base.MessageContext
 
 /**
  * Moshi finds StatusMessageJsonAdapter by this class's name. Every property defaults to null, so
@@ -13,7 +13,7 @@ import v1.VoucherCard
 @StabilityInferred(parameters = 0)
 data class StatusMessage(
   val component: String? = null,
-  val context: VoucherCard? = null,
+  val context: MessageContext? = null,
   val description: String? = null,
   /**
    * Optional machine-readable error code.
@@ -23,7 +23,7 @@ data class StatusMessage(
   val source: String? = null,
   val sourceSystem: String? = null,
   val title: String? = null,
-  val type: MessageType? = null,
+  val type: StatusMessageType? = null,
 ) {
   companion object {
     /**

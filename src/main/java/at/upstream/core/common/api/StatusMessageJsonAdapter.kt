@@ -9,8 +9,8 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import kotlin.collections.emptySet
 import java.lang.reflect.Constructor
-import v1.MessageType
-import v1.VoucherCard
+import at.upstream.citymobil.api.model.base.StatusMessageType
+import at.upstream.citymobil.api.model.base.MessageContext
 
 @StabilityInferred(parameters = 0)
 class StatusMessageJsonAdapter(
@@ -29,14 +29,14 @@ class StatusMessageJsonAdapter(
   private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "component")
 
-  private val contextAdapter: JsonAdapter<VoucherCard?> = moshi.adapter(VoucherCard::class.java,
+  private val contextAdapter: JsonAdapter<MessageContext?> = moshi.adapter(MessageContext::class.java,
       emptySet(), "context")
 
   private val parametersAdapter: JsonAdapter<Map<String, String>?> =
       moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java,
       String::class.java), emptySet(), "parameters")
 
-  private val typeAdapter: JsonAdapter<MessageType?> = moshi.adapter(MessageType::class.java,
+  private val typeAdapter: JsonAdapter<StatusMessageType?> = moshi.adapter(StatusMessageType::class.java,
       emptySet(), "type")
 
   /**
@@ -49,14 +49,14 @@ class StatusMessageJsonAdapter(
   @Suppress("UNCHECKED_CAST", "DEPRECATION")
   override fun fromJson(reader: JsonReader): StatusMessage {
     var component: String? = null
-    var context: VoucherCard? = null
+    var context: MessageContext? = null
     var description: String? = null
     var errorCode: String? = null
     var parameters: Map<String, String>? = null
     var source: String? = null
     var sourceSystem: String? = null
     var title: String? = null
-    var type: MessageType? = null
+    var type: StatusMessageType? = null
     // The mask starts with every bit set, and each key that is read clears the bit at its option
     // index. A key sent as JSON null still clears its bit.
     var mask = -1
@@ -125,7 +125,7 @@ class StatusMessageJsonAdapter(
     }
     // Reflectively invoke the synthetic defaults constructor
     @Suppress("UNCHECKED_CAST")
-    val localConstructor: Constructor<StatusMessage> = this.constructorRef ?: StatusMessage::class.java.getDeclaredConstructor(String::class.java, VoucherCard::class.java, String::class.java, String::class.java, Map::class.java, String::class.java, String::class.java, String::class.java, MessageType::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+    val localConstructor: Constructor<StatusMessage> = this.constructorRef ?: StatusMessage::class.java.getDeclaredConstructor(String::class.java, MessageContext::class.java, String::class.java, String::class.java, Map::class.java, String::class.java, String::class.java, String::class.java, StatusMessageType::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     // Bits still set mark the arguments to replace with defaults. For example, if only "title"
     // arrived, the mask is 0xffffff7f: bit 7 is clear and the other eight take defaults. The
     // trailing null fills the marker parameter.

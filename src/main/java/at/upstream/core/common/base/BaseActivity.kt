@@ -14,7 +14,7 @@ import at.upstream.core.common.Analytics
 import at.upstream.core.common.R
 import at.upstream.core.common.hide
 import at.upstream.core.common.show
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import timber.log.Timber
 
 /**
@@ -60,7 +60,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // The title view is looked up on the activity, so the layout is expected to have
         // toolbar_title wherever it has a toolbar.
         getToolbarOrNull() ?: return
-        findViewById<TextView>(R.id.toolbar_title).apply {
+        findViewById<TextView>(R.id.toolbar_title)!!.apply {
             setText(titleId)
             // Cleared so screen readers announce the new title, not a description left from
             // setTitleContentDescription.
@@ -72,7 +72,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.setTitle(title)
 
         getToolbarOrNull() ?: return
-        findViewById<TextView>(R.id.toolbar_title).apply {
+        findViewById<TextView>(R.id.toolbar_title)!!.apply {
             text = title
             contentDescription = null
         }
@@ -84,14 +84,14 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun setTitleColor(@ColorInt color: Int) {
         getToolbarOrNull() ?: return
 
-        findViewById<TextView>(R.id.toolbar_title).setTextColor(color)
+        findViewById<TextView>(R.id.toolbar_title)!!.setTextColor(color)
     }
 
     fun setTitleContentDescription(contentDescription: CharSequence?) {
         getToolbarOrNull() ?: return
 
         // Set content description of the toolbar title.
-        findViewById<TextView>(R.id.toolbar_title).setContentDescription(contentDescription)
+        findViewById<TextView>(R.id.toolbar_title)!!.setContentDescription(contentDescription)
     }
 
     fun setToolbarImageRes(
@@ -115,7 +115,7 @@ abstract class BaseActivity : AppCompatActivity() {
     ) {
         getToolbarOrNull() ?: return
 
-        findViewById<ImageView>(R.id.toolbar_image)
+        findViewById<ImageView>(R.id.toolbar_image)!!
             .apply {
                 setImageResource(imageResource)
                 // A null description leaves the previous description and focusability as they
@@ -131,7 +131,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun hideImage() {
         getToolbarOrNull() ?: return
 
-        findViewById<ImageView>(R.id.toolbar_image)
+        findViewById<ImageView>(R.id.toolbar_image)!!
             .apply {
                 // Undoes what setToolbarImage set, so the hidden image is neither focusable nor
                 // announced.

@@ -3,7 +3,7 @@ package at.upstream.core.common.base
 import androidx.annotation.CallSuper
 import androidx.fragment.app.DialogFragment
 import at.upstream.core.common.Analytics
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Unlike BaseActivity, each container is cleared after the superclass call.

@@ -3,7 +3,7 @@ package at.upstream.core.common.base
 import androidx.annotation.CallSuper
 import androidx.fragment.app.Fragment
 import at.upstream.core.common.Analytics
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * destroyViewTasks follows the view lifecycle. A fragment may create and destroy its view several

@@ -7,5 +7,5 @@ import kotlinx.coroutines.Dispatchers
  * Default implementation; a provider can be substituted for it wherever the interface is taken.
  */
 class DefaultDispatcherProvider : DispatcherProvider {
-    override fun io(): CoroutineDispatcher = Dispatchers.b()
+    override fun io(): CoroutineDispatcher = Dispatchers.IO
 }

@@ -17,4 +17,12 @@ object UpstreamButtonSettings {
         containerColor = containerColor,
         contentColor = contentColor,
     )
+
+    /** Text buttons: no container, the label in the button color. */
+    @Composable
+    fun textButtonColors(
+        contentColor: Color = colorResource(R.color.W)
+    ): ButtonColors = ButtonDefaults.textButtonColors(
+        contentColor = contentColor,
+    )
 }

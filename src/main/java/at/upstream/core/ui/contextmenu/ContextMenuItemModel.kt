@@ -46,7 +46,7 @@ abstract class ContextMenuItemModel : EpoxyModelWithHolder<ServiceItemViewHolder
     }
 
     private fun onViewClicked(view: View) {
-        Timber.j("onViewClicked()")
+        Timber.d("onViewClicked()")
     }
 
     override fun unbind(holder: ServiceItemViewHolder) {

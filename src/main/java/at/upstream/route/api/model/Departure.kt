@@ -1,7 +1,6 @@
 package at.upstream.route.api.model
 
 import com.squareup.moshi.JsonClass
-import facility.AccessibilityFeature
 import org.threeten.bp.OffsetDateTime
 
 @JsonClass(generateAdapter = true)

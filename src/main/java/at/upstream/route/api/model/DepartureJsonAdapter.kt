@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import facility.AccessibilityFeature
 import org.threeten.bp.OffsetDateTime
 
 class DepartureJsonAdapter(

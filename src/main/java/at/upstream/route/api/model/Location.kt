@@ -3,7 +3,6 @@ package at.upstream.route.api.model
 import android.content.Context
 import at.upstream.core.common.R
 import com.squareup.moshi.JsonClass
-import mapmarker.MapMarkerStyle
 
 /**
  * Each subclass fixes its own type string and never takes it as a constructor argument. The values

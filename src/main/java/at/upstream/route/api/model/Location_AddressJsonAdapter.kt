@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import display.DisplayType
 import java.lang.reflect.Constructor
 
 /**
@@ -34,7 +33,7 @@ class Location_AddressJsonAdapter(
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "zip")
 
-  private val displayTypeAdapter: JsonAdapter<DisplayType> = moshi.adapter(DisplayType::class.java,
+  private val displayTypeAdapter: JsonAdapter<MapMarkerStyle> = moshi.adapter(MapMarkerStyle::class.java,
       emptySet(), "displayType")
 
   @Volatile
@@ -50,7 +49,7 @@ class Location_AddressJsonAdapter(
     var zip: String? = null
     var street: String? = null
     var houseNumber: String? = null
-    var displayType: DisplayType? = null
+    var displayType: MapMarkerStyle? = null
     var mask0 = -1
     reader.beginObject()
     while (reader.hasNext()) {
@@ -121,7 +120,7 @@ class Location_AddressJsonAdapter(
           zip = zip,
           street = street,
           houseNumber = houseNumber,
-          displayType = displayType as DisplayType
+          displayType = displayType as MapMarkerStyle
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor.
@@ -129,7 +128,7 @@ class Location_AddressJsonAdapter(
       val constructorRef = this.constructorRef
           ?: Address::class.java.getDeclaredConstructor(String::class.java, Position::class.java,
           String::class.java, String::class.java, String::class.java, Int::class.javaObjectType,
-          String::class.java, String::class.java, String::class.java, DisplayType::class.java,
+          String::class.java, String::class.java, String::class.java, MapMarkerStyle::class.java,
           Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               // The constructor is cached so the reflective lookup happens once per adapter.
               // Concurrent first calls just repeat it.

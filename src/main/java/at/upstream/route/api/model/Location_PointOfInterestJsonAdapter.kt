@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import display.MapMarkerStyle
 
 /**
  * Reads and writes Location.PointOfInterest by JSON key. Keys not listed in options are skipped on

@@ -7,7 +7,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import display.MapMarkerStyle
 
 /**
  * Reads and writes Location.PublicTransportStation. Unknown keys are skipped on read, and all

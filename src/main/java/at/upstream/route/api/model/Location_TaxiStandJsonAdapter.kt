@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import marker.MapMarkerStyle
 
 /**
  * Reads and writes Location.TaxiStand. id, position, name and provider are required, while

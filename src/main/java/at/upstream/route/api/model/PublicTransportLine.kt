@@ -12,4 +12,38 @@ data class PublicTransportLine(
     val operator: Operator? = null,
     val style: Style? = null,
     val type: PublicTransportLineType
-)
+) {
+    /** The line's type code read as a known type. */
+    val resolvedType: ResolvedPublicTransportLineType
+        get() = type.resolved
+
+    /** Known line types with their route type codes. */
+    enum class ResolvedPublicTransportLineType(val code: Int) {
+        Bus(700),
+        BusTrolley(800),
+        BusNight(705),
+        BusRemote(200),
+        BusTaxi(715),
+        Train(100),
+        TrainICE(101),
+        TrainIC(102),
+        TrainRegion(106),
+        TrainS(109),
+        RackRail(116),
+        Rail(103),
+        Tram(900),
+        Ship(1000),
+        Metro(400),
+        Funicular(1400),
+        Taxi(1500),
+        Unknown(0);
+
+        companion object {
+            val busTypes = setOf(Bus, BusTrolley, BusNight, BusRemote, BusTaxi)
+            val tramTypes = setOf(Tram)
+            val trainTypes = setOf(Train, TrainICE, TrainIC, TrainRegion, TrainS, RackRail, Rail)
+
+            fun fromCode(code: Int): ResolvedPublicTransportLineType = entries.firstOrNull { it.code == code } ?: Unknown
+        }
+    }
+}

@@ -1,7 +1,6 @@
 package at.upstream.route.api.model
 
 import com.squareup.moshi.JsonClass
-import routing.RouteCategory
 import org.threeten.bp.OffsetDateTime
 import java.util.UUID
 

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import routing.RouteCategory
 import org.threeten.bp.OffsetDateTime
 import java.lang.reflect.Constructor
 

@@ -1,7 +1,6 @@
 package at.upstream.route.api.model
 
 import com.squareup.moshi.JsonClass
-import maneuver.StepType
 
 /**
  * Only wayDescription and maneuverType have defaults. polyline has none, but being nullable it is

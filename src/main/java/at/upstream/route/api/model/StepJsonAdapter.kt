@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import maneuver.StepType
 
 @Suppress("UNUSED_PARAMETER")
 public class StepJsonAdapter(

@@ -1,7 +1,6 @@
 package at.upstream.route.api.model
 
 import com.squareup.moshi.JsonClass
-import marker.MapMarkerStyle
 
 /**
  * displayType defaults to Pin. The empty companion lets extensions attach to Vehicle.Companion.

@@ -11,7 +11,7 @@ import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.common.AddressUtil
 import at.upstream.citymobil.common.toLatLng
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
-import at.upstream.citymobil.databinding.FragmentSearchBarBinding
+import app.binding.SearchBarBinding
 import at.upstream.citymobil.feature.favorites.location.AddFavoriteLocationActivity
 import at.upstream.citymobil.feature.favorites.stop.AddFavoriteStopActivity
 import at.upstream.citymobil.feature.home.HomeActivity
@@ -27,7 +27,7 @@ import at.upstream.citymobil.repository.RouteProgressState
 import at.upstream.citymobil.repository.UiRepository
 import at.upstream.citymobil.repository.UiRepository.UiScreen
 import at.upstream.citymobil.tooltip.TooltipManager
-import at.upstream.core.common.Resource
+import at.upstream.util.Resource
 import at.upstream.core.common.createDisposableDelegate
 import at.upstream.core.common.gone
 import at.upstream.core.common.isVisible
@@ -44,7 +44,7 @@ import app.poi.MapPoi
 import timber.log.Timber
 
 @AndroidEntryPoint
-class SearchBarFragment : Hilt_SearchBarFragment<FragmentSearchBarBinding>() {
+class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
 
     @Inject
     lateinit var uiRepository: UiRepository
@@ -57,8 +57,8 @@ class SearchBarFragment : Hilt_SearchBarFragment<FragmentSearchBarBinding>() {
     @Inject
     lateinit var tooltipHandler: TooltipManager
 
-    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSearchBarBinding =
-        FragmentSearchBarBinding::inflate
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SearchBarBinding =
+        SearchBarBinding::inflate
 
     private val sellatroViewModel: SellatroViewModel by activityViewModels()
     private val mapViewModel: MapViewModel by activityViewModels()

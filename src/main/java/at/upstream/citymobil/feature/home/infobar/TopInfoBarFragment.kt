@@ -5,31 +5,31 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import at.upstream.citymobil.common.TicketUtil
-import at.upstream.citymobil.databinding.FragmentTopInfoBarBinding
+import app.binding.TopInfoBarBinding
 import at.upstream.citymobil.feature.home.infobar.epoxy.TicketPillController
 import at.upstream.citymobil.repository.MapRepository
 import at.upstream.citymobil.repository.RouteProgressState
 import at.upstream.citymobil.repository.UiRepository
-import at.upstream.core.common.Resource
+import at.upstream.util.Resource
 import at.upstream.core.common.ViewUtils
 import at.upstream.core.common.createDisposableDelegate
 import at.upstream.core.common.setAdapterAndAttach
 import at.upstream.interfaces.ticketing.Ticketing
 import com.google.android.flexbox.FlexboxLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import reactive.Observable
-import rxutil.plusAssign
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.plusAssign
 import ticketing.TicketsCallback
 import ticketing2.ItemSource
 import ticketing2.Ticket
 import timber.log.Timber
 
 @AndroidEntryPoint
-class TopInfoBarFragment : Hilt_TopInfoBarFragment<FragmentTopInfoBarBinding>(),
+class TopInfoBarFragment : Hilt_TopInfoBarFragment<TopInfoBarBinding>(),
     TicketsCallback {
     public lateinit var uiRepository: UiRepository
 
@@ -45,8 +45,8 @@ class TopInfoBarFragment : Hilt_TopInfoBarFragment<FragmentTopInfoBarBinding>(),
 
     var timerDisposable: Disposable by createDisposableDelegate()
 
-    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentTopInfoBarBinding =
-        FragmentTopInfoBarBinding::inflate
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> TopInfoBarBinding =
+        TopInfoBarBinding::inflate
 
     private fun bindAlphaObserver() {
         // Alpha is 1 minus the offset: offset 0 gives full opacity, 0.25 gives 0.75, and 1 hides

@@ -20,7 +20,7 @@ import at.upstream.citymobil.api.model.location.Properties
 import at.upstream.citymobil.common.isInLocationGroup
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
 import at.upstream.citymobil.config.ConfigParams
-import at.upstream.citymobil.databinding.FragmentMonitorBinding
+import app.binding.MonitorBinding
 import app.binding.ModeIconsBinding
 import at.upstream.citymobil.feature.departure.detail.DepartureDetailActivity
 import at.upstream.citymobil.feature.departure.detail.DepartureStopItem
@@ -36,7 +36,7 @@ import at.upstream.citymobil.repository.RouteProgressState
 import at.upstream.citymobil.repository.TrafficInfoRepository
 import at.upstream.citymobil.repository.UiRepository
 import at.upstream.citymobil.tooltip.TooltipManager
-import at.upstream.core.common.Resource
+import at.upstream.util.Resource
 import at.upstream.core.common.ViewUtils
 import at.upstream.route.api.model.Location
 import at.upstream.route.api.model.PublicTransportLine
@@ -51,10 +51,10 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import monitor.monitorContent
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 
-class MonitorFragment : Hilt_MonitorFragment<FragmentMonitorBinding>() {
+class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
     // view
     private lateinit var stubBinding: ModeIconsBinding
     private var favoritesClickListener: View.OnClickListener? = null
@@ -86,8 +86,8 @@ class MonitorFragment : Hilt_MonitorFragment<FragmentMonitorBinding>() {
     private val transportViewModel: MonitorViewModel2 by activityViewModels()
     private val sellatroViewModel: SellatroViewModel by activityViewModels()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMonitorBinding
-        get() = FragmentMonitorBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> MonitorBinding
+        get() = MonitorBinding::inflate
 
     private lateinit var bottomSheetBehavior: LockableBottomSheetBehavior<LinearLayout>
 

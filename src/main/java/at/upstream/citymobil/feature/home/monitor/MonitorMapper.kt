@@ -1,6 +1,6 @@
 package at.upstream.citymobil.feature.home.monitor
 
-import mapmarkers.MapMarkerStyle
+import at.upstream.route.api.model.MapMarkerStyle
 import app.poi.MapPoi
 import at.upstream.citymobil.DefaultLocation
 import at.upstream.citymobil.api.model.enums.VehicleType

@@ -19,19 +19,19 @@ import at.upstream.util.test.EspressoIdlingResource
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 
-import d.a.a.c.BeamApi
+import api.BeamApi
 import d.a.a.e.favoriteLocation
 import d.a.a.e.isFavoriteStop
 import d.a.a.e.isHub
 import d.a.a.j.j.e.MonitorItem
 import d.a.a.j.m.MapMarkers
-import d.a.a.l.FavoriteRepository
-import d.a.a.l.UiRepository
+import at.upstream.citymobil.repository.FavoriteRepository
+import at.upstream.citymobil.repository.UiRepository
 
-import h.a.a.b.Observable
-import h.a.a.c.Disposable
-import h.a.a.i.BehaviorSubject
-import h.a.a.i.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 import io.reactivex.rxjava3.schedulers.Schedulers
 

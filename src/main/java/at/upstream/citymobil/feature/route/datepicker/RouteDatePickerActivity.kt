@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import at.upstream.core.common.DateUtil
+import at.upstream.util.DateUtil
 import at.upstream.core.common.base.BaseActivity
 import at.upstream.core.ui.TabTextView
 import app.binding.RouteDatePickerBinding
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 import org.threeten.bp.DateTimeUtils
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 
 class RouteDatePickerActivity : BaseActivity() {
 

@@ -16,12 +16,12 @@ import at.upstream.citymobil.common.AddressUtil
 import at.upstream.citymobil.common.DetailActionUtil
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
 import at.upstream.citymobil.config.FlavorHelper
-import at.upstream.citymobil.databinding.FragmentRouteDetailListBinding
+import app.binding.RouteDetailListBinding
 import at.upstream.citymobil.feature.route.RouteViewModel
 import at.upstream.citymobil.feature.route.detail.routeoffer.RouteOfferDialogFragment
 import at.upstream.citymobil.repository.RouteProgressState
 import at.upstream.citymobil.repository.UiRepository
-import at.upstream.core.common.Resource
+import at.upstream.util.Resource
 import at.upstream.core.common.ViewUtils
 import at.upstream.core.common.createDisposableDelegate
 import at.upstream.core.common.getOrNull
@@ -47,12 +47,12 @@ import offeractions.open
 import org.threeten.bp.Instant
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import theme.AppTheme
 import timber.log.Timber
 
 @AndroidEntryPoint
-class RouteDetailFragment : Hilt_RouteDetailFragment<FragmentRouteDetailListBinding>() {
+class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
 
     @Inject
     lateinit var uiRepository: UiRepository
@@ -69,7 +69,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<FragmentRouteDetailListBind
     @Inject
     lateinit var ticketing: Ticketing
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentRouteDetailListBinding = FragmentRouteDetailListBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> RouteDetailListBinding = RouteDetailListBinding::inflate
 
     private lateinit var bottomSheetBehavior: LockableBottomSheetBehavior<LinearLayout>
     private lateinit var bottomSheetCallback: LockableBottomSheetBehavior.GrappleSheetCallback

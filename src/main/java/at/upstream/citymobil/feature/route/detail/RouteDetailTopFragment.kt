@@ -5,26 +5,26 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import at.upstream.citymobil.databinding.FragmentRouteDetailTopBinding
+import app.binding.RouteDetailTopBinding
 import at.upstream.citymobil.model.ui.FeatureUiModel
 import at.upstream.citymobil.repository.UiRepository
 import at.upstream.core.common.Optional
 import at.upstream.core.common.getOrNull
 import at.wienerlinien.wienmobillab.R
 import dagger.hilt.android.AndroidEntryPoint
-import functions.ComposableFunction3
+import kotlin.jvm.functions.Function3
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 
 @AndroidEntryPoint
-class RouteDetailTopFragment : Hilt_RouteDetailTopFragment<FragmentRouteDetailTopBinding>() {
+class RouteDetailTopFragment : Hilt_RouteDetailTopFragment<RouteDetailTopBinding>() {
 
     @Inject
     lateinit var uiRepository: UiRepository
 
-    override val bindingInflater: ComposableFunction3<LayoutInflater, ViewGroup?, Boolean, FragmentRouteDetailTopBinding> =
-        FragmentRouteDetailTopBinding::inflate
+    override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, RouteDetailTopBinding> =
+        RouteDetailTopBinding::inflate
 
     @Suppress("UNUSED_PARAMETER")
     private fun onLocationFromClicked(view: View) {

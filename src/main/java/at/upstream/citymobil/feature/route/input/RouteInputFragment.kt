@@ -29,7 +29,7 @@ import at.upstream.citymobil.common.AddressUtil
 import at.upstream.citymobil.common.LocationUtil
 import at.upstream.citymobil.common.announceItemCount
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
-import at.upstream.citymobil.databinding.FragmentRouteInputBinding
+import app.binding.RouteInputBinding
 import at.upstream.citymobil.db.UpstreamDatabase
 import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.citymobil.feature.route.RouteViewModel
@@ -45,10 +45,10 @@ import at.upstream.citymobil.repository.FavoriteRepository
 import at.upstream.citymobil.repository.MapRepository
 import at.upstream.citymobil.repository.UiRepository
 import at.upstream.citymobil.tooltip.TooltipHandler
-import at.upstream.core.common.DateUtil
+import at.upstream.util.DateUtil
 import at.upstream.core.common.Optional
 import at.upstream.core.common.RecyclerViewUtil
-import at.upstream.core.common.Resource
+import at.upstream.util.Resource
 import at.upstream.core.common.hasValue
 import at.upstream.core.common.hide
 import at.upstream.core.common.hideKeyboard
@@ -58,7 +58,7 @@ import at.upstream.core.common.show
 import at.upstream.core.common.showKeyboard
 import at.upstream.core.common.valueOrNull
 import at.upstream.core.ui.UnderlineTextView
-import at.upstream.search.BaseSearchActivity
+import at.upstream.citymobil.feature.search.result.BaseSearchActivity
 import at.upstream.search.SearchResultListener
 import at.upstream.search.SearchResultViewModel
 import at.upstream.search.SearchUtil
@@ -89,7 +89,7 @@ import javax.inject.Inject
  * time and earlier/later paging controls. Rx subscriptions are collected in disposables.
  */
 @AndroidEntryPoint
-class RouteInputFragment : Hilt_RouteInputFragment<FragmentRouteInputBinding>() {
+class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
 
     companion object {
         fun newInstance(): RouteInputFragment {
@@ -211,7 +211,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<FragmentRouteInputBinding>() 
         uiRepository.setTimeToNow()
     }
 
-    private fun onBackClicked(binding: FragmentRouteInputBinding, view: View) {
+    private fun onBackClicked(binding: RouteInputBinding, view: View) {
         binding.ivBack.hideKeyboard()
         (activity as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
     }
@@ -415,8 +415,8 @@ class RouteInputFragment : Hilt_RouteInputFragment<FragmentRouteInputBinding>() 
         }
     }
 
-    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentRouteInputBinding =
-        { inflater, container, attach -> FragmentRouteInputBinding.inflate(inflater, container, attach) }
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> RouteInputBinding =
+        { inflater, container, attach -> RouteInputBinding.inflate(inflater, container, attach) }
 
 
 

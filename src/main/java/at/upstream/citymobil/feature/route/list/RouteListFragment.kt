@@ -14,12 +14,12 @@ import app.menu.ContextOptionItem
 import app.route.ui.RouteListStateHandler
 import at.upstream.citymobil.common.ListAccessibility
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
-import at.upstream.citymobil.databinding.FragmentMonitorBinding
+import app.binding.MonitorBinding
 import app.binding.TransportIconsBinding
 import at.upstream.citymobil.feature.route.RouteViewModel
 import at.upstream.citymobil.repository.RouteProgressState
 import at.upstream.citymobil.repository.UiRepository
-import at.upstream.core.common.Resource
+import at.upstream.util.Resource
 import at.upstream.core.common.ViewUtils
 import at.upstream.util.contextMenu.ContextOptionDialogFragment
 import at.wienerlinien.wienmobillab.R
@@ -33,7 +33,7 @@ import theme.AppTheme
 import timber.log.Timber
 
 @AndroidEntryPoint
-class RouteListFragment : BaseFragment<FragmentMonitorBinding>() {
+class RouteListFragment : BaseFragment<MonitorBinding>() {
     @Inject
     lateinit var uiRepository: UiRepository
 
@@ -49,8 +49,8 @@ class RouteListFragment : BaseFragment<FragmentMonitorBinding>() {
     private lateinit var bottomSheetBehavior: LockableBottomSheetBehavior<LinearLayout>
     private lateinit var bottomSheetCallback: LockableBottomSheetBehavior.GrappleSheetCallback
 
-    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentMonitorBinding =
-        FragmentMonitorBinding::inflate
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MonitorBinding =
+        MonitorBinding::inflate
 
     override fun onDestroyView() {
         super.onDestroyView()

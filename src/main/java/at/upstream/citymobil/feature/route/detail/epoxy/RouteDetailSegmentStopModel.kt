@@ -18,13 +18,13 @@ import core.common.ui.view.setAccessibilityTextOrHide
 import core.common.ui.view.updateVisibility
 import core.common.ui.view.visible
 
-import e.a.a.p_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
 import kotlinx.android.synthetic.main.item_route_detail_segment_stop.view.*
 
 abstract class RouteDetailSegmentStopModel(
     @LayoutRes private val layoutRes: Int = R.layout.item_route_detail_segment_stop
-) : p_2<TicketHistoryHolder>() {
+) : EpoxyModelWithHolder<TicketHistoryHolder>() {
 
     // Must be assigned before bind(), as must trafficInfoListener and stop; reading an unset
     // lateinit throws UninitializedPropertyAccessException.

@@ -6,18 +6,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import at.upstream.citymobil.databinding.DialogOffersBinding
+import app.binding.OffersDialogBinding
 import at.upstream.interfaces.ticketing.Ticketing
 import at.upstream.route.api.model.offer.RouteOffer
 import at.wienerlinien.wienmobillab.R
 import dagger.hilt.android.AndroidEntryPoint
-import functions.ComposableFunction3
+import kotlin.jvm.functions.Function3
 import javax.inject.Inject
 import offers.RouteOfferActions
 import offers.RouteOfferClickListener
 
 @AndroidEntryPoint
-class RouteOfferDialogFragment : Hilt_RouteOfferDialogFragment<DialogOffersBinding>(),
+class RouteOfferDialogFragment : Hilt_RouteOfferDialogFragment<OffersDialogBinding>(),
     RouteOfferClickListener {
 
     @Inject
@@ -26,8 +26,8 @@ class RouteOfferDialogFragment : Hilt_RouteOfferDialogFragment<DialogOffersBindi
     private lateinit var routeOfferDialogController: RouteOfferDialogController
     private lateinit var routeOffers: List<RouteOffer>
 
-    override val bindingInflater: ComposableFunction3<LayoutInflater, ViewGroup?, Boolean, DialogOffersBinding> =
-        DialogOffersBinding::inflate
+    override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, OffersDialogBinding> =
+        OffersDialogBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,8 +1,7 @@
 package at.upstream.salsa.api.services.entities.error
 
 import com.squareup.moshi.JsonClass
-import errorcode.ApiServerErrorCode
-
+import app.error.codes.ApiServerErrorCode
 /**
  * If the JSON has no "message" key, the value falls back to an empty string.
  */

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import errorcode.ApiServerErrorCode
+import app.error.codes.ApiServerErrorCode
 import java.lang.reflect.Constructor
 
 class ApiServerErrorBodyJsonAdapter(

@@ -1,15 +1,15 @@
 package at.upstream.salsa.api.services.entities.location
 
 import com.squareup.moshi.JsonClass
-import transport.TransportType
+import apienums.ApiVehicleType
 import java.io.Serializable
 import kotlin.comparisons.nullsFirst
 
 @JsonClass(generateAdapter = true)
 class ApiLine (
-    val lineId: String?, val title: String? = null, val type: TransportType? = null,
+    val lineId: String?, val title: String? = null, val type: ApiVehicleType? = null,
     val operatorCode: String? = null, val operatorText: String? = null,
-    val operatorId: String? = null, val isDisruption: Boolean = false,
+    val operatorId: String? = null, val disruption: Boolean = false,
     val lineType: String? = null, val towards: String? = null,
     val barrierFree: Boolean? = false, val direction: String? = null,
     // used for Metaline
@@ -27,7 +27,7 @@ class ApiLine (
         return byTitleLengthComparator.compare(this, other)
     }
 
-    class ByTypeComparator(private val comparator: Comparator<TransportType?>): Comparator<ApiLine> {
+    class ByTypeComparator(private val comparator: Comparator<ApiVehicleType?>): Comparator<ApiLine> {
         override fun compare(o1: ApiLine, o2: ApiLine): Int {
             return comparator.compare(o1.type, o2.type)
         }
@@ -72,7 +72,7 @@ class ApiLine (
                 operatorCode == other.operatorCode &&
                 operatorText == other.operatorText &&
                 operatorId == other.operatorId &&
-                isDisruption == other.isDisruption &&
+                disruption == other.disruption &&
                 lineType == other.lineType &&
                 towards == other.towards &&
                 barrierFree == other.barrierFree &&
@@ -90,7 +90,7 @@ class ApiLine (
         result = 31 * result + (operatorCode?.hashCode() ?: 0)
         result = 31 * result + (operatorText?.hashCode() ?: 0)
         result = 31 * result + (operatorId?.hashCode() ?: 0)
-        result = 31 * result + isDisruption.hashCode()
+        result = 31 * result + disruption.hashCode()
         result = 31 * result + (lineType?.hashCode() ?: 0)
         result = 31 * result + (towards?.hashCode() ?: 0)
         result = 31 * result + (barrierFree?.hashCode() ?: 0)
@@ -101,7 +101,7 @@ class ApiLine (
 
     override fun toString(): String {
         return "ApiLine(lineId=$lineId, title=$title, type=$type, operatorCode=$operatorCode, " +
-                "operatorText=$operatorText, operatorId=$operatorId, disruption=$isDisruption, " +
+                "operatorText=$operatorText, operatorId=$operatorId, disruption=$disruption, " +
                 "lineType=$lineType, towards=$towards, barrierFree=$barrierFree, " +
                 "direction=$direction, isMetaLine=$isMetaLine)"
     }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import model.LineType
+import apienums.ApiVehicleType
 import java.lang.reflect.Constructor
 
 /**
@@ -46,9 +46,9 @@ class ApiLineJsonAdapter(
             "lineId",
         )
 
-    private val typeAdapter: JsonAdapter<LineType?> =
+    private val typeAdapter: JsonAdapter<ApiVehicleType?> =
         moshi.adapter(
-            LineType::class.java,
+            ApiVehicleType::class.java,
             emptySet(),
             "type",
         )
@@ -83,7 +83,7 @@ class ApiLineJsonAdapter(
     override fun fromJson(reader: JsonReader): ApiLine {
         var lineId: String? = null
         var title: String? = null
-        var type: LineType? = null
+        var type: ApiVehicleType? = null
         var operatorCode: String? = null
         var operatorText: String? = null
         var operatorId: String? = null
@@ -195,7 +195,7 @@ class ApiLineJsonAdapter(
             val localConstructor = this.cachedConstructor ?: ApiLine::class.java.getDeclaredConstructor(
                 String::class.java,
                 String::class.java,
-                LineType::class.java,
+                ApiVehicleType::class.java,
                 String::class.java,
                 String::class.java,
                 String::class.java,

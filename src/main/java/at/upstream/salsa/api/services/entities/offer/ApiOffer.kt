@@ -4,7 +4,7 @@ import at.upstream.salsa.api.services.entities.configurator.ApiValidity
 import at.upstream.salsa.api.services.entities.price.ApiPrice
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import format.toViennaZone
+import app.format.toViennaZone
 import org.threeten.bp.OffsetDateTime
 
 /**
@@ -26,5 +26,5 @@ data class ApiOffer(
      * readings.
      */
     fun isExpired() =
-        expiration?.isBefore(toViennaZone(OffsetDateTime.now())) ?: true
+        expiration?.isBefore(OffsetDateTime.now().toViennaZone()) ?: true
 }

@@ -3,7 +3,7 @@ package at.upstream.salsa.api.services.entities.order
 import at.upstream.salsa.api.services.entities.price.ApiPriceWithPeriod
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
 import com.squareup.moshi.JsonClass
-import status.OrderStatus
+import app.iso.OrderStatus
 import tickets.isCancelled
 import tickets.isCancelledOrLocked
 import tickets.isValidAfterNow
@@ -27,10 +27,9 @@ data class ApiOrder(
   }
 
   /**
-   * One ticket is enough, and it must be valid after now, neither cancelled nor locked, and not
-   * excluded.
+   * One ticket is enough, and it must be valid after now and neither cancelled nor locked.
    */
   fun hasAnyEligibleTicket() = tickets.any {
-    it.isValidAfterNow() && !it.isCancelledOrLocked() && !it.isExcluded
+    it.isValidAfterNow() && !it.isCancelledOrLocked()
   }
 }

@@ -9,8 +9,9 @@ import at.upstream.salsa.api.services.entities.price.ApiPrice
 import at.upstream.salsa.api.services.entities.user.ApiPassenger
 import app.checkout.FileWithOrigin
 import com.squareup.moshi.JsonClass
-import app.format.OffsetDateTimeUtils
-import orders.AirportTransferDirection
+import app.format.isWithinRange
+import app.format.toViennaZone
+import transfer.AirportTransferDirection
 import org.threeten.bp.OffsetDateTime
 import validity.ValidityType
 import java.io.File
@@ -59,7 +60,7 @@ data class ApiOrderProduct(
      * priceOptions.
      */
     val price: ApiPrice?
-        get() = priceOptions?.findPrice(validFrom ?: OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now()))
+        get() = priceOptions?.findPrice(validFrom ?: OffsetDateTime.now().toViennaZone())
 
     val isValid: Boolean
         get() {
@@ -68,7 +69,7 @@ data class ApiOrderProduct(
             return if (priceOptions?.validityConfigurator?.validityType == ValidityType.NOW)
                 true
             else
-                offer?.let { o -> validFrom ?.let {f -> OffsetDateTimeUtils.isWithinRange(f, o.validity?.validFrom, o.validity?.validTo)} ?: true } ?: false
+                offer?.let { o -> validFrom ?.let {f -> f.isWithinRange(o.validity?.validFrom, o.validity?.validTo)} ?: true } ?: false
         }
 
 }

@@ -9,7 +9,7 @@ import provider.ApiPaymentProvider
  */
 @JsonClass(generateAdapter = true)
 class ApiAvailablePaymentOption(
-    val paymentBrand: ApiPaymentOption.PaymentBrand2,
+    val paymentBrand: ApiPaymentOption.PaymentBrand,
     val name: String,
     val enabled: Boolean,
     val paymentProvider: ApiPaymentProvider = ApiPaymentProvider.PAY_UNITY

@@ -22,9 +22,9 @@ class ApiAvailablePaymentOptionJsonAdapter(moshi: Moshi) :
     private val options: JsonReader.Options =
         JsonReader.Options.of("paymentBrand", "name", "enabled", "paymentProvider")
 
-    private val paymentBrandAdapter: JsonAdapter<ApiPaymentOption.PaymentBrand2> =
+    private val paymentBrandAdapter: JsonAdapter<ApiPaymentOption.PaymentBrand> =
         moshi.adapter(
-            ApiPaymentOption.PaymentBrand2::class.java,
+            ApiPaymentOption.PaymentBrand::class.java,
             emptySet(), "paymentBrand"
         )
 
@@ -54,7 +54,7 @@ class ApiAvailablePaymentOptionJsonAdapter(moshi: Moshi) :
     private var constructorRef: Constructor<ApiAvailablePaymentOption>? = null
 
     override fun fromJson(reader: JsonReader): ApiAvailablePaymentOption {
-        var paymentBrand: ApiPaymentOption.PaymentBrand2? = null
+        var paymentBrand: ApiPaymentOption.PaymentBrand? = null
         var name: String? = null
         var enabled: Boolean? = null
         var paymentProvider: ApiPaymentProvider? = null
@@ -121,7 +121,7 @@ class ApiAvailablePaymentOptionJsonAdapter(moshi: Moshi) :
             // the mask, then a marker, and applies the default for every set bit.
             val constructorRef = this.constructorRef
                 ?: ApiAvailablePaymentOption::class.java.getDeclaredConstructor(
-                    ApiPaymentOption.PaymentBrand2::class.java, String::class.java,
+                    ApiPaymentOption.PaymentBrand::class.java, String::class.java,
                     Boolean::class.javaPrimitiveType,
                     ApiPaymentProvider::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }

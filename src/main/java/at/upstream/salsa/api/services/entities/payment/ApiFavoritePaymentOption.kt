@@ -9,5 +9,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class ApiFavoritePaymentOption(
     val id: String?,
-    val paymentBrand: ApiPaymentOption.PaymentBrand2
+    val paymentBrand: ApiPaymentOption.PaymentBrand
 )

@@ -20,15 +20,15 @@ class ApiFavoritePaymentOptionJsonAdapter(moshi: Moshi) :
             emptySet(), "id"
         )
 
-    private val paymentBrandAdapter: JsonAdapter<ApiPaymentOption.PaymentBrand2> =
+    private val paymentBrandAdapter: JsonAdapter<ApiPaymentOption.PaymentBrand> =
         moshi.adapter(
-            ApiPaymentOption.PaymentBrand2::class.java,
+            ApiPaymentOption.PaymentBrand::class.java,
             emptySet(), "paymentBrand"
         )
 
     override fun fromJson(reader: JsonReader): ApiFavoritePaymentOption {
         var id: String? = null
-        var paymentBrand: ApiPaymentOption.PaymentBrand2? = null
+        var paymentBrand: ApiPaymentOption.PaymentBrand? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {

@@ -12,7 +12,7 @@ class ApiPaymentTransaction(
     /**
      * The empty companion lets extension functions be declared on ApiPaymentTransaction itself.
      */
-    companion object
+    companion object;
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -3,8 +3,7 @@ package at.upstream.salsa.api.services.entities.payment
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-import paymentprovider.ApiPaymentProvider
-
+import provider.ApiPaymentProvider
 /**
  * A data class, so equals, hashCode and toString are generated. id, registrationId and
  * paymentProvider must be non-null.

@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import payment.ApiPaymentProvider
-
+import provider.ApiPaymentProvider
 /**
  * Reads and writes ApiPreparedPaymentOption; id, registrationId and paymentProvider are required,
  * the other three may be null or absent.

@@ -22,8 +22,8 @@ class ApiPaymentOptionJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPaymentOption>(
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
             emptySet(), "registrationId")
 
-    private val paymentBrandAdapter: JsonAdapter<ApiPaymentOption.PaymentBrand2> =
-            moshi.adapter(ApiPaymentOption.PaymentBrand2::class.java, emptySet(), "paymentBrand")
+    private val paymentBrandAdapter: JsonAdapter<ApiPaymentOption.PaymentBrand> =
+            moshi.adapter(ApiPaymentOption.PaymentBrand::class.java, emptySet(), "paymentBrand")
 
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaObjectType,
             emptySet(), "expMonth")
@@ -42,7 +42,7 @@ class ApiPaymentOptionJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPaymentOption>(
 
         var id: String? = null
         var registrationId: String? = null
-        var paymentBrand: ApiPaymentOption.PaymentBrand2? = null
+        var paymentBrand: ApiPaymentOption.PaymentBrand? = null
         var last4Digits: String? = null
         var username: String? = null
         var expMonth: Int? = null
@@ -118,7 +118,7 @@ class ApiPaymentOptionJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPaymentOption>(
             val localConstructor = this.cachedConstructor ?: ApiPaymentOption::class.java.getDeclaredConstructor(
                     String::class.java,
                     String::class.java,
-                    ApiPaymentOption.PaymentBrand2::class.java,
+                    ApiPaymentOption.PaymentBrand::class.java,
                     String::class.java,
                     String::class.java,
                     Int::class.javaObjectType,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import org.threeten.bp.OffsetDateTime
-import payment.VoucherCard
+import payment.PaymentMethod
 
 /**
  * Reads and writes ApiPrice. gross, net, tax, currency, validFrom and validTo are required.
@@ -29,8 +29,8 @@ class ApiPriceJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPrice>() {
     private val offsetDateTimeAdapter: JsonAdapter<OffsetDateTime> =
             moshi.adapter(OffsetDateTime::class.java, emptySet(), "validFrom")
 
-    private val paymentMethodAdapter: JsonAdapter<VoucherCard> =
-            moshi.adapter(VoucherCard::class.java, emptySet(), "paymentMethod")
+    private val paymentMethodAdapter: JsonAdapter<PaymentMethod> =
+            moshi.adapter(PaymentMethod::class.java, emptySet(), "paymentMethod")
 
     private val integerAdapter: JsonAdapter<Int> =
             moshi.adapter(Int::class.javaObjectType, emptySet(), "paymentPeriod")
@@ -52,7 +52,7 @@ class ApiPriceJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPrice>() {
         var currency: ApiPrice.Currency? = null
         var validFrom: OffsetDateTime? = null
         var validTo: OffsetDateTime? = null
-        var paymentMethod: VoucherCard? = null
+        var paymentMethod: PaymentMethod? = null
         var paymentPeriod: Int? = null
         var pricingTextId: String? = null
 

@@ -9,8 +9,8 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import common.AirportTransferDirection
-import common.ApiStatus
+import transfer.AirportTransferDirection
+import app.iso.OrderStatus
 import org.threeten.bp.OffsetDateTime
 import java.lang.reflect.Constructor
 
@@ -38,8 +38,8 @@ class ApiTicketJsonAdapter(moshi: Moshi) : JsonAdapter<ApiTicket>() {
         moshi.adapter(Boolean::class.java, emptySet(), "evnoBex")
 
     private val listOfActionAdapter:
-            JsonAdapter<List<ApiTicket.Action>> = moshi.adapter(Types.newParameterizedType(
-        List::class.java, ApiTicket.Action::class.java),
+            JsonAdapter<List<ApiTicket.TicketFeature>> = moshi.adapter(Types.newParameterizedType(
+        List::class.java, ApiTicket.TicketFeature::class.java),
         emptySet(), "availableActions")
 
     private val deliveryTypeAdapter: JsonAdapter<ApiProduct.DeliveryType> =
@@ -62,8 +62,8 @@ class ApiTicketJsonAdapter(moshi: Moshi) : JsonAdapter<ApiTicket>() {
         moshi.adapter(OffsetDateTime::class.java, emptySet(),
             "returnDate")
 
-    private val apiStatusAdapter: JsonAdapter<ApiStatus> =
-        moshi.adapter(ApiStatus::class.java, emptySet(),
+    private val orderStatusAdapter: JsonAdapter<OrderStatus> =
+        moshi.adapter(OrderStatus::class.java, emptySet(),
             "status")
 
     private val nullableTicketSubscriptionAdapter: JsonAdapter<ApiTicketSubscription?> =
@@ -86,7 +86,7 @@ class ApiTicketJsonAdapter(moshi: Moshi) : JsonAdapter<ApiTicket>() {
     override fun fromJson(reader: JsonReader): ApiTicket {
         var airportTransferDirection: AirportTransferDirection? = null
         var evnoBex: Boolean = false
-        var availableActions: List<ApiTicket.Action>? = null
+        var availableActions: List<ApiTicket.TicketFeature>? = null
         var delivery: ApiProduct.DeliveryType? = null
         var digitalEvnoBex: Boolean = false
         var foreignPayer: Boolean = false
@@ -102,7 +102,7 @@ class ApiTicketJsonAdapter(moshi: Moshi) : JsonAdapter<ApiTicket>() {
         var productId: String? = null
         var returnDate: OffsetDateTime? = null
         var startStation: String? = null
-        var status: ApiStatus? = null
+        var status: OrderStatus? = null
         var subscription: ApiTicketSubscription? = null
         var quantity: Int = 0
         var validFrom: OffsetDateTime? = null
@@ -208,7 +208,7 @@ class ApiTicketJsonAdapter(moshi: Moshi) : JsonAdapter<ApiTicket>() {
                     mask0 = mask0 and 0xfff7ffff.toInt()
                 }
                 18 -> {
-                    status = apiStatusAdapter.fromJson(reader)
+                    status = orderStatusAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("status", "status", reader)
                     mask0 = mask0 and 0xffefffff.toInt()
                 }
@@ -250,7 +250,7 @@ class ApiTicketJsonAdapter(moshi: Moshi) : JsonAdapter<ApiTicket>() {
                 passenger = passenger,
                 airportTransferDirection = airportTransferDirection,
                 evnoBex = evnoBex,
-                availableActions = availableActions as List<ApiTicket.Action>,
+                availableActions = availableActions as List<ApiTicket.TicketFeature>,
                 delivery = delivery as ApiProduct.DeliveryType,
                 digitalEvnoBex = digitalEvnoBex,
                 foreignPayer = foreignPayer,
@@ -263,7 +263,7 @@ class ApiTicketJsonAdapter(moshi: Moshi) : JsonAdapter<ApiTicket>() {
                 price = price,
                 returnDate = returnDate,
                 startStation = startStation,
-                status = status as ApiStatus,
+                status = status as OrderStatus,
                 subscription = subscription,
                 quantity = quantity,
                 validFrom = validFrom,
@@ -287,7 +287,7 @@ class ApiTicketJsonAdapter(moshi: Moshi) : JsonAdapter<ApiTicket>() {
                     Long::class.javaPrimitiveType, String::class.java, String::class.java,
                     String::class.java, ApiPassenger::class.java, String::class.java,
                     String::class.java, ApiPriceWithPeriod::class.java, String::class.java,
-                    OffsetDateTime::class.java, String::class.java, ApiStatus::class.java,
+                    OffsetDateTime::class.java, String::class.java, OrderStatus::class.java,
                     ApiTicketSubscription::class.java, Integer.TYPE, OffsetDateTime::class.java,
                     OffsetDateTime::class.java, OffsetDateTime::class.java,
                     Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER)
@@ -394,7 +394,7 @@ class ApiTicketJsonAdapter(moshi: Moshi) : JsonAdapter<ApiTicket>() {
         nullableStringAdapter.toJson(writer, value_.startStation)
 
         writer.name("status")
-        apiStatusAdapter.toJson(writer, value_.status)
+        orderStatusAdapter.toJson(writer, value_.status)
 
         writer.name("subscription")
         nullableTicketSubscriptionAdapter.toJson(writer, value_.subscription)

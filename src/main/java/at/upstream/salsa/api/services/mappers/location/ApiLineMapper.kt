@@ -21,7 +21,7 @@ object ApiLineMapper {
         towards = this.towards,
         barrierFree = this.barrierFree,
         direction = this.direction,
-        metaLine = this.isMetaLine,
+        isMetaLine = this.isMetaLine,
     )
 
     /**

@@ -1,8 +1,7 @@
 package at.upstream.salsa.api.services.mappers.payment
 
 import app.payment.PaymentOptionType
-import providers.ApiPaymentProvider
-
+import provider.ApiPaymentProvider
 object ApiPaymentProviderMapper {
     /**
      * No else branch, so adding a provider forces an update here.

@@ -1,8 +1,7 @@
 package at.upstream.salsa.api.services.mappers.user
 
 import apimodel.ApiSalutation
-import user.Salutation
-
+import app.address.Salutation
 object ApiSalutationMapper {
 
     /**

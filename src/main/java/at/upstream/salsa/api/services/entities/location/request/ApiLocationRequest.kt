@@ -3,8 +3,8 @@ package at.upstream.salsa.api.services.entities.location.request
 import at.upstream.salsa.api.services.entities.location.ApiLocations
 import at.upstream.salsa.api.services.entities.location.ApiSort
 import com.squareup.moshi.JsonClass
-import types.LocationType
-import types.VoucherCard
+import apienums.ApiProvider
+import apienums.ApiGroupType
 
 /**
  * When the key is absent, city defaults to "Wien" and includeOffersAndTickets to false. An
@@ -17,7 +17,7 @@ data class ApiLocationRequest(
     val locationGroups: Set<Long>? = null,
     val city: String? = "Wien",
     val sort: ApiSort? = null,
-    val types: Map<LocationType, List<VoucherCard>>? = null,
+    val types: Map<ApiProvider, List<ApiGroupType>>? = null,
     val lines: Boolean? = null,
     val radius: Int? = null,
     val limit: Int? = null,

@@ -8,8 +8,8 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import types.LocationType
-import types.VoucherCard
+import apienums.ApiProvider
+import apienums.ApiGroupType
 import java.lang.reflect.Constructor
 
 @Suppress("unused", "DEPRECATION", "UNCHECKED_CAST")
@@ -39,10 +39,10 @@ class ApiLocationRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ApiLocationReque
   private val sortAdapter: JsonAdapter<ApiSort?> = moshi.adapter(ApiSort::class.java, emptySet(),
       "sort")
 
-  private val typesAdapter: JsonAdapter<Map<LocationType, List<VoucherCard>>?> =
+  private val typesAdapter: JsonAdapter<Map<ApiProvider, List<ApiGroupType>>?> =
       moshi.adapter(Types.newParameterizedType(Map::class.java,
-      LocationType::class.java, Types.newParameterizedType(List::class.java,
-      VoucherCard::class.java)), emptySet(), "types")
+      ApiProvider::class.java, Types.newParameterizedType(List::class.java,
+      ApiGroupType::class.java)), emptySet(), "types")
 
   private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "lines")
@@ -66,7 +66,7 @@ class ApiLocationRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ApiLocationReque
     var locationGroups: Set<Long>? = null
     var city: String? = null
     var sort: ApiSort? = null
-    var types: Map<LocationType, List<VoucherCard>>? = null
+    var types: Map<ApiProvider, List<ApiGroupType>>? = null
     var lines: Boolean? = null
     var radius: Int? = null
     var limit: Int? = null

@@ -25,7 +25,7 @@ class ApiPriceOptionsJsonAdapter(
             ApiValidityConfigurator::class.java, setOf(),
             "validityConfigurator"
         )
-    private val pricesAdapter: JsonAdapter<List<ApiPrice>> = moshi.adapter(Types.j(
+    private val pricesAdapter: JsonAdapter<List<ApiPrice>> = moshi.adapter(Types.newParameterizedType(
         MutableList::class.java,
         ApiPrice::class.java
     ),
@@ -46,9 +46,9 @@ class ApiPriceOptionsJsonAdapter(
         // Every bit starts set. Clearing bit 0, 1 or 2 records that productId,
         // validityConfigurator or prices appeared in the JSON.
         var mask0 = -1
-        reader.c()
-        while (reader.l()) {
-            when (reader.N(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     productId = stringAdapter.fromJson(reader)
                     mask0 = mask0 and 0x1.inv()
@@ -62,18 +62,18 @@ class ApiPriceOptionsJsonAdapter(
                     // default, since the property is non-null.
                     prices = pricesAdapter.fromJson(reader)
                         ?: throw Util
-                            .x(
+                            .unexpectedNull(
                                 "prices", "prices", reader
                             )
                     mask0 = mask0 and 0x4.inv()
                 }
                 -1 -> {
-                    reader.V()
-                    reader.a0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // This is -1 with the low three bits cleared, so every field was read and no default is
         // needed.
         return if (mask0 == 0xfffffff8.toInt()) {
@@ -93,7 +93,7 @@ class ApiPriceOptionsJsonAdapter(
                         ApiValidityConfigurator::class.java,
                         List::class.java,
                         Integer.TYPE,
-                        Util.c
+                        Util.DEFAULT_CONSTRUCTOR_MARKER
                     ).also {
                         this.constructorRef = it
                     }
@@ -116,14 +116,14 @@ class ApiPriceOptionsJsonAdapter(
                 "value_ was null! Wrap in .nullSafe() to write nullable values."
             )
         }
-        writer.d()
-        writer.q("productId")
+        writer.beginObject()
+        writer.name("productId")
         stringAdapter.toJson(writer, value_.productId)
-        writer.q("validityConfigurator")
+        writer.name("validityConfigurator")
         validityConfiguratorAdapter.toJson(writer, value_.validityConfigurator)
-        writer.q("prices")
+        writer.name("prices")
         pricesAdapter.toJson(writer, value_.prices)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -13,7 +13,7 @@ class ApiPriceOptionsResponseJsonAdapter(
 ) : JsonAdapter<ApiPriceOptionsResponse>() {
     private val options: JsonReader.Options =
         JsonReader.Options.of("offers")
-    private val pricesAdapter: JsonAdapter<List<ApiPriceOptions>> = moshi.adapter(Types.j(
+    private val pricesAdapter: JsonAdapter<List<ApiPriceOptions>> = moshi.adapter(Types.newParameterizedType(
         MutableList::class.java,
         ApiPriceOptions::class.java
     ),
@@ -28,26 +28,26 @@ class ApiPriceOptionsResponseJsonAdapter(
         // Bit 0 stays set until offers is read, and tells the defaulting constructor whether to
         // supply the empty list.
         var mask0 = -1
-        reader.c()
-        while (reader.l()) {
-            when (reader.N(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit JSON null for offers throws instead of falling back to the empty
                     // list.
                     priceOptions = pricesAdapter.fromJson(reader)
                         ?: throw Util
-                            .x(
+                            .unexpectedNull(
                                 "priceOptions", "offers", reader
                             )
                     mask0 = mask0 and 0x1.inv()
                 }
                 -1 -> {
-                    reader.V()
-                    reader.a0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // Bit 0 is cleared, so offers was present and the primary constructor is enough.
         return if (mask0 == 0xfffffffe.toInt()) {
             ApiPriceOptionsResponse(
@@ -61,7 +61,7 @@ class ApiPriceOptionsResponseJsonAdapter(
                     ?: ApiPriceOptionsResponse::class.java.getDeclaredConstructor(
                         List::class.java,
                         Integer.TYPE,
-                        Util.c
+                        Util.DEFAULT_CONSTRUCTOR_MARKER
                     ).also {
                         this.constructorRef = it
                     }
@@ -79,10 +79,10 @@ class ApiPriceOptionsResponseJsonAdapter(
                 "value_ was null! Wrap in .nullSafe() to write nullable values."
             )
         }
-        writer.d()
-        writer.q("offers")
+        writer.beginObject()
+        writer.name("offers")
         pricesAdapter.toJson(writer, value_.priceOptions)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String {

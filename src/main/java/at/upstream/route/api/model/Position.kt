@@ -1,0 +1,10 @@
+package at.upstream.route.api.model
+
+import com.squareup.moshi.JsonClass
+
+/** A geographic position in degrees. */
+@JsonClass(generateAdapter = true)
+data class Position(
+    val lat: Double,
+    val lng: Double,
+)

@@ -1,0 +1,36 @@
+package at.upstream.salsa.api.services.entities.configurator
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * A ticket configurator of the shop: its texts, type, the passenger fields it asks for and the
+ * products it offers. Every field may be absent; requiredPassengerFields may also be null.
+ */
+@JsonClass(generateAdapter = true)
+data class ApiConfigurator(
+    val id: String = "",
+    val name: String = "",
+    val description: String = "",
+    val shortDescription: String = "",
+    val teaser: String = "",
+    val type: ConfiguratorType = ConfiguratorType.TICKET,
+    val startStationRequired: Boolean = false,
+    val requiredPassengerFields: ApiPassengerFields? = null,
+    val products: List<ApiProduct> = emptyList(),
+    val isCartSkipable: Boolean = false,
+    val footer: String = "",
+    val mainResidenceViennaProductId: String = "",
+    val directionsRequired: Boolean = false,
+    val singleDirectionProductId: String = "",
+    val allDirectionsProductId: String = "",
+    val deliveryAddressRequired: Boolean = false,
+    val expressCheckout: Boolean = false,
+    val image: String = "",
+    val header: String = ""
+) {
+    enum class ConfiguratorType {
+        TICKET,
+        TIME,
+        TARIFF
+    }
+}

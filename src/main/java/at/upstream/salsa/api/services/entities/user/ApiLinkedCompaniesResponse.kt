@@ -1,0 +1,8 @@
+package at.upstream.salsa.api.services.entities.user
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ApiLinkedCompaniesResponse(
+    val myGroupCompanyLinks: List<ApiLinkedCompany>
+)
