@@ -66,14 +66,19 @@ public class Prepare {
             }
         }
         int n = 0;
-        try (Stream<Path> files = Files.walk(src)) {
-            for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                Path rel = src.relativize(f);
-                if (in.stream().anyMatch(m -> m.matches(rel)) && not.stream().noneMatch(m -> m.matches(rel))) {
-                    Path link = dest.resolve(rel.toString());
-                    Files.createDirectories(link.getParent());
-                    Files.createSymbolicLink(link, f);
-                    n++;
+        // stand-ins for outside code: stubs/src/<package path>, named in the lists as stubs/<glob>
+        for (Path root : List.of(src, base.resolve("stubs/src"))) {
+            if (!Files.isDirectory(root)) continue;
+            String prefix = root.equals(src) ? "" : "stubs/";
+            try (Stream<Path> files = Files.walk(root)) {
+                for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                    Path rel = root.relativize(f), named = Paths.get(prefix + rel);
+                    if (in.stream().anyMatch(m -> m.matches(named)) && not.stream().noneMatch(m -> m.matches(named))) {
+                        Path link = dest.resolve(rel.toString());
+                        Files.createDirectories(link.getParent());
+                        Files.createSymbolicLink(link, f);
+                        n++;
+                    }
                 }
             }
         }

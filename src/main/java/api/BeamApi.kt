@@ -14,7 +14,7 @@ import at.upstream.citymobil.api.model.minapp.MinAppVersionResponse
 import at.upstream.citymobil.api.model.tenant.InitTenantResponse
 import at.upstream.citymobil.api.model.trafficinfos.request.TrafficInfoRequest
 import at.upstream.citymobil.api.model.trafficinfos.response.TrafficInfoResponse
-import gf.x_2
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -23,25 +23,25 @@ import retrofit2.http.POST
 interface BeamApi {
 
     @GET("beam/initTenant")
-    fun initTenant(): x_2<InitTenantResponse>
+    fun initTenant(): Single<InitTenantResponse>
 
     /**
      * Lookups send their criteria as a JSON body, so they use POST rather than query parameters.
      */
     @POST("beam/location")
-    fun getLocation(@Body request: LocationRequest): x_2<LocationResponse>
+    fun getLocation(@Body request: LocationRequest): Single<LocationResponse>
 
     @POST("beam/locationDetail")
-    fun getLocationDetail(@Body request: LocationDetailRequest): x_2<LocationDetailResponse>
+    fun getLocationDetail(@Body request: LocationDetailRequest): Single<LocationDetailResponse>
 
     @POST("beam/trafficInfo")
-    fun getTrafficInfo(@Body request: TrafficInfoRequest): x_2<TrafficInfoResponse>
+    fun getTrafficInfo(@Body request: TrafficInfoRequest): Single<TrafficInfoResponse>
 
     /**
-     * Same endpoint as fetchLinebead, wrapped in x_2 for reactive callers.
+     * Same endpoint as fetchLinebead, wrapped in Single for reactive callers.
      */
     @POST("beam/linebead")
-    fun getLinebead(@Body line: LinebeadRequest): x_2<LinebeadResponse>
+    fun getLinebead(@Body line: LinebeadRequest): Single<LinebeadResponse>
 
     /**
      * As a suspend function, Retrofit returns the body directly and throws HttpException on a
@@ -51,10 +51,10 @@ interface BeamApi {
     suspend fun fetchLinebead(@Body line: LinebeadRequest): LinebeadResponse
 
     @POST("beam/line/terminalstops")
-    fun getTerminalStops(@Body request: TerminalStopRequest): x_2<TerminalStopResponse>
+    fun getTerminalStops(@Body request: TerminalStopRequest): Single<TerminalStopResponse>
 
     @POST("beam/lines")
-    fun getLines(@Body lines: LinesRequest): x_2<LinesResponse>
+    fun getLines(@Body lines: LinesRequest): Single<LinesResponse>
 
     /**
      * applicationKey is URL-encoded into the path and must not be empty.
@@ -62,5 +62,5 @@ interface BeamApi {
     @GET("beam/minAppVersion/{applicationKey}")
     fun getMinAppVersion(
         @Path("applicationKey") applicationKey: String
-    ): x_2<MinAppVersionResponse>
+    ): Single<MinAppVersionResponse>
 }

@@ -6,8 +6,8 @@ import at.upstream.citymobil.api.model.notifications.Subscriptions
 import at.upstream.citymobil.api.model.notifications.TimeFrame
 import at.upstream.citymobil.api.model.notifications.Topics
 import at.upstream.citymobil.api.model.notifications.TopicsList
-import gf.b_2
-import gf.x_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -18,13 +18,13 @@ import retrofit2.http.Path
 
 interface PushNotificationApi {
     @GET("push-notifications/topics")
-    fun getTopics(): x_2<Topics>
+    fun getTopics(): Single<Topics>
 
     @GET("push-notifications/messages")
-    fun getMessages(): x_2<Messages>
+    fun getMessages(): Single<Messages>
 
     @GET("push-notifications/subscriptions")
-    fun getSubscriptions(): x_2<Subscriptions>
+    fun getSubscriptions(): Single<Subscriptions>
 
     /**
      * Retrofit URL-encodes both path values. The body replaces the time frame addressed by the two
@@ -35,22 +35,22 @@ interface PushNotificationApi {
         @Path("subscriptionId") subscriptionId: String,
         @Path("timeFrameId") timeFrameId: String,
         @Body timeFrame: TimeFrame
-    ): x_2<TimeFrame>
+    ): Single<TimeFrame>
 
     @POST("push-notifications/subscriptions/{subscriptionId}/timeframes")
-    fun createTimeFrame(@Path("subscriptionId") subscriptionId: String, @Body timeFrame: TimeFrame): x_2<TimeFrame>
+    fun createTimeFrame(@Path("subscriptionId") subscriptionId: String, @Body timeFrame: TimeFrame): Single<TimeFrame>
 
     /**
      * Same path as updateReceiver. POST registers a token, while PUT on that path updates it.
      */
     @POST("push-notifications/receivers")
-    fun registerReceiver(@Body pushToken: PushToken): x_2<PushToken>
+    fun registerReceiver(@Body pushToken: PushToken): Single<PushToken>
 
     /**
      * Sends the topic list in one request and returns the resulting subscriptions.
      */
     @POST("push-notifications/subscriptions/actions/bulkChange")
-    fun bulkChangeSubscriptions(@Body topics: TopicsList): x_2<Subscriptions>
+    fun bulkChangeSubscriptions(@Body topics: TopicsList): Single<Subscriptions>
 
     /**
      * Same request as registerReceiver, returned as a Retrofit Call so callers can execute or
@@ -60,10 +60,10 @@ interface PushNotificationApi {
     fun registerReceiverAsCall(@Body pushToken: PushToken): Call<PushToken>
 
     @PUT("push-notifications/receivers")
-    fun updateReceiver(@Body pushToken: PushToken): x_2<PushToken>
+    fun updateReceiver(@Body pushToken: PushToken): Single<PushToken>
 
     @DELETE("push-notifications/subscriptions/{id}")
-    fun deleteSubscription(@Path("id") id: String): b_2
+    fun deleteSubscription(@Path("id") id: String): Completable
 
     /**
      * Both ids are needed because time frames are addressed under their subscription.
@@ -72,5 +72,5 @@ interface PushNotificationApi {
     fun deleteTimeFrame(
         @Path("subscriptionId") subscriptionId: String,
         @Path("timeFrameId") timeFrameId: String
-    ): b_2
+    ): Completable
 }

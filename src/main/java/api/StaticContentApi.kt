@@ -2,7 +2,7 @@ package api
 
 import at.upstream.citymobil.api.model.staticcontentservice.ContactDetailsResponse
 import at.upstream.citymobil.api.model.staticcontentservice.MobilityPartnerResponse
-import gf.x_2
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.GET
 
 /**
@@ -11,9 +11,9 @@ import retrofit2.http.GET
 interface StaticContentApi {
 
     @GET("static/mobility-partners")
-    fun getMobilityPartners(): x_2<MobilityPartnerResponse>
+    fun getMobilityPartners(): Single<MobilityPartnerResponse>
 
     @GET("static/contact-details")
-    fun getContactDetails(): x_2<ContactDetailsResponse>
+    fun getContactDetails(): Single<ContactDetailsResponse>
 
 }

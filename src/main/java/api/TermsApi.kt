@@ -1,7 +1,7 @@
 package api
 
 import at.upstream.citymobil.api.model.terms.TermsResponse
-import gf.x_2
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.GET
 
 /**
@@ -9,5 +9,5 @@ import retrofit2.http.GET
  */
 interface TermsApi {
     @GET("terms-service/terms")
-    fun getTerms(): x_2<TermsResponse>
+    fun getTerms(): Single<TermsResponse>
 }

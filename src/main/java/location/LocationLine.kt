@@ -1,6 +1,6 @@
 package location
 
-import at.upstream.salsa.models.location.VehicleType
+import at.upstream.citymobil.api.model.enums.VehicleType
 
 /**
  * class containing line data

@@ -25,9 +25,8 @@ class ApiResponseConverterFactory(private val moshi: Moshi) : Converter.Factory(
             val content = responseBody.string()
             val baseResponse = content?.let { moshi.adapter(BaseResponse::class.java).fromJson(it) }
             FirebaseCrashlytics.getInstance().log("uuid: ${baseResponse?.uuid}")
-            // Both a non-null error and isFailure are needed to throw; otherwise the delegate
-            // parses the same text.
-            if (baseResponse?.error != null && baseResponse.isFailure) {
+            // Only an error status throws; otherwise the delegate parses the same text.
+            if (baseResponse != null && baseResponse.isError) {
                 throw ApiServiceException(baseResponse)
             }
             return delegate.convert(ResponseBody.create(responseBody.contentType(), content))

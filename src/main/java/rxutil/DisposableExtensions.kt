@@ -2,8 +2,8 @@
 
 package rxutil
 
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /** Extension function to add a Disposable directly to a CompositeDisposable
  *  Example usage:

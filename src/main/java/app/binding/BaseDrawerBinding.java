@@ -81,13 +81,13 @@ public final class BaseDrawerBinding implements ViewBinding {
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.Ids.appbar;
+      id = R.id.appbar;
       AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
-      id = R.Ids.coordinator;
+      id = R.id.coordinator;
       CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
@@ -96,7 +96,7 @@ public final class BaseDrawerBinding implements ViewBinding {
       // The drawer is the root itself, so it needs no lookup and can never be the missing view.
       DrawerLayout drawer = (DrawerLayout) rootView;
 
-      id = R.Ids.drawer_view;
+      id = R.id.drawer_view;
       View drawerView = ViewBindings.findChildViewById(rootView, id);
       if (drawerView == null) {
         break missingId;
@@ -105,7 +105,7 @@ public final class BaseDrawerBinding implements ViewBinding {
       // even looked up.
       NavigationDrawerBinding binding_drawerView = NavigationDrawerBinding.bind(drawerView);
 
-      id = R.Ids.fl_content;
+      id = R.id.fl_content;
       FrameLayout flContent = ViewBindings.findChildViewById(rootView, id);
       if (flContent == null) {
         break missingId;

@@ -80,25 +80,25 @@ public final class DepartureDetailBinding implements ViewBinding {
     // The first child not found ends the search. Its id, still held in id, is turned into the
     // message below.
     missingId: {
-      id = R.Ids.flDepartureDetailContainer;
+      id = R.id.flDepartureDetailContainer;
       FrameLayout flDepartureDetailContainer = ViewBindings.findChildViewById(rootView, id);
       if (flDepartureDetailContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.ivDepartureBack;
+      id = R.id.ivDepartureBack;
       ImageView ivDepartureBack = ViewBindings.findChildViewById(rootView, id);
       if (ivDepartureBack == null) {
         break missingId;
       }
 
-      id = R.Ids.llLineNavigation;
+      id = R.id.llLineNavigation;
       LinearLayout llLineNavigation = ViewBindings.findChildViewById(rootView, id);
       if (llLineNavigation == null) {
         break missingId;
       }
 
-      id = R.Ids.ltvTitleSublines;
+      id = R.id.ltvTitleSublines;
       LineTitleView ltvTitleSublines = ViewBindings.findChildViewById(rootView, id);
       if (ltvTitleSublines == null) {
         break missingId;

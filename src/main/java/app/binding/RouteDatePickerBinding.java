@@ -111,25 +111,25 @@ public final class RouteDatePickerBinding implements ViewBinding {
     missingId: {
       // The containers are bound from flArrival and flDeparture. A missing-view error names those
       // ids rather than the field names.
-      id = R.Ids.flArrival;
+      id = R.id.flArrival;
       FrameLayout arrivalContainer = ViewBindings.findChildViewById(rootView, id);
       if (arrivalContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.flDeparture;
+      id = R.id.flDeparture;
       FrameLayout departureContainer = ViewBindings.findChildViewById(rootView, id);
       if (departureContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.ivClose;
+      id = R.id.ivClose;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.Ids.pickerTime;
+      id = R.id.pickerTime;
       // Each lookup is cast to the field's type. A view of another type under this id throws
       // ClassCastException instead of the missing-view error.
       SingleDateAndTimePicker pickerTime = ViewBindings.findChildViewById(rootView, id);
@@ -137,43 +137,43 @@ public final class RouteDatePickerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.tvArrival;
+      id = R.id.tvArrival;
       TabTextView tvArrival = ViewBindings.findChildViewById(rootView, id);
       if (tvArrival == null) {
         break missingId;
       }
 
-      id = R.Ids.tvConfirm;
+      id = R.id.tvConfirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.Ids.tvDeparture;
+      id = R.id.tvDeparture;
       TabTextView tvDeparture = ViewBindings.findChildViewById(rootView, id);
       if (tvDeparture == null) {
         break missingId;
       }
 
-      id = R.Ids.tvNow;
+      id = R.id.tvNow;
       UnderlineTextView tvNow = ViewBindings.findChildViewById(rootView, id);
       if (tvNow == null) {
         break missingId;
       }
 
-      id = R.Ids.tvPlus10Min;
+      id = R.id.tvPlus10Min;
       UnderlineTextView tvPlus10Min = ViewBindings.findChildViewById(rootView, id);
       if (tvPlus10Min == null) {
         break missingId;
       }
 
-      id = R.Ids.tvPlus30Min;
+      id = R.id.tvPlus30Min;
       UnderlineTextView tvPlus30Min = ViewBindings.findChildViewById(rootView, id);
       if (tvPlus30Min == null) {
         break missingId;
       }
 
-      id = R.Ids.tvSelectedTime;
+      id = R.id.tvSelectedTime;
       TextView tvSelectedTime = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedTime == null) {
         break missingId;

@@ -9,9 +9,9 @@ import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 import at.upstream.core.common.hide
 import at.upstream.core.common.isVisible
 import at.wienerlinien.wienmobillab.R
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class FavoriteEpoxyModel : o_2<ServiceItemViewHolder>() {
+abstract class FavoriteEpoxyModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
 
   /**
    * Reassigned on every bind. K reads it, so K before any bind throws for an uninitialized
@@ -26,8 +26,8 @@ abstract class FavoriteEpoxyModel : o_2<ServiceItemViewHolder>() {
 
   lateinit var favoriteListener: FavoriteActionListener
 
-  override fun m(holder: ServiceItemViewHolder) {
-    super.m(holder)
+  override fun bind(holder: ServiceItemViewHolder) {
+    super.bind(holder)
     binding = FavoriteLinesBinding.bind(holder.itemView)
     // A null favoriteType is passed as 0 to both icon and hint lookups.
     binding.ivShowFavoriteIcon.setImageResource(FavoriteUtil.getFavoriteIconResId(item.favoriteType ?: 0))
@@ -64,8 +64,8 @@ abstract class FavoriteEpoxyModel : o_2<ServiceItemViewHolder>() {
   /**
    * Clears the listener set during binding, so a reused view no longer reports this item's id.
    */
-  override fun K(holder: ServiceItemViewHolder) {
-    super.K(holder)
+  override fun unbind(holder: ServiceItemViewHolder) {
+    super.unbind(holder)
     binding.container.setOnClickListener(null)
   }
 

@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import gf.l_2
+import io.reactivex.rxjava3.core.Maybe
 
 @Dao
 interface PayloadDao {
@@ -15,7 +15,7 @@ interface PayloadDao {
     fun getByTicketId(id: String): Payload?
 
     @Query("SELECT * FROM payloads WHERE ticketId = :id")
-    fun observeByTicketId(id: String): l_2<Payload>
+    fun observeByTicketId(id: String): Maybe<Payload>
 
     /**
      * Keeps only the payloads of the given tickets. SQLite accepts an empty list, which then

@@ -7,23 +7,23 @@ import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
-import gf.b_2
-import gf.q_2
-import functional.i_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 
 @Dao
-internal abstract class TicketDao {
+abstract class TicketDao {
 
     fun clearAll(): Int {
         return deleteAll()
     }
 
-    fun replaceAsync(items: List<ApiTicket>): b_2 {
-        return b_2.q { replaceAll(items) }
+    fun replaceAsync(items: List<ApiTicket>): Completable {
+        return Completable.fromAction { replaceAll(items) }
     }
 
-    fun getApiTickets(): q_2<List<ApiTicket>> {
-        return observeAll().i0(ApiTicketMapper)
+    fun getApiTickets(): Observable<List<ApiTicket>> {
+        return observeAll().map(ApiTicketMapper)
     }
 
     @Query("DELETE FROM Tickets")
@@ -36,7 +36,7 @@ internal abstract class TicketDao {
     abstract fun deleteSyncedBefore(timestamp: Long): Int
 
     @Query("SELECT * FROM Tickets")
-    abstract fun observeAll(): q_2<List<TicketsDb>>
+    abstract fun observeAll(): Observable<List<TicketsDb>>
 
     @Update
     abstract fun update(item: TicketsDb): Int
@@ -67,7 +67,7 @@ internal abstract class TicketDao {
     /**
      * Rebuilds tickets from stored rows in the same order; empty input gives an empty list.
      */
-    object ApiTicketMapper : i_2<List<TicketsDb>, List<ApiTicket>> {
+    object ApiTicketMapper : Function<List<TicketsDb>, List<ApiTicket>> {
         override fun apply(o: List<TicketsDb>): List<ApiTicket> {
             val list = ArrayList<ApiTicket>()
             for (orderTicketEntity in o) {

@@ -7,8 +7,8 @@ import at.upstream.salsa.api.services.entities.configurator.ApiProduct
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
 import at.upstream.salsa.api.services.entities.ticket.ApiTicketSubscription
 import at.upstream.salsa.api.services.entities.user.ApiPassenger
-import model.AirportTransferDirection
-import model.OrderStatus
+import transfer.AirportTransferDirection
+import app.iso.OrderStatus
 import org.threeten.bp.OffsetDateTime
 
 /**

@@ -114,7 +114,7 @@ public final class ConstraintFormBinding implements ViewBinding {
   @NonNull
   public static ConstraintFormBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.x, parent, false);
+    View root = inflater.inflate(R.layout.constraint_form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

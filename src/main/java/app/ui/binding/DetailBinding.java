@@ -85,7 +85,7 @@ public final class DetailBinding implements ViewBinding {
     @NonNull
     public static DetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // attachToRoot stays false so the returned view is the layout root that bind expects.
-        View root = inflater.inflate(R.layout.M, viewGroup, false);
+        View root = inflater.inflate(R.layout.detail, viewGroup, false);
         // Passing true requires a non-null viewGroup.
         if (attachToParent) {
             viewGroup.addView(root);
@@ -98,42 +98,42 @@ public final class DetailBinding implements ViewBinding {
         // i is set before each lookup so the message names the first missing id. Each nested
         // binding is built as soon as its view is found, so a missing view inside, for example,
         // the M2 layout throws from ViewPairBinding.bind before any later id here is checked.
-        int i = R.ViewIds.M2;
+        int i = R.id.M2;
         View pairView = ViewBindings.findChildViewById(view, i);
         if (pairView != null) {
             ViewPairBinding viewPairBinding = ViewPairBinding.bind(pairView);
-            i = R.ViewIds.k3;
+            i = R.id.k3;
             View recyclerView = ViewBindings.findChildViewById(view, i);
             if (recyclerView != null) {
                 RecyclerListBinding recyclerListBinding = RecyclerListBinding.bind(recyclerView);
-                i = R.ViewIds.Y2;
+                i = R.id.Y2;
                 View listView = ViewBindings.findChildViewById(view, i);
                 if (listView != null) {
                     ListBinding2 listBinding2 = ListBinding2.bind(listView);
-                    i = R.ViewIds.Z2;
+                    i = R.id.Z2;
                     View inputView = ViewBindings.findChildViewById(view, i);
                     if (inputView != null) {
                         InputBinding inputBinding = InputBinding.bind(inputView);
                         // MainContentBinding2 also binds ids a3, b3, c3 and f3 to
                         // ButtonRowBinding, ImageTextBinding, FooterBinding and SummaryRowBinding.
                         // A change to those included layouts affects both bindings.
-                        i = R.ViewIds.a3;
+                        i = R.id.a3;
                         View buttonView = ViewBindings.findChildViewById(view, i);
                         if (buttonView != null) {
                             ButtonRowBinding buttonRowBinding = ButtonRowBinding.bind(buttonView);
-                            i = R.ViewIds.b3;
+                            i = R.id.b3;
                             View rowView = ViewBindings.findChildViewById(view, i);
                             if (rowView != null) {
                                 ImageTextBinding imageTextBinding = ImageTextBinding.bind(rowView);
-                                i = R.ViewIds.c3;
+                                i = R.id.c3;
                                 View footerView = ViewBindings.findChildViewById(view, i);
                                 if (footerView != null) {
                                     FooterBinding footerBinding = FooterBinding.bind(footerView);
-                                    i = R.ViewIds.f3;
+                                    i = R.id.f3;
                                     View summaryView = ViewBindings.findChildViewById(view, i);
                                     if (summaryView != null) {
                                         SummaryRowBinding summaryRowBinding = SummaryRowBinding.bind(summaryView);
-                                        i = R.ViewIds.D5;
+                                        i = R.id.D5;
                                         // D5 is looked up directly, not through a nested binding,
                                         // and must be a ScrollView.
                                         ScrollView scrollView = ViewBindings.findChildViewById(view, i);

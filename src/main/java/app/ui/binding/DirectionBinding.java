@@ -47,7 +47,7 @@ public final class DirectionBinding implements ViewBinding {
         Objects.requireNonNull(parent, "parent");
         // With a non-null root this inflate attaches the layout to parent and returns parent, so
         // parent is what bind searches.
-        inflater.inflate(R.layout.C0, parent);
+        inflater.inflate(R.layout.direction, parent);
         return bind(parent);
     }
 
@@ -56,13 +56,13 @@ public final class DirectionBinding implements ViewBinding {
         // A missing child view breaks out to the exception below.
         int id;
         missingId: {
-            id = R.ViewIds.j5;
+            id = R.id.j5;
             SalsaDirectionArrowView arrowView = ViewBindings.findChildViewById(rootView, id);
             if (arrowView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.k5;
+            id = R.id.k5;
             SalsaDistanceTextView distanceView = ViewBindings.findChildViewById(rootView, id);
             if (distanceView == null) {
                 break missingId;

@@ -129,7 +129,7 @@ public final class FormBinding4 implements ViewBinding {
     // missing view. Each id assignment must stay before its lookup for the error to name the right
     // view.
     missingId: {
-      id = R.ViewIds.O0;
+      id = R.id.O0;
       // The result is cast to the declared type. A view of another type at this id throws
       // ClassCastException instead of reaching the missing-view error.
       TextInputEditText input1 = ViewBindings.findChildViewById(rootView, id);
@@ -137,19 +137,19 @@ public final class FormBinding4 implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.P0;
+      id = R.id.P0;
       TextInputEditText input2 = ViewBindings.findChildViewById(rootView, id);
       if (input2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.Q0;
+      id = R.id.Q0;
       TextInputEditText input3 = ViewBindings.findChildViewById(rootView, id);
       if (input3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.R0;
+      id = R.id.R0;
       // Only a RoleInputEditText passes this lookup; a plain TextInputEditText at this id fails
       // the cast.
       RoleInputEditText roleInput = ViewBindings.findChildViewById(rootView, id);
@@ -157,91 +157,91 @@ public final class FormBinding4 implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.S0;
+      id = R.id.S0;
       TextInputEditText input4 = ViewBindings.findChildViewById(rootView, id);
       if (input4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.T0;
+      id = R.id.T0;
       TextInputEditText input5 = ViewBindings.findChildViewById(rootView, id);
       if (input5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.U0;
+      id = R.id.U0;
       TextInputEditText input6 = ViewBindings.findChildViewById(rootView, id);
       if (input6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.V0;
+      id = R.id.V0;
       TextInputEditText input7 = ViewBindings.findChildViewById(rootView, id);
       if (input7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.W0;
+      id = R.id.W0;
       TextInputEditText input8 = ViewBindings.findChildViewById(rootView, id);
       if (input8 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.X0;
+      id = R.id.X0;
       TextInputEditText input9 = ViewBindings.findChildViewById(rootView, id);
       if (input9 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.S5;
+      id = R.id.S5;
       TextInputLayout layout1 = ViewBindings.findChildViewById(rootView, id);
       if (layout1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.T5;
+      id = R.id.T5;
       TextInputLayout layout2 = ViewBindings.findChildViewById(rootView, id);
       if (layout2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.U5;
+      id = R.id.U5;
       TextInputLayout layout3 = ViewBindings.findChildViewById(rootView, id);
       if (layout3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.V5;
+      id = R.id.V5;
       TextInputLayout layout4 = ViewBindings.findChildViewById(rootView, id);
       if (layout4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.W5;
+      id = R.id.W5;
       TextInputLayout layout5 = ViewBindings.findChildViewById(rootView, id);
       if (layout5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.X5;
+      id = R.id.X5;
       TextInputLayout layout6 = ViewBindings.findChildViewById(rootView, id);
       if (layout6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.Y5;
+      id = R.id.Y5;
       TextInputLayout layout7 = ViewBindings.findChildViewById(rootView, id);
       if (layout7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.Z5;
+      id = R.id.Z5;
       TextInputLayout layout8 = ViewBindings.findChildViewById(rootView, id);
       if (layout8 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.a6;
+      id = R.id.a6;
       TextInputLayout layout9 = ViewBindings.findChildViewById(rootView, id);
       if (layout9 == null) {
         break missingId;

@@ -82,7 +82,7 @@ public final class OptionsFormBinding implements ViewBinding {
     ) {
         // attachToRoot stays false so inflate returns the layout's own root, which bind needs. A
         // non-null viewGroup still supplies the layout params.
-        View root = inflater.inflate(R.layout.l, viewGroup, false);
+        View root = inflater.inflate(R.layout.options_form, viewGroup, false);
         // Passing true requires a non-null viewGroup.
         if (attachToParent) {
             viewGroup.addView(root);
@@ -94,23 +94,23 @@ public final class OptionsFormBinding implements ViewBinding {
     public static OptionsFormBinding bind(@NonNull View view) {
         // Lookups run o0, p0, u4, L6, Z6, and i tracks the current id. Only the first missing one
         // is reported.
-        int i = R.ViewIds.o0;
+        int i = R.id.o0;
         CheckBox checkBox = ViewBindings.findChildViewById(view, i);
         if (checkBox != null) {
-            i = R.ViewIds.p0;
+            i = R.id.p0;
             CheckBox checkBox2 = ViewBindings.findChildViewById(view, i);
             if (checkBox2 != null) {
-                i = R.ViewIds.u4;
+                i = R.id.u4;
                 ProgressButton progressButton = ViewBindings.findChildViewById(view, i);
                 // The root cast runs only after the first three lookups succeed. A root of another
                 // type then throws ClassCastException instead of the missing-view exception.
                 if (progressButton != null) {
                     // The root scroll view is exposed both as root and as a named field.
                     ScrollView scrollView = (ScrollView) view;
-                    i = R.ViewIds.L6;
+                    i = R.id.L6;
                     TextView textView = ViewBindings.findChildViewById(view, i);
                     if (textView != null) {
-                        i = R.ViewIds.Z6;
+                        i = R.id.Z6;
                         TextView textView2 = ViewBindings.findChildViewById(view, i);
                         if (textView2 != null) {
                             return new OptionsFormBinding(

@@ -7,14 +7,14 @@ import at.upstream.citymobil.api.model.base.getImageForDisplay
 import at.upstream.citymobil.api.model.staticcontentservice.MobilityPartnerInfo
 import at.upstream.citymobil.common.disableClick
 import at.upstream.core.common.ViewUtils
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import g8.j_2
 import app.image.decode.i_2
 import java.util.Locale
 import r8.g_2
 
 @StabilityInferred(parameters = 0)
-abstract class PartnerItemModel : o_2<ServiceItemViewHolder>() {
+abstract class PartnerItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
 
     lateinit var binding: PartnerItemBinding
 

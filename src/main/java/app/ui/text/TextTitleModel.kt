@@ -4,13 +4,13 @@ import app.viewholder.ServiceItemViewHolder
 import at.upstream.core.common.Text
 import at.upstream.core.common.setupTitle
 import at.upstream.core.ui.R
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import databinding.TextTitleBinding
 
 /**
  * Model that displays a [Text] as a title.
  */
-abstract class TextTitleModel : o_2<ServiceItemViewHolder>() {
+abstract class TextTitleModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
 
     /** Text model to be displayed */
     var text: Text? = null

@@ -40,7 +40,7 @@ import at.upstream.core.common.ViewUtils
 import at.upstream.digitalvoucher.VouchersActivity.VouchersScreen
 import at.upstream.digitalvoucher.response.RedemptionWithVoucherExcerpt
 import at.upstream.digitalvoucher.response.Voucher
-import g8.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import gradient.GradientColors
 import image.asyncImage
 import tag.Tag

@@ -1,8 +1,8 @@
 package at.upstream.digitalvoucher
 
 import at.upstream.core.testing.EspressoIdlingResource
-import hf.c
-import functional.f_2
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 
 object IdlingReleaseConsumerK : f_2<c> {
     override fun accept(it: c) {

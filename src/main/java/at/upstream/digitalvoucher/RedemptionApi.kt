@@ -4,13 +4,13 @@ import at.upstream.digitalvoucher.request.RedemptionRequest
 import at.upstream.digitalvoucher.response.HistoryRedemptionResponse
 import at.upstream.digitalvoucher.response.RedemptionResponse
 import at.upstream.digitalvoucher.response.RedemptionWithVoucherResponse
-import gf.Completable
-import gf.Single
-import sh.Body
-import sh.GET
-import sh.POST
-import sh.Path
-import sh.Query
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 interface RedemptionApi {
 

@@ -6,7 +6,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import auth.AuthIntentFactory
 import auth.AuthManager
-import util.asFlow
+import kotlinx.coroutines.rx3.asFlow
 import app.viewmodel.DisposableViewModel
 
 class RedemptionHistoryViewModel(

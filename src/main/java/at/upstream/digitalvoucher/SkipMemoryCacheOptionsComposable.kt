@@ -2,8 +2,8 @@ package at.upstream.digitalvoucher
 
 import androidx.compose.runtime.Composable
 
-import g8.j_2
-import r8.g_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 object SkipMemoryCacheOptionsComposable: @Composable () -> g_2 {
     /**

@@ -5,10 +5,10 @@ import at.upstream.digitalvoucher.response.DVPConfigResponse
 import at.upstream.digitalvoucher.response.VoucherDetailsResponse
 import at.upstream.digitalvoucher.response.VouchersResponse
 import at.upstream.digitalvoucher.response.ZipCodeResponse
-import gf.Single
-import sh.GET
-import sh.Path
-import sh.Query
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 interface VoucherApi {
     @GET("/dvp/vouchers/{id}")

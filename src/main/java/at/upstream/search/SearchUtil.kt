@@ -6,7 +6,7 @@ import app.support.SearchRepository
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.location.request.LocationRequest
 import at.upstream.citymobil.feature.search.result.SearchItemModel
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
 import at.upstream.core.common.singleToResource
 import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.rxjava3.core.Maybe

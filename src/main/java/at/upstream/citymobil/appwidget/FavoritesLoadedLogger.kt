@@ -2,14 +2,13 @@ package at.upstream.citymobil.appwidget
 
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 
-import h.a.a.d.e_2
-
+import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
 /**
  * Logs when favorites are loaded.
  */
-class FavoritesLoadedLogger constructor(private val appWidgetId: Int): e_2<Map<String, FavoriteModel>> {
+class FavoritesLoadedLogger constructor(private val appWidgetId: Int): Consumer<Map<String, FavoriteModel>> {
     /**
      * Logging only; the favorites pass on unchanged.
      */

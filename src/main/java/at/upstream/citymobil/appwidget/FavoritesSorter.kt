@@ -3,8 +3,7 @@ package at.upstream.citymobil.appwidget
 import at.upstream.citymobil.common.LocationUtil
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 
-import h.a.a.d.h_2
-
+import io.reactivex.rxjava3.functions.Function
 import java.util.Collections
 import java.util.Comparator
 
@@ -13,7 +12,7 @@ import java.util.Comparator
  * of favorites from the FavoriteRepository. If the location is available the
  * list will be sorted and the closest station will be first.
  */
-class FavoritesSorter constructor(private val comparator: Comparator<FavoriteModel>): h_2<Map<String, FavoriteModel>, List<FavoriteModel>> {
+class FavoritesSorter constructor(private val comparator: Comparator<FavoriteModel>): Function<Map<String, FavoriteModel>, List<FavoriteModel>> {
     /**
      * Without a location, the map's value order is kept.
      */

@@ -3,12 +3,11 @@ package at.upstream.citymobil.appwidget
 import at.upstream.citymobil.api.model.location.detail.response.LocationDetailResponse
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 
-import h.a.a.d.h_2
-
+import io.reactivex.rxjava3.functions.Function
 /**
  * Maps a LocationDetailResponse to a pair of the favorites list and the LocationDetailResponse.
  */
-class FavoritesWithDetailsMapper constructor(private val favorites: List<FavoriteModel>): h_2<LocationDetailResponse, Pair<List<FavoriteModel>, LocationDetailResponse>> {
+class FavoritesWithDetailsMapper constructor(private val favorites: List<FavoriteModel>): Function<LocationDetailResponse, Pair<List<FavoriteModel>, LocationDetailResponse>> {
     /**
      * Pairs the details with the exact favorites that built the request. The subscriber matches
      * rows against that same list.

@@ -2,12 +2,11 @@ package at.upstream.citymobil.appwidget
 
 import at.upstream.util.test.EspressoIdlingResource
 
-import h.a.a.d.a
-
+import io.reactivex.rxjava3.functions.Action
 /**
  * Notifies the Espresso idling resource when the request has finished.
  */
-object IdlingStopAction: a {
+object IdlingStopAction: Action {
     /**
      * Attached after IdlingStartConsumer on the same details request.
      */

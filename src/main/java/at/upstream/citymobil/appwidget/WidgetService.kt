@@ -42,13 +42,12 @@ import shared.app.core.geo.GeoPoint
 import shared.app.core.repository.FavoriteRepository
 import shared.app.core.repository.LocationRepository
 
-import h.a.a.b.v
-import h.a.a.b.z
-import h.a.a.c.b_2
-import h.a.a.c.d_2
-import h.a.a.d.e_2
-import h.a.a.d.h_2
-
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.util.Comparator
@@ -70,13 +69,13 @@ class WidgetService : Service() {
     @Inject lateinit var upstreamApi: BeamApi
     @Inject lateinit var favoriteRepository: FavoriteRepository
     @Inject lateinit var locationRepository: LocationRepository
-    val disposables = b_2()
+    val disposables = CompositeDisposable()
 
     /**
      * Overwritten by every updateWidget call. Its callbacks dispose whatever this field holds when
      * they run.
      */
-    private var locationSubscription: d_2? = null
+    private var locationSubscription: Disposable? = null
 
     // Last known location. Initially set to pre-configured default location.
     private var lastLocation: GeoPoint? = GeoPoint(BuildConfig.DEFAULT_LOCATION_LATITUDE, BuildConfig.DEFAULT_LOCATION_LONGITUDE)
@@ -242,13 +241,13 @@ class WidgetService : Service() {
                     .I(3L, TimeUnit.SECONDS)
                     .m()
                     .w(
-                        e_2 { location ->
+                        Consumer { location ->
                             lastLocation = location
                             // The first location triggers the load. Afterwards the subscription is
                             // disposed, so each update loads favorites only once.
                             loadFavorites(appWidgetManager, updateWidgetPendingIntent, startFavoritesActivityPendingIntent, widgetId, views, uniqueIntent)
                             locationSubscription?.dispose()
-                        }, e_2<Throwable> { e ->
+                        }, Consumer<Throwable> { e ->
                             Timber.b("CityMobilAppWidget WidgetService.updateWidget (lastlocationSubcription): $e")
                             // A location error still loads favorites. Sorting then measures from
                             // the 0,0 point set above.
@@ -274,13 +273,13 @@ class WidgetService : Service() {
                 .B(FavoritesLoadedLogger(widgetId))
                 .q0(1L)
                 .Z(FavoritesSorter(distanceComparator))
-                .Q(object : h_2<List<FavoriteModel>, z<out Pair<List<FavoriteModel>, LocationDetailResponse>>> {
-                    override fun apply(favorites: List<FavoriteModel>): z<out Pair<List<FavoriteModel>, LocationDetailResponse>> {
+                .Q(object : Function<List<FavoriteModel>, SingleSource<out Pair<List<FavoriteModel>, LocationDetailResponse>>> {
+                    override fun apply(favorites: List<FavoriteModel>): SingleSource<out Pair<List<FavoriteModel>, LocationDetailResponse>> {
                         Timber.e("CityMobilAppWidget WidgetService: In chain, got favorites (ID $widgetId)")
                         // Empty favorites skip the request. showFavoriteStops then shows the
                         // empty-favorites message, because no favorite has directions.
                         if (favorites.isEmpty()) {
-                            return v.o(Pair(emptyList(), LocationDetailResponse()))
+                            return Single.o(Pair(emptyList(), LocationDetailResponse()))
                         } else {
                             // Get detailed information to show next departures for all stations
                             var favoriteStationIds: List<String> = favorites
@@ -295,9 +294,9 @@ class WidgetService : Service() {
                         }
                     }
                 })
-                .t0(e_2 { (favorites, detailResponse) ->
+                .t0(Consumer { (favorites, detailResponse) ->
                     showFavoriteStops(appWidgetManager, widgetId, views, detailResponse, startFavoritesActivityPendingIntent, uniqueIntent, favorites)
-                }, e_2<Throwable> { e ->
+                }, Consumer<Throwable> { e ->
                     showDetailError(appWidgetManager, widgetId, views, updateWidgetPendingIntent, e)
                 })
 

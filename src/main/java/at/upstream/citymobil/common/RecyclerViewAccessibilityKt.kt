@@ -16,5 +16,5 @@ fun RecyclerView.setPluralContentDescription(
 ) {
     // itemCount both picks the plural form and fills the format argument; e.g. 3 with "%d stops"
     // gives "3 stops", lowercased in the default locale.
-    this.contentDescription = resources.getQuantityString(itemResId, itemCount, itemCount).toLowerCase(Locale.getDefault())
+    this.contentDescription = resources.getQuantityString(itemResId, itemCount, itemCount).lowercase(Locale.getDefault())
 }

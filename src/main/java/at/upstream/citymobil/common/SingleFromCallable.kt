@@ -1,20 +1,20 @@
 package at.upstream.citymobil.common
 
-import gf.l_2
-import gf.n_2
-import hf.c
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.MaybeObserver
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.exceptions.Exceptions
 import java.util.concurrent.Callable
 
-class SingleFromCallable<T>(private val callable: () -> T) : l_2<T>(), Callable<T> {
+class SingleFromCallable<T>(private val callable: () -> T) : Maybe<T>(), Callable<T> {
     /**
      * Calling directly skips the disposal checks and error routing in y.
      */
     override fun call(): T =
         callable.invoke()
 
-    override fun y(observer: n_2<in T>) {
-        val d = c.f()
+    override fun y(observer: MaybeObserver<in T>) {
+        val d = Disposable.f()
         observer.a(d)
         // Disposal is checked before the call, after a failure and before delivery, so a disposed
         // observer gets nothing.

@@ -388,7 +388,7 @@ object TimeUtil {
         }
 
         if (allCaps) {
-            weekdayName = weekdayName.toUpperCase(Locale.getDefault())
+            weekdayName = weekdayName.uppercase(Locale.getDefault())
         }
 
         // German short names carry a trailing period, e.g. "Mo.", which is removed. Only an exact

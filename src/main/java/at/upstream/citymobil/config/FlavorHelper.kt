@@ -22,6 +22,9 @@ object FlavorHelper {
      */
     val isBenchmarkBuildType get() = isReleaseBuildType("benchmark")
 
+    /** True, because "release" is the build type of this variant. */
+    val isReleaseBuild get() = isReleaseBuildType("release")
+
     val isWienmobilBuild get() = isWienmobilFlavor("wienmobil")
     /**
      * Always false, because only "wienmobil" matches. isWienmobilBuild is always true.

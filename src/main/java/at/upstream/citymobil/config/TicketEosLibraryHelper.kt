@@ -22,8 +22,7 @@ import de.rendavia.mticket.TickeosLibraryTicketDownloadEventListener
 import de.rendavia.mticket.TickeosLibraryTicketSyncEventListener2
 import de.rendavia.mticket.request.HttpResponseStatus
 
-import h.a.a.d.e_2
-
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import java.lang.ref.WeakReference
@@ -227,7 +226,7 @@ class TicketEosLibraryHelper : TickeosLibraryLoginEventListener,
      * This consumer is stateless, so one shared instance serves every login.
      */
     private class CustomerResponseConsumer :
-        e_2<CompleteCustomerResponse?> {
+        Consumer<CompleteCustomerResponse?> {
         companion object {
             val instance = CustomerResponseConsumer()
         }
@@ -237,7 +236,7 @@ class TicketEosLibraryHelper : TickeosLibraryLoginEventListener,
         }
     }
 
-    private class ErrorConsumer : e_2<Throwable?> {
+    private class ErrorConsumer : Consumer<Throwable?> {
         companion object {
             val instance = ErrorConsumer()
         }

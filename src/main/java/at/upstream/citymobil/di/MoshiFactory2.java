@@ -4,8 +4,7 @@ import com.squareup.moshi.Moshi;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
-
+import dagger.internal.Factory;
 public final class MoshiFactory2 implements Factory<Moshi> {
   private final HttpModule module;
 

@@ -1,7 +1,7 @@
 package at.upstream.citymobil.di
 
 import com.squareup.moshi.Moshi
-import lazy.Lazy
+import dagger.Lazy
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import route.RouteApi

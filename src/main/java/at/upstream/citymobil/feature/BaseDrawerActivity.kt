@@ -170,7 +170,7 @@ abstract class BaseDrawerActivity : BaseActivity() {
     fun onPostSetup() {}
 
     private fun setBranchToUi(branchTextView: TextView) {
-        if (FlavorHelper.isDebugFlavor() && "".length > 0) {
+        if (FlavorHelper.isDevBuild && "".length > 0) {
             val textFormat = "Branch: %s"
             branchTextView.text = String.format(textFormat, "")
             branchTextView.show()

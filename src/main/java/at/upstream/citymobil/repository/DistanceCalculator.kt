@@ -3,12 +3,11 @@ package at.upstream.citymobil.repository
 import at.upstream.citymobil.common.DistanceUtil
 import at.upstream.citymobil.model.ui.DistanceResult
 import com.google.android.gms.maps.model.LatLng
-import functional.c
-
+import io.reactivex.rxjava3.functions.BiFunction
 /**
  * Computes the distance between the given location and on each coordinate update.
  */
-object DistanceCalculator : c<Pair<LatLng, Boolean>, LatLng, DistanceResult> {
+object DistanceCalculator : BiFunction<Pair<LatLng, Boolean>, LatLng, DistanceResult> {
 
     /**
      * t1 is the latest location update and t2 the target.

@@ -14,19 +14,19 @@ import at.upstream.citymobil.feature.favorites.model.FavoriteDirectionModel
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 import at.upstream.core.common.Resource
 import at.upstream.core.testing.EspressoIdlingResource
-import cg.a_2
-import cg.c
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.favorites.FavoriteWithDirections
-import gf.b_2
-import gf.x_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 
 class FavoriteRepository(private val database: UpstreamDatabase, private val context: Context) {
 
-    val featureSubject: a_2<Resource<Feature>> = a_2.g1()
-    val favoritesSubject = a_2.h1<Map<String, FavoriteModel>>(emptyMap())
-    val favoriteSubject: a_2<Resource<FavoriteModel>> = a_2.g1()
+    val featureSubject: BehaviorSubject<Resource<Feature>> = BehaviorSubject.g1()
+    val favoritesSubject = BehaviorSubject.h1<Map<String, FavoriteModel>>(emptyMap())
+    val favoriteSubject: BehaviorSubject<Resource<FavoriteModel>> = BehaviorSubject.g1()
     private val widgetIntent =
         Intent(context, WidgetProvider::class.java).setAction(
             AppWidgetManager.ACTION_APPWIDGET_UPDATE
@@ -38,7 +38,7 @@ class FavoriteRepository(private val database: UpstreamDatabase, private val con
 
     fun updateFavorite(favorite: FavoriteModel) {
 
-        x_2.s {
+        Single.s {
             database.searchHistoryDao().update(FavoriteDb(favorite))
         }
             .K(Schedulers.d())
@@ -66,11 +66,11 @@ class FavoriteRepository(private val database: UpstreamDatabase, private val con
             })
     }
 
-    private val reloadSubject = c.g1<Unit>()
+    private val reloadSubject = PublishSubject.g1<Unit>()
 
-    fun getAllFavorites(): x_2<Map<String, FavoriteModel>> {
+    fun getAllFavorites(): Single<Map<String, FavoriteModel>> {
         Timber.j("CityMobilAppWidget FavoriteRepository.getAllFavorites called")
-        return x_2.g<List<FavoriteWithDirections>> {
+        return Single.g<List<FavoriteWithDirections>> {
             it.onSuccess(database.searchHistoryDao().getAll())
         }
             .K(Schedulers.d())
@@ -140,7 +140,7 @@ class FavoriteRepository(private val database: UpstreamDatabase, private val con
     }
 
     fun insertFavorite(model: FavoriteModel) {
-        b_2.q {
+        Completable.q {
             // The favorite row is written before its direction rows, which carry model.uuid.
             database.searchHistoryDao().insert(FavoriteDb(model))
             val directions = model.directions.map { FavoriteDirectionDb(model.uuid, it) }
@@ -162,7 +162,7 @@ class FavoriteRepository(private val database: UpstreamDatabase, private val con
     }
 
     fun deleteFavorite(uuid: String) {
-        x_2.s { database.searchHistoryDao().deleteByUuid(uuid) }
+        Single.s { database.searchHistoryDao().deleteByUuid(uuid) }
             .K(Schedulers.d())
             .y(Schedulers.d())
             .l {

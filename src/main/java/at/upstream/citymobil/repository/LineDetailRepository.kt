@@ -10,16 +10,16 @@ import at.upstream.citymobil.common.opposite
 import at.upstream.citymobil.feature.lines.detail.LineRequest
 import at.upstream.core.common.Resource
 import at.upstream.core.testing.EspressoIdlingResource
-import cg.a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
 
 class LineDetailRepository(
     private val api: BeamApi
 ) {
-    val featuresSubject = a_2.g1<Resource<List<Feature>>>()
-    val lineSubject = a_2.g1<Resource<Line>>()
-    val directionSubject = a_2.g1<Line.Direction>()
+    val featuresSubject = BehaviorSubject.g1<Resource<List<Feature>>>()
+    val lineSubject = BehaviorSubject.g1<Resource<Line>>()
+    val directionSubject = BehaviorSubject.g1<Line.Direction>()
 
     init {
         directionSubject.onNext(DirectionUtil.getDefaultDirection())

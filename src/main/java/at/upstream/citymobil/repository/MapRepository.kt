@@ -8,10 +8,10 @@ import at.upstream.citymobil.DefaultLocation
 import at.upstream.citymobil.common.DistanceUtil
 import at.upstream.citymobil.model.ui.DistanceResult
 import at.upstream.core.common.Resource
-import cg.a_2
-import cg.c
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.google.android.gms.maps.model.LatLng
-import gf.q_2
+import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -30,29 +30,29 @@ class MapRepository(private val context: Context) {
     /**
      * Starts in loading(null) from init, and publishPoiResource moves it to success.
      */
-    val resourceSubject: a_2<Resource<MapPoi>> = a_2.g1()
+    val resourceSubject: BehaviorSubject<Resource<MapPoi>> = BehaviorSubject.g1()
 
     /*
     *  Related to setting the origin and selected locations on the map.
     */
-    private val currentLocationSubject: c<LocationEntity> = c.g1()
+    private val currentLocationSubject: PublishSubject<LocationEntity> = PublishSubject.g1()
 
-    val currentLocation: c<LocationEntity>
+    val currentLocation: PublishSubject<LocationEntity>
         get() = currentLocationSubject
 
-    private val selectedLocationSubject: c<LocationEntity> = c.g1()
+    private val selectedLocationSubject: PublishSubject<LocationEntity> = PublishSubject.g1()
 
-    val selectedLocation: c<LocationEntity>
+    val selectedLocation: PublishSubject<LocationEntity>
         get() = selectedLocationSubject
 
-    val locationEnabledSubject: a_2<Boolean> = a_2.g1()
+    val locationEnabledSubject: BehaviorSubject<Boolean> = BehaviorSubject.g1()
 
     /**
      * Each update pairs a position with whether it is the default location rather than a real fix.
      */
-    private val locationUpdateSubject: a_2<Pair<LatLng, Boolean>> = a_2.g1()
+    private val locationUpdateSubject: BehaviorSubject<Pair<LatLng, Boolean>> = BehaviorSubject.g1()
 
-    val locationUpdates: a_2<Pair<LatLng, Boolean>>
+    val locationUpdates: BehaviorSubject<Pair<LatLng, Boolean>>
         get() = locationUpdateSubject
 
     /**
@@ -63,9 +63,9 @@ class MapRepository(private val context: Context) {
 
     val poiFlow: SharedFlow<MapPoi> = poiEvents.asSharedFlow()
 
-    val cameraPaddingSubject: c<Int> = c.g1()
+    val cameraPaddingSubject: PublishSubject<Int> = PublishSubject.g1()
 
-    val markerPaddingSubject: a_2<Int> = a_2.g1()
+    val markerPaddingSubject: BehaviorSubject<Int> = BehaviorSubject.g1()
 
     sealed class MapUpdate {
         object DeselectSelectedMarker : MapUpdate()
@@ -87,7 +87,7 @@ class MapRepository(private val context: Context) {
      * @return An object with both the `Double` and the user-readable `String` distance values.
      * Emits `0` if the fine location permission is denied.
      */
-    fun fetchDistanceResult(latLng: LatLng): q_2<DistanceResult> {
+    fun fetchDistanceResult(latLng: LatLng): Observable<DistanceResult> {
 
         // The necessary result is only emitted if the fine location permission is granted...
         val hasLocationPermission: Boolean = ContextCompat.checkSelfPermission(
@@ -97,16 +97,16 @@ class MapRepository(private val context: Context) {
         // Permission is checked once per call. Granting it later does not change a stream already
         // returned, so callers must call again.
         return if (hasLocationPermission) {
-            q_2
+            Observable
                 // ...every time that either of the two coordinates changes.
                 .l(
                     locationUpdates,
-                    q_2.h0(latLng),
+                    Observable.h0(latLng),
                     DistanceCalculator
                 )
         } else {
             // Otherwise, 0 is emitted to the receiver.
-            q_2.h0(DistanceUtil.zeroDistanceResult())
+            Observable.h0(DistanceUtil.zeroDistanceResult())
         }
     }
 

@@ -3,7 +3,7 @@ package at.upstream.citymobil.repository
 import app.model.location.LocationEntity
 import at.upstream.citymobil.feature.home.monitor.MonitorFeatureDetailItem
 import at.upstream.citymobil.feature.home.monitor.toStationMarker
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
 import com.google.android.gms.maps.model.LatLng
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import javax.inject.Inject

@@ -5,16 +5,15 @@ import at.upstream.citymobil.api.model.notifications.Subscription
 import at.upstream.citymobil.api.model.notifications.TimeFrame
 import at.upstream.citymobil.api.model.notifications.Topic
 import at.upstream.core.common.Resource
-import cg.a_2
-import gf.q_2
-
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
 /**
  * Lookups are nullable, so callers must handle an absent subscription or time frame.
  */
 interface NotificationRepository {
-    val topics: a_2<Resource<List<Topic>>>
-    val messages: a_2<Resource<List<Message>>>
-    val subscriptions: a_2<Resource<List<Subscription>>>
+    val topics: BehaviorSubject<Resource<List<Topic>>>
+    val messages: BehaviorSubject<Resource<List<Message>>>
+    val subscriptions: BehaviorSubject<Resource<List<Subscription>>>
 
     fun getSubscription(subscriptionId: String): Subscription?
 
@@ -25,18 +24,18 @@ interface NotificationRepository {
     /**
      * Results arrive wrapped in Resource, so failures come back as values.
      */
-    fun subscribeToTopics(topics: List<Topic>): q_2<Resource<List<Subscription>>>
+    fun subscribeToTopics(topics: List<Topic>): Observable<Resource<List<Subscription>>>
 
     /**
      * Resource<Void> carries only success or failure, with no payload.
      */
-    fun unsubscribe(subscriptionId: String): q_2<Resource<Void>>
+    fun unsubscribe(subscriptionId: String): Observable<Resource<Void>>
 
-    fun updateTimeFrame(subscriptionId: String, timeFrame: TimeFrame): q_2<Resource<TimeFrame>>
+    fun updateTimeFrame(subscriptionId: String, timeFrame: TimeFrame): Observable<Resource<TimeFrame>>
 
-    fun removeTimeFrame(subscriptionId: String, timeFrame: TimeFrame): q_2<Resource<Void>>
+    fun removeTimeFrame(subscriptionId: String, timeFrame: TimeFrame): Observable<Resource<Void>>
 
-    fun createTimeFrame(subscriptionId: String, timeFrame: TimeFrame): q_2<Resource<TimeFrame>>
+    fun createTimeFrame(subscriptionId: String, timeFrame: TimeFrame): Observable<Resource<TimeFrame>>
 
     fun getRegistrationId(): String?
 

@@ -12,12 +12,10 @@ import at.upstream.citymobil.api.model.notifications.TopicsList
 import at.upstream.citymobil.common.pref.PreferenceHelper
 import at.upstream.core.common.Resource
 
-import cg.a_2
-
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import com.google.firebase.messaging.FirebaseMessaging
 
-import gf.q_2
-
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.util.concurrent.atomic.AtomicBoolean
@@ -32,10 +30,10 @@ class NotificationRepositoryImpl(
 ) : NotificationRepository {
 
     // status messages
-    private val subscriptionsSubject: a_2<Resource<List<Subscription>>> =
-        a_2.g1()
-    private val topicsSubject: a_2<Resource<List<Topic>>> = a_2.g1()
-    private val messagesSubject: a_2<Resource<List<Message>>> = a_2.g1()
+    private val subscriptionsSubject: BehaviorSubject<Resource<List<Subscription>>> =
+        BehaviorSubject.g1()
+    private val topicsSubject: BehaviorSubject<Resource<List<Topic>>> = BehaviorSubject.g1()
+    private val messagesSubject: BehaviorSubject<Resource<List<Message>>> = BehaviorSubject.g1()
 
     private fun sendPushToken(token: String) {
         Timber.j("update fcm token")
@@ -68,7 +66,7 @@ class NotificationRepositoryImpl(
             )
     }
 
-    override fun getTopics(): a_2<Resource<List<Topic>>> {
+    override fun getTopics(): BehaviorSubject<Resource<List<Topic>>> {
         // Repeated calls share this stream and each starts a new request. A null topics list emits
         // nothing after loading.
         topicsSubject.onNext(Resource.loading())
@@ -84,7 +82,7 @@ class NotificationRepositoryImpl(
         return topicsSubject
     }
 
-    override fun getMessages(): a_2<Resource<List<Message>>> {
+    override fun getMessages(): BehaviorSubject<Resource<List<Message>>> {
         messagesSubject.onNext(Resource.loading())
         notificationApi.getMessages().K(Schedulers.d()).I({ response ->
             response.messages?.let {
@@ -98,7 +96,7 @@ class NotificationRepositoryImpl(
         return messagesSubject
     }
 
-    override fun getSubscriptions(): a_2<Resource<List<Subscription>>> {
+    override fun getSubscriptions(): BehaviorSubject<Resource<List<Subscription>>> {
         subscriptionsSubject.onNext(Resource.loading())
         notificationApi.getSubscriptions().K(Schedulers.d()).I({ response ->
             response.subscriptions?.let {
@@ -112,10 +110,10 @@ class NotificationRepositoryImpl(
         return subscriptionsSubject
     }
 
-    override fun subscribeToTopics(topics: List<Topic>): q_2<Resource<List<Subscription>>> {
+    override fun subscribeToTopics(topics: List<Topic>): Observable<Resource<List<Subscription>>> {
         // Each call returns its own result that starts at loading, unlike the getters, which share
         // one stream.
-        val subject = a_2.h1<Resource<List<Subscription>>>(Resource.loading())
+        val subject = BehaviorSubject.h1<Resource<List<Subscription>>>(Resource.loading())
         // All topic names go in one request. A success also updates subscriptionsSubject, but an
         // error reaches only the returned subject.
         notificationApi.bulkChangeSubscriptions(TopicsList(topics.map { it.name }))
@@ -136,8 +134,8 @@ class NotificationRepositoryImpl(
     override fun removeTimeFrame(
         subscriptionId: String,
         timeFrame: TimeFrame
-    ): q_2<Resource<Void>> {
-        val subject = a_2.h1<Resource<Void>>(Resource.loading())
+    ): Observable<Resource<Void>> {
+        val subject = BehaviorSubject.h1<Resource<Void>>(Resource.loading())
         // Without a time frame id, no request is made and the returned result only ever holds its
         // initial loading value.
         timeFrame.id?.let { timeFrameId ->
@@ -163,8 +161,8 @@ class NotificationRepositoryImpl(
     override fun createTimeFrame(
         subscriptionId: String,
         timeFrame: TimeFrame
-    ): q_2<Resource<TimeFrame>> {
-        val subject = a_2.h1<Resource<TimeFrame>>(Resource.loading())
+    ): Observable<Resource<TimeFrame>> {
+        val subject = BehaviorSubject.h1<Resource<TimeFrame>>(Resource.loading())
         notificationApi.createTimeFrame(subscriptionId, timeFrame)
             .K(Schedulers.d()).I({ response ->
                 subscriptionsSubject.i1()?.data?.let { subscriptions ->
@@ -198,8 +196,8 @@ class NotificationRepositoryImpl(
     override fun updateTimeFrame(
         subscriptionId: String,
         timeFrame: TimeFrame
-    ): q_2<Resource<TimeFrame>> {
-        val subject = a_2.h1<Resource<TimeFrame>>(Resource.loading())
+    ): Observable<Resource<TimeFrame>> {
+        val subject = BehaviorSubject.h1<Resource<TimeFrame>>(Resource.loading())
 
         timeFrame.id?.let {
             notificationApi.updateTimeFrame(subscriptionId, it, timeFrame)
@@ -230,8 +228,8 @@ class NotificationRepositoryImpl(
         return subject
     }
 
-    override fun unsubscribe(subscriptionId: String): q_2<Resource<Void>> {
-        val subject = a_2.h1<Resource<Void>>(Resource.loading())
+    override fun unsubscribe(subscriptionId: String): Observable<Resource<Void>> {
+        val subject = BehaviorSubject.h1<Resource<Void>>(Resource.loading())
 
         notificationApi.deleteSubscription(subscriptionId).D(Schedulers.d()).B({
             // toMutableList makes a copy, so the removal does not touch the list object that was

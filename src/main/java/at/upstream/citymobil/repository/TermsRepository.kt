@@ -2,7 +2,7 @@ package at.upstream.citymobil.repository
 
 import at.upstream.citymobil.api.model.terms.Term
 import at.upstream.core.common.Resource
-import gf.q_2
+import io.reactivex.rxjava3.core.Observable
 import org.threeten.bp.LocalDate
 
 abstract class TermsRepository {
@@ -14,7 +14,7 @@ abstract class TermsRepository {
         val DEFAULT_CONSENT_TYPES = listOf(Term.Type.DATA_PRIVACY, Term.Type.ANALYTICS)
     }
 
-    abstract fun observeTerms(): q_2<Resource<List<Term>>>
+    abstract fun observeTerms(): Observable<Resource<List<Term>>>
 
     abstract fun withLatestConsent(term: Term): Term
 

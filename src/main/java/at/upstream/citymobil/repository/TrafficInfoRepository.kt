@@ -7,9 +7,9 @@ import at.upstream.citymobil.api.model.trafficinfos.response.TrafficInfoResponse
 import at.upstream.citymobil.common.TrafficInfoUtil
 import at.upstream.core.common.Resource
 import at.upstream.core.testing.EspressoIdlingResource
-import cg.a_2
-import cg.c
-import gf.q_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import trafficinfo.TrafficInfo2
@@ -20,12 +20,12 @@ class TrafficInfoRepository(upstreamApi: BeamApi) {
     private class TrafficInfoStream(private val api: BeamApi,
                                     private val request: TrafficInfoRequest
     ) {
-        public val reloadSubject: c<Unit> = c.g1()
+        public val reloadSubject: PublishSubject<Unit> = PublishSubject.g1()
         /**
          * Seeded with a loading resource holding null, so the combiner takes nothing from this
          * stream until a response arrives.
          */
-        private val resultsSubject: a_2<Resource<TrafficInfoResponse>> = a_2.h1(Resource.loading(null))
+        private val resultsSubject: BehaviorSubject<Resource<TrafficInfoResponse>> = BehaviorSubject.h1(Resource.loading(null))
 
         init {
 
@@ -52,7 +52,7 @@ class TrafficInfoRepository(upstreamApi: BeamApi) {
                     )
         }
 
-        public val results: a_2<Resource<TrafficInfoResponse>>
+        public val results: BehaviorSubject<Resource<TrafficInfoResponse>>
             get() = resultsSubject
 
         fun triggerReload() {
@@ -93,8 +93,8 @@ class TrafficInfoRepository(upstreamApi: BeamApi) {
     private val disruptionStream = TrafficInfoStream(upstreamApi, TrafficInfoRequest("disruptionPt", area = "EZP_VIENNA"))
     private val infoStream = TrafficInfoStream(upstreamApi, TrafficInfoRequest("infoPt", area = "EZP_VIENNA"))
 
-    val disruptionResults: a_2<Resource<TrafficInfoResponse>> = disruptionStream.results
-    val infoResults: a_2<Resource<TrafficInfoResponse>> = infoStream.results
+    val disruptionResults: BehaviorSubject<Resource<TrafficInfoResponse>> = disruptionStream.results
+    val infoResults: BehaviorSubject<Resource<TrafficInfoResponse>> = infoStream.results
 
     fun reloadInfo() {
         Timber.j("reloadTrafficInfo")
@@ -112,11 +112,11 @@ class TrafficInfoRepository(upstreamApi: BeamApi) {
     fun loadTrafficInfoUiModelsForLine(line: Line?,
                                        includeRealtime: Boolean = true,
                                        includePlanned: Boolean = true
-    ): q_2<List<TrafficInfo2>> {
+    ): Observable<List<TrafficInfo2>> {
         // Without a line there is nothing to filter by, so no reload is triggered.
         if (line == null) {
             Timber.c("loadTrafficInfoUiModelsForLine: line was null")
-            return q_2.K()
+            return Observable.K()
         }
         // Only the requested kinds are refetched. The others are replaced below by a fixed empty
         // resource, so the combiner still gets two inputs.
@@ -126,12 +126,12 @@ class TrafficInfoRepository(upstreamApi: BeamApi) {
         if (includePlanned) {
             reloadInfo()
         }
-        val disruptionResourceStream: q_2<Resource<TrafficInfoResponse>> =
-            if (includeRealtime) disruptionResults else q_2.h0(Resource.empty())
-        val infoResourceStream: q_2<Resource<TrafficInfoResponse>> =
-            if (includePlanned) infoResults else q_2.h0(Resource.empty())
+        val disruptionResourceStream: Observable<Resource<TrafficInfoResponse>> =
+            if (includeRealtime) disruptionResults else Observable.h0(Resource.empty())
+        val infoResourceStream: Observable<Resource<TrafficInfoResponse>> =
+            if (includePlanned) infoResults else Observable.h0(Resource.empty())
 
-        val combinedStream = q_2.l(
+        val combinedStream = Observable.l(
             disruptionResourceStream,
             infoResourceStream,
             TrafficInfoCombiner(line)

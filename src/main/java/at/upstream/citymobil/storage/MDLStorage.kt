@@ -1,11 +1,11 @@
 package at.upstream.citymobil.storage
 
 import android.content.SharedPreferences
-import app.common.data.storage.PreferencesStorage
+import at.upstream.core.common.PreferenceStorage
 
 class MDLStorage(
     private val preferences: SharedPreferences
-) : PreferencesStorage(preferences) {
+) : PreferenceStorage(preferences) {
 
     /**
      * Stored in the given preferences under the key "lastModified".

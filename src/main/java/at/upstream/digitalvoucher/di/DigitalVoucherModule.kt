@@ -8,7 +8,7 @@ import at.upstream.digitalvoucher.RedemptionApi
 import at.upstream.digitalvoucher.VoucherApi
 import at.upstream.digitalvoucher.VouchersActivity
 import com.squareup.moshi.Moshi
-import eg.a_2
+import dagger.Lazy
 import model.PeriodUnit
 import model.VoucherStatus
 import okhttp3.HttpUrl

@@ -36,16 +36,14 @@ import at.upstream.salsa.api.services.entities.user.ApiAcademicTitlesResponse
 import at.upstream.salsa.api.services.entities.user.ApiSetIbanRequest
 import at.upstream.salsa.api.services.entities.user.ApiUser
 
-import gf.b_2
-import gf.q_2
-import gf.x_2
-
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import okhttp3.MultipartBody
 
 import org.threeten.bp.OffsetDateTime
 
 import photo.ImageSource
-
 import retrofit2.Response
 
 import retrofit2.http.Body
@@ -72,27 +70,27 @@ interface SalsaApi {
      */
     @GET("announcements/current")
     @Headers("x-SAL-Authorized: local")
-    fun getCurrentAnnouncement(@Query("since") lastFetchTime: OffsetDateTime): x_2<Response<ApiGetCurrentAnnouncementResponse>>
+    fun getCurrentAnnouncement(@Query("since") lastFetchTime: OffsetDateTime): Single<Response<ApiGetCurrentAnnouncementResponse>>
 
     @GET("profile")
-    fun getProfile(): x_2<ApiUser>
+    fun getProfile(): Single<ApiUser>
 
     @PUT("profile")
-    fun updateProfile(@Body apiUser: ApiUser): x_2<ApiUser>
+    fun updateProfile(@Body apiUser: ApiUser): Single<ApiUser>
 
     @POST("merge-ptnova-profiles")
-    fun mergePtNovaProfiles(@Body apiMergeProfilesRequest: ApiMergeProfilesRequest): b_2
+    fun mergePtNovaProfiles(@Body apiMergeProfilesRequest: ApiMergeProfilesRequest): Completable
 
 
     // PRICING
     @GET("configurable-offers")
     @Headers("x-SAL-Authorized: local")
-    fun getConfigurableOffers(@Query("configuratorId") configuratorId: String): x_2<ApiPriceOptionsResponse>
+    fun getConfigurableOffers(@Query("configuratorId") configuratorId: String): Single<ApiPriceOptionsResponse>
 
 
     // ORDERS
     @POST("check-addresses")
-    fun checkAddresses(@Body apiLocationSuggestionsRequest: ApiLocationSuggestionsRequest): x_2<ApiLocationSuggestions>
+    fun checkAddresses(@Body apiLocationSuggestionsRequest: ApiLocationSuggestionsRequest): Single<ApiLocationSuggestions>
 
     /**
      * The embed parameter defaults to "tickets", so the order comes back with its tickets unless
@@ -102,7 +100,7 @@ interface SalsaApi {
     fun getOrderDetails(
         @Path("orderId") orderId: String,
         @Query("embed") query: String = "tickets"
-    ): x_2<ApiOrder>
+    ): Single<ApiOrder>
 
     /**
      * Retrofit leaves out any query parameter whose value is null, so unset date bounds or cursors
@@ -115,7 +113,7 @@ interface SalsaApi {
         @Query("before") before: String?,
         @Query("after") after: String?,
         @Query("limit") limit: Int
-    ): x_2<ApiOrdersResponse>
+    ): Single<ApiOrdersResponse>
 
     /**
      * Same path as getOrders, but both date bounds are required and no before/after cursor is
@@ -126,13 +124,13 @@ interface SalsaApi {
         @Query("fromDate") fromDate: OffsetDateTime,
         @Query("toDate") toDate: OffsetDateTime,
         @Query("limit") limit: Int
-    ): x_2<ApiOrdersResponse>
+    ): Single<ApiOrdersResponse>
 
     @PUT("invoices/{invoiceId}")
     fun updateInvoice(
         @Path("invoiceId") invoiceId: String,
         @Body apiPutInvoiceRequest: ApiPutInvoiceRequest
-    ): b_2
+    ): Completable
 
     /**
      * The Response wrapper lets the caller check the status code before using the body.
@@ -140,28 +138,28 @@ interface SalsaApi {
     @GET("invoices/{invoiceId}")
     fun getInvoice(
         @Path("invoiceId") invoiceId: String,
-    ): x_2<Response<ApiInvoice>>
+    ): Single<Response<ApiInvoice>>
 
     /**
      * Fetched with POST, not GET, while still returning the PDF response.
      */
     @POST("orders/{orderId}/pdf")
-    fun getOrderPdf(@Path("orderId") orderId: String): x_2<ApiTicketPdfResponse>
+    fun getOrderPdf(@Path("orderId") orderId: String): Single<ApiTicketPdfResponse>
 
     @POST("tickets/{ticketId}/pdf")
-    fun getTicketPdf(@Path("ticketId") ticketId: String): x_2<ApiTicketPdfResponse>
+    fun getTicketPdf(@Path("ticketId") ticketId: String): Single<ApiTicketPdfResponse>
 
     @POST("orders")
-    fun createOrder(@Body apiOrderRequest: ApiOrderRequest): x_2<ApiOrderResponse>
+    fun createOrder(@Body apiOrderRequest: ApiOrderRequest): Single<ApiOrderResponse>
 
     @POST("orders/{orderId}/invoices")
     fun createOrderInvoice(
         @Path("orderId") orderId: String
-    ): x_2<ApiCreateInvoiceResponse>
+    ): Single<ApiCreateInvoiceResponse>
 
 
     @POST("checkout-sessions")
-    fun createCheckoutSession(): x_2<ApiGetCheckoutSessionResponse>
+    fun createCheckoutSession(): Single<ApiGetCheckoutSessionResponse>
 
     /**
      * Offers can be looked up without login. validFrom is sent as a query parameter.
@@ -171,40 +169,40 @@ interface SalsaApi {
     fun getOffer(
         @Path("productId") productId: String,
         @Query("validFrom") validFrom: OffsetDateTime
-    ): q_2<ApiOffer>
+    ): Observable<ApiOffer>
 
     @GET("tickets")
-    fun getTickets(): x_2<ApiTicketResponse>
+    fun getTickets(): Single<ApiTicketResponse>
 
     /**
      * Pages through history starting after the given cursor. getRecentTicketHistory uses the same
      * path without a cursor.
      */
     @GET("tickethistory")
-    fun getTicketHistory(@Query("after") after: String, @Query("limit") amount: Int): x_2<ApiTicketResponse>
+    fun getTicketHistory(@Query("after") after: String, @Query("limit") amount: Int): Single<ApiTicketResponse>
 
     @GET("tickethistory")
-    fun getRecentTicketHistory(@Query("limit") amount: Int): x_2<ApiTicketResponse>
+    fun getRecentTicketHistory(@Query("limit") amount: Int): Single<ApiTicketResponse>
 
     @GET("tickets/{id}/cancellation-dates")
-    fun getCancellationDates(@Path("id") ticketId: String): x_2<ApiCancellationDatesResponse>
+    fun getCancellationDates(@Path("id") ticketId: String): Single<ApiCancellationDatesResponse>
 
     /**
      * A null cancelAt is left out of the query, so the reasons are requested without a date.
      */
     @GET("tickets/{id}/cancellation-reasons")
-    fun getTicketCancellationReasons(@Path("id") ticketId: String, @Query("cancelAt") cancelAt: OffsetDateTime? = null): x_2<ApiCancellationReasonsResponse>
+    fun getTicketCancellationReasons(@Path("id") ticketId: String, @Query("cancelAt") cancelAt: OffsetDateTime? = null): Single<ApiCancellationReasonsResponse>
 
     @GET("tickets/{ticketId}/contract-termination")
-    fun getContractTermination(@Path("ticketId") ticketId: String): x_2<ApiGetContractTerminationResponse>
+    fun getContractTermination(@Path("ticketId") ticketId: String): Single<ApiGetContractTerminationResponse>
 
     @POST("ticket-exchanges/requirements")
     fun getTicketExchangeRequirements(
         @Body originalTicketIds: ApiGetTicketExchangeRequirementsRequest
-    ): x_2<ApiGetTicketExchangeRequirementsResponse>
+    ): Single<ApiGetTicketExchangeRequirementsResponse>
 
     @GET("tickets/{ticketId}/html")
-    fun getTicketHtml(@Path("ticketId") ticketId: String): x_2<ApiTicketPayload>
+    fun getTicketHtml(@Path("ticketId") ticketId: String): Single<ApiTicketPayload>
 
     /**
      * The source query parameter defaults to ImageSource.PTNOVA.value when the caller gives none.
@@ -212,28 +210,28 @@ interface SalsaApi {
     @GET("documents/portraits")
     fun getEvnoBexUserPhoto(
         @Query("source") source: String = ImageSource.PTNOVA.value,
-    ): q_2<Response<ApiEvnoBexPhotoResponse>>
+    ): Observable<Response<ApiEvnoBexPhotoResponse>>
 
 
     @GET("grouped-configurators")
     @Headers("x-SAL-Authorized: local")
-    fun getGroupedConfigurators(): x_2<ApiGetGroupedConfiguratorResponse>
+    fun getGroupedConfigurators(): Single<ApiGetGroupedConfiguratorResponse>
 
 
     @GET("configurators")
     @Headers("x-SAL-Authorized: local")
-    fun getConfigurators(@Query("productId") productId: String): x_2<ApiConfigurator>
+    fun getConfigurators(@Query("productId") productId: String): Single<ApiConfigurator>
 
     @GET("configurators/{configuratorId}")
     @Headers("x-SAL-Authorized: local")
     fun getConfigurator(
         @Path("configuratorId") configuratorId: String
-    ): x_2<ApiConfigurator>
+    ): Single<ApiConfigurator>
 
     @DELETE("addresses/{addressId}")
     fun deleteAddress(
         @Path("addressId") addressId: String
-    ): b_2
+    ): Completable
 
     /**
      * The image travels as a multipart part, while asOrderPreparation goes in the query string.
@@ -243,13 +241,13 @@ interface SalsaApi {
     fun uploadPortrait(
         @Part image: MultipartBody.Part,
         @Query("asOrderPreparation") asOrderPreparation: Boolean
-    ): b_2
+    ): Completable
 
     @Multipart
     @POST("documents/proof-of-age")
     fun uploadProofOfAge(
         @Part image: MultipartBody.Part
-    ): b_2
+    ): Completable
 
     /**
      * Response<Any> leaves the body type open, so callers decide from the status code whether
@@ -258,7 +256,7 @@ interface SalsaApi {
     @POST("annual-ticket-order-check")
     fun checkEvnoBexOrderAllowed(
         @Body apiCheckIfOrderAllowedRequest: ApiCheckIfOrderAllowedRequest
-    ): x_2<Response<Any>>
+    ): Single<Response<Any>>
 
     /***
      * Verifies current enrollment status of the user.
@@ -267,41 +265,41 @@ interface SalsaApi {
     fun verifyEnrollment(
         @Body enrollmentRequest: ApiEnrollmentVerificationRequest,
         @Query("configuratorId") configuratorId: String
-    ): x_2<ApiEnrollmentVerificationResponse>
+    ): Single<ApiEnrollmentVerificationResponse>
 
     /**
      * Reference data available without login.
      */
     @GET("academic-titles")
     @Headers("x-SAL-Authorized: local")
-    fun getAcademicTitles(): x_2<ApiAcademicTitlesResponse>
+    fun getAcademicTitles(): Single<ApiAcademicTitlesResponse>
 
 
     @GET("educational-institutions")
     @Headers("x-SAL-Authorized: local")
-    fun getEducationalInstitutions(): x_2<ApiEducationalInstitutionResponse>
+    fun getEducationalInstitutions(): Single<ApiEducationalInstitutionResponse>
 
     @POST("annual-ticket-cancellations")
-    fun cancelEvnoBexSubscription(@Body apiCancelEvnoBexSubscriptionRequest: ApiCancelEvnoBexSubscriptionRequest): x_2<ApiCancelEvnoBexSubscriptionResponse>
+    fun cancelEvnoBexSubscription(@Body apiCancelEvnoBexSubscriptionRequest: ApiCancelEvnoBexSubscriptionRequest): Single<ApiCancelEvnoBexSubscriptionResponse>
 
     @PUT("profiles/iban")
-    fun setIban(@Body apiSetIbanRequest: ApiSetIbanRequest): b_2
+    fun setIban(@Body apiSetIbanRequest: ApiSetIbanRequest): Completable
 
     /**
      * The IBAN is placed in the URL path, where Retrofit encodes it as a path segment.
      */
     @GET("iban/{iban}/validation")
-    fun validateIban(@Path("iban") iban: String): b_2
+    fun validateIban(@Path("iban") iban: String): Completable
 
     @GET("proof-of-age-presence")
-    fun getProofOfAgePresence(): x_2<ApiProofOfAgeResponse>
+    fun getProofOfAgePresence(): Single<ApiProofOfAgeResponse>
 
     /***
      * Fetches events filtered by type and status, both fixed in the query string:
      * completed annual-ticket synchronisation events.
      */
     @GET("events?type=annual-ticket.synchronisation&status=COMPLETED")
-    fun getSynchronisationEvents(): b_2
+    fun getSynchronisationEvents(): Completable
 
     /**
      * Empty companion, present so extension members can be attached to SalsaApi.

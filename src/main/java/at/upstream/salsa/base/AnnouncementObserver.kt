@@ -15,8 +15,7 @@ import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.setGone
 import at.upstream.salsa.util.setVisible
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import functional.f_2
-
+import io.reactivex.rxjava3.functions.Consumer
 /**
  * Renders the current announcement into an optional banner. Any view may be null and is only
  * touched through safe calls.
@@ -29,7 +28,7 @@ class AnnouncementObserver(
     private val secondButton: Button?,
     private val shopViewModel: ShopViewModel,
     private val fragment: BaseFragment,
-) : f_2<Resource<ApiGetCurrentAnnouncementResponse>> {
+) : Consumer<Resource<ApiGetCurrentAnnouncementResponse>> {
 
     override fun accept(resource: Resource<ApiGetCurrentAnnouncementResponse>) {
         // No announcement: hide the bar and leave text and buttons as they were.

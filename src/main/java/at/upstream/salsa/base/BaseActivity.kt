@@ -13,9 +13,9 @@ import at.upstream.salsa.util.setInvisible
 import at.upstream.salsa.util.setVisible
 import app.ui.binding.ToolbarScreenBinding
 import location.Coordinate
-import hf.b_2
-import hf.c
-import functional.f_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -32,13 +32,13 @@ abstract class BaseActivity : AppCompatActivity() {
     lateinit var locationRepository: LocationRepository
 
     private var locationJob: Job? = null
-    private var locationDisposable: c? = null
-    private var locationRequestDisposable: c? = null
+    private var locationDisposable: Disposable? = null
+    private var locationRequestDisposable: Disposable? = null
 
-    val pauseDisposables: b_2 = b_2()
-    val stopDisposables: b_2 = b_2()
-    val extraDisposables: b_2 = b_2()
-    val destroyDisposables: b_2 = b_2()
+    val pauseDisposables: CompositeDisposable = CompositeDisposable()
+    val stopDisposables: CompositeDisposable = CompositeDisposable()
+    val extraDisposables: CompositeDisposable = CompositeDisposable()
+    val destroyDisposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Has no effect until setContentView has set the support action bar. It clears any description
@@ -278,7 +278,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onStop()
     }
 
-    private object LocationErrorHandler : f_2<Throwable> {
+    private object LocationErrorHandler : Consumer<Throwable> {
         private fun logError(throwable: Throwable) {
             Timber.d(throwable)
         }

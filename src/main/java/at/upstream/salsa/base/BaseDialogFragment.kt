@@ -4,13 +4,12 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import at.upstream.salsa.R
 import at.upstream.salsa.util.hideKeyboard
-import hf.b_2
-
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 open class BaseDialogFragment : DialogFragment() {
 
-    val pauseDisposables: b_2 = b_2()
-    val stopDisposables: b_2 = b_2()
-    val destroyViewDisposables: b_2 = b_2()
+    val pauseDisposables: CompositeDisposable = CompositeDisposable()
+    val stopDisposables: CompositeDisposable = CompositeDisposable()
+    val destroyViewDisposables: CompositeDisposable = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

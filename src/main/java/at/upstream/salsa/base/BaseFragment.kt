@@ -10,7 +10,7 @@ import at.upstream.salsa.features.shop.ShopViewModel
 import at.upstream.salsa.util.hideKeyboard
 import app.ui.binding.PagerLayoutBinding
 import app.ui.binding.TabbedFragmentBinding
-import hf.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import rxutil.a_2
 
@@ -19,10 +19,10 @@ import rxutil.a_2
  * callback below, before the super call.
  */
 open class BaseFragment : Fragment() {
-    val pauseDisposables = b_2()
-    val stopDisposables = b_2()
-    val viewDisposables = b_2()
-    val destroyDisposables = b_2()
+    val pauseDisposables = CompositeDisposable()
+    val stopDisposables = CompositeDisposable()
+    val viewDisposables = CompositeDisposable()
+    val destroyDisposables = CompositeDisposable()
 
     fun observeCurrentAnnouncement(
         shopViewModel: ShopViewModel,

@@ -5,33 +5,35 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import kg.ComposableFunction3
-
+import kotlin.jvm.functions.Function3
 /**
  * The binding exists only between onCreateView and onDestroyView.
  */
 abstract class ViewBindingFragment<VB : ViewBinding> : BaseFragment() {
 
-    private var binding: VB? = null
+    private var _binding: VB? = null
 
-    abstract val bindingInflater: ComposableFunction3<LayoutInflater, ViewGroup?, Boolean, VB>
+    abstract val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, VB>
 
     /**
      * Throws IllegalArgumentException outside that window.
      */
-    val requireBinding get() = binding ?: throw IllegalArgumentException("Required value was null.")
+    val requireBinding get() = _binding ?: throw IllegalArgumentException("Required value was null.")
+
+    /** The same as [requireBinding]; subclasses read the binding through this name. */
+    val binding: VB get() = requireBinding
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = bindingInflater.invoke(inflater, container, false)
+        _binding = bindingInflater.invoke(inflater, container, false)
         return requireBinding.root
     }
 
     override fun onDestroyView() {
         // super runs first, so viewDisposables is processed while the binding is still set.
         super.onDestroyView()
-        binding = null
+        _binding = null
     }
 }

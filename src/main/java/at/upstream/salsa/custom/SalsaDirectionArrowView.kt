@@ -6,7 +6,7 @@ import android.location.Location
 import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import cg.a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import kotlin.math.min
 
 /**
@@ -30,7 +30,7 @@ class SalsaDirectionArrowView : AppCompatImageView {
                 updateRotation()
             }
         }
-    val rotationSubject: a_2<Float> = a_2.g1()
+    val rotationSubject: BehaviorSubject<Float> = BehaviorSubject.g1()
     private val targetLocation = Location("target")
     private val currentLocation = Location("current")
 

@@ -5,14 +5,14 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import app.converters.MoshiTypeConverters
-import app.db.dao.CartProduct
+import app.db.dao.OrderProductDb
 import app.db.dao.CartProductDao
 import app.db.dao.LastUsedConfigurator
 import app.db.dao.LastUsedConfiguratorDao
 import app.db.dao.Payload
 import app.db.dao.PayloadDao
 import app.db.dao.TicketDao
-import app.db.dao.TicketEntity
+import app.db.dao.TicketsDb
 
 /**
  * Any change to this entity list or to an entity's columns needs the version raised and a
@@ -20,8 +20,8 @@ import app.db.dao.TicketEntity
  */
 @Database(
     entities = [
-        CartProduct::class,
-        TicketEntity::class,
+        OrderProductDb::class,
+        TicketsDb::class,
         Payload::class,
         LastUsedConfigurator::class
     ],

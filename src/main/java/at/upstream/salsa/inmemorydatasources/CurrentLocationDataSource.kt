@@ -1,10 +1,10 @@
 package at.upstream.salsa.inmemorydatasources
 
-import gf.q_2
+import io.reactivex.rxjava3.core.Observable
 import location.CurrentLocation
 
 interface CurrentLocationDataSource {
-    fun observeLocation(): q_2<CurrentLocation>
+    fun observeLocation(): Observable<CurrentLocation>
     suspend fun setCurrentLocation(currentLocation: CurrentLocation)
     /**
      * RealCurrentLocationDataSource ignores this once any location is stored, so it never replaces

@@ -1,9 +1,9 @@
 package at.upstream.salsa.inmemorydatasources
 
 import at.upstream.salsa.models.common.Resource
-import cg.a_2
-import gf.q_2
-import gf.x_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import app.iso.OrderStatus
 import app.payment.PaymentOptionsBundle
 import app.payment.PaymentVerification
@@ -16,17 +16,17 @@ class RealCheckoutDataSource() : CheckoutDataSource {
      * Every subject starts with a value: state as empty, status and location as an error built
      * from null.
      */
-    private val stateSubject = a_2.h1(Resource.empty<PaymentOptionsBundle>())
-    private val statusSubject = a_2.h1(Resource.error<PaymentVerification>(null))
-    private val locationSubject = a_2.h1(Resource.error<OrderStatus>(null))
-    private var paymentMethodSubject = a_2.h1<Optional<SelectedPaymentOption>>(Optional.empty())
+    private val stateSubject = BehaviorSubject.h1(Resource.empty<PaymentOptionsBundle>())
+    private val statusSubject = BehaviorSubject.h1(Resource.error<PaymentVerification>(null))
+    private val locationSubject = BehaviorSubject.h1(Resource.error<OrderStatus>(null))
+    private var paymentMethodSubject = BehaviorSubject.h1<Optional<SelectedPaymentOption>>(Optional.empty())
 
-    override fun observePaymentMethod(): q_2<Optional<SelectedPaymentOption>> {
+    override fun observePaymentMethod(): Observable<Optional<SelectedPaymentOption>> {
         return paymentMethodSubject.d0()
     }
 
-    override fun getPaymentMethod(): x_2<Optional<SelectedPaymentOption>> {
-        return x_2.s { currentPaymentMethod() }
+    override fun getPaymentMethod(): Single<Optional<SelectedPaymentOption>> {
+        return Single.s { currentPaymentMethod() }
     }
 
     /**
@@ -41,12 +41,12 @@ class RealCheckoutDataSource() : CheckoutDataSource {
         paymentMethodSubject.onNext(paymentMethod)
     }
 
-    override fun observeState(): q_2<Resource<PaymentOptionsBundle>> {
+    override fun observeState(): Observable<Resource<PaymentOptionsBundle>> {
         return stateSubject.d0()
     }
 
-    override fun getState(): x_2<Resource<PaymentOptionsBundle>> {
-        return x_2.s { currentState() }
+    override fun getState(): Single<Resource<PaymentOptionsBundle>> {
+        return Single.s { currentState() }
     }
 
     override fun setState(value: Resource<PaymentOptionsBundle>) {
@@ -64,12 +64,12 @@ class RealCheckoutDataSource() : CheckoutDataSource {
         return stateSubject.i1() ?: Resource.empty()
     }
 
-    override fun observeLocationResource(): q_2<Resource<OrderStatus>> {
+    override fun observeLocationResource(): Observable<Resource<OrderStatus>> {
         return locationSubject.d0()
     }
 
-    override fun getLocationResource(): x_2<Resource<OrderStatus>> {
-        return x_2.s { currentLocationResource() }
+    override fun getLocationResource(): Single<Resource<OrderStatus>> {
+        return Single.s { currentLocationResource() }
     }
 
     override fun setLocationResource(value: Resource<OrderStatus>) {

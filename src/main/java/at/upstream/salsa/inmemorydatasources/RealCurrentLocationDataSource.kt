@@ -2,16 +2,16 @@ package at.upstream.salsa.inmemorydatasources
 
 import at.upstream.salsa.coroutineutils.DispatcherProvider
 import at.upstream.salsa.coroutineutils.JobQueue
-import cg.a_2
-import gf.q_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.withContext
 import location.CurrentLocation
 
 class RealCurrentLocationDataSource(private val dispatchers: DispatcherProvider) : CurrentLocationDataSource {
-    private val locationSubject = a_2.g1<CurrentLocation>()
+    private val locationSubject = BehaviorSubject.g1<CurrentLocation>()
     private var currentLocation: CurrentLocation? = null
 
-    override fun observeLocation(): q_2<CurrentLocation> {
+    override fun observeLocation(): Observable<CurrentLocation> {
         return locationSubject.d0()
     }
 

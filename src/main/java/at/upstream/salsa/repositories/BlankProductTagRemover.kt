@@ -1,8 +1,7 @@
 package at.upstream.salsa.repositories
 
 import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
-import io.reactivex.functions.Function
-
+import io.reactivex.rxjava3.functions.Function
 internal object BlankProductTagRemover : Function<ApiConfigurator, ApiConfigurator> {
     override fun apply(t: ApiConfigurator): ApiConfigurator {
         // Null tags become an empty list and blank or whitespace-only tags are dropped, e.g. ["a",

@@ -2,8 +2,7 @@ package at.upstream.salsa.repositories
 
 import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
 import at.upstream.salsa.models.common.Resource
-import io.reactivex.functions.Function
-
+import io.reactivex.rxjava3.functions.Function
 /**
  * Precondition: any resource with a null value must be an ErrorResource, or the cast itself
  * throws.

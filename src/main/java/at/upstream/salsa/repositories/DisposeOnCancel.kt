@@ -1,7 +1,6 @@
 package at.upstream.salsa.repositories
 
-import io.reactivex.disposables.Disposable
-
+import io.reactivex.rxjava3.disposables.Disposable
 internal class DisposeOnCancel(
     private val disposable: Disposable
 ) : (Throwable?) -> Unit {

@@ -1,8 +1,7 @@
 package at.upstream.salsa.repositories
 
 import app.db.dao.CartProduct
-import io.reactivex.functions.Function
-
+import io.reactivex.rxjava3.functions.Function
 internal class ErrorStateMapper(
         private val cartProduct: CartProduct,
         private val repository: SalsaTicketRepository

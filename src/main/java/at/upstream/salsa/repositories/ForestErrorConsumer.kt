@@ -1,6 +1,6 @@
 package at.upstream.salsa.repositories
 
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
 internal class ForestErrorConsumer(private val forest: Timber.Forest) : Consumer<Throwable> {

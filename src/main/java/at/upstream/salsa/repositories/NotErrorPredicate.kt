@@ -2,8 +2,7 @@ package at.upstream.salsa.repositories
 
 import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
 import at.upstream.salsa.models.common.Resource
-import io.reactivex.functions.Predicate
-
+import io.reactivex.rxjava3.functions.Predicate
 internal object NotErrorPredicate : Predicate<Resource<ApiConfigurator>> {
     /**
      * Only StaleResource is rejected; every other Resource subtype passes through.

@@ -2,8 +2,7 @@ package at.upstream.salsa.repositories
 
 import at.upstream.salsa.api.services.entities.offer.ApiOffer
 import app.db.dao.CartProduct
-import io.reactivex.functions.Function
-
+import io.reactivex.rxjava3.functions.Function
 internal class OfferStateMapper(
         private val cartProduct: CartProduct,
         private val repository: SalsaTicketRepository

@@ -1,7 +1,7 @@
 package at.upstream.salsa.repositories
 
-import io.reactivex.Flowable
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.functions.Function
 import org.reactivestreams.Publisher
 
 class RetryOnStatusMapper(private val status: Int) : Function<Flowable<Throwable>, Publisher<*>> {

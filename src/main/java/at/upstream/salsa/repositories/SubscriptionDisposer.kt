@@ -1,9 +1,8 @@
 package at.upstream.salsa.repositories
 
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.functions.Consumer
-
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 internal class SubscriptionDisposer(private val compositeDisposable: CompositeDisposable) : Consumer<Disposable> {
 
     override fun accept(t: Disposable) {

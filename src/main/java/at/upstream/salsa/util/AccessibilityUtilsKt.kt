@@ -2,10 +2,9 @@ package at.upstream.salsa.util
 
 import android.content.Context
 import android.view.accessibility.AccessibilityManager
-import gf.Observable
-import gf.ObservableEmitter
-import hf.Disposable
-
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.disposables.Disposable
 /**
  * Emits the current state first, then one value per change, until the subscription is disposed.
  */

@@ -1,9 +1,8 @@
 package at.upstream.salsa.util
 
-import hf.Disposable
-import delegate.ReadWriteProperty
-import qg.KProperty
-
+import io.reactivex.rxjava3.disposables.Disposable
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
 /**
  * Property delegate holding a [Disposable]; assigning a new value disposes the previous one.
  */

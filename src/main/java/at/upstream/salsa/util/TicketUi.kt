@@ -11,7 +11,7 @@ import at.upstream.salsa.features.address.BaseAddEditAddressFragment
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.resources.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import cg.ValueStream
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import transfer.AirportTransferDirection
 import app.iso.OrderStatus
 import app.ui.binding.ItemDetailBinding
@@ -399,5 +399,5 @@ fun showInvalidCartItemsDialog(
 /**
  * Returns 0 when the stream has no value yet or the resource holds no list.
  */
-fun <T> ValueStream<Resource<List<T>>>.countResourceItems(): Int =
+fun <T> BehaviorSubject<Resource<List<T>>>.countResourceItems(): Int =
     value?.value?.size ?: 0

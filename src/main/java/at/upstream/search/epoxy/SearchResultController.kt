@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.core.common.LayoutModel
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
 import at.upstream.core.ui.Dimension
 import at.upstream.core.ui.DividerDecoration
 import at.upstream.citymobil.feature.search.result.BaseSearchActivity

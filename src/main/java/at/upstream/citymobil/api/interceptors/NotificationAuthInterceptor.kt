@@ -1,7 +1,7 @@
 package at.upstream.citymobil.api.interceptors
 
 import at.upstream.citymobil.repository.NotificationRepository
-import di.InstanceProvider
+import javax.inject.Provider
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -9,7 +9,7 @@ import okhttp3.Response
  * Represents the Interceptor that attaches the notification authorization and retries requests
  * rejected with 401.
  */
-class NotificationAuthInterceptor(private val notificationRepository: InstanceProvider<NotificationRepository>) : Interceptor {
+class NotificationAuthInterceptor(private val notificationRepository: Provider<NotificationRepository>) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()

@@ -14,14 +14,14 @@ import app.core.common.extensions.hide
 import app.core.common.extensions.show
 import app.core.common.viewmodel.ViewModelFactory
 import at.upstream.citymobil.R
-import h.a.a.c.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import timber.log.Timber
 
 abstract class BaseActivity : AppCompatActivity() {
 
-    val onPauseDisposables = b_2()
-    val onStopDisposables = b_2()
-    val onDestroyDisposables = b_2()
+    val onPauseDisposables = CompositeDisposable()
+    val onStopDisposables = CompositeDisposable()
+    val onDestroyDisposables = CompositeDisposable()
 
     lateinit var viewModelFactory: ViewModelFactory
 

@@ -3,17 +3,16 @@ package at.upstream.citymobil.common.base
 import androidx.annotation.CallSuper
 import androidx.fragment.app.DialogFragment
 import app.core.common.viewmodel.ViewModelFactory
-import h.a.a.c.b_2
-
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 /**
  * Subclasses must call super in these overrides, or the holders are never acted on. Here super
  * runs before e(), unlike in BaseActivity.
  */
 abstract class BaseDialogFragment : DialogFragment() {
 
-    val pauseDisposables = b_2()
-    val stopDisposables = b_2()
-    val destroyViewDisposables = b_2()
+    val pauseDisposables = CompositeDisposable()
+    val stopDisposables = CompositeDisposable()
+    val destroyViewDisposables = CompositeDisposable()
 
     lateinit var viewModelFactory: ViewModelFactory
 

@@ -3,17 +3,16 @@ package at.upstream.citymobil.common.base
 import androidx.annotation.CallSuper
 import androidx.fragment.app.Fragment
 import app.core.common.viewmodel.ViewModelFactory
-import h.a.a.c.b_2
-
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 /**
  * Overrides must call super. destroyViewDisposables is tied to the view, so it can run again
  * whenever the view is recreated.
  */
 abstract class BaseFragment : Fragment() {
 
-    val pauseDisposables = b_2()
-    val stopDisposables = b_2()
-    val destroyViewDisposables = b_2()
+    val pauseDisposables = CompositeDisposable()
+    val stopDisposables = CompositeDisposable()
+    val destroyViewDisposables = CompositeDisposable()
 
     lateinit var viewModelFactory: ViewModelFactory
 

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.mobility.core.api.CampaignApi
 import app.mobility.core.extensions.DelegateFactory
-import app.mobility.core.extensions.setVisible
+import at.upstream.core.common.setVisible
 import app.mobility.core.ui.campaign.CampaignFeedbackViewModel
 import app.mobility.core.ui.campaign.feedback.CampaignFeedbackPresenter
 import app.mobility.core.ui.form.FormActivityContext

@@ -1,7 +1,7 @@
 package at.upstream.citymobil.feature.campaigns
 
 import android.content.SharedPreferences
-import app.core.main.storage.PreferenceStorage
+import at.upstream.core.common.PreferenceStorage
 import javax.inject.Inject
 
 /**

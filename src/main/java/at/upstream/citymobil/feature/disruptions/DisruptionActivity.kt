@@ -20,14 +20,14 @@ import at.wienerlinien.wienmobillab.R as AppR
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.plusAssign
 import javax.inject.Inject
-import shared.mobility.core.extensions.hide
+import at.upstream.core.common.hide
 import shared.mobility.core.extensions.setAccessibilityItemCount
 import shared.mobility.core.extensions.setupAccessibility
-import shared.mobility.core.extensions.show
+import at.upstream.core.common.show
 import shared.mobility.core.extensions.toItemMap
 import shared.mobility.core.extensions.toSortableMap
-import shared.mobility.core.repository.DisruptionRepository
-import shared.mobility.core.ui.listener.TrafficInfoListener
+import at.upstream.citymobil.repository.TrafficInfoRepository as DisruptionRepository
+import listeners.TrafficInfoListener
 import timber.log.Timber
 
 class DisruptionActivity : BaseActivity(),
@@ -99,7 +99,7 @@ class DisruptionActivity : BaseActivity(),
                 {
                     // An error ends this stream and is only logged, so the views stay in whatever
                     // state they last had.
-                    Timber.c(it)
+                    Timber.e(it)
                 })
 
         onDestroyDisposables += disruptionRepository.plannedDisruptions()
@@ -146,7 +146,7 @@ class DisruptionActivity : BaseActivity(),
                     }
                 },
                 {
-                    Timber.c(it)
+                    Timber.e(it)
                 })
     }
 

@@ -1,9 +1,9 @@
 package at.upstream.citymobil.feature.favorites
 
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
-object ErrorLogger : f_2<Throwable> {
+object ErrorLogger : Consumer<Throwable> {
     fun logError(error: Throwable) {
         // Errors are only logged at debug level and are not rethrown.
         Timber.d(error)

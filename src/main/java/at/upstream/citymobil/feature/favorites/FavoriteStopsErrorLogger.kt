@@ -1,12 +1,12 @@
 package at.upstream.citymobil.feature.favorites
 
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
 /**
  * Error handler for the favorite stops list subscription; only logs it.
  */
-object FavoriteStopsErrorLogger : f_2<Throwable> {
+object FavoriteStopsErrorLogger : Consumer<Throwable> {
     override fun accept(error: Throwable) {
         Timber.d(error)
     }

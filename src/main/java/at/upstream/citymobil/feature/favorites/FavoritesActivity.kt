@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.favorites
 
+import at.upstream.core.common.base.BaseActivity
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,7 +13,7 @@ import at.wienerlinien.wienmobillab.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class FavoritesActivity : Hilt_FavoritesActivity() {
 
     private val viewModel: FavoritesViewModel by viewModels()

@@ -1,13 +1,13 @@
 package at.upstream.citymobil.feature.favorites
 
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
 /**
  * Error handler for the repository favorites stream; logs the error as text.
  */
-object FavoritesErrorLogger : f_2<Throwable> {
+object FavoritesErrorLogger : Consumer<Throwable> {
     override fun accept(error: Throwable) {
-        Timber.c("no favorites found: $error")
+        Timber.e("no favorites found: $error")
     }
 }

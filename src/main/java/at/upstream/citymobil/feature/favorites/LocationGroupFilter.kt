@@ -3,9 +3,9 @@ package at.upstream.citymobil.feature.favorites
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.config.ConfigParams
 import at.upstream.core.common.Resource
-import functional.k_2
+import io.reactivex.rxjava3.functions.Predicate
 
-object LocationGroupFilter : k_2<Resource<Feature>> {
+object LocationGroupFilter : Predicate<Resource<Feature>> {
     fun isInFavoriteGroup(it: Resource<Feature>): Boolean {
         // Only successful resources pass, and only when their group id is found in
         // ConfigParams.specialGroupIds.

@@ -3,9 +3,9 @@ package at.upstream.citymobil.feature.favorites
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 import at.upstream.core.common.Resource
-import functional.g_2
+import io.reactivex.rxjava3.functions.Function3
 
-object ResourceCombiner : g_2<Resource<Feature>, Resource<FavoriteModel>, Long, Resource<Feature>> {
+object ResourceCombiner : Function3<Resource<Feature>, Resource<FavoriteModel>, Long, Resource<Feature>> {
     // Prefers the feature of a successfully loaded favorite over the plain result
     fun combineFeatureWithFavorite(
         result: Resource<Feature>,

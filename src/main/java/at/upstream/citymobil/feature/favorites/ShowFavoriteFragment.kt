@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.favorites
 
+import at.upstream.core.common.base.ViewBindingFragment
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -34,7 +36,7 @@ import timber.log.Timber
  * Shows favorites in two tabs, locations and stops. A selected favorite opens its detail fragment
  * in favorites_fragment_container, replacing this list.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBinding>(),
     FavoriteActionListener {
 
@@ -92,7 +94,7 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
             FavoritesViewModel.FavoriteTab.STOP -> selectStop(uuid)
             // With no tab selected, the click is only logged and nothing opens.
             null -> {
-                Timber.c("No selected tab")
+                Timber.e("No selected tab")
             }
         }
     }
@@ -105,7 +107,7 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
         xf.a_2.b(
             pauseTasks,
             viewModel.selectedTabSubject()
-                .m0(AndroidSchedulers.e())
+                .m0(AndroidSchedulers.mainThread())
                 .K0(
                     { tab ->
                         when (tab) {
@@ -134,10 +136,10 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
         xf.a_2.b(
             stopTasks,
             favoriteRepository.getFavoritesSubject()
-                .N0(Schedulers.d())
+                .N0(Schedulers.io())
                 .K0(
                     { favorites ->
-                        Timber.j("favorites: ${favorites.size}")
+                        Timber.d("favorites: ${favorites.size}")
                         // favorites with directions are locations, the others are stops
                         val groupedFavorites =
                             favorites.values.groupBy { favoriteModel ->
@@ -156,11 +158,11 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
         xf.a_2.b(
             stopTasks,
             favoriteLocationsSubject
-                .N0(Schedulers.d())
-                .m0(AndroidSchedulers.e())
+                .N0(Schedulers.io())
+                .m0(AndroidSchedulers.mainThread())
                 .K0(
                     { favorites ->
-                        Timber.j("favorite locations: ${favorites.size}")
+                        Timber.d("favorite locations: ${favorites.size}")
                         locationController.setItems(favorites.values.toList())
                         // The hint view is hidden when there are no favorite locations and shown
                         // otherwise.
@@ -179,11 +181,11 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
         xf.a_2.b(
             stopTasks,
             favoriteStopsSubject
-                .N0(Schedulers.d())
-                .m0(AndroidSchedulers.e())
+                .N0(Schedulers.io())
+                .m0(AndroidSchedulers.mainThread())
                 .K0(
                     { favorites ->
-                        Timber.j("favorite stops: ${favorites.size}")
+                        Timber.d("favorite stops: ${favorites.size}")
                         stopController.setItems(favorites.values.toList())
                         binding.vgFavoriteStopsHint.setHidden(favorites.isEmpty())
                         binding.rvFavoriteStops.announceItemCount(
@@ -298,7 +300,7 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
         val fm =
             fragmentManager
                 ?: run {
-                    Timber.c("FragmentManager null")
+                    Timber.e("FragmentManager null")
                     return
                 }
         fm.beginTransaction()
@@ -314,7 +316,7 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
         val fm =
             fragmentManager
                 ?: run {
-                    Timber.c("FragmentManager null")
+                    Timber.e("FragmentManager null")
                     return
                 }
         fm.beginTransaction()

@@ -60,10 +60,10 @@ import at.upstream.citymobil.repository.MonitorRepository
 import at.upstream.citymobil.repository.UiRepository.UiScreen as Screen
 import at.upstream.citymobil.repository.NotificationRepository
 import at.upstream.citymobil.repository.TermsRepository
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
 import at.upstream.core.common.createDisposableDelegate
 import at.upstream.core.common.gone
-import at.upstream.core.common.orNull
+import app.optionals.orNull
 import at.upstream.core.common.setVisible
 import at.upstream.core.testing.EspressoIdlingResource
 import at.upstream.core.ui.UpstreamDialog
@@ -83,7 +83,7 @@ import functional.Action
 import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
-import locationdata.LocationRepository
+import at.upstream.salsa.repositories.LocationRepository
 import app.model.location.LocationEntity
 import app.support.LocationApi
 import de.k3b.geo.io.GeoUri
@@ -157,7 +157,7 @@ class HomeActivity : Hilt_HomeActivity() {
         setupBaseObservers()
 
         // Legacy files are removed only in the lab flavor.
-        if (FlavorHelper.isLab()) {
+        if (FlavorHelper.isWienmobilLabBuild) {
             deleteLegacyResources()
         }
 
@@ -178,7 +178,7 @@ class HomeActivity : Hilt_HomeActivity() {
             .distinctUntilChanged()
             .subscribe({ result -> handleNavigationResult(result) }, { })
 
-        if (FlavorHelper.isLab()) {
+        if (FlavorHelper.isWienmobilLabBuild) {
             destroyTasks += Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .subscribe({ notificationRepository.fetchNotifications() }, { })
@@ -198,7 +198,7 @@ class HomeActivity : Hilt_HomeActivity() {
         handlePendingNavigation()
         queueStartupActions()
         observeBackNavigation()
-        if (FlavorHelper.isTracingEnabled()) {
+        if (FlavorHelper.isReleaseBuild) {
             // Must match a Trace.beginSection started earlier on this thread.
             Trace.endSection()
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 
 import at.upstream.citymobil.api.model.terms.Term
 import at.upstream.citymobil.feature.terms.UpdatedTermsDialog
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
 
 import io.reactivex.rxjava3.functions.Consumer
 

@@ -2,7 +2,7 @@ package at.upstream.citymobil.feature.intro
 
 import at.upstream.citymobil.common.ui.dialog.content.ContentPagerDialog
 
-import content.Content
+import app.content.Content
 
 class IntroDialog : ContentPagerDialog() {
     /**

@@ -2,7 +2,7 @@ package at.upstream.citymobil.feature.intro
 
 import at.wienerlinien.wienmobillab.R
 
-import content.Content
+import app.content.Content
 
 object IntroScreenConfig {
     /**

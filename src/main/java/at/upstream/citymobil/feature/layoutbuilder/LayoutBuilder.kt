@@ -71,7 +71,7 @@ class LayoutBuilder(private val callback: Callback) {
             FIELD_TYPE_NAME_SELECT -> buildFieldSelect(field, parent, inflater, options)
             else -> {
                 // Unrecognised types are logged and produce no view.
-                Timber.b("Unknown field type ${field.fieldType}")
+                Timber.d("Unknown field type ${field.fieldType}")
                 null
             }
         }

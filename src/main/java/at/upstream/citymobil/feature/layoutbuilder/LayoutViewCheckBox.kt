@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import at.upstream.citymobil.common.HtmlUtil
+import at.upstream.core.common.HtmlUtil
 import at.wienerlinien.wienmobillab.R
 
 import com.jakewharton.rxbinding4.view.clicks

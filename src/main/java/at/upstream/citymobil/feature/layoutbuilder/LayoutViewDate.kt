@@ -142,7 +142,7 @@ class LayoutViewDate(context: Context) : FrameLayout(context), LayoutView,
             dialogFragment.setListener(this)
             dialogFragment.show(activity.supportFragmentManager, "")
         } else {
-            Timber.b("Unable to find the activity")
+            Timber.d("Unable to find the activity")
         }
     }
 

@@ -6,15 +6,15 @@ import android.widget.FrameLayout
 import at.upstream.citymobil.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import e.e.a.c.a
-import e.e.a.d.f_2
-import h.a.a.c.b_2
+import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.widget.RxTextView
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import j.f0.q_2
 import timber.log.Timber
 
 /**
- * Single-line form input built from a LayoutDefField. It validates when focus leaves the field and
+ * Single-line form input built from RxView LayoutDefField. It validates when focus leaves the field and
  * on every text change, and shows the field's validation text as the input layout's error.
  */
 class LayoutViewEditText(context: Context) : FrameLayout(context), LayoutView {
@@ -22,7 +22,7 @@ class LayoutViewEditText(context: Context) : FrameLayout(context), LayoutView {
     private lateinit var callback: LayoutBuilder.Callback
     private lateinit var field: LayoutDefField
     override var skipNextValidation = false
-    private val compositeDisposable = b_2()
+    private val compositeDisposable = CompositeDisposable()
 
     override fun build(
         callback: LayoutBuilder.Callback,
@@ -41,15 +41,15 @@ class LayoutViewEditText(context: Context) : FrameLayout(context), LayoutView {
         // focus changes, skipping the initial value
         h.a.a.f.a.a(
             compositeDisposable,
-            a.b(findViewById<TextInputEditText>(R.id.etFormEditText))
+            RxView.b(findViewById<TextInputEditText>(R.id.etFormEditText))
                 .S0()
-                .t0({ updateValidityText(it) }, { Timber.c(it) })
+                .t0({ updateValidityText(it) }, { Timber.e(it) })
         )
 
         // text change events, skipping the initial value, handled on the main thread
         h.a.a.f.a.a(
             compositeDisposable,
-            f_2.c(findViewById<TextInputEditText>(R.id.etFormEditText))
+            RxTextView.c(findViewById<TextInputEditText>(R.id.etFormEditText))
                 .S0()
                 .c0(AndroidSchedulers.mainThread())
                 .t0({
@@ -62,7 +62,7 @@ class LayoutViewEditText(context: Context) : FrameLayout(context), LayoutView {
                         updateValidityText()
                     }
                 }, {
-                    Timber.c(it)
+                    Timber.e(it)
                 })
         )
 

@@ -6,9 +6,9 @@ import android.widget.FrameLayout
 import at.upstream.citymobil.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import e.e.a.c.a
-import e.e.a.d.f_2
-import h.a.a.c.b_2
+import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.widget.RxTextView
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import j.f0.q_2
 import j.f0.r
@@ -23,7 +23,7 @@ class LayoutViewEmail(context: Context) : FrameLayout(context, null), LayoutView
     private lateinit var callback: LayoutBuilder.Callback
     private lateinit var field: LayoutDefField
     override var skipNextValidation = false
-    private val compositeDisposable = b_2()
+    private val compositeDisposable = CompositeDisposable()
 
     override fun build(
         callback: LayoutBuilder.Callback,
@@ -42,15 +42,15 @@ class LayoutViewEmail(context: Context) : FrameLayout(context, null), LayoutView
         // focus changes, skipping the initial value
         h.a.a.f.a.a(
             compositeDisposable,
-            a.b(findViewById<TextInputEditText>(R.id.etFormEmail))
+            RxView.b(findViewById<TextInputEditText>(R.id.etFormEmail))
                 .S0()
-                .t0({ updateValidityText(it) }, { Timber.c(it) })
+                .t0({ updateValidityText(it) }, { Timber.e(it) })
         )
 
         // text change events, skipping the initial value, handled on the main thread
         h.a.a.f.a.a(
             compositeDisposable,
-            f_2.c(findViewById<TextInputEditText>(R.id.etFormEmail))
+            RxTextView.c(findViewById<TextInputEditText>(R.id.etFormEmail))
                 .S0()
                 .c0(AndroidSchedulers.mainThread())
                 .t0({
@@ -62,7 +62,7 @@ class LayoutViewEmail(context: Context) : FrameLayout(context, null), LayoutView
                         updateValidityText()
                     }
                 }, {
-                    Timber.c(it)
+                    Timber.e(it)
                 })
         )
 
@@ -120,8 +120,8 @@ class LayoutViewEmail(context: Context) : FrameLayout(context, null), LayoutView
     private fun updateValidityText() {
         findViewById<TextInputLayout>(R.id.tilFormEmail).error =
             if (!isValid()) { // don't show if content is valid
-                // Empty but invalid text gets a single space, so the layout enters its error state
-                // without showing a message. Non-empty invalid text shows the validation text.
+                // Empty but invalid text gets RxView single space, so the layout enters its error state
+                // without showing RxView message. Non-empty invalid text shows the validation text.
                 if (getTextValue().isEmpty()) " " else getNonEmptyValidationText(field.validationText)
             } else {
                 null

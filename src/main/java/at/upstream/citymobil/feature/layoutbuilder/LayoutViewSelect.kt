@@ -16,8 +16,8 @@ import at.wienerlinien.wienmobillab.R
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import lib.core.common.ui.dialog.contextmenu.ContextMenuListener
-import lib.core.common.ui.hideKeyboard
+import at.upstream.core.ui.contextmenu.ContextMenuListener
+import at.upstream.core.common.hideKeyboard
 
 import timber.log.Timber
 
@@ -62,7 +62,7 @@ class LayoutViewSelect(context: Context) : FrameLayout(context), LayoutView {
         val activity = getActivityFromView(this)
 
         if (activity == null) {
-            Timber.b("Unable to find the activity")
+            Timber.d("Unable to find the activity")
             return
         }
 

@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.lines
 
+import at.upstream.core.common.base.BaseActivity
+
 import android.content.Intent
 import android.os.Bundle
 
@@ -8,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.feature.lines.detail.ui.LineDetailActivity
 import at.upstream.citymobil.repository.DepartureRepository
-import at.upstream.citymobil.repository.LineRepository
+import at.upstream.citymobil.repository.LineDetailRepository
 import at.upstream.core.common.Resource
 
 import at.wienerlinien.wienmobillab.R
@@ -18,17 +20,17 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 import app.lines.injection.LineSelectionListener
-import linelist.trackLineSelected
+import app.lines.injection.trackLineSelected
 
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class LinesActivity : Hilt_LinesActivity(), LineSelectionListener {
     @Inject
     lateinit var upstreamApi: DepartureRepository
 
     @Inject
-    lateinit var lineRepository: LineRepository
+    lateinit var lineRepository: LineDetailRepository
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +61,7 @@ class LinesActivity : Hilt_LinesActivity(), LineSelectionListener {
     override fun onLineSelected(line: Line) {
         // Analytics
         line.lineId?.let { analytics.trackLineSelected(it) }
-        Timber.j("onLineClicked: $line")
+        Timber.d("onLineClicked: $line")
         // Save Line to memory
         lineRepository.setLine(Resource.success(line))
         // Start detail activity

@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.lines
 
+import at.upstream.core.common.base.ViewBindingFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,13 +15,13 @@ import at.upstream.citymobil.api.model.enums.VehicleType
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.lines.request.LinesRequest
 import at.upstream.citymobil.common.ListAccessibility
-import at.upstream.citymobil.databinding.FragmentLinesBinding
+import app.binding.LinesFragmentBinding as FragmentLinesBinding
 import at.upstream.core.common.Resource
 import at.upstream.core.common.ViewUtils
 import at.upstream.core.common.api.ApiServiceException
 import at.upstream.core.common.observableToResource
 import at.upstream.core.testing.EspressoIdlingResource
-import at.upstream.core.ui.ListDividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration as ListDividerDecoration
 
 import at.wienerlinien.wienmobillab.R
 
@@ -36,13 +38,13 @@ import rxutil.plusAssign
 
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class LinesFragment : Hilt_LinesFragment<FragmentLinesBinding>() {
     @Inject
     lateinit var upstreamApi: BeamApi
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLinesBinding
-        get() = FragmentLinesBinding::inflate
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentLinesBinding =
+        FragmentLinesBinding::inflate
 
     companion object {
         /**
@@ -60,22 +62,22 @@ class LinesFragment : Hilt_LinesFragment<FragmentLinesBinding>() {
     }
 
     private fun loadLines() {
-        Timber.j("loadLines")
+        Timber.d("loadLines")
         // Lines are requested for the "vienna" region. doOnTerminate fires on completion or error
         // but not on dispose.
         destroyViewTasks += upstreamApi.getLines(LinesRequest("vienna"))
             .toObservable()
             .map { it.lines }
             .observableToResource()
-            .subscribeOn(Schedulers.d())
-            .observeOn(AndroidSchedulers.e())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { EspressoIdlingResource.release() }
             .doOnTerminate { EspressoIdlingResource.waitForIdle() }
             .subscribe(
                 { lines ->
                     when (lines) {
-                        is Resource.Loading -> showLines(lines.data)
-                        is Resource.Error -> {
+                        is Resource.Success -> showLines(lines.data)
+                        is Resource.Loading -> {
                         }
                         else -> showError(null)
                     }
@@ -92,15 +94,15 @@ class LinesFragment : Hilt_LinesFragment<FragmentLinesBinding>() {
      */
     fun showError(error: Throwable?) {
         Timber.e(error, "no lineDirection found")
-        ViewUtils.hide(binding.pbLines)
-        ViewUtils.show(binding.tvErrorLines)
+        ViewUtils.hide(binding.linesProgress)
+        ViewUtils.show(binding.linesErrorText)
         when (error) {
             is ApiServiceException -> error.apiError.message
         }
     }
 
     private fun showLines(lines: List<Line>) {
-        Timber.j("showLines")
+        Timber.d("showLines")
         // An empty list shows the error view instead of an empty list.
         if (lines.isNotEmpty()) {
             ListAccessibility.announceCount(
@@ -143,8 +145,8 @@ class LinesFragment : Hilt_LinesFragment<FragmentLinesBinding>() {
                     LinearLayoutManager.VERTICAL
                 )
             )
-            ViewUtils.hide(binding.pbLines)
-            ViewUtils.hide(binding.tvErrorLines)
+            ViewUtils.hide(binding.linesProgress)
+            ViewUtils.hide(binding.linesErrorText)
         } else {
             showError(null) // no lines found
         }
@@ -155,7 +157,7 @@ class LinesFragment : Hilt_LinesFragment<FragmentLinesBinding>() {
         // Runs on every resume, so returning to the screen is tracked again.
         analytics.trackScreen(
             name = "Lines",
-            className = LinesFragment::class.java.simpleName
+            screenClass = LinesFragment::class.java.simpleName
         )
     }
 }

@@ -1,6 +1,6 @@
 package at.upstream.citymobil.feature.map
 
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
 import app.poi.MapPoi
 import app.poi.RouteItem
 

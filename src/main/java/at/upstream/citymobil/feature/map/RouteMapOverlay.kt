@@ -6,10 +6,10 @@ import androidx.core.content.ContextCompat
 import at.upstream.citymobil.common.MarkerUtil
 import at.upstream.citymobil.feature.route.RouteViewModel
 import at.upstream.citymobil.feature.route.getCategory
-import at.upstream.citymobil.feature.route.getLegIcon
+import at.upstream.citymobil.feature.sellatro.getLegIcon
 import at.upstream.citymobil.feature.route.toLatLng
 import at.upstream.citymobil.repository.UiRepository
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
 import at.upstream.core.common.dpToPx
 import at.upstream.route.api.model.Leg
 import at.upstream.route.api.model.Route
@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.RoundCap
-import com.google.maps.android.PolyUtil
+import unnamed.PolyUtil
 import at.upstream.route.api.model.RouteCategory
 import timber.log.Timber
 

@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.notifications
 
+import at.upstream.core.common.base.BaseActivity
+
 import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
@@ -7,7 +9,7 @@ import at.upstream.core.common.Analytics
 import at.wienerlinien.wienmobillab.R
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class NotificationActivity : Hilt_NotificationActivity() {
 
     private lateinit var navController: NavController

@@ -6,8 +6,8 @@ import at.upstream.citymobil.api.model.trafficinfos.TrafficInfoDetail
 import com.airbnb.epoxy.EpoxyController
 import java.util.UUID
 import org.threeten.bp.DateTimeUtils
-import trafficinfo.TrafficInfoDetailModel_
-import uimodel.TrafficInfo
+import at.upstream.citymobil.feature.disruptions.common.epoxy.TrafficInfoDetailModel_
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
 
 class NotificationController : EpoxyController() {
 

@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.notifications
 
+import at.upstream.core.common.base.ViewBindingFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +21,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import rxutil.addTo
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class NotificationOverviewFragment :
     Hilt_NotificationOverviewFragment<FragmentNotificationOverviewBinding>() {
 

@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.notifications
 
+import at.upstream.core.common.base.BaseFragment
+
 import android.app.TimePickerDialog
 import android.os.Bundle
 import android.text.format.DateFormat
@@ -34,7 +36,7 @@ import org.threeten.bp.LocalTime
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.temporal.ChronoField
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class NotificationSettingsEditTimeFrameFragment : Hilt_NotificationSettingsEditTimeFrameFragment() {
 
     /**

@@ -25,14 +25,14 @@ import at.upstream.core.common.base.BaseActivity
 import at.upstream.core.common.base.BaseFragment
 import at.upstream.core.common.enableClickAccessibility
 import at.upstream.core.common.showIf
-import at.upstream.core.ui.ListDividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration as ListDividerDecoration
 import at.wienerlinien.wienmobillab.R
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
-import linelist.LineGroupAdapter
+import app.lines.injection.LineGroupAdapter
 import app.lines.injection.LineSelectionListener
 import timber.log.Timber
 

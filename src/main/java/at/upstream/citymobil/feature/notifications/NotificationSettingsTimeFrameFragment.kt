@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.notifications
 
+import at.upstream.core.common.base.ViewBindingFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class NotificationSettingsTimeFrameFragment
     : Hilt_NotificationSettingsTimeFrameFragment<FragmentNotificationSettingsTimeFramesBinding>(),
         TimeFrameRowModel.TimeFrameClickListener {

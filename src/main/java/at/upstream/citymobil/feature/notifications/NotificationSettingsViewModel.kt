@@ -9,8 +9,8 @@ import at.upstream.citymobil.api.model.notifications.Topic
 import at.upstream.citymobil.repository.NotificationRepository
 import at.upstream.core.common.Resource
 
-import gf.q_2
-import cg.a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 class NotificationSettingsViewModel(
     private val notificationRepository: NotificationRepository
@@ -51,41 +51,41 @@ class NotificationSettingsViewModel(
     /**
      * Requested once, when the view model is constructed.
      */
-    val subscriptions: a_2<Resource<List<Subscription>>> = notificationRepository.getSubscriptions()
+    val subscriptions: BehaviorSubject<Resource<List<Subscription>>> = notificationRepository.getSubscriptions()
 
-    val topics: a_2<Resource<List<Topic>>> = notificationRepository.getTopics()
+    val topics: BehaviorSubject<Resource<List<Topic>>> = notificationRepository.getTopics()
 
-    fun saveTimeFrame(timeFrame: TimeFrame): q_2<Resource<Void>> {
+    fun saveTimeFrame(timeFrame: TimeFrame): Observable<Resource<Void>> {
         return subscriptionId?.let { subscriptionId ->
             notificationRepository.removeTimeFrame(subscriptionId, timeFrame)
-        } ?: a_2.h1(Resource.error(Exception("subscriptionId null")))
+        } ?: BehaviorSubject.h1(Resource.error(Exception("subscriptionId null")))
     }
 
 
-    fun createTimeFrame(timeFrame: TimeFrame): q_2<Resource<TimeFrame>> {
+    fun createTimeFrame(timeFrame: TimeFrame): Observable<Resource<TimeFrame>> {
         return subscriptionId?.let {  subscriptionId ->
             notificationRepository.updateTimeFrame(subscriptionId, timeFrame)
-        } ?: a_2.h1(Resource.error(Exception("subscriptionId null")))
+        } ?: BehaviorSubject.h1(Resource.error(Exception("subscriptionId null")))
     }
 
-    fun updateTimeFrame(timeFrame: TimeFrame): q_2<Resource<TimeFrame>> {
+    fun updateTimeFrame(timeFrame: TimeFrame): Observable<Resource<TimeFrame>> {
         return subscriptionId?.let { subscriptionId ->
             notificationRepository.createTimeFrame(subscriptionId, timeFrame)
-        } ?: a_2.h1(Resource.error(Exception("subscriptionId null")))
+        } ?: BehaviorSubject.h1(Resource.error(Exception("subscriptionId null")))
     }
 
-    fun getMessages(): a_2<Resource<List<Message>>> {
+    fun getMessages(): BehaviorSubject<Resource<List<Message>>> {
         return notificationRepository.getMessages()
     }
 
     /**
      * Independent of subscriptionId.
      */
-    fun subscribeTopics(topics: List<Topic>): q_2<Resource<List<Subscription>>> = notificationRepository.subscribeToTopics(topics)
+    fun subscribeTopics(topics: List<Topic>): Observable<Resource<List<Subscription>>> = notificationRepository.subscribeToTopics(topics)
 
-    fun deleteSubscription(): q_2<Resource<Void>> {
+    fun deleteSubscription(): Observable<Resource<Void>> {
         return subscriptionId?.let { id ->
             notificationRepository.unsubscribe(id)
-        } ?: a_2.h1(Resource.error(Exception("subscriptionId null")))
+        } ?: BehaviorSubject.h1(Resource.error(Exception("subscriptionId null")))
     }
 }

@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.notifications
 
+import com.google.firebase.messaging.FirebaseMessagingService
+
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -21,7 +23,7 @@ import app.messaging.PushMessageListener
 import timber.log.Timber
 
 /** PushService receiving the FCM push messages and showing them as notifications */
-@AndroidEntryPoint
+@AndroidEntryPoint(FirebaseMessagingService::class)
 class PushService : Hilt_PushService() {
 
     @Inject
@@ -101,7 +103,7 @@ class PushService : Hilt_PushService() {
      * Afterwards the push is passed on to all push receivers.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Timber.a("FCM push onMessageReceived: ${remoteMessage.data}")
+        Timber.d("FCM push onMessageReceived: ${remoteMessage.data}")
         try {
             // Returns before any notification or receiver, so a stale-config push never reaches
             // pushReceivers.
@@ -120,13 +122,13 @@ class PushService : Hilt_PushService() {
             }
         } catch (e: Exception) {
             // Any exception also skips the remaining receivers for this message.
-            Timber.k(e)
+            Timber.e(e)
         }
     }
 
     /** This is called when a new token is generated and has been refreshed by Firebase */
     override fun onNewToken(token: String) {
-        Timber.j("FCM Refreshed push token: $token")
+        Timber.d("FCM Refreshed push token: $token")
         pushReceivers.forEach {
             it.onNewToken(token)
         }

@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.partner
 
+import at.upstream.core.common.base.ViewBindingFragment
+
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -19,14 +21,14 @@ import at.upstream.core.common.underline
 import at.wienerlinien.wienmobillab.R
 import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
-import g8.j_2
-import app.image.decode.i_2
-import r8.g_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import rxutil.plusAssign
 import timber.log.Timber
 import java.util.Locale
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class PartnerDetailFragment : Hilt_PartnerDetailFragment<FragmentPartnerBinding>() {
 
     private val viewModel: PartnerViewModel by viewModels(ownerProducer = { this })
@@ -80,9 +82,9 @@ class PartnerDetailFragment : Hilt_PartnerDetailFragment<FragmentPartnerBinding>
             ?.apply {
                 Glide.with(binding.image.context)
                     .load(this)
-                    .apply(g_2().g(j_2.a))
+                    .apply(RequestOptions().g(DiskCacheStrategy.a))
                     .j()
-                    .transition(i_2.h(300))
+                    .transition(DrawableTransitionOptions.h(300))
                     .into(binding.image)
             }
             ?: binding.image.setImageResource(android.R.color.transparent)

@@ -23,12 +23,12 @@ import at.upstream.citymobil.common.base.BaseFragment
 import at.upstream.util.Resource
 
 import transit.app.shared.data.StaticContentRepository
-import transit.app.shared.ui.disable
-import transit.app.shared.ui.underline
+import at.upstream.core.common.disable
+import at.upstream.core.common.underline
 
-import e.b.a.b_2
-import e.b.a.m.m.j_2
-import e.b.a.q.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.ofType
@@ -109,9 +109,9 @@ class PartnerFragment : BaseFragment() {
         selectedPartner.styling.headerImages
             .getImageForDisplay(requireView().findViewById<ImageView>(R.id.ivPartnerView).context)?.link?.let { link ->
             requireView().findViewById<ImageView>(R.id.ivPartnerView).apply {
-                b_2.t(context)
+                Glide.t(context)
                     .q(link)
-                    .a(f_2().f(j_2.a_4))
+                    .a(RequestOptions().f(DiskCacheStrategy.a_4))
                     .i()
                     .z0(e.b.a.m.o.e.b_2.h(300))
                     .s0(this)

@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.partner
 
+import at.upstream.core.common.base.ViewBindingFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.plusAssign
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class PartnerListFragment : Hilt_PartnerListFragment<FragmentPartnerListBinding>() {
     override val createBindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentPartnerListBinding
         get() = FragmentPartnerListBinding::inflate

@@ -3,7 +3,7 @@ package at.upstream.citymobil.feature.partner
 import at.upstream.citymobil.api.model.staticcontentservice.MobilityPartnerInfo
 import at.upstream.citymobil.repository.MobilityInfoRepository
 import at.upstream.core.common.Resource
-import cg.d_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.plusAssign
@@ -16,7 +16,7 @@ import app.viewmodel.DisposableViewModel
 class PartnerListViewModel @Inject constructor(
     private val staticContentRepository: MobilityInfoRepository
 ) : DisposableViewModel() {
-    val partnersSubject = d_2.g1<Resource<List<MobilityPartnerInfo>>>()
+    val partnersSubject = PublishSubject.g1<Resource<List<MobilityPartnerInfo>>>()
 
     init {
         // Started in init, so loading runs for the ViewModel's whole life, independent of the

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import at.upstream.citymobil.api.model.staticcontentservice.MobilityPartnerInfo
 import at.upstream.citymobil.repository.MobilityInfoRepository
 import at.upstream.core.common.Resource
-import cg.d_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.plusAssign
@@ -25,7 +25,7 @@ class PartnerViewModel @Inject constructor(
      */
     private val selectedPartnerCode = savedStateHandle.getStateFlow("selectedPartnerCode", "")
 
-    val partnerSubject = d_2.g1<Resource<MobilityPartnerInfo>>()
+    val partnerSubject = PublishSubject.g1<Resource<MobilityPartnerInfo>>()
 
     /**
      * Turns the shared partner-list stream into a single-partner resource, re-evaluated on each

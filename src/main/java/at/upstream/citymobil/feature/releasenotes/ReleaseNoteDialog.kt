@@ -2,9 +2,10 @@ package at.upstream.citymobil.feature.releasenotes
 
 import app.content.Content
 
+import at.upstream.citymobil.common.ui.dialog.content.ContentPagerDialog
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ContentPagerDialog::class)
 class ReleaseNoteDialog : Hilt_ReleaseNoteDialog() {
 
     /**
@@ -16,8 +17,7 @@ class ReleaseNoteDialog : Hilt_ReleaseNoteDialog() {
     override val releaseNotes: List<Content> =
         if (showNotes) ReleaseNotesConfig.releaseNotes else listOf(ReleaseNotesUtil.genericNote)
 
-    override val isCardNew: Boolean
-        get() = showNotes
+    override fun isCardNew(): Boolean = showNotes
 
     override fun onResume() {
         super.onResume()

@@ -1,6 +1,6 @@
 package at.upstream.citymobil.feature.route
 
-import routing.RouteApi
+import at.upstream.route.api.RouteApi
 import at.upstream.route.repository.RouteLocation
 
 class RouteHelper {

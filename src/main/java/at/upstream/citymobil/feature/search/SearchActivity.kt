@@ -37,7 +37,7 @@ import at.upstream.search.epoxy.SearchResultController
 import at.upstream.search.providers.ApiSearchProvider
 import com.google.android.gms.maps.model.LatLng
 import dagger.hilt.android.AndroidEntryPoint
-import history.saveToHistory
+import app.history.saveToHistory
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.plusAssign
 import java.util.concurrent.TimeUnit

@@ -20,7 +20,7 @@ import at.upstream.search.BaseSearchActivity.SearchMode
 import at.upstream.search.epoxy.SearchResultController
 import at.upstream.search.providers.ApiSearchProvider
 import dagger.hilt.android.AndroidEntryPoint
-import history.saveToHistory
+import app.history.saveToHistory
 import javax.inject.Inject
 import app.support.LocationApi
 import app.support.SearchRepository

@@ -12,9 +12,9 @@ import at.upstream.citymobil.App
 import at.upstream.citymobil.R
 import at.upstream.citymobil.common.LocationUtil
 import at.upstream.citymobil.config.FeatureFlags
-import at.upstream.citymobil.extensions.asFlow
+import kotlinx.coroutines.rx3.asFlow
 import at.upstream.citymobil.extensions.autoDisposable
-import at.upstream.citymobil.extensions.visible
+import at.upstream.core.common.visible
 import at.upstream.citymobil.feature.search.result.BaseSearchActivity
 import at.upstream.citymobil.feature.search.result.CompositeSearchProvider
 import at.upstream.citymobil.feature.search.result.SearchItemModel

@@ -16,7 +16,7 @@ import at.upstream.citymobil.feature.service.sub.contact.ServiceContactActivityM
 import at.upstream.citymobil.feature.service.sub.plans.ServicePlansActivity
 import at.upstream.citymobil.feature.service.sub.signsandsymbols.SignsAndSymbolsActivity
 import at.upstream.citymobil.repository.AppInfoRepository
-import at.upstream.core.common.SnackbarUtil
+import at.upstream.citymobil.common.SnackbarUtil
 import at.wienerlinien.wienmobillab.R
 import auth.AuthManager
 import app.binding.ServiceBinding
@@ -119,7 +119,7 @@ internal class ServiceActivity : Hilt_ServiceActivity() {
             R.id.service_cookie_policy -> runIfNetworkAvailable {
                 configuration["SERVICE_LINK_COOKIE"]?.let { openUrl(it) }
             }
-            else -> Timber.c("Unknown service key %d", serviceKey)
+            else -> Timber.e("Unknown service key %d", serviceKey)
         }
     }
 
@@ -198,7 +198,7 @@ internal class ServiceActivity : Hilt_ServiceActivity() {
 
         // Errors are only logged, so on failure the list stays empty and no row is clickable.
         val disposable = appInfoRepository.getDataConfiguration()
-            .K(Schedulers.d())
+            .K(Schedulers.io())
             .subscribe(
                 { configuration ->
                     val serviceItems = ServiceItemRepository.getServiceItems(this)

@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.settings
 
+import at.upstream.core.common.base.BaseActivity
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -9,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Hilt generates the Hilt_SettingsActivity superclass, so this annotation must stay.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class SettingsActivity : Hilt_SettingsActivity() {
 
     companion object {

@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.settings
 
+import at.upstream.core.common.base.ViewBindingFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -33,7 +35,7 @@ import javax.inject.Inject
 import route.prefs.RoutePreferencesImpl
 import routing.RoutingConfig
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>() {
 
     /**

@@ -17,7 +17,7 @@ import at.upstream.citymobil.config.FlavorHelper
 import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.citymobil.feature.terms.GeneralTermsDialog
 import at.upstream.citymobil.repository.TermsRepository
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
 import at.upstream.core.common.base.BaseActivity
 import at.upstream.core.common.createDisposableDelegate
 import at.upstream.core.common.hide
@@ -119,7 +119,7 @@ class SplashActivity : Hilt_SplashActivity(), GeneralTermsDialog.OnTermsAccepted
 
     override fun onStart() {
         // Only release builds open the "SplashToMain" trace section.
-        if (FlavorHelper.isReleaseBuildType()) Trace.beginSection("SplashToMain")
+        if (FlavorHelper.isReleaseBuild) Trace.beginSection("SplashToMain")
         super.onStart()
     }
 
@@ -170,7 +170,7 @@ class SplashActivity : Hilt_SplashActivity(), GeneralTermsDialog.OnTermsAccepted
 
     private fun onUpdateCheckFailed(exception: Exception) {
         // Outside store builds, continue without the update
-        if (!FlavorHelper.isStoreBuild()) {
+        if (!FlavorHelper.isStoreBuild) {
             Toast.makeText(
                 this,
                 "Force-update would be required, but no update can be found.",
@@ -213,7 +213,7 @@ class SplashActivity : Hilt_SplashActivity(), GeneralTermsDialog.OnTermsAccepted
                         is Resource.Success -> {
                             // Non-empty data means there are terms to accept. Home then starts
                             // from onTermsAccepted. Empty data goes straight to Home.
-                            if (it.value.isNotEmpty()) {
+                            if (it.data.isNotEmpty()) {
                                 splashCard.show()
                                 retryLayout.hide()
                                 progress.hide()
@@ -222,7 +222,7 @@ class SplashActivity : Hilt_SplashActivity(), GeneralTermsDialog.OnTermsAccepted
                                 startHomeActivity()
                             }
                         }
-                        is Resource.Error -> {
+                        is Resource.ErrorResource -> {
                             showRetryScreen { loadData() }
                         }
                         else -> {

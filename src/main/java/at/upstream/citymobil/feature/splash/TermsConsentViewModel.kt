@@ -5,7 +5,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import at.upstream.citymobil.api.model.terms.Term
 import at.upstream.citymobil.repository.TermsRepository
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
 import at.upstream.core.testing.EspressoIdlingResource
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -35,10 +35,10 @@ class TermsConsentViewModel @Inject constructor(
                 EspressoIdlingResource.waitForIdle()
             }
             .map { result ->
-                if (result is Resource.Success) {
+                if (result is Resource.Success<List<Term>>) {
                     // Only success results are filtered through the repository, so their data is
                     // the terms left to accept; loading and error results pass unchanged.
-                    Resource.success(filterTerms(result.value))
+                    Resource.success(filterTerms(result.data))
                 } else {
                     result
                 }
@@ -57,10 +57,10 @@ class TermsConsentViewModel @Inject constructor(
         // A placeholder data privacy term is used to look up the latest stored consent
         return termsRepository.withLatestConsent(
             Term(
-                locale = "",
-                description = "",
-                title = "",
-                lastUpdate = LocalDate.now(),
+                id = "",
+                label = "",
+                url = "",
+                effectiveDate = LocalDate.now(),
                 type = Term.Type.DATA_PRIVACY,
             ),
         ).consent.not()

@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import at.upstream.citymobil.api.model.terms.Term
-import at.upstream.citymobil.common.setLinksClickable
+import at.upstream.citymobil.common.setClickableLinks
 import app.binding.DialogTermsGeneralBinding
 import at.upstream.citymobil.feature.splash.TermsConsentViewModel
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
 import at.upstream.core.common.gone
 import at.upstream.core.common.visible
 import at.wienerlinien.wienmobillab.R
@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import at.upstream.core.common.base.ViewBindingDialogFragment
 
 @AndroidEntryPoint(ViewBindingDialogFragment::class)
-class GeneralTermsDialog : Hilt_GeneralTermsDialog() {
+class GeneralTermsDialog : Hilt_GeneralTermsDialog<DialogTermsGeneralBinding>() {
     /**
      * Scoped to the activity, so the dialog reads the same terms result the host loaded.
      */
@@ -68,7 +68,7 @@ class GeneralTermsDialog : Hilt_GeneralTermsDialog() {
             return
         }
 
-        val terms = termsLoadSubjectValue.value
+        val terms = termsLoadSubjectValue.data
         val dataPrivacyTerm = terms.find { it.type == Term.Type.DATA_PRIVACY }
         val analyticsTerm = terms.find { it.type == Term.Type.ANALYTICS }
 
@@ -82,7 +82,7 @@ class GeneralTermsDialog : Hilt_GeneralTermsDialog() {
         with(binding) {
             tvTitle.text = getString(R.string.data_tracking_dialog_welcome).format(appName)
 
-            tvDescription.setLinksClickable(
+            tvDescription.setClickableLinks(
                 getString(R.string.data_tracking_dialog_settings_privacy_toggle_link_keyword) to View.OnClickListener {
                     browserUtil.openUrl(dataPrivacyTerm.url)
                 }

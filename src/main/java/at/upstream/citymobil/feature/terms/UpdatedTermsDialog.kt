@@ -12,10 +12,10 @@ import at.wienerlinien.wienmobillab.R
 import app.browser2.CustomTabsLauncher
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import at.upstream.core.common.base.ViewBindingDialogFragment
+import at.upstream.citymobil.common.ui.dialog.content.CancelableDialogFragment
 
-@AndroidEntryPoint(ViewBindingDialogFragment::class)
-class UpdatedTermsDialog : Hilt_UpdatedTermsDialog() {
+@AndroidEntryPoint(CancelableDialogFragment::class)
+class UpdatedTermsDialog : Hilt_UpdatedTermsDialog<DialogTermsUpdatedBinding>() {
     @Inject
     lateinit var termsRepository: TermsRepository
 

@@ -1,7 +1,7 @@
 package at.upstream.citymobil.feature.tickets
 
 import android.content.Context
-import app.common.date.formatDateTime
+import at.upstream.core.common.formatDateTime
 import at.upstream.api.model.salsa.configurator.TicketValidity
 import at.upstream.api.model.salsa.configurator.Validity
 import at.upstream.util.DateUtil
@@ -29,7 +29,7 @@ object ValidityFormatter {
             is Validity.DateList, is Validity.Date -> DateUtil.DatePattern.FULL
             is Validity.Now, is Validity.DateTime -> DateUtil.DatePattern.FULL_TIME
             else -> {
-                Timber.b("Validity not available")
+                Timber.d("Validity not available")
                 return ""
             }
         }.let { formatDateTime(date, context, it) }

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 import java.util.List;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides the tooltip flows taken from TooltipModule. The list goes through Preconditions.d

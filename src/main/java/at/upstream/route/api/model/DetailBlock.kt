@@ -210,9 +210,6 @@ sealed class DetailBlock {
     }
 
     enum class TitleIcon {
-T        @Json(name = "address")
-        Address,
-
         @Json(name = "bicycle")
         Bicycle,
 
@@ -228,9 +225,6 @@ T        @Json(name = "address")
         @Json(name = "carpark")
         Carpark,
 
-        @Json(name = "charging-level")
-        ChargingLevel,
-
         @Json(name = "charging-station")
         ChargingStation,
 
@@ -243,29 +237,11 @@ T        @Json(name = "address")
         @Json(name = "ecargobicycle")
         Ecargobicycle,
 
-        @Json(name = "email")
-        Email,
-
-        @Json(name = "engine-type")
-        EngineType,
-
         @Json(name = "engine-type-electric")
         EngineTypeElectric,
 
         @Json(name = "europcar")
         Europcar,
-
-        @Json(name = "fuel-level")
-        FuelLevel,
-
-        @Json(name = "info")
-        Info,
-
-        @Json(name = "link")
-        Link,
-
-        @Json(name = "mopoint")
-        Mopoint,
 
         @Json(name = "nextbike")
         Nextbike,
@@ -273,23 +249,14 @@ T        @Json(name = "address")
         @Json(name = "ogdwien")
         Ogdwien,
 
-        @Json(name = "opening-hours")
-        OpeningHours,
-
-        @Json(name = "phone")
-        Phone,
-
-        @Json(name = "price")
-        Price,
-
         @Json(name = "railanddrive")
         Railanddrive,
 
         @Json(name = "safetydock")
         Safetydock,
 
-        @Json(name = "seat-count")
-        SeatCount,
+        @Json(name = "scooter")
+        Scooter,
 
         @Json(name = "sharenow")
         Sharenow,
@@ -297,23 +264,11 @@ T        @Json(name = "address")
         @Json(name = "sixt")
         Sixt,
 
-        @Json(name = "tankewienenergie")
-        Tankewienenergie,
-
         @Json(name = "taxi")
         Taxi,
 
-        @Json(name = "taxi31300")
-        Taxi31300,
-
-        @Json(name = "taxi40100")
-        Taxi40100,
-
         @Json(name = "taxistand")
         Taxistand,
-
-        @Json(name = "transmission-type")
-        TransmissionType,
 
         @Json(name = "wienmobilauto")
         Wienmobilauto,

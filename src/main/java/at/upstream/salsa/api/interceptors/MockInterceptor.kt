@@ -50,7 +50,7 @@ class MockInterceptor(private val context: Context) : Interceptor {
             inputStream.close()
             String(buffer, Charsets.UTF_8)
         } catch (e: Throwable) {
-            Timber.c("getAssetString error: $e")
+            Timber.e("getAssetString error: $e")
             ""
         }
     }

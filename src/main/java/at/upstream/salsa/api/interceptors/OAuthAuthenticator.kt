@@ -2,8 +2,7 @@ package at.upstream.salsa.api.interceptors
 
 import app.auth2.AccessTokenProvider
 
-import eg.a_2
-
+import dagger.Lazy
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
@@ -16,17 +15,17 @@ import timber.log.Timber
  * re-authentication scenarios where the server responds with a 401 (unauthorized) status.
  */
 class OAuthAuthenticator(
-    private val authStateManagerProvider: a_2<AccessTokenProvider>
+    private val authStateManagerProvider: Lazy<AccessTokenProvider>
 ) : Authenticator {
 
     override fun authenticate(route: Route?, response: Response): Request? {
-        Timber.a("Detected authentication error '${response.code}' on '${response.request.url}'")
+        Timber.d("Detected authentication error '${response.code}' on '${response.request.url}'")
 
         // Only requests that sent a login360 token are retried. Returning null makes OkHttp hand
         // the 401 back to the caller unchanged.
         val isLogin360Request = isLogin360Request(response)
         if(!isLogin360Request){
-            Timber.a("No login360 authentication to refresh.")
+            Timber.d("No login360 authentication to refresh.")
             return null
         }
 
@@ -42,7 +41,7 @@ class OAuthAuthenticator(
     private fun retryWithToken(staleRequest: Request, retryCount: Int): Request? {
         // Allows one refresh-backed retry per original request.
         if (retryCount > 1) {
-            Timber.a("Number of retries exceeded.")
+            Timber.d("Number of retries exceeded.")
             return null
         }
 
@@ -50,11 +49,11 @@ class OAuthAuthenticator(
 
         val previousRefreshToken: String? = staleRequest.header("x-auth")?.substringAfter("login360 ")
         if (previousRefreshToken != null) {
-            val currentAccessToken: String? = accessTokenManager.accessToken
+            val currentAccessToken: String? = accessTokenManager.getAccessToken()
             // If another call already replaced the token, the request is resent with it instead of
             // refreshing again. retryCount - 1 keeps this resend from using up the single retry.
             if (currentAccessToken != null && previousRefreshToken != currentAccessToken) {
-                Timber.a("Retry request with current accessToken")
+                Timber.d("Retry request with current accessToken")
                 return buildAuthenticatedRequest(
                     staleRequest,
                     retryCount - 1,
@@ -64,8 +63,8 @@ class OAuthAuthenticator(
 
         }
 
-        return if (accessTokenManager.refreshToken != null) {
-            Timber.a("Refreshing accessToken")
+        return if (accessTokenManager.getRefreshToken() != null) {
+            Timber.d("Refreshing accessToken")
             try {
                 val newAccessToken: String =
                     accessTokenManager.getCurrentOrNewAccessToken(true) ?: return null
@@ -77,7 +76,7 @@ class OAuthAuthenticator(
                 return null
             }
         } else {
-            Timber.a("No refreshToken ... user does not seem to be logged in")
+            Timber.d("No refreshToken ... user does not seem to be logged in")
             null
         }
     }

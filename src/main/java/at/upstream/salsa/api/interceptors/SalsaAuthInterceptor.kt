@@ -8,8 +8,7 @@ import at.upstream.salsa.resources.R
 
 import app.auth2.AccessTokenProvider
 
-import eg.a_2
-
+import dagger.Lazy
 import okhttp3.Interceptor
 import okhttp3.Protocol
 import okhttp3.Request
@@ -18,7 +17,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 
 class SalsaAuthInterceptor(
     private val context: Context,
-    private val authStateManagerProvider: a_2<AccessTokenProvider>,
+    private val authStateManagerProvider: Lazy<AccessTokenProvider>,
     private val salsaConfig: SalsaConfig
 ) : Interceptor {
 
@@ -26,7 +25,7 @@ class SalsaAuthInterceptor(
         val request: Request = chain.request()
         // A request needing login with no access token never reaches the network. It receives a
         // synthetic 401 with an empty body instead.
-        if (requiresLogin(request) && authStateManagerProvider.get().accessToken == null) {
+        if (requiresLogin(request) && authStateManagerProvider.get().getAccessToken() == null) {
             return Response.Builder()
                 .code(401)
                 .protocol(Protocol.HTTP_2)
@@ -50,7 +49,7 @@ class SalsaAuthInterceptor(
 
     private fun buildAuthHeader(request: Request): String {
         return if (requiresLogin(request)) {
-            "login360 ${authStateManagerProvider.get().accessToken}"
+            "login360 ${authStateManagerProvider.get().getAccessToken()}"
         } else {
             "akp ${salsaConfig.salsaApiKey}"
         }

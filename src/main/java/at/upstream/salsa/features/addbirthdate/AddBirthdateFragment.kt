@@ -1,5 +1,9 @@
 package at.upstream.salsa.features.addbirthdate
 
+import at.upstream.salsa.base.ViewBindingFragment
+
+import dagger.hilt.android.AndroidEntryPoint
+
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,6 +26,7 @@ import org.threeten.bp.format.FormatStyle
 
 @Suppress("TooManyFunctions")
 @StabilityInferred(parameters = 0)
+@AndroidEntryPoint(ViewBindingFragment::class)
 class AddBirthdateFragment : Hilt_AddBirthdateFragment<SalsaFragmentAddBirthdateBinding>() {
 
     val viewModel by viewModels<AddBirthdateViewModel>()

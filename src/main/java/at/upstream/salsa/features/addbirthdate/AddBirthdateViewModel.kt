@@ -3,10 +3,10 @@ package at.upstream.salsa.features.addbirthdate
 import androidx.lifecycle.ViewModel
 import at.upstream.salsa.api.services.entities.user.ApiUser
 import at.upstream.salsa.repositories.UserRepository
-import cg.a_2
-import gf.x_2
-import hf.b_2
-import functional.i_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Function
 import org.threeten.bp.LocalDate
 import org.threeten.bp.Period
 

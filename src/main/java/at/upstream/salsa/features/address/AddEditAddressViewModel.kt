@@ -4,7 +4,7 @@ import app.address.Salutation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.iso.IsoCountry
-import optionals.orNull
+import app.optionals.orNull
 import app.ticket.Suggestion
 import at.upstream.salsa.api.services.entities.user.ApiAddress
 import at.upstream.salsa.api.services.entities.user.ApiUser

@@ -1,7 +1,7 @@
 package at.upstream.salsa.features.address
 
 import at.upstream.salsa.util.ResultWrapper
-import functional.i_2
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Ignores its input and returns the one validity given here.

@@ -1,7 +1,7 @@
 package at.upstream.salsa.features.address
 
 import at.upstream.salsa.util.ResultWrapper
-import functional.k_2
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * True only for a zero-length value; whitespace such as " " counts non-empty.

@@ -1,6 +1,6 @@
 package at.upstream.salsa.features.address
 
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
 object ErrorLogger : f_2<Throwable> {

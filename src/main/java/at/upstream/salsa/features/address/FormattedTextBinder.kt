@@ -3,7 +3,7 @@ package at.upstream.salsa.features.address
 import app.address.Salutation
 import databinding.AddEditAddressBinding
 import at.upstream.salsa.util.SalutationTextProvider
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 class FormattedTextBinder(
     private val binding: AddEditAddressBinding,

@@ -1,6 +1,6 @@
 package at.upstream.salsa.features.address
 
-import functional.k_2
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Returns true only for false input; true input is rejected.

@@ -1,9 +1,9 @@
 package at.upstream.salsa.features.address
 
 import app.iso.IsoCountry
-import optionals.orNull
+import app.optionals.orNull
 import databinding.AddEditAddressBinding
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.Optional
 
 class OptionalTextSetter(

@@ -1,8 +1,8 @@
 package at.upstream.salsa.features.address
 
 import at.upstream.salsa.api.services.entities.user.ApiUser
-import functional.i_2
-import gf.x_2
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.core.Single
 
 class SaveUserMapper(
     private val viewModel: AddEditAddressViewModel

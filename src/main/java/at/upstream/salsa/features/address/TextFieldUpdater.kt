@@ -1,7 +1,7 @@
 package at.upstream.salsa.features.address
 
 import android.widget.EditText
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 class TextFieldUpdater(
     private val editText: EditText,

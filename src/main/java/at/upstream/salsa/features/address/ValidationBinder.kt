@@ -1,7 +1,7 @@
 package at.upstream.salsa.features.address
 
 import com.google.android.material.textfield.TextInputLayout
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 import at.upstream.salsa.util.ResultWrapper
 
 class ValidationBinder(

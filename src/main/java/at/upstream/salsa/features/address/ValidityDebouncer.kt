@@ -2,10 +2,10 @@ package at.upstream.salsa.features.address
 
 import android.widget.EditText
 import at.upstream.salsa.util.ResultWrapper
-import viewevents.a_2
-import gf.q_2
-import gf.t_2
-import functional.i_2
+import com.jakewharton.rxbinding4.view.focusChanges
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.functions.Function
 import java.util.concurrent.TimeUnit
 
 class ValidityDebouncer(

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.calrinix
 
+import androidx.fragment.app.Fragment
+
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -32,7 +34,7 @@ import timber.log.Timber
 import java.io.File
 import java.io.FileNotFoundException
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class CalriNixFragment : Hilt_CalriNixFragment() {
 
     val viewModel: CalriNixViewModel by viewModels()

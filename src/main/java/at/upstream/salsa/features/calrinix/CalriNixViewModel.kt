@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import platform.AndroidRepository
 import ticketerrors.EvnoBexErrorCode
-import ticketerrors.EvnoBexErrorException
+import evnobex.EvnoBexErrorException
 import app.calrinix.ui.CalriNixUiState
 import java.io.File
 

@@ -55,8 +55,8 @@ import app.ui.binding.SecondTextInputBinding
 import app.ui.binding.SectionBookingBinding
 import app.ui.binding.SummaryRowBinding
 import app.format.OffsetDateTimeUtils
-import optionals.orNull
-import orders.isEquivalentTo
+import app.optionals.orNull
+import app.orders.isEquivalentTo
 import pricing.PriceFormatter
 import validity.ValidityType
 

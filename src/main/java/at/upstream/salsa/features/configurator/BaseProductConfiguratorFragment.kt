@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import extensions.requestVisibleOnScreen
-import extensions.setAdapterAndClear
-import optionals.orNull
+import app.extensions.requestVisibleOnScreen
+import app.extensions.nullableAdapter
+import app.optionals.orNull
 import app.search.SearchParcelableImpl
-import viewbinding.MainContentBinding
+import app.ui.binding.MainContentBinding
 
 import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
 import at.upstream.salsa.api.services.entities.configurator.ApiProduct
@@ -48,7 +48,7 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
 
-import rxutil.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 
 import timber.log.Timber
 
@@ -203,7 +203,7 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
                         RecyclerView.HORIZONTAL,
                         false
                     )
-                    setAdapterAndClear(productTimeController.adapter)
+                    nullableAdapter = productTimeController.adapter
                 }
                 productTimeController.requestModelBuild()
                 root.setVisible()

@@ -5,9 +5,9 @@ import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.resources.R
 import com.bumptech.glide.Glide
-import functional.ValueAction
-import g8.j_2
-import r8.g_2
+import io.reactivex.rxjava3.functions.Consumer
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 internal class ConfiguratorImageConsumer(
     private val view: View,

@@ -5,7 +5,7 @@ import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
 import at.upstream.salsa.api.services.entities.order.ApiOrderProduct
 import at.upstream.salsa.api.services.entities.user.ApiUser
 import at.upstream.salsa.models.common.Resource
-import functional.QuadMapper
+import io.reactivex.rxjava3.functions.Function4
 
 /**
  * Bundles the four latest resources into one value so the fragment handles them together.

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import rxutil.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 
 class ConfiguratorViewModel(
     private val paymentOptionsRepository: PaymentRepository,

@@ -6,7 +6,7 @@ import app.optionals.orNull
 import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
 import at.upstream.salsa.util.TemporalFormat
 import com.google.android.material.textfield.TextInputLayout
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.Optional
 import org.threeten.bp.LocalDate
 import org.threeten.bp.OffsetDateTime

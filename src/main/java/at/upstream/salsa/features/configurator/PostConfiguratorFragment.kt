@@ -24,12 +24,12 @@ import at.upstream.salsa.util.setGone
 import at.upstream.salsa.util.setVisible
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.DetailBinding
-import extensions.setAdapterAndClear
+import app.extensions.nullableAdapter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
-import orders.copyOrderProduct
+import app.orders.copyOrderProduct
 import ui.SimpleTextWatcher
 
 /**
@@ -189,7 +189,7 @@ class PostConfiguratorFragment : BaseConfiguratorFragment(), ProductChangeListen
             ticketPriceBinding.rvTariff.layoutManager =
                 LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
 
-            ticketPriceBinding.rvTariff.setAdapterAndClear(productTariffController?.adapter)
+            ticketPriceBinding.rvTariff.nullableAdapter = productTariffController?.adapter
 
             val product = shopViewModel.selectedProducts.firstOrNull()
             product?.let {
@@ -209,7 +209,7 @@ class PostConfiguratorFragment : BaseConfiguratorFragment(), ProductChangeListen
                     LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
                 setHasFixedSize(true)
                 isNestedScrollingEnabled = false
-                setAdapterAndClear(productTimeController?.adapter)
+                nullableAdapter = productTimeController?.adapter
                 refreshControllers()
             }
             productBinding.root.setVisible()

@@ -3,7 +3,7 @@ package at.upstream.salsa.features.configurator
 import app.format.OffsetDateTimeUtils
 import app.optionals.orNull
 import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
-import functional.ValueMapper
+import io.reactivex.rxjava3.functions.Function
 import org.threeten.bp.OffsetDateTime
 import java.util.Optional
 

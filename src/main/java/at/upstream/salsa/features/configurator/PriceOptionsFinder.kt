@@ -2,7 +2,7 @@ package at.upstream.salsa.features.configurator
 
 import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
 import at.upstream.salsa.models.common.Resource
-import functional.ValueMapper
+import io.reactivex.rxjava3.functions.Function
 import java.util.Optional
 
 internal class PriceOptionsFinder(private val productId: String) :

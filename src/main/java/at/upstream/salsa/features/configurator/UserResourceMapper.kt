@@ -2,7 +2,7 @@ package at.upstream.salsa.features.configurator
 
 import at.upstream.salsa.api.services.entities.user.ApiUser
 import at.upstream.salsa.models.common.Resource
-import functional.ValueMapper
+import io.reactivex.rxjava3.functions.Function
 
 internal class UserResourceMapper : ValueMapper<Resource<ApiUser>, Resource<ApiUser>> {
 

@@ -2,7 +2,7 @@ package at.upstream.salsa.features.configurator
 
 import at.upstream.salsa.resources.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 
 internal class ValidityErrorDialog(
     private val showError: Boolean,

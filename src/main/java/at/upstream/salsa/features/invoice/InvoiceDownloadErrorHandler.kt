@@ -5,7 +5,7 @@ import at.upstream.salsa.api.services.entities.error.ApiServerInvoiceDownloadErr
 import at.upstream.salsa.resources.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.squareup.moshi.Moshi
-import errors.ApiServerErrorCode
+import app.error.codes.ApiServerErrorCode
 import javax.inject.Inject
 import javax.inject.Singleton
 import retrofit2.HttpException

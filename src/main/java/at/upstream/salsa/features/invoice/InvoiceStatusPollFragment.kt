@@ -18,7 +18,7 @@ import at.upstream.salsa.features.address.BaseAddEditAddressFragment
 import at.upstream.salsa.features.address.change.ChangeAddressActivity
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ErrorUtil
-import at.upstream.salsa.util.disposableDelegate
+import at.upstream.salsa.util.createDisposableDelegate
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -110,7 +110,7 @@ class InvoiceStatusPollFragment() :
         findNavController().popBackStack()
     }
 
-    private var pollingDisposable: Disposable by disposableDelegate()
+    private var pollingDisposable: Disposable by createDisposableDelegate()
     private fun startPolling() {
         pollingDisposable = viewModel.pollInvoiceStatus(viewModel.invoiceId)
             .observeOn(AndroidSchedulers.mainThread())

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.linkannualticket
 
+import at.upstream.salsa.base.BaseActivity
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -32,7 +34,7 @@ import kotlinx.coroutines.withContext
 import org.threeten.bp.LocalDate
 import registration.AnnualTicketRegistration
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class LinkEvnoBexActivity : Hilt_LinkEvnoBexActivity() {
 
     companion object {

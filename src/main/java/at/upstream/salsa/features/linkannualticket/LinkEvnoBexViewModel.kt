@@ -2,7 +2,7 @@ package at.upstream.salsa.features.linkannualticket
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import optionals.orNull
+import app.optionals.orNull
 import app.payment3.UserBirthDateUseCase
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.models.common.ValidationResult
@@ -10,7 +10,7 @@ import at.upstream.salsa.repositories.SalsaTicketRepository
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.usecases.ValidationUseCase
 import at.upstream.salsa.util.ErrorUtil
-import hf.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Optional
@@ -24,10 +24,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import registration.AnnualTicketRegistration
 import org.threeten.bp.LocalDate
-import repository.AndroidRepository
-import ticketerror.AnnualTicketErrorCode
+import platform.AndroidRepository
+import errors.AnnualTicketErrorCode
 import ticketerror.AnnualTicketErrorException
-import rxutil.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import timber.log.Timber
 
 /**

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.linkannualticket
 
+import at.upstream.salsa.base.BaseActivity
+
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Build
@@ -13,16 +15,16 @@ import at.upstream.salsa.utils.extensions.AddressExtensions.formatRecipientLine
 import at.upstream.salsa.utils.extensions.AddressExtensions.formatStreetAddress
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.RadioOptionsBinding
-import gc.b_2
+import app.ui.binding.RadioOptionsBinding
+import com.jakewharton.rxbinding4.widget.checkedChanges
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 import registration.AnnualTicketRegistration
 import timber.log.Timber
-import rxutil.a_2
+import io.reactivex.rxjava3.kotlin.plusAssign
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class SelectAddressActivity : Hilt_SelectAddressActivity() {
 
     @Inject

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import at.upstream.salsa.api.SalsaApi
 import at.upstream.salsa.api.services.entities.subscription.ApiMergeProfilesRequest
 import dagger.hilt.android.lifecycle.HiltViewModel
-import gf.b_2
+import io.reactivex.rxjava3.core.Completable
 import javax.inject.Inject
 import registration.AnnualTicketRegistration
 

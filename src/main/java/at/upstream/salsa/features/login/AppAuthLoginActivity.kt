@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.login
 
+import androidx.appcompat.app.AppCompatActivity
+
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
@@ -8,7 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import at.upstream.salsa.api.services.entities.user.ApiUser
 import at.upstream.salsa.resources.R
-import at.upstream.salsa.util.disposable
+import at.upstream.salsa.util.createDisposableDelegate
 import app.auth.AuthManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
@@ -27,14 +29,14 @@ import timber.log.Timber
  * A cancelled login finishes the activity, a successful one finishes the activity
  * and continues with the profile setup, a failed one shows an error dialog.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class AppAuthLoginActivity : Hilt_AppAuthLoginActivity() {
 
     @Inject lateinit var authentication: AuthManager
     @Inject lateinit var finishProfileSetupUseCase: ProfileSetupNavigator
 
-    private var loginDisposable: Disposable by disposable()
-    private var finishLoginDisposable: Disposable by disposable()
+    private var loginDisposable: Disposable by createDisposableDelegate()
+    private var finishLoginDisposable: Disposable by createDisposableDelegate()
     /**
      * Set once a non-cancelled result arrives, so onResume does not launch the login flow again
      * after returning from it.

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.login
 
+import at.upstream.salsa.base.BaseActivity
+
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.style.UnderlineSpan
@@ -10,12 +12,12 @@ import at.upstream.salsa.repositories.UserRepository
 import at.upstream.salsa.resources.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.OptionsFormBinding
-import format.toViennaZone
+import app.format.toViennaZone
 import javax.inject.Inject
 import org.threeten.bp.OffsetDateTime
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class MarketingAgreementActivity : Hilt_MarketingAgreementActivity() {
 
     @Inject lateinit var salsaUserRepository: UserRepository

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.maintenance
 
+import at.upstream.salsa.base.BaseActivity
+
 import android.os.Bundle
 import app.ui.binding.ButtonBinding
 import at.upstream.salsa.resources.R
@@ -9,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * The screen only closes itself. The caption is filled from an optional intent extra.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class MaintenanceActivity : Hilt_MaintenanceActivity() {
 
     private lateinit var binding: ButtonBinding

@@ -7,8 +7,8 @@ import at.upstream.salsa.api.services.entities.user.ApiUser
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.repositories.SalsaTicketRepository
 import at.upstream.salsa.repositories.UserRepository
-import gf.q_2
-import hf.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class ManageAddressViewModel(
     salsaUserRepository: UserRepository,

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.manageaddresses
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +17,7 @@ import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.repositories.UserRepository
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ErrorUtil
-import at.upstream.salsa.util.SnackbarUtil
+import at.upstream.citymobil.common.SnackbarUtil
 import at.upstream.salsa.util.TicketUi
 import at.upstream.salsa.util.setGone
 import at.upstream.salsa.util.setVisible
@@ -26,7 +28,7 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 import javax.inject.Inject
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class ManageAddressesFragment : Hilt_ManageAddressesFragment<SalsaFragmentManageAddressesBinding>() {
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentManageAddressesBinding

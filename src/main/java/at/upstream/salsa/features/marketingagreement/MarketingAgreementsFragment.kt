@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.marketingagreement
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,19 +14,19 @@ import at.upstream.salsa.databinding.SalsaFragmentMarketingAgreementsBinding
 import at.upstream.salsa.repositories.UserRepository
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ErrorUtil
-import at.upstream.salsa.util.SnackbarUtil
+import at.upstream.citymobil.common.SnackbarUtil
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
-import format.toViennaZone
+import app.format.toViennaZone
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.BiConsumer
 import io.reactivex.rxjava3.functions.Consumer
 import javax.inject.Inject
 import org.threeten.bp.OffsetDateTime
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class MarketingAgreementsFragment : Hilt_MarketingAgreementsFragment<SalsaFragmentMarketingAgreementsBinding>() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentMarketingAgreementsBinding =
         SalsaFragmentMarketingAgreementsBinding::inflate

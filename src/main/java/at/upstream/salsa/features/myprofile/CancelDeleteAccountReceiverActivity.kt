@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.myprofile
 
+import at.upstream.salsa.base.BaseActivity
+
 import android.content.Intent
 import android.os.Bundle
 import at.upstream.salsa.R
@@ -9,9 +11,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
-import rxutil.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class CancelDeleteAccountReceiverActivity : Hilt_CancelDeleteAccountReceiverActivity() {
 
     @Inject

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.myprofile
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,7 +28,7 @@ import app.auth.AuthConfig
 import app.auth.AuthManager
 import app.browser.CustomTabsLauncher
 import dagger.hilt.android.AndroidEntryPoint
-import decoration.ItemDividerDecoration
+import at.upstream.salsa.base.recyclerview.DividerDecoration2
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.functions.Consumer
@@ -34,10 +36,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 import app.myprofile.MyProfileAdapter
 import app.myprofile.MyProfileItemProvider
-import rxutil.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class MyProfileFragment : Hilt_MyProfileFragment<SalsaFragmentMyProfileBinding>() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentMyProfileBinding =
         SalsaFragmentMyProfileBinding::inflate

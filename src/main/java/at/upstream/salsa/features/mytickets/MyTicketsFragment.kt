@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.mytickets
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -45,7 +47,7 @@ import at.upstream.salsa.util.setGone
 import at.upstream.salsa.util.setVisible
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
-import errors.ApiServerErrorCode
+import app.error.codes.ApiServerErrorCode
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
@@ -56,16 +58,16 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import order.OrderStatus
+import app.iso.OrderStatus
 import org.threeten.bp.OffsetDateTime
 import retrofit2.HttpException
-import rxutil.toResourceObservable
-import ticket.TicketStatus
+import app.extensions.toResourceObservable
+import tickets.TicketStatus
 import ticketmenu.TicketContextMenuListener
 import app.ticket.TicketMenu
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>() {
 
     @Inject

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.repositories.SalsaTicketRepository
 import at.upstream.salsa.repositories.UserRepository
-import gf.q_2
+import io.reactivex.rxjava3.core.Observable
 import timber.log.Timber
 
 class MyTicketsViewModel(

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.orderdetail
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -31,11 +33,11 @@ import at.upstream.salsa.util.setVisible
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-import d3.OrderStatus
+import app.iso.OrderStatus
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import f3.ApiServerErrorCode
+import app.error.codes.ApiServerErrorCode
 
 import app.ui.binding.SalsaFragmentOrderDetailBinding
 
@@ -52,9 +54,9 @@ import timber.log.Timber
 
 import app.format.toSystemZone
 
-import w5.PriceFormatter
+import pricing.PriceFormatter
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 @StabilityInferred(parameters = 0)
 class OrderDetailFragment : Hilt_OrderDetailFragment<SalsaFragmentOrderDetailBinding>() {
 

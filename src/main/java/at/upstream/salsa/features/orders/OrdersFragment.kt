@@ -19,8 +19,8 @@ import at.upstream.salsa.util.setVisible
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.SalsaFragmentOrdersBinding
-import datetime.toViennaOffsetDateTime
-import datetime.toViennaZone
+import app.format.toViennaOffsetDateTime
+import app.format.toViennaZone
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.plusAssign
 import app.orders2.OrderClickListener

@@ -5,8 +5,8 @@ import at.upstream.salsa.api.services.entities.order.ApiOrder
 import at.upstream.salsa.api.services.entities.order.ApiOrdersResponse
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.repositories.SalsaTicketRepository
-import cg.BehaviorSubject
-import gf.Single
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Single
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.OffsetDateTime
 import app.format.OffsetDateTimeUtils

@@ -1,6 +1,6 @@
 package at.upstream.salsa.features.ordersummary
 
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
 class ErrorLogConsumer(private val forest: Timber.Forest) : ValueAction<Throwable> {

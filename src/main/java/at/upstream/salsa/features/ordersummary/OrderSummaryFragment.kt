@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.ordersummary
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -20,7 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStateAtLeast
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import apierror.ApiServerErrorCode
+import app.error.codes.ApiServerErrorCode
 import apiorder.ApiOrderAction
 import apistatus.ApiOrderStatus
 import at.upstream.salsa.Config
@@ -53,19 +55,19 @@ import at.upstream.salsa.models.payment.PaymentOptionMode
 import at.upstream.salsa.util.ErrorUtil
 import at.upstream.salsa.util.ShopTab
 import at.upstream.salsa.util.hideKeyboard
-import at.upstream.salsa.util.hideView
+import at.upstream.salsa.util.setGone
 import at.upstream.salsa.util.navigateToAction
 import at.upstream.salsa.util.navigateToDirections
 import at.upstream.salsa.util.showInvalidCartItemsDialog
 import at.upstream.salsa.util.showOrHide
-import at.upstream.salsa.util.showView
+import at.upstream.salsa.util.setVisible
 import app.browser.CustomTabsLauncher
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentOrderSummaryBinding
 import databinding.SalsaPartialAddressBinding
-import extensions.setAdapterAndClear
-import extensions.toMultipartPart
+import app.extensions.nullableAdapter
+import app.extensions.toMultipartPart
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Maybe
@@ -77,7 +79,7 @@ import java.util.Currency
 import java.util.Optional
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import orderstatus.OrderStatus
+import app.iso.OrderStatus
 import app.payment.PaymentVerification
 import app.payment.SelectedPaymentOption
 import app.format.CardBrandUtils
@@ -87,7 +89,7 @@ import retrofit2.HttpException
 import timber.log.Timber
 import at.upstream.salsa.resources.R as ResourcesR
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class OrderSummaryFragment :
     Hilt_OrderSummaryFragment<FragmentOrderSummaryBinding>() {
 
@@ -309,7 +311,7 @@ class OrderSummaryFragment :
         val binding = requireBinding()
 
         binding.root.hideKeyboard()
-        binding.pbOrderProgress.hideView()
+        binding.pbOrderProgress.setGone()
 
         viewModel.clearOrder()
         viewModel.clearPaymentState()
@@ -368,11 +370,11 @@ class OrderSummaryFragment :
             showOrHide()
         }
         with(salsaPartialAddressBinding.tvTenantStreet) {
-            showView()
+            setVisible()
             text = mainAddress?.formatStreet()
         }
         with(salsaPartialAddressBinding.tvTenantCity) {
-            showView()
+            setVisible()
             text = mainAddress?.zipAndCity
         }
     }
@@ -575,7 +577,7 @@ class OrderSummaryFragment :
             return
         }
         with(invoiceAddress.editButton) {
-            showView()
+            setVisible()
             setOnClickListener { openAddressEditor(BaseAddEditAddressFragment.AddressType.BILLING) }
         }
         val user = viewModel.getCurrentUser()
@@ -588,15 +590,15 @@ class OrderSummaryFragment :
                 showOrHide()
             }
             with(invoiceAddress.tvTenantStreet) {
-                showView()
+                setVisible()
                 text = user.mainAddress?.formatStreet() ?: ""
             }
             with(invoiceAddress.tvTenantCity) {
-                showView()
+                setVisible()
                 text = user.mainAddress?.zipAndCity ?: ""
             }
         }
-        invoiceAddress.root.showView()
+        invoiceAddress.root.setVisible()
     }
 
     private fun bindSubmitButton() {
@@ -622,7 +624,7 @@ class OrderSummaryFragment :
 
         binding.orderProductsList.apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-            setAdapterAndClear(controller.adapter)
+            nullableAdapter = controller.adapter
         }
         controller.buildTicketOrderModel()
     }
@@ -652,7 +654,7 @@ class OrderSummaryFragment :
                 }
             }
         }
-        binding.root.showView()
+        binding.root.setVisible()
     }
 
     fun bindSepaDebitView(paymentMethod: SelectedPaymentOption) {
@@ -697,11 +699,11 @@ class OrderSummaryFragment :
         val priceInfo = viewModel.priceInfo()
         val formattedPrice = priceFormatter.format(priceInfo.amount, priceInfo.currency)
         if (viewModel.hasMonthlyPrice(orderProducts)) {
-            binding.summaryRow.root.hideView()
-            binding.monthlyRoot.root.showView()
+            binding.summaryRow.root.setGone()
+            binding.monthlyRoot.root.setVisible()
             val monthlyRoot = binding.monthlyRoot
-            monthlyRoot.tvPriceMonthly.showView()
-            monthlyRoot.tvYearlyPriceAmount.hideView()
+            monthlyRoot.tvPriceMonthly.setVisible()
+            monthlyRoot.tvYearlyPriceAmount.setGone()
             monthlyRoot.tvPriceMonthly.text = getString(ResourcesR.string.z4, formattedPrice)
 
             // The yearly line is the current total times 12; for example, 3000 becomes 36000.
@@ -720,7 +722,7 @@ class OrderSummaryFragment :
                     amountText.text = ""
                 }
                 statusText.text = requireContext().getString(ResourcesR.string.f3)
-                root.showView()
+                root.setVisible()
             }
         }
     }
@@ -728,7 +730,7 @@ class OrderSummaryFragment :
     fun bindDeliveryAddress() {
         val address = requireBinding().orderShipmentAddress
         with(address.editButton) {
-            showView()
+            setVisible()
             setOnClickListener { openAddressEditor(BaseAddEditAddressFragment.AddressType.DELIVERY) }
         }
         val user = viewModel.getCurrentUser()
@@ -742,9 +744,9 @@ class OrderSummaryFragment :
                 .joinToString(" ")
             address.tvTenantStreet.text = user.mainAddress?.formatStreet() ?: ""
             address.tvTenantCity.text = user.mainAddress?.zipAndCity ?: ""
-            requireBinding().shipmentSection.root.showView()
+            requireBinding().shipmentSection.root.setVisible()
         }
-        address.root.showView()
+        address.root.setVisible()
     }
 
     fun bindMonthlyPrice() {
@@ -757,12 +759,12 @@ class OrderSummaryFragment :
             val currency = Currency.getInstance(price.currency.code)
             binding.monthlyRow.amountText.text = priceFormatter.format(price.amount, currency)
 
-            binding.monthlyRow.root.showView()
+            binding.monthlyRow.root.setVisible()
         } else {
-            binding.monthlyRow.root.hideView()
+            binding.monthlyRow.root.setGone()
         }
 
-        binding.root.showView()
+        binding.root.setVisible()
     }
 
     /**
@@ -772,8 +774,8 @@ class OrderSummaryFragment :
     private fun loadOrderSummary() {
         val binding = requireBinding()
         setToolbarTitle(ResourcesR.string.g2)
-        binding.pbOrderProgress.hideView()
-        binding.nestedScrollViewOrderSummary.showView()
+        binding.pbOrderProgress.setGone()
+        binding.nestedScrollViewOrderSummary.setVisible()
 
         viewModel.orderResponse()
             .observeOn(AndroidSchedulers.mainThread())
@@ -1200,11 +1202,11 @@ class OrderSummaryFragment :
     fun clearTenantSection() {
         val binding = requireBinding().orderInvoiceAddress
 
-        binding.editButton.hideView()
+        binding.editButton.setGone()
         binding.editButton.setOnClickListener(null)
 
-        binding.tvTenantStreet.hideView()
-        binding.tvTenantCity.hideView()
+        binding.tvTenantStreet.setGone()
+        binding.tvTenantCity.setGone()
         binding.tvTenantName.text = requireContext().getString(ResourcesR.string.b3)
     }
 

@@ -1,7 +1,7 @@
 package at.upstream.salsa.features.ordersummary
 
 import app.payment.SelectedPaymentOption
-import functional.ValueMapper
+import io.reactivex.rxjava3.functions.Function
 import java.util.Optional
 
 object PaymentBrandFilter :

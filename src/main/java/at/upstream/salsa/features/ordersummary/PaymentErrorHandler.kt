@@ -1,6 +1,6 @@
 package at.upstream.salsa.features.ordersummary
 
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 import retrofit2.HttpException
 
 class PaymentErrorHandler(

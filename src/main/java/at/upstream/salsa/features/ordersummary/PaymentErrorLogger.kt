@@ -1,7 +1,7 @@
 package at.upstream.salsa.features.ordersummary
 
 import app.payment.SelectedPaymentOption
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 import app.optionals.orNull
 import java.util.Optional
 import timber.log.Timber

@@ -1,7 +1,7 @@
 package at.upstream.salsa.features.ordersummary
 
 import app.payment.PaymentVerification
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 
 object PaymentFinishedChecker : ValueAction<PaymentVerification> {
         override fun accept(payment: PaymentVerification) {

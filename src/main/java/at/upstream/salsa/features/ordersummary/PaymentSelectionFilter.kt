@@ -2,7 +2,7 @@ package at.upstream.salsa.features.ordersummary
 
 import app.optionals.orNull
 import app.payment.SelectedPaymentOption
-import functional.ValueMapper
+import io.reactivex.rxjava3.functions.Function
 import java.util.Optional
 
 /**

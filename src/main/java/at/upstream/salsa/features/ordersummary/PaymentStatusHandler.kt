@@ -2,7 +2,7 @@ package at.upstream.salsa.features.ordersummary
 
 import app.payment.PaymentVerification
 import app.checkout.OrderStatusType
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * With showReasonOnly, failures only report a cancel reason. Otherwise they are logged and shown

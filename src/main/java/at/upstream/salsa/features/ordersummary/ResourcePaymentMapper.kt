@@ -2,7 +2,7 @@ package at.upstream.salsa.features.ordersummary
 
 import at.upstream.salsa.models.common.Resource
 import app.payment.PaymentOptionsBundle
-import functional.ValueMapper
+import io.reactivex.rxjava3.functions.Function
 import java.util.Optional
 
 object ResourcePaymentMapper :

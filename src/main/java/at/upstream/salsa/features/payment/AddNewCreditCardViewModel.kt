@@ -12,7 +12,7 @@ import at.upstream.salsa.repositories.PaymentRepository
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.usecases.CreditCardInputUseCase
 import app.payment3.PaymentBrandFormatter
-import device.AndroidRepository
+import platform.AndroidRepository
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow

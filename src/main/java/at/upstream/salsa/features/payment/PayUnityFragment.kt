@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.payment
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.os.Bundle
@@ -26,7 +28,7 @@ import javax.inject.Inject
 import ld.f_2
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class PayUnityFragment : Hilt_PayUnityFragment<SalsaFragmentPayUnityBinding>() {
 
   override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentPayUnityBinding

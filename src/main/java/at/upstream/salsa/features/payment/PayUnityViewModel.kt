@@ -4,12 +4,12 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 
 import errors.ErrorMessages
-import optionals.orNull
+import app.optionals.orNull
 import params.PaymentParams
 import app.payment.SelectedPaymentOption
 import app.payment.SelectedPaymentOption.PaymentOptionRequest
 import app.payment.SelectedPaymentOption.TokenizedPaymentMethod
-import app.user.User2
+import app.user.User
 
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.models.common.SalsaConfig
@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-import rxutil.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 
 import timber.log.Timber
 

@@ -10,12 +10,12 @@ import androidx.navigation.fragment.findNavController
 import at.upstream.salsa.api.services.mappers.common.ApiStatusMapper
 import at.upstream.salsa.databinding.SalsaFragmentPaymentSepaBinding
 import at.upstream.salsa.models.common.Resource
-import at.upstream.salsa.util.DisposableDelegateFactory
+import at.upstream.salsa.util.createDisposableDelegate
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
-import order.OrderStatus
-import status.Status
+import app.iso.OrderStatus
+import at.upstream.util.Resource.Status
 import timber.log.Timber
 
 @AndroidEntryPoint
@@ -31,7 +31,7 @@ class PaymentSepaFragment :
     }
     private val viewModel: SepaInfoViewModel by viewModels()
     private var popFailed = false
-    private var pollingDisposable: Disposable by DisposableDelegateFactory.createDisposableDelegate()
+    private var pollingDisposable: Disposable by createDisposableDelegate()
 
     override val bindingInflater: (
         LayoutInflater,

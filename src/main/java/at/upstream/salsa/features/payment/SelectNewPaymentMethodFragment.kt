@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.payment
 
+import androidx.fragment.app.Fragment
+
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,7 +28,7 @@ import app.payment.compose.SelectNewPaymentMethodScreen
 import theme.AppTheme
 import java.util.Optional
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SelectNewPaymentMethodFragment : Hilt_SelectNewPaymentMethodFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.payment
 
+import androidx.fragment.app.Fragment
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -18,7 +20,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import optionals.orNull
+import app.optionals.orNull
 import app.payment.compose.PaymentOptionListener
 import paymentcompose.selectPaymentMethodScreen
 import theme.AppTheme
@@ -30,7 +32,7 @@ import at.upstream.salsa.util.observe
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SelectPaymentMethodFragment : Hilt_SelectPaymentMethodFragment() {
 
     private val viewModel: SelectPaymentMethodViewModel by viewModels()

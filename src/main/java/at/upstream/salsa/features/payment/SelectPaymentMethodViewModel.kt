@@ -1,6 +1,6 @@
 package at.upstream.salsa.features.payment
 
-import androidrepo.AndroidRepository
+import platform.AndroidRepository
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

@@ -22,7 +22,7 @@ import javax.inject.Inject
 import listeners.PaymentOptionListener
 import app.payment.PaymentOption
 import app.payment.SelectedPaymentOption
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 
 @AndroidEntryPoint

@@ -1,7 +1,7 @@
 package at.upstream.salsa.features.paymentmethods
 
 import at.upstream.salsa.databinding.SalsaFragmentEditIbanBinding
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 
 class ButtonEnabler<T>(private val binding: SalsaFragmentEditIbanBinding): ValueAction<Pair<Boolean, String>> {
     override fun accept(it: Pair<Boolean, String>) {

@@ -2,7 +2,7 @@ package at.upstream.salsa.features.paymentmethods
 
 import at.upstream.salsa.databinding.SalsaFragmentEditIbanBinding
 import at.upstream.salsa.resources.R
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 
 class ErrorHandler<T>(
     private val binding: SalsaFragmentEditIbanBinding,

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.paymentmethods
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.extensions.setAdapterAndClear
+import app.extensions.nullableAdapter
 import app.listeners.PaymentOptionListener
 import app.payment.PaymentOption
 import at.upstream.salsa.databinding.SalsaFragmentManagePaymentMethodsBinding
@@ -23,7 +25,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Optional
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class ManagePaymentMethodsFragment : Hilt_ManagePaymentMethodsFragment<SalsaFragmentManagePaymentMethodsBinding>() {
     private val viewModel by viewModels<PaymentOptionsViewModel>()
 
@@ -58,7 +60,7 @@ class ManagePaymentMethodsFragment : Hilt_ManagePaymentMethodsFragment<SalsaFrag
         // A new controller is created for each view, so each view gets its own adapter.
         paymentOptionsController = PaymentOptionsController(createPaymentOptionsListener())
         binding.rvPaymentMethods.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvPaymentMethods.setAdapterAndClear(paymentOptionsController.adapter)
+        binding.rvPaymentMethods.nullableAdapter = paymentOptionsController.adapter
     }
 
     private fun createPaymentOptionsListener(): PaymentOptionListener =

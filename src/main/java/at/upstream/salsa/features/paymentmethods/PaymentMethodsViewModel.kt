@@ -5,9 +5,9 @@ import app.payment.SelectedPaymentOption
 import at.upstream.salsa.api.SalsaApi
 import at.upstream.salsa.api.services.entities.user.ApiSetIbanRequest
 import at.upstream.salsa.repositories.PaymentRepository
-import cg.a_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import dagger.hilt.android.lifecycle.HiltViewModel
-import gf.b_2
+import io.reactivex.rxjava3.core.Completable
 import java.util.Optional
 import javax.inject.Inject
 

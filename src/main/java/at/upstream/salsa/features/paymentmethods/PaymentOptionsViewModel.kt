@@ -8,7 +8,7 @@ import at.upstream.salsa.repositories.SalsaTicketRepository
 import at.upstream.salsa.repositories.UserRepository
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ErrorUtil
-import extensions.unwrapData
+import app.extensions.unwrapData
 import app.format.PersonNameUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -25,8 +25,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import repository.AndroidRepository
-import app.user.User2
+import platform.AndroidRepository
+import app.user.User
 
 class PaymentOptionsViewModel(
     private val androidRepository: AndroidRepository,

@@ -12,11 +12,11 @@ import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.models.common.ValidationResult
 import at.upstream.salsa.repositories.UserRepository
 import at.upstream.salsa.resources.R
-import at.upstream.salsa.util.SnackbarUtil
+import at.upstream.citymobil.common.SnackbarUtil
 import at.upstream.salsa.util.observe
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
-import gc.f_2
+import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.plusAssign
 import javax.inject.Inject

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 
 import org.threeten.bp.LocalDate
 
-import q2.AndroidRepository
+import platform.AndroidRepository
 
 import timber.log.Timber
 

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.ralvara
 
+import at.upstream.salsa.base.BaseActivity
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -23,7 +25,7 @@ import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.observe
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class RalvaRaActivity : Hilt_RalvaRaActivity() {
 
     companion object {

@@ -20,9 +20,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.optionals.orNull
-import q2.AndroidRepository
+import platform.AndroidRepository
 import q5.EvnoBexErrorCode
-import q5.EvnoBexErrorException
+import evnobex.EvnoBexErrorException
 import app.payment3.UserBirthDateUseCase
 import app.ui.components2.UserBirthDateState
 import date.localDateFromMillis

@@ -12,10 +12,10 @@ import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import extensions.setAdapterAndClear
+import app.extensions.nullableAdapter
 import app.ui.binding.SearchListBinding
 import at.upstream.salsa.base.recyclerview.Dimension
-import at.upstream.salsa.base.recyclerview.DividerDecoration
+import at.upstream.salsa.base.recyclerview.DividerDecoration2
 import at.upstream.salsa.features.search.nearby.NearbyLocations
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.LocationUtil
@@ -23,7 +23,7 @@ import at.upstream.salsa.util.hideKeyboard
 import at.upstream.salsa.util.observe
 import at.upstream.salsa.util.setInvisible
 import at.upstream.salsa.util.setVisible
-import disposables.DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import location.SearchItem
@@ -123,7 +123,7 @@ abstract class BaseSearchActivity : Hilt_BaseSearchActivity(), SearchResultListe
 
     fun setupResults() {
         binding.rvResults.layoutManager = LinearLayoutManager(this)
-        binding.rvResults.setAdapterAndClear(controller.adapter)
+        binding.rvResults.nullableAdapter = controller.adapter
         binding.rvResults.addOnScrollListener(SearchScrollListener())
         binding.rvResults.addItemDecoration(DividerDecoration(this, Dimension.Dp(16f), Dimension.Dp(16f)))
         controller.adapter.registerAdapterDataObserver(ScrollToTopObserver(binding.rvResults))

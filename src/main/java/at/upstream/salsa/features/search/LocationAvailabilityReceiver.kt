@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.rx3.asObservable
 import kotlinx.coroutines.withContext
-import repository.AndroidRepository
+import platform.AndroidRepository
 
 class LocationAvailabilityReceiver(
     private val androidRepository: AndroidRepository,

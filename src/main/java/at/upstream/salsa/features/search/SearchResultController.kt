@@ -4,7 +4,7 @@ import at.upstream.salsa.R
 import at.upstream.salsa.features.search.nearby.NearbyLocations
 import com.airbnb.epoxy.EpoxyController
 import location.SearchItem
-import app.search.epoxy.SearchResultModel2
+import app.search.epoxy.SearchResultModel
 import app.ui.models.ClickableLayoutModel
 
 internal class SearchResultController(private val searchResultListener: SearchResultListener) :

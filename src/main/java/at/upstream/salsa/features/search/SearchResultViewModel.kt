@@ -8,7 +8,7 @@ import at.upstream.salsa.features.search.providers.RealSearchProvider
 import at.upstream.salsa.repositories.LocationRepository
 import at.upstream.salsa.util.LocationFactory
 import com.google.android.gms.common.api.ResolvableApiException
-import device.AndroidRepository
+import platform.AndroidRepository
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.shop
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import at.upstream.salsa.base.BaseActivity
-import at.upstream.salsa.features.shop.SalsaFragmentShopBinding
+import app.ui.binding.TabbedFragmentBinding as SalsaFragmentShopBinding
 import at.upstream.salsa.features.shop.cart.ShopCartFragment
 import at.upstream.salsa.features.shop.shop.ShopShopFragment
 import at.upstream.salsa.repositories.SalsaTicketRepository
@@ -21,7 +23,7 @@ import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.kotlin.plusAssign
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class ShopFragment : Hilt_ShopFragment<SalsaFragmentShopBinding>() {
 
     @Inject
@@ -56,7 +58,7 @@ class ShopFragment : Hilt_ShopFragment<SalsaFragmentShopBinding>() {
 
     override fun onStart() {
         super.onStart()
-        titleRes = R.string.k3
+        setTitleRes(R.string.k3)
     }
 
     /**
@@ -66,11 +68,11 @@ class ShopFragment : Hilt_ShopFragment<SalsaFragmentShopBinding>() {
     private fun showTab(tab: ShopTab) {
         val fragment = when (tab) {
             ShopTab.Shop -> {
-                viewModel.onShopTabOpened()
+                viewModel.reloadGroupedConfigurators()
                 ShopShopFragment()
             }
             ShopTab.Cart -> {
-                ticketRepository.onCartOpened()
+                ticketRepository.refreshCart()
                 ShopCartFragment()
             }
         }
@@ -78,7 +80,7 @@ class ShopFragment : Hilt_ShopFragment<SalsaFragmentShopBinding>() {
         // commit() is asynchronous, so pending transactions are flushed first. Otherwise
         // findFragmentById could miss a fragment from an earlier commit.
         childFragmentManager.executePendingTransactions()
-        val current = childFragmentManager.findFragmentById(at.upstream.salsa.R.id.tabFragmentContainer)
+        val current = childFragmentManager.findFragmentById(binding.fragmentContainer.id)
 
         // The fragment built above is discarded when the same type is already shown.
         if (current?.javaClass == fragment.javaClass) {
@@ -92,7 +94,7 @@ class ShopFragment : Hilt_ShopFragment<SalsaFragmentShopBinding>() {
                 if (current != null) {
                     detach(current)
                 }
-                add(at.upstream.salsa.R.id.tabFragmentContainer, fragment, tab.name)
+                add(binding.fragmentContainer.id, fragment, tab.name)
                 commit()
             }
         } else {
@@ -118,8 +120,8 @@ class ShopFragment : Hilt_ShopFragment<SalsaFragmentShopBinding>() {
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 when (tab?.position) {
-                    0 -> viewModel.setSelectedTab(ShopTab.Shop)
-                    1 -> viewModel.setSelectedTab(ShopTab.Cart)
+                    0 -> viewModel.setTab(ShopTab.Shop)
+                    1 -> viewModel.setTab(ShopTab.Cart)
                 }
             }
 
@@ -129,7 +131,7 @@ class ShopFragment : Hilt_ShopFragment<SalsaFragmentShopBinding>() {
 
         // The same listener goes to the toolbar view and to both setToolbarAction calls.
         val toolbarActionOnClickListener = View.OnClickListener { viewModel.toggleFlag() }
-        (requireActivity() as BaseActivity).binding.toolbarAction.setOnClickListener(toolbarActionOnClickListener)
+        (requireActivity() as BaseActivity).salsaActivityBaseBinding.ivToolbarAction.setOnClickListener(toolbarActionOnClickListener)
 
         val listToggleObserver = Observer<Boolean> { isImageViewSelected ->
             val activity = requireActivity() as BaseActivity
@@ -151,20 +153,20 @@ class ShopFragment : Hilt_ShopFragment<SalsaFragmentShopBinding>() {
         // The toolbar toggle is only shown on the shop tab and without large fonts
         viewDisposables += Observables
             .combineLatest(LargeTextChecker(requireContext()).isLargeFont(), viewModel.tabSubject)
-            .doOnDispose { viewModel.flag.removeObserver(listToggleObserver) }
+            .doOnDispose { viewModel.getFlag().removeObserver(listToggleObserver) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { (isLargeFont, currentTab) ->
                 if (!isLargeFont && currentTab == ShopTab.Shop) {
                     // observeForever is not bound to a lifecycle. The observer is therefore
                     // removed in the else branch and on dispose. Re-adding the same observer is
                     // ignored by LiveData.
-                    viewModel.flag.observeForever(listToggleObserver)
+                    viewModel.getFlag().observeForever(listToggleObserver)
                 } else {
                     (requireActivity() as BaseActivity).clearToolbarAction()
-                    viewModel.flag.removeObserver(listToggleObserver)
+                    viewModel.getFlag().removeObserver(listToggleObserver)
                 }
             }
 
-        bindToViewModel(viewModel, binding)
+        observeCurrentAnnouncement(viewModel, binding)
     }
 }

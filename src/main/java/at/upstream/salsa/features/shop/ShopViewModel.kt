@@ -27,7 +27,9 @@ import at.upstream.salsa.repositories.UserRepository
 import at.upstream.salsa.util.ShopTab
 import at.upstream.salsa.util.StillInUseException
 
-import date.DateUtils2
+import date.ageInYears
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -41,13 +43,14 @@ import org.threeten.bp.ZoneOffset
 
 import retrofit2.Response
 
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 
 import timber.log.Timber
 
 import validity.ValidityType
 
-class ShopViewModel(
+@HiltViewModel
+class ShopViewModel @Inject constructor(
     private val salsaApi: SalsaApi,
     private val ticketRepository: SalsaTicketRepository,
     private val groupedConfiguratorsRepository: ConfiguratorRepository2,
@@ -56,7 +59,7 @@ class ShopViewModel(
     private val userRepository: UserRepository
 ) : ViewModel() {
     private val disposables = CompositeDisposable()
-    private val flagState = MutableLiveData<Boolean>(shopSettings.useListStyle2)
+    private val flagState = MutableLiveData<Boolean>(shopSettings.useListStyle)
     private val flag: LiveData<Boolean> = flagState
 
     val productsSubject = BehaviorSubject.createDefault<List<ApiOrderProduct>>(emptyList())
@@ -80,7 +83,7 @@ class ShopViewModel(
     init {
         // ticketsResource starts as loading and follows the database tickets until the ViewModel
         // is cleared.
-        disposables += ticketRepository.dbTickets
+        disposables += ticketRepository.getDbTickets()
             .subscribe { ticketsResource = it }
 
 
@@ -264,7 +267,7 @@ class ShopViewModel(
         val fields = configurator.passengerFields
         val passenger = if (fields != null) {
             // Age is counted against today's date in the device's default time zone.
-            val age = user.birthdate?.let { DateUtils2.ageInYears(it, LocalDate.now()) }
+            val age = user.birthdate?.let { ageInYears(it, LocalDate.now()) }
             val product = configurator.products.firstOrNull()
             val ageLimit = product?.ageLimit
             // The birthdate is only prefilled when the user's age fits the first product's age limit
@@ -312,7 +315,7 @@ class ShopViewModel(
 
 
     fun saveUserAddress(address: ApiAddress): Single<ApiUser> {
-        val userResource = userRepository.getUserSubject().value
+        val userResource = userRepository.userSubject.value
         // From now on, userResource can be null, but address is always non null
         val user = userResource?.value
         if (user != null) {
@@ -438,10 +441,10 @@ class ShopViewModel(
     val addressSubject get() = cartRepository.deliveryAddress
 
     val orderProductSubject: BehaviorSubject<Resource<ApiOrderProduct>>
-        get() = ticketRepository.cartItemState
+        get() = ticketRepository.getCartItemState()
 
     val orderProductsSubject: BehaviorSubject<Resource<List<ApiOrderProduct>>>
-        get() = ticketRepository.cartItems
+        get() = ticketRepository.getCartItemsState()
 
     fun getAnnouncementSubject(): BehaviorSubject<Resource<ApiGetCurrentAnnouncementResponse?>> {
         return announcementSubject
@@ -452,7 +455,7 @@ class ShopViewModel(
         // The stored value is read as epoch milliseconds and converted to UTC.
         val date = OffsetDateTime.ofInstant(
             Instant.ofEpochMilli(
-                shopSettings.lastReadAnnouncement2
+                shopSettings.lastReadAnnouncement
             ), ZoneOffset.UTC
         )
         val announcement = salsaApi.getCurrentAnnouncement(date)

@@ -11,10 +11,10 @@ import at.upstream.salsa.repositories.SalsaTicketRepository
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.LiveDatas
 
-import cg.a_2
-import cg.d_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
-import extensions.mapResourceData
+import app.extensions.mapResourceData
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
@@ -22,13 +22,13 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.CompletableSubject
 
-import orders.OrderStatus
+import app.iso.OrderStatus
 
 import org.threeten.bp.OffsetDateTime
 
 import platform.AndroidRepository
 
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 
 import tickets.isCancelledOrLocked
 import tickets.isStartingInFuture

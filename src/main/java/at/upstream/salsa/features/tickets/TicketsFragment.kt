@@ -17,7 +17,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import apierror.ApiServerErrorCode
+import app.error.codes.ApiServerErrorCode
 import at.upstream.salsa.R
 import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
 import at.upstream.salsa.api.services.entities.subscription.ApiGetTicketExchangeRequirementsRequest.ExchangeProcess
@@ -53,10 +53,10 @@ import javax.inject.Inject
 import retrofit2.HttpException
 import app.ticket.TicketActionListener
 import app.ticket.TicketMenu
-import ticketstatus.isCancelled
+import tickets.isCancelled
 import timber.log.Timber
-import viewutils.setAdapterAndClear
-import viewutils.showFragmentToast
+import app.extensions.nullableAdapter
+import app.extensions.showFragmentToast
 
 @AndroidEntryPoint
 class TicketsFragment :
@@ -126,7 +126,7 @@ class TicketsFragment :
         payloadController = TicketPayloadController()
 
         b.rvActiveTickets.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
-        b.rvActiveTickets.setAdapterAndClear(payloadController.adapter)
+        b.rvActiveTickets.nullableAdapter = payloadController.adapter
         // View type 0 gets a pool size of zero, so pages of that type that scroll off are
         // discarded instead of being reused for other tickets.
         b.rvActiveTickets.getRecycledViewPool().setMaxRecycledViews(0, 0)

@@ -5,7 +5,7 @@ import at.upstream.salsa.base.BaseActivity
 import at.upstream.salsa.resources.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.FormNestedScrollBinding
-import extensions.requestVisibleOnScreen
+import app.extensions.requestVisibleOnScreen
 
 class WidgetActivity : BaseActivity() {
 

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.zensavik
 
+import androidx.fragment.app.Fragment
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -19,7 +21,7 @@ import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.observe
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class LinkNewCompanyFragment: Hilt_LinkNewCompanyFragment() {
     val viewModel: LinkNewCompanyViewModel by viewModels()
 

@@ -28,9 +28,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import optionals.orNull
+import app.optionals.orNull
 import platform.AndroidRepository
-import rxutil.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import app.ui.components2.UserBirthDateState
 
 class LinkNewCompanyViewModel(

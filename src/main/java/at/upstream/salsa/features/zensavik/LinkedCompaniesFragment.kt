@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.zensavik
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,7 +23,7 @@ import zensavik.ZensaVikListener
 import zensavik.LinkedCompaniesScreen
 import theme.AppTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class LinkedCompaniesFragment : Hilt_LinkedCompaniesFragment() {
         internal val viewModel: LinkedCompaniesViewModel by viewModels()
         /**

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.zensavik
 
+import at.upstream.salsa.base.BaseActivity
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,7 +13,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class ZensaVikActivity : Hilt_ZensaVikActivity() {
 
     companion object {

@@ -1,17 +1,17 @@
 package at.upstream.salsa.util.factory
 
-import com.zentero.mobile.connect.provider.w_2
-import payment.PaymentParams
-import paymentdata.RegistrationPaymentParams
-import validation.ValidationHelpers
+import com.zentero.mobile.connect.provider.Transaction
+import com.zentero.mobile.connect.payment.PaymentParams
+import com.zentero.mobile.connect.payment.RegistrationPaymentParams
+import com.zentero.mobile.connect.payment.CardPaymentParams
 
 /**
  * Each method is a plain constructor call with arguments in the same order; nothing is validated,
  * defaulted or cached, so every call returns a new object.
  */
 class DefaultPaymentObjectFactory : PaymentObjectFactory {
-    override fun createProvider(paymentParams: PaymentParams): w_2 {
-        return w_2(paymentParams)
+    override fun createProvider(paymentParams: PaymentParams): Transaction {
+        return Transaction(paymentParams)
     }
 
     override fun createRegistrationPaymentParams(
@@ -34,8 +34,8 @@ class DefaultPaymentObjectFactory : PaymentObjectFactory {
         expiryMonth: String?,
         expiryYear: String?,
         cvc: String?
-    ): ValidationHelpers {
+    ): CardPaymentParams {
         // Nullable card fields are forwarded as given, including null; nothing is checked here.
-        return ValidationHelpers(checkoutId, paymentBrand, cardNumber, cardHolder, expiryMonth, expiryYear, cvc)
+        return CardPaymentParams(checkoutId, paymentBrand, cardNumber, cardHolder, expiryMonth, expiryYear, cvc)
     }
 }

@@ -1,16 +1,16 @@
 package at.upstream.salsa.util.factory
 
-import com.zentero.mobile.connect.provider.w_2
-import payment.PaymentParams
-import paymentdata.RegistrationPaymentParams
-import validation.ValidationHelpers
+import com.zentero.mobile.connect.provider.Transaction
+import com.zentero.mobile.connect.payment.PaymentParams
+import com.zentero.mobile.connect.payment.RegistrationPaymentParams
+import com.zentero.mobile.connect.payment.CardPaymentParams
 
 /**
  * Callers build payment objects through this interface rather than constructors;
  * DefaultPaymentObjectFactory passes every argument through unchanged.
  */
 interface PaymentObjectFactory {
-    fun createProvider(paymentParams: PaymentParams): w_2
+    fun createProvider(paymentParams: PaymentParams): Transaction
     fun createRegistrationPaymentParams(checkoutId: String, registrationId: String, name: String): RegistrationPaymentParams
     fun createPaymentParams(checkoutId: String, name: String): PaymentParams
     fun createValidationHelpers(
@@ -21,5 +21,5 @@ interface PaymentObjectFactory {
         expiryMonth: String?,
         expiryYear: String?,
         cvc: String?
-    ): ValidationHelpers
+    ): CardPaymentParams
 }

@@ -11,8 +11,7 @@ import at.upstream.core.common.ProviderOkHttpCallFactory
 
 import com.squareup.moshi.Moshi
 
-import eg.a_2
-
+import dagger.Lazy
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -20,19 +19,17 @@ import okhttp3.Cache
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 
-import qh.g_2
-
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
-import network.moshi.MoshiConverterFactory
-
+import retrofit2.converter.moshi.MoshiConverterFactory
 @StabilityInferred(parameters = 1)
 object SellatroModule {
 
     fun provideSellatroApi(
         moshi: Moshi,
-        okHttpClient: a_2<OkHttpClient>,
+        okHttpClient: Lazy<OkHttpClient>,
         baseUrl: HttpUrl,
     ): TrafficInformationApi {
         // No additional converter or call adapter factories
@@ -48,7 +45,7 @@ object SellatroModule {
             builder.addCallAdapterFactory(factory)
         }
         builder.addConverterFactory(MoshiConverterFactory.create(moshi))
-            .addCallAdapterFactory(g_2.d())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.d())
             .baseUrl(baseUrl)
             .callFactory(ProviderOkHttpCallFactory(okHttpClient))
         return builder.build().create(TrafficInformationApi::class.java)
@@ -59,7 +56,7 @@ object SellatroModule {
      */
     fun provideDalreBexApi(
         moshi: Moshi,
-        okHttpClient: a_2<OkHttpClient>,
+        okHttpClient: Lazy<OkHttpClient>,
         baseUrl: HttpUrl,
     ): MapApi {
         // No additional converter or call adapter factories
@@ -73,7 +70,7 @@ object SellatroModule {
             builder.addCallAdapterFactory(factory)
         }
         builder.addConverterFactory(MoshiConverterFactory.create(moshi))
-            .addCallAdapterFactory(g_2.d())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.d())
             .baseUrl(baseUrl)
             .callFactory(ProviderOkHttpCallFactory(okHttpClient))
         return builder.build().create(MapApi::class.java)

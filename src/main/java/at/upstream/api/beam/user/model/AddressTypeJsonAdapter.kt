@@ -25,12 +25,12 @@ class AddressTypeJsonAdapter(moshi: Moshi) : JsonAdapter<AddressType>() {
         var id: Long? = null
         var name: String? = null
         var description: String? = null
-        reader.c()
+        reader.beginObject()
         // Each set bit marks a defaulted parameter not yet read: bit 1 is name, bit 2 is
         // description. Reading only name gives -1 and not 2, which is 0xFFFFFFFD.
         var mask0 = -1
-        while (reader.l()) {
-            when (reader.N(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit null for id throws here. An absent id throws missingProperty
                     // when the object is built.
@@ -46,12 +46,12 @@ class AddressTypeJsonAdapter(moshi: Moshi) : JsonAdapter<AddressType>() {
                     mask0 = mask0 and (1 shl 2).inv()
                 }
                 -1 -> {
-                    reader.V()
-                    reader.a0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // Both optional properties were read, so the primary constructor can be used directly
         if (mask0 == 0xFFFFFFF9.toInt()) {
             return AddressType(
@@ -79,17 +79,17 @@ class AddressTypeJsonAdapter(moshi: Moshi) : JsonAdapter<AddressType>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.q("id")
+        writer.beginObject()
+        writer.name("id")
         longAdapter.toJson(writer, value_.id)
 
-        writer.q("name")
+        writer.name("name")
         // name and description are always written, as JSON null when unset, and never omitted.
         nullableStringAdapter.toJson(writer, value_.name)
 
-        writer.q("description")
+        writer.name("description")
         nullableStringAdapter.toJson(writer, value_.description)
 
-        writer.m()
+        writer.endObject()
     }
 }

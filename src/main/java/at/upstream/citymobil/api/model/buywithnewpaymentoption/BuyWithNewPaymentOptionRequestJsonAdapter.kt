@@ -18,7 +18,7 @@ class BuyWithNewPaymentOptionRequestJsonAdapter(moshi: Moshi) :
         "ticketId"
     )
 
-    private val longAdapter = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "tenantUserId")
+    private val longAdapter = moshi.adapter<Long>(Long::class.javaPrimitiveType!!, emptySet(), "tenantUserId")
 
     override fun toString(): String = buildString(52) {
         append("GeneratedJsonAdapter(")

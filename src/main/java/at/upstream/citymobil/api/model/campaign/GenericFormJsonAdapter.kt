@@ -69,8 +69,8 @@ class GenericFormJsonAdapter(moshi: Moshi) : JsonAdapter<GenericForm>() {
         // Reflectively invoke the synthetic defaults constructor.
         val localConstructor: Constructor<GenericForm> = this.constructorRef ?:
             GenericForm::class.java.getDeclaredConstructor(List::class.java, String::class.java,
-            String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-            { this.constructorRef = it }
+            String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+            this.constructorRef = it }
         // formFields has no default, so its absence throws here. The trailing null fills the
         // marker parameter.
         return localConstructor.newInstance(

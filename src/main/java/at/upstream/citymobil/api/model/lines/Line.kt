@@ -42,7 +42,7 @@ data class Line(
      */
     fun findOperator(): Operator? {
         if (!operatorSearched) {
-            operator = Operator.findOperatorByLineTitle(title) ?: Operator.findOperator(operatorText)
+            operator = Operator.findOperatorByTitle(title) ?: Operator.findOperator(operatorText)
             operatorSearched = true
         }
         return operator
@@ -64,9 +64,9 @@ data class Line(
                 type == VehicleType.tram -> 30
                 type == VehicleType.busCity -> 40
                 type == VehicleType.busNight -> 41
-                type.isTrain() -> 51
+                type.isTrain -> 51
                 operator == Operator.viennaAirportLine -> 60
-                type.isBus() -> 61
+                type.isBus -> 61
                 else -> Int.MAX_VALUE
             }
         }

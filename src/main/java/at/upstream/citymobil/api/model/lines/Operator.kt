@@ -55,7 +55,7 @@ enum class Operator {
 
             // Matching ignores case, using the default locale. Several aliases map to one
             // constant. A null or unmatched name returns null, never default.
-            return when (operatorName?.toLowerCase(Locale.getDefault())) {
+            return when (operatorName?.lowercase(Locale.getDefault())) {
                 "quandograz" -> quandoGraz
                 "wienerlinien", "wiener linien", "wl" -> wienerlinien
                 "westbahn gmbh", "westbahn", "wb" -> westbahn
@@ -99,13 +99,13 @@ enum class Operator {
          * containing "val", such as "interval", gives viennaAirportLine.
          */
         fun findOperatorByTitle(title: String?): Operator? {
-            if (title?.toLowerCase(Locale.getDefault())?.contains("wlb") == true) {
+            if (title?.lowercase(Locale.getDefault())?.contains("wlb") == true) {
                 return wlb
             }
-            if (title?.toLowerCase(Locale.getDefault())?.contains("val") == true) {
+            if (title?.lowercase(Locale.getDefault())?.contains("val") == true) {
                 return viennaAirportLine
             }
-            if (title?.toLowerCase(Locale.getDefault())?.contains("vrt") == true) {
+            if (title?.lowercase(Locale.getDefault())?.contains("vrt") == true) {
                 return vrt
             }
             return null

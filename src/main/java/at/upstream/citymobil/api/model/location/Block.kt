@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Only the subclasses have generated adapters; the sealed base has none.
  */
 @JsonClass(generateAdapter = false)
-internal sealed class Block(
+sealed class Block(
     open val type: String,
     open val pictogram: Pictogram
 ) {

@@ -33,11 +33,11 @@ class PropertiesJsonAdapter(
      * The last argument is only the field name Moshi uses in error messages. This one adapter also
      * serves every other nullable Long field.
      */
-    private val nullableLongAdapter = moshi.adapter(Long::class.javaObjectType, emptySet(), "id")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "partner")
-    private val nullableBooleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "taxiVerified")
-    private val nullableLocationGroupTypeAdapter = moshi.adapter(LocationGroupType::class.java, emptySet(), "locationGroupType")
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "time")
+    private val nullableLongAdapter = moshi.adapter<Long?>(Long::class.javaObjectType, emptySet(), "id")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "partner")
+    private val nullableBooleanAdapter = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "taxiVerified")
+    private val nullableLocationGroupTypeAdapter = moshi.adapter<LocationGroupType?>(LocationGroupType::class.java, emptySet(), "locationGroupType")
+    private val nullableIntAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "time")
     private val nullableListOfStringAdapter = moshi.adapter<List<String>?>(
         Types.newParameterizedType(List::class.java, String::class.java),
         emptySet(),
@@ -58,8 +58,8 @@ class PropertiesJsonAdapter(
         emptySet(),
         "vehicles",
     )
-    private val nullableDetailsAdapter = moshi.adapter(Details::class.java, emptySet(), "children")
-    private val nullableLocationAttributesAdapter = moshi.adapter(LocationAttributes::class.java, emptySet(), "locationAttributes")
+    private val nullableDetailsAdapter = moshi.adapter<Details?>(Details::class.java, emptySet(), "children")
+    private val nullableLocationAttributesAdapter = moshi.adapter<LocationAttributes?>(LocationAttributes::class.java, emptySet(), "locationAttributes")
     private val nullableListOfRealtimeDetailAdapter = moshi.adapter<List<RealtimeDetail>?>(
         Types.newParameterizedType(List::class.java, RealtimeDetail::class.java),
         emptySet(),
@@ -79,8 +79,8 @@ class PropertiesJsonAdapter(
         emptySet(),
         "partners",
     )
-    private val nullableModalityAdapter = moshi.adapter(Modality::class.java, emptySet(), "modality")
-    private val stationAttributesAdapter = moshi.adapter(StationAttributes::class.java, emptySet(), "stationAttributes")
+    private val nullableModalityAdapter = moshi.adapter<Modality?>(Modality::class.java, emptySet(), "modality")
+    private val stationAttributesAdapter = moshi.adapter<StationAttributes>(StationAttributes::class.java, emptySet(), "stationAttributes")
 
     /**
      * Holds the defaults constructor after its first reflective lookup. Two threads on first use

@@ -27,9 +27,9 @@ data class RealtimeDetail(
 ) : Serializable {
         // Builds a Line from the line name, vehicle type and operator text of this detail.
         fun getLine(): Line = Line(
-                id = line,
+                lineId = line,
                 title = line,
                 type = type,
-                operator = operatorText
+                operatorText = operatorText
         )
 }

@@ -44,7 +44,7 @@ class MinAppVersionResponseAndroidJsonAdapter(
           localBlackListVersions1 = listOfStringAdapter.fromJson(reader) ?: throw
               Util.unexpectedNull("blackListVersions", "blackListVersions", reader)
           // Clearing bit 1 gives -1 and ~2 = -3, which is 0xfffffffd.
-          mask0 = mask0 and (1u shl 1u).inv().toInt()
+          mask0 = mask0 and (1u shl 1).inv().toInt()
         }
         -1 -> {
           // Unknown name, skip it.

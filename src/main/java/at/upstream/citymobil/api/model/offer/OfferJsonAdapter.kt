@@ -561,7 +561,7 @@ class OfferJsonAdapter(
             // DefaultConstructorMarker. The final null passed to newInstance fills the marker
             // slot. If a property is added to or reordered in Offer, this signature no longer
             // matches and getDeclaredConstructor throws NoSuchMethodException.
-            this.constructorRef
+            (this.constructorRef
                     ?: Offer::class.java.getDeclaredConstructor(
                             String::class.java,
                             String::class.java,
@@ -612,8 +612,7 @@ class OfferJsonAdapter(
                             Int::class.javaPrimitiveType,
                             Int::class.javaPrimitiveType,
                             Util.DEFAULT_CONSTRUCTOR_MARKER
-                    ).also { this.constructorRef = it }
-        }.newInstance(
+                    ).also { this.constructorRef = it }).newInstance(
                 offerId, providerId, productReference, externalBookingReference, teaser,
                 descriptionLong, descriptionShort, title, price, priceWithTaxUnreduced, vat,
                 type, priority, priceInfoType, operator, terms, categories, productOptions,
@@ -625,6 +624,7 @@ class OfferJsonAdapter(
                 ticketConfigurator, userAgreements, allowedKernZoneStart, allowedKernZoneEnd, mask0,
                 mask1, null
         )
+        }
     }
 
     /**

@@ -39,7 +39,7 @@ data class TrafficInfo(
         get() = timeEnded == null || timeEnded.after(Date(System.currentTimeMillis())) || isPermanentBlockedDetail
 
     val isPermanentBlockedDetail: Boolean
-        get() = trafficInfoDetails?.isPermanentBlocked == true
+        get() = trafficInfoDetails?.isPermanentBlocked() == true
 
     companion object {
         const val UNKNOWN_ID = -1L

@@ -10,7 +10,7 @@ import com.airbnb.epoxy.EpoxyController
 
 import app.presentation.ui.feature.campaign.model.CampaignInfoModel
 import app.presentation.ui.feature.campaign.model.ErrorModel
-import app.presentation.ui.feature.campaign.model.OfferModel
+import at.upstream.citymobil.feature.tickets.list.epoxy.offer.OfferModel
 import app.presentation.ui.feature.campaign.model.header.OfferGroupHeaderModel
 import app.presentation.ui.feature.common.view.LoadingModel
 
@@ -56,7 +56,7 @@ class CampaignOfferController(
                 LoadingModel().id(LOADING_TAG).addTo(this)
             }
             state is Resource.Empty -> {
-                Timber.b("Campaign not found")
+                Timber.d("Campaign not found")
             }
             // A non-loading state with a null pair also shows the error view.
             state is Resource.Error || value == null -> {

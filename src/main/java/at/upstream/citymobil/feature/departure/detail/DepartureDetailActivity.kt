@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.departure.detail
 
+import at.upstream.core.common.base.BaseActivity
+
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
@@ -11,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.binding.DepartureDetailBinding
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class DepartureDetailActivity : Hilt_DepartureDetailActivity() {
 
     @Inject

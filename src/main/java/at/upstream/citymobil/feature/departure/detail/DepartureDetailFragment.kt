@@ -23,7 +23,7 @@ import at.upstream.citymobil.model.ui.departure.DepartureUiModel
 import at.upstream.citymobil.repository.DepartureRepository
 import at.upstream.citymobil.repository.LineDetailRepository
 import at.upstream.citymobil.repository.TrafficInfoRepository
-import at.upstream.core.common.DateUtil
+import at.upstream.util.DateUtil
 import at.upstream.core.common.Resource
 import at.upstream.core.common.formatDate
 import at.upstream.core.common.hide
@@ -34,7 +34,7 @@ import at.upstream.core.testing.EspressoIdlingResource
 import at.upstream.core.ui.UpstreamDialog
 import at.wienerlinien.wienmobillab.R
 import dagger.hilt.android.AndroidEntryPoint
-import errorscreen.showNetworkError
+import nestedscroll.showNetworkError
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.Observables
@@ -48,7 +48,7 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
 import theme.AppTheme
 import timber.log.Timber
-import trafficinfo.TrafficInfo
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
 
 @AndroidEntryPoint
 class DepartureDetailFragment :

@@ -43,7 +43,7 @@ class DepartureDetailViewModel(
                 .ofType<Resource.Loading<DepartureSelection>>(),
             startTimeSubject
         )
-            .N0(Schedulers.d())
+            .N0(Schedulers.io())
             .Y { pair ->
                 val (resource, startTime) = pair
 
@@ -55,7 +55,7 @@ class DepartureDetailViewModel(
                     api.getLocationDetail(request)
                 } ?: run {
                     // Without properties there is no stop to ask for, so emit an empty response
-                    Timber.c("empty properties $stopItem")
+                    Timber.e("empty properties $stopItem")
                     Single.just(LocationDetailResponse())
                 }
             }

@@ -4,7 +4,7 @@ import at.upstream.citymobil.common.TrafficInfoUtil
 import com.airbnb.epoxy.EpoxyController
 import app.lines.models.EndModel
 import listeners.TrafficInfoListener
-import trafficinfo.TrafficInfo
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
 import app.trafficinfo.TrafficInfoDetailModel
 import app.trafficinfo.TrafficInfoTitleModel
 

@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.favorites.location
 
+import at.upstream.core.common.base.ViewBindingFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -23,7 +25,7 @@ import at.upstream.citymobil.repository.FavoriteRepository
 import at.upstream.core.common.Resource
 import at.upstream.core.common.hideKeyboard
 import at.upstream.core.common.styleClickable
-import at.upstream.core.ui.ListDividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration as ListDividerDecoration
 import at.upstream.core.ui.UpstreamDialog
 import at.wienerlinien.wienmobillab.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -35,7 +37,7 @@ import timber.log.Timber
 import ui.DialogContentFactory
 import ui.FavoriteAdapter
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class FavoriteLocationFragment : Hilt_FavoriteLocationFragment<FragmentAddLocationFavoriteBinding>() {
     @Inject
     lateinit var favoriteRepository: FavoriteRepository

@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.favorites.stop
 
+import at.upstream.core.common.base.BaseActivity
+
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
@@ -10,7 +12,7 @@ import at.wienerlinien.wienmobillab.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class AddFavoriteStopActivity : Hilt_AddFavoriteStopActivity() {
     private val viewModel: FavoritesViewModel by viewModels()
 

@@ -1,5 +1,9 @@
 package at.upstream.citymobil.feature.favorites.stop
 
+import dagger.hilt.android.AndroidEntryPoint
+
+import at.upstream.core.common.base.ViewBindingFragment
+
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -29,6 +33,7 @@ import kotlin.text.equals
 import timber.log.Timber
 import ui.icons.DialogIcons
 
+@AndroidEntryPoint(ViewBindingFragment::class)
 class FavoriteStopFragment :
   Hilt_FavoriteStopFragment<FragmentAddMonitorFavoriteBinding>() {
 

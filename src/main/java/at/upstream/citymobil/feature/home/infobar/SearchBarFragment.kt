@@ -27,13 +27,14 @@ import at.upstream.citymobil.repository.RouteProgressState
 import at.upstream.citymobil.repository.UiRepository
 import at.upstream.citymobil.repository.UiRepository.UiScreen
 import at.upstream.citymobil.tooltip.TooltipManager
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
 import at.upstream.core.common.createDisposableDelegate
 import at.upstream.core.common.gone
 import at.upstream.core.common.isVisible
 import at.upstream.core.common.setAccessibilityHeading
 import at.upstream.core.common.setVisible
 import at.wienerlinien.wienmobillab.R
+import at.upstream.core.common.base.ViewBindingFragment
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -43,7 +44,7 @@ import debounce.DebouncedClickListener
 import app.poi.MapPoi
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
 
     @Inject
@@ -73,7 +74,7 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
     private fun openSearch(text: String? = null) {
         // Only a step count of exactly 4 turns on route mode; the same flag is passed to
         // SearchActivity.
-        val showRoute = bottomSheetRepository.getStepCount().value == 4
+        val showRoute = bottomSheetRepository.stepCount.value == 4
 
         // Inside this branch showRoute is true, so the monitor container is hidden and the camera
         // padding emitted is 0. onResume restores both when the fragment comes back.
@@ -100,7 +101,7 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
     }
 
     private fun showAddress(data: Feature?) {
-        withBinding {
+        with(binding) {
             data?.let { feature ->
                 tvLocationTitle.text = AddressUtil.getDisplayTitle(feature)
                 searchAddress = AddressUtil.getTitleOrFullAddress(feature.properties)
@@ -139,7 +140,7 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
     }
 
     private fun showRoute(result: Resource<MapPoi>?) {
-        withBinding {
+        with(binding) {
             if (result != null && result.isSuccess) {
                 llSearch.visibility = View.GONE
                 llSelectedLocation.visibility = View.VISIBLE
@@ -161,7 +162,7 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
         }
     }
 
-    private fun updateFavoriteButton(result: Resource<MapPoi>?) = withBinding {
+    private fun updateFavoriteButton(result: Resource<MapPoi>?) = with(binding) {
         // Only a Loading result can reveal the favorite container. Success, error and null all
         // hide it.
         if (result !is Resource.Loading) {
@@ -218,7 +219,7 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
         // combineLatest emits only after all three sources have emitted once. The favorites stream
         // is included so that a change in saved favorites re-runs showRoute.
         stopTasks += Observable.combineLatest(
-            mapRepository.subjectResult,
+            mapRepository.resourceSubject,
             favoriteRepository.getFavoritesObservable(),
             uiRepository.getScreen().filter {
                 // Screen changes outside Monitor and Detail are dropped, so the bar keeps its last
@@ -234,7 +235,7 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
                 Timber.d(it)
             })
 
-        stopTasks += mapRepository.subjectResult
+        stopTasks += mapRepository.resourceSubject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 updateFavoriteButton(it)
@@ -244,7 +245,7 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        withBinding {
+        with(binding) {
             // the search and drawer listeners suppress each other's clicks
             var drawerClickListener: DebouncedClickListener? = null
             // Each listener records a click on the other before acting, so a quick tap on the
@@ -266,10 +267,10 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
                 sellatroViewModel.selectPoi(null)
                 uiRepository.setScreen(UiScreen.Monitor)
                 // Loading(null) is not a success, so showRoute switches back to the search bar.
-                mapRepository.subjectResult.onNext(Resource.loading(null))
+                mapRepository.resourceSubject.onNext(Resource.loading(null))
             }
             ivSelLocRoute.setOnClickListener {
-                mapRepository.subjectResult.value?.let {
+                mapRepository.resourceSubject.value?.let {
                     startRoute(it)
                 }
             }
@@ -279,21 +280,21 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
 
             // The bar is drawn from the current value at once, because the subscriptions only
             // start in onStart.
-            showRoute(mapRepository.subjectResult.value)
+            showRoute(mapRepository.resourceSubject.value)
 
             // Accessibility traversal reads the drawer button before the current-location button.
             ivDrawer.accessibilityTraversalBefore = R.id.ivCurrLocation
             favoriteContainer.setOnClickListener {
-                addFavorite(mapRepository.subjectResult.value)
+                addFavorite(mapRepository.resourceSubject.value)
             }
-            updateFavoriteButton(mapRepository.subjectResult.value)
+            updateFavoriteButton(mapRepository.resourceSubject.value)
 
             observeBottomSheetAlpha()
         }
     }
 
     private fun observeBottomSheetAlpha() {
-        destroyViewTasks += bottomSheetRepository.getOffset()
+        destroyViewTasks += bottomSheetRepository.offset
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The offset doubles as the label's alpha. At exactly 0 the label is hidden rather
@@ -309,7 +310,7 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
         // A null result falls through to the else branch and opens the location screen without
         // publishing anything.
         if (sellatroResult != null && !sellatroResult.isSuccess) {
-            Timber.c("no data to add favorite")
+            Timber.e("no data to add favorite")
         } else {
             sellatroResult?.data?.let {
                 val favorite = it.toFeatureMarkerData()

@@ -10,13 +10,17 @@ import at.upstream.citymobil.feature.home.infobar.epoxy.TicketPillController
 import at.upstream.citymobil.repository.MapRepository
 import at.upstream.citymobil.repository.RouteProgressState
 import at.upstream.citymobil.repository.UiRepository
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
 import at.upstream.core.common.ViewUtils
 import at.upstream.core.common.createDisposableDelegate
 import at.upstream.core.common.setAdapterAndAttach
 import at.upstream.interfaces.ticketing.Ticketing
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import at.upstream.core.common.base.ViewBindingFragment
 import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -28,17 +32,22 @@ import ticketing2.ItemSource
 import ticketing2.Ticket
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class TopInfoBarFragment : Hilt_TopInfoBarFragment<TopInfoBarBinding>(),
     TicketsCallback {
+    @Inject
     public lateinit var uiRepository: UiRepository
 
+    @Inject
     public lateinit var mapRepository: MapRepository
 
+    @Inject
     public lateinit var bottomSheetRepository: RouteProgressState
 
+    @Inject
     public lateinit var ticketing: Ticketing
 
+    @Inject
     public lateinit var ticketRepository: ItemSource
 
     private lateinit var ticketPillController: TicketPillController
@@ -51,7 +60,7 @@ class TopInfoBarFragment : Hilt_TopInfoBarFragment<TopInfoBarBinding>(),
     private fun bindAlphaObserver() {
         // Alpha is 1 minus the offset: offset 0 gives full opacity, 0.25 gives 0.75, and 1 hides
         // the pills. The subscription is disposed with the view because it touches the binding.
-        this.getDestroyViewTasks().plusAssign(this.bottomSheetRepository.offset
+        this.destroyViewTasks.plusAssign(this.bottomSheetRepository.offset
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ this.binding.rvTicketContainer.setAlpha(-it + 1) }, { Timber.d(it) }))
     }
@@ -65,14 +74,14 @@ class TopInfoBarFragment : Hilt_TopInfoBarFragment<TopInfoBarBinding>(),
     public override fun onResume() {
         super.onResume()
         // This is a pause task, so item updates stop while the fragment is paused.
-        this.getPauseTasks().plusAssign(this.ticketRepository.loadItems()
+        this.pauseTasks.plusAssign(this.ticketRepository.loadItems()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { this.ticketPillController.setItems(it) })
     }
 
     public override fun onStart() {
         super.onStart()
-        this.getStopTasks().plusAssign(this.mapRepository.resourceSubject
+        this.stopTasks.plusAssign(this.mapRepository.resourceSubject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 val rvTicketContainer = this.binding.rvTicketContainer
@@ -80,15 +89,15 @@ class TopInfoBarFragment : Hilt_TopInfoBarFragment<TopInfoBarBinding>(),
                 ViewUtils.setVisible(rvTicketContainer, it !is Resource.Loading)
             }, { Timber.d(it) }))
         // Each tick rebuilds the pills, which also restarts the timer if it was cancelled.
-        this.getStopTasks().plusAssign(this.uiRepository.timerSubject
+        this.stopTasks.plusAssign(this.uiRepository.timerSubject
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .subscribe({ this.rebuildPills() }, { Timber.d(it) }))
         // Each load result becomes a timestamp on timerSubject, which triggers rebuildPills
         // through the subscription above.
-        this.getStopTasks().plusAssign(this.ticketRepository.loadItems()
-            .subscribeOn(Schedulers.d())
-            .observeOn(Schedulers.d())
+        this.stopTasks.plusAssign(this.ticketRepository.loadItems()
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe({ this.uiRepository.timerSubject.onNext(System.currentTimeMillis()) }) {
                 Timber.d(it)
             })
@@ -100,10 +109,10 @@ class TopInfoBarFragment : Hilt_TopInfoBarFragment<TopInfoBarBinding>(),
             TicketPillController(this.binding.rvTicketContainer.context, this@TopInfoBarFragment)
         val flexboxLayoutManager = FlexboxLayoutManager(this.getContext())
         // Layout options for the wrapping row of ticket pills
-        flexboxLayoutManager.S(1)
-        flexboxLayoutManager.R(0)
+        flexboxLayoutManager.flexWrap = FlexWrap.WRAP
+        flexboxLayoutManager.flexDirection = FlexDirection.ROW
         this.binding.rvTicketContainer.setLayoutManager(flexboxLayoutManager)
-        setAdapterAndAttach(this.binding.rvTicketContainer,
+        this.binding.rvTicketContainer.setAdapterAndAttach(
             this.ticketPillController.adapter)
         // This also starts the periodic timer.
         this.rebuildPills()

@@ -36,21 +36,21 @@ import at.upstream.citymobil.repository.RouteProgressState
 import at.upstream.citymobil.repository.TrafficInfoRepository
 import at.upstream.citymobil.repository.UiRepository
 import at.upstream.citymobil.tooltip.TooltipManager
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
 import at.upstream.core.common.ViewUtils
 import at.upstream.route.api.model.Location
 import at.upstream.route.api.model.PublicTransportLine
 import at.upstream.route.api.model.Trip
 import at.upstream.sellatro.resource.api.model.SellatroMonitorItem
-import at.upstream.sellatro.resource.api.model.toPoi
-import at.upstream.sellatro.resource.api.model.toRecordPoi
-import at.upstream.sellatro.resource.api.model.toStationPoi
+import app.poi.toPoi
+import app.poi.toRecordPoi
+import app.poi.toStationPoi
 import at.wienerlinien.wienmobillab.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import monitor.monitorContent
+import app.monitor.monitorContent
 import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 

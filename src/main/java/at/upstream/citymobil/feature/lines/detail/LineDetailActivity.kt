@@ -11,11 +11,11 @@ import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.activity_line_detail.*
 
-import lib.core.common.lines.departures.model.DepartureItem
-import lib.core.common.repository.DepartureRepository
-import lib.core.common.repository.LineRepository
-import lib.core.common.ui.hide
-import lib.core.common.ui.show
+import at.upstream.citymobil.feature.departure.detail.DepartureItem
+import at.upstream.citymobil.repository.DepartureRepository
+import at.upstream.citymobil.repository.LineDetailRepository as LineRepository
+import at.upstream.core.common.hide
+import at.upstream.core.common.show
 
 import java.util.Locale
 

@@ -27,17 +27,17 @@ import at.upstream.util.Resource
 import at.wienerlinien.wienmobillab.R
 
 import app.shared.core.ui.cleanUpAfterRoute
-import app.shared.core.ui.gone
+import at.upstream.core.common.gone
 import app.shared.core.ui.showIfOrElseHide
-import app.shared.core.ui.visible
+import at.upstream.core.common.visible
 import app.shared.core.feature.departure.model.LineStopSelection
-import app.shared.core.feature.disruptions.TrafficInfoListener
+import listeners.TrafficInfoListener
 import app.shared.core.feature.lines.LineDetailListener
-import app.shared.core.feature.lines.model.LineDetailItem
-import app.shared.core.repository.DepartureRepository
-import app.shared.core.repository.DisruptionRepository
-import app.shared.core.repository.LineRepository
-import app.shared.core.repository.UiRepository
+import app.linedetail.ui.LineDetailItem
+import at.upstream.citymobil.repository.DepartureRepository
+import at.upstream.citymobil.repository.TrafficInfoRepository as DisruptionRepository
+import at.upstream.citymobil.repository.LineDetailRepository as LineRepository
+import at.upstream.citymobil.repository.UiRepository
 
 import com.airbnb.epoxy.DiffResult
 import com.airbnb.epoxy.OnModelBuildFinishedListener
@@ -243,7 +243,7 @@ class LineDetailFragment : BaseFragment(), LineDetailListener, TrafficInfoListen
         // once. The subscription is disposed in onStop.
         disposeOnStop += Observables
             .combineLatest(lineRepository.lineStops(), disruptionRepository.trafficInfo(line))
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { (featureResource, trafficInfoList) ->

@@ -12,10 +12,12 @@ import at.upstream.citymobil.feature.departure.detail.DepartureItem
 import at.upstream.citymobil.feature.home.monitor.toPublicTransportLine
 import at.upstream.citymobil.feature.sellatro.resolveAssetFromLine
 import at.upstream.citymobil.repository.DepartureRepository
-import at.upstream.citymobil.repository.LineRepository
+import at.upstream.citymobil.repository.LineDetailRepository as LineRepository
 import at.upstream.citymobil.repository.TrafficInfoRepository
-import com.squareup.inject.assisted.Assisted
-import com.squareup.inject.assisted.AssistedInject
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -29,9 +31,10 @@ import kotlinx.coroutines.launch
 import linestatus.LineState
 import linestatus.StationStop
 import timber.log.Timber
-import trafficinfo.TrafficInfo
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
 import app.viewmodel.DisposableViewModel
 
+@HiltViewModel(assistedFactory = LineDetailViewModel.Factory::class)
 class LineDetailViewModel @AssistedInject constructor(
     private val lineRepository: LineRepository,
     private val disruptionRepository: TrafficInfoRepository,
@@ -39,7 +42,7 @@ class LineDetailViewModel @AssistedInject constructor(
     @Assisted private val selectedStationId: String
 ) : DisposableViewModel() {
 
-    @AssistedInject.Factory
+    @AssistedFactory
     interface Factory {
         fun create(selectedStationId: String): LineDetailViewModel
     }

@@ -8,9 +8,9 @@ import at.upstream.core.common.hide
 import at.upstream.core.common.show
 import at.wienerlinien.wienmobillab.R
 import app.binding.ScheduleItemBinding
-import gf.q_2
-import hf.c
-import functional.f_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -21,13 +21,13 @@ import kotlin.jvm.internal.Ref
  * chose.
  */
 class ActiveToggleObserver(
-    private val disposable: Ref.ObjectRef<c>,
+    private val disposable: Ref.ObjectRef<Disposable>,
     private val binding: ScheduleItemBinding,
     private val model: TimeFrameRowModel,
     private val checked: Boolean,
     private val button: CompoundButton,
     private val activeCheckedChangeListener: Ref.ObjectRef<CompoundButton.OnCheckedChangeListener>
-) : f_2<Resource<TimeFrame>> {
+) : Consumer<Resource<TimeFrame>> {
     override fun accept(resource: Resource<TimeFrame>) {
         when {
             resource.isError() -> {
@@ -49,9 +49,9 @@ class ActiveToggleObserver(
             }
             resource.isLoading() -> {
                 // Only show the progress indicator if loading takes longer than 500 ms
-                disposable.element = q_2.W0(500L, TimeUnit.MILLISECONDS)
-                    .N0(Schedulers.d())
-                    .m0(AndroidSchedulers.e())
+                disposable.element = Observable.W0(500L, TimeUnit.MILLISECONDS)
+                    .N0(Schedulers.io())
+                    .m0(AndroidSchedulers.mainThread())
                     .J0(DelayedCheckboxReveal(binding))
             }
             resource.isSuccess() -> {
@@ -64,7 +64,7 @@ class ActiveToggleObserver(
 
     private class DelayedCheckboxReveal(
         private val binding: ScheduleItemBinding
-    ) : f_2<Long> {
+    ) : Consumer<Long> {
         /**
          * Runs only if the delay ends before it is cancelled. It puts the progress indicator in
          * place of the checkbox.

@@ -10,7 +10,7 @@ import at.wienerlinien.wienmobillab.R
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.binding.ScheduleItemBinding
-import hf.c
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
@@ -57,7 +57,7 @@ abstract class TimeFrameRowModel : EpoxyModelWithHolder<ServiceItemViewHolder>()
 
         // These holders let the listener and the observer share state. The observer stores the
         // delayed-reveal subscription here and reads the listener back when reverting.
-        val disposable = Ref.ObjectRef<c>()
+        val disposable = Ref.ObjectRef<Disposable>()
         val activeCheckedChangeListener = Ref.ObjectRef<CompoundButton.OnCheckedChangeListener>()
         // The observer is given the binding from this bind, even if a later bind replaces the
         // field.
@@ -76,8 +76,8 @@ abstract class TimeFrameRowModel : EpoxyModelWithHolder<ServiceItemViewHolder>()
                     // Each loading, success or error result is handled by ActiveToggleObserver,
                     // which may revert the toggle.
                     viewModel.createTimeFrame(timeFrame)
-                        .N0(Schedulers.d())
-                        .m0(AndroidSchedulers.e())
+                        .N0(Schedulers.io())
+                        .m0(AndroidSchedulers.mainThread())
                         .J0(ActiveToggleObserver(disposable, itemBinding, this, isChecked, buttonView, activeCheckedChangeListener))
                 }
             }

@@ -20,9 +20,9 @@ import at.upstream.citymobil.feature.salsa.ui.payment.PaymentOptionMode
 import at.upstream.citymobil.feature.salsa.ui.payment.PaymentViewModel
 import at.upstream.util.Resource
 import at.wienerlinien.wienmobillab.R
-import core.android.ui.extensions.gone
+import at.upstream.core.common.gone
 import core.android.ui.extensions.replaceTo
-import core.android.ui.extensions.visible
+import at.upstream.core.common.visible
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.plusAssign
 import kotlinx.android.synthetic.main.fragment_payment_option.*

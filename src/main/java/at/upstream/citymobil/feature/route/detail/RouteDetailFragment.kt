@@ -21,7 +21,7 @@ import at.upstream.citymobil.feature.route.RouteViewModel
 import at.upstream.citymobil.feature.route.detail.routeoffer.RouteOfferDialogFragment
 import at.upstream.citymobil.repository.RouteProgressState
 import at.upstream.citymobil.repository.UiRepository
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
 import at.upstream.core.common.ViewUtils
 import at.upstream.core.common.createDisposableDelegate
 import at.upstream.core.common.getOrNull

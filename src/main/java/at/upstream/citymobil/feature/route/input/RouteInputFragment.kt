@@ -48,7 +48,7 @@ import at.upstream.citymobil.tooltip.TooltipHandler
 import at.upstream.util.DateUtil
 import at.upstream.core.common.Optional
 import at.upstream.core.common.RecyclerViewUtil
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
 import at.upstream.core.common.hasValue
 import at.upstream.core.common.hide
 import at.upstream.core.common.hideKeyboard
@@ -59,7 +59,7 @@ import at.upstream.core.common.showKeyboard
 import at.upstream.core.common.valueOrNull
 import at.upstream.core.ui.UnderlineTextView
 import at.upstream.citymobil.feature.search.result.BaseSearchActivity
-import at.upstream.search.SearchResultListener
+import at.upstream.salsa.features.search.SearchResultListener
 import at.upstream.search.SearchResultViewModel
 import at.upstream.search.SearchUtil
 import at.upstream.search.epoxy.SearchResultController
@@ -77,7 +77,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.support.ImeDoneListener
 import locationsearch.LocationSearchApi
-import locationsearch.SearchUseCase
+import at.upstream.salsa.features.search.SearchUseCase
 import searchhistory.SearchHistoryUtil
 import timber.log.Timber
 import java.util.Date

@@ -19,7 +19,7 @@ import app.binding.TransportIconsBinding
 import at.upstream.citymobil.feature.route.RouteViewModel
 import at.upstream.citymobil.repository.RouteProgressState
 import at.upstream.citymobil.repository.UiRepository
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
 import at.upstream.core.common.ViewUtils
 import at.upstream.util.contextMenu.ContextOptionDialogFragment
 import at.wienerlinien.wienmobillab.R

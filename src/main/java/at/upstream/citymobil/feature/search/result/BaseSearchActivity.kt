@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import at.upstream.citymobil.R
 import at.upstream.citymobil.common.ListUtil
 import at.upstream.citymobil.common.SearchUtil
-import at.upstream.citymobil.common.ViewUtils
+import at.upstream.core.common.ViewUtils
 import at.upstream.citymobil.common.base.BaseActivity
 import at.upstream.citymobil.feature.search.result.epoxy.SearchResultController
 import at.upstream.util.Resource

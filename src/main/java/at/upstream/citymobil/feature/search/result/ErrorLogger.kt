@@ -9,7 +9,7 @@ object ErrorLogger : Consumer<Throwable> {
      * Receives errors from persistSearchItem, so a failed write does not reach the caller.
      */
     override fun accept(t: Throwable) {
-        Timber.c(t)
+        Timber.e(t)
     }
 
 }

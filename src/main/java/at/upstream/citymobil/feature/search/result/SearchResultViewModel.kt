@@ -10,10 +10,10 @@ import at.upstream.citymobil.feature.search.result.providers.SearchProvider
 import at.upstream.citymobil.model.db.SearchItemDb
 import at.upstream.citymobil.repository.FavoriteRepository
 import at.upstream.citymobil.repository.MapRepository
-import h.a.a.b.h_2
-import h.a.a.b.v
-import h.a.a.b.w
-import h.a.a.b.y
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.SingleOnSubscribe
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -37,8 +37,8 @@ class SearchResultViewModel(
 
     fun persistSearchItem(item: SearchItemModel) {
         disposables.b(
-                v.e(
-                        y<SearchItemDb> { emitter: w<SearchItemDb> ->
+                Single.e(
+                        SingleOnSubscribe<SearchItemDb> { emitter: SingleEmitter<SearchItemDb> ->
                             if (item.source == Source.FAVORITES) {
                                 // A favorite is updated only if it is still stored; otherwise
                                 // nothing is written.
@@ -64,7 +64,7 @@ class SearchResultViewModel(
                                 }
                             }
                         }
-                ).y(Schedulers.b()).q(Schedulers.b()).w(NoOpConsumer, ErrorLogger)
+                ).y(Schedulers.io()).q(Schedulers.io()).w(NoOpConsumer, ErrorLogger)
         )
     }
 
@@ -74,7 +74,7 @@ class SearchResultViewModel(
 
 
 
-    fun search(query: String): h_2<List<SearchItemModel>> {
+    fun search(query: String): Flowable<List<SearchItemModel>> {
         // Queries shorter than 3 characters reset isQueryValid; this method never sets it to true.
         if (query.length < 3) isQueryValid = false
         return searchProvider.search(query)

@@ -7,6 +7,6 @@ object ErrorLogger : Consumer<Throwable> {
 
     override fun accept(error: Throwable) {
         // Only logs; the error is not rethrown, so the failure ends here.
-        Timber.c(error)
+        Timber.e(error)
     }
 }

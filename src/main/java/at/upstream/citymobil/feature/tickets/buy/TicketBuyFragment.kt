@@ -54,13 +54,13 @@ import at.wienerlinien.wienmobillab.R
 
 import core.app.base.extensions.TextChangeWatcher
 import core.app.base.extensions.disposableDelegate
-import core.app.base.extensions.hide
-import core.app.base.extensions.hideKeyboard
+import at.upstream.core.common.hide
+import at.upstream.core.common.hideKeyboard
 import core.app.base.extensions.navigate
 import core.app.base.extensions.navigateBack
-import core.app.base.extensions.show
-import core.app.base.extensions.showIf
-import core.app.base.extensions.ui.dialog.ContextMenuListener
+import at.upstream.core.common.show
+import at.upstream.core.common.showIf
+import at.upstream.core.ui.contextmenu.ContextMenuListener
 import core.app.base.extensions.ui.dialog.OfferSelectionListener
 import core.app.base.feature.search.LocationType
 import core.app.base.feature.search.source.location.LocationGroupSource
@@ -215,7 +215,7 @@ class TicketBuyFragment : BaseFragment(), FlexibleDateAndTimeDialog.SelectionCal
             ticketViewModel.offerSubject,
             ticketViewModel.educationalInstitutions
         )
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { showEducationalInstitutions(it.first.value, it.second) }
 
@@ -247,7 +247,7 @@ class TicketBuyFragment : BaseFragment(), FlexibleDateAndTimeDialog.SelectionCal
                 Pair(ticketOfferData.value, offer.value)
             }
         )
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { (ticketOfferData, offer) ->
@@ -266,7 +266,7 @@ class TicketBuyFragment : BaseFragment(), FlexibleDateAndTimeDialog.SelectionCal
 
         // Active only while resumed. A booked ticket leaves the screen, and any other result or
         // error re-enables confirm.
-        pauseDisposables += beamTicketRepository.ticketSubject.subscribeOn(Schedulers.b())
+        pauseDisposables += beamTicketRepository.ticketSubject.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
@@ -612,7 +612,7 @@ class TicketBuyFragment : BaseFragment(), FlexibleDateAndTimeDialog.SelectionCal
             )
             offerDialog?.show(requireActivity().supportFragmentManager, "")
         } else {
-            Timber.b("no offers available")
+            Timber.d("no offers available")
         }
     }
 
@@ -679,7 +679,7 @@ class TicketBuyFragment : BaseFragment(), FlexibleDateAndTimeDialog.SelectionCal
 
         refreshOfferDisposable = ticketViewModel
             .loadedOffers
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 when (it) {
@@ -738,7 +738,7 @@ class TicketBuyFragment : BaseFragment(), FlexibleDateAndTimeDialog.SelectionCal
 
             navigate(R.id.action_buyTicketFragment_to_paymentOptionFragment)
         } else {
-            Timber.b("showPaymentMethodsAndBuy: offer null")
+            Timber.d("showPaymentMethodsAndBuy: offer null")
             findNavController().navigateUp()
         }
     }
@@ -1117,7 +1117,7 @@ class TicketBuyFragment : BaseFragment(), FlexibleDateAndTimeDialog.SelectionCal
             )
 
             ticketViewModel.ticketOfferDataSubject.onNext(Resource.success(ticketOfferData))
-        } ?: Timber.b("saveTicketOfferData: offer null")
+        } ?: Timber.d("saveTicketOfferData: offer null")
     }
 
     /**
@@ -1132,7 +1132,7 @@ class TicketBuyFragment : BaseFragment(), FlexibleDateAndTimeDialog.SelectionCal
                     lastname = etBuyTicketLastName.text.toString()
                 }
                 val disposable = beamUserRepository.updateCustomer(customer)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { proceedToPayment() },
@@ -1271,7 +1271,7 @@ class TicketBuyFragment : BaseFragment(), FlexibleDateAndTimeDialog.SelectionCal
 
         // The subscription lives until pause.
         pauseDisposables += ticketViewModel.enrollmentResult
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 when (it) {
@@ -1321,7 +1321,7 @@ class TicketBuyFragment : BaseFragment(), FlexibleDateAndTimeDialog.SelectionCal
         }
 
         if (customMessage == null && errorField != null) {
-            Timber.b("EnrollmentErrorResponse - no custom message specified: $errorResponse")
+            Timber.d("EnrollmentErrorResponse - no custom message specified: $errorResponse")
         }
 
         return customMessage
@@ -1509,7 +1509,7 @@ class TicketBuyFragment : BaseFragment(), FlexibleDateAndTimeDialog.SelectionCal
                 isFixedTime = true
             }
             PickerMode.None -> {
-                Timber.b("Unsupported time picker mode ${dialogData.pickerMode}")
+                Timber.d("Unsupported time picker mode ${dialogData.pickerMode}")
                 return
             }
         }

@@ -36,13 +36,13 @@ import at.upstream.util.test.EspressoIdlingResource
 import at.wienerlinien.wienmobillab.R
 import at.upstream.citymobil.R as LayoutR
 
-import lib.app.core.api.PaymentApi
-import lib.app.core.extensions.hide
-import lib.app.core.extensions.hideKeyboard
+import app.payment2.PaymentApi
+import at.upstream.core.common.hide
+import at.upstream.core.common.hideKeyboard
 import lib.app.core.extensions.navigate
 import lib.app.core.extensions.navigateBack
-import lib.app.core.extensions.setVisible
-import lib.app.core.extensions.show
+import at.upstream.core.common.setVisible
+import at.upstream.core.common.show
 import lib.app.core.feature.payment.ui.PaymentOptionFormatter
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -337,7 +337,7 @@ class TicketPreviewFragment : BaseFragment() {
     private fun preparePayment() {
         val ticketOffer = ticketViewModel.ticketOfferDataSubject.value?.value
         if (ticketOffer == null) {
-            Timber.b("Offer data is `null`")
+            Timber.d("Offer data is `null`")
             return
         }
         val offer = ticketOffer.offer
@@ -368,7 +368,7 @@ class TicketPreviewFragment : BaseFragment() {
         )
         destroyViewDisposables.add(
             paymentApi.preparePayment(priceRequest)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 // keeps UI tests waiting while the request runs
                 .doOnSubscribe { EspressoIdlingResource.increment() }
                 .doFinally { EspressoIdlingResource.decrement() }

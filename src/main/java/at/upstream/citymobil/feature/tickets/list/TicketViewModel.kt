@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import androidx.lifecycle.ViewModel
 
-import app.common.core.api.BeamApi
+import api.BeamApi
 import app.common.core.repository.BeamUserRepository
 import app.common.core.repository.EducationRepository
 import app.common.core.util.text.extensions.trimToNull
@@ -121,7 +121,7 @@ class TicketViewModel(private val upstreamApi: BeamApi,
         // Without an explicit offerId, the selected offer's externalBookingReference is used.
         val request = OfferIdRequest(offer.providerId,offerId ?: offer.externalBookingReference, 1, date,fromStation,toStation)
         upstreamApi.getOffers(request)
-                .y(Schedulers.b())
+                .y(Schedulers.io())
                 .q(AndroidSchedulers.mainThread())
                 .doOnSubscribe(Consumer {
                     offerResponseSubject.onNext(Resource.loading())
@@ -155,7 +155,7 @@ class TicketViewModel(private val upstreamApi: BeamApi,
             if (startMillis == null || !interval.contains(startMillis)) {
                 Throwable("time_error")
             } else {
-                Timber.b("No offers found for startDate: $time")
+                Timber.d("No offers found for startDate: $time")
                 null
             }
         } else {
@@ -169,7 +169,7 @@ class TicketViewModel(private val upstreamApi: BeamApi,
         purchaseEnabled = false
         val offerData = ticketOfferDataSubject.value?.value
         if (offerData == null) {
-            Timber.b("onBuyClick: offer null")
+            Timber.d("onBuyClick: offer null")
             ticketSubject.onNext(Resource.error(IllegalStateException("No offer")))
             return
         }
@@ -204,11 +204,11 @@ class TicketViewModel(private val upstreamApi: BeamApi,
                     val ticket = orderResponse?.order?.tickets?.firstOrNull()
                     // An order without tickets is still reported as success, with a null ticket.
                     if (ticket == null) {
-                        Timber.b("onBuySuccess: ${orderResponse?.order?.tickets}")
+                        Timber.d("onBuySuccess: ${orderResponse?.order?.tickets}")
                     }
                     ticketSubject.onNext(Resource.success(ticket))
                 }, Consumer({ throwable ->
-                    Timber.b("onBuyError: $throwable")
+                    Timber.d("onBuyError: $throwable")
                     ticketSubject.onNext(Resource.error(throwable))
                 }))
     }
@@ -229,7 +229,7 @@ class TicketViewModel(private val upstreamApi: BeamApi,
                     validFrom)
 
             educationRepository.enroll(request)
-                    .p(Schedulers.b())
+                    .p(Schedulers.io())
                     .j(AndroidSchedulers.mainThread())
                     .doOnSubscribe(Consumer {
                         EspressoIdlingResource.increment()

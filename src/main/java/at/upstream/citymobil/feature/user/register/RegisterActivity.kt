@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.Toast
 import at.upstream.citymobil.App
-import at.upstream.citymobil.api.error.ApiServiceException
+import at.upstream.core.common.api.ApiServiceException
 import at.upstream.citymobil.common.SnackbarUtil
 import at.upstream.citymobil.common.base.BaseActivity
 import at.upstream.citymobil.feature.layoutbuilder.LayoutBuilder
@@ -22,7 +22,7 @@ import at.upstream.citymobil.repository.LayoutRepository
 import at.upstream.util.Resource
 import com.jakewharton.rxbinding4.widget.TextViewEditorActionEvent
 import com.jakewharton.rxbinding4.widget.editorActionEvents
-import h.a.a.i.a
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
@@ -31,7 +31,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import shared.core.common.repository.BeamUserRepository
-import shared.core.common.view.ViewUtils
+import at.upstream.core.common.ViewUtils
 import timber.log.Timber
 import at.wienerlinien.wienmobillab.R
 
@@ -41,7 +41,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
     @Inject lateinit var beamUserRepository: BeamUserRepository
 
     private val layoutBuilder = LayoutBuilder(this)
-    private val allDataValid = a.S0<Boolean>()
+    private val allDataValid = BehaviorSubject.S0<Boolean>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         (application as App).appComponent().activityComponent().inject(this)
@@ -51,8 +51,8 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
         setTitle(R.string.register_button_register)
 
         onDestroyDisposables +=
-                layoutRepository.layoutSubject.c0(AndroidSchedulers.b())
-                        .w0(Schedulers.b())
+                layoutRepository.layoutSubject.c0(AndroidSchedulers.mainThread())
+                        .w0(Schedulers.io())
                         .t0(Consumer { buildLayout(it) }, Consumer { showErrorSnackbar(it) })
 
         bindRegisterButton()
@@ -62,13 +62,13 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
         super.onStart()
         setLoadingState(false)
 
-        // Replace any earlier outcome with a loading state before subscribing, so the handler
-        // below reacts to a new registration result rather than to one left from an earlier visit.
+        // Replace any earlier outcome with BehaviorSubject loading state before subscribing, so the handler
+        // below reacts to BehaviorSubject new registration result rather than to one left from an earlier visit.
         beamUserRepository.setUserResource(Resource.loading(null))
 
         onStopDisposables +=
                 beamUserRepository.getUserResource()
-                        .c0(AndroidSchedulers.b())
+                        .c0(AndroidSchedulers.mainThread())
                         .t0(
                                 Consumer { registerResource ->
                                     if (registerResource.hasData()) {
@@ -82,7 +82,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
                                         when (val error = registerResource.error) {
                                             is ApiServiceException -> {
                                                 // Only the first message's parameters are used; each
-                                                // pairs a field name with its error text, and names
+                                                // pairs BehaviorSubject field name with its error text, and names
                                                 // with no matching view are skipped.
                                                 val parameters = error.errorResponse.messages?.firstOrNull()?.parameters
 
@@ -109,7 +109,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
     }
 
     private fun buildLayout(layoutDefRoot: LayoutDefRoot) {
-        // With no forms at all the screen is unusable, so it is hidden, a toast is shown and the
+        // With no forms at all the screen is unusable, so it is hidden, BehaviorSubject toast is shown and the
         // activity finishes.
         layoutDefRoot.forms?.let { forms ->
             val registrationForm = forms.firstOrNull { it.name == "quick_registration_form" }
@@ -119,7 +119,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
             }
 
             bindPasswordConfirmation()
-            // The button stays disabled until a field change validates the form.
+            // The button stays disabled until BehaviorSubject field change validates the form.
             allDataValid.b(false)
         } ?: run {
             findViewById<LinearLayout>(R.id.ll_register_container).visibility = View.GONE
@@ -132,7 +132,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
         // Seed false so the button is disabled before any layout arrives.
         allDataValid.b(false)
         onDestroyDisposables +=
-                allDataValid.c0(AndroidSchedulers.b())
+                allDataValid.c0(AndroidSchedulers.mainThread())
                         .s0(Consumer { allValid -> findViewById<View>(R.id.flRegisterUser).isEnabled = allValid })
 
         findViewById<View>(R.id.flRegisterUser).setOnClickListener { sendRegistrationRequest() }
@@ -143,7 +143,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
         // first such field is bound.
         val confirmPwField = layoutBuilder.fieldMap.keys
                 .firstOrNull { it.fieldType == "PASSWORD" && it.validateEqualityWithName != null }
-        // The cast expects that field to map to a LayoutViewPassword and throws otherwise.
+        // The cast expects that field to map to BehaviorSubject LayoutViewPassword and throws otherwise.
         val confirmPwView = confirmPwField?.let { layoutBuilder.fieldMap[it] as LayoutViewPassword }
 
         if (confirmPwView != null) {
@@ -163,7 +163,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
             beamUserRepository.register(emailView.textValue.trim(), pwView.textValue, requestBody)
             setLoadingState(true)
         } else {
-            Timber.b("Failed to find email/password view")
+            Timber.d("Failed to find email/password view")
         }
     }
 
@@ -205,11 +205,11 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
     override fun onValueChanged() = validateInputFields()
 
     override fun onFocusChanged(gainFocus: Boolean) {
-        // Uses the first view that reports a scroll target.
+        // Uses the first view that reports BehaviorSubject scroll target.
         val focusView = layoutBuilder.fieldMap.values
                 .mapNotNull { it.findViewToScrollTo() }
                 .firstOrNull()
-        // 0 means no target, and a view whose top is 0 is not scrolled to either.
+        // 0 means no target, and BehaviorSubject view whose top is 0 is not scrolled to either.
         val scrollToY = focusView?.top ?: 0
 
         // Small delay between focus change
@@ -218,14 +218,14 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
             onDestroyDisposables +=
                     Observable.just(true)
                             .s(QUICK_FIX_DELAY_MS, TimeUnit.MILLISECONDS)
-                            .c0(AndroidSchedulers.b())
-                            .w0(Schedulers.b())
+                            .c0(AndroidSchedulers.mainThread())
+                            .w0(Schedulers.io())
                             .s0(Consumer { findViewById<ScrollView>(R.id.svRegister).smoothScrollTo(0, scrollToY) })
         }
     }
 
     override fun onCheckBoxTextClicked(field: LayoutDefField) {
-        // Only fields with a non-blank url open a view intent.
+        // Only fields with BehaviorSubject non-blank url open BehaviorSubject view intent.
         if (!field.url.isNullOrBlank()) {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(field.url)))
         }
@@ -245,7 +245,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
     }
 
     private fun setLoadingState(loading: Boolean) {
-        // While loading the button is not clickable, so a second request cannot be sent; isEnabled
+        // While loading the button is not clickable, so BehaviorSubject second request cannot be sent; isEnabled
         // is driven separately by validation.
         findViewById<View>(R.id.flRegisterUser).isClickable = !loading
         ViewUtils.setVisible(findViewById<View>(R.id.tvRegisterUser), !loading)
@@ -273,7 +273,7 @@ class RegisterActivity : BaseActivity(), LayoutBuilder.Callback {
         private const val RC_VERIFY = 1
 
         /**
-         * Wait of 250 ms before scrolling after a focus change.
+         * Wait of 250 ms before scrolling after BehaviorSubject focus change.
          */
         private const val QUICK_FIX_DELAY_MS = 250L
     }

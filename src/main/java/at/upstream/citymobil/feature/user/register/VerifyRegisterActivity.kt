@@ -64,7 +64,7 @@ class VerifyRegisterActivity : BaseActivity() {
         // never polls login.
         if (PreferenceHelper.hasPendingCustomer()) {
             pendingEmail = PreferenceHelper.pendingEmail
-        } else Timber.b("No pending customer found")
+        } else Timber.d("No pending customer found")
     }
 
     override fun onPause() {
@@ -77,8 +77,8 @@ class VerifyRegisterActivity : BaseActivity() {
         // Subscribed again on every resume. The first response with data clears the pending
         // customer and finishes the screen.
         onResumeDisposables += App.instance.beamUserRepository.observeCustomer()
-            .w0(Schedulers.b())
-            .c0(Schedulers.b())
+            .w0(Schedulers.io())
+            .c0(Schedulers.io())
             .subscribe({ response ->
 
                 if (response.hasData()) {
@@ -94,14 +94,14 @@ class VerifyRegisterActivity : BaseActivity() {
             }, DefaultErrorLogger)
 
         if (pendingEmail.isNullOrBlank()) {
-            Timber.b("No pending customer found")
+            Timber.d("No pending customer found")
             return
         }
         // Ticks at 0.5 s, 5.5 s, 10.5 s and so on, until onPause disposes it. The login result is
         // ignored; closing happens through the customer subscription above.
         verifyLoginDisposable = Observable.interval(500, 5000, TimeUnit.MILLISECONDS)
-            .w0(Schedulers.b())
-            .c0(Schedulers.b())
+            .w0(Schedulers.io())
+            .c0(Schedulers.io())
             .subscribe({
                 Timber.e("VerifyRegisterActivity: try to Login - $it")
                 // pendingEmail is non-blank here: it is checked above and only assigned in

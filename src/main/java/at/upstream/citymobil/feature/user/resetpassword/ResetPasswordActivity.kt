@@ -16,10 +16,10 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding4.view.focusChanges
 import com.jakewharton.rxbinding4.widget.textChangeEvents
-import core.app.shared.api.BeamApi
+import api.BeamApi
 import core.app.shared.util.dp
-import core.app.shared.util.gone
-import core.app.shared.util.show
+import at.upstream.core.common.gone
+import at.upstream.core.common.show
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.kotlin.plusAssign
@@ -56,7 +56,7 @@ class ResetPasswordActivity : BaseActivity() {
                     Observable.just(true)
                         .s(250, TimeUnit.MILLISECONDS)
                         .c0(AndroidSchedulers.mainThread())
-                        .w0(Schedulers.b())
+                        .w0(Schedulers.io())
                         .subscribe {
                             findViewById<ScrollView>(at.upstream.citymobil.R.id.svResetPassword).smoothScrollTo(
                                 0,
@@ -100,7 +100,7 @@ class ResetPasswordActivity : BaseActivity() {
         findViewById<ProgressBar>(at.upstream.citymobil.R.id.pbResetPassword).gone()
         findViewById<TextView>(at.upstream.citymobil.R.id.tvResetPasswordSend).show()
         SnackbarUtil.showErrorResource(findViewById<LinearLayout>(at.upstream.citymobil.R.id.vgResetPassword), R.string.reset_password_error)
-        Timber.b("onSendResetLinkError: $error")
+        Timber.d("onSendResetLinkError: $error")
     }
 
     /**

@@ -17,8 +17,8 @@ import at.upstream.citymobil.api.model.user.response.CompleteCustomerResponse
 import at.upstream.citymobil.common.SnackbarUtil
 import at.upstream.citymobil.common.base.BaseFragment
 import at.upstream.citymobil.common.pref.PreferenceHelper
-import at.upstream.citymobil.extensions.hideKeyboard
-import at.upstream.citymobil.extensions.setVisible
+import at.upstream.core.common.hideKeyboard
+import at.upstream.core.common.setVisible
 import at.upstream.citymobil.feature.layoutbuilder.LayoutBuilder
 import at.upstream.citymobil.feature.layoutbuilder.LayoutBuilderOptions
 import at.upstream.citymobil.feature.layoutbuilder.LayoutDefField
@@ -86,7 +86,7 @@ class UserSettingsContactsFragment : BaseFragment(), LayoutBuilder.Callback {
                 snackbar.view.setBackgroundResource(R.color.error_red)
                 snackbar.show()
             } ?: run {
-                Timber.b("view not found: ${R.string.error_load_customer}")
+                Timber.d("view not found: ${R.string.error_load_customer}")
                 Toast.makeText(activity, R.string.error_load_customer, Toast.LENGTH_LONG).show()
             }
         }
@@ -116,11 +116,11 @@ class UserSettingsContactsFragment : BaseFragment(), LayoutBuilder.Callback {
         val root = inflater.inflate(R.layout.fragment_user_settings_contacts, container, false)
 
         // subscribeOn affects the upstream wherever it is placed, so loading runs on
-        // Schedulers.b() and results are delivered on the main thread.
+        // Schedulers.io() and results are delivered on the main thread.
         destroyViewDisposables += layoutRepository
                 .layoutDefinition
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe({ response -> buildLayout(response) }, { error -> showLayoutError(error) })
 
         return root
@@ -150,7 +150,7 @@ class UserSettingsContactsFragment : BaseFragment(), LayoutBuilder.Callback {
         setSavingState(true)
         val customerJson = LayoutUtil.buildRequestBody(layoutBuilder)
         destroyViewDisposables += beamUserRepository.updateCustomer(customerJson)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { EspressoIdlingResource.release() }
                 .f { EspressoIdlingResource.waitForIdle() }
@@ -251,7 +251,7 @@ class UserSettingsContactsFragment : BaseFragment(), LayoutBuilder.Callback {
     }
 
     private fun showLayoutError(error: Throwable) {
-        Timber.b("onLayoutError: $error")
+        Timber.d("onLayoutError: $error")
         Toast.makeText(activity, R.string.global_error_generic, Toast.LENGTH_LONG).show()
     }
 
@@ -301,7 +301,7 @@ class UserSettingsContactsFragment : BaseFragment(), LayoutBuilder.Callback {
                             revalidateInputs()
                         }
                     } else {
-                        Timber.b("layout could not be inflated")
+                        Timber.d("layout could not be inflated")
                     }
                 }
     }
@@ -375,8 +375,8 @@ class UserSettingsContactsFragment : BaseFragment(), LayoutBuilder.Callback {
             customer.firstTenantUser?.tenantTerms = beamUserRepository.tenantUserSubject.value?.tenantTerms
             destroyViewDisposables += beamUserRepository.updateCompleteCustomer(customer)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.b())
-                    .subscribe({ }, { e -> Timber.b("update complete customer for terms update failed $e") })
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({ }, { e -> Timber.d("update complete customer for terms update failed $e") })
         }
     }
 

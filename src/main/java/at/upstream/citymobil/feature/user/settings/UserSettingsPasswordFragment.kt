@@ -23,11 +23,11 @@ import at.upstream.citymobil.repository.LayoutRepository
 import at.upstream.util.test.EspressoIdlingResource
 import at.wienerlinien.wienmobillab.R
 
-import mobility.core.base.api.BeamApi
+import api.BeamApi
 import mobility.core.base.api.auth.AccessTokenAuthenticator
 import mobility.core.base.feature.user.password.ForcePasswordPresenter
 import mobility.core.base.repository.BeamUserRepository
-import mobility.core.base.view.ViewUtils
+import at.upstream.core.common.ViewUtils
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable

@@ -19,7 +19,7 @@ import at.wienerlinien.wienmobillab.R
 
 import app.core.common.di.AppComponent
 import app.core.common.extensions.ViewExtensions
-import app.core.common.extensions.ViewUtils
+import at.upstream.core.common.ViewUtils
 import app.core.common.extensions.ui.list.ListItemDecoration
 import app.core.common.feature.profile.items.ItemAdapter
 

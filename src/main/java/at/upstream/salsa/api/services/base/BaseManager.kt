@@ -9,7 +9,7 @@ import evnobex.EvnoBexTimeoutException
 import evnobex.EvnoBexUnauthorizedException
 import app.error.ApiError
 import app.error.ErrorType
-import app.error.ServerErrorData
+import app.error.ServerError
 import at.upstream.salsa.api.services.entities.error.ApiServerErrorJsonAdapter
 import at.upstream.salsa.api.services.entities.error.ApiServerInvoiceDownloadErrorJsonAdapter
 import at.upstream.salsa.api.services.mappers.error.ApiServerErrorCodeMapper
@@ -46,10 +46,10 @@ open class BaseManager(
             message = userMessage.orEmpty(),
             errorCode = errorCode
         )
-        // The SERVER type is assumed to be ServerErrorData; the cast throws for any other
+        // The SERVER type is assumed to be ServerError; the cast throws for any other
         // implementation.
         type == ErrorType.SERVER -> EvnoBexErrorException(
-            error = ApiServerErrorCodeMapper.toErrorCode((this as ServerErrorData).serverError),
+            error = with(ApiServerErrorCodeMapper) { (this@toFailure as ServerError).serverError.toErrorCode() },
             message = this.userMessage.orEmpty(),
             errorCode = this.errorCode
         )
@@ -85,7 +85,7 @@ open class BaseManager(
                 if (parser != null) {
                     // The HTTP status becomes errorCode, and the server message serves as both the
                     // developer and the user message.
-                    return ServerErrorData(
+                    return ServerError(
                         serverError = parser.error.code,
                         errorCode = statusCode,
                         developerMessage = parser.error.message,
@@ -101,7 +101,7 @@ open class BaseManager(
             try {
                 val parser = ApiServerInvoiceDownloadErrorJsonAdapter(moshi).fromJson(body)
                 if (parser != null) {
-                    return ServerErrorData(
+                    return ServerError(
                         serverError = parser.error.code,
                         errorCode = statusCode,
                         developerMessage = parser.error.message,

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.address.addremaining
 
+import at.upstream.salsa.base.BaseActivity
+
 import android.os.Bundle
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.FragmentPanelBinding
@@ -7,7 +9,7 @@ import app.ui.binding.FragmentPanelBinding
 /**
  * Hosts the add-remaining-address screen inside the panel layout.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class AddRemainingAddressActivity : Hilt_AddRemainingAddressActivity() {
 
     lateinit var binding: FragmentPanelBinding

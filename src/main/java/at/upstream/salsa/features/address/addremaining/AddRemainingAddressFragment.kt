@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.address.addremaining
 
+import at.upstream.salsa.features.address.BaseAddEditAddressFragment
+
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,7 +20,7 @@ import io.reactivex.rxjava3.kotlin.plusAssign
  * Finishes with RESULT_OK when saved for a user, otherwise with RESULT_CANCELED
  * (also right away if there is no user or the user already has a main address).
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseAddEditAddressFragment::class)
 class AddRemainingAddressFragment : Hilt_AddRemainingAddressFragment() {
 
     lateinit var binding: ScrollButtonBinding

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.address.change
 
+import at.upstream.salsa.base.BaseActivity
+
 import android.os.Bundle
 import androidx.navigation.findNavController
 import at.upstream.salsa.R
@@ -7,7 +9,7 @@ import at.upstream.salsa.api.services.entities.user.ApiAddress
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.RootLinearBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class ChangeAddressActivity : Hilt_ChangeAddressActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.address.change
 
+import at.upstream.salsa.features.address.BaseAddEditAddressFragment
+
 import android.animation.LayoutTransition
 import android.app.Activity
 import android.content.DialogInterface
@@ -37,8 +39,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import app.ui.binding.ConstraintFormBinding
 
-import domain.Address
-import domain.User
+import app.user.Address
+import app.user.User
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -47,15 +49,15 @@ import javax.inject.Inject
 
 import app.address.Salutation
 
-import optionals.orNull
+import app.optionals.orNull
 
-import rxutils.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 
 import timber.log.Timber
 
-import viewevents.changes
+import com.jakewharton.rxbinding4.widget.checkedChanges
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseAddEditAddressFragment::class)
 class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
 
     @Inject

@@ -1,19 +1,21 @@
 package at.upstream.salsa.features.address.edit
 
+import at.upstream.salsa.features.address.BaseAddEditAddressFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import at.upstream.salsa.resources.R
-import at.upstream.salsa.util.SnackbarUtil
+import at.upstream.citymobil.common.SnackbarUtil
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ScrollButtonBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.kotlin.plusAssign
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseAddEditAddressFragment::class)
 class EditAddressFragment : Hilt_EditAddressFragment() {
 
     lateinit var binding: ScrollButtonBinding

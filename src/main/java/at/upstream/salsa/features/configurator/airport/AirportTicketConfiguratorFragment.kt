@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.configurator.airport
 
+import at.upstream.salsa.features.configurator.BaseProductConfiguratorFragment
+
 import androidx.fragment.app.viewModels
 
 import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
@@ -32,14 +34,14 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.util.Optional
 
-import optionals.orNull
+import app.optionals.orNull
 
 import org.threeten.bp.LocalDate
 import org.threeten.bp.OffsetDateTime
 
 import transfer.AirportTransferDirection
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseProductConfiguratorFragment::class)
 class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment() {
 
     private val viewModel: AirportViewModel by viewModels()

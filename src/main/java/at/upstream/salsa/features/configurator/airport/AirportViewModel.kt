@@ -1,8 +1,8 @@
 package at.upstream.salsa.features.configurator.airport
 
 import androidx.lifecycle.ViewModel
-import airport.AirportTransferDirection
-import cg.a_2
+import transfer.AirportTransferDirection
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import org.threeten.bp.OffsetDateTime
 
 /**

@@ -1,8 +1,8 @@
 package at.upstream.salsa.features.configurator.annual
 
 import at.upstream.salsa.resources.R
-import at.upstream.salsa.util.SnackbarUtil
-import functional.f_2
+import at.upstream.citymobil.common.SnackbarUtil
+import io.reactivex.rxjava3.functions.Consumer
 import org.threeten.bp.OffsetDateTime
 
 class DateChangeListener<T>(

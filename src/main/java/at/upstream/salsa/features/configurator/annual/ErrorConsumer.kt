@@ -1,7 +1,7 @@
 package at.upstream.salsa.features.configurator.annual
 
 import app.ui.binding.ButtonRowBinding
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
 class ErrorConsumer<T>(private val binding: ButtonRowBinding) : f_2<Throwable> {

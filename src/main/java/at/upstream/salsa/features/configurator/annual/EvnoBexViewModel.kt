@@ -8,11 +8,11 @@ import at.upstream.salsa.api.services.entities.subscription.ApiCheckIfOrderAllow
 import at.upstream.salsa.features.configurator.ProductData
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ErrorUtil
-import gf.q_2
-import gf.x_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import org.threeten.bp.OffsetDateTime
 import retrofit2.Response
-import servererror.ApiServerErrorCode
+import app.error.codes.ApiServerErrorCode
 import java.net.HttpURLConnection
 
 class EvnoBexViewModel(

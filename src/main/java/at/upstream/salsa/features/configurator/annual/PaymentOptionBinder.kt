@@ -3,7 +3,7 @@ package at.upstream.salsa.features.configurator.annual
 import app.ui.binding.RadioOptionsBinding
 import at.upstream.salsa.features.configurator.annual.EvnoBexConfiguratorFragment.PaymentVariant
 import at.upstream.salsa.util.setGone
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 class PaymentOptionBinder<T>(
     private val binding: RadioOptionsBinding,

@@ -4,7 +4,7 @@ import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
 import at.upstream.salsa.features.configurator.ProductData
 import at.upstream.salsa.features.configurator.annual.EvnoBexConfiguratorFragment.PaymentVariant
 import at.upstream.salsa.models.common.Resource
-import functional.h
+import io.reactivex.rxjava3.functions.Function4
 
 @Suppress("UNCHECKED_CAST")
 object PriceCombiner : h<Any?, Any?, Any?, Any?, Any?> {

@@ -4,10 +4,10 @@ import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
 import at.upstream.salsa.api.services.entities.price.ApiPrice
 import at.upstream.salsa.features.configurator.ProductData
 import at.upstream.salsa.features.configurator.annual.EvnoBexConfiguratorFragment.PaymentVariant
-import functional.i_2
-import prices.isCreditCard
-import prices.isSepaActive
-import prices.isSepaPending
+import io.reactivex.rxjava3.functions.Function
+import payment.isCreditCard
+import payment.isSepaActive
+import payment.isSepaPending
 import java.util.Optional
 
 class PriceMatcher<T, R>(

@@ -2,7 +2,7 @@ package at.upstream.salsa.features.configurator.annual
 
 import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
 import at.upstream.salsa.models.common.Resource
-import functional.c
+import io.reactivex.rxjava3.functions.BiFunction
 import java.util.Optional
 
 @Suppress("UNCHECKED_CAST")

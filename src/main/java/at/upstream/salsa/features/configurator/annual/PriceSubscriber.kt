@@ -3,8 +3,8 @@ package at.upstream.salsa.features.configurator.annual
 import at.upstream.salsa.api.services.entities.price.ApiPrice
 import at.upstream.salsa.features.configurator.ProductData
 import at.upstream.salsa.features.configurator.annual.EvnoBexConfiguratorFragment.PaymentVariant
-import functional.f_2
-import optionals.orNull
+import io.reactivex.rxjava3.functions.Consumer
+import app.optionals.orNull
 import java.util.Optional
 
 class PriceSubscriber<T>(

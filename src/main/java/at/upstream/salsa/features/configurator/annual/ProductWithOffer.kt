@@ -2,7 +2,7 @@ package at.upstream.salsa.features.configurator.annual
 
 import at.upstream.salsa.api.services.entities.offer.ApiOffer
 import at.upstream.salsa.api.services.entities.order.ApiOrderProduct
-import functional.i_2
+import io.reactivex.rxjava3.functions.Function
 
 class ProductWithOffer<T, R>(
     private val product: ApiOrderProduct,

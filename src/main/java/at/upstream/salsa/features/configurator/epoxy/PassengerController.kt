@@ -5,7 +5,7 @@ import at.upstream.salsa.features.configurator.ProductData
 import at.upstream.salsa.features.configurator.ProductSelectionListener
 import com.airbnb.epoxy.EpoxyController
 import app.configurator.models.AddPassengerModel
-import models.PassengerModel
+import app.configurator.models.PassengerModel
 
 class PassengerController constructor(
     private val configurator: ApiConfigurator,

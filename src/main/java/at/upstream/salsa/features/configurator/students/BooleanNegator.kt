@@ -1,6 +1,6 @@
 package at.upstream.salsa.features.configurator.students
 
-import functional.k_2
+import io.reactivex.rxjava3.functions.Predicate
 
 internal class BooleanNegator : k_2<Boolean> {
 

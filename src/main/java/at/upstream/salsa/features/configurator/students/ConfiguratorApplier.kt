@@ -2,7 +2,7 @@ package at.upstream.salsa.features.configurator.students
 
 import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
 
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 internal class ConfiguratorApplier(
   private val fragment: StudentTicketConfiguratorFragment,

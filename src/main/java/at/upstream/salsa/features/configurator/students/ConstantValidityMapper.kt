@@ -2,7 +2,7 @@ package at.upstream.salsa.features.configurator.students
 
 import at.upstream.salsa.util.ResultWrapper
 
-import functional.i_2
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Ignores its input, including null, and always returns the validity given at construction.

@@ -2,7 +2,7 @@ package at.upstream.salsa.features.configurator.students
 
 import app.ui.binding.TextInputBinding
 
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter

@@ -2,7 +2,7 @@ package at.upstream.salsa.features.configurator.students
 
 import at.upstream.salsa.util.ResultWrapper
 
-import functional.k_2
+import io.reactivex.rxjava3.functions.Predicate
 
 internal class EmptyTextPredicate : k_2<ResultWrapper<String>> {
 

@@ -2,7 +2,7 @@ package at.upstream.salsa.features.configurator.students
 
 import app.ui.binding.TextInputBinding
 
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 internal class ErrorClearer(private val binding: TextInputBinding) : f_2<CharSequence> {
   override fun accept(it: CharSequence) {

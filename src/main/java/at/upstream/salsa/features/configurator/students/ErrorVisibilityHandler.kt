@@ -4,7 +4,7 @@ import app.ui.binding.TextInputBinding
 
 import at.upstream.salsa.resources.R
 
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 internal class ErrorVisibilityHandler(
   private val binding: TextInputBinding,

@@ -3,7 +3,7 @@ package at.upstream.salsa.features.configurator.students
 import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
 import at.upstream.salsa.models.common.Resource
 
-import functional.i_2
+import io.reactivex.rxjava3.functions.Function
 
 internal class PriceOptionsExtractor : i_2<Resource<List<ApiPriceOptions>>, List<ApiPriceOptions>> {
   /**

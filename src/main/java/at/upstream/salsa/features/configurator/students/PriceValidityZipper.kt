@@ -2,7 +2,7 @@ package at.upstream.salsa.features.configurator.students
 
 import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
 
-import functional.c
+import io.reactivex.rxjava3.functions.BiFunction
 
 import java.util.Optional
 

@@ -3,7 +3,7 @@ package at.upstream.salsa.features.configurator.students
 import at.upstream.salsa.api.services.entities.offer.ApiOffer
 import at.upstream.salsa.api.services.entities.order.ApiOrderProduct
 
-import functional.i_2
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Each offer yields a copy of the held product; the held product itself is never modified.

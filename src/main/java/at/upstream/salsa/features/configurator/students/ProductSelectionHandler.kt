@@ -4,7 +4,7 @@ import androidx.navigation.fragment.findNavController
 
 import at.upstream.salsa.api.services.entities.order.ApiOrderProduct
 
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 internal class ProductSelectionHandler(private val fragment: StudentTicketConfiguratorFragment) : f_2<ApiOrderProduct> {
   override fun accept(it: ApiOrderProduct) {

@@ -1,5 +1,9 @@
 package at.upstream.salsa.features.configurator.students
 
+import at.upstream.salsa.features.configurator.BaseConfiguratorFragment
+
+import dagger.hilt.android.AndroidEntryPoint
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,7 +30,7 @@ import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ErrorUtil
 import at.upstream.salsa.util.TemporalFormat
 import at.upstream.salsa.util.Text
-import at.upstream.salsa.util.ValidationResult
+import at.upstream.salsa.models.common.ValidationResult
 import at.upstream.salsa.util.bindToValidationResult
 import at.upstream.salsa.util.dpToPixelsFloat
 import at.upstream.salsa.util.hideKeyboard
@@ -51,7 +55,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Collections
 import java.util.Currency
 import java.util.UUID
-import optionals.toNullable
+import app.optionals.orNull
 import org.threeten.bp.LocalDate
 import org.threeten.bp.OffsetDateTime
 import pricing.PriceFormatter
@@ -59,6 +63,7 @@ import app.ticket.Suggestion
 import timber.log.Timber
 import validity.ValidityType
 
+@AndroidEntryPoint(BaseConfiguratorFragment::class)
 class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment() {
     private lateinit var binding: FragmentStudentTicketConfiguratorBinding
     private val ticketViewModel: StudentTicketConfiguratorViewModel by viewModels()

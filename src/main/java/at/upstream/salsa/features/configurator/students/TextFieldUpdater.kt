@@ -2,7 +2,7 @@ package at.upstream.salsa.features.configurator.students
 
 import android.widget.EditText
 
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 internal class TextFieldUpdater(private val editText: EditText) : f_2<String> {
   override fun accept(it: String) {

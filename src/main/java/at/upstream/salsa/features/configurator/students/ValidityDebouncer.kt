@@ -4,12 +4,12 @@ import android.widget.EditText
 
 import at.upstream.salsa.util.ResultWrapper
 
-import viewevents.a_2
+import com.jakewharton.rxbinding4.view.focusChanges
 
-import gf.q_2
-import gf.t_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 
-import functional.i_2
+import io.reactivex.rxjava3.functions.Function
 
 import java.util.concurrent.TimeUnit
 

@@ -4,9 +4,9 @@ import at.upstream.salsa.util.ResultWrapper
 
 import com.google.android.material.textfield.TextInputLayout
 
-import functional.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
-import kg.n_2
+import kotlin.jvm.functions.Function2
 
 internal class ValidityErrorApplier(
   private val errorSetter: n_2<TextInputLayout, ResultWrapper<String>, Unit>,

@@ -2,11 +2,11 @@ package at.upstream.salsa.features.configurator.students
 
 import app.format.OffsetDateTimeUtils
 
-import optionals.orNull
+import app.optionals.orNull
 
 import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
 
-import functional.i_2
+import io.reactivex.rxjava3.functions.Function
 
 import java.util.Optional
 

@@ -6,10 +6,10 @@ import at.upstream.salsa.features.configurator.BaseConfiguratorFragment
 import at.upstream.salsa.features.configurator.epoxy.PassengerController
 import at.upstream.salsa.util.countResourceItems
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.setAdapterAndClear
+import app.extensions.nullableAdapter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import rxutil.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 
 @AndroidEntryPoint
 class YouthTicketConfiguratorFragment : BaseConfiguratorFragment() {
@@ -51,7 +51,7 @@ class YouthTicketConfiguratorFragment : BaseConfiguratorFragment() {
             setHasFixedSize(false)
             isNestedScrollingEnabled = false
         }
-        binding.resultsList.setAdapterAndClear(passengerController.adapter)
+        binding.resultsList.nullableAdapter = passengerController.adapter
 
         for (data in shopViewModel.productDataList()) {
             // Every passenger gets the first configurator product. With an empty product list this

@@ -5,7 +5,7 @@ import at.upstream.salsa.features.address.BaseAddEditAddressFragment.AddressEdit
 import at.upstream.salsa.features.manageaddresses.AddressData
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.resources.R
-import at.upstream.salsa.util.resourceEpoxyField
+import at.upstream.salsa.util.epoxyField
 import com.airbnb.epoxy.EpoxyController
 
 class ManageAddressController(
@@ -16,7 +16,7 @@ class ManageAddressController(
     private val onDeleteAddressClicked: (ApiAddress) -> Unit,
 ) : EpoxyController() {
 
-    var resource: Resource<AddressData> by resourceEpoxyField()
+    var resource: Resource<AddressData> by epoxyField()
 
     override fun buildModels() {
         // The placeholders replace the whole list only when there is no data. A stale or failed

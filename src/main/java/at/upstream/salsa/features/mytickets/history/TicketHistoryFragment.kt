@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.mytickets.history
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,12 +29,12 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import app.ticket.TicketActionListener
 import app.ticket.TicketMenu
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class TicketHistoryFragment :
     Hilt_TicketHistoryFragment<SalsaFragmentTicketHistoryBinding>(),
     TicketActionListener {

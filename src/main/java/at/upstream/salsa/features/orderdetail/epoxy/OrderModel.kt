@@ -12,10 +12,10 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bumptech.glide.Glide
 import app.ui.binding.ListItemBinding
-import g8.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.ui.models.ItemViewHolder
 import pricing.PriceFormatter
-import r8.g_2
+import com.bumptech.glide.request.RequestOptions
 import tickets.getStatusText
 import tickets.isCancelledOrLocked
 import java.util.Currency

@@ -4,7 +4,7 @@ import at.upstream.salsa.features.paymentmethods.PaymentOptionsState
 import at.upstream.salsa.util.optionalEpoxyField
 import com.airbnb.epoxy.EpoxyController
 import listeners.PaymentOptionListener
-import optionals.orNull
+import app.optionals.orNull
 import app.payment.PaymentOption
 
 class PaymentOptionsController(

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import platform.AndroidRepository
-import throttle.throttleFirst
+import app.throttle.throttleFirst
 import java.util.concurrent.TimeUnit
 
 class NearbyLocationProvider(

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.shop.cart
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,15 +26,15 @@ import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.NavigationUtil
 import at.upstream.salsa.util.ShopTab
-import at.upstream.salsa.util.SnackbarUtil
-import at.upstream.salsa.util.gone
+import at.upstream.citymobil.common.SnackbarUtil
+import at.upstream.salsa.util.setGone
 import at.upstream.salsa.util.hideKeyboard
-import at.upstream.salsa.util.navigateSafe
+import at.upstream.salsa.util.navigateToDirections
 import at.upstream.salsa.util.showInvalidCartItemsDialog
-import at.upstream.salsa.util.visible
+import at.upstream.salsa.util.setVisible
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.setAdapterAndClear
-import format.PriceFormatter
+import app.extensions.nullableAdapter
+import pricing.PriceFormatter
 import app.db.dao.LastUsedConfigurator
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
@@ -45,7 +47,7 @@ import java.util.Currency
 import java.util.LinkedHashSet
 import java.util.NoSuchElementException
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBinding>() {
 
     private val shopViewModel: ShopViewModel by activityViewModels()
@@ -93,10 +95,10 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
 
         binding.apply {
             list.layoutManager = LinearLayoutManager(requireContext())
-            list.setAdapterAndClear(cartController.adapter)
+            list.nullableAdapter = cartController.adapter
 
             recommendations.listRecommendations.layoutManager = LinearLayoutManager(requireContext())
-            recommendations.listRecommendations.setAdapterAndClear(recommendationsController.adapter)
+            recommendations.listRecommendations.nullableAdapter = recommendationsController.adapter
 
             updateTotalPrice()
 
@@ -155,12 +157,12 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
         if (invalidCartItems.isNotEmpty()) {
             showInvalidCartItemsDialog(requireContext(), invalidCartItems)
         } else {
-            findNavController().navigateSafe(ShopFragmentDirections.actionShopToCheckout())
+            findNavController().navigateToDirections(ShopFragmentDirections.actionShopToCheckout())
         }
     }
 
     private fun onHideRecommendationsClicked() {
-        binding.recommendations.llRecommendations.gone()
+        binding.recommendations.llRecommendations.setGone()
 
         cartViewModel.dismissRecommendations()
     }
@@ -240,9 +242,9 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
         // e.g. 18 items and 3 passengers gives 21 and hides it, while exactly 20 still shows it.
         // It is also hidden when recommendations are off or the list is empty.
         if ((numberOfProducts + numberOfPassengers) > maxNumberOfCartItems || !cartViewModel.isRecommendationsEnabled || recommendations.isEmpty()) {
-            binding.recommendations.llRecommendations.gone()
+            binding.recommendations.llRecommendations.setGone()
         } else {
-            binding.recommendations.llRecommendations.visible()
+            binding.recommendations.llRecommendations.setVisible()
             recommendationsController.setRecommendations(recommendations)
         }
     }
@@ -262,8 +264,8 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
         binding.info.run {
             progress.visibility = if (active) View.VISIBLE else View.GONE
             if (active) {
-                tvInfo.gone()
-                tvLinkAnnual.gone()
+                tvInfo.setGone()
+                tvLinkAnnual.setGone()
             }
         }
     }
@@ -272,7 +274,7 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
         binding.info.run {
             tvInfo.visibility = if (information) View.VISIBLE else View.GONE
             if (information) {
-                progress.gone()
+                progress.setGone()
                 // A null message falls back to the generic error text.
                 tvInfo.text = message ?: getString(R.string.error_generic)
             }

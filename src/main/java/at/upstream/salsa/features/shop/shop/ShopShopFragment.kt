@@ -3,7 +3,9 @@ package at.upstream.salsa.features.shop.shop
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,24 +21,26 @@ import at.upstream.salsa.features.shop.ShopViewModel
 import at.upstream.salsa.features.shop.shop.epoxy.ShopShopController
 import at.upstream.salsa.features.shop.shop.epoxy.TicketGroupClickListener
 import at.upstream.salsa.models.common.Resource
-import at.upstream.salsa.util.DisposableDelegateFactory
+import at.upstream.salsa.util.createDisposableDelegate
+import at.upstream.salsa.base.ViewBindingFragment
+import io.reactivex.rxjava3.subjects.PublishSubject
 import at.upstream.salsa.util.NavigationUtil
 import at.upstream.salsa.util.hideKeyboard
 import at.upstream.salsa.util.navigateToDirections
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.setAdapterAndClear
-import extensions.toObservable
-import extensions.toResourceObservable
+import app.extensions.nullableAdapter
+import app.extensions.toRx
+import app.extensions.toResourceObservable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.Observables
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 
-@AndroidEntryPoint
-class ShopShopFragment : ViewBindingFragment<SalsaFragmentShopShopBinding>() {
+@AndroidEntryPoint(ViewBindingFragment::class)
+class ShopShopFragment : Hilt_ShopShopFragment<SalsaFragmentShopShopBinding>() {
     private lateinit var shopController: ShopShopController
 
     /**
@@ -45,10 +49,11 @@ class ShopShopFragment : ViewBindingFragment<SalsaFragmentShopShopBinding>() {
      */
     private val viewModel : ShopViewModel by activityViewModels()
 
-    private val configuratorSelectionDisposable by DisposableDelegateFactory.createDisposableDelegate()
-    private val configuratorSubject: cg.c<Single<ApiConfigurator>> = cg.c.g1()
+    private val configuratorSelectionDisposable by createDisposableDelegate()
+    private val configuratorSubject: PublishSubject<Single<ApiConfigurator>> = PublishSubject.create()
 
-    override fun getBindingInflater() = SalsaFragmentShopShopBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentShopShopBinding
+        get() = SalsaFragmentShopShopBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,7 +97,7 @@ class ShopShopFragment : ViewBindingFragment<SalsaFragmentShopShopBinding>() {
         // emitted until both sources have emitted once.
         viewDisposables += Observable.combineLatest(
                 LargeTextChecker(requireContext()).isLargeFont(),
-                viewModel.flag.toObservable(),
+                viewModel.getFlag().toRx(),
                 { first: Boolean, second: Boolean -> first || second }
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -105,7 +110,7 @@ class ShopShopFragment : ViewBindingFragment<SalsaFragmentShopShopBinding>() {
     private fun bindViews() {
         val binding = binding
         binding.rvShop.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        binding.rvShop.setAdapterAndClear(shopController.adapter)
+        binding.rvShop.nullableAdapter = shopController.adapter
         binding.actionErrorReload.setOnClickListener {
             viewModel.reloadGroupedConfigurators()
         }

@@ -25,4 +25,4 @@ fun Offer.formatVat(context: Context): String = if (vat == vat.toInt().toDouble(
 fun Offer.isWLOffer(): Boolean =
     Operator.findOperator(operator) == Operator.wienerlinien
             || Operator.findOperator(operator) == Operator.cat
-            || providerId?.toLowerCase(Locale.getDefault()) == "val"
+            || providerId?.lowercase(Locale.getDefault()) == "val"

@@ -42,19 +42,19 @@ class OfferJsonAdapter(
      * shared by every field of the same type, so the name only labels the first field that uses
      * it.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "offerId")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "offerId")
 
-    private val doubleAdapter = moshi.adapter(Double::class.java, emptySet(), "price")
+    private val doubleAdapter = moshi.adapter<Double>(Double::class.java, emptySet(), "price")
 
-    private val nullableDoubleAdapter = moshi.adapter(Double::class.javaObjectType, emptySet(),
+    private val nullableDoubleAdapter = moshi.adapter<Double?>(Double::class.javaObjectType, emptySet(),
             "priceWithTaxUnreduced")
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "priority")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "priority")
 
-    private val nullableProductInfoTypeModelAdapter = moshi.adapter(ProductInfoTypeModel::class.java, emptySet(),
+    private val nullableProductInfoTypeModelAdapter = moshi.adapter<ProductInfoTypeModel?>(ProductInfoTypeModel::class.java, emptySet(),
             "priceInfoType")
 
-    private val nullableOfferTermsAdapter = moshi.adapter(OfferTerms::class.java, emptySet(), "terms")
+    private val nullableOfferTermsAdapter = moshi.adapter<OfferTerms?>(OfferTerms::class.java, emptySet(), "terms")
 
     /**
      * Same element type as nullableListOfStringAdapter. Whether categories may be null is decided
@@ -66,12 +66,12 @@ class OfferJsonAdapter(
     private val nullableListOfProductOptionAdapter = moshi.adapter<List<ProductOption>>(
             Types.newParameterizedType(List::class.java, ProductOption::class.java), emptySet(), "productOptions")
 
-    private val nullableBookingActionTypeEnumAdapter = moshi.adapter(BookingActionTypeEnum::class.java, emptySet(),
+    private val nullableBookingActionTypeEnumAdapter = moshi.adapter<BookingActionTypeEnum?>(BookingActionTypeEnum::class.java, emptySet(),
             "bookingActionType")
 
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "identityCardNumberRequired")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "identityCardNumberRequired")
 
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "startLocationLocationGroupId")
+    private val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "startLocationLocationGroupId")
 
     private val mapOfStringStringAdapter = moshi.adapter<Map<String, String>>(Types.newParameterizedType(Map::class.java,
             String::class.java, String::class.java), emptySet(), "municipalities")
@@ -79,15 +79,15 @@ class OfferJsonAdapter(
     private val listOfFeatureAdapter = moshi.adapter<List<Feature>>(Types.newParameterizedType(List::class.java,
             Feature::class.java), emptySet(), "startLocations")
 
-    private val nullableDateAdapter = moshi.adapter(Date::class.java, emptySet(), "bookedAt")
+    private val nullableDateAdapter = moshi.adapter<Date?>(Date::class.java, emptySet(), "bookedAt")
 
-    private val nullableValidityAdapter = moshi.adapter(Validity::class.java, emptySet(), "validity")
+    private val nullableValidityAdapter = moshi.adapter<Validity?>(Validity::class.java, emptySet(), "validity")
 
-    private val nullableOffsetDateTimeAdapter = moshi.adapter(OffsetDateTime::class.java, emptySet(), "validFrom")
+    private val nullableOffsetDateTimeAdapter = moshi.adapter<OffsetDateTime?>(OffsetDateTime::class.java, emptySet(), "validFrom")
 
-    private val productTypeAdapter = moshi.adapter(Ticket.ProductType::class.java, emptySet(), "productType")
+    private val productTypeAdapter = moshi.adapter<Ticket.ProductType>(Ticket.ProductType::class.java, emptySet(), "productType")
 
-    private val nullableAgeRequirementAdapter = moshi.adapter(AgeRequirement::class.java, emptySet(), "ageLessThan")
+    private val nullableAgeRequirementAdapter = moshi.adapter<AgeRequirement?>(AgeRequirement::class.java, emptySet(), "ageLessThan")
 
     private val nullableListOfStringAdapter = moshi.adapter<List<String>>(Types.newParameterizedType(List::class.java,
             String::class.java), emptySet(), "zipOneOf")

@@ -100,8 +100,8 @@ class TenantTermsJsonAdapter(moshi: Moshi) : JsonAdapter<TenantTerms>() {
         )
   }
 
-  override fun toJson(writer: JsonWriter, value: TenantTerms) {
-    Objects.requireNonNull(value, "value was null! Wrap in .nullSafe() to write nullable values.")
+  override fun toJson(writer: JsonWriter, value: TenantTerms?) {
+    if (value == null) throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     writer.beginObject()
     writer.name("id")
     this.nullableLongAdapter.toJson(writer, value.id)

@@ -6,8 +6,8 @@ import com.airbnb.epoxy.EpoxyController
 import app.departure2.DepartureStopModel
 import app.lines.models.DividerModel
 import timber.log.Timber
-import trafficinfo.TrafficInfo2
-import trafficlistener.TrafficInfoListener
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo as TrafficInfo2
+import listeners.TrafficInfoListener
 import app.trafficinfo.TrafficInfoModel2
 
 class DepartureDetailController(
@@ -74,7 +74,7 @@ class DepartureDetailController(
         this.plannedDisruptions = disruptions
         this.departure = departure
         this.listener = listener
-        Timber.j("DepartureDetailController - setItems()")
+        Timber.d("DepartureDetailController - setItems()")
 
         // Waiting 100 ms merges quick successive setItem calls into one build.
         requestDelayedModelBuild(100)

@@ -1,6 +1,6 @@
 package at.upstream.citymobil.feature.disruptions.common.epoxy
 
-import e.a.a.ModelCollector
+import com.airbnb.epoxy.ModelCollector
 
 /**
  * Each builder makes a new model, runs the initializer on it, and only then adds it, so every

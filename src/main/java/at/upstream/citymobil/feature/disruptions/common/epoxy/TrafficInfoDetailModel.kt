@@ -5,18 +5,18 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import at.upstream.citymobil.R
-import at.upstream.citymobil.common.HtmlUtil
+import at.upstream.core.common.HtmlUtil
 import at.upstream.citymobil.common.TrafficInfoUtil
 import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
 import at.upstream.util.DateUtil
-import d.a.a.e.gone
-import d.a.a.e.hide
-import d.a.a.e.r0.j.TicketHistoryHolder
+import at.upstream.core.common.gone
+import at.upstream.core.common.hide
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
 import d.a.a.e.setDividerVisible
-import d.a.a.e.setVisible
-import d.a.a.e.show
-import d.a.a.j.g.TrafficInfoListener
-import e.a.a.EpoxyModelWithHolder
+import at.upstream.core.common.setVisible
+import at.upstream.core.common.show
+import listeners.TrafficInfoListener
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
 /**
  * Set info before bind, or the lateinit read throws. By default the divider, icon, lines and
@@ -125,7 +125,7 @@ abstract class TrafficInfoDetailModel : EpoxyModelWithHolder<TicketHistoryHolder
             // The row is clickable only when a listener exists. unbind clears the handler so a
             // recycled view does not keep an old one.
             trafficInfoListener?.let { listener ->
-                setOnClickListener { listener.onTrafficInfoClick(info.id, info) }
+                setOnClickListener { listener.onTrafficInfoClicked(info.id, info) }
             }
 
             findViewById<View>(R.id.vItemDivider).setDividerVisible(showDivider)

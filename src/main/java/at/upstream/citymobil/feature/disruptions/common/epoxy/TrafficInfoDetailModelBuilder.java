@@ -7,8 +7,8 @@ import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel;
 
 import com.airbnb.epoxy.EpoxyModel;
 
-import app.base.shared.feature.tickets.history.TicketHistoryHolder;
-import app.base.shared.ui.traffic.TrafficInfoListener;
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder;
+import listeners.TrafficInfoListener;
 
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;

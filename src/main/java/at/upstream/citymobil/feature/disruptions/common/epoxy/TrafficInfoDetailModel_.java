@@ -12,8 +12,8 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 
-import app.base.shared.feature.tickets.history.TicketHistoryHolder;
-import app.base.shared.ui.traffic.TrafficInfoListener;
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder;
+import listeners.TrafficInfoListener;
 
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.OnModelBoundListener;

@@ -5,12 +5,12 @@ import android.widget.TextView
 import at.upstream.citymobil.R
 import at.upstream.citymobil.common.TrafficInfoUtil
 import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
-import d.a.a.e.hide
-import d.a.a.e.r0.j.TicketHistoryHolder
-import d.a.a.e.setVisible
-import d.a.a.e.show
-import d.a.a.j.g.TrafficInfoListener
-import e.a.a.EpoxyModelWithHolder
+import at.upstream.core.common.hide
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
+import at.upstream.core.common.setVisible
+import at.upstream.core.common.show
+import listeners.TrafficInfoListener
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import java.util.Locale
 
 /**
@@ -51,7 +51,7 @@ abstract class TrafficInfoModel : EpoxyModelWithHolder<TicketHistoryHolder>() {
                 val trafficInfoListener = listener
                 if (info.description?.isNotBlank() == true && trafficInfoListener != null) {
                     setOnClickListener {
-                        trafficInfoListener.onTrafficInfoClick(
+                        trafficInfoListener.onTrafficInfoClicked(
                             info.id,
                             info
                         )

@@ -12,9 +12,9 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 
-import app.common.ui.feature.epoxy.holder.TicketHistoryHolder;
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder;
 
-import app.common.ui.traffic.listener.TrafficInfoListener;
+import listeners.TrafficInfoListener;
 
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;

@@ -5,17 +5,17 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import at.upstream.citymobil.common.HtmlUtil
+import at.upstream.core.common.HtmlUtil
 import at.upstream.citymobil.common.TrafficInfoUtil
 import at.upstream.citymobil.common.ui.SegmentView
 import at.upstream.citymobil.model.ui.route.SegmentUiModel
 import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
 import at.wienerlinien.wienmobillab.R
 
-import app.core.base.common.recycler.holder.TicketHistoryHolder
-import app.core.base.common.setVisible
-import app.core.base.common.show
-import app.core.base.feature.traffic.TrafficInfoListener
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
+import at.upstream.core.common.setVisible
+import at.upstream.core.common.show
+import listeners.TrafficInfoListener
 
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
@@ -52,7 +52,7 @@ abstract class TrafficInfoSegmentModel : EpoxyModelWithHolder<TicketHistoryHolde
         // TrafficInfoUtil.getAllCategoryIds(). Otherwise the click is cleared, so a recycled view
         // keeps no handler from an earlier bind.
         if (trafficInfoListener != null && info.categoryId !in TrafficInfoUtil.getAllCategoryIds()) {
-            view.setOnClickListener { trafficInfoListener.onTrafficInfoClick(info.id, info) }
+            view.setOnClickListener { trafficInfoListener.onTrafficInfoClicked(info.id, info) }
         } else {
             view.setOnClickListener(null)
         }

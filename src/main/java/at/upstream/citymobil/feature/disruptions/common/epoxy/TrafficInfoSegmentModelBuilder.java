@@ -8,8 +8,8 @@ import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel;
 
 import com.airbnb.epoxy.EpoxyModel;
 
-import app.common.ui.feature.epoxy.holder.TicketHistoryHolder;
-import app.common.ui.traffic.listener.TrafficInfoListener;
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder;
+import listeners.TrafficInfoListener;
 
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;

@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import at.upstream.citymobil.R
 
-import app.core.base.common.recycler.holder.TicketHistoryHolder
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
 
 import com.airbnb.epoxy.EpoxyModelWithHolder
 

@@ -3,7 +3,7 @@ package at.upstream.citymobil.feature.disruptions.planned.detail
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import at.upstream.citymobil.common.BaseActivity
+import at.upstream.core.common.base.BaseActivity
 import at.upstream.citymobil.common.TrafficInfoUtil
 import at.upstream.citymobil.repository.TrafficInfoRepository
 import at.upstream.core.common.ViewUtils
@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 import rxutil.plusAssign
 import timber.log.Timber
-import trafficinfo.TrafficInfo
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
 import app.web.UrlLoadClient
 
 @AndroidEntryPoint

@@ -21,7 +21,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
     private fun buildLinesModel() {
         item?.let {
             if (it.directions.isNotEmpty()) {
-                Timber.j("BuildLineModels")
+                Timber.d("BuildLineModels")
 
                 // The id prefix differs from "fav_end" in buildModels, so the two end models have
                 // distinct ids.
@@ -79,7 +79,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
 
     private fun buildStationModel() {
         item?.let {
-            Timber.j("BuildStationModels")
+            Timber.d("BuildStationModels")
 
             AddFavoriteStopDescriptionModel()
                 .setDescription("favoriteStationDescription" + it.uuid)
@@ -98,7 +98,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
     }
 
     private fun changeFavoriteState(uuid: String) {
-        Timber.j("change favorite state: $uuid")
+        Timber.d("change favorite state: $uuid")
         // a missing entry counts as not selected
         val bool = favoriteStateMap[uuid] == true
         favoriteStateMap[uuid] = !bool
@@ -106,7 +106,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
     }
 
     private fun changeFavoriteStateAll(state: Boolean) {
-        Timber.j("Change favorite state all: $state")
+        Timber.d("Change favorite state all: $state")
 
         // set every entry except the station's own one to the given state
         val notUuid = item?.uuid

@@ -6,7 +6,7 @@ import app.ui.epoxy2.TicketPillModel
 import at.upstream.citymobil.common.ColorUtil
 import at.upstream.citymobil.common.IconUtil
 import at.upstream.citymobil.common.TicketUtil
-import at.upstream.citymobil.common.TicketUtil.TicketType
+import at.upstream.citymobil.api.model.offer.TicketType
 import at.upstream.citymobil.common.hasActiveEntry
 import at.upstream.citymobil.common.secondsUntilExpiry
 import at.upstream.citymobil.common.toOperator
@@ -34,7 +34,7 @@ class TicketPillController(
     private fun addMainPill(tickets: List<Ticket>) {
         // Both branches differ only in the icon: flavors that are neither main nor lab get the
         // white ticket icon.
-        if (!FlavorHelper.isMainFlavor() && !FlavorHelper.isLabFlavor()) {
+        if (!FlavorHelper.isWienmobilBuild && !FlavorHelper.isWienmobilLabBuild) {
             val icon = R.drawable.ic_ticket_white
 
             TicketPillMainModel()

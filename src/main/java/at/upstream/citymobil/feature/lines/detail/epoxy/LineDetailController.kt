@@ -4,12 +4,12 @@ import at.upstream.citymobil.common.TrafficInfoUtil
 import at.upstream.citymobil.feature.disruptions.common.epoxy.TrafficInfoModel_
 import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
 import com.airbnb.epoxy.EpoxyController
-import transit.app.shared.feature.disruptions.TrafficInfoListener
+import listeners.TrafficInfoListener
 import transit.app.shared.feature.lines.LineDetailListener
-import transit.app.shared.feature.lines.detail.LineDetailItem
+import app.linedetail.ui.LineDetailItem
 import transit.app.shared.feature.lines.detail.models.LineFeatureModel
 import transit.app.shared.feature.lines.detail.models.LineStartModel
-import transit.app.shared.ui.epoxy.divider.DividerModel
+import app.lines.models.DividerModel
 
 /**
  * Builds the rows for one line. A row counts as selected when its feature's properties id, as a

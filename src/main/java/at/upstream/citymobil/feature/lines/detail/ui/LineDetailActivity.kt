@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.lines.detail.ui
 
+import at.upstream.core.common.base.BaseActivity
+
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -13,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.lifecycle.withCreationCallback
 import linedetail.lineDetailScreen
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class LineDetailActivity : Hilt_LineDetailActivity() {
 
     companion object

@@ -10,10 +10,10 @@ import at.wienerlinien.wienmobillab.R
 
 import com.airbnb.epoxy.EpoxyController
 
-import app.core.ui.feature.common.TrafficInfoListener
+import listeners.TrafficInfoListener
 import app.core.ui.feature.route.detail.epoxy.CarsharingInfoModel
-import app.core.ui.feature.route.detail.epoxy.DividerModel
-import app.core.ui.feature.route.detail.epoxy.EndModel
+import app.lines.models.DividerModel
+import app.lines.models.EndModel
 import app.core.ui.feature.route.detail.epoxy.ExpanderModel
 import app.core.ui.feature.route.detail.epoxy.InfoModel
 import app.core.ui.feature.route.detail.epoxy.ManeuverModel

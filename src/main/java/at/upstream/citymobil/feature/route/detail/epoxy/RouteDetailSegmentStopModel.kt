@@ -11,12 +11,12 @@ import at.wienerlinien.wienmobillab.R
 
 import core.common.time.toMillis
 import core.common.ui.feature.route.detail.stop.StopItemData
-import core.common.ui.feature.traffic.TrafficInfoListener
-import core.common.ui.view.gone
-import core.common.ui.view.recycler.holder.TicketHistoryHolder
+import listeners.TrafficInfoListener
+import at.upstream.core.common.gone
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
 import core.common.ui.view.setAccessibilityTextOrHide
 import core.common.ui.view.updateVisibility
-import core.common.ui.view.visible
+import at.upstream.core.common.visible
 
 import com.airbnb.epoxy.EpoxyModelWithHolder
 

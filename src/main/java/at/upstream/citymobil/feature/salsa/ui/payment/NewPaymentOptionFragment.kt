@@ -22,17 +22,17 @@ import at.upstream.api.model.salsa.payment.Card
 import at.upstream.api.model.salsa.payment.PaymentOption
 import at.upstream.citymobil.App
 import at.upstream.citymobil.R
-import at.upstream.citymobil.api.PaymentApi
+import app.payment2.PaymentApi
 import at.upstream.citymobil.common.SnackbarUtil
 import at.upstream.citymobil.common.Text
 import at.upstream.citymobil.common.base.BaseFragment
 import at.upstream.citymobil.extensions.applyTextStyle
-import at.upstream.citymobil.extensions.gone
-import at.upstream.citymobil.extensions.hideKeyboard
+import at.upstream.core.common.gone
+import at.upstream.core.common.hideKeyboard
 import at.upstream.citymobil.extensions.navigateSafe
 import at.upstream.citymobil.extensions.setError
-import at.upstream.citymobil.extensions.setVisible
-import at.upstream.citymobil.extensions.show
+import at.upstream.core.common.setVisible
+import at.upstream.core.common.show
 import at.upstream.citymobil.feature.analytics.Analytics
 import at.upstream.citymobil.feature.salsa.ui.payment.epoxy.BrandSelectionListener
 import at.upstream.citymobil.feature.salsa.ui.payment.epoxy.NewPaymentOptionController
@@ -48,7 +48,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding4.widget.textChangeEvents
 
 import e.f.a.a.c.l.a
-import e.f.a.a.c.l.b
+import com.oppwa.mobile.connect.payment.card.CardPaymentParams
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -369,7 +369,7 @@ class NewPaymentOptionFragment : BaseFragment(), BrandSelectionListener {
 
     /**
      * Each getter both validates and sets or clears its field's error, and returns null when
-     * invalid. The holder must be non-blank, longer than 2 characters, and pass b.T. For example,
+     * invalid. The holder must be non-blank, longer than 2 characters, and pass CardPaymentParams.T. For example,
      * "Al" is rejected on length.
      */
     private fun getCardHolderIfValid(): String? {
@@ -377,7 +377,7 @@ class NewPaymentOptionFragment : BaseFragment(), BrandSelectionListener {
             requireView().findViewById<AppCompatEditText>(R.id.et_card_holder).text?.toString().orEmpty()
         val valid = cardHolder.isNotBlank()
                 && cardHolder.length > 2
-                && b.T(cardHolder)
+                && CardPaymentParams.T(cardHolder)
         requireView().findViewById<TextInputLayout>(R.id.til_card_holder).setError(valid,
             Text.Res(at.wienerlinien.wienmobillab.R.string.salsa_error_value_invalid))
         return cardHolder.takeIf { valid }
@@ -386,7 +386,7 @@ class NewPaymentOptionFragment : BaseFragment(), BrandSelectionListener {
     private fun getCardNumberIfValid(): String? {
         val cardNumber =
             requireView().findViewById<AppCompatEditText>(R.id.et_card_number).text?.toString().orEmpty()
-        val valid = b.W(cardNumber)
+        val valid = CardPaymentParams.W(cardNumber)
         requireView().findViewById<TextInputLayout>(R.id.til_card_number).setError(valid,
             Text.Res(at.wienerlinien.wienmobillab.R.string.salsa_error_value_invalid))
         return cardNumber.takeIf { valid }
@@ -416,13 +416,13 @@ class NewPaymentOptionFragment : BaseFragment(), BrandSelectionListener {
 
         val expiryMonth = expiryParts.getOrNull(0) ?: ""
 
-        val expiryMonthValid = b.P(expiryMonth)
+        val expiryMonthValid = CardPaymentParams.P(expiryMonth)
 
         val expiryTwoDigitYear = "20${expiryParts.getOrNull(1)}"
 
-        val expiryYearValid = b.S(expiryTwoDigitYear)
+        val expiryYearValid = CardPaymentParams.S(expiryTwoDigitYear)
 
-        val isCreditCardExpired = b.L(expiryMonth, expiryTwoDigitYear)
+        val isCreditCardExpired = CardPaymentParams.L(expiryMonth, expiryTwoDigitYear)
 
         val overallCardExpiryValid = expiryMonthValid && expiryYearValid && !isCreditCardExpired
 

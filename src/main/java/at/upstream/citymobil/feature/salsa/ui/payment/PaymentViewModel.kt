@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
-import shared.modules.main.api.PaymentApi
+import app.payment2.PaymentApi
 
 import timber.log.Timber
 
@@ -95,7 +95,7 @@ class PaymentViewModel(
 
     fun fetchPaymentOptions() {
         val disposable = paymentApi.getPaymentOptions()
-                .y(Schedulers.b())
+                .y(Schedulers.io())
                 .h { EspressoIdlingResource.release() }
                 .f { EspressoIdlingResource.waitForIdle() }
                 .w({ response -> paymentOptionsSubject.onNext(Resource.success(response.paymentOptions.toSet())) }, { throwable ->
@@ -109,7 +109,7 @@ class PaymentViewModel(
 
     fun deletePayment(paymentOption: PaymentOption) {
         val disposable = paymentApi.deletePayment(paymentOption.id)
-                .y(Schedulers.b())
+                .y(Schedulers.io())
                 .i({ this.fetchPaymentOptions() })
                 .h { EspressoIdlingResource.release() }
                 .f { EspressoIdlingResource.waitForIdle() }

@@ -15,7 +15,7 @@ class RedirectActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        Timber.b("RedirectActivity")
+        Timber.d("RedirectActivity")
         startActivity(TicketsActivity.createIntent(this, intent.data))
         finish()
     }

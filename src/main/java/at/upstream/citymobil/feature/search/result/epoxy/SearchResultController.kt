@@ -8,7 +8,7 @@ import at.upstream.citymobil.feature.search.result.nearby.NearbyLocations
 import at.upstream.util.Resource
 import com.airbnb.epoxy.EpoxyController
 import app.shared.core.ui.epoxy.layout.LayoutItemModel
-import app.shared.core.feature.search.result.SearchResultListener
+import at.upstream.salsa.features.search.SearchResultListener
 import app.shared.core.feature.search.result.epoxy.GoogleSearchModel
 import app.shared.core.feature.search.result.epoxy.SearchResultItemModel
 

@@ -9,7 +9,7 @@ import at.upstream.citymobil.feature.search.LocationAvailabilityReceiver
 import at.upstream.citymobil.repository.MapRepository
 import com.google.android.gms.maps.model.LatLng
 import app.shared.core.feature.search.result.distance.DistanceSorter
-import app.shared.core.location.LocationRepository
+import at.upstream.salsa.repositories.LocationRepository
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.TimeUnit

@@ -8,7 +8,7 @@ import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.citymobil.repository.FavoriteRepository
 import b1.SearchItemSource
 import b6.SearchProvider
-import gf.Maybe
+import io.reactivex.rxjava3.core.Maybe
 
 @StabilityInferred(parameters = 0)
 class FavoriteSearchProvider(private val favoriteRepository: FavoriteRepository) : SearchProvider {

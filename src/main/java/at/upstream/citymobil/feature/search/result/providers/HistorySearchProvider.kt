@@ -6,7 +6,7 @@ import at.upstream.citymobil.db.UpstreamDatabase
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 import b1.SearchItemSource
 import b6.SearchProvider
-import gf.Maybe
+import io.reactivex.rxjava3.core.Maybe
 import app.search2.SearchHistoryDao
 import timber.log.Timber
 

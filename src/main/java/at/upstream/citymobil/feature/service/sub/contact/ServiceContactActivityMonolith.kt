@@ -14,7 +14,7 @@ import at.upstream.citymobil.feature.service.sub.contact.lostproperty.ServiceCon
 import at.upstream.citymobil.model.ui.FeatureUiModel
 import at.upstream.citymobil.repository.MapRepository
 import at.upstream.citymobil.repository.UiRepository
-import at.upstream.core.common.SnackbarUtil
+import at.upstream.citymobil.common.SnackbarUtil
 import at.upstream.core.common.ViewUtils
 import at.upstream.core.testing.EspressoIdlingResource
 import at.wienerlinien.wienmobillab.R
@@ -80,8 +80,8 @@ class ServiceContactActivityMonolith : Hilt_ServiceContactActivityMonolith() {
         // The idling counter goes up on subscribe and down in doFinally, so it stays balanced on
         // success, error or disposal.
         destroyTasks += upstreamApi.getLocation(locationRequest)
-            .subscribeOn(Schedulers.d())
-            .observeOn(AndroidSchedulers.e())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { EspressoIdlingResource.increment() }
             .doFinally { releaseIdlingResource() }
             .subscribe(this::handleLocations, this::handleLoadError)
@@ -232,7 +232,7 @@ class ServiceContactActivityMonolith : Hilt_ServiceContactActivityMonolith() {
             extras.putExtra(EXTRA_PARENT_SHALL_FINISH, true)
             setResult(RESULT_OK, extras)
             finish()
-        } ?: Timber.c("Error routing to location: $feature")
+        } ?: Timber.e("Error routing to location: $feature")
     }
 
     /**

@@ -19,10 +19,10 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import at.wienerlinien.wienmobillab.R
-import cache.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import gradient.GradientColors
 import image.GradientImage
-import request.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 @Composable
 fun PlanCard(
@@ -60,7 +60,7 @@ fun PlanCard(
                 .padding(end = 16.dp),
             // Thumbnails bypass the memory cache
             requestOptions = {
-                ImageRequestOptions().diskCacheStrategy(CacheStrategy.NONE).skipMemoryCache(true)
+                RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
             },
             contentDescription = null,
             gradientColors = GradientColors(

@@ -1,5 +1,9 @@
 package at.upstream.citymobil.feature.service.sub.plans
 
+import dagger.hilt.android.AndroidEntryPoint
+
+import at.upstream.core.common.base.BaseActivity
+
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -18,10 +22,11 @@ import nestedscroll.showNetworkError
 import rxutil.plusAssign
 import theme.AppTheme
 import timber.log.Timber
-import ui.swiperefresh.SwipeRefresh
-import ui.swiperefresh.SwipeRefreshIndicator
-import ui.swiperefresh.rememberSwipeRefreshState
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 
+@AndroidEntryPoint(BaseActivity::class)
 class ServicePlansActivity : Hilt_ServicePlansActivity() {
 
     private val binding: ServicePlansBinding by lazy(LazyThreadSafetyMode.NONE) {
@@ -44,8 +49,8 @@ class ServicePlansActivity : Hilt_ServicePlansActivity() {
         // destroy-scoped disposables, and both callbacks clear loading so the indicator stops on
         // success and on failure.
         destroyDisposables() += viewModel.transportMaps
-            .K(Schedulers.d())
-            .y(AndroidSchedulers.e())
+            .K(Schedulers.io())
+            .y(AndroidSchedulers.mainThread())
             .subscribe(
                 { transportMaps ->
                     viewModel.loading.value = false

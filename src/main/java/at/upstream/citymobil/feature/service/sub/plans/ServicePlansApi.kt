@@ -1,13 +1,13 @@
 package at.upstream.citymobil.feature.service.sub.plans
 
 import at.upstream.citymobil.api.model.service.transportmaps.PublicTransportMaps
-import http.HttpGet
-import reactive.SingleResult
+import retrofit2.http.GET
+import io.reactivex.rxjava3.core.Single
 
 interface ServicePlansApi {
     /**
      * One call returns the whole list of maps; there is no paging parameter.
      */
-    @HttpGet("/public-transport-maps")
-    fun getTransportMaps(): SingleResult<PublicTransportMaps>
+    @GET("/public-transport-maps")
+    fun getTransportMaps(): Single<PublicTransportMaps>
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import at.upstream.citymobil.common.base.BaseActivity
 import at.wienerlinien.wienmobillab.R
 import com.github.barteksc.pdfviewer.util.FitPolicy
-import app.shared.core.view.ViewUtils
+import at.upstream.core.common.ViewUtils
 import kotlinx.android.synthetic.main.activity_service_plans_show_pdf.*
 
 /**

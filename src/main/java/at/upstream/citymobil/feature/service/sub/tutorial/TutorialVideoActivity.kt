@@ -62,7 +62,7 @@ class TutorialVideoActivity : BaseActivity() {
             // result arrives after destruction.
             onDestroyDisposables +=
                 googleApi.getPlaylistItems(playlistId, apiKey)
-                    .q(Schedulers.b())
+                    .q(Schedulers.io())
                     .subscribe({
                         // Success, error and the empty-id branch all call setItems, so the
                         // controller always gets a list.

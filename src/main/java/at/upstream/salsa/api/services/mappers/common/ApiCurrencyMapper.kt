@@ -1,7 +1,7 @@
 package at.upstream.salsa.api.services.mappers.common
 
 import at.upstream.salsa.api.services.entities.price.ApiPrice
-import at.upstream.salsa.models.common.Currency
+import at.upstream.api.model.salsa.Price.Currency
 
 internal object ApiCurrencyMapper {
     /**

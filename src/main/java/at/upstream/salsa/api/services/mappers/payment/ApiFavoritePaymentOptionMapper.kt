@@ -9,6 +9,6 @@ object ApiFavoritePaymentOptionMapper {
      */
     fun ApiFavoritePaymentOption.mapFavoritePaymentOption() = FavoritePaymentOption(
         id = this.id,
-        paymentBrand = with(ApiPaymentBrandMapper) { paymentBrand.toPaymentBrand() }
+        brand = with(ApiPaymentBrandMapper) { paymentBrand.toPaymentBrand() }
     )
 }

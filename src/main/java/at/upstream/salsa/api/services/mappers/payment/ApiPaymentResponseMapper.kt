@@ -14,7 +14,7 @@ object ApiPaymentResponseMapper {
         orderId = orderId,
         status = status,
         paymentOption = paymentOption?.let { with(ApiPaymentOptionMapper) { it.mapPaymentOption() } },
-        transactionStatus = paymentTransaction?.let { with(ApiPaymentTransactionMapper) { it.mapPaymentStatus() } },
-        nextStep = nextAction?.let { with(ApiActionAfterOrderMapper) { it.mapActionAfterOrder() }}
+        paymentStatus = paymentTransaction?.let { with(ApiPaymentTransactionMapper) { it.mapPaymentStatus() } },
+        nextAction = nextAction?.let { with(ApiActionAfterOrderMapper) { it.mapActionAfterOrder() }}
     )
 }

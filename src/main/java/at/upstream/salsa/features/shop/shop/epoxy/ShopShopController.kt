@@ -5,7 +5,7 @@ import at.upstream.salsa.api.services.entities.offer.ApiExternalTicketCategory
 import at.upstream.salsa.api.services.entities.offer.ApiTicketCategory
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.util.RebuildingProperty
-import at.upstream.salsa.util.resourceEpoxyField
+import at.upstream.salsa.util.epoxyField
 import com.airbnb.epoxy.EpoxyController
 import models.TitleModel_
 
@@ -18,8 +18,8 @@ class ShopShopController(
     private val onReloadClicked: () -> Unit,
 ) : EpoxyController() {
 
-    var categories: Resource<List<ApiTicketCategory>> by resourceEpoxyField()
-    var externalCategories: Resource<List<ApiExternalTicketCategory>> by resourceEpoxyField()
+    var categories: Resource<List<ApiTicketCategory>> by epoxyField()
+    var externalCategories: Resource<List<ApiExternalTicketCategory>> by epoxyField()
     var showAsList: Boolean by RebuildingProperty(true)
 
     override fun buildModels() {

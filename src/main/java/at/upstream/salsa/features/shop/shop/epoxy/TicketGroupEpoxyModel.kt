@@ -6,13 +6,13 @@ import app.ui.models.ItemViewHolder
 import at.upstream.salsa.api.services.entities.offer.ApiExternalTicketGroup
 import at.upstream.salsa.api.services.entities.offer.ApiTicketGroup
 import at.upstream.salsa.resources.R
-import at.upstream.salsa.util.gone
-import at.upstream.salsa.util.visible
+import at.upstream.salsa.util.setGone
+import at.upstream.salsa.util.setVisible
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bumptech.glide.Glide
-import formatting.PriceFormatter
+import pricing.PriceFormatter
 import java.util.Currency
 import java.util.Locale
 

@@ -10,7 +10,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bumptech.glide.Glide
 import app.ui.binding.LinearContainerBinding
-import formatting.PriceFormatter
+import pricing.PriceFormatter
 import java.util.Currency
 import java.util.Locale
 import app.ui.models.ItemViewHolder

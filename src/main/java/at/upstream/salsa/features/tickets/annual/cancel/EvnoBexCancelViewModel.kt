@@ -8,11 +8,11 @@ import at.upstream.salsa.api.services.entities.subscription.cancellation.ApiCanc
 import at.upstream.salsa.api.services.entities.subscription.cancellation.ApiCancellationReasonsResponse
 import at.upstream.salsa.api.services.entities.subscription.cancellation.ApiGetContractTerminationResponse
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
-import io.reactivex.Single
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.functions.Consumer
-import io.reactivex.subjects.BehaviorSubject
-import rxutil.plusAssign
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.kotlin.plusAssign
 import app.ticket.Suggestion
 import timber.log.Timber
 

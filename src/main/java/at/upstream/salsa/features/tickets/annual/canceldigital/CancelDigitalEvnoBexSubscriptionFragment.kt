@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.tickets.annual.canceldigital
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,26 +20,26 @@ import at.upstream.salsa.features.paymentmethods.IbanValidator
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ErrorUtil
 import at.upstream.salsa.util.TemporalFormat
-import at.upstream.salsa.util.gone
-import at.upstream.salsa.util.visible
+import at.upstream.salsa.util.setGone
+import at.upstream.salsa.util.setVisible
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
-import datetime.toViennaOffsetDateTime
-import errorcodes.ApiServerErrorCode
-import extensions.removeWhitespace
-import formatting.PriceFormatter
+import app.format.toViennaOffsetDateTime
+import app.error.codes.ApiServerErrorCode
+import app.extensions.removeWhitespace
+import pricing.PriceFormatter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.Currency
 import org.threeten.bp.OffsetDateTime
-import reactive.onTextChanges
+import com.jakewharton.rxbinding4.widget.textChanges
 import retrofit2.HttpException
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import suggestions.IValueClass
 import tickets.isPendingWithoutDetails
 import timber.log.Timber
 import watchers.IbanTextWatcher
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class CancelDigitalEvnoBexSubscriptionFragment :
     Hilt_CancelDigitalEvnoBexSubscriptionFragment<SalsaFragmentCancelDigitalEvnoBexSubscriptionBinding>() {
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentCancelDigitalEvnoBexSubscriptionBinding
@@ -117,9 +119,9 @@ class CancelDigitalEvnoBexSubscriptionFragment :
 
         with(screen.headerSection) {
             imageViewIbanEdit.setOnClickListener {
-                imageViewIbanEdit.gone()
-                textViewIban.gone()
-                textInputLayoutIban.visible()
+                imageViewIbanEdit.setGone()
+                textViewIban.setGone()
+                textInputLayoutIban.setVisible()
                 // Once the user edits the IBAN, it must pass validateIban before submitting.
                 viewModel.digitalCancel = true
             }
@@ -145,7 +147,7 @@ class CancelDigitalEvnoBexSubscriptionFragment :
         }
 
         // This is the only place the save button is made visible.
-        screen.progressButtonSave.visible()
+        screen.progressButtonSave.setVisible()
         screen.progressButtonSave.setOnClickListener { submitCancellation() }
     }
 
@@ -167,9 +169,9 @@ class CancelDigitalEvnoBexSubscriptionFragment :
 
                     // Results of an earlier simulation are hidden because changing the date clears
                     // the reason and needs a new simulation.
-                    textViewDate.gone()
-                    linearLayoutCredit.gone()
-                    linearLayoutBankAccountDetails.gone()
+                    textViewDate.setGone()
+                    linearLayoutCredit.setGone()
+                    linearLayoutBankAccountDetails.setGone()
                     updateCancelDate(cancelAt)
                 }.show(
                     childFragmentManager,
@@ -202,14 +204,14 @@ class CancelDigitalEvnoBexSubscriptionFragment :
 
     fun loadCancellationDates() {
         with(binding) {
-            frameLayoutProgressBarDate.visible()
+            frameLayoutProgressBarDate.setVisible()
             disposables +=
                 viewModel
                     .loadCancellationDates(viewModel.ticket.id)
                     .y(AndroidSchedulers.mainThread())
-                    .h { frameLayoutProgressBarDate.gone() }
+                    .h { frameLayoutProgressBarDate.setGone() }
                     .I(
-                        { tilDate.visible() },
+                        { tilDate.setVisible() },
                         { error ->
                             Timber.d(error)
                             // On failure only a dialog is shown. tilDate stays hidden, so no date
@@ -231,17 +233,17 @@ class CancelDigitalEvnoBexSubscriptionFragment :
         viewModel.selectedReason = null
         screen.input2.text = null
 
-        screen.frameLayoutProgressBarReason.visible()
-        screen.tilReason.gone()
+        screen.frameLayoutProgressBarReason.setVisible()
+        screen.tilReason.setGone()
         viewDisposables +=
             viewModel
                 .loadCancellationReasons(viewModel.ticket.id, cancelAt)
                 .y(AndroidSchedulers.mainThread())
                 .H { _ ->
-                    screen.frameLayoutProgressBarReason.gone()
+                    screen.frameLayoutProgressBarReason.setGone()
                     // The reason field reappears only here, after the reasons for the new date are
                     // requested.
-                    screen.tilReason.visible()
+                    screen.tilReason.setVisible()
                 }
     }
 
@@ -251,18 +253,18 @@ class CancelDigitalEvnoBexSubscriptionFragment :
         // A simulation needs both a reason and a date. Since a date change clears the reason, it
         // never runs with a reason from an earlier date.
         if (viewModel.selectedReason != null && viewModel.cancelDate != null) {
-            screen.textViewDate.gone()
-            screen.linearLayoutCredit.gone()
-            screen.linearLayoutBankAccountDetails.gone()
-            screen.frameLayoutProgressBarSimulate.visible()
+            screen.textViewDate.setGone()
+            screen.linearLayoutCredit.setGone()
+            screen.linearLayoutBankAccountDetails.setGone()
+            screen.frameLayoutProgressBarSimulate.setVisible()
             viewDisposables +=
                 viewModel
                     .cancelAtDate()
                     .y(AndroidSchedulers.mainThread())
-                    .h { screen.frameLayoutProgressBarSimulate.gone() }
+                    .h { screen.frameLayoutProgressBarSimulate.setGone() }
                     .I(
                         { data ->
-                            screen.textViewDate.visible()
+                            screen.textViewDate.setVisible()
                             screen.textViewDate.text =
                                 getString(
                                     R.string.x3,
@@ -274,7 +276,7 @@ class CancelDigitalEvnoBexSubscriptionFragment :
 
                             // A charge of zero shows no amount section at all.
                             if (data.charge != 0) {
-                                screen.linearLayoutCredit.visible()
+                                screen.linearLayoutCredit.setVisible()
                                 // The sign is dropped for display, e.g. a charge of -1500 is shown
                                 // as 1500 in the currency of ApiPrice.Currency.EURO_CENT. The sign
                                 // only picks the label below.
@@ -290,20 +292,20 @@ class CancelDigitalEvnoBexSubscriptionFragment :
                             // A positive charge shows the v3 label and textViewCredit. A negative
                             // charge shows the q3 label plus bank account details for the refund.
                             if (data.charge > 0) {
-                                screen.textViewCredit.visible()
+                                screen.textViewCredit.setVisible()
                                 screen.creditSection.detailLabel.text = getString(R.string.v3)
                             } else if (data.charge < 0) {
                                 screen.creditSection.detailLabel.text = getString(R.string.q3)
-                                screen.linearLayoutBankAccountDetails.visible()
+                                screen.linearLayoutBankAccountDetails.setVisible()
                                 // With a stored IBAN, it is shown read-only with an edit icon.
                                 // Without one, digitalCancel forces IBAN entry before submitting.
                                 if (viewModel.loadUserIban() != null) {
                                     with(screen.headerSection) {
-                                        textInputLayoutIban.gone()
-                                        textViewIban.visible()
+                                        textInputLayoutIban.setGone()
+                                        textViewIban.setVisible()
                                         textViewIban.text =
                                             getString(R.string.t3, viewModel.loadUserIban())
-                                        imageViewIbanEdit.visible()
+                                        imageViewIbanEdit.setVisible()
                                     }
                                 } else {
                                     viewModel.digitalCancel = true
@@ -318,7 +320,7 @@ class CancelDigitalEvnoBexSubscriptionFragment :
                                 if (serverError != null) {
                                     when (serverError.error.errorCode) {
                                         ApiServerErrorCode.ANNUAL_TICKET_PREPAYMENT_CHARGE_NOT_ALLOWED -> {
-                                            screen.textViewDate.visible()
+                                            screen.textViewDate.setVisible()
                                             screen.textViewDate.text = getString(R.string.r3)
                                             screen.progressButtonSave.isEnabled = false
                                             // Known codes show their message inline, and returning
@@ -327,14 +329,14 @@ class CancelDigitalEvnoBexSubscriptionFragment :
                                         }
 
                                         ApiServerErrorCode.ANNUAL_TICKET_PREPAYMENT_LAST_MONTH_OF_VALIDITY -> {
-                                            screen.textViewDate.visible()
+                                            screen.textViewDate.setVisible()
                                             screen.textViewDate.text = getString(R.string.s3)
                                             screen.progressButtonSave.isEnabled = false
                                             return@I
                                         }
 
                                         ApiServerErrorCode.ANNUAL_TICKET_SUBSCRIPTION_VALID_TO_WITHIN_72_HOURS -> {
-                                            screen.textViewDate.visible()
+                                            screen.textViewDate.setVisible()
                                             screen.textViewDate.text = getString(R.string.p3)
                                             screen.progressButtonSave.isEnabled = false
                                             return@I
@@ -369,7 +371,7 @@ class CancelDigitalEvnoBexSubscriptionFragment :
                 .h { screen.progressButtonSave.setLoading(false) }
                 .I(
                     { cancellationResponse ->
-                        screen.progressButtonSave.gone()
+                        screen.progressButtonSave.setGone()
 
                         val validTo = cancellationResponse.validTo
                         showInfo(

@@ -10,14 +10,14 @@ import at.upstream.salsa.api.services.entities.subscription.cancellation.ApiCanc
 import at.upstream.salsa.api.services.entities.subscription.cancellation.ApiCancellationReasonsResponse
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
 import at.upstream.salsa.repositories.UserRepository
-import datetime.toViennaZone
-import io.reactivex.Single
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.functions.Consumer
+import app.format.toViennaZone
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
 import org.threeten.bp.LocalDate
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.format.DateTimeFormatter
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import app.ticket.Suggestion
 import timber.log.Timber
 

@@ -5,13 +5,13 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import evnobex.EvnoBexDetails
-import evnobex.Price
+import at.upstream.api.model.salsa.Price
 import at.upstream.salsa.compose.components.features.annualticketcontract.EvnoBexContractUiState
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.repositories.SalsaTicketRepository
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.TemporalFormat
-import formatting.PriceFormatter
+import pricing.PriceFormatter
 import java.util.Currency
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.channels.BufferOverflow

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.tickets.annual.contract
 
+import androidx.fragment.app.Fragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +26,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 import theme.AppTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ShowEvnoBexContractFragment : Hilt_ShowEvnoBexContractFragment() {
 
     private val viewModel: ShowAnnualContractViewModel by viewModels()

@@ -21,7 +21,7 @@ import at.upstream.salsa.base.BaseActivity
 import at.upstream.salsa.databinding.SalsaFragmentEditPhotoBinding
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ImageUtil
-import at.upstream.salsa.util.SnackbarUtil
+import at.upstream.citymobil.common.SnackbarUtil
 import at.upstream.salsa.util.TemporalFormat
 import at.upstream.salsa.util.UriRequestBody
 import at.upstream.salsa.util.decodeBase64Bitmap

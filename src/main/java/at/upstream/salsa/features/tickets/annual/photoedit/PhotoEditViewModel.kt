@@ -7,9 +7,9 @@ import at.upstream.salsa.api.SalsaApi
 import at.upstream.salsa.api.services.entities.subscription.ApiEvnoBexPhotoResponse
 import at.upstream.salsa.repositories.UserRepository
 import at.upstream.salsa.util.decodeBase64Bitmap
-import cg.a_2
-import gf.b_2
-import gf.q_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 import java.net.HttpURLConnection
 import okhttp3.MultipartBody
 import photo.PhotoSource

@@ -1,6 +1,7 @@
 package at.upstream.citymobil.api.model.user.model.vehicle
 
 import com.squareup.moshi.JsonClass
+import at.upstream.citymobil.api.model.location.Modality
 import java.io.Serializable
 
 /**

@@ -1,6 +1,7 @@
 package at.upstream.citymobil.api.model.user.model.vehicle
 
 import com.squareup.moshi.JsonAdapter
+import at.upstream.citymobil.api.model.location.Modality
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi

@@ -2,10 +2,10 @@ package at.upstream.citymobil.feature.home.monitor.detail.epoxy
 
 import app.client.core.common.isLocationGroupItem
 import app.client.core.common.isStopLineItem
-import app.client.core.common.views.divider.DividerModel
+import app.lines.models.DividerModel
 import app.client.core.feature.direction.DirectionListener
 import app.client.core.feature.home.monitor.MonitorItem
-import app.client.core.feature.home.monitor.MonitorViewModel
+import at.upstream.citymobil.feature.home.monitor.MonitorViewModel
 import app.client.core.feature.home.monitor.detail.models.AttributeModel
 import app.client.core.feature.home.monitor.detail.models.EmptyStateModel
 import app.client.core.feature.home.monitor.detail.models.MonitorDetailListener

@@ -19,7 +19,7 @@ import at.upstream.citymobil.feature.home.monitor.MonitorFeatureDetailItem
 import at.upstream.citymobil.feature.home.monitor.toPinMarker
 import at.upstream.citymobil.feature.service.sub.contact.infopoint.epoxy.InfoPointController
 import at.upstream.citymobil.repository.MapRepository
-import at.upstream.core.common.SnackbarUtil
+import at.upstream.citymobil.common.SnackbarUtil
 import at.upstream.core.common.hide
 import at.upstream.core.common.show
 import at.upstream.core.testing.EspressoIdlingResource

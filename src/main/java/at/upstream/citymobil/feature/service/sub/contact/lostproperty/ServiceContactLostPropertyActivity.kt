@@ -11,7 +11,7 @@ import at.upstream.citymobil.common.IntentUtil
 import at.upstream.citymobil.model.ui.FeatureUiModel
 import at.upstream.citymobil.repository.MapRepository
 import at.upstream.citymobil.repository.UiRepository
-import at.upstream.core.common.SnackbarUtil
+import at.upstream.citymobil.common.SnackbarUtil
 import at.upstream.core.common.ViewUtils
 import at.upstream.core.testing.EspressoIdlingResource
 import at.wienerlinien.wienmobillab.R
@@ -54,7 +54,7 @@ internal class ServiceContactLostPropertyActivity : Hilt_ServiceContactLostPrope
   private fun routeToLostProperty() {
     lostPropertyFeature.also { feature ->
       if (feature == null) {
-        Timber.c("Can't route to lost property (feature is null)")
+        Timber.e("Can't route to lost property (feature is null)")
       } else {
         // The feature is set before navigating, so the route screen has it when it opens.
         uiRepository.setFeature(feature)
@@ -127,7 +127,7 @@ internal class ServiceContactLostPropertyActivity : Hilt_ServiceContactLostPrope
       // Both the success and the error path hide this progress bar again.
       ViewUtils.show(binding.pbServiceLostProperty)
       upstreamApi.getLocation(locationGroupRequest)
-        .K(Schedulers.d())
+        .K(Schedulers.io())
         .doOnSubscribe { EspressoIdlingResource.increment() }
         .h { EspressoIdlingResource.waitForIdle() }
         .y(AndroidSchedulers.mainThread())

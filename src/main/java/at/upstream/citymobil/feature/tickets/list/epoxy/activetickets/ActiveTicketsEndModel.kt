@@ -2,7 +2,7 @@ package at.upstream.citymobil.feature.tickets.list.epoxy.activetickets
 
 import android.view.View
 
-import app.main.core.ui.tickets.history.TicketHistoryHolder
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
 
 import at.upstream.citymobil.api.model.tickets.Ticket
 import at.wienerlinien.wienmobillab.R
@@ -10,10 +10,10 @@ import at.wienerlinien.wienmobillab.R
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 
-import e.a.a.p_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
 @EpoxyModelClass(layout = R.layout.view_active_ticket_end)
-abstract class ActiveTicketsEndModel : p_2<TicketHistoryHolder>() {
+abstract class ActiveTicketsEndModel : EpoxyModelWithHolder<TicketHistoryHolder>() {
 
     /**
      * DoNotHash leaves the ticket out of Epoxy's equality check, so a changed ticket alone does

@@ -2,7 +2,7 @@ package at.upstream.citymobil.feature.tickets.list.epoxy.activetickets
 
 import android.widget.TextView
 
-import app.main.core.ui.tickets.history.TicketHistoryHolder
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
 
 import at.upstream.citymobil.R
 import at.upstream.citymobil.feature.tickets.list.TicketViewModel
@@ -10,10 +10,10 @@ import at.upstream.citymobil.feature.tickets.list.TicketViewModel
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 
-import e.a.a.p_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
 @EpoxyModelClass(layout = R.layout.view_active_ticket_group)
-abstract class ActiveTicketsGroupModel : p_2<TicketHistoryHolder>() {
+abstract class ActiveTicketsGroupModel : EpoxyModelWithHolder<TicketHistoryHolder>() {
 
     /**
      * Hashed, so a change of group makes Epoxy rebind the header.

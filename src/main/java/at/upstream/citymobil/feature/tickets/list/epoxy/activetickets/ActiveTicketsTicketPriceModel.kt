@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.main.core.ui.tickets.history.TicketHistoryHolder
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
 
 import at.upstream.citymobil.api.model.tickets.Ticket
 import at.upstream.citymobil.common.CurrencyUtil
@@ -14,10 +14,10 @@ import at.wienerlinien.wienmobillab.R
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 
-import e.a.a.p_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
 @EpoxyModelClass(layout = R.layout.view_active_ticket_price)
-abstract class ActiveTicketsTicketPriceModel : p_2<TicketHistoryHolder>() {
+abstract class ActiveTicketsTicketPriceModel : EpoxyModelWithHolder<TicketHistoryHolder>() {
 
     @EpoxyAttribute
     var activeTicket: Ticket? = null

@@ -13,30 +13,30 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 
-import app.core.ui.tickets.epoxy.holder.TicketHistoryHolder;
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder;
 
-import e.a.a.c0;
-import e.a.a.g0;
-import e.a.a.h0;
-import e.a.a.i0;
-import e.a.a.q_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Row model for the ticket price cell. It inflates item_ticket_price unless layout() overrides it,
  * binds to a TicketHistoryHolder, and returns this from every setter so calls can be chained.
  */
 public class ActiveTicketsTicketPriceModel_ extends ActiveTicketsTicketPriceModel implements
-    q_2<TicketHistoryHolder>,
+    GeneratedModel<TicketHistoryHolder>,
     ActiveTicketsTicketPriceModelBuilder {
 
   /**
    * The four listener fields below count in equals and hashCode only as present or absent, never
    * by identity.
    */
-  private c0<ActiveTicketsTicketPriceModel_, TicketHistoryHolder> onModelBoundListener_epoxyGeneratedModel;
-  private g0<ActiveTicketsTicketPriceModel_, TicketHistoryHolder> onModelUnboundListener_epoxyGeneratedModel;
-  private i0<ActiveTicketsTicketPriceModel_, TicketHistoryHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-  private h0<ActiveTicketsTicketPriceModel_, TicketHistoryHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+  private OnModelBoundListener<ActiveTicketsTicketPriceModel_, TicketHistoryHolder> onModelBoundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<ActiveTicketsTicketPriceModel_, TicketHistoryHolder> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<ActiveTicketsTicketPriceModel_, TicketHistoryHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<ActiveTicketsTicketPriceModel_, TicketHistoryHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
   public void addTo(EpoxyController controller) {
@@ -149,7 +149,7 @@ public class ActiveTicketsTicketPriceModel_ extends ActiveTicketsTicketPriceMode
 
   @Override
   public ActiveTicketsTicketPriceModel_ onBind(
-      c0<ActiveTicketsTicketPriceModel_, TicketHistoryHolder> onModelBoundListener) {
+      OnModelBoundListener<ActiveTicketsTicketPriceModel_, TicketHistoryHolder> onModelBoundListener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
     return this;
@@ -157,7 +157,7 @@ public class ActiveTicketsTicketPriceModel_ extends ActiveTicketsTicketPriceMode
 
   @Override
   public ActiveTicketsTicketPriceModel_ onUnbind(
-      g0<ActiveTicketsTicketPriceModel_, TicketHistoryHolder> onModelUnboundListener) {
+      OnModelUnboundListener<ActiveTicketsTicketPriceModel_, TicketHistoryHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
     return this;
@@ -165,7 +165,7 @@ public class ActiveTicketsTicketPriceModel_ extends ActiveTicketsTicketPriceMode
 
   @Override
   public ActiveTicketsTicketPriceModel_ onVisibilityStateChanged(
-      i0<ActiveTicketsTicketPriceModel_, TicketHistoryHolder> onModelVisibilityStateChangedListener) {
+      OnModelVisibilityStateChangedListener<ActiveTicketsTicketPriceModel_, TicketHistoryHolder> onModelVisibilityStateChangedListener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
     return this;
@@ -173,7 +173,7 @@ public class ActiveTicketsTicketPriceModel_ extends ActiveTicketsTicketPriceMode
 
   @Override
   public ActiveTicketsTicketPriceModel_ onVisibilityChanged(
-      h0<ActiveTicketsTicketPriceModel_, TicketHistoryHolder> onModelVisibilityChangedListener) {
+      OnModelVisibilityChangedListener<ActiveTicketsTicketPriceModel_, TicketHistoryHolder> onModelVisibilityChangedListener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
     return this;

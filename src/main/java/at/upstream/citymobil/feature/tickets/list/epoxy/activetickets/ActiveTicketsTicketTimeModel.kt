@@ -4,9 +4,9 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.main.core.ui.hide
-import app.main.core.ui.show
-import app.main.core.ui.tickets.history.TicketHistoryHolder
+import at.upstream.core.common.hide
+import at.upstream.core.common.show
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
 
 import at.upstream.citymobil.api.model.tickets.Ticket
 import at.upstream.citymobil.feature.tickets.ValidityFormatter
@@ -16,10 +16,10 @@ import at.wienerlinien.wienmobillab.R
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 
-import e.a.a.p_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
 @EpoxyModelClass(layout = R.layout.view_active_ticket_time)
-abstract class ActiveTicketsTicketTimeModel : p_2<TicketHistoryHolder>() {
+abstract class ActiveTicketsTicketTimeModel : EpoxyModelWithHolder<TicketHistoryHolder>() {
 
     @EpoxyAttribute
     var activeTicket: Ticket? = null

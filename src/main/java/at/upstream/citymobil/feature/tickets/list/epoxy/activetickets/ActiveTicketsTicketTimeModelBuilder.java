@@ -8,12 +8,12 @@ import at.upstream.citymobil.feature.tickets.list.TicketViewModel;
 
 import com.airbnb.epoxy.EpoxyModel;
 
-import app.core.ui.tickets.epoxy.holder.TicketHistoryHolder;
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder;
 
-import e.a.a.c0;
-import e.a.a.g0;
-import e.a.a.h0;
-import e.a.a.i0;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
 /**
  * Chainable setters for the ticket time row. Each one returns the builder, and the listener types
@@ -44,16 +44,16 @@ public interface ActiveTicketsTicketTimeModelBuilder {
   ActiveTicketsTicketTimeModelBuilder ticketViewModel(TicketViewModel ticketViewModel);
 
   ActiveTicketsTicketTimeModelBuilder onBind(
-      c0<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelBoundListener);
+      OnModelBoundListener<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelBoundListener);
 
   ActiveTicketsTicketTimeModelBuilder onUnbind(
-      g0<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelUnboundListener);
+      OnModelUnboundListener<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelUnboundListener);
 
   ActiveTicketsTicketTimeModelBuilder onVisibilityStateChanged(
-      i0<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelVisibilityStateChangedListener);
+      OnModelVisibilityStateChangedListener<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelVisibilityStateChangedListener);
 
   ActiveTicketsTicketTimeModelBuilder onVisibilityChanged(
-      h0<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelVisibilityChangedListener);
+      OnModelVisibilityChangedListener<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelVisibilityChangedListener);
 
   ActiveTicketsTicketTimeModelBuilder spanSizeOverride(@Nullable EpoxyModel.c spanSizeOverride);
 }

@@ -13,29 +13,29 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 
-import app.core.ui.tickets.epoxy.holder.TicketHistoryHolder;
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder;
 
-import e.a.a.c0;
-import e.a.a.g0;
-import e.a.a.h0;
-import e.a.a.i0;
-import e.a.a.q_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Row model for the ticket time cell. It inflates item_ticket_time unless layout() overrides it
  * and binds to a TicketHistoryHolder. Its rules match the price row model.
  */
 public class ActiveTicketsTicketTimeModel_ extends ActiveTicketsTicketTimeModel implements
-    q_2<TicketHistoryHolder>,
+    GeneratedModel<TicketHistoryHolder>,
     ActiveTicketsTicketTimeModelBuilder {
 
   /**
    * These listeners affect equality only through being null or non-null.
    */
-  private c0<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelBoundListener_epoxyGeneratedModel;
-  private g0<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelUnboundListener_epoxyGeneratedModel;
-  private i0<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-  private h0<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+  private OnModelBoundListener<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelBoundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
   public void addTo(EpoxyController controller) {
@@ -146,7 +146,7 @@ public class ActiveTicketsTicketTimeModel_ extends ActiveTicketsTicketTimeModel 
 
   @Override
   public ActiveTicketsTicketTimeModel_ onBind(
-      c0<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelBoundListener) {
+      OnModelBoundListener<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelBoundListener) {
     onMutation();
     this.onModelBoundListener_epoxyGeneratedModel = onModelBoundListener;
     return this;
@@ -154,7 +154,7 @@ public class ActiveTicketsTicketTimeModel_ extends ActiveTicketsTicketTimeModel 
 
   @Override
   public ActiveTicketsTicketTimeModel_ onUnbind(
-      g0<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelUnboundListener) {
+      OnModelUnboundListener<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelUnboundListener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = onModelUnboundListener;
     return this;
@@ -162,7 +162,7 @@ public class ActiveTicketsTicketTimeModel_ extends ActiveTicketsTicketTimeModel 
 
   @Override
   public ActiveTicketsTicketTimeModel_ onVisibilityStateChanged(
-      i0<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelVisibilityStateChangedListener) {
+      OnModelVisibilityStateChangedListener<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelVisibilityStateChangedListener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = onModelVisibilityStateChangedListener;
     return this;
@@ -170,7 +170,7 @@ public class ActiveTicketsTicketTimeModel_ extends ActiveTicketsTicketTimeModel 
 
   @Override
   public ActiveTicketsTicketTimeModel_ onVisibilityChanged(
-      h0<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelVisibilityChangedListener) {
+      OnModelVisibilityChangedListener<ActiveTicketsTicketTimeModel_, TicketHistoryHolder> onModelVisibilityChangedListener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = onModelVisibilityChangedListener;
     return this;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.common.ui.epoxy.holder.TicketHistoryHolder
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
 import app.core.common.ui.setArrowVisible
 import at.upstream.citymobil.api.model.tickets.Ticket
 import at.upstream.citymobil.common.AccessibilityUtil

@@ -5,7 +5,7 @@ import android.view.ViewParent;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import app.core.ui.tickets.list.holder.TicketHistoryHolder;
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder;
 
 import at.upstream.citymobil.api.model.tickets.Ticket;
 import at.upstream.citymobil.feature.tickets.list.TicketViewModel;

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import app.core.common.ui.epoxy.holder.TicketHistoryHolder
-import app.core.common.ui.setVisible
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
+import at.upstream.core.common.setVisible
 import at.upstream.citymobil.R
 import at.upstream.citymobil.common.ui.UnderlineTextView
 import com.airbnb.epoxy.EpoxyAttribute

@@ -1,6 +1,6 @@
 package at.upstream.citymobil.feature.tickets.list.epoxy.offer
 
-import app.core.common.ui.epoxy.holder.TicketHistoryHolder
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
 import at.upstream.citymobil.R
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder

@@ -2,7 +2,7 @@ package at.upstream.citymobil.feature.tickets.list.epoxy.offer
 
 import android.annotation.SuppressLint
 import android.widget.TextView
-import app.core.common.ui.epoxy.holder.TicketHistoryHolder
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
 import at.upstream.citymobil.R
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass

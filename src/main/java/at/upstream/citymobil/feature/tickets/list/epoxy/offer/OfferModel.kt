@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
-import app.core.common.ui.epoxy.holder.TicketHistoryHolder
-import app.core.common.ui.setVisible
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
+import at.upstream.core.common.setVisible
 import at.upstream.citymobil.R
 import at.upstream.citymobil.api.model.journey.response.Offer
 import at.upstream.citymobil.common.AccessibilityUtil

@@ -7,7 +7,7 @@ import at.upstream.citymobil.feature.tickets.list.TicketViewModel;
 
 import com.airbnb.epoxy.EpoxyModel;
 
-import app.common.ui.feature.tickets.holder.TicketHistoryHolder;
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder;
 
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;

@@ -1,6 +1,6 @@
 package at.upstream.citymobil.feature.tickets.list.epoxy.tickethistory
 
-import app.core.ui.view.epoxy.holder.TicketHistoryHolder
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
 
 import com.airbnb.epoxy.EpoxyModelWithHolder
 

@@ -7,7 +7,7 @@ import at.upstream.citymobil.api.model.tickets.Ticket
 import at.upstream.citymobil.common.CurrencyUtil
 import at.upstream.citymobil.feature.tickets.list.TicketViewModel
 
-import app.core.ui.view.epoxy.holder.TicketHistoryHolder
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
 
 import com.airbnb.epoxy.EpoxyModelWithHolder
 

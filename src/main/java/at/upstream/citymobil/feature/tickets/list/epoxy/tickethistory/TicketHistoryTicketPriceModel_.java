@@ -18,7 +18,7 @@ import com.airbnb.epoxy.OnModelUnboundListener;
 import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
-import app.core.ui.tickets.history.epoxy.TicketHistoryHolder;
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder;
 
 /**
  * Price row of the ticket history. It holds oldTicket in the base class and ticketViewModel in a

@@ -7,9 +7,9 @@ import at.upstream.citymobil.api.model.tickets.Ticket
 import at.upstream.citymobil.feature.tickets.ValidityFormatter
 import at.upstream.citymobil.feature.tickets.list.TicketViewModel
 
-import app.core.ui.view.hide
-import app.core.ui.view.show
-import app.core.ui.view.epoxy.holder.TicketHistoryHolder
+import at.upstream.core.common.hide
+import at.upstream.core.common.show
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
 
 import com.airbnb.epoxy.EpoxyModelWithHolder
 

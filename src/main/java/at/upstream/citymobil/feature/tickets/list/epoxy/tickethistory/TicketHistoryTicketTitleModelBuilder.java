@@ -8,7 +8,7 @@ import at.upstream.citymobil.feature.tickets.list.TicketViewModel;
 
 import com.airbnb.epoxy.EpoxyModel;
 
-import app.shared.ui.feature.tickets.history.TicketHistoryHolder;
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder;
 
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;

@@ -18,7 +18,7 @@ import com.airbnb.epoxy.OnModelUnboundListener;
 import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 
-import app.shared.base.feature.tickets.history.TicketHistoryHolder;
+import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder;
 
 public class TicketHistoryTicketTitleModel_ extends TicketHistoryTicketTitleModel implements GeneratedModel<TicketHistoryHolder>, TicketHistoryTicketTitleModelBuilder {
   private OnModelBoundListener<TicketHistoryTicketTitleModel_, TicketHistoryHolder> boundListener;

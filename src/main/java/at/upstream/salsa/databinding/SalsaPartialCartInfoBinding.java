@@ -1,0 +1,84 @@
+package at.upstream.salsa.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * View binding for salsa_partial_cart_info.xml; written by hand in the form the view-binding generator gives.
+ */
+public final class SalsaPartialCartInfoBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ProgressBar progress;
+
+  @NonNull
+  public final TextView tvInfo;
+
+  @NonNull
+  public final TextView tvLinkAnnual;
+
+  private SalsaPartialCartInfoBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar progress, @NonNull TextView tvInfo, @NonNull TextView tvLinkAnnual) {
+    this.rootView = rootView;
+    this.progress = progress;
+    this.tvInfo = tvInfo;
+    this.tvLinkAnnual = tvLinkAnnual;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SalsaPartialCartInfoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SalsaPartialCartInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(at.upstream.salsa.R.layout.salsa_partial_cart_info, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SalsaPartialCartInfoBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = at.upstream.salsa.R.id.progress;
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
+        break missingId;
+      }
+
+      id = at.upstream.salsa.R.id.tvInfo;
+      TextView tvInfo = ViewBindings.findChildViewById(rootView, id);
+      if (tvInfo == null) {
+        break missingId;
+      }
+
+      id = at.upstream.salsa.R.id.tvLinkAnnual;
+      TextView tvLinkAnnual = ViewBindings.findChildViewById(rootView, id);
+      if (tvLinkAnnual == null) {
+        break missingId;
+      }
+
+      return new SalsaPartialCartInfoBinding((LinearLayout) rootView, progress, tvInfo, tvLinkAnnual);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the card-payment SDK (com.zentero.mobile.connect, a vendor AAR that no registry serves).
+ * Only what the app calls is here. It approves nothing: every submitted transaction fails as declined.
+ */
+package com.zentero.mobile.connect;
+
+public final class Connect {
+    private Connect() {}
+
+    /** Whether the provider talks to the test or the live system. */
+    public enum ProviderMode { TEST, LIVE }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the card-payment SDK (com.zentero.mobile.connect, a vendor AAR that no registry serves).
+ * Only what the app calls is here. It approves nothing: every submitted transaction fails as declined.
+ */
+package com.zentero.mobile.connect.provider;
+
+public enum TransactionType { SYNC, ASYNC }
