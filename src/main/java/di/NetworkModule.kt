@@ -12,58 +12,73 @@ import at.upstream.salsa.api.SalsaApi
 import at.upstream.salsa.db.SalsaDatabase
 import at.upstream.salsa.models.common.SalsaConfig
 import com.squareup.moshi.Moshi
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
+import javax.inject.Singleton
 import okhttp3.OkHttpClient
-import qh.g_2
-import retrofit2.s_2
-import network.moshi.a_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * SalsaApi, PaymentApi and AuthApi share the Salsa base URL, client and converter setup. Each call
  * builds a separate instance.
  */
+@Module
+@InstallIn(SingletonComponent::class)
 class NetworkModule {
 
+    @Provides
     fun provideSalsaApi(okHttpClient: OkHttpClient, moshi: Moshi, salsaConfig: SalsaConfig): SalsaApi =
-        s_2.b_2()
-            .b(a_2.f(moshi))
-            .a(g_2.d())
-            .c(salsaConfig.salsaBaseUrl)
-            .g(okHttpClient)
-            .e()
-            .b(SalsaApi::class.java)
+        Retrofit.Builder()
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .baseUrl(salsaConfig.salsaBaseUrl)
+            .client(okHttpClient)
+            .build()
+            .create(SalsaApi::class.java)
 
+    @Provides
     fun provideSalsaInvoiceApi(okHttpClient: OkHttpClient, moshi: Moshi, salsaConfig: SalsaConfig): PaymentApi =
-        s_2.b_2()
-            .b(a_2.f(moshi))
-            .a(g_2.d())
-            .c(salsaConfig.salsaBaseUrl)
-            .g(okHttpClient)
-            .e()
-            .b(PaymentApi::class.java)
+        Retrofit.Builder()
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .baseUrl(salsaConfig.salsaBaseUrl)
+            .client(okHttpClient)
+            .build()
+            .create(PaymentApi::class.java)
 
+    @Provides
     fun provideSalsaAuthApi(okHttpClient: OkHttpClient, moshi: Moshi, authConfig: AuthConfig): OAuthLogoutApi =
-        s_2.b_2()
-            .b(a_2.f(moshi))
-            .a(g_2.d())
-            .c(authConfig.clientId)
-            .g(okHttpClient)
-            .e()
-            .b(OAuthLogoutApi::class.java)
+        Retrofit.Builder()
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .baseUrl(authConfig.baseEndpoint)
+            .client(okHttpClient)
+            .build()
+            .create(OAuthLogoutApi::class.java)
 
+    @Provides
     fun provideSalsaTicketApi(okHttpClient: OkHttpClient, moshi: Moshi, salsaConfig: SalsaConfig): AuthApi =
-        s_2.b_2()
-            .b(a_2.f(moshi))
-            .a(g_2.d())
-            .c(salsaConfig.salsaBaseUrl)
-            .g(okHttpClient)
-            .e()
-            .b(AuthApi::class.java)
+        Retrofit.Builder()
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .baseUrl(salsaConfig.salsaBaseUrl)
+            .client(okHttpClient)
+            .build()
+            .create(AuthApi::class.java)
 
     /**
      * If the schema changes without a migration, the database is dropped and recreated, so stored
      * data is lost on that upgrade.
      */
-    fun provideSalsaDatabase(context: Context, converters: MoshiTypeConverters): SalsaDatabase =
+    @Provides
+    @Singleton
+    fun provideSalsaDatabase(@ApplicationContext context: Context, converters: MoshiTypeConverters): SalsaDatabase =
         Room.databaseBuilder(context, SalsaDatabase::class.java, "salsa")
             .addTypeConverter(converters)
             .fallbackToDestructiveMigration()
@@ -73,9 +88,15 @@ class NetworkModule {
      * The two preference files need distinct names; using one name for both would merge their
      * keys.
      */
-    fun provideSalsaPreferences(context: Context): SharedPreferences =
+    @Provides
+    @Singleton
+    @Named("salsa")
+    fun provideSalsaPreferences(@ApplicationContext context: Context): SharedPreferences =
         context.getSharedPreferences("salsa", Context.MODE_PRIVATE)
 
-    fun provideDevicePreferences(context: Context): SharedPreferences =
+    @Provides
+    @Singleton
+    @Named("salsa-device")
+    fun provideDevicePreferences(@ApplicationContext context: Context): SharedPreferences =
         context.getSharedPreferences("salsa-device", Context.MODE_PRIVATE)
 }

@@ -2,15 +2,24 @@ package di
 
 import android.content.Context
 import at.upstream.salsa.models.common.SalsaConfig
-import com.zentero.mobile.connect.provider.q_2
+import com.zentero.mobile.connect.Connect
+import com.zentero.mobile.connect.provider.PaymentProvider
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 
+@Module
+@InstallIn(SingletonComponent::class)
 class PaymentModule {
     /**
      * The sandbox flag picks TEST mode; otherwise the provider runs in LIVE mode.
      */
-    fun providePaymentProvider(context: Context, salsaConfig: SalsaConfig): q_2 =
-        q_2(
+    @Provides
+    fun providePaymentProvider(@ApplicationContext context: Context, salsaConfig: SalsaConfig): PaymentProvider =
+        PaymentProvider(
             context,
-            if (salsaConfig.isUsePaymentSandbox) com.zentero.mobile.connect.provider.d_2.a_2.TEST else com.zentero.mobile.connect.provider.d_2.a_2.LIVE
+            if (salsaConfig.usePaymentSandbox) Connect.ProviderMode.TEST else Connect.ProviderMode.LIVE
         )
 }

@@ -1,9 +1,9 @@
 package app.auth
 
 import at.upstream.salsa.api.services.entities.user.ApiUser
-import gf.x_2
-import sh.f_2
-import sh.i_2
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.GET
+import retrofit2.http.Header
 
 interface AuthApi {
 
@@ -11,8 +11,8 @@ interface AuthApi {
      * The token goes in the x-auth header; callers add their own prefix, as AuthManager does with
      * login360.
      */
-    @f_2("profile")
+    @GET("profile")
     fun fetchProfile(
-        @i_2("x-auth") accessToken: String
-    ): x_2<ApiUser>
+        @Header("x-auth") accessToken: String
+    ): Single<ApiUser>
 }

@@ -1,9 +1,9 @@
 package app.auth
 
-import gf.b_2
-import sh.c
-import sh.e_2
-import sh.o_2
+import io.reactivex.rxjava3.core.Completable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 /**
  * Call standard clients logout API to sign out the user.
@@ -13,10 +13,10 @@ interface OAuthLogoutApi {
     /**
      * A relative path, resolved against the base the client is built with.
      */
-    @e_2
-    @o_2("protocol/openid-connect/logout")
+    @FormUrlEncoded
+    @POST("protocol/openid-connect/logout")
     fun logout(
-        @c("client_id") clientId: String,
-        @c("refresh_token") refreshToken: String
-    ): b_2
+        @Field("client_id") clientId: String,
+        @Field("refresh_token") refreshToken: String
+    ): Completable
 }

@@ -51,25 +51,25 @@ public final class AboutHeaderBinding implements ViewBinding {
     // the order llLicenses, tvCopyright, tvDeveloper, tvTitle.
     int id;
     missingId: {
-      id = R.Ids.llLicenses;
+      id = R.id.llLicenses;
       LinearLayout llLicenses = ViewBindings.findChildViewById(rootView, id);
       if (llLicenses == null) {
         break missingId;
       }
 
-      id = R.Ids.tvCopyright;
+      id = R.id.tvCopyright;
       TextView tvCopyright = ViewBindings.findChildViewById(rootView, id);
       if (tvCopyright == null) {
         break missingId;
       }
 
-      id = R.Ids.tvDeveloper;
+      id = R.id.tvDeveloper;
       TextView tvDeveloper = ViewBindings.findChildViewById(rootView, id);
       if (tvDeveloper == null) {
         break missingId;
       }
 
-      id = R.Ids.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

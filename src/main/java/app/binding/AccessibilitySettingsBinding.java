@@ -85,21 +85,21 @@ public final class AccessibilitySettingsBinding implements ViewBinding {
         // Each lookup runs only if the previous one found its view. Each else branch reports the
         // first missing id in this order. For a layout lacking both tvChange1 and tvSpeedSlow,
         // only tvChange1 is named.
-        SwitchMaterial swToggle = ViewBindings.findChildViewById(rootView, R.Ids.swAccessibility);
+        SwitchMaterial swToggle = ViewBindings.findChildViewById(rootView, R.id.swAccessibility);
         if (swToggle != null) {
-            TextView tvChange0 = ViewBindings.findChildViewById(rootView, R.Ids.tvChange0);
+            TextView tvChange0 = ViewBindings.findChildViewById(rootView, R.id.tvChange0);
             if (tvChange0 != null) {
-                TextView tvChange1 = ViewBindings.findChildViewById(rootView, R.Ids.tvChange1);
+                TextView tvChange1 = ViewBindings.findChildViewById(rootView, R.id.tvChange1);
                 if (tvChange1 != null) {
-                    TextView tvChange2 = ViewBindings.findChildViewById(rootView, R.Ids.tvChange2);
+                    TextView tvChange2 = ViewBindings.findChildViewById(rootView, R.id.tvChange2);
                     if (tvChange2 != null) {
-                        TextView tvChange3Plus = ViewBindings.findChildViewById(rootView, R.Ids.tvChange3Plus);
+                        TextView tvChange3Plus = ViewBindings.findChildViewById(rootView, R.id.tvChange3Plus);
                         if (tvChange3Plus != null) {
-                            TextView tvSpeedFast = ViewBindings.findChildViewById(rootView, R.Ids.tvSpeedFast);
+                            TextView tvSpeedFast = ViewBindings.findChildViewById(rootView, R.id.tvSpeedFast);
                             if (tvSpeedFast != null) {
-                                TextView tvSpeedNormal = ViewBindings.findChildViewById(rootView, R.Ids.tvSpeedNormal);
+                                TextView tvSpeedNormal = ViewBindings.findChildViewById(rootView, R.id.tvSpeedNormal);
                                 if (tvSpeedNormal != null) {
-                                    TextView tvSpeedSlow = ViewBindings.findChildViewById(rootView, R.Ids.tvSpeedSlow);
+                                    TextView tvSpeedSlow = ViewBindings.findChildViewById(rootView, R.id.tvSpeedSlow);
                                     if (tvSpeedSlow != null) {
                                         // The same LinearLayout goes in twice, as root and as
                                         // rootAlias.
@@ -116,28 +116,28 @@ public final class AccessibilitySettingsBinding implements ViewBinding {
                                                 tvSpeedSlow
                                         );
                                     } else {
-                                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.tvSpeedSlow)));
+                                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvSpeedSlow)));
                                     }
                                 } else {
-                                    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.tvSpeedNormal)));
+                                    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvSpeedNormal)));
                                 }
                             } else {
-                                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.tvSpeedFast)));
+                                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvSpeedFast)));
                             }
                         } else {
-                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.tvChange3Plus)));
+                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvChange3Plus)));
                         }
                     } else {
-                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.tvChange2)));
+                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvChange2)));
                     }
                 } else {
-                    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.tvChange1)));
+                    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvChange1)));
                 }
             } else {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.tvChange0)));
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvChange0)));
             }
         } else {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.swAccessibility)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.swAccessibility)));
         }
     }
 }

@@ -118,43 +118,43 @@ public final class AddLocationFavoriteBinding implements ViewBinding {
     int id;
     // Every break jumps past the return to the throw at the end of the method.
     missingId: {
-      id = R.Ids.et_favorite_address;
+      id = R.id.et_favorite_address;
       TextInputEditText etFavoriteAddress = ViewBindings.findChildViewById(rootView, id);
       if (etFavoriteAddress == null) {
         break missingId;
       }
 
-      id = R.Ids.et_favorite_name;
+      id = R.id.et_favorite_name;
       TextInputEditText etFavoriteName = ViewBindings.findChildViewById(rootView, id);
       if (etFavoriteName == null) {
         break missingId;
       }
 
-      id = R.Ids.favorites_add_icon_grid;
+      id = R.id.favorites_add_icon_grid;
       RecyclerView favoritesAddIconGrid = ViewBindings.findChildViewById(rootView, id);
       if (favoritesAddIconGrid == null) {
         break missingId;
       }
 
-      id = R.Ids.fl_location_favorite_save;
+      id = R.id.fl_location_favorite_save;
       FrameLayout flLocationFavoriteSave = ViewBindings.findChildViewById(rootView, id);
       if (flLocationFavoriteSave == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_favorite_stops_buttons;
+      id = R.id.ll_favorite_stops_buttons;
       LinearLayout llFavoriteStopsButtons = ViewBindings.findChildViewById(rootView, id);
       if (llFavoriteStopsButtons == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_location_data;
+      id = R.id.ll_location_data;
       LinearLayout llLocationData = ViewBindings.findChildViewById(rootView, id);
       if (llLocationData == null) {
         break missingId;
       }
 
-      id = R.Ids.pb_location_favorite_save;
+      id = R.id.pb_location_favorite_save;
       ProgressBar pbLocationFavoriteSave = ViewBindings.findChildViewById(rootView, id);
       if (pbLocationFavoriteSave == null) {
         break missingId;
@@ -164,25 +164,25 @@ public final class AddLocationFavoriteBinding implements ViewBinding {
       // ClassCastException, not with the missing-view error.
       ScrollView scrollView = (ScrollView) rootView;
 
-      id = R.Ids.til_favorite_address;
+      id = R.id.til_favorite_address;
       TextInputLayout tilFavoriteAddress = ViewBindings.findChildViewById(rootView, id);
       if (tilFavoriteAddress == null) {
         break missingId;
       }
 
-      id = R.Ids.til_favorite_name;
+      id = R.id.til_favorite_name;
       TextInputLayout tilFavoriteName = ViewBindings.findChildViewById(rootView, id);
       if (tilFavoriteName == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_favorite_icon;
+      id = R.id.tv_favorite_icon;
       TextView tvFavoriteIcon = ViewBindings.findChildViewById(rootView, id);
       if (tvFavoriteIcon == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_location_favorite_save;
+      id = R.id.tv_location_favorite_save;
       TextView tvLocationFavoriteSave = ViewBindings.findChildViewById(rootView, id);
       if (tvLocationFavoriteSave == null) {
         break missingId;

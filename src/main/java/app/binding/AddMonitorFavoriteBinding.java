@@ -89,25 +89,25 @@ public final class AddMonitorFavoriteBinding implements ViewBinding {
     // below, from fl_monitor_favorite_save through tv_monitor_favorite_save.
     int id;
     missingId: {
-      id = R.Ids.fl_monitor_favorite_save;
+      id = R.id.fl_monitor_favorite_save;
       FrameLayout flMonitorFavoriteSave = ViewBindings.findChildViewById(rootView, id);
       if (flMonitorFavoriteSave == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_favorite_stop_buttons;
+      id = R.id.ll_favorite_stop_buttons;
       LinearLayout llFavoriteStopButtons = ViewBindings.findChildViewById(rootView, id);
       if (llFavoriteStopButtons == null) {
         break missingId;
       }
 
-      id = R.Ids.pbFavoriteStop;
+      id = R.id.pbFavoriteStop;
       ProgressBar pbFavoriteStop = ViewBindings.findChildViewById(rootView, id);
       if (pbFavoriteStop == null) {
         break missingId;
       }
 
-      id = R.Ids.pb_monitor_favorite_save;
+      id = R.id.pb_monitor_favorite_save;
       ProgressBar pbMonitorFavoriteSave = ViewBindings.findChildViewById(rootView, id);
       if (pbMonitorFavoriteSave == null) {
         break missingId;
@@ -117,19 +117,19 @@ public final class AddMonitorFavoriteBinding implements ViewBinding {
       // RelativeLayout throws ClassCastException here, before the later lookups run.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-      id = R.Ids.rv_line_favorites;
+      id = R.id.rv_line_favorites;
       RecyclerView rvLineFavorites = ViewBindings.findChildViewById(rootView, id);
       if (rvLineFavorites == null) {
         break missingId;
       }
 
-      id = R.Ids.tvErrorFavoriteStop;
+      id = R.id.tvErrorFavoriteStop;
       TextView tvErrorFavoriteStop = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorFavoriteStop == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_monitor_favorite_save;
+      id = R.id.tv_monitor_favorite_save;
       TextView tvMonitorFavoriteSave = ViewBindings.findChildViewById(rootView, id);
       if (tvMonitorFavoriteSave == null) {
         break missingId;

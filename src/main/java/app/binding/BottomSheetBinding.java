@@ -64,7 +64,7 @@ public final class BottomSheetBinding implements ViewBinding {
     // On a missing child view, break out with its id for the error message.
     int id;
     missingId: {
-      id = R.Ids.cvBottomSheet;
+      id = R.id.cvBottomSheet;
       ComposeView cvBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (cvBottomSheet == null) {
         break missingId;
@@ -72,7 +72,7 @@ public final class BottomSheetBinding implements ViewBinding {
 
       // A ViewStub is replaced in its parent once inflated. Bind must run before the header stub
       // is inflated, or this lookup fails.
-      id = R.Ids.headerStub;
+      id = R.id.headerStub;
       ViewStub headerStub = ViewBindings.findChildViewById(rootView, id);
       if (headerStub == null) {
         break missingId;
@@ -82,19 +82,19 @@ public final class BottomSheetBinding implements ViewBinding {
       // only below the root. It and rootView hold the same object.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = R.Ids.rvBottomSheet;
+      id = R.id.rvBottomSheet;
       EpoxyRecyclerView rvBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (rvBottomSheet == null) {
         break missingId;
       }
 
-      id = R.Ids.vBottomSheetGrapple;
+      id = R.id.vBottomSheetGrapple;
       View vBottomSheetGrapple = ViewBindings.findChildViewById(rootView, id);
       if (vBottomSheetGrapple == null) {
         break missingId;
       }
 
-      id = R.Ids.vBottomSheetGrappleBar;
+      id = R.id.vBottomSheetGrappleBar;
       RelativeLayout vBottomSheetGrappleBar = ViewBindings.findChildViewById(rootView, id);
       if (vBottomSheetGrappleBar == null) {
         break missingId;

@@ -64,19 +64,19 @@ public final class ContactBinding implements ViewBinding {
     // order pbContact, rvServiceContact, tvNoContactDetails.
     int id;
     missingId: {
-      id = R.Ids.pbContact;
+      id = R.id.pbContact;
       ProgressBar pbContact = ViewBindings.findChildViewById(rootView, id);
       if (pbContact == null) {
         break missingId;
       }
 
-      id = R.Ids.rvServiceContact;
+      id = R.id.rvServiceContact;
       RecyclerView rvServiceContact = ViewBindings.findChildViewById(rootView, id);
       if (rvServiceContact == null) {
         break missingId;
       }
 
-      id = R.Ids.tvNoContactDetails;
+      id = R.id.tvNoContactDetails;
       TextView tvNoContactDetails = ViewBindings.findChildViewById(rootView, id);
       if (tvNoContactDetails == null) {
         break missingId;

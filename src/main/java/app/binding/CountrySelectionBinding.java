@@ -60,9 +60,7 @@ public final class CountrySelectionBinding implements ViewBinding {
     // found.
     int id;
     missingId: {
-      id = R.id.content;
-      // The card's id comes from androidx.transition.R, while the other four ids come from the
-      // app's own R class.
+      id = at.wienerlinien.wienmobillab.R.id.content;
       CardView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;

@@ -73,19 +73,19 @@ public final class DatePickerBinding implements ViewBinding {
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.Ids.ivClose;
+      id = R.id.ivClose;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.Ids.pickerTime;
+      id = R.id.pickerTime;
       SingleDateAndTimePicker pickerTime = ViewBindings.findChildViewById(rootView, id);
       if (pickerTime == null) {
         break missingId;
       }
 
-      id = R.Ids.tvConfirm;
+      id = R.id.tvConfirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;

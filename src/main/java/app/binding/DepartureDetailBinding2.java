@@ -121,67 +121,67 @@ public final class DepartureDetailBinding2 implements ViewBinding {
         // Views are looked up in this fixed order. The first one missing ends binding with a
         // NullPointerException naming its resource, and any views found before it are discarded.
         // The search covers only views below rootView.
-        ComposeView networkErrorView = ViewBindings.findChildViewById(rootView, R.Ids.cV_NetworkError);
+        ComposeView networkErrorView = ViewBindings.findChildViewById(rootView, R.id.cV_NetworkError);
         if (networkErrorView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.cV_NetworkError)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cV_NetworkError)));
         }
 
-        ImageView earlierIcon = ViewBindings.findChildViewById(rootView, R.Ids.ivEarlier);
+        ImageView earlierIcon = ViewBindings.findChildViewById(rootView, R.id.ivEarlier);
         if (earlierIcon == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.ivEarlier)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivEarlier)));
         }
 
-        ImageView laterIcon = ViewBindings.findChildViewById(rootView, R.Ids.ivLater);
+        ImageView laterIcon = ViewBindings.findChildViewById(rootView, R.id.ivLater);
         if (laterIcon == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.ivLater)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivLater)));
         }
 
-        LinearLayout departureDateLayout = ViewBindings.findChildViewById(rootView, R.Ids.llDepartureDate);
+        LinearLayout departureDateLayout = ViewBindings.findChildViewById(rootView, R.id.llDepartureDate);
         if (departureDateLayout == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.llDepartureDate)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.llDepartureDate)));
         }
 
-        LinearLayout departureDetailLayout = ViewBindings.findChildViewById(rootView, R.Ids.llDepartureDetail);
+        LinearLayout departureDetailLayout = ViewBindings.findChildViewById(rootView, R.id.llDepartureDetail);
         if (departureDetailLayout == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.llDepartureDetail)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.llDepartureDetail)));
         }
 
-        LinearLayout firstLastLayout = ViewBindings.findChildViewById(rootView, R.Ids.llFirstLast);
+        LinearLayout firstLastLayout = ViewBindings.findChildViewById(rootView, R.id.llFirstLast);
         if (firstLastLayout == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.llFirstLast)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.llFirstLast)));
         }
 
         // Looked up as a plain View because it is the root of an included layout.
         // LineTowardsBinding.bind takes its children from there.
-        View lineStopEnd = ViewBindings.findChildViewById(rootView, R.Ids.ll_line_stop_end);
+        View lineStopEnd = ViewBindings.findChildViewById(rootView, R.id.ll_line_stop_end);
         if (lineStopEnd == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.ll_line_stop_end)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ll_line_stop_end)));
         }
         LineTowardsBinding lineStopEndBinding = LineTowardsBinding.bind(lineStopEnd);
 
-        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.Ids.pbDepartureDetail);
+        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.pbDepartureDetail);
         if (progressBar == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.pbDepartureDetail)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pbDepartureDetail)));
         }
 
-        RecyclerView departureDetailList = ViewBindings.findChildViewById(rootView, R.Ids.rv_departure_detail);
+        RecyclerView departureDetailList = ViewBindings.findChildViewById(rootView, R.id.rv_departure_detail);
         if (departureDetailList == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.rv_departure_detail)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rv_departure_detail)));
         }
 
-        UnderlineTextView departureDateText = ViewBindings.findChildViewById(rootView, R.Ids.tvDepartureDate);
+        UnderlineTextView departureDateText = ViewBindings.findChildViewById(rootView, R.id.tvDepartureDate);
         if (departureDateText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.tvDepartureDate)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvDepartureDate)));
         }
 
-        TextView departureFirstText = ViewBindings.findChildViewById(rootView, R.Ids.tvDepartureFirst);
+        TextView departureFirstText = ViewBindings.findChildViewById(rootView, R.id.tvDepartureFirst);
         if (departureFirstText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.tvDepartureFirst)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvDepartureFirst)));
         }
 
-        TextView departureLastText = ViewBindings.findChildViewById(rootView, R.Ids.tvDepartureLast);
+        TextView departureLastText = ViewBindings.findChildViewById(rootView, R.id.tvDepartureLast);
         if (departureLastText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.tvDepartureLast)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvDepartureLast)));
         }
 
         // The cast to FrameLayout runs only after every lookup succeeds. A root of another type

@@ -203,7 +203,7 @@ public final class DialogTermsGeneralBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.transition.R.id.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

@@ -40,14 +40,14 @@ public final class FavoriteSelectItemBinding implements ViewBinding {
 
     @NonNull
     public static FavoriteSelectItemBinding bind(@NonNull View rootView) {
-        CheckBox checkBox = ViewBindings.findChildViewById(rootView, R.Ids.cbAddFavoriteSelectAction);
+        CheckBox checkBox = ViewBindings.findChildViewById(rootView, R.id.cbAddFavoriteSelectAction);
         if (checkBox == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.cbAddFavoriteSelectAction)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cbAddFavoriteSelectAction)));
         }
 
-        ImageView favoriteIcon = ViewBindings.findChildViewById(rootView, R.Ids.ivAddFavoriteIcon);
+        ImageView favoriteIcon = ViewBindings.findChildViewById(rootView, R.id.ivAddFavoriteIcon);
         if (favoriteIcon == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.ivAddFavoriteIcon)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivAddFavoriteIcon)));
         }
 
         // A root that is not a LinearLayout fails here with ClassCastException, and only after

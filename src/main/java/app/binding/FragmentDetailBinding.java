@@ -82,18 +82,18 @@ public final class FragmentDetailBinding implements ViewBinding {
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
         // Each lookup runs only after the previous one succeeds. The first missing view, in this
         // order, is the one named in the exception.
-        ComposeView composeFabAndFlyout = ViewBindings.findChildViewById(rootView, R.Ids.composeFabAndFlyout);
+        ComposeView composeFabAndFlyout = ViewBindings.findChildViewById(rootView, R.id.composeFabAndFlyout);
         if (composeFabAndFlyout != null) {
-            FloatingActionButton detailFab = ViewBindings.findChildViewById(rootView, R.Ids.fabDetail);
+            FloatingActionButton detailFab = ViewBindings.findChildViewById(rootView, R.id.fabDetail);
             if (detailFab != null) {
-                ProgressBar fabProgress = ViewBindings.findChildViewById(rootView, R.Ids.pbFabDetail);
+                ProgressBar fabProgress = ViewBindings.findChildViewById(rootView, R.id.pbFabDetail);
                 if (fabProgress != null) {
-                    RelativeLayout fabContainer = ViewBindings.findChildViewById(rootView, R.Ids.rlFabDetailContainer);
+                    RelativeLayout fabContainer = ViewBindings.findChildViewById(rootView, R.id.rlFabDetailContainer);
                     if (fabContainer != null) {
                         // Looked up as a plain View because it roots an included layout.
                         // BottomSheetBinding.bind wraps it only after every other lookup has
                         // succeeded.
-                        View bottomSheet = ViewBindings.findChildViewById(rootView, R.Ids.viewBottomSheet);
+                        View bottomSheet = ViewBindings.findChildViewById(rootView, R.id.viewBottomSheet);
                         if (bottomSheet != null) {
                             return new FragmentDetailBinding(
                                     coordinatorLayout,
@@ -105,19 +105,19 @@ public final class FragmentDetailBinding implements ViewBinding {
                                     BottomSheetBinding.bind(bottomSheet)
                             );
                         } else {
-                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.viewBottomSheet)));
+                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.viewBottomSheet)));
                         }
                     } else {
-                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.rlFabDetailContainer)));
+                        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.rlFabDetailContainer)));
                     }
                 } else {
-                    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.pbFabDetail)));
+                    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pbFabDetail)));
                 }
             } else {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.fabDetail)));
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fabDetail)));
             }
         } else {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.composeFabAndFlyout)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.composeFabAndFlyout)));
         }
     }
 }

@@ -54,25 +54,25 @@ public final class InfoItemBinding implements ViewBinding {
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.Ids.ivInfo;
+      id = R.id.ivInfo;
       ImageView ivInfo = ViewBindings.findChildViewById(rootView, id);
       if (ivInfo == null) {
         break missingId;
       }
 
-      id = R.Ids.ivMoreInfo;
+      id = R.id.ivMoreInfo;
       ImageView ivMoreInfo = ViewBindings.findChildViewById(rootView, id);
       if (ivMoreInfo == null) {
         break missingId;
       }
 
-      id = R.Ids.tvDescription;
+      id = R.id.tvDescription;
       TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = R.Ids.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

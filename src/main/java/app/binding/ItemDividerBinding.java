@@ -35,7 +35,7 @@ public final class ItemDividerBinding implements ViewBinding {
     public static ItemDividerBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.Ids.vItemDivider;
+            id = R.id.vItemDivider;
             View itemDivider = ViewBindings.findChildViewById(rootView, id);
             if (itemDivider == null) {
                 break missingId;

@@ -56,13 +56,13 @@ public final class LicenseDetailBinding implements ViewBinding {
     // On a missing child view, break out with its id for the error message.
     int id;
     missingId: {
-      id = R.Ids.tvLicense;
+      id = R.id.tvLicense;
       TextView tvLicense = ViewBindings.findChildViewById(rootView, id);
       if (tvLicense == null) {
         break missingId;
       }
 
-      id = R.Ids.tvLicenseUrl;
+      id = R.id.tvLicenseUrl;
       TextView tvLicenseUrl = ViewBindings.findChildViewById(rootView, id);
       if (tvLicenseUrl == null) {
         break missingId;

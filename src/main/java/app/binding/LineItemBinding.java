@@ -74,52 +74,49 @@ public final class LineItemBinding implements ViewBinding {
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      // In this file R is the Material library's R, so the barrier id comes from that library.
-      // Every other id is written out with the app's R. Changing the import or the qualification
-      // changes which id is searched for.
-      id = R.id.barrier;
+      id = at.wienerlinien.wienmobillab.R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = at.wienerlinien.wienmobillab.R.Ids.flLines;
+      id = at.wienerlinien.wienmobillab.R.id.flLines;
       FlexboxLayout flLines = ViewBindings.findChildViewById(rootView, id);
       if (flLines == null) {
         break missingId;
       }
 
-      id = at.wienerlinien.wienmobillab.R.Ids.ivInfo;
+      id = at.wienerlinien.wienmobillab.R.id.ivInfo;
       ImageView ivInfo = ViewBindings.findChildViewById(rootView, id);
       if (ivInfo == null) {
         break missingId;
       }
 
-      id = at.wienerlinien.wienmobillab.R.Ids.tvDescription;
+      id = at.wienerlinien.wienmobillab.R.id.tvDescription;
       TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = at.wienerlinien.wienmobillab.R.Ids.tvEndDate;
+      id = at.wienerlinien.wienmobillab.R.id.tvEndDate;
       TextView tvEndDate = ViewBindings.findChildViewById(rootView, id);
       if (tvEndDate == null) {
         break missingId;
       }
 
-      id = at.wienerlinien.wienmobillab.R.Ids.tvReason;
+      id = at.wienerlinien.wienmobillab.R.id.tvReason;
       TextView tvReason = ViewBindings.findChildViewById(rootView, id);
       if (tvReason == null) {
         break missingId;
       }
 
-      id = at.wienerlinien.wienmobillab.R.Ids.tvTitle;
+      id = at.wienerlinien.wienmobillab.R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = at.wienerlinien.wienmobillab.R.Ids.vItemDivider;
+      id = at.wienerlinien.wienmobillab.R.id.vItemDivider;
       View vItemDivider = ViewBindings.findChildViewById(rootView, id);
       if (vItemDivider == null) {
         break missingId;

@@ -68,7 +68,7 @@ public final class LineSelectionBinding implements ViewBinding {
     // On a missing child view, break out with its id for the error message.
     int id;
     missingId: {
-      id = R.Ids.lines_list;
+      id = R.id.lines_list;
       RecyclerView linesList = ViewBindings.findChildViewById(rootView, id);
       if (linesList == null) {
         break missingId;
@@ -76,19 +76,19 @@ public final class LineSelectionBinding implements ViewBinding {
 
       // Field names differ from ids here: linesList comes from lines_list and linesProgress from
       // pbLines. A missing-view error reports the id name, not the field.
-      id = R.Ids.pbLines;
+      id = R.id.pbLines;
       ProgressBar linesProgress = ViewBindings.findChildViewById(rootView, id);
       if (linesProgress == null) {
         break missingId;
       }
 
-      id = R.Ids.tvConfirm;
+      id = R.id.tvConfirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.Ids.tvErrorLines;
+      id = R.id.tvErrorLines;
       TextView tvErrorLines = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorLines == null) {
         break missingId;

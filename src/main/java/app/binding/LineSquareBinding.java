@@ -61,19 +61,19 @@ public final class LineSquareBinding implements ViewBinding {
 
     int id;
     missingId: {
-      id = R.Ids.ivLineIcon;
+      id = R.id.ivLineIcon;
       ImageView ivLineIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivLineIcon == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_lines_square;
+      id = R.id.tv_lines_square;
       TextView tvLinesSquare = ViewBindings.findChildViewById(rootView, id);
       if (tvLinesSquare == null) {
         break missingId;
       }
 
-      id = R.Ids.vLineDisruption;
+      id = R.id.vLineDisruption;
       View vLineDisruption = ViewBindings.findChildViewById(rootView, id);
       if (vLineDisruption == null) {
         break missingId;

@@ -62,23 +62,23 @@ public final class LinesFragmentBinding implements ViewBinding {
     public static LinesFragmentBinding bind(@NonNull View rootView) {
         // Lookups run in this order, each only after the previous one succeeds. The first missing
         // view is the one named in the exception.
-        RecyclerView linesList = ViewBindings.findChildViewById(rootView, R.Ids.lines_list);
+        RecyclerView linesList = ViewBindings.findChildViewById(rootView, R.id.lines_list);
         if (linesList != null) {
-            ProgressBar pbLines = ViewBindings.findChildViewById(rootView, R.Ids.pbLines);
+            ProgressBar pbLines = ViewBindings.findChildViewById(rootView, R.id.pbLines);
             if (pbLines != null) {
-                TextView tvErrorLines = ViewBindings.findChildViewById(rootView, R.Ids.tvErrorLines);
+                TextView tvErrorLines = ViewBindings.findChildViewById(rootView, R.id.tvErrorLines);
                 if (tvErrorLines != null) {
                     // The cast to FrameLayout comes after all three lookups. A root of another
                     // type fails with ClassCastException only once every child is found.
                     return new LinesFragmentBinding((FrameLayout) rootView, linesList, pbLines, tvErrorLines);
                 } else {
-                    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.tvErrorLines)));
+                    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvErrorLines)));
                 }
             } else {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.pbLines)));
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.pbLines)));
             }
         } else {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.lines_list)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.lines_list)));
         }
     }
 }

@@ -54,13 +54,13 @@ public final class LinesGridBinding implements ViewBinding {
     missingId: {
       // Resource IDs are snake case while the fields are camel case, so rv_lines_grid is bound to
       // rvLinesGrid.
-      id = R.Ids.rv_lines_grid;
+      id = R.id.rv_lines_grid;
       AutofitRecyclerView rvLinesGrid = ViewBindings.findChildViewById(rootView, id);
       if (rvLinesGrid == null) {
         break missingId;
       }
 
-      id = R.Ids.tv_lines_type;
+      id = R.id.tv_lines_type;
       TextView tvLinesType = ViewBindings.findChildViewById(rootView, id);
       if (tvLinesType == null) {
         break missingId;

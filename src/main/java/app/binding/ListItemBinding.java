@@ -51,7 +51,7 @@ public final class ListItemBinding implements ViewBinding {
     // Tracks the ID being looked up so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.Ids.ivLogo;
+      id = R.id.ivLogo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
@@ -61,13 +61,13 @@ public final class ListItemBinding implements ViewBinding {
       // ConstraintLayout throws ClassCastException before the remaining lookups run.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.Ids.tvItemName;
+      id = R.id.tvItemName;
       TextView itemName = ViewBindings.findChildViewById(rootView, id);
       if (itemName == null) {
         break missingId;
       }
 
-      id = R.Ids.vItemDivider;
+      id = R.id.vItemDivider;
       View itemDivider = ViewBindings.findChildViewById(rootView, id);
       if (itemDivider == null) {
         break missingId;

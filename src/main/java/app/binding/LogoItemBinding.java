@@ -47,7 +47,7 @@ public final class LogoItemBinding implements ViewBinding {
     // On the first missing child, id holds its resource id for the error below.
     int id;
     missingId: {
-      id = R.Ids.ivLogo;
+      id = R.id.ivLogo;
       ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
@@ -56,7 +56,7 @@ public final class LogoItemBinding implements ViewBinding {
       // Taken from the root itself, because the child lookup does not match the root's own id.
       RelativeLayout rlLogoItem = (RelativeLayout) rootView;
 
-      id = R.Ids.tvItemName;
+      id = R.id.tvItemName;
       TextView tvItemName = ViewBindings.findChildViewById(rootView, id);
       if (tvItemName == null) {
         break missingId;

@@ -81,37 +81,37 @@ public final class MapSelectionBinding implements ViewBinding {
     // The first null lookup exits the block with id still set to that view's ID. The exception
     // therefore names the earliest missing view in this order.
     missingId: {
-      id = R.Ids.ivMapPreview;
+      id = R.id.ivMapPreview;
       AppCompatImageView mapPreview = ViewBindings.findChildViewById(rootView, id);
       if (mapPreview == null) {
         break missingId;
       }
 
-      id = R.Ids.rbBasemap;
+      id = R.id.rbBasemap;
       RadioButton basemapButton = ViewBindings.findChildViewById(rootView, id);
       if (basemapButton == null) {
         break missingId;
       }
 
-      id = R.Ids.rbGoogleDetailed;
+      id = R.id.rbGoogleDetailed;
       RadioButton detailedButton = ViewBindings.findChildViewById(rootView, id);
       if (detailedButton == null) {
         break missingId;
       }
 
-      id = R.Ids.rbGoogleSatellite;
+      id = R.id.rbGoogleSatellite;
       RadioButton satelliteButton = ViewBindings.findChildViewById(rootView, id);
       if (satelliteButton == null) {
         break missingId;
       }
 
-      id = R.Ids.rbGoogleSimple;
+      id = R.id.rbGoogleSimple;
       RadioButton simpleButton = ViewBindings.findChildViewById(rootView, id);
       if (simpleButton == null) {
         break missingId;
       }
 
-      id = R.Ids.rgMapStyle;
+      id = R.id.rgMapStyle;
       RadioGroup mapStyleGroup = ViewBindings.findChildViewById(rootView, id);
       if (mapStyleGroup == null) {
         break missingId;

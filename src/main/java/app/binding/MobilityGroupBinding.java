@@ -37,7 +37,7 @@ public final class MobilityGroupBinding implements ViewBinding {
     // Tracks the ID being looked up so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.Ids.tvMobilityGroupName;
+      id = R.id.tvMobilityGroupName;
       TextView groupName = ViewBindings.findChildViewById(rootView, id);
       if (groupName == null) {
         break missingId;

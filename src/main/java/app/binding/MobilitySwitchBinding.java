@@ -44,13 +44,13 @@ public final class MobilitySwitchBinding implements ViewBinding {
     // LinearLayout cast runs only after both are found.
     int id;
     missingId: {
-      id = R.Ids.cbMobility;
+      id = R.id.cbMobility;
       SwitchMaterial cbMobility = ViewBindings.findChildViewById(rootView, id);
       if (cbMobility == null) {
         break missingId;
       }
 
-      id = R.Ids.vDivider;
+      id = R.id.vDivider;
       View vDivider = ViewBindings.findChildViewById(rootView, id);
       if (vDivider == null) {
         break missingId;

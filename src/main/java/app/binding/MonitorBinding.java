@@ -51,7 +51,7 @@ public final class MonitorBinding implements ViewBinding {
     // Breaks out with the id of the view that is missing.
     int id;
     missingId: {
-      id = R.Ids.viewBottomSheet;
+      id = R.id.viewBottomSheet;
       View viewBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (viewBottomSheet == null) {
         break missingId;

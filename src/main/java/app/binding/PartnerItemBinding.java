@@ -56,19 +56,19 @@ public final class PartnerItemBinding implements ViewBinding {
     // On the first missing child, id holds its resource id for the error below.
     int id;
     missingId: {
-      id = R.Ids.ivPartnerIcon;
+      id = R.id.ivPartnerIcon;
       ImageView ivPartnerIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivPartnerIcon == null) {
         break missingId;
       }
 
-      id = R.Ids.tvPartnerName;
+      id = R.id.tvPartnerName;
       TextView tvPartnerName = ViewBindings.findChildViewById(rootView, id);
       if (tvPartnerName == null) {
         break missingId;
       }
 
-      id = R.Ids.vItemDivider;
+      id = R.id.vItemDivider;
       View vItemDivider = ViewBindings.findChildViewById(rootView, id);
       if (vItemDivider == null) {
         break missingId;

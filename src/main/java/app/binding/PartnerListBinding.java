@@ -44,7 +44,7 @@ public final class PartnerListBinding implements ViewBinding {
   public static PartnerListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Ids.rvMobilityServices;
+      id = R.id.rvMobilityServices;
       RecyclerView rvMobilityServices = ViewBindings.findChildViewById(rootView, id);
       if (rvMobilityServices == null) {
         break missingId;

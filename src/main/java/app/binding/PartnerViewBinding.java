@@ -59,25 +59,25 @@ public final class PartnerViewBinding implements ViewBinding {
     int id;
     missingId: {
       // The lookup order decides which ID the exception names when several views are missing.
-      id = R.Ids.flPartnerViewRegister;
+      id = R.id.flPartnerViewRegister;
       FrameLayout flPartnerViewRegister = ViewBindings.findChildViewById(rootView, id);
       if (flPartnerViewRegister == null) {
         break missingId;
       }
 
-      id = R.Ids.ivPartnerView;
+      id = R.id.ivPartnerView;
       ImageView ivPartnerView = ViewBindings.findChildViewById(rootView, id);
       if (ivPartnerView == null) {
         break missingId;
       }
 
-      id = R.Ids.tvPartnerViewRegister;
+      id = R.id.tvPartnerViewRegister;
       TextView tvPartnerViewRegister = ViewBindings.findChildViewById(rootView, id);
       if (tvPartnerViewRegister == null) {
         break missingId;
       }
 
-      id = R.Ids.tvPartnerViewTeaser;
+      id = R.id.tvPartnerViewTeaser;
       TextView tvPartnerViewTeaser = ViewBindings.findChildViewById(rootView, id);
       if (tvPartnerViewTeaser == null) {
         break missingId;

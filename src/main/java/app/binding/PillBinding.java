@@ -51,14 +51,14 @@ public final class PillBinding implements ViewBinding{
         // Cast before any lookup, so a root of the wrong type fails with ClassCastException first.
         CardView cv = (CardView) rootView;
         // id of the view being looked up, reported if it is missing
-        int missingId = R.Ids.ll_pill;
-        LinearLayout llPill =  ViewBindings.findChildViewById(rootView, R.Ids.ll_pill);
+        int missingId = R.id.ll_pill;
+        LinearLayout llPill =  ViewBindings.findChildViewById(rootView, R.id.ll_pill);
         if (llPill != null) {
-            missingId = R.Ids.pill_image;
-            ImageView ivPill =  ViewBindings.findChildViewById(rootView, R.Ids.pill_image);
+            missingId = R.id.pill_image;
+            ImageView ivPill =  ViewBindings.findChildViewById(rootView, R.id.pill_image);
             if (ivPill != null) {
-                missingId = R.Ids.pill_text;
-                TextView tvPill =  ViewBindings.findChildViewById(rootView, R.Ids.pill_text);
+                missingId = R.id.pill_text;
+                TextView tvPill =  ViewBindings.findChildViewById(rootView, R.id.pill_text);
                 if (tvPill != null) {
                     return new PillBinding(
                             cv,

@@ -75,25 +75,25 @@ public final class RouteDetailListBinding implements ViewBinding {
     missingId: {
       // The lookup order sets which ID is named when several are missing: compose view, FAB,
       // progress bar, FAB container, then the bottom sheet.
-      id = R.Ids.composeFabAndFlyout;
+      id = R.id.composeFabAndFlyout;
       ComposeView composeFabAndFlyout = ViewBindings.findChildViewById(rootView, id);
       if (composeFabAndFlyout == null) {
         break missingId;
       }
 
-      id = R.Ids.fabDetail;
+      id = R.id.fabDetail;
       FloatingActionButton fabDetail = ViewBindings.findChildViewById(rootView, id);
       if (fabDetail == null) {
         break missingId;
       }
 
-      id = R.Ids.pbFabDetail;
+      id = R.id.pbFabDetail;
       ProgressBar pbFabDetail = ViewBindings.findChildViewById(rootView, id);
       if (pbFabDetail == null) {
         break missingId;
       }
 
-      id = R.Ids.rlFabDetailContainer;
+      id = R.id.rlFabDetailContainer;
       RelativeLayout rlFabDetailContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlFabDetailContainer == null) {
         break missingId;
@@ -101,7 +101,7 @@ public final class RouteDetailListBinding implements ViewBinding {
 
       // The included layout's root must be found here before BottomSheetBinding.bind is called.
       // This block only reports that root's absence, and the nested bind is handed the found view.
-      id = R.Ids.viewBottomSheet;
+      id = R.id.viewBottomSheet;
       View viewBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (viewBottomSheet == null) {
         break missingId;

@@ -220,109 +220,109 @@ public final class RouteInputBinding implements ViewBinding {
     // Each step assigns id before searching, so a break leaves id naming exactly the view that was
     // absent. Views are checked in this order, and only the first missing one is reported.
     missingId: {
-      id = at.wienerlinien.wienmobillab.R.Ids.animatedProgressBar;
+      id = at.wienerlinien.wienmobillab.R.id.animatedProgressBar;
       ProgressBar animatedProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (animatedProgressBar == null) {
         break missingId;
       }
 
-      id = R.Ids.divider1;
+      id = R.id.divider1;
       View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = R.Ids.divider2;
+      id = R.id.divider2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = R.Ids.divider3;
+      id = R.id.divider3;
       View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
-      id = R.Ids.dividerEarlier;
+      id = R.id.dividerEarlier;
       View dividerEarlier = ViewBindings.findChildViewById(rootView, id);
       if (dividerEarlier == null) {
         break missingId;
       }
 
-      id = R.Ids.dividerLater;
+      id = R.id.dividerLater;
       View dividerLater = ViewBindings.findChildViewById(rootView, id);
       if (dividerLater == null) {
         break missingId;
       }
 
-      id = R.Ids.dividerNow;
+      id = R.id.dividerNow;
       View dividerNow = ViewBindings.findChildViewById(rootView, id);
       if (dividerNow == null) {
         break missingId;
       }
 
-      id = R.Ids.etLocationFrom;
+      id = R.id.etLocationFrom;
       TextInputEditText etLocationFrom = ViewBindings.findChildViewById(rootView, id);
       if (etLocationFrom == null) {
         break missingId;
       }
 
-      id = R.Ids.etLocationTo;
+      id = R.id.etLocationTo;
       TextInputEditText etLocationTo = ViewBindings.findChildViewById(rootView, id);
       if (etLocationTo == null) {
         break missingId;
       }
 
-      id = R.Ids.flEarlier;
+      id = R.id.flEarlier;
       FrameLayout flEarlier = ViewBindings.findChildViewById(rootView, id);
       if (flEarlier == null) {
         break missingId;
       }
 
-      id = R.Ids.flLater;
+      id = R.id.flLater;
       FrameLayout flLater = ViewBindings.findChildViewById(rootView, id);
       if (flLater == null) {
         break missingId;
       }
 
-      id = R.Ids.flProgressBar;
+      id = R.id.flProgressBar;
       FrameLayout flProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (flProgressBar == null) {
         break missingId;
       }
 
-      id = R.Ids.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.Ids.ivChangeTime;
+      id = R.id.ivChangeTime;
       ImageView ivChangeTime = ViewBindings.findChildViewById(rootView, id);
       if (ivChangeTime == null) {
         break missingId;
       }
 
-      id = R.Ids.ivFromCurrLocation;
+      id = R.id.ivFromCurrLocation;
       ImageView ivFromCurrLocation = ViewBindings.findChildViewById(rootView, id);
       if (ivFromCurrLocation == null) {
         break missingId;
       }
 
-      id = R.Ids.ivSwitchLocations;
+      id = R.id.ivSwitchLocations;
       ImageView ivSwitchLocations = ViewBindings.findChildViewById(rootView, id);
       if (ivSwitchLocations == null) {
         break missingId;
       }
 
-      id = R.Ids.llChangeTime;
+      id = R.id.llChangeTime;
       LinearLayout llChangeTime = ViewBindings.findChildViewById(rootView, id);
       if (llChangeTime == null) {
         break missingId;
       }
 
-      id = R.Ids.llLocations;
+      id = R.id.llLocations;
       ConstraintLayout llLocations = ViewBindings.findChildViewById(rootView, id);
       if (llLocations == null) {
         break missingId;
@@ -332,79 +332,79 @@ public final class RouteInputBinding implements ViewBinding {
       // the root is taken directly.
       LinearLayout llContent = (LinearLayout) rootView;
 
-      id = R.Ids.llTimeData;
+      id = R.id.llTimeData;
       LinearLayout llTimeData = ViewBindings.findChildViewById(rootView, id);
       if (llTimeData == null) {
         break missingId;
       }
 
-      id = R.Ids.pbEarlier;
+      id = R.id.pbEarlier;
       ProgressBar pbEarlier = ViewBindings.findChildViewById(rootView, id);
       if (pbEarlier == null) {
         break missingId;
       }
 
-      id = R.Ids.pbLater;
+      id = R.id.pbLater;
       ProgressBar pbLater = ViewBindings.findChildViewById(rootView, id);
       if (pbLater == null) {
         break missingId;
       }
 
-      id = R.Ids.rvResultsFrom;
+      id = R.id.rvResultsFrom;
       EpoxyRecyclerView rvResultsFrom = ViewBindings.findChildViewById(rootView, id);
       if (rvResultsFrom == null) {
         break missingId;
       }
 
-      id = R.Ids.rvResultsTo;
+      id = R.id.rvResultsTo;
       EpoxyRecyclerView rvResultsTo = ViewBindings.findChildViewById(rootView, id);
       if (rvResultsTo == null) {
         break missingId;
       }
 
-      id = R.Ids.staticProgressBar;
+      id = R.id.staticProgressBar;
       View staticProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (staticProgressBar == null) {
         break missingId;
       }
 
-      id = R.Ids.tilLocationFrom;
+      id = R.id.tilLocationFrom;
       HintLessTextInputLayout tilLocationFrom = ViewBindings.findChildViewById(rootView, id);
       if (tilLocationFrom == null) {
         break missingId;
       }
 
-      id = R.Ids.tilLocationTo;
+      id = R.id.tilLocationTo;
       HintLessTextInputLayout tilLocationTo = ViewBindings.findChildViewById(rootView, id);
       if (tilLocationTo == null) {
         break missingId;
       }
 
-      id = R.Ids.tvEarlier;
+      id = R.id.tvEarlier;
       UnderlineTextView tvEarlier = ViewBindings.findChildViewById(rootView, id);
       if (tvEarlier == null) {
         break missingId;
       }
 
-      id = R.Ids.tvLater;
+      id = R.id.tvLater;
       UnderlineTextView tvLater = ViewBindings.findChildViewById(rootView, id);
       if (tvLater == null) {
         break missingId;
       }
 
-      id = R.Ids.tvNow;
+      id = R.id.tvNow;
       UnderlineTextView tvNow = ViewBindings.findChildViewById(rootView, id);
       if (tvNow == null) {
         break missingId;
       }
 
-      id = R.Ids.tvSelectedTime;
+      id = R.id.tvSelectedTime;
       TextView tvSelectedTime = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedTime == null) {
         break missingId;
       }
 
-      id = R.Ids.vShowResults;
+      id = R.id.vShowResults;
       View vShowResults = ViewBindings.findChildViewById(rootView, id);
       if (vShowResults == null) {
         break missingId;

@@ -129,49 +129,49 @@ public final class SearchBarBinding implements ViewBinding {
     // id is set before each search, so a break leaves it naming the missing view; only the first
     // absent view in this order is reported.
     missingId: {
-      id = R.Ids.favoriteContainer;
+      id = R.id.favoriteContainer;
       RelativeLayout favoriteContainer = ViewBindings.findChildViewById(rootView, id);
       if (favoriteContainer == null) {
         break missingId;
       }
 
-      id = R.Ids.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.Ids.ivDrawer;
+      id = R.id.ivDrawer;
       ImageView ivDrawer = ViewBindings.findChildViewById(rootView, id);
       if (ivDrawer == null) {
         break missingId;
       }
 
-      id = R.Ids.ivFavorite;
+      id = R.id.ivFavorite;
       ImageView ivFavorite = ViewBindings.findChildViewById(rootView, id);
       if (ivFavorite == null) {
         break missingId;
       }
 
-      id = R.Ids.ivSelLocRoute;
+      id = R.id.ivSelLocRoute;
       ImageView ivSelLocRoute = ViewBindings.findChildViewById(rootView, id);
       if (ivSelLocRoute == null) {
         break missingId;
       }
 
-      id = R.Ids.llSearch;
+      id = R.id.llSearch;
       LinearLayout llSearch = ViewBindings.findChildViewById(rootView, id);
       if (llSearch == null) {
         break missingId;
       }
 
-      id = R.Ids.llSelectedLocation;
+      id = R.id.llSelectedLocation;
       LinearLayout llSelectedLocation = ViewBindings.findChildViewById(rootView, id);
       if (llSelectedLocation == null) {
         break missingId;
       }
 
-      id = R.Ids.llSelectedLocationInner;
+      id = R.id.llSelectedLocationInner;
       LinearLayout llSelectedLocationInner = ViewBindings.findChildViewById(rootView, id);
       if (llSelectedLocationInner == null) {
         break missingId;
@@ -181,31 +181,31 @@ public final class SearchBarBinding implements ViewBinding {
       // rather than searched for.
       LinearLayout searchBar = (LinearLayout) rootView;
 
-      id = R.Ids.tvAddFavorite;
+      id = R.id.tvAddFavorite;
       TextView tvAddFavorite = ViewBindings.findChildViewById(rootView, id);
       if (tvAddFavorite == null) {
         break missingId;
       }
 
-      id = R.Ids.tvLocationDistance;
+      id = R.id.tvLocationDistance;
       TextView tvLocationDistance = ViewBindings.findChildViewById(rootView, id);
       if (tvLocationDistance == null) {
         break missingId;
       }
 
-      id = R.Ids.tvLocationTitle;
+      id = R.id.tvLocationTitle;
       TextView tvLocationTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvLocationTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.tvSearch;
+      id = R.id.tvSearch;
       TextView tvSearch = ViewBindings.findChildViewById(rootView, id);
       if (tvSearch == null) {
         break missingId;
       }
 
-      id = R.Ids.vDivider;
+      id = R.id.vDivider;
       View vDivider = ViewBindings.findChildViewById(rootView, id);
       if (vDivider == null) {
         break missingId;

@@ -171,31 +171,31 @@ public final class SettingsBinding implements ViewBinding {
     // lookups, only the earliest missing one is reported, so reordering them changes which name a
     // broken layout produces.
     missingId: {
-      id = R.Ids.appCompatImageView;
+      id = R.id.appCompatImageView;
       AppCompatImageView appCompatImage = ViewBindings.findChildViewById(rootView, id);
       if (appCompatImage == null) {
         break missingId;
       }
 
-      id = R.Ids.btnAnalyticsLink;
+      id = R.id.btnAnalyticsLink;
       UnderlineTextView analyticsLink = ViewBindings.findChildViewById(rootView, id);
       if (analyticsLink == null) {
         break missingId;
       }
 
-      id = R.Ids.clMapSelection;
+      id = R.id.clMapSelection;
       ConstraintLayout mapSelection = ViewBindings.findChildViewById(rootView, id);
       if (mapSelection == null) {
         break missingId;
       }
 
-      id = R.Ids.clResetTips;
+      id = R.id.clResetTips;
       ConstraintLayout resetTipsLayout = ViewBindings.findChildViewById(rootView, id);
       if (resetTipsLayout == null) {
         break missingId;
       }
 
-      id = R.Ids.clTerms;
+      id = R.id.clTerms;
       // The declared type must match the class used in the layout. findChildViewById returns an
       // unchecked generic type, so a mismatch shows up as a ClassCastException at this assignment
       // rather than as a null.
@@ -204,103 +204,103 @@ public final class SettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.clTips;
+      id = R.id.clTips;
       ConstraintLayout tips = ViewBindings.findChildViewById(rootView, id);
       if (tips == null) {
         break missingId;
       }
 
-      id = R.Ids.imageView2;
+      id = R.id.imageView2;
       AppCompatImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = R.Ids.llSettingTabs;
+      id = R.id.llSettingTabs;
       LinearLayout settingTabs = ViewBindings.findChildViewById(rootView, id);
       if (settingTabs == null) {
         break missingId;
       }
 
-      id = R.Ids.rvMobility;
+      id = R.id.rvMobility;
       RecyclerView mobilityList = ViewBindings.findChildViewById(rootView, id);
       if (mobilityList == null) {
         break missingId;
       }
 
-      id = R.Ids.svGeneral;
+      id = R.id.svGeneral;
       ScrollView generalScroll = ViewBindings.findChildViewById(rootView, id);
       if (generalScroll == null) {
         break missingId;
       }
 
-      id = R.Ids.swAnalytics;
+      id = R.id.swAnalytics;
       SwitchMaterial analyticsSwitch = ViewBindings.findChildViewById(rootView, id);
       if (analyticsSwitch == null) {
         break missingId;
       }
 
-      id = R.Ids.swTooltips;
+      id = R.id.swTooltips;
       SwitchMaterial tooltipsSwitch = ViewBindings.findChildViewById(rootView, id);
       if (tooltipsSwitch == null) {
         break missingId;
       }
 
-      id = R.Ids.textView;
+      id = R.id.textView;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      id = R.Ids.textView5;
+      id = R.id.textView5;
       TextView textView5 = ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }
 
-      id = R.Ids.textView6;
+      id = R.id.textView6;
       TextView textView6 = ViewBindings.findChildViewById(rootView, id);
       if (textView6 == null) {
         break missingId;
       }
 
-      id = R.Ids.textView7;
+      id = R.id.textView7;
       TextView textView7 = ViewBindings.findChildViewById(rootView, id);
       if (textView7 == null) {
         break missingId;
       }
 
-      id = R.Ids.tvCatGeneral;
+      id = R.id.tvCatGeneral;
       TabTextView catGeneralTab = ViewBindings.findChildViewById(rootView, id);
       if (catGeneralTab == null) {
         break missingId;
       }
 
-      id = R.Ids.tvCatMobility;
+      id = R.id.tvCatMobility;
       TabTextView catMobilityTab = ViewBindings.findChildViewById(rootView, id);
       if (catMobilityTab == null) {
         break missingId;
       }
 
-      id = R.Ids.tvMapType;
+      id = R.id.tvMapType;
       TextView mapType = ViewBindings.findChildViewById(rootView, id);
       if (mapType == null) {
         break missingId;
       }
 
-      id = R.Ids.tvResetTips;
+      id = R.id.tvResetTips;
       TextView resetTipsText = ViewBindings.findChildViewById(rootView, id);
       if (resetTipsText == null) {
         break missingId;
       }
 
-      id = R.Ids.tvTermsTitle;
+      id = R.id.tvTermsTitle;
       TextView termsTitle = ViewBindings.findChildViewById(rootView, id);
       if (termsTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.view;
+      id = R.id.view;
       // The three dividers are typed as plain View, so any view class carrying these IDs satisfies
       // the lookup.
       View dividerOne = ViewBindings.findChildViewById(rootView, id);
@@ -308,13 +308,13 @@ public final class SettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Ids.view2;
+      id = R.id.view2;
       View dividerTwo = ViewBindings.findChildViewById(rootView, id);
       if (dividerTwo == null) {
         break missingId;
       }
 
-      id = R.Ids.view3;
+      id = R.id.view3;
       View dividerThree = ViewBindings.findChildViewById(rootView, id);
       if (dividerThree == null) {
         break missingId;

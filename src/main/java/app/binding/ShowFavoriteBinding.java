@@ -72,19 +72,19 @@ public final class ShowFavoriteBinding implements ViewBinding {
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.Ids.flFavoriteLines;
+      id = R.id.flFavoriteLines;
       FlexboxLayout flFavoriteLines = ViewBindings.findChildViewById(rootView, id);
       if (flFavoriteLines == null) {
         break missingId;
       }
 
-      id = R.Ids.ivShowFavoriteAction;
+      id = R.id.ivShowFavoriteAction;
       ImageView ivShowFavoriteAction = ViewBindings.findChildViewById(rootView, id);
       if (ivShowFavoriteAction == null) {
         break missingId;
       }
 
-      id = R.Ids.ivShowFavoriteIcon;
+      id = R.id.ivShowFavoriteIcon;
       ImageView ivShowFavoriteIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivShowFavoriteIcon == null) {
         break missingId;
@@ -94,19 +94,19 @@ public final class ShowFavoriteBinding implements ViewBinding {
       // throws ClassCastException if the root is not a LinearLayout.
       LinearLayout llShowFavoriteItem = (LinearLayout) rootView;
 
-      id = R.Ids.tvShowFavoriteSubTitle;
+      id = R.id.tvShowFavoriteSubTitle;
       TextView tvShowFavoriteSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvShowFavoriteSubTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.tvShowFavoriteTitle;
+      id = R.id.tvShowFavoriteTitle;
       TextView tvShowFavoriteTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvShowFavoriteTitle == null) {
         break missingId;
       }
 
-      id = R.Ids.vShowFavoriteDivider;
+      id = R.id.vShowFavoriteDivider;
       View vShowFavoriteDivider = ViewBindings.findChildViewById(rootView, id);
       if (vShowFavoriteDivider == null) {
         break missingId;

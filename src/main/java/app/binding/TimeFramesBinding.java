@@ -79,7 +79,7 @@ public final class TimeFramesBinding implements ViewBinding {
     int id;
     missingId: {
       // centerAnchor is typed as a plain View, so any view type under this id is accepted.
-      id = R.Ids.centerAnchor;
+      id = R.id.centerAnchor;
       View centerAnchor = ViewBindings.findChildViewById(rootView, id);
       if (centerAnchor == null) {
         break missingId;
@@ -87,31 +87,31 @@ public final class TimeFramesBinding implements ViewBinding {
 
       // notificationProgress is bound from pbNotification. A missing-view error names that id, not
       // the field.
-      id = R.Ids.pbNotification;
+      id = R.id.pbNotification;
       ProgressBar notificationProgress = ViewBindings.findChildViewById(rootView, id);
       if (notificationProgress == null) {
         break missingId;
       }
 
-      id = R.Ids.rvTimeFrames;
+      id = R.id.rvTimeFrames;
       RecyclerView rvTimeFrames = ViewBindings.findChildViewById(rootView, id);
       if (rvTimeFrames == null) {
         break missingId;
       }
 
-      id = R.Ids.tvAddLines;
+      id = R.id.tvAddLines;
       TextView tvAddLines = ViewBindings.findChildViewById(rootView, id);
       if (tvAddLines == null) {
         break missingId;
       }
 
-      id = R.Ids.tvErrorNoNotifications;
+      id = R.id.tvErrorNoNotifications;
       TextView tvErrorNoNotifications = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorNoNotifications == null) {
         break missingId;
       }
 
-      id = R.Ids.vgNotificationHint;
+      id = R.id.vgNotificationHint;
       // This view must be a RelativeLayout. Another type throws ClassCastException rather than the
       // missing-view error.
       RelativeLayout vgNotificationHint = ViewBindings.findChildViewById(rootView, id);

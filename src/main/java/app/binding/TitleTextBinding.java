@@ -33,9 +33,9 @@ public final class TitleTextBinding implements ViewBinding {
 
     @NonNull
     public static TitleTextBinding bind(@NonNull View rootView) {
-        TextView titleText = ViewBindings.findChildViewById(rootView, R.Ids.tvTitle);
+        TextView titleText = ViewBindings.findChildViewById(rootView, R.id.tvTitle);
         if (titleText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.Ids.tvTitle)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvTitle)));
         }
 
         // A root that is not a RelativeLayout fails here with ClassCastException, after the title

@@ -42,13 +42,13 @@ public final class ToggleRowBinding implements ViewBinding {
         // The LinearLayout cast happens only after both are found.
         int id;
         missingId: {
-            id = R.Ids.tvToggle;
+            id = R.id.tvToggle;
             UnderlineTextView tvToggle = ViewBindings.findChildViewById(rootView, id);
             if (tvToggle == null) {
                 break missingId;
             }
 
-            id = R.Ids.vDivider;
+            id = R.id.vDivider;
             View vDivider = ViewBindings.findChildViewById(rootView, id);
             if (vDivider == null) {
                 break missingId;

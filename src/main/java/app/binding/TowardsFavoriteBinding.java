@@ -57,19 +57,19 @@ public final class TowardsFavoriteBinding implements ViewBinding {
   public static TowardsFavoriteBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Ids.cbTowards1;
+      id = R.id.cbTowards1;
       CheckBox cbTowards1 = ViewBindings.findChildViewById(rootView, id);
       if (cbTowards1 == null) {
         break missingId;
       }
 
-      id = R.Ids.cbTowards2;
+      id = R.id.cbTowards2;
       CheckBox cbTowards2 = ViewBindings.findChildViewById(rootView, id);
       if (cbTowards2 == null) {
         break missingId;
       }
 
-      id = R.Ids.favorite_divider;
+      id = R.id.favorite_divider;
       View favoriteDivider = ViewBindings.findChildViewById(rootView, id);
       if (favoriteDivider == null) {
         break missingId;
@@ -78,13 +78,13 @@ public final class TowardsFavoriteBinding implements ViewBinding {
       // RootViewBinding.bind throws surfaces before those later lookups are checked.
       RootViewBinding binding_favoriteDivider = RootViewBinding.bind(favoriteDivider);
 
-      id = R.Ids.lineView;
+      id = R.id.lineView;
       LineView lineView = ViewBindings.findChildViewById(rootView, id);
       if (lineView == null) {
         break missingId;
       }
 
-      id = R.Ids.ll_favorite_direction_1;
+      id = R.id.ll_favorite_direction_1;
       LinearLayout llFavoriteDirection1 = ViewBindings.findChildViewById(rootView, id);
       if (llFavoriteDirection1 == null) {
         break missingId;

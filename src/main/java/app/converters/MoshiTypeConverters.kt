@@ -9,9 +9,10 @@ import androidx.room.ProvidedTypeConverter
 import androidx.room.TypeConverter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import javax.inject.Inject
 
 @ProvidedTypeConverter
-class MoshiTypeConverters(
+class MoshiTypeConverters @Inject constructor(
 	val moshi: Moshi,
 ) {
 	/**

@@ -13,7 +13,7 @@ import app.viewholder.ServiceItemViewHolder;
  * class.
  */
 public class BoldSeparatorModel
-    extends SeparatorBaseModel_
+    extends SeparatorBaseModel
     implements GeneratedModel<ServiceItemViewHolder> {
 
   @Override
@@ -46,8 +46,8 @@ public class BoldSeparatorModel
   }
 
   @Override
-  public void K(ServiceItemViewHolder holder) {
-    super.K(holder);
+  public void unbind(ServiceItemViewHolder holder) {
+    super.unbind(holder);
 
   }
 

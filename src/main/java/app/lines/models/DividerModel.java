@@ -17,7 +17,7 @@ import app.viewholder.ServiceItemViewHolder;
  * Divider row using the item_divider layout; equality covers all four margins and the elevation.
  */
 public class DividerModel
-    extends SpacedEpoxyModel_
+    extends SpacedEpoxyModel
     implements GeneratedModel<ServiceItemViewHolder> {
 
   @Override
@@ -51,23 +51,23 @@ public class DividerModel
   }
 
   @Override
-  public void K(ServiceItemViewHolder holder) {
-    super.K(holder);
+  public void unbind(ServiceItemViewHolder holder) {
+    super.unbind(holder);
 
   }
 
   public DividerModel elevation(float setter) {
-    E();
+    onMutation();
     super.setElevation(setter);
     return this;
   }
   public DividerModel marginStart(int setter) {
-    E();
+    onMutation();
     super.setMarginStart(setter);
     return this;
   }
   public DividerModel marginEnd(int setter) {
-    E();
+    onMutation();
     super.setMarginEnd(setter);
     return this;
   }

@@ -17,7 +17,7 @@ import app.viewholder.ServiceItemViewHolder;
  * This model has no fields of its own, so equality and hash come from the parent alone.
  */
 public class EndModel
-    extends BaseEpoxyModel_
+    extends BaseEpoxyModel
     implements GeneratedModel<ServiceItemViewHolder> {
 
   @Override
@@ -50,8 +50,8 @@ public class EndModel
   }
 
   @Override
-  public void K(ServiceItemViewHolder holder) {
-    super.K(holder);
+  public void unbind(ServiceItemViewHolder holder) {
+    super.unbind(holder);
 
   }
 

@@ -15,7 +15,7 @@ import app.viewholder.ServiceItemViewHolder;
  * margin.
  */
 public class ListSeparatorModel
-    extends SeparatorModel_
+    extends SeparatorModel
     implements GeneratedModel<ServiceItemViewHolder>, SeparatorSetters {
 
   @Override
@@ -48,8 +48,8 @@ public class ListSeparatorModel
   }
 
   @Override
-  public void K(ServiceItemViewHolder holder) {
-    super.K(holder);
+  public void unbind(ServiceItemViewHolder holder) {
+    super.unbind(holder);
 
   }
 
@@ -60,7 +60,7 @@ public class ListSeparatorModel
   }
   @Override
   public ListSeparatorModel startMargin(float setter) {
-    E();
+    onMutation();
     super.setStartMargin(setter);
     return this;
   }

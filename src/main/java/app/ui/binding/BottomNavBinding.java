@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import at.upstream.salsa.R;
 import at.upstream.salsa.custom.SalsaBottomNavigationView;
 
-/** Binding for R.layout.p */
+/** Binding for R.layout.bottom_nav */
 public final class BottomNavBinding implements ViewBinding {
     /**
      * All three fields are non-null when built through bind. The constructor does not check.
@@ -46,7 +46,7 @@ public final class BottomNavBinding implements ViewBinding {
                                            boolean attachToParent) {
         // Inflating against the parent without attaching gives the root params of the parent's
         // type. A true attachToParent needs a non-null parent.
-        View root = inflater.inflate(R.layout.p, parent, false);
+        View root = inflater.inflate(R.layout.bottom_nav, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

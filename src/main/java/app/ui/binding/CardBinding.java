@@ -39,7 +39,7 @@ public final class CardBinding implements ViewBinding {
         // A missing child view breaks out to the exception below.
         int id;
         missingId: {
-            id = R.ViewIds.Q2;
+            id = R.id.Q2;
             View includedSection = ViewBindings.findChildViewById(rootView, id);
             if (includedSection == null) {
                 break missingId;
@@ -48,7 +48,7 @@ public final class CardBinding implements ViewBinding {
             // ConstraintLayout and throws its own exception if any of its children are missing.
             ItemDetailBinding binding_includedSection = ItemDetailBinding.bind(includedSection);
 
-            id = R.ViewIds.N3;
+            id = R.id.N3;
             LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;

@@ -113,7 +113,7 @@ public final class CardSummaryBinding implements ViewBinding {
   public static CardSummaryBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.a0;
+      id = R.id.a0;
       // The lookup's generic result is not type-checked. A view of another class carrying this id
       // fails with ClassCastException at this assignment.
       Button primaryButton = ViewBindings.findChildViewById(rootView, id);
@@ -121,13 +121,13 @@ public final class CardSummaryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.b0;
+      id = R.id.b0;
       Button secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.t0;
+      id = R.id.t0;
       // Must be a Material Chip or subclass. A plain TextView with this id fails the assignment
       // with ClassCastException.
       Chip statusChip = ViewBindings.findChildViewById(rootView, id);
@@ -135,7 +135,7 @@ public final class CardSummaryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.E0;
+      id = R.id.E0;
       // Both cards are required. Hiding a card must use visibility, because removing it from the
       // layout breaks binding.
       CardView firstCard = ViewBindings.findChildViewById(rootView, id);
@@ -143,73 +143,73 @@ public final class CardSummaryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.F0;
+      id = R.id.F0;
       CardView secondCard = ViewBindings.findChildViewById(rootView, id);
       if (secondCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.q2;
+      id = R.id.q2;
       ImageView iconFirst = ViewBindings.findChildViewById(rootView, id);
       if (iconFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.t2;
+      id = R.id.t2;
       ImageView iconSecond = ViewBindings.findChildViewById(rootView, id);
       if (iconSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.r3;
+      id = R.id.r3;
       LinearLayout rowFirst = ViewBindings.findChildViewById(rootView, id);
       if (rowFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.u3;
+      id = R.id.u3;
       LinearLayout rowSecond = ViewBindings.findChildViewById(rootView, id);
       if (rowSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v3;
+      id = R.id.v3;
       LinearLayout rowThird = ViewBindings.findChildViewById(rootView, id);
       if (rowThird == null) {
         break missingId;
       }
 
-      id = R.ViewIds.M3;
+      id = R.id.M3;
       LinearLayout rowFourth = ViewBindings.findChildViewById(rootView, id);
       if (rowFourth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.d4;
+      id = R.id.d4;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.b8;
+      id = R.id.b8;
       TextView textFirst = ViewBindings.findChildViewById(rootView, id);
       if (textFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.s8;
+      id = R.id.s8;
       TextView textSecond = ViewBindings.findChildViewById(rootView, id);
       if (textSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.R8;
+      id = R.id.R8;
       TextView textThird = ViewBindings.findChildViewById(rootView, id);
       if (textThird == null) {
         break missingId;
       }
 
-      id = R.ViewIds.S8;
+      id = R.id.S8;
       TextView textFourth = ViewBindings.findChildViewById(rootView, id);
       if (textFourth == null) {
         break missingId;

@@ -45,19 +45,19 @@ public final class CheckableProgressBinding implements ViewBinding {
      */
     @NonNull
     public static CheckableProgressBinding bind(@NonNull View rootView) {
-        int id = R.id_2.o0;
+        int id = R.id.o0;
         CheckBox checkBoxFirst = ViewBindings.findChildViewById(rootView, id);
         if (checkBoxFirst != null) {
-            id = R.id_2.p0;
+            id = R.id.p0;
             CheckBox checkBoxSecond = ViewBindings.findChildViewById(rootView, id);
             if (checkBoxSecond != null) {
-                id = R.id_2.B3;
+                id = R.id.B3;
                 LinearLayout detailsLayout = ViewBindings.findChildViewById(rootView, id);
                 if (detailsLayout != null) {
-                    id = R.id_2.k4;
+                    id = R.id.k4;
                     ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
                     if (progressBar != null) {
-                        id = R.id_2.m4;
+                        id = R.id.m4;
                         // The assignment casts to ProgressButton, so a different view type under
                         // this id throws ClassCastException before the null check.
                         ProgressButton progressButton = ViewBindings.findChildViewById(rootView, id);
@@ -89,7 +89,7 @@ public final class CheckableProgressBinding implements ViewBinding {
             boolean attachToParent) {
         // attachToRoot is always false. The parent only yields layout params, and attaching is
         // done by addView, which needs a non-null parent.
-        View root = inflater.inflate(R.layout.D, parent, false);
+        View root = inflater.inflate(R.layout.checkable_progress, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -52,13 +52,13 @@ public final class ConstraintTextBinding implements ViewBinding {
     public static ConstraintTextBinding bind(@NonNull View view) {
         // Lookups run M7, N7, P7, and i tracks the current id, so the message names the first
         // absent one.
-        int i = R.ViewIds.M7;
+        int i = R.id.M7;
         TextView textView = ViewBindings.findChildViewById(view, i);
         if (textView != null) {
-            i = R.ViewIds.N7;
+            i = R.id.N7;
             TextView textView2 = ViewBindings.findChildViewById(view, i);
             if (textView2 != null) {
-                i = R.ViewIds.P7;
+                i = R.id.P7;
                 TextView textView3 = ViewBindings.findChildViewById(view, i);
                 if (textView3 != null) {
                     // The cast runs only after all three text views are found.

@@ -61,31 +61,31 @@ public final class HeaderBinding2 implements ViewBinding {
     int id;
     // id keeps the last lookup tried. The error below names the first missing view in field order.
     missingId: {
-      id = R.ViewIds.U1;
+      id = R.id.U1;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.I5;
+      id = R.id.I5;
       TextInputEditText input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
-      id = R.ViewIds.J5;
+      id = R.id.J5;
       TextInputLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.K5;
+      id = R.id.K5;
       TextView label1 = ViewBindings.findChildViewById(rootView, id);
       if (label1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.N5;
+      id = R.id.N5;
       TextView label2 = ViewBindings.findChildViewById(rootView, id);
       if (label2 == null) {
         break missingId;

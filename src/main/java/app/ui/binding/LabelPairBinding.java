@@ -29,10 +29,10 @@ public final class LabelPairBinding implements ViewBinding {
      */
     @NonNull
     public static LabelPairBinding bind(@NonNull View rootView) {
-        int id = R.id_2.p8;
+        int id = R.id.p8;
         TextView firstText = ViewBindings.findChildViewById(rootView, id);
         if (firstText != null) {
-            id = R.id_2.q8;
+            id = R.id.q8;
             TextView secondText = ViewBindings.findChildViewById(rootView, id);
             if (secondText != null) {
                 return new LabelPairBinding((LinearLayout) rootView, (TextView) firstText,

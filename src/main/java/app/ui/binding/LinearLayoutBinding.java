@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import at.upstream.salsa.R;
 
-/** Binding for R.layout.o */
+/** Binding for R.layout.linear_layout */
 public final class LinearLayoutBinding implements ViewBinding {
     /**
      * The root is the only view held; this layout needs no child ids, so bind never fails for a
@@ -35,7 +35,7 @@ public final class LinearLayoutBinding implements ViewBinding {
         // Passing the parent but not attaching lets the root's layout_ attributes become params of
         // the parent's type. Attaching happens only below, and needs a non-null parent when
         // attachToParent is true.
-        View root = inflater.inflate(R.layout.o, parent, false);
+        View root = inflater.inflate(R.layout.linear_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -40,7 +40,7 @@ public final class LinearRootBinding implements ViewBinding {
             boolean attachToParent
     ) {
         // Passing attachToParent true requires a non-null viewGroup.
-        View root = inflater.inflate(R.layout.m, viewGroup, false);
+        View root = inflater.inflate(R.layout.linear_root, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }

@@ -61,35 +61,35 @@ public final class ListScreenBinding implements ViewBinding {
      */
     @NonNull
     public static ListScreenBinding bind(@NonNull View rootView) {
-        int id = R.id_2.h0;
+        int id = R.id.h0;
         Button actionButton = ViewBindings.findChildViewById(rootView, id);
         if (actionButton != null) {
-            id = R.id_2.i0;
+            id = R.id.i0;
             // Declared types matter: confirmButton must be a MaterialButton and actionButton any
             // Button, otherwise the assignment throws ClassCastException.
             MaterialButton confirmButton = ViewBindings.findChildViewById(rootView, id);
             if (confirmButton != null) {
-                id = R.id_2.y0;
+                id = R.id.y0;
                 ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
                 if (contentLayout != null) {
-                    id = R.id_2.Q1;
+                    id = R.id.Q1;
                     TextView titleText = ViewBindings.findChildViewById(rootView, id);
                     if (titleText != null) {
-                        id = R.id_2.T1;
+                        id = R.id.T1;
                         ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
                         if (iconImage != null) {
-                            id = R.id_2.R3;
+                            id = R.id.R3;
                             LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
                             if (footerLayout != null) {
-                                id = R.id_2.K4;
+                                id = R.id.K4;
                                 // findChildViewById searches only below rootView, so this
                                 // RelativeLayout is never the root itself.
                                 RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
                                 if (headerLayout != null) {
-                                    id = R.id_2.f5;
+                                    id = R.id.f5;
                                     RecyclerView itemList = ViewBindings.findChildViewById(rootView, id);
                                     if (itemList != null) {
-                                        id = R.id_2.Z8;
+                                        id = R.id.Z8;
                                         TextView emptyText = ViewBindings.findChildViewById(rootView, id);
                                         if (emptyText != null) {
                                             return new ListScreenBinding((RelativeLayout) rootView,
@@ -127,7 +127,7 @@ public final class ListScreenBinding implements ViewBinding {
     public static ListScreenBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R.layout.E, parent, false);
+        View root = inflater.inflate(R.layout.list_screen, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

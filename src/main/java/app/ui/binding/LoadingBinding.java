@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import at.upstream.salsa.R;
 
 /**
- * Holds the views of R.layout.J; bind fails unless both children exist below the root.
+ * Holds the views of R.layout.loading; bind fails unless both children exist below the root.
  */
 public final class LoadingBinding implements ViewBinding {
     @NonNull public final RelativeLayout rootView;
@@ -42,7 +42,7 @@ public final class LoadingBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with attachToParent false still lets parent supply layout parameters, but
         // returns the layout root rather than parent, which bind needs.
-        View root = inflater.inflate(R.layout.J, parent, false);
+        View root = inflater.inflate(R.layout.loading, parent, false);
         if (attachToParent) {
             // Only reached when attachToParent is true, so parent must then be non-null.
             parent.addView(root);
@@ -55,13 +55,13 @@ public final class LoadingBinding implements ViewBinding {
         // A missing child view breaks out to the exception below.
         int id;
         missingId: {
-            id = R.ViewIds.i4;
+            id = R.id.i4;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.r8;
+            id = R.id.r8;
             TextView messageText = ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;

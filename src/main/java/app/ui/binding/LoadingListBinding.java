@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import at.upstream.salsa.R;
 
-/** Binding for R.layout.R */
+/** Binding for R.layout.loading_list */
 public final class LoadingListBinding implements ViewBinding {
     /**
      * All six fields are non-null when built through bind. The constructor does not check.
@@ -55,7 +55,7 @@ public final class LoadingListBinding implements ViewBinding {
                                              boolean attachToParent) {
         // Inflating against the parent without attaching gives the root params of the parent's
         // type. A true attachToParent needs a non-null parent.
-        View root = inflater.inflate(R.layout.R, parent, false);
+        View root = inflater.inflate(R.layout.loading_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

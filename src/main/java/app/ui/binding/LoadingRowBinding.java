@@ -50,19 +50,19 @@ public final class LoadingRowBinding implements ViewBinding {
     // Lookups run icon, progress bar, then label. id keeps the last one tried, so the error names
     // the first missing view.
     missingId: {
-      id = R.ViewIds.j2;
+      id = R.id.j2;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.e4;
+      id = R.id.e4;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.D7;
+      id = R.id.D7;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;

@@ -148,7 +148,7 @@ public final class MainContentBinding2 implements ViewBinding {
     @NonNull
     public static MainContentBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // attachToRoot stays false so the returned view is the layout root that bind expects.
-        View root = inflater.inflate(R.layout.N, viewGroup, false);
+        View root = inflater.inflate(R.layout.main_content2, viewGroup, false);
         // Passing true requires a non-null viewGroup.
         if (attachToParent) {
             viewGroup.addView(root);
@@ -160,45 +160,45 @@ public final class MainContentBinding2 implements ViewBinding {
     public static MainContentBinding2 bind(@NonNull View view) {
         // Nineteen lookups run in this order, and i is set before each one. Only the first missing
         // id is named in the exception, so later gaps show up one at a time.
-        int i = R.ViewIds.x0;
+        int i = R.id.x0;
         NestedScrollView nestedScrollView = ViewBindings.findChildViewById(view, i);
         if (nestedScrollView != null) {
-            i = R.ViewIds.I0;
+            i = R.id.I0;
             View pairView = ViewBindings.findChildViewById(view, i);
             if (pairView != null) {
                 // Each nested bind runs as soon as its view is found. A view missing inside an
                 // included layout is reported with that layout's id before any later id here is
                 // checked.
                 ViewPairBinding viewPairBinding = ViewPairBinding.bind(pairView);
-                i = R.ViewIds.J0;
+                i = R.id.J0;
                 View pairView2 = ViewBindings.findChildViewById(view, i);
                 if (pairView2 != null) {
                     ViewPairBinding viewPairBinding2 = ViewPairBinding.bind(pairView2);
-                    i = R.ViewIds.K0;
+                    i = R.id.K0;
                     View pairView3 = ViewBindings.findChildViewById(view, i);
                     if (pairView3 != null) {
                         ViewPairBinding viewPairBinding3 = ViewPairBinding.bind(pairView3);
-                        i = R.ViewIds.L0;
+                        i = R.id.L0;
                         View pairView4 = ViewBindings.findChildViewById(view, i);
                         if (pairView4 != null) {
                             ViewPairBinding viewPairBinding4 = ViewPairBinding.bind(pairView4);
-                            i = R.ViewIds.G2;
+                            i = R.id.G2;
                             View ratingView = ViewBindings.findChildViewById(view, i);
                             if (ratingView != null) {
                                 RadioChoiceBinding radioChoiceBinding = RadioChoiceBinding.bind(ratingView);
-                                i = R.ViewIds.L2;
+                                i = R.id.L2;
                                 View pairView5 = ViewBindings.findChildViewById(view, i);
                                 if (pairView5 != null) {
                                     ViewPairBinding viewPairBinding5 = ViewPairBinding.bind(pairView5);
-                                    i = R.ViewIds.j3;
+                                    i = R.id.j3;
                                     View listView = ViewBindings.findChildViewById(view, i);
                                     if (listView != null) {
                                         ListBinding2 listBinding2 = ListBinding2.bind(listView);
-                                        i = R.ViewIds.V2;
+                                        i = R.id.V2;
                                         View recyclerView = ViewBindings.findChildViewById(view, i);
                                         if (recyclerView != null) {
                                             RecyclerListBinding recyclerListBinding = RecyclerListBinding.bind(recyclerView);
-                                            i = R.ViewIds.X2;
+                                            i = R.id.X2;
                                             View spinnerView = ViewBindings.findChildViewById(view, i);
                                             if (spinnerView != null) {
                                                 FormBinding2 formBinding2 = FormBinding2.bind(spinnerView);
@@ -207,38 +207,38 @@ public final class MainContentBinding2 implements ViewBinding {
                                                 // id decides which binding is built, for example a3
                                                 // always becomes a ButtonRowBinding. DetailBinding
                                                 // binds a3, b3, c3 and f3 to the same types.
-                                                i = R.ViewIds.a3;
+                                                i = R.id.a3;
                                                 View inputView = ViewBindings.findChildViewById(view, i);
                                                 if (inputView != null) {
                                                     ButtonRowBinding buttonRowBinding = ButtonRowBinding.bind(inputView);
-                                                    i = R.ViewIds.b3;
+                                                    i = R.id.b3;
                                                     View buttonView = ViewBindings.findChildViewById(view, i);
                                                     if (buttonView != null) {
                                                         ImageTextBinding imageTextBinding = ImageTextBinding.bind(buttonView);
-                                                        i = R.ViewIds.c3;
+                                                        i = R.id.c3;
                                                         View settingsView = ViewBindings.findChildViewById(view, i);
                                                         if (settingsView != null) {
                                                             FooterBinding footerBinding = FooterBinding.bind(settingsView);
-                                                            i = R.ViewIds.d3;
+                                                            i = R.id.d3;
                                                             View inputView2 = ViewBindings.findChildViewById(view, i);
                                                             if (inputView2 != null) {
                                                                 SecondTextInputBinding secondTextInputBinding = SecondTextInputBinding.bind(inputView2);
-                                                                i = R.ViewIds.e3;
+                                                                i = R.id.e3;
                                                                 View rowView = ViewBindings.findChildViewById(view, i);
                                                                 if (rowView != null) {
                                                                     SectionBookingBinding sectionBookingBinding = SectionBookingBinding.bind(rowView);
-                                                                    i = R.ViewIds.f3;
+                                                                    i = R.id.f3;
                                                                     View linkView = ViewBindings.findChildViewById(view, i);
                                                                     if (linkView != null) {
                                                                         SummaryRowBinding summaryRowBinding = SummaryRowBinding.bind(linkView);
-                                                                        i = R.ViewIds.g3;
+                                                                        i = R.id.g3;
                                                                         View optionView = ViewBindings.findChildViewById(view, i);
                                                                         if (optionView != null) {
                                                                             RadioOptionsBinding radioOptionsBinding = RadioOptionsBinding.bind(optionView);
-                                                                            i = R.ViewIds.V4;
+                                                                            i = R.id.V4;
                                                                             RecyclerView recyclerView2 = ViewBindings.findChildViewById(view, i);
                                                                             if (recyclerView2 != null) {
-                                                                                i = R.ViewIds.x8;
+                                                                                i = R.id.x8;
                                                                                 TextView textView = ViewBindings.findChildViewById(view, i);
                                                                                 if (textView != null) {
                                                                                     // The FrameLayout cast runs only after all lookups

@@ -196,7 +196,7 @@ public final class PaymentFormBinding implements ViewBinding {
     missingId: {
       // findChildViewById searches only the children of rootView, never rootView itself. The
       // root's own id therefore cannot be found this way.
-      id = R.ViewIds.W;
+      id = R.id.W;
       // Barriers are required as well. A layout without one fails binding even though barriers
       // draw nothing.
       Barrier barrierFirst = ViewBindings.findChildViewById(rootView, id);
@@ -204,31 +204,31 @@ public final class PaymentFormBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.X;
+      id = R.id.X;
       Barrier barrierSecond = ViewBindings.findChildViewById(rootView, id);
       if (barrierSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.Y;
+      id = R.id.Y;
       Barrier barrierThird = ViewBindings.findChildViewById(rootView, id);
       if (barrierThird == null) {
         break missingId;
       }
 
-      id = R.ViewIds.u0;
+      id = R.id.u0;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.w0;
+      id = R.id.w0;
       ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.M0;
+      id = R.id.M0;
       // An include is found as a plain View and then bound with its own binding class. That bind
       // throws in turn if a view inside the include is missing.
       View includedFirst = ViewBindings.findChildViewById(rootView, id);
@@ -237,76 +237,76 @@ public final class PaymentFormBinding implements ViewBinding {
       }
       ViewPairBinding binding_includedFirst = ViewPairBinding.bind(includedFirst);
 
-      id = R.ViewIds.n1;
+      id = R.id.n1;
       TextInputEditText inputFirst = ViewBindings.findChildViewById(rootView, id);
       if (inputFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.q1;
+      id = R.id.q1;
       TextInputEditText inputSecond = ViewBindings.findChildViewById(rootView, id);
       if (inputSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.r1;
+      id = R.id.r1;
       TextInputEditText inputThird = ViewBindings.findChildViewById(rootView, id);
       if (inputThird == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v1;
+      id = R.id.v1;
       TextInputEditText inputFourth = ViewBindings.findChildViewById(rootView, id);
       if (inputFourth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.u2;
+      id = R.id.u2;
       ImageButton buttonFirst = ViewBindings.findChildViewById(rootView, id);
       if (buttonFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v2;
+      id = R.id.v2;
       ImageButton buttonSecond = ViewBindings.findChildViewById(rootView, id);
       if (buttonSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.x2;
+      id = R.id.x2;
       ImageView imageMain = ViewBindings.findChildViewById(rootView, id);
       if (imageMain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.y2;
+      id = R.id.y2;
       ImageButton buttonThird = ViewBindings.findChildViewById(rootView, id);
       if (buttonThird == null) {
         break missingId;
       }
 
-      id = R.ViewIds.G2;
+      id = R.id.G2;
       View sectionFirst = ViewBindings.findChildViewById(rootView, id);
       if (sectionFirst == null) {
         break missingId;
       }
       RadioChoiceBinding binding_sectionFirst = RadioChoiceBinding.bind(sectionFirst);
 
-      id = R.ViewIds.I2;
+      id = R.id.I2;
       View sectionSecond = ViewBindings.findChildViewById(rootView, id);
       if (sectionSecond == null) {
         break missingId;
       }
       TextInputBinding binding_sectionSecond = TextInputBinding.bind(sectionSecond);
 
-      id = R.ViewIds.h3;
+      id = R.id.h3;
       View sectionThird = ViewBindings.findChildViewById(rootView, id);
       if (sectionThird == null) {
         break missingId;
       }
       ListBinding3 binding_sectionThird = ListBinding3.bind(sectionThird);
 
-      id = R.ViewIds.i3;
+      id = R.id.i3;
       View sectionFourth = ViewBindings.findChildViewById(rootView, id);
       if (sectionFourth == null) {
         break missingId;
@@ -315,80 +315,80 @@ public final class PaymentFormBinding implements ViewBinding {
       // message rather than one of this layout's ids.
       CardSummaryBinding binding_sectionFourth = CardSummaryBinding.bind(sectionFourth);
 
-      id = R.ViewIds.k3;
+      id = R.id.k3;
       View sectionFifth = ViewBindings.findChildViewById(rootView, id);
       if (sectionFifth == null) {
         break missingId;
       }
       RecyclerListBinding binding_sectionFifth = RecyclerListBinding.bind(sectionFifth);
 
-      id = R.ViewIds.L4;
+      id = R.id.L4;
       RelativeLayout relativeContainer = ViewBindings.findChildViewById(rootView, id);
       if (relativeContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m6;
+      id = R.id.m6;
       TextInputLayout layoutFirst = ViewBindings.findChildViewById(rootView, id);
       if (layoutFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.p6;
+      id = R.id.p6;
       TextInputLayout layoutSecond = ViewBindings.findChildViewById(rootView, id);
       if (layoutSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.q6;
+      id = R.id.q6;
       TextInputLayout layoutThird = ViewBindings.findChildViewById(rootView, id);
       if (layoutThird == null) {
         break missingId;
       }
 
-      id = R.ViewIds.u6;
+      id = R.id.u6;
       TextInputLayout layoutFourth = ViewBindings.findChildViewById(rootView, id);
       if (layoutFourth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.w7;
+      id = R.id.w7;
       TextView textFirst = ViewBindings.findChildViewById(rootView, id);
       if (textFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.S7;
+      id = R.id.S7;
       TextView textSecond = ViewBindings.findChildViewById(rootView, id);
       if (textSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.T7;
+      id = R.id.T7;
       TextView textThird = ViewBindings.findChildViewById(rootView, id);
       if (textThird == null) {
         break missingId;
       }
 
-      id = R.ViewIds.z8;
+      id = R.id.z8;
       TextView textFourth = ViewBindings.findChildViewById(rootView, id);
       if (textFourth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.A8;
+      id = R.id.A8;
       TextView textFifth = ViewBindings.findChildViewById(rootView, id);
       if (textFifth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.b9;
+      id = R.id.b9;
       TextView textSixth = ViewBindings.findChildViewById(rootView, id);
       if (textSixth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.g9;
+      id = R.id.g9;
       View includedLast = ViewBindings.findChildViewById(rootView, id);
       if (includedLast == null) {
         break missingId;

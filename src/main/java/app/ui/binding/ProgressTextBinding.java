@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import at.upstream.salsa.R;
 
 /**
- * Uses the same child IDs as LoadingBinding but inflates R.layout.K; both need a RelativeLayout
+ * Uses the same child IDs as LoadingBinding but inflates R.layout.progress_text; both need a RelativeLayout
  * root.
  */
 public final class ProgressTextBinding implements ViewBinding {
@@ -43,7 +43,7 @@ public final class ProgressTextBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToParent is applied by hand after inflation so that bind receives the inflated
         // root, not parent.
-        View root = inflater.inflate(R.layout.K, parent, false);
+        View root = inflater.inflate(R.layout.progress_text, parent, false);
         if (attachToParent) {
             // Requires a non-null parent whenever attachToParent is true.
             parent.addView(root);
@@ -56,13 +56,13 @@ public final class ProgressTextBinding implements ViewBinding {
         // A missing child view breaks out to the exception below.
         int id;
         missingId: {
-            id = R.ViewIds.i4;
+            id = R.id.i4;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.r8;
+            id = R.id.r8;
             TextView messageText = ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;

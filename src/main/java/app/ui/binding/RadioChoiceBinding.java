@@ -43,22 +43,22 @@ public final class RadioChoiceBinding implements ViewBinding {
      */
     @NonNull
     public static RadioChoiceBinding bind(@NonNull View rootView) {
-        int id = R.id_2.E3;
+        int id = R.id.E3;
         LinearLayout firstPanel = ViewBindings.findChildViewById(rootView, id);
         if (firstPanel != null) {
-            id = R.id_2.L3;
+            id = R.id.L3;
             LinearLayout secondPanel = ViewBindings.findChildViewById(rootView, id);
             if (secondPanel != null) {
-                id = R.id_2.x4;
+                id = R.id.x4;
                 RadioButton firstRadio = ViewBindings.findChildViewById(rootView, id);
                 if (firstRadio != null) {
-                    id = R.id_2.y4;
+                    id = R.id.y4;
                     RadioButton secondRadio = ViewBindings.findChildViewById(rootView, id);
                     if (secondRadio != null) {
-                        id = R.id_2.d7;
+                        id = R.id.d7;
                         TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
                         if (firstLabel != null) {
-                            id = R.id_2.e7;
+                            id = R.id.e7;
                             TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
                             if (secondLabel != null) {
                                 // The root cast requires the layout's root to be a LinearLayout.

@@ -89,7 +89,7 @@ public final class RadioOptionsBinding2 implements ViewBinding {
     // attachToRoot is always false here, so inflate returns the layout root and not parent, which
     // is what bind needs. Passing parent still builds the root's layout params for that parent
     // type.
-    View root = inflater.inflate(R.layout.n, parent, false);
+    View root = inflater.inflate(R.layout.radio_options2, parent, false);
     // Requires a non-null parent when true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -101,7 +101,7 @@ public final class RadioOptionsBinding2 implements ViewBinding {
   public static RadioOptionsBinding2 bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.F1;
+      id = R.id.F1;
       // The lookup's generic result is not type-checked. A view of another class carrying this id
       // fails with ClassCastException at this assignment.
       ProgressButton submitButton = ViewBindings.findChildViewById(rootView, id);
@@ -109,50 +109,50 @@ public final class RadioOptionsBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.z4;
+      id = R.id.z4;
       RadioButton radioFirst = ViewBindings.findChildViewById(rootView, id);
       if (radioFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.A4;
+      id = R.id.A4;
       RadioButton radioSecond = ViewBindings.findChildViewById(rootView, id);
       if (radioSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.x5;
+      id = R.id.x5;
       // Looked up as a plain View, so a view of any type with this id satisfies it.
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.N6;
+      id = R.id.N6;
       TextView labelFirst = ViewBindings.findChildViewById(rootView, id);
       if (labelFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.O6;
+      id = R.id.O6;
       TextView labelSecond = ViewBindings.findChildViewById(rootView, id);
       if (labelSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.Q6;
+      id = R.id.Q6;
       TextView labelThird = ViewBindings.findChildViewById(rootView, id);
       if (labelThird == null) {
         break missingId;
       }
 
-      id = R.ViewIds.R6;
+      id = R.id.R6;
       TextView labelFourth = ViewBindings.findChildViewById(rootView, id);
       if (labelFourth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v7;
+      id = R.id.v7;
       TextView labelFifth = ViewBindings.findChildViewById(rootView, id);
       if (labelFifth == null) {
         break missingId;

@@ -54,7 +54,7 @@ public final class RecyclerScreenBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so bind receives the inflated root and not parent. Attaching is
     // done by hand below.
-    View root = inflater.inflate(R.layout.O, parent, false);
+    View root = inflater.inflate(R.layout.recycler_screen, parent, false);
     // A true flag with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -66,19 +66,19 @@ public final class RecyclerScreenBinding implements ViewBinding {
   public static RecyclerScreenBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.g4;
+      id = R.id.g4;
       ProgressButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.k4;
+      id = R.id.k4;
       ProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.R4;
+      id = R.id.R4;
       EpoxyRecyclerView recyclerList = ViewBindings.findChildViewById(rootView, id);
       if (recyclerList == null) {
         break missingId;

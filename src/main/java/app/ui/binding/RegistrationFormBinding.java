@@ -91,7 +91,7 @@ public final class RegistrationFormBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated with attach false so the returned view is the layout root that bind expects;
         // parent only lends layout parameters.
-        View root = inflater.inflate(R.layout.L, parent, false);
+        View root = inflater.inflate(R.layout.registration_form, parent, false);
         if (attachToParent) {
             // attachToParent true with a null parent is not supported; addView needs a parent.
             parent.addView(root);
@@ -106,7 +106,7 @@ public final class RegistrationFormBinding implements ViewBinding {
         // Fourteen lookups in field order; the first one that returns null ends the block with id
         // set to that view's ID.
         missingId: {
-            id = R.ViewIds.a1;
+            id = R.id.a1;
             // The result is cast to the variable's type, so a view of another type under this ID
             // throws ClassCastException rather than reaching the missing-view message.
             RoleInputEditText roleInput = ViewBindings.findChildViewById(rootView, id);
@@ -114,25 +114,25 @@ public final class RegistrationFormBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.e1;
+            id = R.id.e1;
             TextInputEditText nameInput = ViewBindings.findChildViewById(rootView, id);
             if (nameInput == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.g1;
+            id = R.id.g1;
             TextInputEditText emailInput = ViewBindings.findChildViewById(rootView, id);
             if (emailInput == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.k1;
+            id = R.id.k1;
             TextInputEditText phoneInput = ViewBindings.findChildViewById(rootView, id);
             if (phoneInput == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.w1;
+            id = R.id.w1;
             TextInputEditText addressInput = ViewBindings.findChildViewById(rootView, id);
             if (addressInput == null) {
                 break missingId;
@@ -140,7 +140,7 @@ public final class RegistrationFormBinding implements ViewBinding {
 
             // Same ID as FormBinding's inputBlock; the found view is wrapped in its own
             // TextInputBinding rather than exposed directly.
-            id = R.ViewIds.W1;
+            id = R.id.W1;
             View inputBlock = ViewBindings.findChildViewById(rootView, id);
             if (inputBlock == null) {
                 break missingId;
@@ -149,49 +149,49 @@ public final class RegistrationFormBinding implements ViewBinding {
             // missing-view message.
             TextInputBinding binding_inputBlock = TextInputBinding.bind(inputBlock);
 
-            id = R.ViewIds.w4;
+            id = R.id.w4;
             ProgressButton actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.X4;
+            id = R.id.X4;
             LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.R5;
+            id = R.id.R5;
             TextInputLayout fieldLayout1 = ViewBindings.findChildViewById(rootView, id);
             if (fieldLayout1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.e6;
+            id = R.id.e6;
             TextInputLayout fieldLayout2 = ViewBindings.findChildViewById(rootView, id);
             if (fieldLayout2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.g6;
+            id = R.id.g6;
             TextInputLayout fieldLayout3 = ViewBindings.findChildViewById(rootView, id);
             if (fieldLayout3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.j6;
+            id = R.id.j6;
             TextInputLayout fieldLayout4 = ViewBindings.findChildViewById(rootView, id);
             if (fieldLayout4 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.v6;
+            id = R.id.v6;
             TextInputLayout fieldLayout5 = ViewBindings.findChildViewById(rootView, id);
             if (fieldLayout5 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.m7;
+            id = R.id.m7;
             TextView footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;

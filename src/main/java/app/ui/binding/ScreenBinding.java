@@ -108,7 +108,7 @@ public final class ScreenBinding implements ViewBinding {
       boolean attachToParent) {
     // Passing parent lets the inflater take layout params from it. Passing false stops the
     // inflater from attaching the view, so attaching happens by hand below.
-    View root = inflater.inflate(R.layout.w, parent, false);
+    View root = inflater.inflate(R.layout.screen, parent, false);
     // If attachToParent is true and parent is null, this throws NullPointerException. The view is
     // added before bind runs, so if bind then throws, the unbound view stays in parent.
     if (attachToParent) {
@@ -122,37 +122,37 @@ public final class ScreenBinding implements ViewBinding {
     // Any missing view breaks out to the error below.
     int id;
     missingId: {
-      id = R.ViewIds.d1;
+      id = R.id.d1;
       TextInputEditText input1 = ViewBindings.findChildViewById(rootView, id);
       if (input1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.l1;
+      id = R.id.l1;
       TextInputEditText input2 = ViewBindings.findChildViewById(rootView, id);
       if (input2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.N1;
+      id = R.id.N1;
       FrameLayout frame1 = ViewBindings.findChildViewById(rootView, id);
       if (frame1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.O1;
+      id = R.id.O1;
       FrameLayout frame2 = ViewBindings.findChildViewById(rootView, id);
       if (frame2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.P1;
+      id = R.id.P1;
       FrameLayout frame3 = ViewBindings.findChildViewById(rootView, id);
       if (frame3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.H2;
+      id = R.id.H2;
       // Looked up as a plain View. HeaderBinding2.bind then requires it to be a ConstraintLayout
       // and checks its own children.
       View headerSection = ViewBindings.findChildViewById(rootView, id);
@@ -163,7 +163,7 @@ public final class ScreenBinding implements ViewBinding {
       // child's id. It does not jump to the error at the end of this method.
       HeaderBinding2 binding_headerSection = HeaderBinding2.bind(headerSection);
 
-      id = R.ViewIds.J2;
+      id = R.id.J2;
       View detailSection = ViewBindings.findChildViewById(rootView, id);
       if (detailSection == null) {
         break missingId;
@@ -171,49 +171,49 @@ public final class ScreenBinding implements ViewBinding {
       // SummaryRowBinding.bind likewise reports its own missing views.
       SummaryRowBinding binding_detailSection = SummaryRowBinding.bind(detailSection);
 
-      id = R.ViewIds.o3;
+      id = R.id.o3;
       LinearLayout linear1 = ViewBindings.findChildViewById(rootView, id);
       if (linear1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.q3;
+      id = R.id.q3;
       LinearLayout linear2 = ViewBindings.findChildViewById(rootView, id);
       if (linear2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.w4;
+      id = R.id.w4;
       ProgressButton submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.L5;
+      id = R.id.L5;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.M5;
+      id = R.id.M5;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.d6;
+      id = R.id.d6;
       TextInputLayout layout1 = ViewBindings.findChildViewById(rootView, id);
       if (layout1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.k6;
+      id = R.id.k6;
       TextInputLayout layout2 = ViewBindings.findChildViewById(rootView, id);
       if (layout2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.T6;
+      id = R.id.T6;
       TextView footnote = ViewBindings.findChildViewById(rootView, id);
       if (footnote == null) {
         break missingId;

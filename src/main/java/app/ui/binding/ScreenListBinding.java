@@ -12,13 +12,14 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import app.binding.SearchBarBinding;
 import androidx.viewbinding.ViewBindings;
 
 import at.upstream.salsa.R;
 
 import com.google.android.material.button.MaterialButton;
 
-/** Binding for R.layout.Q */
+/** Binding for R.layout.screen_list */
 public final class ScreenListBinding implements ViewBinding {
     /**
      * Eleven required members, four of them nested bindings: searchBar, filterBar, emptyState and
@@ -87,7 +88,7 @@ public final class ScreenListBinding implements ViewBinding {
                                             boolean attachToParent) {
         // Inflating against the parent without attaching gives the root params of the parent's
         // type. A true attachToParent needs a non-null parent.
-        View root = inflater.inflate(R.layout.Q, parent, false);
+        View root = inflater.inflate(R.layout.screen_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -41,22 +41,22 @@ public final class TextGridBinding implements ViewBinding {
      */
     @NonNull
     public static TextGridBinding bind(@NonNull View rootView) {
-        int id = R.id_2.H7;
+        int id = R.id.H7;
         TextView dateText = ViewBindings.findChildViewById(rootView, id);
         if (dateText != null) {
-            id = R.id_2.I7;
+            id = R.id.I7;
             TextView timeText = ViewBindings.findChildViewById(rootView, id);
             if (timeText != null) {
-                id = R.id_2.j8;
+                id = R.id.j8;
                 TextView durationText = ViewBindings.findChildViewById(rootView, id);
                 if (durationText != null) {
-                    id = R.id_2.n8;
+                    id = R.id.n8;
                     TextView distanceText = ViewBindings.findChildViewById(rootView, id);
                     if (distanceText != null) {
-                        id = R.id_2.W8;
+                        id = R.id.W8;
                         TextView caloriesText = ViewBindings.findChildViewById(rootView, id);
                         if (caloriesText != null) {
-                            id = R.id_2.X8;
+                            id = R.id.X8;
                             TextView paceText = ViewBindings.findChildViewById(rootView, id);
                             if (paceText != null) {
                                 // The cast requires the layout's root to be a ConstraintLayout.

@@ -8,10 +8,10 @@ import at.upstream.citymobil.api.model.staticcontentservice.MobilityPartnerInfo
 import at.upstream.citymobil.common.disableClick
 import at.upstream.core.common.ViewUtils
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import g8.j_2
-import app.image.decode.i_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import java.util.Locale
-import r8.g_2
+import com.bumptech.glide.request.RequestOptions
 
 @StabilityInferred(parameters = 0)
 abstract class PartnerItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
@@ -27,23 +27,23 @@ abstract class PartnerItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>() 
 
     var divider: Boolean = false
 
-    override fun m(holder: ServiceItemViewHolder) {
-        super.m(holder)
+    override fun bind(holder: ServiceItemViewHolder) {
+        super.bind(holder)
         binding = PartnerItemBinding.bind(holder.itemView)
         binding.tvPartnerName.text = partner.title
         binding.tvPartnerName.contentDescription = partner.title.lowercase(Locale.getDefault())
         partner.styling.icons.getImageForDisplay(binding.root.context)?.link?.let { url ->
-            com.bumptech.glide.b_2
-                .t(binding.root.context)
-                .q(url)
-                .a(
-                    g_2().g(
-                        j_2.a
+            com.bumptech.glide.Glide
+                .with(binding.root.context)
+                .load(url)
+                .apply(
+                    RequestOptions().diskCacheStrategy(
+                        DiskCacheStrategy.ALL
                     )
                 )
-                .E0(i_2.h(300))
-                .c()
-                .x0(binding.ivPartnerIcon)
+                .transition(DrawableTransitionOptions.withCrossFade(300))
+                .centerCrop()
+                .into(binding.ivPartnerIcon)
         } ?: run {
             // Clears any icon left on a reused view when the partner has no image link to show.
             binding.ivPartnerIcon.setImageResource(android.R.color.transparent)

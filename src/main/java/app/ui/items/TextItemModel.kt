@@ -13,8 +13,8 @@ abstract class TextItemModel() : EpoxyModelWithHolder<ServiceItemViewHolder>() {
 
     var text: String = ""
 
-    override fun m(holder: ServiceItemViewHolder) {
-        super.m(holder)
+    override fun bind(holder: ServiceItemViewHolder) {
+        super.bind(holder)
         // The binding is recreated from the holder's view on every call, so it always refers to
         // the view bound last.
         binding = MobilityGroupBinding.bind(holder.itemView)

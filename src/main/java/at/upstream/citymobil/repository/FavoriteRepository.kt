@@ -20,13 +20,17 @@ import app.favorites.FavoriteWithDirections
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 import timber.log.Timber
 
-class FavoriteRepository(private val database: UpstreamDatabase, private val context: Context) {
+@Singleton
+class FavoriteRepository @Inject constructor(private val database: UpstreamDatabase, @ApplicationContext private val context: Context) {
 
-    val featureSubject: BehaviorSubject<Resource<Feature>> = BehaviorSubject.g1()
-    val favoritesSubject = BehaviorSubject.h1<Map<String, FavoriteModel>>(emptyMap())
-    val favoriteSubject: BehaviorSubject<Resource<FavoriteModel>> = BehaviorSubject.g1()
+    val featureSubject: BehaviorSubject<Resource<Feature>> = BehaviorSubject.create()
+    val favoritesSubject = BehaviorSubject.createDefault<Map<String, FavoriteModel>>(emptyMap())
+    val favoriteSubject: BehaviorSubject<Resource<FavoriteModel>> = BehaviorSubject.create()
     private val widgetIntent =
         Intent(context, WidgetProvider::class.java).setAction(
             AppWidgetManager.ACTION_APPWIDGET_UPDATE
@@ -38,25 +42,25 @@ class FavoriteRepository(private val database: UpstreamDatabase, private val con
 
     fun updateFavorite(favorite: FavoriteModel) {
 
-        Single.s {
-            database.searchHistoryDao().update(FavoriteDb(favorite))
+        Single.fromCallable {
+            database.favoriteDao().update(FavoriteDb(favorite))
         }
-            .K(Schedulers.d())
-            .y(Schedulers.d())
-            .l {
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .doOnSubscribe {
                 // This is paired with the decrement below, so Espresso waits while the database
                 // work runs.
                 EspressoIdlingResource.increment()
             }
-            .h {
+            .doFinally {
                 EspressoIdlingResource.decrement()
             }
-            .I({
+            .subscribe({
                 // Anything other than exactly one updated row means the stored favorite was not
                 // replaced, so it is deleted and inserted again. insertFavorite sends the widget
                 // update on that path.
                 if (it != 1) {
-                    database.searchHistoryDao().deleteByUuid(favorite.uuid)
+                    database.favoriteDao().deleteByUuid(favorite.uuid)
                     insertFavorite(favorite)
                 } else {
                     sendWidgetUpdate()
@@ -66,22 +70,22 @@ class FavoriteRepository(private val database: UpstreamDatabase, private val con
             })
     }
 
-    private val reloadSubject = PublishSubject.g1<Unit>()
+    private val reloadSubject = PublishSubject.create<Unit>()
 
     fun getAllFavorites(): Single<Map<String, FavoriteModel>> {
-        Timber.j("CityMobilAppWidget FavoriteRepository.getAllFavorites called")
-        return Single.g<List<FavoriteWithDirections>> {
-            it.onSuccess(database.searchHistoryDao().getAll())
+        Timber.d("CityMobilAppWidget FavoriteRepository.getAllFavorites called")
+        return Single.create<List<FavoriteWithDirections>> {
+            it.onSuccess(database.favoriteDao().getAllWithDirections())
         }
-            .K(Schedulers.d())
-            .y(Schedulers.d())
-            .l {
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .doOnSubscribe {
                 EspressoIdlingResource.increment()
             }
-            .h {
+            .doFinally {
                 EspressoIdlingResource.decrement()
             }
-            .v { stops ->
+            .map { stops ->
                 stops.asSequence().map { favWithDirections ->
                     val directions = favWithDirections.directions.map {
                         FavoriteDirectionModel(
@@ -110,12 +114,12 @@ class FavoriteRepository(private val database: UpstreamDatabase, private val con
      * init blocks top to bottom, so this block must stay below the reloadSubject declaration.
      */
     init {
-        reloadSubject.H0(Unit)
-            .Y {
+        reloadSubject.startWithItem(Unit)
+            .switchMapSingle {
                 // Each reload signal runs a fresh getAllFavorites query.
                 getAllFavorites()
             }
-            .K0({
+            .subscribe({
                 favoritesSubject.onNext(it)
             }, {
                 Timber.d(it)
@@ -125,12 +129,12 @@ class FavoriteRepository(private val database: UpstreamDatabase, private val con
     fun findFavorite(feature: Feature?): FavoriteModel? {
         // Favorites are matched by featureId. A null feature matches favorites whose featureId is
         // null. No match returns null.
-        val allFavorites = favoritesSubject.i1()
+        val allFavorites = favoritesSubject.value
         val favorite = allFavorites?.filter { favoriteEntry ->
             favoriteEntry.value.featureId == feature?.uniqueId
         }
         // Several favorites for one station: prefer a stop favorite or one with directions
-        return (if (favorite?.size ?: 0 > 1 && feature != null && isStation(feature)) {
+        return (if (favorite?.size ?: 0 > 1 && feature != null && feature.isStation()) {
             favorite?.filter {
                 it.value.type == FavoriteModel.FavoriteType.STOP || it.value.directions.isNotEmpty()
             }?.values?.firstOrNull()
@@ -140,21 +144,21 @@ class FavoriteRepository(private val database: UpstreamDatabase, private val con
     }
 
     fun insertFavorite(model: FavoriteModel) {
-        Completable.q {
+        Completable.fromAction {
             // The favorite row is written before its direction rows, which carry model.uuid.
-            database.searchHistoryDao().insert(FavoriteDb(model))
+            database.favoriteDao().insert(FavoriteDb(model))
             val directions = model.directions.map { FavoriteDirectionDb(model.uuid, it) }
-            database.favoriteDao().insertAll(directions)
+            database.favoriteDirectionDao().insert(directions)
         }
-            .D(Schedulers.d())
-            .u(Schedulers.d())
-            .o {
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .doOnSubscribe {
                 EspressoIdlingResource.increment()
             }
-            .j {
+            .doFinally {
                 EspressoIdlingResource.decrement()
             }
-            .B({
+            .subscribe({
                 sendWidgetUpdate()
             }, {
                 Timber.d(it)
@@ -162,16 +166,16 @@ class FavoriteRepository(private val database: UpstreamDatabase, private val con
     }
 
     fun deleteFavorite(uuid: String) {
-        Single.s { database.searchHistoryDao().deleteByUuid(uuid) }
-            .K(Schedulers.d())
-            .y(Schedulers.d())
-            .l {
+        Single.fromCallable { database.favoriteDao().deleteByUuid(uuid) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .doOnSubscribe {
                 EspressoIdlingResource.increment()
             }
-            .h {
+            .doFinally {
                 EspressoIdlingResource.decrement()
             }
-            .I({
+            .subscribe({
                 // Nothing is sent when no row matched the uuid.
                 if (it == 1) {
                     sendWidgetUpdate()
@@ -190,7 +194,7 @@ class FavoriteRepository(private val database: UpstreamDatabase, private val con
             widgetIntent,
             PendingIntent.FLAG_IMMUTABLE
         ).send()
-        Timber.j("CityMobilAppWidget FavoriteRepository.reloadFavorites")
+        Timber.d("CityMobilAppWidget FavoriteRepository.reloadFavorites")
         // Every widget update also reloads all favorites from the database and replaces the whole
         // map in favoritesSubject.
         reloadSubject.onNext(Unit)

@@ -13,9 +13,12 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import rxutil.plusAssign
+import javax.inject.Inject
+import javax.inject.Singleton
 
+@Singleton
 @StabilityInferred(parameters = 0)
-class MobilityInfoRepository(private val staticContentApi: StaticContentApi) {
+class MobilityInfoRepository @Inject constructor(private val staticContentApi: StaticContentApi) {
     val mobilityPartnersSubject: BehaviorSubject<Resource<List<MobilityPartnerInfo>>> =
         BehaviorSubject.create<Resource<List<MobilityPartnerInfo>>>()
     val contactDetailsSubject: BehaviorSubject<Resource<ContactDetailsResponse>> =
@@ -38,7 +41,7 @@ class MobilityInfoRepository(private val staticContentApi: StaticContentApi) {
         val disposable: Disposable =
             maybeToResource(
                 staticContentApi.getContactDetails()
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe { EspressoIdlingResource.release() }
                     .doFinally { EspressoIdlingResource.waitForIdle() }
             ).subscribe { contactDetails ->
@@ -57,7 +60,7 @@ class MobilityInfoRepository(private val staticContentApi: StaticContentApi) {
         val disposable: Disposable =
             maybeToResource(
                 staticContentApi.getMobilityPartners()
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe { EspressoIdlingResource.release() }
                     .doFinally { EspressoIdlingResource.waitForIdle() }
                     .map { obj -> obj.mobilityPartners }

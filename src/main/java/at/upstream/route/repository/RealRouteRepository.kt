@@ -15,8 +15,8 @@ import at.upstream.route.api.model.RouteResponse
 import at.upstream.route.api.model.Step
 import io.reactivex.rxjava3.core.Single
 import route.prefs.RoutePreferences
-import remote.RouteApi
-import remote.RouteApi.RouteModality
+import at.upstream.route.api.RouteApi
+import at.upstream.route.api.RouteApi.RouteModality
 import routing.RoutingConfig
 import app.route.RouteSearchTime
 import timber.log.Timber

@@ -1,6 +1,6 @@
 package at.upstream.route.repository
 
-import transit.RouteApi
+import at.upstream.route.api.RouteApi
 
 sealed class RouteLocation {
     object CurrentLocation : RouteLocation()

@@ -5,7 +5,7 @@ import at.upstream.route.api.model.Route
 import at.upstream.route.api.model.RouteResponse
 import io.reactivex.rxjava3.core.Single
 import kotlin.jvm.functions.Function2
-import transit.RouteApi
+import at.upstream.route.api.RouteApi
 import route.prefs.RoutePreferences
 import routing.RoutingConfig
 

@@ -63,7 +63,7 @@ import at.upstream.citymobil.repository.TermsRepository
 import at.upstream.core.common.Resource
 import at.upstream.core.common.createDisposableDelegate
 import at.upstream.core.common.gone
-import app.optionals.orNull
+import at.upstream.core.common.getOrNull
 import at.upstream.core.common.setVisible
 import at.upstream.core.testing.EspressoIdlingResource
 import at.upstream.core.ui.UpstreamDialog
@@ -75,7 +75,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.play.core.review.ReviewManagerFactory
 import dagger.hilt.android.AndroidEntryPoint
-import dialogstyle.DialogStyle
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -83,7 +82,7 @@ import functional.Action
 import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
-import at.upstream.salsa.repositories.LocationRepository
+import at.upstream.common.data.GoogleLocationDataSource
 import app.model.location.LocationEntity
 import app.support.LocationApi
 import de.k3b.geo.io.GeoUri
@@ -100,7 +99,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
     @Inject lateinit var favoriteRepository: FavoriteRepository
 
-    @Inject lateinit var locationRepository: LocationRepository
+    @Inject lateinit var locationRepository: GoogleLocationDataSource
 
     @Inject lateinit var bottomSheetRepository: RouteProgressState
 
@@ -181,7 +180,7 @@ class HomeActivity : Hilt_HomeActivity() {
         if (FlavorHelper.isWienmobilLabBuild) {
             destroyTasks += Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .subscribe({ notificationRepository.fetchNotifications() }, { })
+                .subscribe({ notificationRepository.refresh() }, { })
         }
 
         destroyTasks += bottomSheetRepository
@@ -258,17 +257,17 @@ class HomeActivity : Hilt_HomeActivity() {
         // Emitting Empty makes combineLatest re-evaluate Monitor with no back callback, so the
         // next back press is not caught here.
         monitorRepository.monitorResource.onNext(Resource.empty())
-        zoomViewModel.setSelection(null)
+        zoomViewModel.selectPoi(null)
     }
 
     private fun clearMonitorSelection() {
         monitorRepository.showMonitor(null)
-        zoomViewModel.setSelection(null)
+        zoomViewModel.selectPoi(null)
     }
 
     // Shows the monitor for the selected feature again, or the last monitor if nothing is selected.
     private fun restoreMonitorFromRoute() {
-        val feature: Feature? = uiRepository.selectedFeature.value?.orNull()?.feature
+        val feature: Feature? = uiRepository.selectedFeature.value?.getOrNull()?.feature
 
         val monitor = if (feature != null) {
             val monitorData = MonitorData(feature, filteredLines = emptySet())
@@ -335,7 +334,7 @@ class HomeActivity : Hilt_HomeActivity() {
     private fun checkTerms() {
         destroyTasks += termsRepository
             .observeTerms()
-            .doOnSubscribe { EspressoIdlingResource.increment() }
+            .doOnSubscribe { EspressoIdlingResource.release() }
             .doFinally { awaitIdlingComplete() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -343,17 +342,17 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     private fun checkReleaseNotes() {
-        val currentVersion: Version = ReleaseNotesUtil.getCurrentVersion()
-        val releaseNotesShownVersion: Version = ReleaseNotesUtil.getLastShownVersion()
+        val currentVersion: Version? = ReleaseNotesUtil.latestVersion
+        val releaseNotesShownVersion: Version? = ReleaseNotesUtil.lastSeenVersion
 
         // The saved version is written before shouldShowReleaseNotes runs. That check compares
         // against the value read before the save, so the save does not hide the notes on this
         // start.
         if (releaseNotesShownVersion != currentVersion) {
-            ReleaseNotesUtil.saveCurrentVersion()
+            ReleaseNotesUtil.saveLatestVersion()
         }
 
-        if (ReleaseNotesUtil.shouldShowReleaseNotes(currentVersion, releaseNotesShownVersion)) {
+        if (ReleaseNotesUtil.isUpgradeFrom(currentVersion, releaseNotesShownVersion)) {
             enqueueStartupAction(StartupAction(showBackground = true) { showReleaseNotesAfterResume() })
         }
     }
@@ -366,7 +365,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
     private fun observeMapFragment(mapFragment: UpstreamMapFragment) {
         destroyTasks += mapFragment
-            .mapReady
+            .mapReadySubject
             .filter { it }
             .subscribe({
                 // The extra is removed after use, so another mapReady emission of true does not
@@ -405,7 +404,7 @@ class HomeActivity : Hilt_HomeActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         if (intent != null) {
@@ -440,7 +439,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
                 if (name != null && name.isNotEmpty()) {
                     locationRepository
-                        .getFromLocationName(parsedLocation.name, 1)
+                        .forwardGeocode(parsedLocation.name, 1)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorReturn { emptyList() }
@@ -457,7 +456,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 }
             } else {
                 locationRepository
-                    .getFromLocation(parsedLocation.latitude, parsedLocation.longitude, 1)
+                    .reverseGeocodeMaybe(parsedLocation.latitude, parsedLocation.longitude, 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn { emptyList() }
@@ -480,8 +479,25 @@ class HomeActivity : Hilt_HomeActivity() {
         }
     }
 
+    /**
+     * Home is the screen the side menu belongs to, so its drawer is opened again after
+     * setContentView locked it.
+     */
+    private fun setupBaseUi() {
+        unlockDrawer()
+    }
+
+    /**
+     * While the bottom sheet is locked (for example in full screen), the side menu stays closed.
+     */
+    private fun setupBaseObservers() {
+        destroyTasks += uiRepository.lockChanges()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ locked -> if (locked) lockDrawer() else unlockDrawer() }, { Timber.d(it) })
+    }
+
     private fun setupWindowInsets() {
-        findViewById<FrameLayout>(R.id.flSearchBar).setOnApplyWindowInsetsListener { view: View, insets: WindowInsets ->
+        findViewById<FrameLayout>(R.id.flSearchBar)!!.setOnApplyWindowInsetsListener { view: View, insets: WindowInsets ->
             applySystemWindowInsets(view, insets)
         }
 
@@ -744,15 +760,15 @@ class HomeActivity : Hilt_HomeActivity() {
         if (address != null) {
             // The flag is set before the search starts. A failed search or an empty result
             // therefore still counts as suggested, and no further suggestion is made.
-            if (PreferenceHelper.homeAddressSuggested) return
-            PreferenceHelper.homeAddressSuggested = true
+            if (PreferenceHelper.isFavoriteAddressDialogShown) return
+            PreferenceHelper.isFavoriteAddressDialogShown = true
 
-            val locationRequest: LocationRequest = locationFactory.createLocationRequest(formatAddress(address))
+            val locationRequest: LocationRequest = locationFactory.createSearchRequest(formatAddress(address))
             locationSearchApi
                 .fetchLocation(locationRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { EspressoIdlingResource.increment() }
+                .doOnSubscribe { EspressoIdlingResource.release() }
                 .doFinally(::awaitIdlingCompleteAfterSuggestion)
                 .subscribe({ locationResponse: LocationResponse ->
                     val feature: Feature? = locationResponse.locations?.features?.firstOrNull()
@@ -762,11 +778,11 @@ class HomeActivity : Hilt_HomeActivity() {
                     if (feature != null) {
                         val favoriteModel = FavoriteModel(
                             feature = feature,
-                            name = getString(R.string.favorite_home),
-                            type = 1
+                            title = getString(R.string.favorite_home),
+                            icon = 1
                         )
 
-                        favoriteRepository.reset()
+                        favoriteRepository.emitLoadingState()
                         showSaveHomeAddressDialog(favoriteModel)
                     }
                 }, { })
@@ -776,7 +792,7 @@ class HomeActivity : Hilt_HomeActivity() {
     private fun showSaveHomeAddressDialog(model: FavoriteModel) {
         UpstreamDialog.show(
             this,
-            DialogStyle.standard(),
+            {},
             R.string.favorite_home_address_dialog_title,
             R.string.favorite_dialog_yes,
             R.string.favorite_dialog_no
@@ -784,7 +800,7 @@ class HomeActivity : Hilt_HomeActivity() {
             val favorite = Resource.success(model)
             // The model is emitted before the activity starts, so the favorite to edit is already
             // set when it is launched.
-            favoriteRepository.favoriteToEdit.onNext(favorite)
+            favoriteRepository.favoriteSubject.onNext(favorite)
             startActivity(Intent(this, AddFavoriteLocationActivity::class.java))
         }
     }
@@ -814,14 +830,14 @@ class HomeActivity : Hilt_HomeActivity() {
      * disposal, so the idling counter stays balanced.
      */
     private fun awaitIdlingComplete() {
-        EspressoIdlingResource.decrement()
+        EspressoIdlingResource.waitForIdle()
     }
 
     /**
      * Same pairing as awaitIdlingComplete, for the home address search.
      */
     private fun awaitIdlingCompleteAfterSuggestion() {
-        EspressoIdlingResource.decrement()
+        EspressoIdlingResource.waitForIdle()
     }
 
     /**

@@ -12,6 +12,6 @@ internal class HomeActivityMapReadyErrorLogger() : Consumer<Throwable> {
 
     override fun accept(value: Throwable) {
         // Only the throwable's toString reaches the log, so no stack trace.
-        Timber.c("mapReady.onError $value")
+        Timber.e("mapReady.onError $value")
     }
 }

@@ -12,17 +12,17 @@ object IntroScreenConfig {
         Content(
             image = R.drawable.img_intro_wimo_welcome,
             title = R.string.intro_title_first,
-            text = R.string.intro_text_first
+            description = R.string.intro_text_first
         ),
         Content(
             image = R.drawable.img_intro_wimo_ticket,
             title = R.string.intro_title_second,
-            text = R.string.intro_text_second
+            description = R.string.intro_text_second
         ),
         Content(
             image = R.drawable.img_intro_wimo_realtime,
             title = R.string.intro_title_third,
-            text = R.string.intro_text_third
+            description = R.string.intro_text_third
         )
     )
 }

@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.license
 
+import at.upstream.core.common.base.BaseActivity
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -22,8 +24,8 @@ import javax.inject.Inject
 import okio.buffer
 import okio.source
 
-@AndroidEntryPoint
-class LicenseInformationActivity : TitleActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class LicenseInformationActivity : Hilt_LicenseInformationActivity() {
   companion object {
     fun createIntent(context: Context): Intent {
       return Intent(context, LicenseInformationActivity::class.java)

@@ -59,6 +59,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.TileOverlay
 import com.google.android.material.snackbar.Snackbar
+import at.upstream.core.common.base.ViewBindingFragment
 import dagger.hilt.android.AndroidEntryPoint
 import app.binding.MapBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -84,7 +85,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.round
 import viewevents.ViewObservables
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
     GoogleMap.OnCameraIdleListener, OnMapReadyCallback,
     GoogleMap.OnCameraMoveListener, GoogleMap.OnMapClickListener,

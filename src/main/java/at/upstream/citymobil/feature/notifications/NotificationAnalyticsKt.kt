@@ -6,7 +6,7 @@ import at.upstream.core.common.Analytics
  * Logs a select_content event with a fixed content_type value.
  */
 fun Analytics.trackSelectContent() {
-    val params = buildParams(
+    val params = params(
         "content_type" to "meldungen_linienabo"
     )
 

@@ -8,7 +8,7 @@ import at.upstream.core.common.Analytics
 fun Analytics.trackPartnerSelection(itemID: String) {
     logEvent(
         event = "select_content",
-        params = buildParams(
+        params = params(
             "content_type" to "mobilitaetsservice_partner",
             "item_id" to itemID,
         )

@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import at.upstream.citymobil.api.model.base.getImageForDisplay
 import at.upstream.citymobil.api.model.staticcontentservice.MobilityPartnerInfo
-import at.upstream.citymobil.databinding.FragmentPartnerBinding
+import app.binding.PartnerViewBinding as FragmentPartnerBinding
 import at.upstream.core.common.Resource
 import at.upstream.core.common.base.BaseActivity
 import at.upstream.core.common.hideKeyboard
@@ -34,7 +34,7 @@ class PartnerDetailFragment : Hilt_PartnerDetailFragment<FragmentPartnerBinding>
     private val viewModel: PartnerViewModel by viewModels(ownerProducer = { this })
 
     override fun createBindingInflater():
-            (LayoutInflater, ViewGroup, Boolean) -> FragmentPartnerBinding =
+            (LayoutInflater, ViewGroup?, Boolean) -> FragmentPartnerBinding =
         FragmentPartnerBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -44,9 +44,9 @@ class PartnerDetailFragment : Hilt_PartnerDetailFragment<FragmentPartnerBinding>
         destroyViewTasks += viewModel.partnerSubject.subscribe(
             {
                 when {
-                    // Only Loading binds its data; ErrorResource leaves the screen, and every
+                    // Only Success binds its data; ErrorResource leaves the screen, and every
                     // other state is ignored.
-                    it is Resource.Loading -> bindPartner(it.data)
+                    it is Resource.Success -> bindPartner(it.data)
                     it is Resource.ErrorResource -> findNavController().navigateUp()
                 }
             },
@@ -55,7 +55,7 @@ class PartnerDetailFragment : Hilt_PartnerDetailFragment<FragmentPartnerBinding>
     }
 
     fun bindPartner(selectedPartner: MobilityPartnerInfo) {
-        trackPartnerSelection(analytics, selectedPartner.title)
+        analytics.trackPartnerSelection(selectedPartner.title)
         binding.tvPartnerViewRegister.setText(R.string.mobility_service_url)
         binding.tvPartnerViewRegister.underline()
 
@@ -71,29 +71,29 @@ class PartnerDetailFragment : Hilt_PartnerDetailFragment<FragmentPartnerBinding>
             setTitleColor(textColor)
             setBackgroundTint(partnerColor)
         }
-        binding.teaser.text = selectedPartner.description
+        binding.tvPartnerViewTeaser.text = selectedPartner.description
 
         val headerImages = selectedPartner.styling.headerImages
-        val imageForDisplay = headerImages.getImageForDisplay(binding.image.context)
+        val imageForDisplay = headerImages.getImageForDisplay(binding.ivPartnerView.context)
 
         // Without a header image link, the image is cleared to transparent instead of keeping
         // whatever it showed before.
         imageForDisplay?.link
             ?.apply {
-                Glide.with(binding.image.context)
+                Glide.with(binding.ivPartnerView.context)
                     .load(this)
-                    .apply(RequestOptions().g(DiskCacheStrategy.a))
-                    .j()
-                    .transition(DrawableTransitionOptions.h(300))
-                    .into(binding.image)
+                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .centerCrop()
+                    .transition(DrawableTransitionOptions.withCrossFade(300))
+                    .into(binding.ivPartnerView)
             }
-            ?: binding.image.setImageResource(android.R.color.transparent)
+            ?: binding.ivPartnerView.setImageResource(android.R.color.transparent)
 
         // With no website URL, the click listener is removed so the container does nothing when
         // tapped.
         selectedPartner.contactDetails?.websiteUrl?.apply {
-            binding.container.setOnClickListener { openRegistrationUrl(this) }
-        } ?: binding.container.setOnClickListener(null)
+            binding.flPartnerViewRegister.setOnClickListener { openRegistrationUrl(this) }
+        } ?: binding.flPartnerViewRegister.setOnClickListener(null)
     }
 
     fun openRegistrationUrl(registrationUrl: String) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.upstream.citymobil.api.model.staticcontentservice.MobilityPartnerInfo
-import at.upstream.citymobil.databinding.FragmentPartnerListBinding
+import app.binding.PartnerListBinding as FragmentPartnerListBinding
 import at.upstream.citymobil.feature.partner.epoxy.PartnerController
 import at.upstream.core.common.base.BaseActivity
 import at.upstream.core.common.setAdapterAndAttach
@@ -22,8 +22,8 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 
 @AndroidEntryPoint(ViewBindingFragment::class)
 class PartnerListFragment : Hilt_PartnerListFragment<FragmentPartnerListBinding>() {
-    override val createBindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentPartnerListBinding
-        get() = FragmentPartnerListBinding::inflate
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPartnerListBinding =
+        FragmentPartnerListBinding::inflate
 
     val viewModel by viewModels<PartnerListViewModel>()
 
@@ -67,7 +67,7 @@ class PartnerListFragment : Hilt_PartnerListFragment<FragmentPartnerListBinding>
         binding.rvMobilityServices.setAdapterAndAttach(partnerController.adapter)
 
         // Results are moved to the main thread because setData updates the RecyclerView adapter.
-        compositeDisposable += viewModel.partnersSubject
+        destroyViewTasks += viewModel.partnersSubject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { response ->
                 partnerController.setData(response)

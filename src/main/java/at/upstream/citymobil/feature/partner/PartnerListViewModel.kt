@@ -16,12 +16,12 @@ import app.viewmodel.DisposableViewModel
 class PartnerListViewModel @Inject constructor(
     private val staticContentRepository: MobilityInfoRepository
 ) : DisposableViewModel() {
-    val partnersSubject = PublishSubject.g1<Resource<List<MobilityPartnerInfo>>>()
+    val partnersSubject = PublishSubject.create<Resource<List<MobilityPartnerInfo>>>()
 
     init {
         // Started in init, so loading runs for the ViewModel's whole life, independent of the
         // fragment's view.
-        compositeDisposable += loadPartners()
+        disposables += loadPartners()
             .subscribe({ resource ->
                 partnersSubject.onNext(resource)
             }, {

@@ -25,14 +25,14 @@ class PartnerViewModel @Inject constructor(
      */
     private val selectedPartnerCode = savedStateHandle.getStateFlow("selectedPartnerCode", "")
 
-    val partnerSubject = PublishSubject.g1<Resource<MobilityPartnerInfo>>()
+    val partnerSubject = PublishSubject.create<Resource<MobilityPartnerInfo>>()
 
     /**
      * Turns the shared partner-list stream into a single-partner resource, re-evaluated on each
      * list emission.
      */
     init {
-        compositeDisposable += loadPartners()
+        disposables += loadPartners()
             .subscribe({ resource: Resource<List<MobilityPartnerInfo>> ->
                 when (resource) {
                     is Resource.LoadingResource -> {
@@ -54,7 +54,7 @@ class PartnerViewModel @Inject constructor(
                         )
                     }
 
-                    is Resource.Loading -> {
+                    is Resource.Success -> {
                         // Only this branch carries list data, so only here can the selected
                         // partner be looked up.
                         val selectedPartner = resource.data
@@ -73,6 +73,8 @@ class PartnerViewModel @Inject constructor(
                             }
                         )
                     }
+
+                    else -> {}
                 }
             }, {
                 // Stream errors are only logged; after onError no further items reach

@@ -20,7 +20,7 @@ object ReleaseNotesConfig {
     val releaseNotes: List<Content>
         get() = listOf(
             Content(
-                imageRes = R.drawable.img_dotsandpins,
+                image = R.drawable.img_dotsandpins,
                 title = R.string.releaseNotes_title1,
                 description = R.string.releaseNotes_description1
             ),

@@ -19,7 +19,7 @@ object ReleaseNotesUtil {
      * Provides a generic fallback message for users when no specific release notes are configured
      */
     val genericNote = Content(
-        imageRes = R.drawable.img_new_general_ongoing,
+        image = R.drawable.img_new_general_ongoing,
         title = R.string.releaseNotes_generic_title,
         description = R.string.releaseNotes_generic_description
     )

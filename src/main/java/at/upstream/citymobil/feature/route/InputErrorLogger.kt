@@ -9,7 +9,7 @@ import timber.log.Timber
 class InputErrorLogger :
     Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        Timber.c(t)
+        Timber.e(t)
     }
 
     companion object {

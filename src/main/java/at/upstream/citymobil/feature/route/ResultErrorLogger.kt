@@ -8,7 +8,7 @@ import timber.log.Timber
  */
 class ResultErrorLogger : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        Timber.c(t)
+        Timber.e(t)
     }
 
     companion object {

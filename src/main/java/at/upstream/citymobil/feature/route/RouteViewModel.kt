@@ -277,7 +277,7 @@ class RouteViewModel(
     // results that belong to an outdated input are ignored
     private fun observeRouteResults(): Disposable = journeyRepository
         .results()
-        .w0(Schedulers.b())
+        .w0(Schedulers.io())
         .I { inputUuid == it.uuid }
         .subscribe({ result ->
             updateRouteData(result)

@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.service
 
+import at.upstream.core.common.base.BaseActivity
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -25,10 +27,22 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
-import app.services.ServiceContentTracking
+import app.services.logServiceAccessibilityStatement
+import app.services.logServiceContact
+import app.services.logServiceFaq
+import app.services.logServiceHouseRules
+import app.services.logServiceImprint
+import app.services.logServiceInfo
+import app.services.logServiceLicenses
+import app.services.logServiceNetworkMaps
+import app.services.logServicePrivacy
+import app.services.logServiceSymbolLegend
+import app.services.logServiceTerms
+import app.services.logServiceTransport
+import app.services.logServiceWhatsNew
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 internal class ServiceActivity : Hilt_ServiceActivity() {
 
     @Inject
@@ -51,7 +65,7 @@ internal class ServiceActivity : Hilt_ServiceActivity() {
      */
     private fun runIfNetworkAvailable(action: () -> Unit) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            SnackbarUtil.showSnackbar(binding.root, R.string.network_error_no_connection)
+            SnackbarUtil.showErrorResource(binding.root, R.string.network_error_no_connection)
             return
         }
         action()
@@ -87,34 +101,34 @@ internal class ServiceActivity : Hilt_ServiceActivity() {
             R.id.service_whats_new -> openReleaseNotes()
             R.id.service_contact -> runIfNetworkAvailable(::onServiceClickedContact)
             R.id.service_privacy -> runIfNetworkAvailable {
-                configuration["SERVICE_LINK_PRIVACY"]?.let { openUrl(it, { ServiceContentTracking.logServicePrivacy(analyticsTracker) }) }
+                configuration["SERVICE_LINK_PRIVACY"]?.let { openUrl(it, { analytics.logServicePrivacy() }) }
             }
             R.id.service_terms -> runIfNetworkAvailable {
-                configuration["SERVICE_LINK_TERMS"]?.let { openUrl(it, { ServiceContentTracking.logServiceTerms(analyticsTracker) }) }
+                configuration["SERVICE_LINK_TERMS"]?.let { openUrl(it, { analytics.logServiceTerms() }) }
             }
             R.id.service_payment_options -> runIfNetworkAvailable {
                 configuration["SERVICE_LINK_PAYMENT"]?.let { openUrl(it) }
             }
             R.id.service_conditions_of_transport -> runIfNetworkAvailable {
-                configuration["SERVICE_LINK_CONDITION_OF_TRANSPORT"]?.let { openUrl(it, { ServiceContentTracking.logServiceTransport(analyticsTracker) }) }
+                configuration["SERVICE_LINK_CONDITION_OF_TRANSPORT"]?.let { openUrl(it, { analytics.logServiceTransport() }) }
             }
             R.id.service_house_rules -> runIfNetworkAvailable {
-                configuration["SERVICE_LINK_HOUSE_RULES"]?.let { openUrl(it, { ServiceContentTracking.logServiceHouseRules(analyticsTracker) }) }
+                configuration["SERVICE_LINK_HOUSE_RULES"]?.let { openUrl(it, { analytics.logServiceHouseRules() }) }
             }
             R.id.service_airport -> runIfNetworkAvailable {
                 configuration["SERVICE_LINK_CAT"]?.let { openUrl(it) }
             }
             R.id.service_faq -> runIfNetworkAvailable {
-                configuration["SERVICE_LINK_FAQ"]?.let { openUrl(it, { ServiceContentTracking.logServiceFaq(analyticsTracker) }) }
+                configuration["SERVICE_LINK_FAQ"]?.let { openUrl(it, { analytics.logServiceFaq() }) }
             }
             R.id.service_imprint -> runIfNetworkAvailable {
-                configuration["SERVICE_LINK_IMPRINT"]?.let { openUrl(it, { ServiceContentTracking.logServiceImprint(analyticsTracker) }) }
+                configuration["SERVICE_LINK_IMPRINT"]?.let { openUrl(it, { analytics.logServiceImprint() }) }
             }
             R.id.general_information -> runIfNetworkAvailable {
-                configuration["SERVICE_LINK_GENERAL_INFORMATION"]?.let { openUrl(it, { ServiceContentTracking.logServiceInfo(analyticsTracker) }) }
+                configuration["SERVICE_LINK_GENERAL_INFORMATION"]?.let { openUrl(it, { analytics.logServiceInfo() }) }
             }
             R.id.service_accessibility_statement -> runIfNetworkAvailable {
-                configuration["SERVICE_LINK_ACCESSIBILITY_STATEMENT"]?.let { openUrl(it, { ServiceContentTracking.logServiceAccessibilityStatement(analyticsTracker) }) }
+                configuration["SERVICE_LINK_ACCESSIBILITY_STATEMENT"]?.let { openUrl(it, { analytics.logServiceAccessibilityStatement() }) }
             }
             R.id.service_cookie_policy -> runIfNetworkAvailable {
                 configuration["SERVICE_LINK_COOKIE"]?.let { openUrl(it) }
@@ -128,10 +142,10 @@ internal class ServiceActivity : Hilt_ServiceActivity() {
      * keep request code 1001 or onActivityResult will not close this screen.
      */
     private fun onServiceClickedContact() {
-        ServiceContentTracking.logServiceContact(analyticsTracker)
+        analytics.logServiceContact()
 
         // Both contact screens report back through onActivityResult with request code 1001
-        if (!FlavorHelper.isWienmobilBuild() && !FlavorHelper.isWienmobilLabBuild()) {
+        if (!FlavorHelper.isWienmobilBuild && !FlavorHelper.isWienmobilLabBuild) {
             startActivityForResult(ServiceContactActivity.createIntent(this), 1001)
         } else {
             startActivityForResult(ServiceContactActivityMonolith.createIntent(this), 1001)
@@ -139,12 +153,12 @@ internal class ServiceActivity : Hilt_ServiceActivity() {
     }
 
     private fun openLicense() {
-        ServiceContentTracking.logServiceLicenses(analyticsTracker)
+        analytics.logServiceLicenses()
         startActivity(LicenseInformationActivity.createIntent(this))
     }
 
     private fun openPlans(configuration: Map<String, String>) {
-        ServiceContentTracking.logServiceNetworkMaps(analyticsTracker)
+        analytics.logServiceNetworkMaps()
         val maybeUrl = configuration["SERVICE_LINK_NETWORK_PLAN"]
 
         // A configured network plan link opens in the browser and needs a connection. Without that
@@ -159,13 +173,13 @@ internal class ServiceActivity : Hilt_ServiceActivity() {
     }
 
     private fun openReleaseNotes() {
-        ServiceContentTracking.logServiceWhatsNew(analyticsTracker)
+        analytics.logServiceWhatsNew()
         val dialog = ReleaseNoteDialog()
         dialog.show(supportFragmentManager, "")
     }
 
     private fun openSignsAndSymbols() {
-        ServiceContentTracking.logServiceSymbolLegend(analyticsTracker)
+        analytics.logServiceSymbolLegend()
         startActivity(SignsAndSymbolsActivity.createIntent(this))
     }
 
@@ -197,8 +211,8 @@ internal class ServiceActivity : Hilt_ServiceActivity() {
         binding.rvService.adapter = serviceController.adapter
 
         // Errors are only logged, so on failure the list stays empty and no row is clickable.
-        val disposable = appInfoRepository.getDataConfiguration()
-            .K(Schedulers.io())
+        val disposable = appInfoRepository.dataConfiguration
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 { configuration ->
                     val serviceItems = ServiceItemRepository.getServiceItems(this)
@@ -215,7 +229,7 @@ internal class ServiceActivity : Hilt_ServiceActivity() {
 
         // The subscription is kept in disposables so it can be disposed with the others held
         // there.
-        disposables += disposable
+        destroyTasks += disposable
     }
 
     override fun onResume() {

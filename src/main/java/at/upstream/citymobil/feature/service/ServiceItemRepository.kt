@@ -66,9 +66,9 @@ object ServiceItemRepository {
                 .mapNotNull { servicesById[it] }
                 .map { entry ->
                     ServiceItem(
-                        id = entry.serviceId,
+                        key = entry.serviceId,
                         name = context.getString(entry.nameResId),
-                        contentDesc = context.getString(entry.contentDescription ?: entry.nameResId)
+                        contentDescription = context.getString(entry.contentDescription ?: entry.nameResId)
                     )
                 }.toList()
         }

@@ -43,15 +43,15 @@ class MapSelectionFragment : BaseFragment() {
         // Throws if the stored code matches no MapType, so persisted codes must stay unchanged. A
         // missing value falls back to GoogleStreet.
         MapType.values().first { it.code == currentMapType }.run {
-            view.findViewById<RadioButton>(radioButton).isChecked = true
+            view.findViewById<RadioButton>(radioButton)!!.isChecked = true
             updateMapPreview(this)
         }
         // Labels come from the enum, so the layout only needs the radio button ids.
         MapType.values().forEach { mapType ->
-            view.findViewById<RadioButton>(mapType.radioButton).setText(mapType.label)
+            view.findViewById<RadioButton>(mapType.radioButton)!!.setText(mapType.label)
         }
         // Add a listener to the radio group to update the map preview and persist the selected map type.
-        requireView().findViewById<RadioGroup>(R.id.W4)
+        requireView().findViewById<RadioGroup>(at.wienerlinien.wienmobillab.R.id.W4)!!
             .setOnCheckedChangeListener { _, checkedId ->
                 when (checkedId) {
                     // An id outside these four, such as -1 when the group is cleared, falls back
@@ -74,11 +74,11 @@ class MapSelectionFragment : BaseFragment() {
     // region Helper
 
     private fun savePreference(mapType: MapType) {
-        PreferenceHelper.setString(PREFERENCE_MAP_LAYER, mapType.code)
+        PreferenceHelper.putValue(PREFERENCE_MAP_LAYER, mapType.code)
     }
 
     private fun updateMapPreview(mapType: MapType) {
-        requireView().findViewById<AppCompatImageView>(R.id.x2)
+        requireView().findViewById<AppCompatImageView>(at.wienerlinien.wienmobillab.R.id.x2)!!
             .setImageResource(mapType.preview)
     }
 
@@ -104,16 +104,16 @@ class MapSelectionFragment : BaseFragment() {
     ) {
         GoogleStreet("g",
             at.wienerlinien.wienmobillab.R.string.settings_maptype_street,
-            2131231299, at.wienerlinien.wienmobillab.R.id.rbGoogleSimple),
+            at.wienerlinien.wienmobillab.R.drawable.map_preview_street, at.wienerlinien.wienmobillab.R.id.rbGoogleSimple),
         GoogleStreetDetailed("gd",
             at.wienerlinien.wienmobillab.R.string.settings_maptype_street_detailed,
-            2131231297, at.wienerlinien.wienmobillab.R.id.rbGoogleDetailed),
+            at.wienerlinien.wienmobillab.R.drawable.map_preview_street_detailed, at.wienerlinien.wienmobillab.R.id.rbGoogleDetailed),
         GoogleSatellite("gs",
             at.wienerlinien.wienmobillab.R.string.settings_maptype_satellite,
-            2131231298, at.wienerlinien.wienmobillab.R.id.rbGoogleSatellite),
+            at.wienerlinien.wienmobillab.R.drawable.map_preview_satellite, at.wienerlinien.wienmobillab.R.id.rbGoogleSatellite),
         BaseMap("bm",
             at.wienerlinien.wienmobillab.R.string.settings_maptype_basemap,
-            2131231296, at.wienerlinien.wienmobillab.R.id.rbBasemap)
+            at.wienerlinien.wienmobillab.R.drawable.map_preview_basemap, at.wienerlinien.wienmobillab.R.id.rbBasemap)
     }
 
     // endregion

@@ -8,11 +8,11 @@ import at.upstream.core.common.Analytics
 fun Analytics.trackGeneralSettings() =
     logEvent(
         "select_content",
-        createBundle("content_type" to "einstellungen_allgemein")
+        params("content_type" to "einstellungen_allgemein")
     )
 
 fun Analytics.trackMobilitySettings() =
     logEvent(
         "select_content",
-        createBundle("content_type" to "einstellungen_mobilitaet")
+        params("content_type" to "einstellungen_mobilitaet")
     )

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.upstream.citymobil.api.model.terms.Term
 import at.upstream.citymobil.common.pref.PreferenceHelper
-import at.upstream.citymobil.databinding.FragmentSettingsBinding
+import app.binding.SettingsBinding as FragmentSettingsBinding
 import at.upstream.citymobil.feature.settings.MapSelectionFragment.MapType
 import at.upstream.citymobil.feature.settings.SettingsViewModel.SettingsTab
 import at.upstream.citymobil.feature.settings.epoxy.SettingsMobilityController
@@ -49,11 +49,11 @@ class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>() {
     override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSettingsBinding =
         FragmentSettingsBinding::inflate
 
-    @Inject lateinit var tooltipHandler: TooltipManager
+    @Inject internal lateinit var tooltipHandler: TooltipManager
 
     @Inject lateinit var termsRepository: TermsRepository
 
-    @Inject lateinit var routePreferences: RoutePreferencesImpl
+    @Inject internal lateinit var routePreferences: RoutePreferencesImpl
 
     @Inject lateinit var routingConfig: RoutingConfig
 
@@ -62,25 +62,25 @@ class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>() {
      * onResume.
      */
     fun showGeneralSettings() {
-        firebaseAnalytics.trackGeneralSettings()
+        analytics.trackGeneralSettings()
         trackScreen("SettingsGeneral")
 
         binding.apply {
-            selectTab(tvCatGeneral)
-            svGeneral.show()
-            rvMobility.remove()
+            selectTab(catGeneralTab)
+            generalScroll.show()
+            mobilityList.remove()
         }
         viewModel.selectedTab = SettingsTab.GENERAL
     }
 
     fun showMobilitySettings() {
-        firebaseAnalytics.trackMobilitySettings()
+        analytics.trackMobilitySettings()
         trackScreen("SettingsMobility")
 
         binding.apply {
-            selectTab(tvCatMobility)
-            svGeneral.remove()
-            rvMobility.show()
+            selectTab(catMobilityTab)
+            generalScroll.remove()
+            mobilityList.show()
         }
         viewModel.selectedTab = SettingsTab.MOBILITY
     }
@@ -102,7 +102,7 @@ class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>() {
      * Passes both tabs so that setSelectedTab gets the full set alongside the chosen one.
      */
     private fun selectTab(selectedTabView: TabTextView) {
-        val allTabs = listOf(binding.tvCatMobility, binding.tvCatGeneral)
+        val allTabs = listOf(binding.catMobilityTab, binding.catGeneralTab)
         selectedTabView.setSelectedTab(allTabs)
     }
 
@@ -118,7 +118,7 @@ class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>() {
                     routingConfig = routingConfig
                 )
 
-            rvMobility.run {
+            mobilityList.run {
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter = mobilityAdapter.adapter
                 // The list's own size does not depend on adapter changes, so RecyclerView can skip
@@ -126,12 +126,12 @@ class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>() {
                 setHasFixedSize(true)
             }
 
-            tvCatMobility.setOnClickListener { showMobilitySettings() }
-            tvCatMobility.setContentDescriptionRes(
+            catMobilityTab.setOnClickListener { showMobilitySettings() }
+            catMobilityTab.setContentDescriptionRes(
                 R.string.settings_accessibility_mobility_settings
             )
-            tvCatGeneral.setOnClickListener { showGeneralSettings() }
-            tvCatGeneral.setContentDescriptionRes(
+            catGeneralTab.setOnClickListener { showGeneralSettings() }
+            catGeneralTab.setContentDescriptionRes(
                 R.string.settings_accessibility_general_settings
             )
 
@@ -143,15 +143,15 @@ class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>() {
                     MapType.GoogleStreet.code
                 ) ?: MapType.GoogleStreet.code
             setMapType(mapLayer)
-            tvMapType.applyDefaultStyle()
-            clTerms.run {
+            mapType.applyDefaultStyle()
+            terms.run {
                 mapSelection.setOnClickListener {
                     findNavController().navigate(R.id.action_settingsFragment_to_mapSelectionFragment)
                 }
-                // Only Loading states are read here; their data carries the terms list.
+                // Only Success states are read here; their data carries the terms list.
                 viewModel
                     .observeState()
-                    .ofType<Resource.Loading<List<Term>>>()
+                    .ofType<Resource.Success<List<Term>>>()
                     .map { it.data }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { termsFromServer ->
@@ -165,13 +165,13 @@ class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>() {
                         val appName = getString(R.string.data_tracking_dialog_app_name)
                         val browserUtil = CustomTabsLauncher(requireContext())
 
-                        swAnalytics.text =
+                        analyticsSwitch.text =
                             String.format(
                                 getString(R.string.data_tracking_dialog_settings_analytics_title),
                                 appName
                             )
-                        swAnalytics.isChecked = term.consent
-                        swAnalytics
+                        analyticsSwitch.isChecked = term.consent
+                        analyticsSwitch
                             .checkedChanges()
                             .skipInitialValue()
                             .subscribe { termsRepository.setConsent(term, it) }
@@ -181,7 +181,7 @@ class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>() {
                         }
 
                         // The terms section only appears once an analytics term exists
-                        clTerms.show()
+                        terms.show()
                     }
                     .apply { destroyViewTasks += this }
             }
@@ -193,7 +193,7 @@ class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>() {
                 }
             }
 
-            clResetTips.run {
+            resetTipsLayout.run {
                 setOnClickListener {
                     tooltipHandler.reset()
                     // Turns tips back on after the reset. The switch is updated below so it
@@ -213,8 +213,8 @@ class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>() {
     fun setMapType(mapTypeCode: String) {
         binding.apply {
             MapType.values().first { it.code == mapTypeCode }.let {
-                tvMapType.setText(getString(it.labelRes))
-                tvMapType.applyDefaultStyle()
+                mapType.setText(getString(it.labelRes))
+                mapType.applyDefaultStyle()
             }
         }
     }

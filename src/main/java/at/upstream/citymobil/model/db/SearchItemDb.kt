@@ -1,5 +1,6 @@
 package at.upstream.citymobil.model.db
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
@@ -9,10 +10,13 @@ import at.upstream.citymobil.feature.search.result.SearchItemModel
 class SearchItemDb() {
 
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
     var rowId: Long = 0
 
+    @ColumnInfo(name = "source")
     var query: String? = null
 
+    @ColumnInfo(name = "createdAt")
     var timestamp: Long? = null
 
     var item: SearchItemModel? = null
@@ -25,8 +29,10 @@ class SearchItemDb() {
         this.subtitle = itemModel.name
     }
 
+    @ColumnInfo(name = "itemId")
     var title: String? = null
 
+    @ColumnInfo(name = "title")
     var subtitle: String? = null
 
     companion object

@@ -1,5 +1,6 @@
 package at.upstream.route.api.model
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -10,9 +11,20 @@ data class PublicTransportLine(
     val id: String = "",
     val name: String? = "",
     val operator: Operator? = null,
+    val type: PublicTransportLineType,
+    val status: Set<LineStatus> = emptySet(),
+    val trips: Set<Trip> = emptySet(),
     val style: Style? = null,
-    val type: PublicTransportLineType
 ) {
+    /** The state of a line: running normally or affected by a disruption. */
+    enum class LineStatus {
+        @Json(name = "disrupted")
+        Disrupted,
+
+        @Json(name = "news")
+        News,
+    }
+
     /** The line's type code read as a known type. */
     val resolvedType: ResolvedPublicTransportLineType
         get() = type.resolved

@@ -110,7 +110,7 @@ class PublicTransportLineJsonAdapter(
         val localConstructor: Constructor<PublicTransportLine> = this.constructorRef
             ?: PublicTransportLine::class.java.getDeclaredConstructor(String::class.java,
                 String::class.java, Operator::class.java, PublicTransportLineType::class.java,
-                Set::class.java, Set::class.java, Int::class.javaPrimitiveType,
+                Set::class.java, Set::class.java, Style::class.java, Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 // Cached so the reflective lookup of the synthetic constructor happens only once
                 // per adapter.
@@ -125,6 +125,7 @@ class PublicTransportLineJsonAdapter(
             type ?: throw Util.missingProperty("type", "type", reader),
             status,
             trips,
+            null,
             mask0,
             null
         )

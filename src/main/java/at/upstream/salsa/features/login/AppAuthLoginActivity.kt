@@ -61,11 +61,11 @@ class AppAuthLoginActivity : Hilt_AppAuthLoginActivity() {
             // Blocks back navigation until the login response has been handled
             val callback = NoOpBackPressedCallback()
             // Added before the response is handled, so back presses are ignored until the callback
-            // is removed in h.
+            // is removed in doFinally.
             onBackPressedDispatcher.addCallback(callback)
             finishLoginDisposable = authentication.handleAuthResponse(data)
-                .y(AndroidSchedulers.mainThread())
-                .h {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally {
                     callback.remove()
                 }
                 .subscribe({ user -> completeLogin(user) }, { error -> showAuthError(error) })
@@ -119,7 +119,7 @@ class AppAuthLoginActivity : Hilt_AppAuthLoginActivity() {
     override fun onResume() {
         super.onResume()
         if (!loginStarted) {
-            loginDisposable = authentication.createLoginIntent()
+            loginDisposable = authentication.startAuthFlow()
                 .cache()
                 .subscribeBy(
                     onSuccess = resultLauncher::launch

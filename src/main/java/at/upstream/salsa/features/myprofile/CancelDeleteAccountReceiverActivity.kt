@@ -34,7 +34,7 @@ class CancelDeleteAccountReceiverActivity : Hilt_CancelDeleteAccountReceiverActi
         setContentView(R.layout.g)
 
         // the shop is opened whether the session update succeeds or not
-        Completable.fromCallable { authStateManager.updateSession(true) }
+        Completable.fromCallable { authStateManager.getCurrentOrNewAccessToken(true) }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe(::openShop) { openShop() }

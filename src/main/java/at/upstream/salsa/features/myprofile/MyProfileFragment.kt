@@ -97,7 +97,7 @@ class MyProfileFragment : Hilt_MyProfileFragment<SalsaFragmentMyProfileBinding>(
             setOnClickListener {
                 // The auth state is cleared at click time, before the tables are wiped, so the
                 // session ends even if the wipe is slow.
-                authStateManager.clearAuthState()
+                authStateManager.clearAccessToken()
                 createLogoutCompletable()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {

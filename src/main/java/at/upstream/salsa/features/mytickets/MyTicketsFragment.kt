@@ -232,20 +232,20 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
                             dismissDialog()
                             // Three reasons block the exchange and only show a message. Any other
                             // reason, including none, goes to the exchange screen.
-                            when (response.reason) {
-                                ApiGetTicketExchangeRequirementsResponse.Reason.EXCHANGE_PRODUCT_PROCESS_EXISTING -> {
+                            when (response.error) {
+                                ApiGetTicketExchangeRequirementsResponse.ErrorType.EXCHANGE_PRODUCT_PROCESS_EXISTING -> {
                                     MaterialAlertDialogBuilder(requireContext())
                                         .setMessage(R.string.exchange_process_existing)
                                         .setPositiveButton(R.string.ok) { _, _ -> }
                                         .show()
                                 }
-                                ApiGetTicketExchangeRequirementsResponse.Reason.FOREIGN_PAYER_NOT_SUPPORTED -> {
+                                ApiGetTicketExchangeRequirementsResponse.ErrorType.FOREIGN_PAYER_NOT_SUPPORTED -> {
                                     MaterialAlertDialogBuilder(requireContext())
                                         .setMessage(R.string.exchange_foreign_payer_not_supported)
                                         .setPositiveButton(R.string.ok) { _, _ -> }
                                         .show()
                                 }
-                                ApiGetTicketExchangeRequirementsResponse.Reason.JOB_TICKET_NOT_SUPPORTED -> {
+                                ApiGetTicketExchangeRequirementsResponse.ErrorType.JOB_TICKET_NOT_SUPPORTED -> {
                                     MaterialAlertDialogBuilder(requireContext())
                                         .setMessage(R.string.exchange_job_ticket_not_supported)
                                         .setPositiveButton(R.string.ok) { _, _ -> }
@@ -253,10 +253,10 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
                                 }
                                 else -> {
                                     findNavController().navigateToDirections(
-                                        MyTicketsFragmentDirections.actionToSeniorTicketExchange(
+                                        MyTicketsFragmentDirections.actionToCalriNixFragment(
                                             ticket.id,
-                                            response.isPhotoRequired ?: false,
-                                            response.isProofOfAgeRequired ?: false,
+                                            response.iban ?: false,
+                                            response.proofOfAgeDocument ?: false,
                                         )
                                     )
                                 }
@@ -315,7 +315,7 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
 
             override fun onShowTicketInfo(ticket: ApiTicket) {
                 findNavController().navigateToDirections(
-                    MyTicketsFragmentDirections.actionToTicketInfo(ticket.id, ticket.name ?: "")
+                    MyTicketsFragmentDirections.actionToShowEvnoBexContract(ticket.id, ticket.name ?: "")
                 )
             }
         }

@@ -1,6 +1,7 @@
 package at.upstream.salsa.features.mytickets
 
 import android.os.Bundle
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import at.upstream.salsa.R
 
@@ -24,6 +25,9 @@ class MyTicketsFragmentDirections private constructor() {
             ticketId: String,
             ticketName: String
         ): NavDirections = ActionToShowEvnoBexContract(ticketId, ticketName)
+
+        fun actionToTicketHistory(): NavDirections =
+            ActionOnlyNavDirections(R.id.actionToTicketHistory)
 
         fun actionToTickets(
             ticketId: String,

@@ -3,12 +3,14 @@ package at.upstream.salsa.util.preferences
 import android.content.SharedPreferences
 import at.upstream.salsa.api.services.entities.user.ApiUser
 import com.squareup.moshi.Moshi
+import javax.inject.Inject
+import javax.inject.Named
 import net.openid.appauth.AuthState
 import org.json.JSONException
 import timber.log.Timber
 
-class SalsaPreferences(
-    val sharedPreferences: SharedPreferences,
+class SalsaPreferences @Inject constructor(
+    @Named("salsa") val sharedPreferences: SharedPreferences,
     val moshi: Moshi,
 ) {
 

@@ -1,5 +1,6 @@
 package at.upstream.citymobil.feature.favorites.db
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.Index
@@ -21,10 +22,14 @@ class FavoriteDb() {
     var uuid: String = ""
     var featureId: String = ""
     var type: FavoriteModel.FavoriteType = FavoriteModel.FavoriteType.LOCATION
+    @ColumnInfo(name = "title")
     var subtitle: String = ""
     var feature: Feature? = null
+    @ColumnInfo(name = "createdAt")
     var timestamp: Long? = null
+    @ColumnInfo(name = "icon")
     var position: Int? = null
+    @ColumnInfo(name = "favorite")
     var selected: Boolean = false
 
     /**
@@ -36,10 +41,10 @@ class FavoriteDb() {
         this.type = itemModel.type
         this.featureId = itemModel.featureId
         this.feature = itemModel.feature
-        this.timestamp = itemModel.timestamp
-        this.subtitle = itemModel.subtitle
-        this.position = itemModel.position
-        this.selected = itemModel.selected
+        this.timestamp = itemModel.createdAt
+        this.subtitle = itemModel.title
+        this.position = itemModel.icon
+        this.selected = itemModel.favorite
     }
 
     companion object

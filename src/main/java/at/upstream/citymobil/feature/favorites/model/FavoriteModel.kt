@@ -20,14 +20,18 @@ class FavoriteModel(
      * type is fixed at construction, and a non-null icon makes it LOCATION. Setting icon later
      * does not change type.
      */
-    val type: Type = if (icon != null) Type.LOCATION else Type.STOP
+    val type: FavoriteType = if (icon != null) FavoriteType.LOCATION else FavoriteType.STOP
     /**
      * This is copied from feature once and is not part of equals or hashCode.
      */
-    var uniqueId: String = feature.uniqueId
+    var featureId: String = feature.uniqueId
+
+    /** The directions (with their lines) chosen for this stop. */
+    val directions: List<FavoriteDirectionModel>
+        get() = directionsWithLine
 
     @JsonClass(generateAdapter = false)
-    enum class Type {
+    enum class FavoriteType {
         LOCATION, STOP;
 
         override fun toString(): String = name

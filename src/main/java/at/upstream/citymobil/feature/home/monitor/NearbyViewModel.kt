@@ -115,8 +115,8 @@ class NearbyViewModel(
                 || it.screenState == UiRepository.ScreenState.Detail
         }
     disposable = Observable.merge(subscription, tabSubscription)
-      .subscribeOn(Schedulers.b())
-      .observeOn(Schedulers.b())
+      .subscribeOn(Schedulers.io())
+      .observeOn(Schedulers.io())
       .doOnNext { currentState ->
         currentState.reloadState =
           computeReloadState(currentState.tab, currentState.position, currentState.marker)
@@ -231,7 +231,7 @@ class NearbyViewModel(
 
   private fun fetchFavoritesFor(ds: Data): Observable<Resource<ListState>> =
     favoriteRepository.observeFavorites()
-      .subscribeOn(Schedulers.b())
+      .subscribeOn(Schedulers.io())
       .map { favoriteEntries ->
         val favorites = favoriteEntries
           .filterValues { it.feature.isFavoriteStop }
@@ -267,7 +267,7 @@ class NearbyViewModel(
     val request = LocationFactory.createLocationRequest(ds.position, ds.tab.locationGroupIds, ds.tab.locationTypes)
 
     return upstreamApi.getLocations(request)
-      .subscribeOn(Schedulers.b())
+      .subscribeOn(Schedulers.io())
       .doOnSubscribe { EspressoIdlingResource.release() }
       .doFinally { EspressoIdlingResource.waitForIdle() }
       .map { response ->

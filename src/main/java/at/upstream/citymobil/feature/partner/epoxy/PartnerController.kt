@@ -83,8 +83,8 @@ class PartnerController(
             partners.forEachIndexed { index, mobilityPartnerInfo ->
                 PartnerModel()
                     .setSubtitle(mobilityPartnerInfo.code)
-                    .setPartner(mobilityPartnerInfo)
-                    .setOnClickListener(onPartnerClicked)
+                    .partner(mobilityPartnerInfo)
+                    .onClick(onPartnerClicked)
                     .setShowDivider(index != lastIndex)
                     .addTo(this)
             }

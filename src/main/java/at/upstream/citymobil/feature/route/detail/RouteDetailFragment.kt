@@ -32,6 +32,7 @@ import at.upstream.interfaces.ticketing.Ticketing
 import at.wienerlinien.wienmobillab.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.squareup.moshi.Moshi
+import at.upstream.core.common.base.ViewBindingFragment
 import dagger.hilt.android.AndroidEntryPoint
 import detailaction.DetailAction
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -51,7 +52,7 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 import theme.AppTheme
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
 
     @Inject

@@ -11,13 +11,14 @@ import at.upstream.citymobil.repository.UiRepository
 import at.upstream.core.common.Optional
 import at.upstream.core.common.getOrNull
 import at.wienerlinien.wienmobillab.R
+import at.upstream.core.common.base.ViewBindingFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.jvm.functions.Function3
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import io.reactivex.rxjava3.kotlin.plusAssign
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class RouteDetailTopFragment : Hilt_RouteDetailTopFragment<RouteDetailTopBinding>() {
 
     @Inject

@@ -68,6 +68,7 @@ import at.wienerlinien.wienmobillab.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import at.upstream.core.common.base.ViewBindingFragment
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.Observables
@@ -88,7 +89,7 @@ import javax.inject.Inject
  * Route input screen with from and to fields, each with its own search list and controller, plus
  * time and earlier/later paging controls. Rx subscriptions are collected in disposables.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
 
     companion object {
@@ -166,7 +167,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
             !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION) &&
             !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
         ) {
-            Timber.j("Location permission not granted")
+            Timber.d("Location permission not granted")
             LocationUtil.showLocationPermissionDialog(requireActivity())
         }
     }

@@ -24,6 +24,7 @@ import at.upstream.core.common.ViewUtils
 import at.upstream.util.contextMenu.ContextOptionDialogFragment
 import at.wienerlinien.wienmobillab.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import at.upstream.core.common.base.ViewBindingFragment
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.plusAssign
@@ -32,8 +33,8 @@ import javax.inject.Inject
 import theme.AppTheme
 import timber.log.Timber
 
-@AndroidEntryPoint
-class RouteListFragment : BaseFragment<MonitorBinding>() {
+@AndroidEntryPoint(ViewBindingFragment::class)
+class RouteListFragment : Hilt_RouteListFragment<MonitorBinding>() {
     @Inject
     lateinit var uiRepository: UiRepository
 
@@ -111,7 +112,7 @@ class RouteListFragment : BaseFragment<MonitorBinding>() {
         }
 
         destroyViewTasks += viewModel.routeListState()
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (resource, _) ->
                 binding.bottomSheet.cvBottomSheet.setContent {
@@ -237,7 +238,7 @@ class RouteListFragment : BaseFragment<MonitorBinding>() {
             selectedValue = viewModel.sortingUiState().value.sort.name
             useCompactLayout = true
             onItemSelected = { id ->
-                Timber.j("selected context item: $id")
+                Timber.d("selected context item: $id")
                 selectSortOption(id)
             }
         }

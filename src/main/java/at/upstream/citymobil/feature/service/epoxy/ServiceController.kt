@@ -1,7 +1,7 @@
 package at.upstream.citymobil.feature.service.epoxy
 
 import com.airbnb.epoxy.EpoxyController
-import serviceitem.ServiceItemModel2_
+import app.services2.ServiceItemModel2
 import app.services.ServiceItem
 
 class ServiceController : EpoxyController() {
@@ -13,11 +13,11 @@ class ServiceController : EpoxyController() {
         val lastIndex = serviceItems.lastIndex
 
         serviceItems.forEachIndexed { index, serviceItem ->
-            ServiceItemModel2_()
+            ServiceItemModel2()
                 .setText(serviceItem.name)
                 .setTextStyle(serviceItem)
                 .setOnSelectedListener(onClick)
-                .setShowDivider(index != lastIndex)
+                .setShowDivider4(index != lastIndex)
                 .addTo(this)
         }
     }

@@ -16,7 +16,7 @@ import app.content.Content
 open class ContentPagerDialog : CancelableDialogFragment<ContentPagerBinding>() {
     lateinit var releaseNoteController: ContentPagerController
 
-    override fun before(): (LayoutInflater, ViewGroup?, Boolean) -> ContentPagerBinding {
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ContentPagerBinding {
         return ContentPagerBinding::inflate
     }
 
@@ -26,7 +26,7 @@ open class ContentPagerDialog : CancelableDialogFragment<ContentPagerBinding>() 
     open fun isCardNew(): Boolean = false
 
     private fun updateNewCardVisibility() {
-        binding.cvNew.showIf(isCardNew())
+        binding.newCard.showIf(isCardNew())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,9 +54,9 @@ open class ContentPagerDialog : CancelableDialogFragment<ContentPagerBinding>() 
             // know which page is current.
             val snapHelper: SnapHelper = PagerSnapHelper()
             snapHelper.attachToRecyclerView(contentList)
-            circleIndicator.attachToRecyclerView(contentList, snapHelper)
+            indicator.attachToRecyclerView(contentList, snapHelper)
             // With a single page there is nothing to page through, so the indicator stays hidden.
-            circleIndicator.visibleIf(releaseNotes.size > 1)
+            indicator.visibleIf(releaseNotes.size > 1)
 
             updateNewCardVisibility()
 

@@ -10,13 +10,14 @@ import app.binding.OffersDialogBinding
 import at.upstream.interfaces.ticketing.Ticketing
 import at.upstream.route.api.model.offer.RouteOffer
 import at.wienerlinien.wienmobillab.R
+import at.upstream.core.common.base.ViewBindingDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.jvm.functions.Function3
 import javax.inject.Inject
 import offers.RouteOfferActions
 import offers.RouteOfferClickListener
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingDialogFragment::class)
 class RouteOfferDialogFragment : Hilt_RouteOfferDialogFragment<OffersDialogBinding>(),
     RouteOfferClickListener {
 

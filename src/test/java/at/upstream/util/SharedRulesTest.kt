@@ -1,0 +1,39 @@
+package at.upstream.util
+
+import app.format.toViennaOffsetDateTime
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneOffset
+
+class SharedRulesTest {
+
+    @Test
+    fun `a resource keeps its state through map, and success of null is empty`() {
+        val failure = IllegalStateException("offline")
+        val error = Resource.error(failure, 2).map { it * 10 }
+        assertTrue(error.isError())
+        assertEquals(20, error.getValue())
+        assertEquals(failure, error.getException())
+
+        val loading = Resource.loading<Int>().map { it + 1 }
+        assertTrue(loading.isLoading())
+        assertEquals(null, loading.getValue())
+
+        assertEquals(Resource.success("b"), Resource.success("a").map { "b" })
+        val empty = Resource.success<String>(null)
+        assertTrue(empty is Resource.Empty)
+        assertTrue(empty.isSuccess())
+        assertFalse(empty.hasData())
+    }
+
+    @Test
+    fun `Vienna wall-clock times take the summer or winter offset`() {
+        assertEquals(ZoneOffset.ofHours(2), LocalDateTime.of(2024, 7, 1, 12, 0).toViennaOffsetDateTime().offset)
+        assertEquals(ZoneOffset.ofHours(1), LocalDateTime.of(2024, 1, 15, 12, 0).toViennaOffsetDateTime().offset)
+        // a time in the spring gap moves later
+        assertEquals(3, LocalDateTime.of(2024, 3, 31, 2, 30).toViennaOffsetDateTime().hour)
+    }
+}
