@@ -4,14 +4,16 @@ import android.content.Context
 
 import at.upstream.salsa.util.observeTouchExplorationEnabled
 
-import gf.q_2
+import dagger.hilt.android.qualifiers.ApplicationContext
+import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 
 /**
  * Keeps the given Context for every later observeConnectivity call.
  */
-class ConnectivityObserver(private val context: Context) {
+class ConnectivityObserver @Inject constructor(@ApplicationContext private val context: Context) {
 
-    fun observeConnectivity(): q_2<Boolean> {
+    fun observeConnectivity(): Observable<Boolean> {
         return context.observeTouchExplorationEnabled()
     }
 

@@ -7,7 +7,7 @@ import at.upstream.salsa.api.services.mappers.location.ApiLocationRequestMapper
 import at.upstream.salsa.models.location.LocationFeature
 import at.upstream.salsa.models.location.LocationRequest
 import com.squareup.moshi.Moshi
-import exceptions.EmptyApiResultException
+import app.exception.EmptyApiResultException
 
 class RealLocationManager2(
   moshi : Moshi,

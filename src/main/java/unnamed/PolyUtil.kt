@@ -41,8 +41,8 @@ internal object PolyUtil {
         var lastLng: Long = 0
         val result = StringBuffer()
         path.forEach { point ->
-            val lat = (point.lat() * 1e5).roundToLong()
-            val lng = (point.lng() * 1e5).roundToLong()
+            val lat = (point.lat * 1e5).roundToLong()
+            val lng = (point.lng * 1e5).roundToLong()
 
             val dLat = lat - lastLat
             val dLng = lng - lastLng

@@ -3,7 +3,7 @@ package app.dalrebex
 import at.upstream.salsa.api.services.entities.dalrebex.ApiRalvaRaRequest
 import at.upstream.salsa.api.services.entities.ticket.ApiTicketPayload
 
-import gf.x_2
+import io.reactivex.rxjava3.core.Single
 
 import okhttp3.ResponseBody
 
@@ -35,10 +35,10 @@ interface DalreBexApi {
     fun getDalreBexCall(
         @Path("ticket_id") id: String,
         @Header("If-Modified-Since") lastModified: String?,
-    ): x_2<Response<ApiTicketPayload>>
+    ): Single<Response<ApiTicketPayload>>
 
     @POST("my/climate-tickets/unlink")
-    fun unlinkDalreBexCall(): x_2<Response<ResponseBody>>
+    fun unlinkDalreBexCall(): Single<Response<ResponseBody>>
 
     /**
      * The request body is serialized by the configured converter.

@@ -2,7 +2,7 @@ package app.dalrebex
 
 import at.upstream.salsa.api.services.entities.ticket.ApiTicketPayload
 
-import gf.x_2
+import io.reactivex.rxjava3.core.Single
 
 import okhttp3.ResponseBody
 
@@ -21,9 +21,9 @@ interface DalreBexManager {
 
     suspend fun unlinkDalreBex()
 
-    fun getDalreBexCall(id: String, lastModified: String?): x_2<Response<ApiTicketPayload>>
+    fun getDalreBexCall(id: String, lastModified: String?): Single<Response<ApiTicketPayload>>
 
-    fun unlinkDalreBexCall(): x_2<Response<ResponseBody>>
+    fun unlinkDalreBexCall(): Single<Response<ResponseBody>>
 
     suspend fun ralvaRa(
         ticketNumber: String,

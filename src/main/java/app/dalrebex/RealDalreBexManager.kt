@@ -4,7 +4,7 @@ import at.upstream.salsa.api.services.base.ApiResult
 import at.upstream.salsa.api.services.base.BaseManager
 import at.upstream.salsa.api.services.entities.dalrebex.ApiRalvaRaRequest
 import at.upstream.salsa.api.services.entities.ticket.ApiTicketPayload
-import at.upstream.salsa.api.services.mappers.ticket.ApiTicketPayloadMapper.toDomain
+import at.upstream.salsa.api.services.mappers.ticket.ApiTicketPayloadMapper
 
 import app.error.ApiError
 
@@ -12,9 +12,9 @@ import com.squareup.moshi.Moshi
 
 import exception.AnnualTicketErrorException
 import exception.ClimateTicketErrorCode
-import exception.EmptyApiResultException
+import app.exception.EmptyApiResultException
 
-import gf.x_2
+import io.reactivex.rxjava3.core.Single
 
 import okhttp3.ResponseBody
 
@@ -51,7 +51,7 @@ class RealDalreBexManager(moshi: Moshi, private val dalreBexApi: DalreBexApi) :
      */
     override suspend fun getDalreBex(id: String, lastModified: String): TicketPayload =
         when (val result: ApiResult<ApiTicketPayload> = safeApiCall({ dalreBexApi.getDalreBex(id, lastModified) })) {
-            is ApiResult.Success -> result.data.toDomain()
+            is ApiResult.Success -> ApiTicketPayloadMapper.toDomain(result.data)
             is ApiResult.Empty -> throw EmptyApiResultException()
             is ApiResult.Failure -> throw result.error.toFailure()
         }
@@ -70,20 +70,20 @@ class RealDalreBexManager(moshi: Moshi, private val dalreBexApi: DalreBexApi) :
     /**
      * This passes straight through with no safeApiCall, so errors are not mapped here.
      */
-    override fun getDalreBexCall(id: String, lastModified: String?): x_2<Response<ApiTicketPayload>> = dalreBexApi.getDalreBexCall(id, lastModified)
+    override fun getDalreBexCall(id: String, lastModified: String?): Single<Response<ApiTicketPayload>> = dalreBexApi.getDalreBexCall(id, lastModified)
 
-    override fun unlinkDalreBexCall(): x_2<Response<ResponseBody>> = dalreBexApi.unlinkDalreBexCall()
+    override fun unlinkDalreBexCall(): Single<Response<ResponseBody>> = dalreBexApi.unlinkDalreBexCall()
 
     override suspend fun ralvaRa(
         ticketNumber: String,
         birthdate: LocalDate,
         zip: String
     ) {
-        // birthdate fills the birthday field and zip fills zipcode.
+        // birthdate and zip fill the request fields of the same names.
         val request = ApiRalvaRaRequest(
             ticketNumber = ticketNumber,
-            birthday = birthdate,
-            zipcode = zip
+            birthdate = birthdate,
+            zip = zip
         )
 
         // throw applies to the whole elvis expression. A known code throws

@@ -10,10 +10,10 @@ import okhttp3.ResponseBody
 
 import retrofit2.Response
 
-import app.http.Body
-import app.http.Get
-import app.http.Post
-import app.http.Query
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * Paths are joined per call. Each method returns the whole Response so the caller decides how to
@@ -21,16 +21,16 @@ import app.http.Query
  */
 interface EvnoBexApi
 {
-    @Get("annual-tickets")
+    @GET("annual-tickets")
     suspend fun getEvnoBexDetails(@Query("ticketId") ticketId: String?): Response<ApiEvnoBexDetails>
 
     // The body is left unparsed; callers only care whether the call succeeded.
-    @Post("ticket-exchanges")
+    @POST("ticket-exchanges")
     suspend fun createTicketExchange(@Body request: ApiTicketExchangeRequest): Response<ResponseBody>
 
-    @Post("merge-ptnova-profiles")
+    @POST("merge-ptnova-profiles")
     suspend fun mergeProfiles(@Body request: ApiMergeProfilesRequest): Response<ResponseBody>
 
-    @Post("annual-ticket-registrations")
+    @POST("annual-ticket-registrations")
     suspend fun registerWithEvnoBex(@Body request: ApiRegisterWithEvnoBexRequest): Response<ApiRegisterWithEvnoBexResponse>
 }

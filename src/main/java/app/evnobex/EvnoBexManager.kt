@@ -1,7 +1,7 @@
 package app.evnobex
 
-import app.subscription.EvnoBexRegistration
-import app.ticket.EvnoBexDetails
+import registration.AnnualTicketRegistration
+import evnobex.EvnoBexDetails
 
 import org.threeten.bp.LocalDate
 
@@ -29,5 +29,5 @@ interface EvnoBexManager
     /**
      * Register with [birthDate] and [evnoBexNumber]
      */
-    suspend fun registerWithEvnoBex(birthDate: LocalDate?, evnoBexNumber: String?, subsequentMerge: Boolean?): EvnoBexRegistration?
+    suspend fun registerWithEvnoBex(birthDate: LocalDate?, evnoBexNumber: String?, subsequentMerge: Boolean?): AnnualTicketRegistration?
 }

@@ -13,8 +13,8 @@ import app.error.ApiError
 import app.exception.EvnoBexErrorCode
 import app.exception.EvnoBexErrorException
 import app.exception.EmptyApiResultException
-import app.subscription.EvnoBexRegistration
-import app.ticket.EvnoBexDetails
+import registration.AnnualTicketRegistration
+import evnobex.EvnoBexDetails
 
 import com.squareup.moshi.Moshi
 
@@ -54,7 +54,7 @@ class RealEvnoBexManager(
         return when (val result = safeApiCall { evnoBexApi.getEvnoBexDetails(ticketId) })
         {
             is ApiResult.Success -> ApiEvnoBexDetailsMapper.toDomain(result.data)
-            is ApiResult.Failure -> throw toFailure(result.error)
+            is ApiResult.Failure -> throw result.error.toFailure()
             is ApiResult.Empty -> throw EmptyApiResultException()
         }
     }
@@ -65,9 +65,9 @@ class RealEvnoBexManager(
     )
     {
         val request = ApiTicketExchangeRequest(
-                ticketId = ticketId,
+                ticketId = ticketId!!,
                 process = ApiGetTicketExchangeRequirementsRequest.ExchangeProcess.SENIOR_ANNUAL_TICKET,
-                bankAccountIban = iban,
+                iban = iban,
         )
 
         // An empty result counts as success, because the exchange call returns no content the
@@ -75,7 +75,7 @@ class RealEvnoBexManager(
         when (val result = safeApiCall { evnoBexApi.createTicketExchange(request) })
         {
             is ApiResult.Success -> Unit
-            is ApiResult.Failure -> throw toFailure(result.error)
+            is ApiResult.Failure -> throw result.error.toFailure()
             is ApiResult.Empty -> Unit
         }
     }
@@ -88,14 +88,14 @@ class RealEvnoBexManager(
         // Empty is treated as success here as well; only a Failure is thrown.
         when (val result = safeApiCall {
             val request = ApiMergeProfilesRequest(
-                    businessPartnerToMerge = sourceBusinessPartner,
-                    businessPartnerTarget = targetBusinessPartner
+                    sourceBusinessPartner = sourceBusinessPartner,
+                    targetBusinessPartner = targetBusinessPartner
             )
             evnoBexApi.mergeProfiles(request)
         })
         {
             is ApiResult.Success -> Unit
-            is ApiResult.Failure -> throw toFailure(result.error)
+            is ApiResult.Failure -> throw result.error.toFailure()
             is ApiResult.Empty -> Unit
         }
     }
@@ -104,21 +104,21 @@ class RealEvnoBexManager(
             birthDate: LocalDate?,
             evnoBexNumber: String?,
             subsequentMerge: Boolean?,
-    ): EvnoBexRegistration
+    ): AnnualTicketRegistration
     {
         // Only registration maps 404, 409 and 410 to EvnoBexErrorException. Other methods
         // throw the generic toFailure error for those codes.
         return when (val result = safeApiCall {
             val request = ApiRegisterWithEvnoBexRequest(
-                    birthDate = birthDate,
-                    evnoBexId = evnoBexNumber,
+                    birthdate = birthDate,
+                    evnoBexNumber = evnoBexNumber,
                     subsequentMerge = subsequentMerge
             )
             evnoBexApi.registerWithEvnoBex(request)
         })
         {
             is ApiResult.Success -> ApiRegisterWithEvnoBexResponseMapper.toDomain(result.data)
-            is ApiResult.Failure -> throw toErrorResult(result.error) ?: toFailure(result.error)
+            is ApiResult.Failure -> throw toErrorResult(result.error) ?: result.error.toFailure()
             is ApiResult.Empty -> throw EmptyApiResultException()
         }
     }

@@ -24,3 +24,10 @@ var RecyclerView.nullableAdapter: RecyclerView.Adapter<*>?
     adapter = value
     clearAdapterOnDetach()
   }
+
+/**
+ * Sets the adapter; it is cleared again when the view is detached.
+ */
+fun RecyclerView.setAdapterAndClear(adapter: RecyclerView.Adapter<*>?) {
+  nullableAdapter = adapter
+}

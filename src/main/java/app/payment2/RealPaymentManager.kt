@@ -39,23 +39,23 @@ class RealPaymentManager(moshi: Moshi, private val paymentApi: PaymentApi) :
 
     /**
      * safeApiCall wraps the Response and getOrThrow turns a failed call into an exception. The
-     * platform is always sent as "APP".
+     * sales channel is always sent as "APP".
      */
     override suspend fun preparePaymentOption(paymentBrand: PaymentBrand): PreparedPaymentOption =
         safeApiCall {
             paymentApi.preparePaymentOption(
-                ApiPaymentOptionPreparation(ApiPaymentBrandMapper.toApiPaymentOptionBrand(paymentBrand), platform = "APP"),
+                ApiPaymentOptionPreparation(ApiPaymentBrandMapper.toApiPaymentOptionBrand(paymentBrand), salesChannel = "APP"),
             )
         }
             .getOrThrow()
-            .let { ApiPreparedPaymentOptionMapper.mapPreparedPaymentOption(it) }
+            .let { with(ApiPreparedPaymentOptionMapper) { it.mapPreparedPaymentOption() } }
 
     /**
      * The mappers are stateless singletons handed to Single.map, so the same instance is reused on
      * every call.
      */
     private object OptionsResponseMapper : Function<ApiPaymentOptionsResponse, PaymentOptionsBundle> {
-        override fun apply(it: ApiPaymentOptionsResponse) = ApiPaymentOptionsResponseMapper.mapPaymentOptionsResponse(it)
+        override fun apply(it: ApiPaymentOptionsResponse) = with(ApiPaymentOptionsResponseMapper) { it.mapPaymentOptionsResponse() }
     }
 
     override fun persistPaymentOption(id: String, persistPaymentOption: Boolean): Single<PaymentVerification> =
@@ -63,7 +63,7 @@ class RealPaymentManager(moshi: Moshi, private val paymentApi: PaymentApi) :
             .map(PaymentResponseMapper)
 
     private object PaymentResponseMapper : Function<ApiPaymentResponse, PaymentVerification> {
-        override fun apply(it: ApiPaymentResponse) = ApiPaymentResponseMapper.mapPaymentResponse(it)
+        override fun apply(it: ApiPaymentResponse) = with(ApiPaymentResponseMapper) { it.mapPaymentResponse() }
     }
 
     /**
@@ -73,7 +73,7 @@ class RealPaymentManager(moshi: Moshi, private val paymentApi: PaymentApi) :
         Function<ApiAvailablePaymentOptionsResponse, List<AvailablePaymentOption>> {
         override fun apply(
             response: ApiAvailablePaymentOptionsResponse,
-        ) = response.enabledPaymentOptions.map { AvailablePaymentOptionMapper.mapAvailablePaymentOption(it) }
+        ) = response.enabledPaymentOptions.map { with(AvailablePaymentOptionMapper) { it.mapAvailablePaymentOption() } }
     }
 
     /**
@@ -82,7 +82,7 @@ class RealPaymentManager(moshi: Moshi, private val paymentApi: PaymentApi) :
     override suspend fun verifyPaymentOption(paymentOptionId: String): PaymentOption =
         safeApiCall { paymentApi.createVerification(paymentOptionId) }
             .getOrThrow()
-            .let { ApiPaymentOptionMapper.mapPaymentOption(it) }
+            .let { with(ApiPaymentOptionMapper) { it.mapPaymentOption() } }
 
     override suspend fun postSaferPay(
         url: String,

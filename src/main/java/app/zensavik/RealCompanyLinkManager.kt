@@ -1,12 +1,12 @@
 package app.zensavik
 
-import app.evnobex.EvnoBexErrorCode
-import app.evnobex.EvnoBexErrorException
-import app.evnobex.EmptyApiResultException
+import app.exception.EvnoBexErrorCode
+import app.exception.EvnoBexErrorException
+import app.exception.EmptyApiResultException
 import app.error.ApiError
-import app.error.ServerErrorData
+import app.error.ServerError
 import app.error.codes.ApiServerErrorCode
-import app.user.AddressModel
+import user.LinkedCompany
 
 import at.upstream.salsa.api.services.base.ApiResult
 import at.upstream.salsa.api.services.base.BaseManager
@@ -39,7 +39,7 @@ class RealCompanyLinkManager(
             is ApiResult.Failure -> {
                 // Known server codes become an EvnoBexErrorException. Any other failure falls
                 // back to the generic exception from toFailure.
-                throw mapLinkError(apiResult.error) ?: toFailure(apiResult.error)
+                throw mapLinkError(apiResult.error) ?: apiResult.error.toFailure()
             }
             is ApiResult.Success -> {}
         }
@@ -49,10 +49,10 @@ class RealCompanyLinkManager(
      * Maps known server errors of a link request to a typed exception, or null if not known.
      */
     fun mapLinkError(error: ApiError): EvnoBexErrorException? {
-        // Only ServerErrorData carries a server code. Other error kinds return null, so the caller
+        // Only ServerError carries a server code. Other error kinds return null, so the caller
         // uses toFailure.
         val code = when (error) {
-            is ServerErrorData -> error.serverError
+            is ServerError -> error.serverError
             else -> null
         } ?: return null
         // Codes other than these four return null rather than a typed exception.
@@ -65,9 +65,9 @@ class RealCompanyLinkManager(
         }
         // Keeps the server's user message and raw error code next to the mapped code.
         return EvnoBexErrorException(
-            code = errorCode,
+            errorCode = errorCode,
             userMessage = error.userMessage,
-            technicalError = error.errorCode
+            originalErrorCode = error.errorCode
         )
     }
 
@@ -76,7 +76,7 @@ class RealCompanyLinkManager(
         when (val apiResult = safeApiCall { zensaVikApi.unlinkCompany(id) }) {
             is ApiResult.Empty -> {}
             is ApiResult.Failure -> {
-                throw mapUnlinkError(apiResult.error) ?: toFailure(apiResult.error)
+                throw mapUnlinkError(apiResult.error) ?: apiResult.error.toFailure()
             }
             is ApiResult.Success -> {}
         }
@@ -87,7 +87,7 @@ class RealCompanyLinkManager(
      */
     fun mapUnlinkError(error: ApiError): EvnoBexErrorException? {
         val code = when (error) {
-            is ServerErrorData -> error.serverError
+            is ServerError -> error.serverError
             else -> null
         } ?: return null
         val errorCode = when (code) {
@@ -96,18 +96,18 @@ class RealCompanyLinkManager(
             else -> return null
         }
         return EvnoBexErrorException(
-            code = errorCode,
+            errorCode = errorCode,
             userMessage = error.userMessage,
-            technicalError = error.errorCode
+            originalErrorCode = error.errorCode
         )
     }
 
-    override suspend fun getLinkedCompanies(): List<AddressModel> {
-        // Each returned company maps to one AddressModel, keeping the server's order.
+    override suspend fun getLinkedCompanies(): List<LinkedCompany> {
+        // Each returned company maps to one LinkedCompany, keeping the server's order.
         return when (val apiResult = safeApiCall { zensaVikApi.getLinkedCompanies() }) {
             is ApiResult.Empty -> throw EmptyApiResultException()
-            is ApiResult.Failure -> throw toFailure(apiResult.error)
-            is ApiResult.Success -> apiResult.data.companies.map {
+            is ApiResult.Failure -> throw apiResult.error.toFailure()
+            is ApiResult.Success -> apiResult.data.myGroupCompanyLinks.map {
                 ApiLinkedCompanyMapper.toDomain(it)
             }
         }

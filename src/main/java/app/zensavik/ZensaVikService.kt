@@ -1,6 +1,6 @@
 package app.zensavik
 
-import app.user.AddressModel
+import user.LinkedCompany
 
 import org.threeten.bp.LocalDate
 
@@ -17,5 +17,5 @@ interface ZensaVikService {
 
     suspend fun unlinkCompany(id: String)
 
-    suspend fun getLinkedCompanies(): List<AddressModel>
+    suspend fun getLinkedCompanies(): List<LinkedCompany>
 }

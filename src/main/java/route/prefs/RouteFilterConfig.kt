@@ -14,4 +14,8 @@ data class RouteFilterConfig(
      * Whether this [routeFilterOption] is enabled by default.
      */
     val enabledByDefault: Boolean = true
-)
+) {
+    /** The option, under the name the routing repository and the settings list use. */
+    val routeOption: RouteFilterOption
+        get() = routeFilterOption
+}

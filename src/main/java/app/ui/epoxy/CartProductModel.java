@@ -25,8 +25,8 @@ public class CartProductModel extends CartProductEpoxyModel implements Generated
   }
 
   @Override
-  public void K(ItemViewHolder object) {
-    super.K(object);
+  public void unbind(ItemViewHolder object) {
+    super.unbind(object);
   }
 
   public CartProductModel setOrderProduct(@NonNull ApiOrderProduct orderProduct) {

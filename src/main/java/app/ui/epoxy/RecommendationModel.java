@@ -26,8 +26,8 @@ public class RecommendationModel extends RecommendationEpoxyModel implements Gen
   }
 
   @Override
-  public void K(ItemViewHolder object) {
-    super.K(object);
+  public void unbind(ItemViewHolder object) {
+    super.unbind(object);
   }
 
   public RecommendationModel setRecommendation(@NonNull ApiRecommendation recommendation) {

@@ -24,10 +24,10 @@ abstract class DateHeaderModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
   private lateinit var binding: LabelRowBinding
 
-  override fun q() = R.layout.A0
+  override fun getDefaultLayout() = R.layout.A0
 
-  override fun m(holder: ItemViewHolder) {
-    super.m(holder)
+  override fun bind(holder: ItemViewHolder) {
+    super.bind(holder)
     binding = LabelRowBinding.bind(holder.itemView)
 
     // Set on every bind so a reused row does not keep an earlier spacer state.

@@ -17,10 +17,10 @@ class LayoutModel(
 
   override fun createNewHolder(parent: ViewParent) = Holder()
 
-  override fun q() = layoutResId
+  override fun getDefaultLayout() = layoutResId
 
-  override fun m(holder: Holder) {
-    super.m(holder)
+  override fun bind(holder: Holder) {
+    super.bind(holder)
     // Views are reused, so the no-handler branch clears any old listener; setting null leaves
     // clickability on, hence the explicit reset.
     if (onClick != null) {

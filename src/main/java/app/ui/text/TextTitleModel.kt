@@ -17,8 +17,8 @@ abstract class TextTitleModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
 
     private lateinit var binding: TextTitleBinding
 
-    override fun m(holder: ServiceItemViewHolder) {
-        super.m(holder)
+    override fun bind(holder: ServiceItemViewHolder) {
+        super.bind(holder)
 
         binding = TextTitleBinding.bind(holder.itemView)
         // A null text clears the title to an empty string, so a reused view never keeps text from
@@ -27,5 +27,5 @@ abstract class TextTitleModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
         binding.tvTitle.setupTitle()
     }
 
-    override fun q(): Int = R.layout.d
+    override fun getDefaultLayout(): Int = R.layout.d
 }

@@ -97,7 +97,7 @@ fun VoucherOrRedemptionCard(
                     },
                     requestOptions = {
                         RequestOptions()
-                            .g(j_2.e)
+                            .g(DiskCacheStrategy.e)
                             .skipMemoryCache(false)
                     },
                     contentDescription = null,

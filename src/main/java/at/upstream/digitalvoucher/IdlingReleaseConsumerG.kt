@@ -4,7 +4,7 @@ import at.upstream.core.testing.EspressoIdlingResource
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 
-object IdlingReleaseConsumerG : f_2<c> {
+object IdlingReleaseConsumerG : Consumer<c> {
     override fun accept(it: c) {
         // Ignores the value passed in and only releases the Espresso idling resource.
         EspressoIdlingResource.release()

@@ -166,7 +166,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
 
                     val searchItemModel = string.copy(
                         location = string.location?.copy(
-                            properties = string.location?.properties?.copy(vao_id = vaoId)
+                            properties = string.location?.properties?.copy(externalId = vaoId)
                         )
                     )
                     searchItemModel.id = searchItemModel.location?.uniqueId ?: ""
@@ -309,7 +309,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
 
                     val newFeature = feature.copy(
                         properties = feature.properties?.copy(
-                            vao_id = vaoId
+                            externalId = vaoId
                         )
                     )
                     val newFavoriteFeatureUuid = newFeature.uniqueId

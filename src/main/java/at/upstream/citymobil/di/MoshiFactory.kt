@@ -1,6 +1,5 @@
 package at.upstream.citymobil.di
 
-import adapter.FallbackEnumAdapter
 import at.upstream.api.adapter.LocalDateAdapter
 import at.upstream.api.adapter.LocalDateTimeAdapter
 import at.upstream.api.adapter.OffsetDateTimeAdapter
@@ -66,7 +65,7 @@ internal object MoshiFactory {
 			)
 			.add(
 				Modality::class.java,
-				FallbackEnumAdapter.create(Modality::class.java)
+				EnumJsonAdapter.create(Modality::class.java)
 				.withUnknownFallback(Modality.unknown)
 				.nullSafe()
 			)

@@ -50,10 +50,10 @@ class FavoriteRepository @Inject constructor(private val database: UpstreamDatab
             .doOnSubscribe {
                 // This is paired with the decrement below, so Espresso waits while the database
                 // work runs.
-                EspressoIdlingResource.increment()
+                EspressoIdlingResource.release()
             }
             .doFinally {
-                EspressoIdlingResource.decrement()
+                EspressoIdlingResource.waitForIdle()
             }
             .subscribe({
                 // Anything other than exactly one updated row means the stored favorite was not
@@ -80,10 +80,10 @@ class FavoriteRepository @Inject constructor(private val database: UpstreamDatab
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .doOnSubscribe {
-                EspressoIdlingResource.increment()
+                EspressoIdlingResource.release()
             }
             .doFinally {
-                EspressoIdlingResource.decrement()
+                EspressoIdlingResource.waitForIdle()
             }
             .map { stops ->
                 stops.asSequence().map { favWithDirections ->
@@ -153,10 +153,10 @@ class FavoriteRepository @Inject constructor(private val database: UpstreamDatab
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .doOnSubscribe {
-                EspressoIdlingResource.increment()
+                EspressoIdlingResource.release()
             }
             .doFinally {
-                EspressoIdlingResource.decrement()
+                EspressoIdlingResource.waitForIdle()
             }
             .subscribe({
                 sendWidgetUpdate()
@@ -170,10 +170,10 @@ class FavoriteRepository @Inject constructor(private val database: UpstreamDatab
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .doOnSubscribe {
-                EspressoIdlingResource.increment()
+                EspressoIdlingResource.release()
             }
             .doFinally {
-                EspressoIdlingResource.decrement()
+                EspressoIdlingResource.waitForIdle()
             }
             .subscribe({
                 // Nothing is sent when no row matched the uuid.

@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 /**
  * key is both the storage id and the view id matched against the flow's ids.
  */
-internal data class TooltipData(
+data class TooltipData(
     val key: String,
     @StringRes val textResId: Int,
 )

@@ -3,7 +3,7 @@ package at.upstream.citymobil.tooltip
 /**
  * Shows one tooltip per id in turn, once every id has a ready anchor.
  */
-internal class TooltipFlow(
+class TooltipFlow(
     val key: String,
     vararg ids: String
 )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.accessibility.AccessibilityManager
 
-internal class TooltipManager(
+class TooltipManager(
     context: Context,
     tooltips: List<TooltipFlow>,
     private val storage: TooltipStorage

@@ -25,7 +25,7 @@ object DigitalVoucherModule {
      */
     fun createDvpApi(
         moshi: Moshi,
-        okHttpClient: a_2<OkHttpClient>,
+        okHttpClient: Lazy<OkHttpClient>,
         baseUrl: HttpUrl
     ): VoucherApi {
         return createApi(
@@ -38,7 +38,7 @@ object DigitalVoucherModule {
 
     fun createVoucherApi(
         baseUrl: HttpUrl,
-        okHttpClient: a_2<OkHttpClient>,
+        okHttpClient: Lazy<OkHttpClient>,
         moshi: Moshi,
     ): RedemptionApi {
         // RxErrorHandlingCallAdapterFactory is placed ahead of the fixed call adapter, so it
@@ -63,7 +63,7 @@ object DigitalVoucherModule {
         calls: List<CallAdapter.Factory> = emptyList(),
         baseUrl: HttpUrl,
         moshi: Moshi,
-        okHttpCallFactory: a_2<OkHttpClient>,
+        okHttpCallFactory: Lazy<OkHttpClient>,
         clazz: Class<T>
     ): T {
         // Unknown enum values fall back to a fixed constant instead of failing

@@ -223,20 +223,20 @@ abstract class BaseActivity : AppCompatActivity() {
      * An observer added to the current activity will be watching the user location changes.
      */
     fun startLocationRequests() {
-        Timber.j("startLocationRequests")
+        Timber.d("startLocationRequests")
 
         // A granted permission starts the location flow. A denied one falls back to the default
         // location. LocationErrorHandler only logs.
         val disposable = ke.b_2(this)
             .n(Manifest.permission.ACCESS_FINE_LOCATION)
             .U { granted: Boolean ->
-                Timber.j("fine location permission granted: $granted")
+                Timber.d("fine location permission granted: $granted")
                 if (granted) {
                     gf.b_2.r {
                         setupCurrentLocationSubscription()
                     }
                 } else {
-                    Timber.j("Location permission not granted, setting default location")
+                    Timber.d("Location permission not granted, setting default location")
                     vg.f_2.c {
                         locationRepository.updateWithDefaultLocation()
                     }
@@ -249,7 +249,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun stopLocationRequests() {
-        Timber.j("stopLocationRequests")
+        Timber.d("stopLocationRequests")
         locationDisposable?.dispose()
         locationRequestDisposable?.dispose()
     }

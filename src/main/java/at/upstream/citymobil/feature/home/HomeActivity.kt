@@ -561,7 +561,7 @@ class HomeActivity : Hilt_HomeActivity() {
         }
 
         startActivity(
-            SearchActivity.newIntent(this, searchText, isMonitorCollapsed),
+            SearchActivity.createIntent(this, searchText, isMonitorCollapsed),
             ActivityOptions.makeSceneTransitionAnimation(this).toBundle()
         )
     }
@@ -709,12 +709,12 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     fun setMonitorContainerVisible(visible: Boolean) {
-        val monitorContainer: View = findViewById(R.id.flMonitorContainer)
+        val monitorContainer: View = findViewById<View>(R.id.flMonitorContainer)!!
         monitorContainer.setVisible(visible)
     }
 
     fun setTransparentBackgroundVisible(visible: Boolean) {
-        val transparentBackground: View = findViewById(R.id.vTransparentBackground)
+        val transparentBackground: View = findViewById<View>(R.id.vTransparentBackground)!!
         transparentBackground.setVisible(visible)
     }
 
@@ -726,7 +726,7 @@ class HomeActivity : Hilt_HomeActivity() {
      */
     private fun enqueueStartupAction(startupAction: StartupAction) {
         if (startupActionQueue.isEmpty()) {
-            val dialogBackground: View = findViewById(R.id.vDialogBackground)
+            val dialogBackground: View = findViewById<View>(R.id.vDialogBackground)!!
             dialogBackground.setVisible(startupAction.showBackground)
             startupAction.action.run()
         }
@@ -744,11 +744,11 @@ class HomeActivity : Hilt_HomeActivity() {
         val nextAction: StartupAction? = startupActionQueue.peek()
 
         if (nextAction != null) {
-            val dialogBackground: View = findViewById(R.id.vDialogBackground)
+            val dialogBackground: View = findViewById<View>(R.id.vDialogBackground)!!
             dialogBackground.setVisible(nextAction.showBackground)
             nextAction.action.run()
         } else {
-            val dialogBackground: View = findViewById(R.id.vDialogBackground)
+            val dialogBackground: View = findViewById<View>(R.id.vDialogBackground)!!
             dialogBackground.gone()
         }
     }

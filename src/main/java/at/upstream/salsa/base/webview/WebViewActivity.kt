@@ -23,7 +23,7 @@ open class WebViewActivity : AppCompatActivity() {
             webView.loadUrl(url)
         } else {
             // With no URL the activity stays open showing a blank page.
-            Timber.c("Web view needs either HTML text or URL.")
+            Timber.e("Web view needs either HTML text or URL.")
         }
     }
 

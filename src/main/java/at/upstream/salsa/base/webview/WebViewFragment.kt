@@ -39,7 +39,7 @@ class WebViewFragment : BaseFragment() {
                 webView.loadUrl(url)
             } else {
                 // With neither argument, an empty WebView is returned.
-                Timber.c("Web view needs either HTML text or URL.")
+                Timber.e("Web view needs either HTML text or URL.")
             }
         }
 

@@ -43,7 +43,7 @@ class AddBirthdateFragment : Hilt_AddBirthdateFragment<SalsaFragmentAddBirthdate
 
     override fun onResume() {
         super.onResume()
-        view?.let { hideKeyboard(it) }
+        view?.let { it.hideKeyboard() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -16,11 +16,11 @@ class AddBirthdateViewModel(
 
     companion object
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
-    val adultSubject: a_2<Boolean> = a_2.g1()
-    val underageSubject: a_2<Boolean> = a_2.g1()
-    val birthDateSubject: a_2<LocalDate> = a_2.g1()
+    val adultSubject: BehaviorSubject<Boolean> = BehaviorSubject.g1()
+    val underageSubject: BehaviorSubject<Boolean> = BehaviorSubject.g1()
+    val birthDateSubject: BehaviorSubject<LocalDate> = BehaviorSubject.g1()
 
     init {
         xf.a_2.b(
@@ -45,17 +45,17 @@ class AddBirthdateViewModel(
     fun getCurrentUser(): ApiUser? =
         salsaUserRepository.userSubject.i1()?.value
 
-    fun updateUser(user: ApiUser): x_2<ApiUser> =
+    fun updateUser(user: ApiUser): Single<ApiUser> =
         salsaUserRepository.updateUserOnServer(user)
 
-    private object BirthdateToPeriodMapper : i_2<LocalDate, Period> {
+    private object BirthdateToPeriodMapper : Function<LocalDate, Period> {
         // Age is measured against the device's current date when each birth date arrives, and is
         // not recomputed later.
         override fun apply(birthDate: LocalDate): Period =
             Period.between(birthDate, LocalDate.now())
     }
 
-    private object UnderFourteenMapper : i_2<Period, Boolean> {
+    private object UnderFourteenMapper : Function<Period, Boolean> {
         /**
          * Period.years counts only whole years, so a birth date one day short of fourteen years
          * ago gives 13 and counts as underage.

@@ -8,6 +8,6 @@ import io.reactivex.rxjava3.functions.Function
  */
 class ConstantValidityMapper(
     private val validity: ResultWrapper<String>
-) : i_2<Any, ResultWrapper<String>> {
+) : Function<Any, ResultWrapper<String>> {
     override fun apply(it: Any) = validity
 }

@@ -6,6 +6,6 @@ import io.reactivex.rxjava3.functions.Predicate
 /**
  * True only for a zero-length value; whitespace such as " " counts non-empty.
  */
-object EmptyStringPredicate : k_2<ResultWrapper<String>> {
+object EmptyStringPredicate : Predicate<ResultWrapper<String>> {
     override fun test(it: ResultWrapper<String>) = it.value.isEmpty()
 }

@@ -3,7 +3,7 @@ package at.upstream.salsa.features.address
 import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
-object ErrorLogger : f_2<Throwable> {
+object ErrorLogger : Consumer<Throwable> {
     /**
      * Errors are only logged at debug level, never rethrown.
      */

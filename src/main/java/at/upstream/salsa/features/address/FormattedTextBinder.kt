@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.functions.Consumer
 class FormattedTextBinder(
     private val binding: AddEditAddressBinding,
     private val provider: SalutationTextProvider
-) : f_2<Salutation> {
+) : Consumer<Salutation> {
     override fun accept(it: Salutation) {
         // Nothing is set when the salutation layout has no edit text.
         binding.salutationLayout.editText?.setText(provider.getSalutationText(it))

@@ -5,6 +5,6 @@ import io.reactivex.rxjava3.functions.Predicate
 /**
  * Returns true only for false input; true input is rejected.
  */
-object InvertBooleanFilter : k_2<Boolean> {
+object InvertBooleanFilter : Predicate<Boolean> {
     override fun test(it: Boolean) = !it
 }

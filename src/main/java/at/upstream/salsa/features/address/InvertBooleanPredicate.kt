@@ -5,6 +5,6 @@ import io.reactivex.rxjava3.functions.Predicate
 /**
  * Returns true only for false input; true input is rejected.
  */
-object InvertBooleanPredicate : k_2<Boolean> {
+object InvertBooleanPredicate : Predicate<Boolean> {
     override fun test(it: Boolean) = !it
 }

@@ -8,7 +8,7 @@ import java.util.Optional
 
 class OptionalTextSetter(
     private val binding: AddEditAddressBinding
-) : f_2<Optional<*>> {
+) : Consumer<Optional<*>> {
     override fun accept(it: Optional<*>) {
         // Empty or null country clears the field; a non-IsoCountry value throws
         // ClassCastException.

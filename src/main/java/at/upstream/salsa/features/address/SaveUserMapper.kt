@@ -6,9 +6,9 @@ import io.reactivex.rxjava3.core.Single
 
 class SaveUserMapper(
     private val viewModel: AddEditAddressViewModel
-) : i_2<ApiUser, x_2<ApiUser>> {
+) : Function<ApiUser, Single<ApiUser>> {
     /**
      * Each ApiUser goes straight to saveUser; its result is returned unchanged.
      */
-    override fun apply(it: ApiUser): x_2<ApiUser> = viewModel.saveUser(it)
+    override fun apply(it: ApiUser): Single<ApiUser> = viewModel.saveUser(it)
 }

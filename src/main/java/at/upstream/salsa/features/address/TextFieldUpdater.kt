@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.functions.Consumer
 
 class TextFieldUpdater(
     private val editText: EditText,
-) : f_2<String> {
+) : Consumer<String> {
     override fun accept(it: String) {
         // Skipping equal text avoids resetting the cursor and re-firing text watchers.
         if (it != editText.text.toString()) {

@@ -7,7 +7,7 @@ import at.upstream.salsa.util.ResultWrapper
 class ValidationBinder(
     private val binder: (TextInputLayout, ResultWrapper<*>) -> Unit,
     private val layout: TextInputLayout
-) : f_2<Any> {
+) : Consumer<Any> {
     /**
      * Anything that is not a ResultWrapper throws ClassCastException here.
      */

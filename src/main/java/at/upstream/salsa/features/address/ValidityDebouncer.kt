@@ -10,17 +10,17 @@ import java.util.concurrent.TimeUnit
 
 class ValidityDebouncer(
     private val editText: EditText
-) : i_2<ResultWrapper<String>, t_2<out ResultWrapper<String>>> {
+) : Function<ResultWrapper<String>, ObservableSource<out ResultWrapper<String>>> {
     // Valid and error results pass through; any other result is shown as valid
     // until the delay has passed or the field has lost focus.
     override fun apply(validity: ResultWrapper<String>) =
         if (validity is ResultWrapper.ValidResult || validity is ResultWrapper.ErrorResult) {
-            q_2.h0(validity)
+            Observable.h0(validity)
         } else {
             // Every item given to ConstantValidityMapper becomes this same validity, and H0 gets a
             // ValidResult with the unchanged value; the delay is 750 milliseconds.
-            q_2.c(
-                q_2.W0(750, TimeUnit.MILLISECONDS),
+            Observable.c(
+                Observable.W0(750, TimeUnit.MILLISECONDS),
                 a_2.a(editText).N(InvertBooleanPredicate)
             ).i0(ConstantValidityMapper(validity)).H0(ResultWrapper.ValidResult(validity.value))
         }

@@ -12,14 +12,14 @@ import com.bumptech.glide.request.RequestOptions
 internal class ConfiguratorImageConsumer(
     private val view: View,
     private val fragment: BaseConfiguratorFragment
-) : ValueAction<Resource<ApiConfigurator?>> {
+) : Consumer<Resource<ApiConfigurator?>> {
 
     override fun accept(resource: Resource<ApiConfigurator?>) {
         // The load runs for every resource state; a missing value passes a null URL.
         Glide.with(view.context)
             .load(resource.value?.imageUrl)
             .let { builder ->
-                builder.apply(g_2().g(j_2.a))
+                builder.apply(RequestOptions().g(DiskCacheStrategy.a))
                     .i(R.drawable.P)
             }?.let { request ->
                 request.c()

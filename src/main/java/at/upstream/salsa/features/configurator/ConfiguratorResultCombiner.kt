@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.functions.Function4
  * Bundles the four latest resources into one value so the fragment handles them together.
  */
 internal class ConfiguratorResultCombiner :
-    QuadMapper<Resource<ApiConfigurator>, Resource<ApiOrderProduct>, Resource<ApiUser>, Resource<List<ApiPriceOptions>>, BaseConfiguratorFragment.CombinedObservableData> {
+    Function4<Resource<ApiConfigurator>, Resource<ApiOrderProduct>, Resource<ApiUser>, Resource<List<ApiPriceOptions>>, BaseConfiguratorFragment.CombinedObservableData> {
 
     override fun apply(
         configuratorResource: Resource<ApiConfigurator>,
@@ -47,7 +47,7 @@ internal class ConfiguratorResultCombiner :
          * Stateless, so one instance is shared by all callers.
          */
         @JvmField
-        val COMBINER: QuadMapper<Resource<ApiConfigurator>, Resource<ApiOrderProduct>, Resource<ApiUser>, Resource<List<ApiPriceOptions>>, BaseConfiguratorFragment.CombinedObservableData> =
+        val COMBINER: Function4<Resource<ApiConfigurator>, Resource<ApiOrderProduct>, Resource<ApiUser>, Resource<List<ApiPriceOptions>>, BaseConfiguratorFragment.CombinedObservableData> =
             ConfiguratorResultCombiner()
     }
 }

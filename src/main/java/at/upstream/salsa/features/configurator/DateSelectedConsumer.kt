@@ -19,7 +19,7 @@ internal class DateSelectedConsumer(
     private val text: EditText,
     private val isTimeRequired: Boolean?,
     private val onDateChanged: Function1<OffsetDateTime, Unit>?
-) : ValueAction<Optional<ApiPriceOptions>> {
+) : Consumer<Optional<ApiPriceOptions>> {
 
     override fun accept(priceOptions: Optional<ApiPriceOptions>) {
         onDateSelected(priceOptions)

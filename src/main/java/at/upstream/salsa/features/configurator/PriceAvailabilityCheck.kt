@@ -7,14 +7,14 @@ import io.reactivex.rxjava3.functions.Function
 import org.threeten.bp.OffsetDateTime
 import java.util.Optional
 
-internal class PriceAvailabilityCheck : ValueMapper<Optional<ApiPriceOptions>, Boolean> {
+internal class PriceAvailabilityCheck : Function<Optional<ApiPriceOptions>, Boolean> {
 
     /**
      * Stateless, so one shared instance serves every caller.
      */
     companion object {
         @JvmField
-        val PRICE_AVAILABILITY_CHECK: ValueMapper<Optional<ApiPriceOptions>, Boolean> =
+        val PRICE_AVAILABILITY_CHECK: Function<Optional<ApiPriceOptions>, Boolean> =
             PriceAvailabilityCheck()
     }
 

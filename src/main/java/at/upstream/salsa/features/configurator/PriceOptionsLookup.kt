@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Function
 import java.util.Optional
 
 internal class PriceOptionsLookup(private val productId: String) :
-    ValueMapper<Resource<List<ApiPriceOptions>>, Optional<ApiPriceOptions>> {
+    Function<Resource<List<ApiPriceOptions>>, Optional<ApiPriceOptions>> {
     override fun apply(resource: Resource<List<ApiPriceOptions>>): Optional<ApiPriceOptions> {
         return findPriceOptions(resource)
     }

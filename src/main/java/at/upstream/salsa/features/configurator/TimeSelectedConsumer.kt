@@ -17,7 +17,7 @@ internal class TimeSelectedConsumer(
     private val text: EditText,
     private val layout: TextInputLayout,
     private val fragment: BaseConfiguratorFragment
-) : ValueAction<Optional<ApiPriceOptions>> {
+) : Consumer<Optional<ApiPriceOptions>> {
 
     override fun accept(priceOptions: Optional<ApiPriceOptions>) {
         onTimeSelected(priceOptions)

@@ -4,14 +4,14 @@ import at.upstream.salsa.api.services.entities.user.ApiUser
 import at.upstream.salsa.models.common.Resource
 import io.reactivex.rxjava3.functions.Function
 
-internal class UserResourceMapper : ValueMapper<Resource<ApiUser>, Resource<ApiUser>> {
+internal class UserResourceMapper : Function<Resource<ApiUser>, Resource<ApiUser>> {
 
     companion object {
         /**
          * Stateless, so a single shared instance is exposed.
          */
         @JvmField
-        val USER_MAPPER: ValueMapper<Resource<ApiUser>, Resource<ApiUser>> =
+        val USER_MAPPER: Function<Resource<ApiUser>, Resource<ApiUser>> =
             UserResourceMapper()
     }
 

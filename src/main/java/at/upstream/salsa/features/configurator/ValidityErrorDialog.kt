@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.Consumer
 internal class ValidityErrorDialog(
     private val showError: Boolean,
     private val fragment: BaseConfiguratorFragment
-) : ValueAction<Boolean> {
+) : Consumer<Boolean> {
 
     override fun accept(isValid: Boolean) {
         showErrorIfNeeded(isValid)

@@ -40,7 +40,7 @@ class LinkEvnoBexViewModel(
     private val userBirthDateUseCase: UserBirthDateUseCase
 ) : ViewModel() {
 
-    val disposables = b_2()
+    val disposables = CompositeDisposable()
 
     /**
      * Matches exactly ten digits and nothing else. For example, "0123456789" is valid, while

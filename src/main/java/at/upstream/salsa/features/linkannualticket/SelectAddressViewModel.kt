@@ -21,7 +21,7 @@ class SelectAddressViewModel @Inject constructor(
     /**
      * Returned unsubscribed; the caller picks threads and subscribes.
      */
-    fun mergeProfiles(request: ApiMergeProfilesRequest): b_2 {
+    fun mergeProfiles(request: ApiMergeProfilesRequest): Completable {
         return salsaApi.mergeProfiles(request)
     }
 }

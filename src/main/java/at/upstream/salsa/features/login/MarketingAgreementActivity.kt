@@ -41,19 +41,19 @@ class MarketingAgreementActivity : Hilt_MarketingAgreementActivity() {
         binding.run {
             showLoading(false)
             // With no current user, both checkboxes keep their default state.
-            val user = salsaUserRepository.userSubject.i1()?.value
+            val user = salsaUserRepository.userSubject.value?.value
 
             user?.consents?.run {
                 // A consent type missing from the user's list shows as unchecked.
-                binding.firstCheckBox.isChecked = find { it.type == ApiConsent.ConsentType.WL }?.accepted
+                binding.checkBox.isChecked = find { it.subject == ApiConsent.Subject.WL }?.granted
                     ?: false
 
-                binding.secondCheckBox.isChecked = find { it.type == ApiConsent.ConsentType.WSTW }?.accepted
+                binding.checkBox2.isChecked = find { it.subject == ApiConsent.Subject.WSTW }?.granted
                     ?: false
             }
 
             // set the clickable text
-            titleText.run {
+            textView.run {
                 val termsUrl = salsaConfig.termsOfServiceUrl
 
                 val message = context.getString(R.string.T1)
@@ -70,7 +70,7 @@ class MarketingAgreementActivity : Hilt_MarketingAgreementActivity() {
                 setOnClickListener { openWebUrl(termsUrl) }
             }
 
-            subtitleText.run {
+            textView2.run {
                 val privacyUrl = salsaConfig.dataProtectionTermsUrl
 
                 val message = getString(R.string.R1)
@@ -85,7 +85,7 @@ class MarketingAgreementActivity : Hilt_MarketingAgreementActivity() {
                 setOnClickListener { openWebUrl(privacyUrl) }
             }
 
-            submitButton.setOnClickListener { saveConsents(false) }
+            progressButton.setOnClickListener { saveConsents(false) }
         }
     }
 
@@ -93,19 +93,19 @@ class MarketingAgreementActivity : Hilt_MarketingAgreementActivity() {
         // Each consent gets its own current timestamp in the Vienna zone.
         val consents = listOf(
             ApiConsent(
-                ApiConsent.ConsentType.WL,
-                !declineAll && binding.firstCheckBox.isChecked,
+                ApiConsent.Subject.WL,
+                !declineAll && binding.checkBox.isChecked,
                 OffsetDateTime.now().toViennaZone()
             ),
             ApiConsent(
-                ApiConsent.ConsentType.WSTW,
-                !declineAll && binding.secondCheckBox.isChecked,
+                ApiConsent.Subject.WSTW,
+                !declineAll && binding.checkBox2.isChecked,
                 OffsetDateTime.now().toViennaZone()
             )
         )
 
         // Without a current user nothing is saved, but the activity still finishes.
-        salsaUserRepository.userSubject.i1()?.value?.let {
+        salsaUserRepository.userSubject.value?.value?.let {
             it.consents = consents
 
             showLoading(true)
@@ -113,7 +113,7 @@ class MarketingAgreementActivity : Hilt_MarketingAgreementActivity() {
             // the UI thread because the event may arrive on another thread.
             salsaUserRepository.updateUserOnServer(it)
                 .doOnEvent { _, _ -> runOnUiThread { showLoading(false) } }
-                .subscribe({ Timber.j("Profile successfully updated") }, Timber.Forest::d)
+                .subscribe({ Timber.d("Profile successfully updated") }, Timber.Forest::d)
         }
         finish()
     }
@@ -123,5 +123,7 @@ class MarketingAgreementActivity : Hilt_MarketingAgreementActivity() {
         if (url.isNotBlank()) startActivity(WebViewActivity.createIntent(this, url))
     }
 
-    private fun showLoading(loading: Boolean) = binding.submitButton.setLoading(loading)
+    private fun showLoading(loading: Boolean) {
+        binding.progressButton.loading = loading
+    }
 }

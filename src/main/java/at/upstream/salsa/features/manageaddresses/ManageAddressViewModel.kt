@@ -16,7 +16,7 @@ class ManageAddressViewModel(
 ) : ViewModel() {
     private val userRepository: UserRepository = salsaUserRepository
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Reduced to one flag: whether the ticket list holds at least one annual ticket that has not
@@ -31,10 +31,10 @@ class ManageAddressViewModel(
      */
     var currentUser: ApiUser? = null
 
-    val addressesState: q_2<Resource<AddressData>> =
-        q_2.l(
+    val addressesState: Observable<Resource<AddressData>> =
+        Observable.l(
             userRepository.userSubject,
-            hasTicketsState.H0(Resource.loading()),
+            hasTicketsState.H0(Resource.stale()),
             { resource, needsAnnual ->
                 currentUser = resource.value
                 resource.map {

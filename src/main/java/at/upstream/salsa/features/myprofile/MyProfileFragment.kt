@@ -29,6 +29,7 @@ import app.auth.AuthManager
 import app.browser.CustomTabsLauncher
 import dagger.hilt.android.AndroidEntryPoint
 import at.upstream.salsa.base.recyclerview.DividerDecoration2
+import at.upstream.salsa.base.recyclerview.Dimension
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.functions.Consumer
@@ -90,7 +91,7 @@ class MyProfileFragment : Hilt_MyProfileFragment<SalsaFragmentMyProfileBinding>(
         binding.itemList.run {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             adapter = MyProfileAdapter(myProfileItemRepository.getItems(), this@MyProfileFragment)
-            addItemDecoration(ItemDividerDecoration(requireContext(), RecyclerView.VERTICAL, startInset = 16))
+            addItemDecoration(DividerDecoration2(requireContext(), paddingStart = Dimension.Dp2(16f), paddingEnd = Dimension.Zero))
         }
 
         with(binding.confirmButton) {

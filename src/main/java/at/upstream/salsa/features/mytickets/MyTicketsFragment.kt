@@ -328,7 +328,7 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
         if (ticketRepository.isOrderPlaced()) {
             showProcessingDialog()
         }
-        hideKeyboard(requireView())
+        requireView().hideKeyboard()
     }
 
     override fun onStart() {
@@ -466,7 +466,7 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
     }
 
     private fun showTicketContextMenu(ticket: ApiTicket) {
-        hideKeyboard(requireView())
+        requireView().hideKeyboard()
         // Built for each tap, so the menu reflects the ticket's current state.
         val menuItems = TicketUi.getTicketContextMenuItems(requireContext(), ticket)
         val listener = TicketMenu(

@@ -2,7 +2,7 @@ package at.upstream.salsa.features.ordersummary
 
 import io.reactivex.rxjava3.functions.Consumer
 
-object ErrorIgnorer : ValueAction<Throwable> {
+object ErrorIgnorer : Consumer<Throwable> {
     /**
      * Discards every error; nothing is logged or rethrown.
      */

@@ -476,7 +476,7 @@ class OrderSummaryFragment :
             viewModel.setPaymentOption(paymentOption)
         }
 
-        viewModel.setPaymentResource(Resource.success(payment))
+        viewModel.setPaymentResource(Resource.ofNullable(payment))
 
         viewModel.waitForPaymentCompletion()
             .subscribeOn(Schedulers.io())
@@ -1179,7 +1179,7 @@ class OrderSummaryFragment :
                         ApiOrderStatus.FINISHED,
                         ApiOrderStatus.POST_PROCESSING
                         -> {
-                            viewModel.setOrderResource(Resource.success(ApiStatusMapper.toStatus(order.status)))
+                            viewModel.setOrderResource(Resource.ofNullable(ApiStatusMapper.toStatus(order.status)))
                             setLoadingState()
                         }
 

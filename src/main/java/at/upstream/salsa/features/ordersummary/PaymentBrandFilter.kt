@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.functions.Function
 import java.util.Optional
 
 object PaymentBrandFilter :
-    ValueMapper<Optional<SelectedPaymentOption>, Optional<SelectedPaymentOption.SelectedPaymentMethod>> {
+    Function<Optional<SelectedPaymentOption>, Optional<SelectedPaymentOption.SelectedPaymentMethod>> {
     override fun apply(it: Optional<SelectedPaymentOption>): Optional<SelectedPaymentOption.SelectedPaymentMethod> {
         // Keeps the optional only when it holds a SelectedPaymentMethod. Anything else, including
         // empty, becomes empty.

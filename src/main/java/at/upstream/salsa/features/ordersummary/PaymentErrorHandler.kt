@@ -6,7 +6,7 @@ import retrofit2.HttpException
 class PaymentErrorHandler(
     private val showReasonOnly: Boolean,
     private val fragment: OrderSummaryFragment,
-) : ValueAction<Throwable> {
+) : Consumer<Throwable> {
     /**
      * Like PaymentStatusHandler, this either reports a reason or logs and shows the error.
      */

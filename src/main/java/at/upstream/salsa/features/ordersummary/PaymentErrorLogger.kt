@@ -10,7 +10,7 @@ class PaymentErrorLogger(
     private val error: Throwable?,
     private val fragment: OrderSummaryFragment,
     private val s: String?,
-) : ValueAction<Optional<SelectedPaymentOption>> {
+) : Consumer<Optional<SelectedPaymentOption>> {
     /**
      * The error's message takes precedence over s. A missing brand or message becomes an empty
      * string.

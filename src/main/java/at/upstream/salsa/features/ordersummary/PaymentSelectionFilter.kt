@@ -8,7 +8,7 @@ import java.util.Optional
 /**
  * True only for a selected payment method flagged to be saved. Empty or other options give false.
  */
-object PaymentSelectionFilter : ValueMapper<Optional<SelectedPaymentOption>, Boolean> {
+object PaymentSelectionFilter : Function<Optional<SelectedPaymentOption>, Boolean> {
         override fun apply(it: Optional<SelectedPaymentOption>): Boolean {
             val option = it.orNull()
             val selectedPaymentMethod = option as? SelectedPaymentOption.SelectedPaymentMethod

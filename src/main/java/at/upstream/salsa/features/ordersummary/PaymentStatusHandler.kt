@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.functions.Consumer
 class PaymentStatusHandler(
     private val showReasonOnly: Boolean,
     private val fragment: OrderSummaryFragment,
-) : ValueAction<PaymentVerification> {
+) : Consumer<PaymentVerification> {
     override fun accept(payment: PaymentVerification) {
         // Any status other than the exact string "FINISHED" counts as a failure and stops here.
         if (payment.status != "FINISHED") {

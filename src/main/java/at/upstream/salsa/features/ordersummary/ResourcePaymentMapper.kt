@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Function
 import java.util.Optional
 
 object ResourcePaymentMapper :
-    ValueMapper<Resource<PaymentOptionsBundle>, Optional<PaymentOptionsBundle>> {
+    Function<Resource<PaymentOptionsBundle>, Optional<PaymentOptionsBundle>> {
     override fun apply(it: Resource<PaymentOptionsBundle>): Optional<PaymentOptionsBundle> {
         // A resource without a value maps to an empty Optional, never null.
         return Optional.ofNullable(it.value)

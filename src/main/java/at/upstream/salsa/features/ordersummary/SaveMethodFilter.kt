@@ -5,7 +5,7 @@ import app.payment.SelectedPaymentOption
 import io.reactivex.rxjava3.functions.Function
 import java.util.Optional
 
-object SaveMethodFilter : ValueMapper<Optional<SelectedPaymentOption>, Boolean> {
+object SaveMethodFilter : Function<Optional<SelectedPaymentOption>, Boolean> {
         /**
          * This is the same rule as PaymentSelectionFilter. Empty or non-method options give false;
          * otherwise the method's save flag decides.

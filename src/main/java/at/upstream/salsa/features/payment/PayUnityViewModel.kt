@@ -117,12 +117,12 @@ class PayUnityViewModel(
      * Maps rather than filters: every resource becomes true or false, so loading state follows
      * each emission.
      */
-    private object SuccessResourceFilter : Function<Resource<User2>, Boolean> {
-        override fun apply(it: Resource<User2>) = it is Resource.SuccessResource
+    private object SuccessResourceFilter : Function<Resource<User>, Boolean> {
+        override fun apply(it: Resource<User>) = it is Resource.SuccessResource
     }
 
-    private object SuccessResourceFilterAlt : Function<Resource<User2>, Boolean> {
-        override fun apply(it: Resource<User2>) = it is Resource.SuccessResource
+    private object SuccessResourceFilterAlt : Function<Resource<User>, Boolean> {
+        override fun apply(it: Resource<User>) = it is Resource.SuccessResource
     }
 
     /**

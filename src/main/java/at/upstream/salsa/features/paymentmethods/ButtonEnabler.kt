@@ -3,7 +3,7 @@ package at.upstream.salsa.features.paymentmethods
 import at.upstream.salsa.databinding.SalsaFragmentEditIbanBinding
 import io.reactivex.rxjava3.functions.Consumer
 
-class ButtonEnabler<T>(private val binding: SalsaFragmentEditIbanBinding): ValueAction<Pair<Boolean, String>> {
+class ButtonEnabler<T>(private val binding: SalsaFragmentEditIbanBinding): Consumer<Pair<Boolean, String>> {
     override fun accept(it: Pair<Boolean, String>) {
         val (validIban, iban) = it
         // IbanValidator accepts an empty string, so emptiness is checked separately.

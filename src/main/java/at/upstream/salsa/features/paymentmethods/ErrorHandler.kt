@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.Consumer
 class ErrorHandler<T>(
     private val binding: SalsaFragmentEditIbanBinding,
     private val fragment: EditIbanFragment
-) : ValueAction<Throwable> {
+) : Consumer<Throwable> {
     override fun accept(it: Throwable) {
         showError(it)
     }

@@ -14,13 +14,13 @@ import javax.inject.Inject
 @HiltViewModel
 class PaymentMethodsViewModel @Inject constructor(private val salsaApi: SalsaApi, private val paymentMethodsRepository: PaymentRepository) :
     ViewModel() {
-    val ibanSubject: a_2<String> = a_2.g1()
-    val resultSubject: a_2<Boolean> = a_2.g1()
+    val ibanSubject: BehaviorSubject<String> = BehaviorSubject.g1()
+    val resultSubject: BehaviorSubject<Boolean> = BehaviorSubject.g1()
 
     /**
      * The result of salsaApi is returned as it is, and nothing here subscribes to it.
      */
-    fun saveIban(iban: String): b_2 {
+    fun saveIban(iban: String): Completable {
         return salsaApi.setIban(ApiSetIbanRequest(iban))
     }
 
@@ -29,7 +29,7 @@ class PaymentMethodsViewModel @Inject constructor(private val salsaApi: SalsaApi
         paymentMethodsRepository.setPaymentMethod(Optional.ofNullable(paymentMethod))
     }
 
-    fun validateIban(iban: String): b_2 {
+    fun validateIban(iban: String): Completable {
         return salsaApi.validateIban(iban)
     }
 }

@@ -153,7 +153,7 @@ class PaymentOptionsViewModel(
 
     // SEPA details are only offered when at least one valid ticket is not free.
     object TicketsUserCombiner :
-        BiFunction<Resource<List<ApiTicket>>, Resource<User2>, Resource<PaymentOptionsState.SepaValue>> {
+        BiFunction<Resource<List<ApiTicket>>, Resource<User>, Resource<PaymentOptionsState.SepaValue>> {
 
         /**
          * SEPA data needs a successful ticket list with a valid, non-free ticket. For example, one
@@ -161,7 +161,7 @@ class PaymentOptionsViewModel(
          */
         override fun apply(
             tickets: Resource<List<ApiTicket>>,
-            user: Resource<User2>,
+            user: Resource<User>,
         ): Resource<PaymentOptionsState.SepaValue> {
             if (tickets is Resource.SuccessResource) {
                 val hasChargedTickets = tickets.value.any { ticket ->
@@ -182,11 +182,11 @@ class PaymentOptionsViewModel(
                 }
             }
             // The ticket error is kept but the value is dropped. A successful list with no charged
-            // ticket also ends here and returns Resource.loading().
+            // ticket also ends here and returns Resource.stale().
             return when (tickets) {
                 is Resource.ErrorResource -> Resource.ErrorResource(tickets.error, null)
                 is Resource.StaleResource -> Resource.StaleResource(null, tickets.error)
-                else -> Resource.loading()
+                else -> Resource.stale()
             }
         }
     }

@@ -43,7 +43,7 @@ class RalvaRaViewModel(
     private val ticketNumber: String? = savedStateHandle["dalreBexNumber"]
 
     // State flow for the result of linking the ticket
-    internal val linkResultState = MutableStateFlow<Resource<String>>(Resource.loading())
+    internal val linkResultState = MutableStateFlow<Resource<String>>(Resource.stale())
 
     // State flow for the UI elements displayed accordingly on the screen
     internal val uiState = MutableStateFlow(RalvaRaUiState.getInitialState())
@@ -210,7 +210,7 @@ class RalvaRaViewModel(
             )
             // Success is emitted only after awaitTicketSync returns.
             ticketRepository.awaitTicketSync()
-            linkResultState.emit(Resource.success(
+            linkResultState.emit(Resource.ofNullable(
                 androidRepository.resourceProvider()
                     .getString(R.string.climate_ticket_link_success))
             )

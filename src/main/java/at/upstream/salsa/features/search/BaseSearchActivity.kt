@@ -33,7 +33,7 @@ abstract class BaseSearchActivity : Hilt_BaseSearchActivity(), SearchResultListe
     private val viewModel by viewModels<SearchViewModel>()
 
     private val controller by lazy { SearchResultController(this) }
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -125,7 +125,7 @@ abstract class BaseSearchActivity : Hilt_BaseSearchActivity(), SearchResultListe
         binding.rvResults.layoutManager = LinearLayoutManager(this)
         binding.rvResults.nullableAdapter = controller.adapter
         binding.rvResults.addOnScrollListener(SearchScrollListener())
-        binding.rvResults.addItemDecoration(DividerDecoration(this, Dimension.Dp(16f), Dimension.Dp(16f)))
+        binding.rvResults.addItemDecoration(DividerDecoration2(this, Dimension.Dp(16f), Dimension.Dp(16f)))
         controller.adapter.registerAdapterDataObserver(ScrollToTopObserver(binding.rvResults))
         controller.setOnEnableLocationClicked(viewModel::enableLocationCheck)
 

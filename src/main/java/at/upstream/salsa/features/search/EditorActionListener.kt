@@ -11,7 +11,7 @@ class EditorActionListener : TextView.OnEditorActionListener {
         // false, so default handling still runs.
         return when (actionId) {
             EditorInfo.IME_ACTION_SEARCH -> {
-                hideKeyboard(v)
+                v.hideKeyboard()
                 true
             }
             else -> false

@@ -58,7 +58,7 @@ internal class SearchResultController(private val searchResultListener: SearchRe
 
     private fun buildResultModels(searchItems: List<SearchItem>) {
         searchItems.forEach {
-            SearchResultModel2()
+            SearchResultModel()
                 .id("searchItem-${it.id}")
                 .searchItem(it)
                 .searchResultListener(searchResultListener)

@@ -18,7 +18,7 @@ internal class LargeTextChecker(
         } else {
             // Below the threshold, the result follows touch exploration and can change while
             // subscribed.
-            observeTouchExplorationEnabled(context)
+            context.observeTouchExplorationEnabled()
         }
     }
 }

@@ -8,12 +8,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
-import app.profile.ProfileSetupNavigator
 import at.upstream.salsa.R
 import at.upstream.salsa.base.BaseActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import dagger.hilt.android.AndroidEntryPoint
-import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 /**
@@ -22,9 +20,6 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint(BaseActivity::class)
 class ShopActivity : Hilt_ShopActivity() {
-
-    @Inject
-    lateinit var profileSetupNavigator: ProfileSetupNavigator
 
     lateinit var navController: NavController
         private set
@@ -50,7 +45,7 @@ class ShopActivity : Hilt_ShopActivity() {
         // it restores a saved back stack.
         navController.graph = navController.navInflater.inflate(R.xml.shop_navigation)
 
-        val bottomNavigation = findViewById<BottomNavigationView>(R.id.shopBottomNavigation)
+        val bottomNavigation = checkNotNull(findViewById<BottomNavigationView>(R.id.shopBottomNavigation))
         bottomNavigation.setOnItemSelectedListener { item ->
             lifecycleScope.launch { safeSelectNavigationItem(navController, item) }
             true

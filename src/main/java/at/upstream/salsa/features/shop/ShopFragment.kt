@@ -37,7 +37,7 @@ class ShopFragment : Hilt_ShopFragment<SalsaFragmentShopBinding>() {
     override fun onResume() {
         super.onResume()
         val binding = binding
-        hideKeyboard(requireView())
+        requireView().hideKeyboard()
 
         // Subscribed on every resume and added to pauseDisposables. A repeated tab value is
         // dropped so showTab runs only when the tab changes.

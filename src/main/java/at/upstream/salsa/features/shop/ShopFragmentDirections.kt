@@ -15,5 +15,11 @@ class ShopFragmentDirections private constructor() {
 
         fun actionShopFragmentToQueuingListHostFragment(): NavDirections =
             ActionOnlyNavDirections(R.id.action_shopFragment_to_queuingListHostFragment)
+
+        fun actionShopToCheckout(): NavDirections =
+            ActionOnlyNavDirections(R.id.actionShopToCheckout)
+
+        fun actionShopToPostalProduct(): NavDirections =
+            ActionOnlyNavDirections(R.id.actionShopToPostalProduct)
     }
 }

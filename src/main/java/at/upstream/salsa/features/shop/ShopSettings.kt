@@ -3,10 +3,13 @@ package at.upstream.salsa.features.shop
 import android.content.Context
 import android.content.SharedPreferences
 import app.prefs.PreferencesStore
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Named
 
-class ShopSettings(
-    context: Context,
-    private val preferences: SharedPreferences,
+class ShopSettings @Inject constructor(
+    @ApplicationContext context: Context,
+    @Named("app") private val preferences: SharedPreferences,
 ) : PreferencesStore(preferences) {
 
     /**

@@ -70,9 +70,9 @@ class ShopViewModel @Inject constructor(
         get() = cartRepository.tab
 
     val groupedConfigurators: Observable<Resource<ApiGetGroupedConfiguratorResponse>>
-        get() = groupedConfiguratorsRepository.configurator
+        get() = groupedConfiguratorsRepository.configurator.map { resource -> resource.map { response -> checkNotNull(response) } }
 
-    var ticketsResource = Resource.loading<List<ApiTicket>>()
+    var ticketsResource = Resource.stale<List<ApiTicket>>()
         private set
 
     val cartEvents get() = cartRepository.priceUpdates
@@ -138,11 +138,11 @@ class ShopViewModel @Inject constructor(
             productData.clear()
             productData.add(
                 ProductData(
-                    orderProduct = ApiOrderProduct(
-                        productName = configurator.name,
+                    order = ApiOrderProduct(
+                        title = configurator.name,
                         validFrom = orderProduct.validFrom,
-                        ticketId = orderProduct.ticketId,
-                        passenger = orderProduct.passenger ?: ApiPassenger.getEmpty(),
+                        id = orderProduct.id,
+                        passenger = orderProduct.passenger ?: ApiPassenger.EMPTY,
                         product = if (ticketNotPartOfConfigurator) orderProduct.product?.copy(
                             id = correctId,
                             discounts = discountList
@@ -151,9 +151,9 @@ class ShopViewModel @Inject constructor(
                         priceOptions = orderProduct.priceOptions,
                         recommendations = orderProduct.recommendations
                     ),
-                    selected = true,
-                    validator = PassengerValidator(
-                        configurator.passengerFields ?: ApiPassengerFields()
+                    expanded = true,
+                    passengerValidator = PassengerValidator(
+                        configurator.requiredPassengerFields ?: ApiPassengerFields()
                     ),
                     discount = discount
                 )
@@ -183,10 +183,10 @@ class ShopViewModel @Inject constructor(
         recommendationProducts.forEach { orderProduct ->
             productData.add(
                 ProductData(
-                    orderProduct = orderProduct,
-                    selected = true,
-                    validator = PassengerValidator(
-                        configurator.passengerFields ?: ApiPassengerFields()
+                    order = orderProduct,
+                    expanded = true,
+                    passengerValidator = PassengerValidator(
+                        configurator.requiredPassengerFields ?: ApiPassengerFields()
                     )
             )
             )
@@ -198,19 +198,19 @@ class ShopViewModel @Inject constructor(
 
     fun clearAnnouncement() {
         // Publishes an empty success and records the current time as the last-read moment.
-        announcementSubject.onNext(Resource.success(null))
+        announcementSubject.onNext(Resource.ofNullable(null))
         shopSettings.lastReadAnnouncement = System.currentTimeMillis()
     }
 
     fun selectTicketGroup(group: ApiTicketGroup): Single<ApiConfigurator> {
         // The group is published before its configurator has loaded.
-        ticketGroupSubject.onNext(Resource.success(group))
+        ticketGroupSubject.onNext(Resource.ofNullable(group))
         return ticketRepository.loadConfigurator(group.configuratorId)
     }
 
     fun applyPriceOptions(configurator: ApiConfigurator) {
         for (productData in productData) {
-            val firstProduct = productData.orderProduct.product
+            val firstProduct = productData.order.product
             // An entry without a product looks up the price option by the configurator's first
             // product. Only the TIME branch below writes a product back to it.
             val selectedProductId = firstProduct?.id ?: configurator.products.firstOrNull()?.id
@@ -218,13 +218,13 @@ class ShopViewModel @Inject constructor(
 
             // Entries that already have a validFrom are left alone, so repeated calls keep a date
             // that was already chosen.
-            if (matchingPriceOption != null && productData.orderProduct.validFrom == null) {
+            if (matchingPriceOption != null && productData.order.validFrom == null) {
 
 
-                if (firstProduct?.id == null && configurator.configuratorType == ApiConfigurator.ConfiguratorType.TIME && configurator.products.size > 1
+                if (firstProduct?.id == null && configurator.type == ApiConfigurator.ConfiguratorType.TIME && configurator.products.size > 1
                 ) {
                     // A time configurator with several products: select the product matching the price option
-                    productData.orderProduct.product = configurator.products.firstOrNull { it.id == matchingPriceOption.productId }
+                    productData.order.product = configurator.products.firstOrNull { it.id == matchingPriceOption.productId }
                 }
 
                 when (matchingPriceOption.validityConfigurator?.validityType) {
@@ -235,14 +235,14 @@ class ShopViewModel @Inject constructor(
                         val Validity: OffsetDateTime? = matchingPriceOption.validityConfigurator
                             ?.earliest?.withHour(0)?.withMinute(0)?.withSecond(0)?.withNano(0)
 
-                        productData.orderProduct.validFrom = Validity
-                        productData.orderProduct.priceOptions = matchingPriceOption
+                        productData.order.validFrom = Validity
+                        productData.order.priceOptions = matchingPriceOption
                     }
                     ValidityType.DATE_TIME -> {
                         // If validity type is DATE_TIME, we set validFrom to the earliest available time
-                        productData.orderProduct.validFrom =
+                        productData.order.validFrom =
                             matchingPriceOption.validityConfigurator?.earliest
-                        productData.orderProduct.priceOptions = matchingPriceOption
+                        productData.order.priceOptions = matchingPriceOption
                     }
                     ValidityType.DATE_LIST -> {
                         // If validity type is DATE_LIST, we take the range of the first available validity
@@ -250,9 +250,9 @@ class ShopViewModel @Inject constructor(
                             ?.validities?.firstOrNull()
                         // With no validities nothing is set, not even priceOptions.
                         if (date != null) {
-                            productData.orderProduct.validFrom = date.validFrom
-                            productData.orderProduct.validTo = date.validTo
-                            productData.orderProduct.priceOptions = matchingPriceOption
+                            productData.order.validFrom = date.validFrom
+                            productData.order.validTo = date.validTo
+                            productData.order.priceOptions = matchingPriceOption
                         }
 
                     }
@@ -264,7 +264,7 @@ class ShopViewModel @Inject constructor(
     }
 
     fun createPassengerFromUser(user: ApiUser, configurator: ApiConfigurator): ApiPassenger {
-        val fields = configurator.passengerFields
+        val fields = configurator.requiredPassengerFields
         val passenger = if (fields != null) {
             // Age is counted against today's date in the device's default time zone.
             val age = user.birthdate?.let { ageInYears(it, LocalDate.now()) }
@@ -286,11 +286,11 @@ class ShopViewModel @Inject constructor(
                 }
             // Only the fields the configurator asks for are filled; the rest stay null.
             ApiPassenger(
-                firstName = if (fields.hasFirstName) user.firstName else null,
-                lastName = if (fields.hasLastName) user.lastName else null,
-                birthdate = if (fields.hasBirthdate) birthdate else null,
-                zip = if (fields.hasZip) user.mainAddress?.zip else null,
-                city = if (fields.hasCity) user.mainAddress?.city else null,
+                firstname = if (fields.firstname) user.firstName else null,
+                lastname = if (fields.lastname) user.lastName else null,
+                birthdate = if (fields.birthdate) birthdate else null,
+                zip = if (fields.zip) user.mainAddress?.zip else null,
+                city = if (fields.city) user.mainAddress?.city else null,
             )
         } else {
             ApiPassenger()
@@ -347,16 +347,16 @@ class ShopViewModel @Inject constructor(
         passenger: ApiPassenger = ApiPassenger()
     ) {
         // New entries inherit validFrom and recommendations from the first entry.
-        val orderProduct = productData.firstOrNull()?.orderProduct
+        val orderProduct = productData.firstOrNull()?.order
 
         // A product is preselected in three cases: for the first entry when price options exist,
         // when there is exactly one price option, or for TIME configurators. In those cases the
         // first entry's product is reused, or else the configurator's first product.
         val preselectedProduct = if (
             (productData.isEmpty() && priceOptions.isNotEmpty()) ||
-            priceOptions.size == 1 || configurator.configuratorType == ApiConfigurator.ConfiguratorType.TIME
+            priceOptions.size == 1 || configurator.type == ApiConfigurator.ConfiguratorType.TIME
         ) {
-            productData.firstOrNull()?.orderProduct?.product ?: configurator.products.firstOrNull()
+            productData.firstOrNull()?.order?.product ?: configurator.products.firstOrNull()
         } else if (configurator.multiSelect) {
             // In multi-select, the first entry's product is kept if the configurator still offers
             // it. Otherwise the configurator's first product is used.
@@ -369,17 +369,17 @@ class ShopViewModel @Inject constructor(
 
         productData.add(
             ProductData(
-                orderProduct = ApiOrderProduct(
-                    productName = configurator.name,
+                order = ApiOrderProduct(
+                    title = configurator.name,
                     product = preselectedProduct,
                     priceOptions = priceOptions.find { preselectedProduct?.id == it.productId },
                     validFrom = orderProduct?.validFrom,
                     passenger = passenger,
                     recommendations = orderProduct?.recommendations ?: emptyList()
                 ),
-                selected = true,
-                validator = PassengerValidator(
-                    configurator.passengerFields ?: ApiPassengerFields()
+                expanded = true,
+                passengerValidator = PassengerValidator(
+                    configurator.requiredPassengerFields ?: ApiPassengerFields()
                 )
             )
         )
@@ -392,14 +392,14 @@ class ShopViewModel @Inject constructor(
         val localOrderProduct = orderProduct ?: run {
             Timber.d(StillInUseException())
             ApiOrderProduct(
-                productName = configurator.name,
+                title = configurator.name,
             )
         }
         productData.add(
             ProductData(
-                orderProduct = localOrderProduct,
-                validator = PassengerValidator(
-                    configurator.passengerFields ?: ApiPassengerFields()
+                order = localOrderProduct,
+                passengerValidator = PassengerValidator(
+                    configurator.requiredPassengerFields ?: ApiPassengerFields()
                 )
             )
         )
@@ -415,7 +415,7 @@ class ShopViewModel @Inject constructor(
     fun hasSinglePassenger():Boolean{
         // True only for exactly one entry whose passenger name is blank. A null passenger gives
         // false.
-        return productData.size == 1 && productData.firstOrNull()?.orderProduct?.passenger?.isNameBlank() == true
+        return productData.size == 1 && productData.firstOrNull()?.order?.passenger?.isNameBlank() == true
     }
 
     val orderProducts get() = cartRepository.orderProducts
@@ -462,10 +462,10 @@ class ShopViewModel @Inject constructor(
         disposables += announcement.subscribe({ response ->
             if (response.code() == 200) {
                 announcementSubject.onNext(
-                    Resource.success(response.body())
+                    Resource.ofNullable(response.body())
                 )
             } else {
-                announcementSubject.onNext(Resource.success(null))
+                announcementSubject.onNext(Resource.ofNullable(null))
             }
         }, { e ->
             Timber.d(e)

@@ -63,8 +63,8 @@ import timber.log.Timber
 
 
         val completeSubject = CompletableSubject.create()
-        val loadingSubject = a_2.create<Boolean>()
-        val errorSubject = d_2.create<String>()
+        val loadingSubject = BehaviorSubject.create<Boolean>()
+        val errorSubject = PublishSubject.create<String>()
 
         init {
             // The list filter uses the id present at construction; a later setTicketId changes

@@ -45,7 +45,7 @@ object SellatroModule {
             builder.addCallAdapterFactory(factory)
         }
         builder.addConverterFactory(MoshiConverterFactory.create(moshi))
-            .addCallAdapterFactory(RxJava3CallAdapterFactory.d())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .baseUrl(baseUrl)
             .callFactory(ProviderOkHttpCallFactory(okHttpClient))
         return builder.build().create(TrafficInformationApi::class.java)
@@ -70,7 +70,7 @@ object SellatroModule {
             builder.addCallAdapterFactory(factory)
         }
         builder.addConverterFactory(MoshiConverterFactory.create(moshi))
-            .addCallAdapterFactory(RxJava3CallAdapterFactory.d())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .baseUrl(baseUrl)
             .callFactory(ProviderOkHttpCallFactory(okHttpClient))
         return builder.build().create(MapApi::class.java)

@@ -31,7 +31,7 @@ import at.upstream.core.common.Resource
 import at.upstream.core.common.createDisposableDelegate
 import at.upstream.core.common.gone
 import at.upstream.core.common.isVisible
-import at.upstream.core.common.setAccessibilityHeading
+import androidx.core.view.ViewCompat
 import at.upstream.core.common.setVisible
 import at.wienerlinien.wienmobillab.R
 import at.upstream.core.common.base.ViewBindingFragment
@@ -103,8 +103,8 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
     private fun showAddress(data: Feature?) {
         with(binding) {
             data?.let { feature ->
-                tvLocationTitle.text = AddressUtil.getDisplayTitle(feature)
-                searchAddress = AddressUtil.getTitleOrFullAddress(feature.properties)
+                tvLocationTitle.text = AddressUtil.getDisplayTitle(feature.properties)
+                searchAddress = feature.properties?.let { AddressUtil.getTitleOrFullAddress(it) } ?: ""
                 feature.toLatLng()?.let {
                     searchResultDistanceSub = mapRepository.fetchDistanceResult(it)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -112,11 +112,11 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
                             tvLocationDistance.text = distance.formatWithUnit(tvLocationDistance.context)
                             tvLocationDistance.setVisible(!tvLocationDistance.text.isNullOrBlank())
                             var contentDescription = tvLocationTitle.text.toString()
-                            if (tvLocationDistance.isVisible) {
+                            if (tvLocationDistance.isVisible()) {
                                 val distanceText = distance.formatAccessibilityLabel(tvLocationDistance.context)
                                 contentDescription += ", ${context?.getString(R.string.accessibility_label_distance, distanceText)}"
                             }
-                            llSelectedLocationInfo.contentDescription = contentDescription
+                            llSelectedLocationInner.contentDescription = contentDescription
                         }, { throwable ->
                             searchResultDistanceSub.dispose()
                             Timber.d(throwable)
@@ -125,7 +125,7 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
             }
             // This is set right away from the title. When a distance is shown, the distance
             // callback later replaces it with "title, <distance label>".
-            llSelectedLocationInfo.contentDescription = tvLocationTitle.text.toString()
+            llSelectedLocationInner.contentDescription = tvLocationTitle.text.toString()
         }
     }
 
@@ -141,7 +141,7 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
 
     private fun showRoute(result: Resource<MapPoi>?) {
         with(binding) {
-            if (result != null && result.isSuccess) {
+            if (result is Resource.Success) {
                 llSearch.visibility = View.GONE
                 llSelectedLocation.visibility = View.VISIBLE
 
@@ -168,12 +168,12 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
         if (result !is Resource.Loading) {
             favoriteContainer.gone()
         } else {
-            val data = result.data.toFeatureMarkerData()
+            val data = result.data?.toFeatureMarkerData() ?: return@with
 
             // vehicles and simple POIs cannot be saved as favorites
             val showFavorite = when (result.data) {
                 is MapPoi.VehiclePoi,
-                is MapPoi.SimplePoi -> false
+                is MapPoi.SimpleLocationPoi -> false
                 else -> true
             }
             if (showFavorite) {
@@ -182,7 +182,7 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
 
                 // The lookup result is published even when it is null, so the selected favorite is
                 // cleared for places that aren't saved.
-                favoriteRepository.selectedFavorite.onNext(Resource.success(favorite))
+                favoriteRepository.favoriteSubject.onNext(Resource.success(favorite))
 
                 ivFavorite.isSelected = isFavorite
                 val text = if (isFavorite) {
@@ -220,7 +220,7 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
         // is included so that a change in saved favorites re-runs showRoute.
         stopTasks += Observable.combineLatest(
             mapRepository.resourceSubject,
-            favoriteRepository.getFavoritesObservable(),
+            favoriteRepository.favoritesSubject,
             uiRepository.getScreen().filter {
                 // Screen changes outside Monitor and Detail are dropped, so the bar keeps its last
                 // state while another screen is shown.
@@ -261,7 +261,7 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
 
             llSearch.setOnClickListener(debouncedClickListener)
             ivDrawer.setOnClickListener(drawerClickListener)
-            tvSearch.setAccessibilityHeading()
+            ViewCompat.setAccessibilityHeading(tvSearch, true)
 
             ivBack.setOnClickListener {
                 sellatroViewModel.selectPoi(null)
@@ -309,12 +309,12 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
     private fun addFavorite(sellatroResult: Resource<MapPoi>?) {
         // A null result falls through to the else branch and opens the location screen without
         // publishing anything.
-        if (sellatroResult != null && !sellatroResult.isSuccess) {
+        if (sellatroResult != null && sellatroResult !is Resource.Success) {
             Timber.e("no data to add favorite")
         } else {
             sellatroResult?.data?.let {
                 val favorite = it.toFeatureMarkerData()
-                favoriteRepository.favoriteToAdd.onNext(
+                favoriteRepository.featureSubject.onNext(
                     Resource.success(
                         favorite.feature.feature
                     )
@@ -322,7 +322,7 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
             }
             // Only a loaded public-transport stop opens the stop screen. Every other case,
             // including a null result, opens the location screen.
-            if (sellatroResult?.data != null && sellatroResult.data is MapPoi.PtStopPoi) {
+            if (sellatroResult?.data != null && sellatroResult.data is MapPoi.PTStopPoi) {
                 requireActivity().startActivity(Intent(requireContext(), AddFavoriteStopActivity::class.java))
             } else {
                 requireActivity().startActivity(Intent(requireContext(), AddFavoriteLocationActivity::class.java))

@@ -62,7 +62,7 @@ class TopInfoBarFragment : Hilt_TopInfoBarFragment<TopInfoBarBinding>(),
         // the pills. The subscription is disposed with the view because it touches the binding.
         this.destroyViewTasks.plusAssign(this.bottomSheetRepository.offset
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ this.binding.rvTicketContainer.setAlpha(-it + 1) }, { Timber.d(it) }))
+            .subscribe({ this.binding.ticketList.setAlpha(-it + 1) }, { Timber.d(it) }))
     }
 
     public override fun onPause() {
@@ -84,7 +84,7 @@ class TopInfoBarFragment : Hilt_TopInfoBarFragment<TopInfoBarBinding>(),
         this.stopTasks.plusAssign(this.mapRepository.resourceSubject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                val rvTicketContainer = this.binding.rvTicketContainer
+                val rvTicketContainer = this.binding.ticketList
                 // The pills are hidden while loading and shown for every other resource state.
                 ViewUtils.setVisible(rvTicketContainer, it !is Resource.Loading)
             }, { Timber.d(it) }))
@@ -106,13 +106,13 @@ class TopInfoBarFragment : Hilt_TopInfoBarFragment<TopInfoBarBinding>(),
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The controller must exist before rebuildPills or onResume's setItems use it.
         this.ticketPillController =
-            TicketPillController(this.binding.rvTicketContainer.context, this@TopInfoBarFragment)
+            TicketPillController(this.binding.ticketList.context, this@TopInfoBarFragment)
         val flexboxLayoutManager = FlexboxLayoutManager(this.getContext())
         // Layout options for the wrapping row of ticket pills
         flexboxLayoutManager.flexWrap = FlexWrap.WRAP
         flexboxLayoutManager.flexDirection = FlexDirection.ROW
-        this.binding.rvTicketContainer.setLayoutManager(flexboxLayoutManager)
-        this.binding.rvTicketContainer.setAdapterAndAttach(
+        this.binding.ticketList.setLayoutManager(flexboxLayoutManager)
+        this.binding.ticketList.setAdapterAndAttach(
             this.ticketPillController.adapter)
         // This also starts the periodic timer.
         this.rebuildPills()
@@ -141,7 +141,7 @@ class TopInfoBarFragment : Hilt_TopInfoBarFragment<TopInfoBarBinding>(),
         this.startPeriodicRefresh()
     }
 
-    public override fun onTicketsLoaded(ticketType: TicketUtil.TicketType, tickets: List<Ticket>) {
+    public override fun onTicketsLoaded(ticketType: TicketUtil.TicketCategory, tickets: List<Ticket>) {
         val activity = this.requireActivity()
         // ticketType is ignored; every ticket is shown.
         TicketUtil.showTickets(this.ticketing, activity, tickets)

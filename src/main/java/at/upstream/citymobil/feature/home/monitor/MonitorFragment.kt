@@ -200,8 +200,8 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
             }
             stubBinding.apply {
                 ivPt.setOnClickListener { view -> onPtClicked(view) }
-                bikeIcon.setOnClickListener { view -> onBikeClicked(view) }
-                carIcon.setOnClickListener { view -> onCarClicked(view) }
+                ivBike.setOnClickListener { view -> onBikeClicked(view) }
+                ivCar.setOnClickListener { view -> onCarClicked(view) }
                 ivFavorite.setOnClickListener { view -> onFavoritesClicked(view) }
                 favoritesClickListener = View.OnClickListener { view -> onFavoritesStopClicked(view) }
 
@@ -234,8 +234,8 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
             .subscribe({ stateEnum: MonitorViewModel2.MonitorType ->
                 stubBinding.apply {
                     ivPt.isSelected = stateEnum == MonitorViewModel2.MonitorType.PT
-                    bikeIcon.isSelected = stateEnum == MonitorViewModel2.MonitorType.Bike
-                    carIcon.isSelected = stateEnum == MonitorViewModel2.MonitorType.Car
+                    ivBike.isSelected = stateEnum == MonitorViewModel2.MonitorType.Bike
+                    ivCar.isSelected = stateEnum == MonitorViewModel2.MonitorType.Car
                     ivFavorite.isSelected = stateEnum == MonitorViewModel2.MonitorType.Favorites
                 }
             },

@@ -10,6 +10,7 @@ import evnobex.EvnoBexUnauthorizedException
 import app.error.ApiError
 import app.error.ErrorType
 import app.error.ServerError
+import app.exception.EmptyApiResultException
 import at.upstream.salsa.api.services.entities.error.ApiServerErrorJsonAdapter
 import at.upstream.salsa.api.services.entities.error.ApiServerInvoiceDownloadErrorJsonAdapter
 import at.upstream.salsa.api.services.mappers.error.ApiServerErrorCodeMapper
@@ -61,6 +62,16 @@ open class BaseManager(
             message = developerMessage.orEmpty(),
             errorCode = errorCode
         )
+    }
+
+    /**
+     * The data of a successful result. A failure throws its toFailure() exception and an empty
+     * result throws EmptyApiResultException.
+     */
+    fun <T> ApiResult<T>.getOrThrow(): T = when (this) {
+        is ApiResult.Success -> data
+        is ApiResult.Failure -> throw error.toFailure()
+        is ApiResult.Empty -> throw EmptyApiResultException()
     }
 
     /**

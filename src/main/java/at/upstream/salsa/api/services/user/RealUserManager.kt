@@ -6,8 +6,7 @@ import at.upstream.salsa.api.services.base.ApiResult
 import at.upstream.salsa.api.services.base.BaseManager
 import com.squareup.moshi.Moshi
 import java.io.File
-import multipart.BitmapPartFactory
-import multipart.FilePartFactory
+import app.extensions.toMultipartPart
 import app.document.DocumentUploadApi
 import app.document.ProofOfAgeApi
 
@@ -24,9 +23,9 @@ class RealUserManager(
      * Sends the file as a PDF part named "proof-of-age". An ApiResult.Failure is rethrown through
      * toFailure(), so callers see a failed upload only as an exception.
      */
-    override suspend fun uploadProofOfAgeFile(file: File) {
-        val result = callApi {
-            val part = FilePartFactory.create(file, "proof-of-age", "application/pdf")
+    override suspend fun uploadFile(file: File) {
+        val result = safeApiCall {
+            val part = file.toMultipartPart("proof-of-age", "application/pdf")
             userApi.uploadProofOfAge(part)
         }
         if (result is ApiResult.Failure) {
@@ -38,9 +37,9 @@ class RealUserManager(
      * Uses the same upload and failure path as the file variant, except that the part is built
      * from the bitmap and context.
      */
-    override suspend fun uploadProofOfAgePhoto(bitmap: Bitmap) {
-        val result = callApi {
-            val part = BitmapPartFactory.create(bitmap, context, "proof-of-age")
+    override suspend fun uploadBitmap(bitmap: Bitmap) {
+        val result = safeApiCall {
+            val part = bitmap.toMultipartPart(context, "proof-of-age")
             userApi.uploadProofOfAge(part)
         }
         if (result is ApiResult.Failure) {

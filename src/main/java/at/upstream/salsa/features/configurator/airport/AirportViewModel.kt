@@ -10,7 +10,7 @@ import org.threeten.bp.OffsetDateTime
  */
 class AirportViewModel : ViewModel() {
 
-    val optionRelay: a_2<AirportTransferDirection> = a_2.create()
-    val startTimeRelay: a_2<OffsetDateTime> = a_2.create()
-    val endTimeRelay: a_2<OffsetDateTime> = a_2.create()
+    val optionRelay: BehaviorSubject<AirportTransferDirection> = BehaviorSubject.create()
+    val startTimeRelay: BehaviorSubject<OffsetDateTime> = BehaviorSubject.create()
+    val endTimeRelay: BehaviorSubject<OffsetDateTime> = BehaviorSubject.create()
 }

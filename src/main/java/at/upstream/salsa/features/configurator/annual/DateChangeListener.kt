@@ -8,7 +8,7 @@ import org.threeten.bp.OffsetDateTime
 class DateChangeListener<T>(
     private val fragment: EvnoBexConfiguratorFragment,
     private val time: OffsetDateTime?,
-) : f_2<Unit> {
+) : Consumer<Unit> {
 
     override fun accept(value: Unit) {
         val validFrom = fragment.viewModel().productDataList().firstOrNull()?.product?.validFrom

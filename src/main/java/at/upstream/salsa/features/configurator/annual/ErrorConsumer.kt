@@ -4,7 +4,7 @@ import app.ui.binding.ButtonRowBinding
 import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
-class ErrorConsumer<T>(private val binding: ButtonRowBinding) : f_2<Throwable> {
+class ErrorConsumer<T>(private val binding: ButtonRowBinding) : Consumer<Throwable> {
 
     override fun accept(value: Throwable) {
         onError(value)

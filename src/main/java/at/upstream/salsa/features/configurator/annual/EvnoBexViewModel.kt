@@ -30,7 +30,7 @@ class EvnoBexViewModel(
     val isLoadingSubject = cg.a_2.h1(false)
     val isSubmittingSubject = cg.a_2.h1(false)
 
-    fun checkOrderAllowed(validFrom: OffsetDateTime): x_2<Int> {
+    fun checkOrderAllowed(validFrom: OffsetDateTime): Single<Int> {
         // 204 is passed through as is, every other outcome becomes a string resource with the reason
         return salsaApi.checkEvnoBexOrderAllowed(ApiCheckIfOrderAllowedRequest(validFrom))
             .v { response ->
@@ -58,7 +58,7 @@ class EvnoBexViewModel(
         }
     }
 
-    fun fetchProofOfAge(): x_2<Boolean> {
+    fun fetchProofOfAge(): Single<Boolean> {
         return salsaApi.proofOfAgePresence().v { it.proofOfAgePresent }
     }
 
@@ -66,7 +66,7 @@ class EvnoBexViewModel(
      * The whole response is returned, not just the body, so the caller can check the status code
      * itself.
      */
-    fun fetchEvnoBexPhoto(): q_2<Response<ApiEvnoBexPhotoResponse>> {
+    fun fetchEvnoBexPhoto(): Observable<Response<ApiEvnoBexPhotoResponse>> {
         return salsaApi.evnoBexUserPhoto()
     }
 }

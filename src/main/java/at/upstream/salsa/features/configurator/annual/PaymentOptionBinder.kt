@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.Consumer
 
 class PaymentOptionBinder<T>(
     private val binding: RadioOptionsBinding,
-) : f_2<PaymentVariant> {
+) : Consumer<PaymentVariant> {
 
     override fun accept(paymentVariant: PaymentVariant) {
         // Radio buttons are not in variant order: the second one is monthly and the third one

@@ -7,7 +7,7 @@ import at.upstream.salsa.models.common.Resource
 import io.reactivex.rxjava3.functions.Function4
 
 @Suppress("UNCHECKED_CAST")
-object PriceCombiner : h<Any?, Any?, Any?, Any?, Any?> {
+object PriceCombiner : Function4<Any?, Any?, Any?, Any?, Any?> {
 
     /**
      * Inputs must arrive in this order and with these types; a mismatch throws ClassCastException

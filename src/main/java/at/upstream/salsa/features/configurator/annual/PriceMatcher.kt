@@ -13,7 +13,7 @@ import java.util.Optional
 class PriceMatcher<T, R>(
     private val variant: PaymentVariant,
     private val productData: ProductData,
-) : i_2<Optional<ApiPriceOptions>, Optional<ApiPrice>> {
+) : Function<Optional<ApiPriceOptions>, Optional<ApiPrice>> {
 
     override fun apply(value: Optional<ApiPriceOptions>): Optional<ApiPrice> =
         findMatchingPrice(value)

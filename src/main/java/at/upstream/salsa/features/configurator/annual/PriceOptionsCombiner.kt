@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.BiFunction
 import java.util.Optional
 
 @Suppress("UNCHECKED_CAST")
-object PriceOptionsCombiner : c<Any?, Any?, Any?> {
+object PriceOptionsCombiner : BiFunction<Any?, Any?, Any?> {
 
     override fun apply(
         t1: Any?,

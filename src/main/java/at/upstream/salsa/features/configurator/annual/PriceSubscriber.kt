@@ -11,7 +11,7 @@ class PriceSubscriber<T>(
     private val fragment: EvnoBexConfiguratorFragment,
     private val variant: PaymentVariant,
     private val productData: ProductData,
-) : f_2<Optional<ApiPrice>> {
+) : Consumer<Optional<ApiPrice>> {
 
     override fun accept(value: Optional<ApiPrice>) = onPriceLoaded(value)
 

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Function
 
 class ProductWithOffer<T, R>(
     private val product: ApiOrderProduct,
-) : i_2<ApiOffer, ApiOrderProduct> {
+) : Function<ApiOffer, ApiOrderProduct> {
 
     override fun apply(value: ApiOffer): ApiOrderProduct = withOffer(value)
 

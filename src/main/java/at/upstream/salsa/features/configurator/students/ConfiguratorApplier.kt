@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.Consumer
 internal class ConfiguratorApplier(
   private val fragment: StudentTicketConfiguratorFragment,
   private val configurator: ApiConfigurator,
-) : f_2<Boolean> {
+) : Consumer<Boolean> {
   /**
    * False is ignored; only true submits the configurator bound at construction.
    */

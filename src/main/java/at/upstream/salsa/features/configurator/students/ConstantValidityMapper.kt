@@ -7,6 +7,6 @@ import io.reactivex.rxjava3.functions.Function
 /**
  * Ignores its input, including null, and always returns the validity given at construction.
  */
-internal class ConstantValidityMapper(private val validity: ResultWrapper<String>) : i_2<Any?, ResultWrapper<String>> {
+internal class ConstantValidityMapper(private val validity: ResultWrapper<String>) : Function<Any?, ResultWrapper<String>> {
   override fun apply(it: Any?): ResultWrapper<String> = validity
 }

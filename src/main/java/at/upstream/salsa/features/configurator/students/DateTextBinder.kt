@@ -8,7 +8,7 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
 
-internal class DateTextBinder(private val binding: TextInputBinding) : f_2<LocalDate> {
+internal class DateTextBinder(private val binding: TextInputBinding) : Consumer<LocalDate> {
   override fun accept(it: LocalDate) {
     // The MEDIUM localized style follows the default locale, and setText notifies the field's text
     // watchers.

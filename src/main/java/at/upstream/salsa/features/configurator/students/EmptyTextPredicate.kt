@@ -4,7 +4,7 @@ import at.upstream.salsa.util.ResultWrapper
 
 import io.reactivex.rxjava3.functions.Predicate
 
-internal class EmptyTextPredicate : k_2<ResultWrapper<String>> {
+internal class EmptyTextPredicate : Predicate<ResultWrapper<String>> {
 
   companion object {
     val instance = EmptyTextPredicate()

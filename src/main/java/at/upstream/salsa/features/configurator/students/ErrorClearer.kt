@@ -4,7 +4,7 @@ import app.ui.binding.TextInputBinding
 
 import io.reactivex.rxjava3.functions.Consumer
 
-internal class ErrorClearer(private val binding: TextInputBinding) : f_2<CharSequence> {
+internal class ErrorClearer(private val binding: TextInputBinding) : Consumer<CharSequence> {
   override fun accept(it: CharSequence) {
     // Empty text leaves any shown error in place; only non-empty text clears it.
     if (it.isNotEmpty()) {

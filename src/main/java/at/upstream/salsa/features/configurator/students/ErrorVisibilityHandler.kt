@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.functions.Consumer
 internal class ErrorVisibilityHandler(
   private val binding: TextInputBinding,
   private val fragment: StudentTicketConfiguratorFragment,
-) : f_2<Boolean> {
+) : Consumer<Boolean> {
   /**
    * The error shows only when the birthdate is filled in and the flag is true; otherwise it is
    * cleared.

@@ -2,7 +2,7 @@ package at.upstream.salsa.features.configurator.students
 
 import io.reactivex.rxjava3.functions.Predicate
 
-internal class FlagInverter : k_2<Boolean> {
+internal class FlagInverter : Predicate<Boolean> {
 
   companion object {
     val instance = FlagInverter()

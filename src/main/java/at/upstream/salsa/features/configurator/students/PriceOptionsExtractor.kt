@@ -5,7 +5,7 @@ import at.upstream.salsa.models.common.Resource
 
 import io.reactivex.rxjava3.functions.Function
 
-internal class PriceOptionsExtractor : i_2<Resource<List<ApiPriceOptions>>, List<ApiPriceOptions>> {
+internal class PriceOptionsExtractor : Function<Resource<List<ApiPriceOptions>>, List<ApiPriceOptions>> {
   /**
    * A null value becomes an empty list, so callers always receive a list.
    */

@@ -8,7 +8,7 @@ import java.util.Optional
 
 import org.threeten.bp.OffsetDateTime
 
-internal class PriceValidityZipper : c<Optional<ApiPriceOptions>, OffsetDateTime, Pair<Optional<ApiPriceOptions>, OffsetDateTime>> {
+internal class PriceValidityZipper : BiFunction<Optional<ApiPriceOptions>, OffsetDateTime, Pair<Optional<ApiPriceOptions>, OffsetDateTime>> {
   /**
    * Pairs both values unchanged; an empty Optional is kept in the pair, not dropped.
    */

@@ -6,7 +6,7 @@ import at.upstream.salsa.api.services.entities.order.ApiOrderProduct
 
 import io.reactivex.rxjava3.functions.Consumer
 
-internal class ProductSelectionHandler(private val fragment: StudentTicketConfiguratorFragment) : f_2<ApiOrderProduct> {
+internal class ProductSelectionHandler(private val fragment: StudentTicketConfiguratorFragment) : Consumer<ApiOrderProduct> {
   override fun accept(it: ApiOrderProduct) {
     // Clearing before adding keeps exactly one selected product.
     fragment.shopViewModel.selectedProducts.clear()

@@ -200,7 +200,7 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
     }
 
     override fun onConfirm(configurator: ApiConfigurator) {
-        view?.let { hideKeyboard(it) }
+        view?.let { it.hideKeyboard() }
         createOrderProduct(configurator, userRepository.userSubject.value?.value)
             .subscribeOn(Schedulers.d())
             .observeOn(AndroidSchedulers.mainThread())
@@ -401,7 +401,7 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
     }
 
     private fun submitEnrollment(configurator: ApiConfigurator) {
-        hideKeyboard(binding.btnPrimary)
+        binding.btnPrimary.hideKeyboard()
         val currentUser = userRepository.userSubject.value?.value
         // The residence flag is sent only when isFormComplete holds; otherwise null is sent.
         val isUserResidenceComplete = if(ticketViewModel.isFormComplete(configurator)) ticketViewModel.loadingEvents.value else null
@@ -441,7 +441,7 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
     }
 
     private fun proceedWithOrder(configurator: ApiConfigurator, proceedToCheckout: Boolean) {
-        view?.let { hideKeyboard(it) }
+        view?.let { it.hideKeyboard() }
         requireLogin(true)
             .flatMapMaybe { enabled ->
                 if (!enabled) {

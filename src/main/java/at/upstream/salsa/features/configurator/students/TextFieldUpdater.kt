@@ -4,7 +4,7 @@ import android.widget.EditText
 
 import io.reactivex.rxjava3.functions.Consumer
 
-internal class TextFieldUpdater(private val editText: EditText) : f_2<String> {
+internal class TextFieldUpdater(private val editText: EditText) : Consumer<String> {
   override fun accept(it: String) {
     // setText would notify the field's text watchers again and move the cursor, so equal text is
     // left alone.

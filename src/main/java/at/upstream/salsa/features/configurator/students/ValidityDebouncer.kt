@@ -15,16 +15,16 @@ import java.util.concurrent.TimeUnit
 
 internal class ValidityDebouncer(
   private val editText: EditText,
-) : i_2<ResultWrapper<String>, t_2<out ResultWrapper<String>>> {
+) : Function<ResultWrapper<String>, ObservableSource<out ResultWrapper<String>>> {
 
   // Other results are shown as valid at first and only passed on after a delay or once the field loses focus.
-  override fun apply(validity: ResultWrapper<String>): t_2<out ResultWrapper<String>> =
+  override fun apply(validity: ResultWrapper<String>): ObservableSource<out ResultWrapper<String>> =
     when (validity) {
-      is ResultWrapper.ValidResult<*> -> q_2.h0(validity)
-      is ResultWrapper.ErrorResult<*> -> q_2.h0(validity)
+      is ResultWrapper.ValidResult<*> -> Observable.h0(validity)
+      is ResultWrapper.ErrorResult<*> -> Observable.h0(validity)
       else ->
-        q_2.c(
-          q_2.W0(DEBOUNCE_DURATION_MILLIS, TimeUnit.MILLISECONDS),
+        Observable.c(
+          Observable.W0(DEBOUNCE_DURATION_MILLIS, TimeUnit.MILLISECONDS),
           a_2.a(editText).N(BooleanNegator.instance),
         ).i0(ConstantValidityMapper(validity))
           .H0(ResultWrapper.ValidResult(validity.value))

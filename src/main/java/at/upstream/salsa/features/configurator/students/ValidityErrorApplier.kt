@@ -9,9 +9,9 @@ import io.reactivex.rxjava3.functions.Consumer
 import kotlin.jvm.functions.Function2
 
 internal class ValidityErrorApplier(
-  private val errorSetter: n_2<TextInputLayout, ResultWrapper<String>, Unit>,
+  private val errorSetter: Function2<TextInputLayout, ResultWrapper<String>, Unit>,
   private val layout: TextInputLayout,
-) : f_2<ResultWrapper<String>> {
+) : Consumer<ResultWrapper<String>> {
   /**
    * The bound layout is always the target; errorSetter decides how the result is shown.
    */

@@ -12,7 +12,7 @@ import java.util.Optional
 
 import org.threeten.bp.OffsetDateTime
 
-internal class ValidityTimeExtractor : i_2<Optional<ApiPriceOptions>, OffsetDateTime> {
+internal class ValidityTimeExtractor : Function<Optional<ApiPriceOptions>, OffsetDateTime> {
   /**
    * Uses the first validity's validFrom; absent options or any null link fall back to the current
    * time passed through OffsetDateTimeUtils.toViennaZone.

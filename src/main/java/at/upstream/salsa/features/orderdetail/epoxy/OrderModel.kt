@@ -58,7 +58,7 @@ abstract class OrderModel : EpoxyModelWithHolder<ItemViewHolder>() {
         binding.footer.root.visibility = if(visible) View.VISIBLE else View.GONE
         Glide.with(binding.root.context)
             .load(ticket.imageUrl)
-            .apply(g_2().g(j_2.a))
+            .apply(RequestOptions().g(DiskCacheStrategy.a))
             .X(R.drawable.placeholder_ticket)
             .i(R.drawable.placeholder_ticket)
             .c()

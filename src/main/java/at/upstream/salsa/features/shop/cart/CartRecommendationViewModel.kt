@@ -1,6 +1,8 @@
 package at.upstream.salsa.features.shop.cart
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 import connectivity.ConnectivityObserver
 import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
@@ -28,7 +30,8 @@ import timber.log.Timber
 
 import java.util.Optional
 
-class CartRecommendationViewModel(
+@HiltViewModel
+class CartRecommendationViewModel @Inject constructor(
     private val ticketRepository: SalsaTicketRepository,
     private val shopSettings: ShopSettings,
     accessibilityObserver: ConnectivityObserver,
@@ -58,7 +61,7 @@ class CartRecommendationViewModel(
         ).subscribe { enabled -> recommendationsEnabled = enabled }
     }
 
-    fun getCartItems(): BehaviorSubject<Resource<List<ApiOrderProduct>>> = ticketRepository.cartItems
+    fun getCartItems(): BehaviorSubject<Resource<List<ApiOrderProduct>>> = ticketRepository.getCartItemsState()
 
     fun isRecommendationsEnabled() = recommendationsEnabled
 
@@ -269,6 +272,29 @@ class CartRecommendationViewModel(
     fun removeCartItem(item: ApiOrderProduct) {
         ticketRepository.insertCartItemAndReload(item)
     }
+
+    /** Puts a removed item back into the cart (the undo of the removal snackbar). */
+    fun restoreCartItem(item: ApiOrderProduct) {
+        ticketRepository.insertCartItemAndReload(item)
+    }
+
+    /** The cart's items as last shown; checkout starts from them. */
+    private var orderProducts: List<ApiOrderProduct> = emptyList()
+
+    /**
+     * Keeps the cart's items for checkout and returns those that cannot be ordered as they are
+     * (see ApiOrderProduct.isValid); an empty result means the whole cart is valid.
+     */
+    fun setOrderProducts(orderProducts: List<ApiOrderProduct>): List<ApiOrderProduct> {
+        this.orderProducts = orderProducts
+        return orderProducts.filterNot { it.isValid }
+    }
+
+    /**
+     * Checks the kept items against their price options once more before checkout and returns
+     * the invalid ones.
+     */
+    fun setPriceOptions(): List<ApiOrderProduct> = orderProducts.filterNot { it.isValid }
 
     fun updateCartItem(cartItem: Resource<ApiOrderProduct>) {
         ticketRepository.onCartItemClicked(cartItem)

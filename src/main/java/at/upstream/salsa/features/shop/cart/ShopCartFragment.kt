@@ -110,7 +110,7 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
 
         // Loading runs on the io scheduler and results arrive on the main thread. Errors are only
         // logged, which leaves the section in its current state.
-        if (cartViewModel.isRecommendationsEnabled) {
+        if (cartViewModel.isRecommendationsEnabled()) {
             cartViewModel.observeLastUsedConfigurator()
                 .flatMap {
                     // An empty Optional becomes null, so recommendations still load without a
@@ -121,7 +121,7 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
                     } catch (nothingThere: NoSuchElementException) {
                         null
                     }
-                    cartViewModel.loadInitialRecommendations(lastUsedConfigurator)
+                    cartViewModel.loadRecommendations(lastUsedConfigurator)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -131,7 +131,7 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
 
         // Identical consecutive emissions are skipped. Stale shows the progress indicator and an
         // error shows the generic message.
-        cartViewModel.cartItems
+        cartViewModel.getCartItems()
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { response ->
@@ -152,7 +152,7 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
      * Any invalid item blocks navigation to checkout and shows the dialog instead.
      */
     private fun onCheckoutClicked() {
-        shopViewModel.productsSubject.clear()
+        shopViewModel.productsSubject.onNext(emptyList())
         val invalidCartItems = cartViewModel.setPriceOptions()
         if (invalidCartItems.isNotEmpty()) {
             showInvalidCartItemsDialog(requireContext(), invalidCartItems)
@@ -185,10 +185,12 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
     private fun onContextMenuRequested(product: ApiOrderProduct, items: Set<ContextMenuItem>) {
         // Matches on the displayed labels, so these strings must equal the ones used to build the
         // menu items.
-        val listener = MenuSelectListener { name: String ->
-            when (name) {
-                getString(R.string.edit) -> onEditRequested(product.id)
-                getString(R.string.remove) -> onRemoveRequested(product)
+        val listener = object : MenuSelectListener {
+            override fun onItemSelected(name: String) {
+                when (name) {
+                    getString(R.string.edit) -> onEditRequested(product.id)
+                    getString(R.string.remove) -> onRemoveRequested(product)
+                }
             }
         }
 
@@ -199,14 +201,14 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
     private fun onEditRequested(orderProductId: String) {
         // The lookup is null when the id is not in the current cart. A null delivery type then
         // falls through to the configurator route.
-        val product = cartViewModel.cartItems.value?.value?.firstOrNull { it.id == orderProductId }
-        cartViewModel.setEditedOrderProduct(Resource.success(product))
+        val product = cartViewModel.getCartItems().value?.value?.firstOrNull { it.id == orderProductId }
+        cartViewModel.updateCartItem(Resource.ofNullable(product))
         navigateToConfigurator(product?.product?.deliveryType, product?.configuratorId, isEdit = true)
         dialog.dismiss()
     }
 
     private fun onRemoveRequested(orderProduct: ApiOrderProduct) {
-        cartViewModel.removeCartItem(orderProduct.id)
+        cartViewModel.removeCartItem(orderProduct)
         // The snackbar action puts the removed item back.
         SnackbarUtil.show(requireView(), R.string.cart_item_removed, { cartViewModel.restoreCartItem(orderProduct) })
         dialog.dismiss()
@@ -235,13 +237,13 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
     }
 
     private fun showRecommendations(recommendations: List<ApiRecommendation>) {
-        val numberOfProducts = cartViewModel.cartItems.value?.value?.size ?: 0
+        val numberOfProducts = cartViewModel.getCartItems().value?.value?.size ?: 0
         val numberOfPassengers = recommendations.firstOrNull()?.passengers?.size ?: 0
         val maxNumberOfCartItems = 20
         // Hides the section when cart items plus passengers of the first recommendation exceed 20,
         // e.g. 18 items and 3 passengers gives 21 and hides it, while exactly 20 still shows it.
         // It is also hidden when recommendations are off or the list is empty.
-        if ((numberOfProducts + numberOfPassengers) > maxNumberOfCartItems || !cartViewModel.isRecommendationsEnabled || recommendations.isEmpty()) {
+        if ((numberOfProducts + numberOfPassengers) > maxNumberOfCartItems || !cartViewModel.isRecommendationsEnabled() || recommendations.isEmpty()) {
             binding.recommendations.llRecommendations.setGone()
         } else {
             binding.recommendations.llRecommendations.setVisible()
@@ -287,7 +289,7 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
             // 2 plus 100 × 1 gives 600. The currency comes from the first item, with EUR as the
             // fallback. A zero total leaves the label blank. With no cart value yet, the label is
             // left untouched.
-            cartViewModel.cartItems.value?.value?.let { orderProducts ->
+            cartViewModel.getCartItems().value?.value?.let { orderProducts ->
                 val totalPriceInCurrencyUnit = orderProducts.fold(0L) { acc, product -> acc + (product.price?.amount ?: 0L) * product.quantity }
                 if (totalPriceInCurrencyUnit != 0L) {
                     price.text = PriceFormatter().format(totalPriceInCurrencyUnit, Currency.getInstance(orderProducts.firstOrNull()?.price?.currency?.code ?: "EUR"))

@@ -80,7 +80,7 @@ class ShopShopFragment : Hilt_ShopShopFragment<SalsaFragmentShopShopBinding>() {
     override fun onResume() {
         super.onResume()
 
-        hideKeyboard(requireView())
+        requireView().hideKeyboard()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -102,7 +102,7 @@ class ShopShopFragment : Hilt_ShopShopFragment<SalsaFragmentShopShopBinding>() {
         )
             .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    shopController.setShowAsList(it)
+                    shopController.showAsList = it
                 }
 
     }
@@ -138,11 +138,11 @@ class ShopShopFragment : Hilt_ShopShopFragment<SalsaFragmentShopShopBinding>() {
                     // Any state other than success clears both category lists, so earlier
                     // categories are not shown while loading or after an error.
                     if (configurators is Resource.SuccessResource) {
-                        shopController.setCategories(Resource.ofNullable(configurators.value.categories))
-                        shopController.setExternalCategories(Resource.ofNullable(configurators.value.externalCategories))
+                        shopController.categories = Resource.ofNullable(configurators.value.categories)
+                        shopController.externalCategories = Resource.ofNullable(configurators.value.externalCategories)
                     } else {
-                        shopController.setCategories(Resource.EmptyResource())
-                        shopController.setExternalCategories(Resource.EmptyResource())
+                        shopController.categories = Resource.EmptyResource()
+                        shopController.externalCategories = Resource.EmptyResource()
                     }
                 }
 

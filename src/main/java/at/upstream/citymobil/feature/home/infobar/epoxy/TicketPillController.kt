@@ -44,7 +44,7 @@ class TicketPillController(
                 .setIconRes(icon)
                 .setTickets(tickets)
                 .setOnClickListener { _ ->
-                    ticketListener.onTicketsLoaded(TicketUtil.TicketType.MAIN, tickets)
+                    ticketListener.onTicketsLoaded(TicketUtil.TicketCategory.MAIN, tickets)
                 }
                 .addTo(this)
         } else {
@@ -57,7 +57,7 @@ class TicketPillController(
                 .setIconRes(icon)
                 .setTickets(tickets)
                 .setOnClickListener { _ ->
-                    ticketListener.onTicketsLoaded(TicketUtil.TicketType.MAIN, tickets)
+                    ticketListener.onTicketsLoaded(TicketUtil.TicketCategory.MAIN, tickets)
                 }
                 .addTo(this)
         }
@@ -96,7 +96,7 @@ class TicketPillController(
         }
     }
 
-    private fun addTicketPill(ticketType: TicketUtil.TicketType, tickets: List<Ticket>) {
+    private fun addTicketPill(ticketType: TicketUtil.TicketCategory, tickets: List<Ticket>) {
         // Only the first ticket sets label, colour and icon; an empty group adds no pill. A click
         // passes the whole group.
         tickets.firstOrNull()?.let { ticket ->
@@ -123,12 +123,12 @@ class TicketPillController(
             .groupBy { it.toTicketType() }
             .toSortedMap(compareBy { it.ordinal })
 
-        val main = result[TicketUtil.TicketType.MAIN]
+        val main = result[TicketUtil.TicketCategory.MAIN]
         // The main pill is always added, even with no active main tickets.
         addMainPill(main ?: emptyList())
 
         val partnersAndBundles = result
-            .filter { it.key != TicketUtil.TicketType.MAIN }
+            .filter { it.key != TicketUtil.TicketCategory.MAIN }
 
         partnersAndBundles.forEach { (type, allTickets) ->
 

@@ -21,7 +21,7 @@ object ApiRegisterWithEvnoBexResponseMapper {
                 // lets a new constant go unmapped.
                 null -> null
             },
-            customerId = response.customerId,
-            clientId = response.clientId,
+            externalReference = response.externalReference,
+            evnoBexProfile = response.evnoBexProfile,
         )
 }

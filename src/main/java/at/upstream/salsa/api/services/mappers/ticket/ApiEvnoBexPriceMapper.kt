@@ -14,6 +14,6 @@ object ApiEvnoBexPriceMapper {
         EvnoBexPrice(
             grossMonthly = price.grossMonthly,
             grossYearly = price.grossYearly,
-            currency = ApiCurrencyMapper.toCurrency(price.currency),
+            currency = with(ApiCurrencyMapper) { price.currency.toCurrency() },
         )
 }

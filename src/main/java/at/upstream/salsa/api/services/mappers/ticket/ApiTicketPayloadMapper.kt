@@ -10,6 +10,6 @@ object ApiTicketPayloadMapper {
     fun toDomain(payload: ApiTicketPayload): TicketPayload =
         TicketPayload(
             ticketId = payload.ticketId,
-            html = payload.htmlTicketPayload,
+            htmlTicketPayload = payload.htmlTicketPayload,
         )
 }

@@ -1,7 +1,7 @@
 package at.upstream.salsa.api.services.mappers.user
 
 import at.upstream.salsa.api.services.entities.user.ApiAddress
-import user.Address
+import app.user.Address
 
 object ApiAddressMapper {
 

@@ -1,6 +1,6 @@
 package at.upstream.salsa.api.services.mappers.user
 
-import at.upstream.salsa.api.services.entities.user.ApiConsent.ApiConsentSubject
+import at.upstream.salsa.api.services.entities.user.ApiConsent.Subject as ApiConsentSubject
 import app.user.ConsentSubject
 
 object ApiConsentSubjectMapper {

@@ -10,8 +10,8 @@ object ApiLinkedCompanyMapper {
      */
     fun toDomain(apiLinkedCompany: ApiLinkedCompany): LinkedCompany =
         LinkedCompany(
-            name = apiLinkedCompany.name,
-            companyId = apiLinkedCompany.id,
-            name2 = apiLinkedCompany.street,
+            id = apiLinkedCompany.id,
+            employeeNumber = apiLinkedCompany.employeeNumber,
+            groupCompanyId = apiLinkedCompany.groupCompanyId,
         )
 }

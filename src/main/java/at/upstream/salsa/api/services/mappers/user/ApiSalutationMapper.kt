@@ -1,6 +1,6 @@
 package at.upstream.salsa.api.services.mappers.user
 
-import apimodel.ApiSalutation
+import app.address.Salutation as ApiSalutation
 import app.address.Salutation
 object ApiSalutationMapper {
 

@@ -1,7 +1,7 @@
 package at.upstream.salsa.api.services.mappers.user
 
 import at.upstream.salsa.api.services.entities.user.ApiUser
-import user.User
+import app.user.User
 
 object ApiUserMapper {
 

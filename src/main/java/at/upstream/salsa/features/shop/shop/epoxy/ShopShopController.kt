@@ -7,7 +7,7 @@ import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.util.RebuildingProperty
 import at.upstream.salsa.util.epoxyField
 import com.airbnb.epoxy.EpoxyController
-import models.TitleModel_
+import app.ui.models.TitleModel
 
 /**
  * Controller for the shop page, showing the ticket categories either as titled lists of
@@ -25,10 +25,10 @@ class ShopShopController(
     override fun buildModels() {
         // both loaded but empty: offer a reload
         if (categories is Resource.SuccessResource && categories.value.isNullOrEmpty() && externalCategories is Resource.SuccessResource && externalCategories.value.isNullOrEmpty()) {
-            ShopActionModel_()
+            EmptyShopModel()
                 .id("empty")
-                .iconRes(R.drawable.ic_shop_empty)
-                .onClick { onReloadClicked() }
+                .setImageId(R.drawable.ic_shop_empty)
+                .setOnClick2 { onReloadClicked() }
                 .addTo(this)
             // The reload action is the only model in this build.
             return
@@ -45,51 +45,51 @@ class ShopShopController(
         // one row per category, each with its own horizontal list.
         if (showAsList) {
             categoryList?.forEach { category ->
-                TitleModel_()
-                    .id("title_category_${category.categoryId}")
+                TitleModel()
                     .showTopSpacer(false)
                     .title(category.name)
+                    .id("title_category_${category.categoryId}")
                     .addTo(this)
 
                 category.configurators.forEach { ticketGroup ->
-                    TicketGroupListModel_()
+                    TicketGroupListModel()
                         .id("group_list_model_${ticketGroup.configuratorId}")
-                        .ticketGroup(ticketGroup)
-                        .clickListener(ticketGroupOnClickListener)
+                        .setTicketGroup2(ticketGroup)
+                        .setOnClick(ticketGroupOnClickListener)
                         .addTo(this)
                 }
             }
 
             // External categories always follow the regular ones.
             externalCategoryList?.forEach { category ->
-                TitleModel_()
-                    .id("title_category_${category.categoryId}")
+                TitleModel()
                     .showTopSpacer(!categoryList.isNullOrEmpty())
                     .title(category.name)
+                    .id("title_category_${category.categoryId}")
                     .addTo(this)
 
                 category.anchors.forEach { ticketGroup ->
-                    TicketGroupListModel_()
+                    TicketGroupListModel()
                         .id("group_list_model_${ticketGroup.anchorId}")
-                        .externalTicketGroup(ticketGroup)
-                        .clickListener(ticketGroupOnClickListener)
+                        .setExternalTicketGroup2(ticketGroup)
+                        .setOnClick(ticketGroupOnClickListener)
                         .addTo(this)
                 }
             }
         } else {
             categoryList?.forEach { category ->
-                TicketCategoryModel_()
+                TicketCategoryModel2()
                     .id("category_model_${category.categoryId}")
-                    .ticketCategory(category)
-                    .onClickListener(ticketGroupOnClickListener)
+                    .setCategory(category)
+                    .setOnClick(ticketGroupOnClickListener)
                     .addTo(this)
             }
 
             externalCategoryList?.forEach { category ->
-                TicketCategoryModel_()
+                TicketCategoryModel2()
                     .id("category_model_${category.categoryId}")
-                    .externalTicketCategory(category)
-                    .onClickListener(ticketGroupOnClickListener)
+                    .setExternalCategory(category)
+                    .setOnClick(ticketGroupOnClickListener)
                     .addTo(this)
             }
         }

@@ -21,37 +21,37 @@ class TicketGroupController(
         // Placeholders bracket each category's groups. Their ids embed the category id so the
         // start and end models never share an id.
         ticketCategory?.let { category ->
-            ShopPlaceholderModel_()
+            EmptyTicketGroupModel()
                 .id("empty_category_start_${category.categoryId}")
                 .addTo(this)
 
             category.configurators.forEach { group ->
-                TicketGroupModel_()
+                TicketGroupModel2()
                     .id(group.configuratorId)
-                    .ticketGroup(group)
-                    .clickListener(ticketGroupOnClickListener)
+                    .setTicketGroup3(group)
+                    .setOnClick(ticketGroupOnClickListener)
                     .addTo(this)
             }
 
-            ShopPlaceholderModel_()
+            EmptyTicketGroupModel()
                 .id("empty_category_end_${category.categoryId}")
                 .addTo(this)
         }
 
         externalTicketCategory?.let { externalCategory ->
-            ShopPlaceholderModel_()
+            EmptyTicketGroupModel()
                 .id("empty_external_category_start_${externalCategory.categoryId}")
                 .addTo(this)
 
             externalCategory.anchors.forEach { group ->
-                TicketGroupModel_()
+                TicketGroupModel2()
                     .id(group.anchorId)
-                    .externalTicketGroup(group)
-                    .clickListener(ticketGroupOnClickListener)
+                    .setExternalTicketGroup3(group)
+                    .setOnClick(ticketGroupOnClickListener)
                     .addTo(this)
             }
 
-            ShopPlaceholderModel_()
+            EmptyTicketGroupModel()
                 .id("empty_external_category_end_${externalCategory.categoryId}")
                 .addTo(this)
         }

@@ -1,7 +1,7 @@
 package at.upstream.salsa.features.shop.shop.epoxy
 
 import android.view.View
-import app.ui.binding.CardContainerBinding
+import at.upstream.salsa.databinding.SalsaItemTicketGroupCardBinding as CardContainerBinding
 import app.ui.models.ItemViewHolder
 import at.upstream.salsa.api.services.entities.offer.ApiExternalTicketGroup
 import at.upstream.salsa.api.services.entities.offer.ApiTicketGroup
@@ -76,7 +76,7 @@ abstract class TicketGroupEpoxyModel : EpoxyModelWithHolder<ItemViewHolder>() {
             }
 
             // Use proper currency for formatting
-            val currency = Currency.getInstance(displayPrice.currency.currencyCode)
+            val currency = Currency.getInstance(displayPrice.currency.code)
             binding.cardItem.priceText.text = PriceFormatter().format(displayPrice.gross, currency)
         } else {
             // Views are recycled, so the price fields are blanked here or they would keep the
@@ -92,11 +92,11 @@ abstract class TicketGroupEpoxyModel : EpoxyModelWithHolder<ItemViewHolder>() {
         val iconUrl = ticketGroup?.image ?: externalTicketGroup?.image
         if (iconUrl != null) {
             binding.cardItem.ivLogo.apply {
-                visible()
+                setVisible()
                 Glide.with(binding.cardItem.root.context)
                     .load(iconUrl)
-                    .X(R.drawable.I)
-                    .d()
+                    .placeholder(R.drawable.I)
+                    .centerInside()
                     .into(this)
             }
         } else {
@@ -108,9 +108,9 @@ abstract class TicketGroupEpoxyModel : EpoxyModelWithHolder<ItemViewHolder>() {
         // External link icon
         binding.cardItem.ivExternalLink.apply {
             if (externalTicketGroup == null) {
-                gone()
+                setGone()
             } else {
-                visible()
+                setVisible()
             }
         }
 

@@ -84,8 +84,8 @@ abstract class TicketGroupModel : EpoxyModelWithHolder<ItemViewHolder>() {
             (ticketGroup?.image ?: externalTicketGroup?.image)?.let { image ->
                 Glide.with(root.context)
                     .load(image)
-                    .X(R.drawable.ic_ticket_group_placeholder)
-                    .d()
+                    .placeholder(R.drawable.ic_ticket_group_placeholder)
+                    .centerInside()
                     .into(badgeImage)
             } ?: run {
                 // Without an image, the placeholder is set directly and no image load is started.

@@ -25,11 +25,11 @@ class PhotoEditViewModel(
     /**
      * The selection starts as None until a photo is loaded or picked.
      */
-    private val selectionSubject = a_2.h1<ImageSelection>(ImageSelection.None)
+    private val selectionSubject = BehaviorSubject.h1<ImageSelection>(ImageSelection.None)
 
-    fun observeSelection(): q_2<ImageSelection> = selectionSubject.d0()
+    fun observeSelection(): Observable<ImageSelection> = selectionSubject.d0()
 
-    fun loadRemotePhoto(): b_2 =
+    fun loadRemotePhoto(): Completable =
         salsaApi
             .getEvnoBexUserPhoto(PhotoSource.PTNOVA.value)
             .G {
@@ -64,13 +64,13 @@ class PhotoEditViewModel(
     /**
      * Returns the raw response and never updates the selection.
      */
-    fun fetchLocalPhoto(): q_2<Response<ApiEvnoBexPhotoResponse>> =
+    fun fetchLocalPhoto(): Observable<Response<ApiEvnoBexPhotoResponse>> =
         salsaApi.getEvnoBexUserPhoto(PhotoSource.LOCAL.value)
 
-    fun uploadPhoto(photo: MultipartBody.Part, uri: Uri): b_2 =
+    fun uploadPhoto(photo: MultipartBody.Part, uri: Uri): Completable =
         if (!userRepository.isLoggedIn()) {
             // Without a login nothing is uploaded and the selection stays as it is.
-            b_2.g()
+            Completable.g()
         } else {
             userRepository
                 .uploadPhoto(photo, false)

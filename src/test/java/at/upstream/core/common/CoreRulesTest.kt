@@ -1,0 +1,54 @@
+package at.upstream.core.common
+
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import at.upstream.util.contextMenu.ContextOptionDialogFragment
+import at.upstream.util.databinding.FragmentContextOptionsBinding
+import android.view.LayoutInflater
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CoreRulesTest {
+
+    @Test
+    fun `resource factories pick the state from what they get`() {
+        assertTrue(Resource.success<String>(null) is Resource.Empty)
+        assertEquals("a", (Resource.success("a") as Resource.Success).data)
+        val error = Resource.error<Int>(null, 3) as Resource.ErrorResource
+        assertTrue(error.throwable is IllegalStateException)
+        assertEquals(3, error.data)
+        assertEquals(5, Resource.loading(5).data)
+        assertTrue(Resource.loadingResource<Int>() is Resource.LoadingResource)
+    }
+
+    @Test
+    fun `visibility helpers hide, show and keep an invisible view`() {
+        val text = TextView(ApplicationProvider.getApplicationContext())
+        ViewUtils.hide(text)
+        assertEquals(View.GONE, text.visibility)
+        text.setVisible(true)
+        assertEquals(View.VISIBLE, text.visibility)
+        text.visibility = View.INVISIBLE
+        text.goneUnlessInvisible()
+        assertEquals(View.INVISIBLE, text.visibility)
+        text.text = ""
+        text.hideIfEmpty()
+        assertEquals(View.GONE, text.visibility)
+    }
+
+    @Test
+    fun `the context option layout inflates into its binding`() {
+        val binding = FragmentContextOptionsBinding.inflate(
+            LayoutInflater.from(ApplicationProvider.getApplicationContext())
+        )
+        assertNotNull(binding.optionsContainer)
+        assertEquals(0, binding.optionsContainer.childCount)
+        assertNotNull(ContextOptionDialogFragment())
+    }
+}
