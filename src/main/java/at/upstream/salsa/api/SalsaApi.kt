@@ -43,7 +43,7 @@ import okhttp3.MultipartBody
 
 import org.threeten.bp.OffsetDateTime
 
-import app.media.ImageSource
+import photo.ImageSource
 import retrofit2.Response
 
 import retrofit2.http.Body

@@ -16,17 +16,17 @@ class RealCheckoutDataSource() : CheckoutDataSource {
      * Every subject starts with a value: state as empty, status and location as an error built
      * from null.
      */
-    private val stateSubject = BehaviorSubject.h1(Resource.empty<PaymentOptionsBundle>())
-    private val statusSubject = BehaviorSubject.h1(Resource.error<PaymentVerification>(null))
-    private val locationSubject = BehaviorSubject.h1(Resource.error<OrderStatus>(null))
-    private var paymentMethodSubject = BehaviorSubject.h1<Optional<SelectedPaymentOption>>(Optional.empty())
+    private val stateSubject = BehaviorSubject.createDefault<Resource<PaymentOptionsBundle>>(Resource.empty())
+    private val statusSubject = BehaviorSubject.createDefault<Resource<PaymentVerification>>(Resource.error(null))
+    private val locationSubject = BehaviorSubject.createDefault<Resource<OrderStatus>>(Resource.error(null))
+    private var paymentMethodSubject = BehaviorSubject.createDefault<Optional<SelectedPaymentOption>>(Optional.empty())
 
     override fun observePaymentMethod(): Observable<Optional<SelectedPaymentOption>> {
-        return paymentMethodSubject.d0()
+        return paymentMethodSubject.hide()
     }
 
     override fun getPaymentMethod(): Single<Optional<SelectedPaymentOption>> {
-        return Single.s { currentPaymentMethod() }
+        return Single.fromCallable { currentPaymentMethod() }
     }
 
     /**
@@ -34,7 +34,7 @@ class RealCheckoutDataSource() : CheckoutDataSource {
      * null.
      */
     private fun currentPaymentMethod(): Optional<SelectedPaymentOption> {
-        return paymentMethodSubject.i1() ?: Optional.empty()
+        return paymentMethodSubject.value ?: Optional.empty()
     }
 
     override fun setPaymentMethod(paymentMethod: Optional<SelectedPaymentOption>) {
@@ -42,11 +42,11 @@ class RealCheckoutDataSource() : CheckoutDataSource {
     }
 
     override fun observeState(): Observable<Resource<PaymentOptionsBundle>> {
-        return stateSubject.d0()
+        return stateSubject.hide()
     }
 
     override fun getState(): Single<Resource<PaymentOptionsBundle>> {
-        return Single.s { currentState() }
+        return Single.fromCallable { currentState() }
     }
 
     override fun setState(value: Resource<PaymentOptionsBundle>) {
@@ -61,15 +61,15 @@ class RealCheckoutDataSource() : CheckoutDataSource {
      * Uses the same fallback: a missing current state reads as Resource.empty().
      */
     private fun currentState(): Resource<PaymentOptionsBundle> {
-        return stateSubject.i1() ?: Resource.empty()
+        return stateSubject.value ?: Resource.empty()
     }
 
     override fun observeLocationResource(): Observable<Resource<OrderStatus>> {
-        return locationSubject.d0()
+        return locationSubject.hide()
     }
 
     override fun getLocationResource(): Single<Resource<OrderStatus>> {
-        return Single.s { currentLocationResource() }
+        return Single.fromCallable { currentLocationResource() }
     }
 
     override fun setLocationResource(value: Resource<OrderStatus>) {
@@ -80,6 +80,6 @@ class RealCheckoutDataSource() : CheckoutDataSource {
      * A missing current value reads as Resource.empty() here as well.
      */
     private fun currentLocationResource(): Resource<OrderStatus> {
-        return locationSubject.i1() ?: Resource.empty()
+        return locationSubject.value ?: Resource.empty()
     }
 }

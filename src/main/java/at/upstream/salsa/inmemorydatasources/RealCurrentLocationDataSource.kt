@@ -8,11 +8,11 @@ import kotlinx.coroutines.withContext
 import location.CurrentLocation
 
 class RealCurrentLocationDataSource(private val dispatchers: DispatcherProvider) : CurrentLocationDataSource {
-    private val locationSubject = BehaviorSubject.g1<CurrentLocation>()
+    private val locationSubject = BehaviorSubject.create<CurrentLocation>()
     private var currentLocation: CurrentLocation? = null
 
     override fun observeLocation(): Observable<CurrentLocation> {
-        return locationSubject.d0()
+        return locationSubject.hide()
     }
 
     /**

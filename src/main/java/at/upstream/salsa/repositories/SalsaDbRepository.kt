@@ -8,8 +8,8 @@ constructor(
     private val salsaDb: SalsaDatabase
 ) {
 
-    // Returns every row the first DAO holds, unfiltered.
+    // Returns every stored last-used configurator, unfiltered.
     fun getCachedItems(): List<LastUsedConfigurator> {
-        return salsaDb.firstDao().getAll()
+        return salsaDb.lastUsedConfiguratorDao().getAll()
     }
 }

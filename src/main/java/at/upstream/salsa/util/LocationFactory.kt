@@ -5,8 +5,8 @@ import at.upstream.salsa.models.location.LocationFeature
 import at.upstream.salsa.models.location.LocationRequest
 import location.Coordinate
 import location.LocationSort
-import location.SearchSystem
-import location.SearchType
+import location.LocationGroup
+import location.LocationProvider
 
 object LocationFactory {
 
@@ -69,7 +69,7 @@ object LocationFactory {
         zones = Config.networkFilters
     ).withDefaultFilter()
 
-    fun defaultProductFilter(): Map<SearchSystem, List<SearchType>> =
-        mapOf(SearchSystem.VAO to listOf(SearchType.STATION))
+    fun defaultProductFilter(): Map<LocationProvider, List<LocationGroup>> =
+        mapOf(LocationProvider.VAO to listOf(LocationGroup.STATION))
 
 }

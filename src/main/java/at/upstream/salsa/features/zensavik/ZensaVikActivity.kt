@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.navigation.findNavController
-import binding.CompanyLinkingBinding
+import at.upstream.salsa.databinding.CompanyLinkingBinding
 import at.upstream.salsa.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
@@ -51,7 +51,7 @@ class ZensaVikActivity : Hilt_ZensaVikActivity() {
         setContentView(binding.root)
 
         val navHostFragment = this.findNavController(R.id.nav_host_fragment)
-        navHostFragment.setGraph(R.navigation.nav_company_linking)
+        navHostFragment.setGraph(R.xml.nav_company_linking)
         // Registered after the graph is set, so every destination, the start one included, sets
         // its label as the activity title.
         navHostFragment.addOnDestinationChangedListener { _, destination, arguments ->

@@ -1,8 +1,8 @@
 package at.upstream.salsa.models.location
 
 import location.LocationSort
-import location.LocationTypeItem
-import location.LocationTypeKey
+import location.LocationGroup
+import location.LocationProvider
 
 /**
  * The fields are vars, so hashCode and equals change when one is reassigned. Don't mutate a
@@ -14,7 +14,7 @@ data class LocationRequest(
     var locationGroups: Set<Long>?,
     var city: String?,
     var sort: LocationSort?,
-    var types: Map<LocationTypeKey, List<LocationTypeItem>>?,
+    var types: Map<LocationProvider, List<LocationGroup>>?,
     var lines: Boolean?,
     var radius: Int?,
     var limit: Int?,

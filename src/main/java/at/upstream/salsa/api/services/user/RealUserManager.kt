@@ -17,7 +17,7 @@ class RealUserManager(
 ) : BaseManager(moshi),
     DocumentUploadApi {
 
-    companion object
+    companion object;
 
     /**
      * Sends the file as a PDF part named "proof-of-age". An ApiResult.Failure is rethrown through

@@ -32,6 +32,6 @@ class ChangeAddressActivity : Hilt_ChangeAddressActivity() {
 
         // The graph is set only after all arguments are collected, since they are passed to its
         // start destination.
-        navController.setGraph(R.navigation.change_address_graph, args)
+        navController.setGraph(R.xml.change_address_graph, args)
     }
 }

@@ -236,7 +236,7 @@ class CartRecommendationViewModel @Inject constructor(
                     .flatMap { configurator ->
                         configuratorManager
                             .getConfigurator(configurator.id)
-                            .priceOptions(configurator.id)
+                            .fetchPriceOptions(configurator.id)
                             .map(ConfiguredRecommendationMapper(configurator))
                     }
                     .flatMap(

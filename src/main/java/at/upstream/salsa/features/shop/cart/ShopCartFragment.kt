@@ -139,6 +139,7 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
                     is Resource.SuccessResource -> onCartItemsChanged(response.value)
                     is Resource.StaleResource -> setLoading(active = true)
                     is Resource.ErrorResource -> setInfoMessage(information = true, message = getString(R.string.error_generic))
+                    is Resource.EmptyResource -> Unit
                 }
             }
             .addTo(viewDisposables)
@@ -203,7 +204,7 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
         // falls through to the configurator route.
         val product = cartViewModel.getCartItems().value?.value?.firstOrNull { it.id == orderProductId }
         cartViewModel.updateCartItem(Resource.ofNullable(product))
-        navigateToConfigurator(product?.product?.deliveryType, product?.configuratorId, isEdit = true)
+        navigateToConfigurator(product?.product?.delivery, product?.configuratorId, isEdit = true)
         dialog.dismiss()
     }
 
@@ -290,7 +291,7 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
             // fallback. A zero total leaves the label blank. With no cart value yet, the label is
             // left untouched.
             cartViewModel.getCartItems().value?.value?.let { orderProducts ->
-                val totalPriceInCurrencyUnit = orderProducts.fold(0L) { acc, product -> acc + (product.price?.amount ?: 0L) * product.quantity }
+                val totalPriceInCurrencyUnit = orderProducts.fold(0L) { acc, product -> acc + (product.price?.gross ?: 0L) * product.quantity }
                 if (totalPriceInCurrencyUnit != 0L) {
                     price.text = PriceFormatter().format(totalPriceInCurrencyUnit, Currency.getInstance(orderProducts.firstOrNull()?.price?.currency?.code ?: "EUR"))
                 } else {
@@ -304,7 +305,7 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
         // Products are published before navigating so the destination can read them. An empty list
         // publishes nothing.
         if (products.isNotEmpty()) {
-            shopViewModel.orderProductsSubject.onNext(products)
+            shopViewModel.orderProductsSubject.onNext(Resource.ofNullable(products))
         }
         when (delivery) {
             // Postal products ignore the configurator id and the edit flag.
