@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.net.Uri
 import androidx.browser.customtabs.CustomTabsIntent
-import androidx.transition.R
+import androidx.appcompat.R
 import timber.log.Timber
 
 class CustomTabsLauncher(
@@ -27,7 +27,7 @@ class CustomTabsLauncher(
 
     fun openUrl(url: String?): Boolean {
         if (url == null){
-            Timber.c("`url` not specified")
+            Timber.e("`url` not specified")
             return false
         }
 

@@ -1,5 +1,6 @@
 package app.dalrebex
 
+import javax.inject.Inject
 import at.upstream.salsa.api.services.base.ApiResult
 import at.upstream.salsa.api.services.base.BaseManager
 import at.upstream.salsa.api.services.entities.dalrebex.ApiRalvaRaRequest
@@ -24,7 +25,7 @@ import retrofit2.Response
 
 import ticket.TicketPayload
 
-class RealDalreBexManager(moshi: Moshi, private val dalreBexApi: DalreBexApi) :
+class RealDalreBexManager @Inject constructor(moshi: Moshi, private val dalreBexApi: DalreBexApi) :
     BaseManager(moshi),
     DalreBexManager {
 

@@ -4,10 +4,10 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import app.viewholder.ServiceItemViewHolder
 
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
 /**
  * Shared base so that subclasses bind to ServiceItemViewHolder.
  */
 @StabilityInferred(parameters = 1)
-abstract class BaseEpoxyModel : o_2<ServiceItemViewHolder>()
+abstract class BaseEpoxyModel : EpoxyModelWithHolder<ServiceItemViewHolder>()

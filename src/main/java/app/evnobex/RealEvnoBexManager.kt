@@ -1,5 +1,6 @@
 package app.evnobex
 
+import javax.inject.Inject
 import at.upstream.salsa.api.services.base.ApiResult
 import at.upstream.salsa.api.services.base.BaseManager
 import at.upstream.salsa.api.services.entities.subscription.ApiGetTicketExchangeRequirementsRequest
@@ -20,7 +21,7 @@ import com.squareup.moshi.Moshi
 
 import org.threeten.bp.LocalDate
 
-class RealEvnoBexManager(
+class RealEvnoBexManager @Inject constructor(
         moshi: Moshi,
         private val evnoBexApi: EvnoBexApi,
 ) : BaseManager(moshi), EvnoBexManager

@@ -52,8 +52,8 @@ public class LicenseEndModel
     }
 
     @Override
-    public void K(ServiceItemViewHolder object) {
-        super.K(object);
+    public void unbind(ServiceItemViewHolder object) {
+        super.unbind(object);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class LicenseModel
         implements GeneratedModel<ServiceItemViewHolder> {
 
     @Override
-    public void K(ServiceItemViewHolder holder) {
-        super.K(holder);
+    public void unbind(ServiceItemViewHolder holder) {
+        super.unbind(holder);
     }
 
     @Override

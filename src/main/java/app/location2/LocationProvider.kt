@@ -4,9 +4,9 @@ import android.Manifest
 import android.location.Address
 import androidx.annotation.RequiresPermission
 import app.model.location.LocationEntity
-import gf.l_2
-import gf.q_2
-import gf.x_2
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -15,13 +15,13 @@ import kotlinx.coroutines.flow.Flow
  */
 interface LocationProvider {
   @get:RequiresPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-  val location: q_2<LocationEntity?>
+  val location: Observable<LocationEntity?>
 
   @RequiresPermission(Manifest.permission.ACCESS_FINE_LOCATION)
   fun observeLocations(): Flow<LocationEntity>
 
   @RequiresPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-  fun observeLocationStates(): x_2<LocationEntity>
+  fun observeLocationStates(): Single<LocationEntity>
 
   /**
    * The result is nullable, so callers must handle a null list as well as an empty one.
@@ -30,8 +30,8 @@ interface LocationProvider {
   suspend fun reverseGeocode(latitude: Double, longitude: Double, maxResults: Int): List<Address>?
 
   @RequiresPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-  fun reverseGeocodeRx(latitude: Double, longitude: Double, maxResults: Int): l_2<List<Address?>?>?
+  fun reverseGeocodeRx(latitude: Double, longitude: Double, maxResults: Int): Maybe<List<Address?>?>?
 
   @RequiresPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-  fun geocode(locationName: String, maxResults: Int): l_2<List<Address?>?>?
+  fun geocode(locationName: String, maxResults: Int): Maybe<List<Address?>?>?
 }

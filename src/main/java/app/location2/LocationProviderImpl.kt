@@ -3,10 +3,11 @@ package app.location2
 import android.location.Address
 import app.model.location.LocationEntity
 import at.upstream.common.data.GoogleLocationDataSource
-import gf.l_2
-import gf.q_2
-import gf.x_2
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Pure pass-through: every member delegates unchanged to GoogleLocationDataSource and adds no
@@ -18,15 +19,15 @@ class LocationProviderImpl(private val googleLocationDataSource: GoogleLocationD
   /**
    * This is a getter, not a stored value, so each read calls observeLocation() again.
    */
-  override val location: q_2<LocationEntity?>
-    get() = googleLocationDataSource.observeLocation()
+  override val location: Observable<LocationEntity?>
+    get() = googleLocationDataSource.observeLocationUpdates()
 
   override fun observeLocations(): Flow<LocationEntity> {
-    return googleLocationDataSource.observeLocations()
+    return googleLocationDataSource.locationUpdates.filterNotNull()
   }
 
-  override fun observeLocationStates(): x_2<LocationEntity> {
-    return googleLocationDataSource.observeLocationStates()
+  override fun observeLocationStates(): Single<LocationEntity> {
+    return googleLocationDataSource.currentLocation()
   }
 
   override suspend fun reverseGeocode(
@@ -41,11 +42,11 @@ class LocationProviderImpl(private val googleLocationDataSource: GoogleLocationD
     latitude: Double,
     longitude: Double,
     maxResults: Int
-  ): l_2<List<Address?>?>? {
-    return googleLocationDataSource.reverseGeocodeRx(latitude, longitude, maxResults)
+  ): Maybe<List<Address?>?>? {
+    return googleLocationDataSource.reverseGeocodeMaybe(latitude, longitude, maxResults)
   }
 
-  override fun geocode(locationName: String, maxResults: Int): l_2<List<Address?>?>? {
-    return googleLocationDataSource.geocode(locationName, maxResults)
+  override fun geocode(locationName: String, maxResults: Int): Maybe<List<Address?>?>? {
+    return googleLocationDataSource.forwardGeocode(locationName, maxResults)
   }
 }

@@ -12,7 +12,7 @@ import at.wienerlinien.wienmobillab.R;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.q_2;
+import com.airbnb.epoxy.GeneratedModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -21,9 +21,9 @@ import kotlin.jvm.functions.Function0;
  * Model for one country row. Equality and hash use the text and whether a click listener is set,
  * but not which listener it is.
  */
-public class CountrySelectionModel extends ClickableTextModel implements q_2<ServiceItemViewHolder>, ModelBuilder {
-    public void K(ServiceItemViewHolder holder) {
-        super.K(holder);
+public class CountrySelectionModel extends ClickableTextModel implements GeneratedModel<ServiceItemViewHolder>, ModelBuilder {
+    public void unbind(ServiceItemViewHolder holder) {
+        super.unbind(holder);
     }
 
     public void k(EpoxyController controller) {

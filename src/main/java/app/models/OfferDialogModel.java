@@ -13,15 +13,15 @@ import at.wienerlinien.wienmobillab.R;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.q_2;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Model for an offer dialog row. Equality and hash use the detail action model but never the click
  * listener.
  */
-public class OfferDialogModel extends OperatorDetailModel implements q_2<ServiceItemViewHolder> {
-    public void K(ServiceItemViewHolder holder) {
-        super.K(holder);
+public class OfferDialogModel extends OperatorDetailModel implements GeneratedModel<ServiceItemViewHolder> {
+    public void unbind(ServiceItemViewHolder holder) {
+        super.unbind(holder);
     }
 
     public void k(EpoxyController controller) {

@@ -8,12 +8,12 @@ import at.upstream.salsa.api.services.entities.order.ApiOrder
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.TemporalFormat
 import at.upstream.salsa.util.setBackgroundTintColor
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import orders.OrderStatus
 import pricing.PriceFormatter
 import java.util.Currency
 
-abstract class OrderItemModel : o_2<ItemViewHolder>() {
+abstract class OrderItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     lateinit var order: ApiOrder
     var listener: OrderClickListener? = null
@@ -22,10 +22,10 @@ abstract class OrderItemModel : o_2<ItemViewHolder>() {
      */
     private lateinit var binding: DetailTextsBinding
 
-    override fun q(): Int = at.upstream.salsa.R.layout.y0
+    override fun getDefaultLayout(): Int = at.upstream.salsa.R.layout.y0
 
-    override fun m(holder: ItemViewHolder) {
-        super.m(holder)
+    override fun bind(holder: ItemViewHolder) {
+        super.bind(holder)
         binding = DetailTextsBinding.bind(holder.itemView)
 
         val startDate = order.billingData.startDate
@@ -80,8 +80,8 @@ abstract class OrderItemModel : o_2<ItemViewHolder>() {
             .joinToString(separator = ", ")
     }
 
-    override fun K(holder: ItemViewHolder) {
-        super.K(holder)
+    override fun unbind(holder: ItemViewHolder) {
+        super.unbind(holder)
         // Clears the listener set in m() so a recycled view no longer calls back for this order.
         binding.root.setOnClickListener(null)
     }

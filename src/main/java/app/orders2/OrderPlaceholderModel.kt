@@ -2,11 +2,11 @@ package app.orders2
 
 import app.ui.models.ItemViewHolder
 import at.upstream.salsa.R
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
 /**
  * This model has no fields; q() only returns the layout to inflate.
  */
-abstract class OrderPlaceholderModel : o_2<ItemViewHolder>() {
-    override fun q(): Int = R.layout.z0
+abstract class OrderPlaceholderModel : EpoxyModelWithHolder<ItemViewHolder>() {
+    override fun getDefaultLayout(): Int = R.layout.z0
 }

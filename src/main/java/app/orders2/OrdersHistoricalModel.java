@@ -41,8 +41,8 @@ public class OrdersHistoricalModel extends OrderPlaceholderModel implements Gene
   }
 
   @Override
-  public void K(ItemViewHolder object) {
-    super.K(object);
+  public void unbind(ItemViewHolder object) {
+    super.unbind(object);
   }
 
   @Override

@@ -19,8 +19,8 @@ import com.airbnb.epoxy.GeneratedModel;
 public class OrdersListModel extends OrderItemModel implements GeneratedModel<ItemViewHolder> {
 
   @Override
-  public void K(ItemViewHolder object) {
-    super.K(object);
+  public void unbind(ItemViewHolder object) {
+    super.unbind(object);
   }
 
   @Override

@@ -9,14 +9,14 @@ import at.upstream.salsa.api.services.entities.order.ApiOrderProduct;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.q_2;
+import com.airbnb.epoxy.GeneratedModel;
 
 import app.ui.models.ItemViewHolder;
 
-public class OrderSummaryModel extends TicketDetailsModel implements q_2<ItemViewHolder> {
+public class OrderSummaryModel extends TicketDetailsModel implements GeneratedModel<ItemViewHolder> {
     @Override
-    public void K(ItemViewHolder holder) {
-        super.K(holder);
+    public void unbind(ItemViewHolder holder) {
+        super.unbind(holder);
     }
 
     @Override

@@ -10,11 +10,11 @@ import at.upstream.salsa.util.PriceFormatter
 import at.upstream.salsa.util.bindTicketTexts
 import at.upstream.salsa.util.setGone
 import com.airbnb.epoxy.EpoxyAttribute
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bumptech.glide.Glide
 import java.util.Currency
 
-abstract class TicketDetailsModel() : o_2<ItemViewHolder>() {
+abstract class TicketDetailsModel() : EpoxyModelWithHolder<ItemViewHolder>() {
     @EpoxyAttribute
     lateinit var orderProduct: ApiOrderProduct
 
@@ -51,8 +51,8 @@ abstract class TicketDetailsModel() : o_2<ItemViewHolder>() {
         totalPrice.text = price.orEmpty()
     }
 
-    override fun m(holder: ItemViewHolder) {
-        super.m(holder)
+    override fun bind(holder: ItemViewHolder) {
+        super.bind(holder)
         // getShowDescription reads binding, so it must run only after this assignment.
         binding = ListItemBinding.bind(holder.dataBindingRoot)
 
@@ -91,13 +91,13 @@ abstract class TicketDetailsModel() : o_2<ItemViewHolder>() {
         }
     }
 
-    override fun K(holder: ItemViewHolder) {
-        super.K(holder)
+    override fun unbind(holder: ItemViewHolder) {
+        super.unbind(holder)
         // Removes the listener set in m so the view keeps no handler from this item.
         binding.root.setOnClickListener(null)
     }
 
-    override fun q(): Int {
+    override fun getDefaultLayout(): Int {
         return at.upstream.salsa.R.layout.list_item
     }
 }

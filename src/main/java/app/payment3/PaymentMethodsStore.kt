@@ -7,13 +7,13 @@ import app.user.User2
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.models.payment.PaymentBrand
 import at.upstream.salsa.repositories.PaymentRepository
-import gf.x_2
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Optional
 
 class PaymentMethodsStore(internal val repository: PaymentRepository) {
 
-    fun getPaymentMethods(): x_2<Optional<SelectedPaymentOption>> {
+    fun getPaymentMethods(): Single<Optional<SelectedPaymentOption>> {
         return repository.paymentOptionsState.v(SelectedBrandMapper)
     }
 
@@ -23,7 +23,7 @@ class PaymentMethodsStore(internal val repository: PaymentRepository) {
      * SEPA method is kept; otherwise the first SEPA option is looked up. With an iban, the method
      * is built locally.
      */
-    fun fetchSepaPaymentMethod(user: User2?, isSepaPayment: Boolean): x_2<Optional<SelectedPaymentOption>> {
+    fun fetchSepaPaymentMethod(user: User2?, isSepaPayment: Boolean): Single<Optional<SelectedPaymentOption>> {
         return if (!isSepaPayment) {
             repository.paymentMethod
                     .p { maybeSepa ->
@@ -32,13 +32,13 @@ class PaymentMethodsStore(internal val repository: PaymentRepository) {
                             getPaymentMethods()
                                     .m(SepaSaveConsumer(repository))
                         } else {
-                            x_2.u(maybeSepa)
+                            Single.u(maybeSepa)
                         }
                     }
         } else if (user?.iban == null) {
             repository.paymentMethod.p { maybeSepa ->
                 if (maybeSepa.orNull()?.paymentBrand == PaymentBrand.SEPA_DEBIT) {
-                    return@p x_2.u(maybeSepa)
+                    return@p Single.u(maybeSepa)
                 } else {
                     repository.paymentOptionsState
                             .K(Schedulers.d())
@@ -48,7 +48,7 @@ class PaymentMethodsStore(internal val repository: PaymentRepository) {
             }
 
         } else {
-            x_2.s { createSepaMethod(user, this) }
+            Single.s { createSepaMethod(user, this) }
         }
     }
 

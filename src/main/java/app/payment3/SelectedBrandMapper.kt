@@ -2,11 +2,11 @@ package app.payment3
 
 import app.payment.SelectedPaymentOption
 import at.upstream.salsa.models.common.Resource
-import functional.i_2
+import io.reactivex.rxjava3.functions.Function
 import app.payment.PaymentOptionsBundle
 import java.util.Optional
 
-object SelectedBrandMapper : i_2 {
+object SelectedBrandMapper : Function {
 
     /**
      * Only a successful resource can produce a selection. The favorite's id is matched against

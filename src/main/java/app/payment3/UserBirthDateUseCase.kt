@@ -4,8 +4,8 @@ import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.repositories.UserRepository
 import at.upstream.salsa.utils.formatters.DateFormatter
 import app.user.User
-import gf.x_2
-import functional.i_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 import java.util.Optional
 import org.threeten.bp.LocalDate
 
@@ -20,12 +20,12 @@ class UserBirthDateUseCase(private val userRepository: UserRepository) {
     fun getDefaultBirthDate(): LocalDate =
         LocalDate.now().minusYears(30)
 
-    fun observeBirthDate(): x_2<Optional<LocalDate>> {
+    fun observeBirthDate(): Single<Optional<LocalDate>> {
         return userRepository.observeResource()
             .v(UserBirthDateMapper)
     }
 
-    private object UserBirthDateMapper : i_2<Resource<User>, Optional<LocalDate>> {
+    private object UserBirthDateMapper : Function<Resource<User>, Optional<LocalDate>> {
         /**
          * Only a successful resource can yield a date. Any other state, or a null birthdate, gives
          * an empty Optional.

@@ -20,7 +20,7 @@ sealed class MapPoi(
      * Data classes generate equals and hashCode from their constructor properties. Delegating to
      * super keeps the id-only comparison, so lines plays no part in equality.
      */
-    data class PTStopPoi(
+    data class PtStopPoi(
         override val id: String,
         override val name: String,
         override val provider: String,
@@ -34,7 +34,7 @@ sealed class MapPoi(
         override fun hashCode(): Int = super.hashCode()
     }
 
-    data class AddressLocationPoi(
+    data class AddressPoi(
         override val id: String,
         override val name: String,
         override val provider: String,

@@ -29,7 +29,7 @@ fun Vehicle.toVehiclePoi(): MapPoi.VehiclePoi =
  * name. A PointOfInterest with a PartnerBlock preview takes its partnerName when that is not null.
  */
 fun Location.toPoi() = when (this) {
-    is Location.PublicTransportStation -> MapPoi.PTStopPoi(
+    is Location.PublicTransportStation -> MapPoi.PtStopPoi(
         id,
         "$name, $municipality",
         provider,
@@ -40,7 +40,7 @@ fun Location.toPoi() = when (this) {
     )
 
     is Location.Address ->
-        MapPoi.AddressLocationPoi(
+        MapPoi.AddressPoi(
             id,
             name,
             provider,

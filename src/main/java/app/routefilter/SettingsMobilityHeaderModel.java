@@ -18,7 +18,7 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 /**
  * Base class: {@link ExpandableHeaderModel}
  */
-public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implements com.airbnb.epoxy.q_2<ServiceItemViewHolder> {
+public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implements com.airbnb.epoxy.GeneratedModel<ServiceItemViewHolder> {
 
     /**
      * The base k runs first, then l, on the same controller.
@@ -30,31 +30,31 @@ public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implement
     }
 
     public SettingsMobilityHeaderModel setHeaderIcon(@DrawableRes int headerIcon) {
-        this.E();
+        onMutation();
         super.setIconRes(headerIcon);
         return this;
     }
 
     public SettingsMobilityHeaderModel setHeaderTitle(@NonNull String headerTitle) {
-        this.E();
+        onMutation();
         super.setHeaderId(headerTitle);
         return this;
     }
 
     public SettingsMobilityHeaderModel setSelectedMobilities(int selectedMobilities) {
-        this.E();
+        onMutation();
         super.setTotalCount(selectedMobilities);
         return this;
     }
 
     public SettingsMobilityHeaderModel setHeaderTitleRes(@StringRes int headerTitleRes) {
-        this.E();
+        onMutation();
         super.setTitleRes(headerTitleRes);
         return this;
     }
 
     public SettingsMobilityHeaderModel setSumMobilities(int sumMobilities) {
-        this.E();
+        onMutation();
         super.setSelectedCount(sumMobilities);
         return this;
     }
@@ -68,19 +68,19 @@ public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implement
     }
 
     public SettingsMobilityHeaderModel setExpandListener2(@NonNull ExpandListener expandListener) {
-        this.E();
+        onMutation();
         super.setExpandListener(expandListener);
         return this;
     }
 
     public SettingsMobilityHeaderModel setExpanded2(boolean expanded) {
-        this.E();
+        onMutation();
         super.setExpanded(expanded);
         return this;
     }
 
     public SettingsMobilityHeaderModel setChecked(boolean isChecked) {
-        this.E();
+        onMutation();
         super.setDividerVisible(isChecked);
         return this;
     }
@@ -119,8 +119,8 @@ public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implement
     }
 
     @Override
-    public void K(ServiceItemViewHolder object) {
-        super.K(object);
+    public void unbind(ServiceItemViewHolder object) {
+        super.unbind(object);
     }
 
     @Override

@@ -21,7 +21,7 @@ import kotlin.Unit;
 /**
  * Base class: {@link RouteFilterOptionModel}
  */
-public class SettingsMobilityModel extends RouteFilterOptionModel implements com.airbnb.epoxy.q_2<ServiceItemViewHolder> {
+public class SettingsMobilityModel extends RouteFilterOptionModel implements com.airbnb.epoxy.GeneratedModel<ServiceItemViewHolder> {
 
     /**
      * The base k runs first, then l, on the same controller.
@@ -41,25 +41,25 @@ public class SettingsMobilityModel extends RouteFilterOptionModel implements com
     }
 
     public SettingsMobilityModel setRouteFilterOption2(@NonNull RouteFilterOption routeFilterOption) {
-        this.E();
+        onMutation();
         super.setRouteFilterOption(routeFilterOption);
         return this;
     }
 
     public SettingsMobilityModel setShowDivider(boolean showDivider) {
-        this.E();
+        onMutation();
         super.setDividerVisible(showDivider);
         return this;
     }
 
     public SettingsMobilityModel setRouteFilterListener(@NonNull ComposableFunction2<? super RouteFilterOption, ? super Boolean, Unit> routeFilterListener) {
-        this.E();
+        onMutation();
         super.setOnCheckedChange(routeFilterListener);
         return this;
     }
 
     public SettingsMobilityModel setChecked2(boolean checked) {
-        this.E();
+        onMutation();
         super.setChecked(checked);
         return this;
     }
@@ -91,8 +91,8 @@ public class SettingsMobilityModel extends RouteFilterOptionModel implements com
     }
 
     @Override
-    public void K(ServiceItemViewHolder object) {
-        super.K(object);
+    public void unbind(ServiceItemViewHolder object) {
+        super.unbind(object);
     }
 
     @Override

@@ -20,7 +20,7 @@ import kotlin.Unit;
 /**
  * Base class: {@link ToggleAllItemModel}
  */
-public class SettingsMobilityToggleGroupModel extends ToggleAllItemModel implements com.airbnb.epoxy.q_2<ServiceItemViewHolder> {
+public class SettingsMobilityToggleGroupModel extends ToggleAllItemModel implements com.airbnb.epoxy.GeneratedModel<ServiceItemViewHolder> {
 
     /**
      * The base k runs first, then l, on the same controller.
@@ -40,19 +40,19 @@ public class SettingsMobilityToggleGroupModel extends ToggleAllItemModel impleme
     }
 
     public SettingsMobilityToggleGroupModel setHeaderId2(@NonNull String headerId) {
-        this.E();
+        onMutation();
         super.setHeaderId(headerId);
         return this;
     }
 
     public SettingsMobilityToggleGroupModel setActivateAll2(boolean activateAll) {
-        this.E();
+        onMutation();
         super.setActivateAll(activateAll);
         return this;
     }
 
     public SettingsMobilityToggleGroupModel setToggleListener(@NonNull ComposableFunction2<? super String, ? super Boolean, Unit> toggleListener) {
-        this.E();
+        onMutation();
         super.setOnClick(toggleListener);
         return this;
     }
@@ -84,8 +84,8 @@ public class SettingsMobilityToggleGroupModel extends ToggleAllItemModel impleme
     }
 
     @Override
-    public void K(ServiceItemViewHolder object) {
-        super.K(object);
+    public void unbind(ServiceItemViewHolder object) {
+        super.unbind(object);
     }
 
     @Override

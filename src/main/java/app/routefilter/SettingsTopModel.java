@@ -18,7 +18,7 @@ import route.prefs.RoutePreferences;
 /**
  * Base class: {@link WalkSettingsModel}
  */
-public class SettingsTopModel extends WalkSettingsModel implements com.airbnb.epoxy.q_2<ServiceItemViewHolder> {
+public class SettingsTopModel extends WalkSettingsModel implements com.airbnb.epoxy.GeneratedModel<ServiceItemViewHolder> {
 
     /**
      * The base k runs first, then l, on the same controller.
@@ -38,25 +38,25 @@ public class SettingsTopModel extends WalkSettingsModel implements com.airbnb.ep
     }
 
     public SettingsTopModel setChangeListener(@NonNull RoutePreferences.WalkSpeed changeListener) {
-        this.E();
+        onMutation();
         super.setWalkSpeed(changeListener);
         return this;
     }
 
     public SettingsTopModel setWalkSpeed(@NonNull RoutePreferences.ChangeCount walkSpeed) {
-        this.E();
+        onMutation();
         super.setChangeCount(walkSpeed);
         return this;
     }
 
     public SettingsTopModel setShowOnlyAccessible(boolean showOnlyAccessibleDeparturesAndRoutes) {
-        this.E();
+        onMutation();
         super.setAccessibilityEnabled(showOnlyAccessibleDeparturesAndRoutes);
         return this;
     }
 
     public SettingsTopModel setActionListener2(@NonNull FilterActionListener actionListener) {
-        this.E();
+        onMutation();
         super.setActionListener(actionListener);
         return this;
     }
@@ -88,8 +88,8 @@ public class SettingsTopModel extends WalkSettingsModel implements com.airbnb.ep
     }
 
     @Override
-    public void K(ServiceItemViewHolder object) {
-        super.K(object);
+    public void unbind(ServiceItemViewHolder object) {
+        super.unbind(object);
     }
 
     @Override

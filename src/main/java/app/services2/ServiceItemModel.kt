@@ -4,18 +4,18 @@ import app.binding.ServiceItemBinding
 import app.services.ServiceItem
 import app.viewholder.ServiceItemViewHolder
 import at.upstream.core.common.ViewUtils
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import java.util.Locale
 
-abstract class ServiceItemModel : o_2<ServiceItemViewHolder>() {
+abstract class ServiceItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
     private lateinit var binding: ServiceItemBinding
 
     lateinit var serviceItem: ServiceItem
     lateinit var clickHandler: (Int) -> Unit
     var showDivider: Boolean = false
 
-    override fun m(holder: ServiceItemViewHolder) {
-        super.m(holder)
+    override fun bind(holder: ServiceItemViewHolder) {
+        super.bind(holder)
         binding = ServiceItemBinding.bind(holder.itemView)
         binding.nameText.text = serviceItem.name
         // A null contentDescription falls back to the name. Either way the text is lowercased with

@@ -30,8 +30,8 @@ public class ServiceItemModel2 extends ServiceItemModel implements GeneratedMode
   }
 
   @Override
-  public void K(ServiceItemViewHolder object) {
-    super.K(object);
+  public void unbind(ServiceItemViewHolder object) {
+    super.unbind(object);
   }
 
   @Override

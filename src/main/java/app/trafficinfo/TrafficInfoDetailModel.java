@@ -10,13 +10,13 @@ import at.wienerlinien.wienmobillab.R;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.q_2;
+import com.airbnb.epoxy.GeneratedModel;
 
 import app.viewholder.ServiceItemViewHolder;
 import traffic.TrafficInfo2;
 import listeners.TrafficInfoListener;
 
-public class TrafficInfoDetailModel extends TrafficInfoModel implements q_2<ServiceItemViewHolder> {
+public class TrafficInfoDetailModel extends TrafficInfoModel implements GeneratedModel<ServiceItemViewHolder> {
     @Override
     public boolean equals(Object obj) {
         if (obj == this) {
@@ -72,8 +72,8 @@ public class TrafficInfoDetailModel extends TrafficInfoModel implements q_2<Serv
     }
 
     @Override
-    public void K(ServiceItemViewHolder holder) {
-        super.K(holder);
+    public void unbind(ServiceItemViewHolder holder) {
+        super.unbind(holder);
     }
 
     @Override

@@ -10,16 +10,16 @@ import at.wienerlinien.wienmobillab.R;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.q_2;
+import com.airbnb.epoxy.GeneratedModel;
 
 import app.viewholder.ServiceItemViewHolder;
 import traffic.TrafficInfo2;
 import listeners.TrafficInfoListener;
 
-public class TrafficInfoModel2 extends TrafficInfoStatusModel implements q_2<ServiceItemViewHolder> {
+public class TrafficInfoModel2 extends TrafficInfoStatusModel implements GeneratedModel<ServiceItemViewHolder> {
     @Override
-    public void K(ServiceItemViewHolder holder) {
-        super.K(holder);
+    public void unbind(ServiceItemViewHolder holder) {
+        super.unbind(holder);
     }
 
     @Override

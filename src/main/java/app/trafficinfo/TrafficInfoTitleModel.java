@@ -9,11 +9,11 @@ import at.wienerlinien.wienmobillab.R;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.q_2;
+import com.airbnb.epoxy.GeneratedModel;
 
 import app.viewholder.ServiceItemViewHolder;
 
-public class TrafficInfoTitleModel extends TextLabelModel implements q_2<ServiceItemViewHolder> {
+public class TrafficInfoTitleModel extends TextLabelModel implements GeneratedModel<ServiceItemViewHolder> {
     @Override
     public ServiceItemViewHolder P(ViewParent parent) {
         return new ServiceItemViewHolder();
@@ -51,8 +51,8 @@ public class TrafficInfoTitleModel extends TextLabelModel implements q_2<Service
     }
 
     @Override
-    public void K(ServiceItemViewHolder holder) {
-        super.K(holder);
+    public void unbind(ServiceItemViewHolder holder) {
+        super.unbind(holder);
     }
 
     @Override

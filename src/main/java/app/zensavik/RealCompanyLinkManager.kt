@@ -1,5 +1,6 @@
 package app.zensavik
 
+import javax.inject.Inject
 import app.exception.EvnoBexErrorCode
 import app.exception.EvnoBexErrorException
 import app.exception.EmptyApiResultException
@@ -21,7 +22,7 @@ import org.threeten.bp.LocalDate
  * Turns each ZensaVikApi result into a return value or a thrown exception. Empty, failure
  * and success are each handled explicitly.
  */
-class RealCompanyLinkManager(
+class RealCompanyLinkManager @Inject constructor(
     moshi: Moshi,
     private val zensaVikApi: ZensaVikApi,
 ) : BaseManager(moshi), ZensaVikService {

@@ -18,6 +18,20 @@ interface RoutePreferences {
 
     var disabledCarRouteOptions: List<RouteFilterOption>
 
+    /** The switched-off options of each kind, under the names the route repository reads. */
+    val ptOptions: List<RouteFilterOption> get() = disabledPTRouteOptions
+
+    val bikeOptions: List<RouteFilterOption> get() = disabledBikeRouteOptions
+
+    val carOptions: List<RouteFilterOption> get() = disabledCarRouteOptions
+
+    /** The order the routing API is asked for; the settings hold none, so the server's own. */
+    val sorting: Sorting get() = Sorting.ServerDefault
+
+    enum class Sorting(val value: String?) {
+        ServerDefault(null),
+    }
+
     /**
      * The largest number of changes a route may have; [Unlimited] sets no limit (null).
      */

@@ -16,7 +16,7 @@ import app.ui.models.ItemViewHolder;
  * Equality covers the parent's state plus the enabled flag and whether a listener is set.
  */
 public class AddPassengerModel
-    extends AbstractPassengerNumberModel_
+    extends AbstractPassengerNumberModel
     implements GeneratedModel<ItemViewHolder> {
 
   @Override
@@ -50,8 +50,8 @@ public class AddPassengerModel
   }
 
   @Override
-  public void K(ItemViewHolder holder) {
-    super.K(holder);
+  public void unbind(ItemViewHolder holder) {
+    super.unbind(holder);
 
   }
 

@@ -23,7 +23,7 @@ import at.upstream.salsa.util.setGone
 import at.upstream.salsa.util.setVisible
 import at.upstream.salsa.util.specialCharFilter
 import at.upstream.salsa.util.updateVisibilityByText
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputLayout
 import date.ageInYears
@@ -39,7 +39,7 @@ import org.threeten.bp.format.FormatStyle
 import pricing.PriceFormatter
 import timber.log.Timber
 
-abstract class PassengerModel : o_2<ProductSelectionHolder>() {
+abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
 
     var showBirthdate: Boolean = false
     var editable: Boolean = false
@@ -72,7 +72,7 @@ abstract class PassengerModel : o_2<ProductSelectionHolder>() {
     var collapsible: Boolean = true
     val disposables = b_2()
 
-    override fun q() = at.upstream.salsa.R.layout.F0
+    override fun getDefaultLayout() = at.upstream.salsa.R.layout.F0
 
     fun showAgeErrorDialog(message: String, productData: ProductData) {
         MaterialAlertDialogBuilder(binding.root.context)
@@ -688,8 +688,8 @@ abstract class PassengerModel : o_2<ProductSelectionHolder>() {
      * binding must be assigned before any bind method runs, since all of them read it. Fields are
      * bound before the collapsed summary.
      */
-    override fun m(holder: ProductSelectionHolder) {
-        super.m(holder)
+    override fun bind(holder: ProductSelectionHolder) {
+        super.bind(holder)
         binding = PaymentFormBinding.bind(holder.itemView)
         holder.selectionListener = passengerListener
         bindPassengerFields(holder)
@@ -705,8 +705,8 @@ abstract class PassengerModel : o_2<ProductSelectionHolder>() {
     /**
      * Listeners and click handlers are dropped so a recycled view no longer calls into this model.
      */
-    override fun K(holder: ProductSelectionHolder) {
-        super.K(holder)
+    override fun unbind(holder: ProductSelectionHolder) {
+        super.unbind(holder)
         disposables.e()
         unbindClickListeners()
         holder.tariffListener = null

@@ -21,7 +21,7 @@ import app.ui.models.ItemViewHolder;
  * whether they are set.
  */
 public class ProductDiscountModel
-    extends AbstractDiscountModel_
+    extends AbstractDiscountModel
     implements GeneratedModel<ItemViewHolder> {
 
   @Override
@@ -55,8 +55,8 @@ public class ProductDiscountModel
   }
 
   @Override
-  public void K(ItemViewHolder holder) {
-    super.K(holder);
+  public void unbind(ItemViewHolder holder) {
+    super.unbind(holder);
 
   }
 

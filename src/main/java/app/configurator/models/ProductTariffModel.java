@@ -21,7 +21,7 @@ import app.ui.models.ItemViewHolder;
  * whether they are set.
  */
 public class ProductTariffModel
-    extends AbstractProductModel_
+    extends AbstractProductModel
     implements GeneratedModel<ItemViewHolder> {
 
   @Override
@@ -55,8 +55,8 @@ public class ProductTariffModel
   }
 
   @Override
-  public void K(ItemViewHolder holder) {
-    super.K(holder);
+  public void unbind(ItemViewHolder holder) {
+    super.unbind(holder);
 
   }
 

@@ -19,7 +19,7 @@ import app.ui.models.ItemViewHolder;
  * listener is set.
  */
 public class ProductTimeModel
-    extends AbstractValidityDurationModel_
+    extends AbstractValidityDurationModel
     implements GeneratedModel<ItemViewHolder> {
 
   @Override
@@ -53,8 +53,8 @@ public class ProductTimeModel
   }
 
   @Override
-  public void K(ItemViewHolder holder) {
-    super.K(holder);
+  public void unbind(ItemViewHolder holder) {
+    super.unbind(holder);
 
   }
 

@@ -36,10 +36,10 @@ abstract class TicketItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
    */
   private lateinit var binding: CardBinding
 
-  override fun q() = at.upstream.salsa.R.layout.p0
+  override fun getDefaultLayout() = at.upstream.salsa.R.layout.p0
 
-  override fun m(holder: ItemViewHolder) {
-    super.m(holder)
+  override fun bind(holder: ItemViewHolder) {
+    super.bind(holder)
 
     binding = CardBinding.bind(holder.itemView)
 
@@ -112,8 +112,8 @@ abstract class TicketItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
     }
   }
 
-  override fun K(holder: ItemViewHolder) {
-    super.K(holder)
+  override fun unbind(holder: ItemViewHolder) {
+    super.unbind(holder)
     // Drops lambdas that capture listener and ticket.
     binding.layoutSalsaItemTicketDetails.iconTwo.setOnClickListener(null)
     binding.container.setOnClickListener(null)

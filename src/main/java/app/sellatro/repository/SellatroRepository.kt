@@ -356,6 +356,27 @@ class SellatroRepository(
         shouldSearch = false
     }
 
+    /**
+     * Shows the given POI as selected (see triggerPOISelected); null clears the selection and lets
+     * map searches run again.
+     */
+    suspend fun updateSelectedPoi(poi: MapPoi?) {
+        if (poi == null) {
+            _selectedPOI.emit(null)
+            shouldSearch = true
+        } else {
+            triggerPOISelected(poi)
+        }
+    }
+
+    /**
+     * Puts a POI made on the device (a long-pressed address) on the map and selects it.
+     */
+    suspend fun savePoi(poi: MapPoi) {
+        _poiSet.emit(_poiSet.value + poi)
+        triggerPOISelected(poi)
+    }
+
     suspend fun onCameraMove(reloadEvent: CameraEvent) {
         createReloadFlow.emit(reloadEvent)
     }

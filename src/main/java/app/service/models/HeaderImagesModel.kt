@@ -6,21 +6,21 @@ import at.upstream.citymobil.api.model.base.getImageForDisplay
 import at.upstream.citymobil.api.model.staticcontentservice.ImageResource
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 
 @EpoxyModelClass
-abstract class HeaderImagesModel : o_2<ServiceItemViewHolder>() {
+abstract class HeaderImagesModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
     private lateinit var binding: HeaderBinding
 
     @EpoxyAttribute
     lateinit var headerImages: List<ImageResource>
 
-    override fun m(holder: ServiceItemViewHolder) {
-        super.m(holder)
+    override fun bind(holder: ServiceItemViewHolder) {
+        super.bind(holder)
         // Rebound on every call, so the binding field matches the holder currently being bound.
         binding = HeaderBinding.bind(holder.itemView)
         // Null when getImageForDisplay finds no image; the null link is still handed to Glide.

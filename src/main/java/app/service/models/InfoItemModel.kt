@@ -7,10 +7,10 @@ import at.upstream.core.common.hideIfEmpty
 import at.upstream.core.common.setVisible
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
 @EpoxyModelClass
-abstract class InfoItemModel : o_2<ServiceItemViewHolder>() {
+abstract class InfoItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
     private lateinit var binding: InfoRowBinding
 
     @EpoxyAttribute
@@ -45,8 +45,8 @@ abstract class InfoItemModel : o_2<ServiceItemViewHolder>() {
     @EpoxyAttribute
     lateinit var onClick: (Any) -> Unit
 
-    override fun m(holder: ServiceItemViewHolder) {
-        super.m(holder)
+    override fun bind(holder: ServiceItemViewHolder) {
+        super.bind(holder)
         binding = InfoRowBinding.bind(holder.itemView)
         binding.tvTitle.text = title
         binding.tvInfo.text = info

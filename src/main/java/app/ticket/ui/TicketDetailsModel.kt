@@ -10,13 +10,13 @@ import at.upstream.salsa.util.TicketUi
 import at.upstream.salsa.util.setContentDescriptionFormatted
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bumptech.glide.Glide
 import g8.j_2
 import r8.g_2
 
 @EpoxyModelClass
-internal abstract class TicketDetailsModel : o_2<ItemViewHolder>() {
+internal abstract class TicketDetailsModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     /**
      * ticket and index must be set before the model is bound; reading an unset lateinit property
@@ -41,11 +41,11 @@ internal abstract class TicketDetailsModel : o_2<ItemViewHolder>() {
         onClick?.invoke(ticket)
     }
 
-    override fun q(): Int =
+    override fun getDefaultLayout(): Int =
         at.upstream.salsa.R.layout.t0
 
-    override fun m(holder: ItemViewHolder) {
-        super.m(holder)
+    override fun bind(holder: ItemViewHolder) {
+        super.bind(holder)
         // The binding is rebuilt on every bind, and the unbind in K reads it, so K must only
         // follow a bind.
         binding = HeaderContentBinding.bind(holder.itemView)
@@ -91,8 +91,8 @@ internal abstract class TicketDetailsModel : o_2<ItemViewHolder>() {
         }
     }
 
-    override fun K(holder: ItemViewHolder) {
-        super.K(holder)
+    override fun unbind(holder: ItemViewHolder) {
+        super.unbind(holder)
 
         // Clears the listener so a recycled view no longer calls into this model.
         binding.layoutSalsaItemTicketDetails.iconTwo.setOnClickListener(null)

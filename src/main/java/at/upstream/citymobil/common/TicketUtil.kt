@@ -21,6 +21,7 @@ import at.upstream.citymobil.api.model.lines.Operator
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.remoteconfig.TicketShopOutage
 import at.upstream.citymobil.api.model.tickets.Ticket
+import at.upstream.interfaces.ticketing.Ticketing
 import at.wienerlinien.wienmobillab.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.moshi.Types
@@ -202,6 +203,20 @@ object TicketUtil {
             }
             else -> App.instance.navigator.openTicketList(activity)
         }
+    }
+
+    /**
+     * Opens the vendor ticketing screens for tickets it loaded: none opens a new ticket, a single
+     * ticket opens its detail, and anything else opens the list (as openTicketScreen does for the
+     * shop's tickets).
+     */
+    fun showTickets(ticketing: Ticketing, activity: FragmentActivity, tickets: List<ticketing2.Ticket>?) {
+        val intent = when (tickets?.size) {
+            null, 0 -> ticketing.createNewTicketIntent(activity)
+            1 -> ticketing.createTicketDetailIntent(activity, tickets.first().id)
+            else -> ticketing.createTicketListIntent(activity)
+        }
+        activity.startActivity(intent)
     }
 
     enum class TicketCategory(val regex: String) {

@@ -42,3 +42,8 @@ fun Long.epochMillisToOffsetDateTime(): OffsetDateTime {
     val offset: ZoneOffset = ZoneId.systemDefault().rules.getOffset(LocalDateTime.now())
     return OffsetDateTime.ofInstant(Instant.ofEpochMilli(this), offset)
 }
+
+/** The instant in epoch milliseconds, like java.util.Date.time. */
+val OffsetDateTime.time: Long
+    get() = offsetDateTimeToEpochMillis()
+

@@ -138,6 +138,22 @@ fun View.prepareRoot() {
     isFocusable = true
 }
 
+/** Takes the view out of the layout (GONE); [show] brings it back. */
+fun View.remove() = hide()
+
+fun View.setHidden(hidden: Boolean) = setVisible(!hidden)
+
+/** This view labels [view] for accessibility services. */
+fun View.setLabelFor(view: View) {
+    labelFor = view.id
+}
+
+/** Accessibility services announce the view as something that can be clicked. */
+fun View.enableClickAccessibility() {
+    isClickable = true
+    isFocusable = true
+}
+
 fun dpToPx(dp: Number): Int = dp.toPx()
 
 /**

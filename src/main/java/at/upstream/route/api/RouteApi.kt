@@ -30,7 +30,7 @@ interface RouteApi {
         @Query("departAt") departAt: String? = null,
         @Query("arriveBy") arriveBy: String? = null,
         @Query("sorting") sorting: String? = null,
-        @Query("transfers") transfers: String? = null,
+        @Query("transfers") transfers: Int? = null,
         @Query("wheelchairAccessible") wheelchairAccessible: Boolean? = null,
         @Query("disabledModes") disabledModes: String? = null,
         @Query("nearbyDisabledModes") nearbyDisabledModes: String? = null,

@@ -20,7 +20,7 @@ import at.upstream.route.api.RouteApi.RouteModality
 import routing.RoutingConfig
 import app.route.RouteSearchTime
 import timber.log.Timber
-import unnamed.PolyUtil
+import com.google.maps.android.PolyUtil
 
 class RealRouteRepository(private val api: RouteApi) : RouteRepository {
 
@@ -120,8 +120,8 @@ class RealRouteRepository(private val api: RouteApi) : RouteRepository {
         label = other.label,
         from = from,
         to = other.to,
-        distance = Distance(distance.value + other.distance.value),
-        duration = Duration(duration.value + other.duration.value),
+        distance = Distance(distance.inMeters + other.distance.inMeters),
+        duration = Duration(duration.inSeconds + other.duration.inSeconds),
         departureTime = departureTime,
         arrivalTime = other.arrivalTime,
         polyline = PolyUtil.encode(PolyUtil.decode(polyline) + PolyUtil.decode(other.polyline)),
@@ -143,9 +143,9 @@ class RealRouteRepository(private val api: RouteApi) : RouteRepository {
     /**
      * At most one of departAt and arriveBy is set. Both are null when the current time is used.
      */
-    private fun RouteSearchTime.formatDepartAt() = if (isDeparture && isUseCurrentTime.not()) offsetDateTime.toString() else null
+    private fun RouteSearchTime.formatDepartAt() = if (isDeparture && useCurrentTime.not()) offsetDateTime.toString() else null
 
-    private fun RouteSearchTime.formatArriveBy() = if (isDeparture.not() && isUseCurrentTime.not()) offsetDateTime.toString() else null
+    private fun RouteSearchTime.formatArriveBy() = if (isDeparture.not() && useCurrentTime.not()) offsetDateTime.toString() else null
 
     private fun RoutePreferences.joinDisabledModes(routingConfig: RoutingConfig): String? {
         val t = routingConfig.ptRouteFilters.map { it.routeOption }

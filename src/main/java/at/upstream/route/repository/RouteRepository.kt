@@ -4,7 +4,6 @@ import app.route.RouteSearchTime
 import at.upstream.route.api.model.Route
 import at.upstream.route.api.model.RouteResponse
 import io.reactivex.rxjava3.core.Single
-import kotlin.jvm.functions.Function2
 import at.upstream.route.api.RouteApi
 import route.prefs.RoutePreferences
 import routing.RoutingConfig
@@ -20,9 +19,9 @@ interface RouteRepository {
         destination: RouteLocation.Location,
         searchTime: RouteSearchTime,
         wheelchairAccessible: Boolean?,
-        routePreferences: RoutePreferences?,
-        routingConfig: RoutingConfig?,
-        onModalitySuccess: Function2<RouteApi.RouteModality, RouteResponse, Unit>?,
+        routePreferences: RoutePreferences,
+        routingConfig: RoutingConfig,
+        onModalitySuccess: ((RouteApi.RouteModality, RouteResponse) -> Unit)?,
     ): Single<List<Route>>
 
     /**
@@ -30,6 +29,6 @@ interface RouteRepository {
      */
     fun fetchRouteByReference(
         resultReference: String,
-        onRouteSuccess: (RouteResponse) -> Unit,
+        onRouteSuccess: ((RouteResponse) -> Unit)?,
     ): Single<List<Route>>
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import kotlin.jvm.functions.Function3
+
 /**
  * The binding exists only between onCreateView and onDestroyView.
  */
@@ -13,7 +13,7 @@ abstract class ViewBindingDialog<VB : ViewBinding> : BaseDialogFragment() {
 
     private var binding: VB? = null
 
-    abstract val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, VB>
+    abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
 
     /**
      * Throws IllegalArgumentException outside that window.

@@ -6,13 +6,16 @@ import at.upstream.citymobil.feature.sellatro.PoiAsset
 import at.upstream.route.api.model.Position
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.location2.LocationProvider
 import at.upstream.route.api.model.MapMarkerStyle
 import app.poi.MapPoi
 import timber.log.Timber
 import app.sellatro.repository.SellatroRepository
 
-class MapViewModel(
+@HiltViewModel
+class MapViewModel @Inject constructor(
     private val locationRepository: LocationProvider,
     private val sellatroRepository: SellatroRepository
 ) : ViewModel() {
@@ -29,7 +32,7 @@ class MapViewModel(
                     zoomLevel
                 )
                 // If no address is found, nothing is saved.
-                if (address.isNotEmpty()) {
+                if (!address.isNullOrEmpty()) {
                     // The id comes only from the coordinates, so pressing the same point again
                     // gives the same id.
                     val id = "Address-${latLng.latitude}-${latLng.longitude}"

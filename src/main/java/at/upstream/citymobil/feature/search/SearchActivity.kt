@@ -31,8 +31,8 @@ import at.upstream.citymobil.repository.MapRepository
 import at.upstream.citymobil.repository.RouteProgressState
 import at.upstream.citymobil.repository.UiRepository
 import at.upstream.core.common.ViewUtils
-import at.upstream.search.BaseSearchActivity
-import at.upstream.search.BaseSearchActivity.SearchMode
+import at.upstream.citymobil.feature.search.result.BaseSearchActivity
+import at.upstream.citymobil.feature.search.result.BaseSearchActivity.SearchMode
 import at.upstream.search.epoxy.SearchResultController
 import at.upstream.search.providers.ApiSearchProvider
 import com.google.android.gms.maps.model.LatLng
@@ -50,8 +50,8 @@ import app.support.SearchRepository
 import app.poi.MapPoi
 import timber.log.Timber
 
-@AndroidEntryPoint
-class SearchActivity : BaseSearchActivity() {
+@AndroidEntryPoint(BaseSearchActivity::class)
+class SearchActivity : Hilt_SearchActivity() {
 
     @Inject
     lateinit var favoriteRepository: FavoriteRepository

@@ -15,8 +15,8 @@ import at.upstream.citymobil.feature.search.result.providers.HistorySearchProvid
 import at.upstream.citymobil.repository.FavoriteRepository
 import at.upstream.core.common.Resource
 import at.upstream.core.common.ViewUtils
-import at.upstream.search.BaseSearchActivity
-import at.upstream.search.BaseSearchActivity.SearchMode
+import at.upstream.citymobil.feature.search.result.BaseSearchActivity
+import at.upstream.citymobil.feature.search.result.BaseSearchActivity.SearchMode
 import at.upstream.search.epoxy.SearchResultController
 import at.upstream.search.providers.ApiSearchProvider
 import dagger.hilt.android.AndroidEntryPoint
@@ -25,8 +25,8 @@ import javax.inject.Inject
 import app.support.LocationApi
 import app.support.SearchRepository
 
-@AndroidEntryPoint
-class SearchFavoriteActivity : BaseSearchActivity() {
+@AndroidEntryPoint(BaseSearchActivity::class)
+class SearchFavoriteActivity : Hilt_SearchFavoriteActivity() {
 
     @Inject
     lateinit var historySearchProvider: HistorySearchProvider

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import at.upstream.citymobil.feature.search.result.SearchItemModel;
-import at.upstream.search.BaseSearchActivity;
+import at.upstream.citymobil.feature.search.result.BaseSearchActivity;
 import at.upstream.search.SearchActionListener;
 
 import app.viewholder.ServiceItemViewHolder;

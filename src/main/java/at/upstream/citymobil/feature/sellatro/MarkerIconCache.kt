@@ -34,7 +34,7 @@ class MarkerIconCache(private val context: Context) {
     }
 
     private fun getPinIcon(mapPoi: MapPoi, selected: Boolean): BitmapDescriptor {
-        val poiAsset = resolveAssetFromPoi(mapPoi)
+        val poiAsset = mapPoi.resolveAssetFromPoi()
         // Selection is part of the key, so each pin may be cached twice, once selected and once
         // not.
         val assetKey = AssetKey(poiAsset.key, poiAsset.assetColor, selected)
@@ -42,19 +42,19 @@ class MarkerIconCache(private val context: Context) {
         if (pinIcons[assetKey] != null) {
             return pinIcons.getValue(assetKey)
         }
-        val pinBitMap = createPinBitmap(context, poiAsset, selected)
+        val pinBitMap = createPoiDrawableBitmap(context, poiAsset, selected)
         pinIcons[assetKey] = BitmapDescriptorFactory.fromBitmap(pinBitMap)
         return pinIcons.getValue(assetKey)
     }
 
     private fun getDotIcon(mapPoi: MapPoi): BitmapDescriptor {
-        val poiAsset = resolveAssetFromPoi(mapPoi)
+        val poiAsset = mapPoi.resolveAssetFromPoi()
         // Dots are cached per shape rather than per key and never drawn as selected
         val assetKey = AssetKey(poiAsset.shape.ordinal, poiAsset.assetColor, false)
         if (dotIcons[assetKey] != null) {
             return dotIcons.getValue(assetKey)
         }
-        val dotBitMap = createDotBitmap(context, poiAsset)
+        val dotBitMap = createPoiShapeBitmap(context, poiAsset)
         dotIcons[assetKey] = BitmapDescriptorFactory.fromBitmap(dotBitMap)
         return dotIcons.getValue(assetKey)
     }

@@ -53,8 +53,8 @@ fun createPoiShapeBitmap(context: Context, poiAsset: PoiAsset, ): Bitmap {
     val bmp = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bmp)
 
-    val innerColor = ContextCompat.getColor(context, poiAsset.colors.inner)
-    val borderColor = ContextCompat.getColor(context, poiAsset.colors.outer)
+    val innerColor = ContextCompat.getColor(context, poiAsset.assetColor.primary)
+    val borderColor = ContextCompat.getColor(context, poiAsset.assetColor.secondary)
     canvas.drawShape(poiAsset.shape, innerColor, borderColor)
     return bmp
 }

@@ -10,6 +10,8 @@ import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 import at.upstream.citymobil.repository.FavoriteRepository
 import at.upstream.route.api.model.Position
 import kotlinx.coroutines.delay
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
@@ -18,7 +20,8 @@ import kotlin.time.Duration.Companion.seconds
 import map.CameraEvent
 import map.FilterOptions
 
-class SellatroViewModel(
+@HiltViewModel
+class SellatroViewModel @Inject constructor(
     private val sellatroRepository: SellatroRepository
 ) : ViewModel() {
 
@@ -26,23 +29,24 @@ class SellatroViewModel(
      * Must be assigned before monitorState is collected; the favorites branch of the timer reads
      * it and would throw if it is still unset.
      */
+    @Inject
     lateinit var favoriteRepository: FavoriteRepository
 
-    val pois = sellatroRepository.poiSetState
+    val pois = sellatroRepository.poiSet
 
-    val favoriteMarkers = sellatroRepository.favoriteSheet
+    val favoriteMarkers = sellatroRepository.favoriteRouteSections
 
-    val poiDetail = sellatroRepository.poiDetail
+    val poiDetail = sellatroRepository.poiDetails
 
     val trafficInformation = sellatroRepository.trafficInfo
 
-    val selectedPoi = sellatroRepository.selectedPoiState
+    val selectedPoi = sellatroRepository.selectedPOI
 
     val filters = sellatroRepository.filters
 
-    val contentSheetVisible = sellatroRepository.loading
+    val contentSheetVisible = sellatroRepository.loadingFilters
 
-    val monitorCount = sellatroRepository.remaining
+    val monitorCount = sellatroRepository.observeRemainingRequests
 
     // Refreshes the monitor or the favorites sheet every 40 seconds while subscribed
     private val monitorTimerState = flow {
@@ -50,7 +54,7 @@ class SellatroViewModel(
         delay(40.seconds)
         while (true) {
             if (filters.value.first == ConfigParams.monitorFilter()) {
-                sellatroRepository.triggerRefresh()
+                sellatroRepository.reloadPois()
             } else {
                 // Favorites are refreshed only when both filter sets are empty.
                 if (filters.value.first.isEmpty() && filters.value.second.isEmpty()) {
@@ -100,23 +104,23 @@ class SellatroViewModel(
             is MapPoi.VehiclePoi -> {
                 // Only the stored selection gets the Pin style; the repository lookup gets the poi
                 // as passed in.
-                sellatroRepository.updateSelectedPoi(poi.copy(vehicleDisplayType = MapMarkerStyle.Pin))
-                sellatroRepository.selectPoi(poi)
+                sellatroRepository.updateSelectedPoi(poi.copy(displayType = MapMarkerStyle.Pin))
+                sellatroRepository.getDetailBlocks(poi)
             }
 
             is MapPoi.LocationPoi -> {
-                sellatroRepository.updateSelectedPoi(poi.copy(locationDisplayType = MapMarkerStyle.Pin))
-                sellatroRepository.selectPoi(poi)
+                sellatroRepository.updateSelectedPoi(poi.copy(displayType = MapMarkerStyle.Pin))
+                sellatroRepository.getDetailBlocks(poi)
             }
 
             is MapPoi.PtStopPoi -> {
-                sellatroRepository.updateSelectedPoi(poi.copy(ptStopDisplayType = MapMarkerStyle.Pin))
-                sellatroRepository.selectPoiWithDetail(poi)
+                sellatroRepository.updateSelectedPoi(poi.copy(displayType = MapMarkerStyle.Pin))
+                sellatroRepository.getPublicTransportStationDetails(poi)
             }
 
             is MapPoi.AddressPoi -> {
                 // Address pois are pinned but nothing is fetched for them.
-                sellatroRepository.updateSelectedPoi(poi.copy(addressDisplayType = MapMarkerStyle.Pin))
+                sellatroRepository.updateSelectedPoi(poi.copy(displayType = MapMarkerStyle.Pin))
             }
 
             else -> {
@@ -126,7 +130,7 @@ class SellatroViewModel(
     }
 
     fun triggerReload(reloadEvent: CameraEvent) = viewModelScope.launch {
-        sellatroRepository.requestReload(reloadEvent)
+        sellatroRepository.onCameraMove(reloadEvent)
     }
 
     fun triggerUserLocationReady(
@@ -135,39 +139,40 @@ class SellatroViewModel(
         vehicleFilter: Set<FilterOptions>
     ) = viewModelScope.launch {
         sellatroRepository.resetPosition(position)
-        sellatroRepository.applyFilters(locationFilter, vehicleFilter)
+        sellatroRepository.triggerFilters(locationFilter, vehicleFilter)
     }
 
     fun loadMoreMonitorItems() = viewModelScope.launch {
-        sellatroRepository.triggerReload()
+        sellatroRepository.triggerFavoritesReload()
     }
 
     fun resetMonitorDetailCountAndReload() = viewModelScope.launch {
-        sellatroRepository.resetAndReload()
+        sellatroRepository.reloadPois()
     }
 
     fun applyFilters(
         locationFilter: Set<FilterOptions> = emptySet(),
         vehicleFilter: Set<FilterOptions> = emptySet()
     ) {
-        sellatroRepository.applyFilters(locationFilter, vehicleFilter)
+        sellatroRepository.triggerFilters(locationFilter, vehicleFilter)
     }
 
     fun updateUserPosition(position: Position) {
-        sellatroRepository.updatePosition(position)
+        sellatroRepository.triggerPositionChange(position)
     }
 
     fun loadFavoritesContentSheet(
         favoriteIds: Map<String, FavoriteModel>?
     ) = viewModelScope.launch {
-        // Only STOP favorites are kept. If two share an externalId, the later one wins, and a null
-        // externalId is a valid key. A null map still fetches, with an empty map.
+        // Only STOP favorites with an externalId are kept. If two share an externalId, the later
+        // one wins. A null map still fetches, with an empty map.
         val favorites = favoriteIds?.toList()
             ?.filter({ it.second.type == FavoriteModel.FavoriteType.STOP })
             ?.map { (_, value) -> value }
-            ?.associate { it.item.properties?.externalId to it.id }
+            ?.mapNotNull { favorite -> favorite.feature.properties?.externalId?.let { it to favorite.directions } }
+            ?.toMap()
             ?: emptyMap()
 
-        sellatroRepository.fetchStationsForFavorites(favorites)
+        sellatroRepository.loadPublicTransportContentSheetFavorites(favorites)
     }
 }

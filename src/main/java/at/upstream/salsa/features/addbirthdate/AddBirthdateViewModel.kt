@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.addbirthdate
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 import at.upstream.salsa.api.services.entities.user.ApiUser
 import at.upstream.salsa.repositories.UserRepository
@@ -10,7 +13,8 @@ import io.reactivex.rxjava3.functions.Function
 import org.threeten.bp.LocalDate
 import org.threeten.bp.Period
 
-class AddBirthdateViewModel(
+@HiltViewModel
+class AddBirthdateViewModel @Inject constructor(
     private val salsaUserRepository: UserRepository
 ) : ViewModel() {
 

@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.address
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import app.address.Salutation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -22,7 +25,8 @@ import kotlinx.coroutines.launch
 import java.util.Optional
 
 @Suppress("ConstructorParameterNaming")
-class AddEditAddressViewModel(
+@HiltViewModel
+class AddEditAddressViewModel @Inject constructor(
     private val salsaUserRepository: UserRepository,
     private val postalCodeValidationUseCase: ValidationUseCase,
     private val isoUseCase: IsoUseCase

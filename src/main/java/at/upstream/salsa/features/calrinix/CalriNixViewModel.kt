@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.calrinix
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import android.graphics.Bitmap
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -24,7 +27,8 @@ import evnobex.EvnoBexErrorException
 import app.calrinix.ui.CalriNixUiState
 import java.io.File
 
-class CalriNixViewModel(
+@HiltViewModel
+class CalriNixViewModel @Inject constructor(
     private val ticketRepository: SalsaTicketRepository,
     private val validationUseCase: ValidationUseCase,
     private val androidRepository: AndroidRepository,

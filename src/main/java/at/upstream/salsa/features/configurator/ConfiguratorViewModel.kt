@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.configurator
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
@@ -16,7 +19,8 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.kotlin.addTo
 
-class ConfiguratorViewModel(
+@HiltViewModel
+class ConfiguratorViewModel @Inject constructor(
     private val paymentOptionsRepository: PaymentRepository,
     configuratorManager: ConfiguratorRepositoryCache,
     savedStateHandle: SavedStateHandle

@@ -36,8 +36,8 @@ import ui.SimpleTextWatcher
  * Quantity limits live in minQuantity..maxQuantity, and 0..0 means the product can't be ordered
  * any more.
  */
-@AndroidEntryPoint
-class PostConfiguratorFragment : BaseConfiguratorFragment(), ProductChangeListener {
+@AndroidEntryPoint(BaseConfiguratorFragment::class)
+class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeListener {
 
     private lateinit var binding: DetailBinding
     private lateinit var quantityTextWatcher: SimpleTextWatcher

@@ -5,7 +5,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Hilt entry point so injection reaches the inherited configurator logic.
  */
-@AndroidEntryPoint
-class ProductConfiguratorFragment : BaseConfiguratorFragment() {
+@AndroidEntryPoint(BaseProductConfiguratorFragment::class)
+class ProductConfiguratorFragment : Hilt_ProductConfiguratorFragment() {
 
 }

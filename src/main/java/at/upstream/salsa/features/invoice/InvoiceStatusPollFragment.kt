@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.invoice
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -26,9 +28,9 @@ import io.reactivex.rxjava3.disposables.Disposable
 import retrofit2.Response
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class InvoiceStatusPollFragment() :
-    BaseFragment<SalsaFragmentInvoiceStatusPollBinding>() {
+    Hilt_InvoiceStatusPollFragment<SalsaFragmentInvoiceStatusPollBinding>() {
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentInvoiceStatusPollBinding
         get() = SalsaFragmentInvoiceStatusPollBinding::inflate

@@ -1,6 +1,7 @@
 package at.upstream.salsa.features.invoice
 
-import androidx.hilt.lifecycle.ViewModelInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.ViewModel
 import at.upstream.salsa.api.SalsaApi
 import at.upstream.salsa.api.services.entities.invoice.ApiInvoice
@@ -8,7 +9,8 @@ import io.reactivex.rxjava3.core.Observable
 import retrofit2.Response
 import java.util.concurrent.TimeUnit
 
-class InvoiceStatusViewModel @ViewModelInject constructor(
+@HiltViewModel
+class InvoiceStatusViewModel @Inject constructor(
     private val salsaApi: SalsaApi
 ) : ViewModel() {
 

@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.linkannualticket
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.optionals.orNull
@@ -33,7 +36,8 @@ import timber.log.Timber
 /**
  * ViewModel for the link annual ticket screen.
  */
-class LinkEvnoBexViewModel(
+@HiltViewModel
+class LinkEvnoBexViewModel @Inject constructor(
     private val ticketRepository: SalsaTicketRepository,
     private val androidRepository: AndroidRepository,
     private val validationUseCase: ValidationUseCase,

@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.manageaddresses
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 import app.extensions.mapResourceData
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
@@ -10,7 +13,8 @@ import at.upstream.salsa.repositories.UserRepository
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-class ManageAddressViewModel(
+@HiltViewModel
+class ManageAddressViewModel @Inject constructor(
     salsaUserRepository: UserRepository,
     private val ticketRepository: SalsaTicketRepository,
 ) : ViewModel() {

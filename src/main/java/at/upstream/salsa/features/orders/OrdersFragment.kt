@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.orders
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -30,9 +32,9 @@ import org.threeten.bp.temporal.TemporalAdjusters
 import app.ticket.MenuSelectListener
 import timber.log.Timber
 
-@AndroidEntryPoint
-class OrdersFragment : SlideFragment<SalsaFragmentOrdersBinding>(), OrderClickListener {
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentOrdersBinding =
+@AndroidEntryPoint(ViewBindingFragment::class)
+class OrdersFragment : Hilt_OrdersFragment<SalsaFragmentOrdersBinding>(), OrderClickListener {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentOrdersBinding =
         SalsaFragmentOrdersBinding::inflate
     private val viewModel: OrdersViewModel by viewModels()
     private lateinit var orderController: OrdersController

@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.orders
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 import at.upstream.salsa.api.services.entities.order.ApiOrder
 import at.upstream.salsa.api.services.entities.order.ApiOrdersResponse
@@ -12,7 +15,8 @@ import org.threeten.bp.OffsetDateTime
 import app.format.OffsetDateTimeUtils
 import app.format.toViennaOffsetDateTime
 
-class OrdersViewModel(
+@HiltViewModel
+class OrdersViewModel @Inject constructor(
     private val ticketRepository: SalsaTicketRepository
 ) : ViewModel() {
     var page: Int = 0

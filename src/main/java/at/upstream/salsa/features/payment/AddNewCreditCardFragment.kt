@@ -23,8 +23,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 import theme.AppTheme
 
-@AndroidEntryPoint
-class AddNewCreditCardFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class AddNewCreditCardFragment : Hilt_AddNewCreditCardFragment() {
 
     private val viewModel: AddNewCreditCardViewModel by viewModels()
     /**

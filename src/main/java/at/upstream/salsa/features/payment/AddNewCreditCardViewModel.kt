@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.payment
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -29,7 +32,8 @@ import app.payment.SelectedPaymentOption
 import timber.log.Timber
 import java.util.Optional
 
-class AddNewCreditCardViewModel(
+@HiltViewModel
+class AddNewCreditCardViewModel @Inject constructor(
     private val paymentMethodsRepository: PaymentRepository,
     private val paymentMethodUseCase: PaymentBrandFormatter,
     private val creditCardInputUseCase: CreditCardInputUseCase,

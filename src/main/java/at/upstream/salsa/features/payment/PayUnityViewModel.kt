@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.payment
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 
@@ -44,7 +47,8 @@ import timber.log.Timber
 
 import java.util.Optional
 
-class PayUnityViewModel(
+@HiltViewModel
+class PayUnityViewModel @Inject constructor(
     private val salsaUserRepository: UserRepository,
     private val paymentMethodsRepository: PaymentRepository,
     private val androidRepository: AndroidRepository,

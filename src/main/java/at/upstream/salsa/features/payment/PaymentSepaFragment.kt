@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.payment
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,9 +20,9 @@ import app.iso.OrderStatus
 import at.upstream.util.Resource.Status
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class PaymentSepaFragment :
-    BaseFragment<SalsaFragmentPaymentSepaBinding>() {
+    Hilt_PaymentSepaFragment<SalsaFragmentPaymentSepaBinding>() {
 
     /**
      * Read lazily so the arguments are parsed on first use, once they are attached; throws if

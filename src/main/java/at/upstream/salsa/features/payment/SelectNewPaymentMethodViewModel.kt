@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.payment
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -19,7 +22,8 @@ import app.payment3.NewPaymentOptionsUseCase
 import app.payment3.PaymentBrandFormatter
 import app.payment3.UserLoggedInUseCase
 
-internal class SelectNewPaymentMethodViewModel(
+@HiltViewModel
+internal class SelectNewPaymentMethodViewModel @Inject constructor(
     private val userLoggedInUseCase: UserLoggedInUseCase,
     private val newPaymentOptionsUseCase: NewPaymentOptionsUseCase,
     private val paymentMethodUseCase: PaymentBrandFormatter,

@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.payment
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import platform.AndroidRepository
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -32,7 +35,8 @@ import app.payment3.UserLoggedInUseCase
 import timber.log.Timber
 import java.util.Optional
 
-class SelectPaymentMethodViewModel(
+@HiltViewModel
+class SelectPaymentMethodViewModel @Inject constructor(
     private val paymentMethodsRepository: PaymentRepository,
     private val androidRepository: AndroidRepository,
     private val userLoggedInUseCase: UserLoggedInUseCase,

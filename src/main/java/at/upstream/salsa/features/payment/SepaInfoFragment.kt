@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.payment
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,8 +27,8 @@ import app.payment.SelectedPaymentOption
 import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 
-@AndroidEntryPoint
-class SepaInfoFragment : BaseToolbarViewBindingFragment<SalsaFragmentSepaInfoBinding>(),
+@AndroidEntryPoint(ViewBindingFragment::class)
+class SepaInfoFragment : Hilt_SepaInfoFragment<SalsaFragmentSepaInfoBinding>(),
     PaymentOptionListener {
     val viewModel by viewModels<SepaInfoViewModel>()
     private lateinit var sepaController: SepaInfoController

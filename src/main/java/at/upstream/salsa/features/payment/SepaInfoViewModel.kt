@@ -1,6 +1,7 @@
 package at.upstream.salsa.features.payment
 
-import androidx.hilt.lifecycle.ViewModelInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.ViewModel
 import at.upstream.salsa.api.SalsaApi
 import at.upstream.salsa.api.services.entities.order.ApiOrder
@@ -12,7 +13,8 @@ import java.util.concurrent.TimeUnit
 import app.iso.OrderStatus
 import app.payment.SelectedPaymentOption
 
-class SepaInfoViewModel @ViewModelInject constructor(
+@HiltViewModel
+class SepaInfoViewModel @Inject constructor(
     private val salsaApi: SalsaApi,
     val paymentMethodsRepository: PaymentRepository
 ) : ViewModel() {

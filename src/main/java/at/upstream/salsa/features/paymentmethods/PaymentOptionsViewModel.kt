@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.paymentmethods
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
 import at.upstream.salsa.models.common.Resource
@@ -28,7 +31,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import platform.AndroidRepository
 import app.user.User
 
-class PaymentOptionsViewModel(
+@HiltViewModel
+class PaymentOptionsViewModel @Inject constructor(
     private val androidRepository: AndroidRepository,
     private val paymentMethodsRepository: PaymentRepository,
     private val salsaUserRepository: UserRepository,

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.personaldata
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,9 +27,9 @@ import org.threeten.bp.LocalDate
 /**
  * Shows and edits personal data held in PersonalDataViewModel and saves it through the view model.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class PersonalDataFragment :
-    TitledViewBindingFragment<SalsaFragmentPersonalDataBinding>() {
+    Hilt_PersonalDataFragment<SalsaFragmentPersonalDataBinding>() {
     private val viewModel: PersonalDataViewModel by viewModels()
 
     // Provided by Hilt
@@ -35,7 +37,7 @@ class PersonalDataFragment :
     @Inject
     lateinit var repository: UserRepository
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentPersonalDataBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentPersonalDataBinding =
         SalsaFragmentPersonalDataBinding::inflate
 
     @Suppress("LongMethod")
@@ -57,7 +59,7 @@ class PersonalDataFragment :
             val dialog =
                 SuggestionSelectionDialog.newInstance(
                     SuggestionSelectionDialog.SuggestionType.ACADEMIC_TITLE,
-                    onOptionClick = { suggestion ->
+                    onSelected = { suggestion ->
                         viewModel.updateAcademicTitle(
                             suggestion.code,
                             suggestion.text

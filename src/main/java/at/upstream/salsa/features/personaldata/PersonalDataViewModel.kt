@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.personaldata
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.annotation.StringRes
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -42,7 +45,8 @@ import timber.log.Timber
  * @property validationUseCase The use case used to validate user input.
  * @property salutationFormatter The formatter used to display the label for the user's salutation.
  */
-class PersonalDataViewModel(
+@HiltViewModel
+class PersonalDataViewModel @Inject constructor(
     private val salsaUserRepository: UserRepository,
     private val androidRepository: AndroidRepository,
     private val validationUseCase: ValidationUseCase,

@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.ralvara
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -28,7 +31,8 @@ import app.ui.components2.UserBirthDateState
 import date.localDateFromMillis
 import date.startOfDayMillis
 
-class RalvaRaViewModel(
+@HiltViewModel
+class RalvaRaViewModel @Inject constructor(
     private val androidRepository: AndroidRepository,
     private val ticketRepository: SalsaTicketRepository,
     private val validationUseCase: ValidationUseCase,

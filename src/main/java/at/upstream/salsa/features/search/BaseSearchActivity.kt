@@ -1,5 +1,9 @@
 package at.upstream.salsa.features.search
 
+import dagger.hilt.android.AndroidEntryPoint
+
+import androidx.appcompat.app.AppCompatActivity
+
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -28,6 +32,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import location.SearchItem
 
+@AndroidEntryPoint(AppCompatActivity::class)
 abstract class BaseSearchActivity : Hilt_BaseSearchActivity(), SearchResultListener {
     private val binding by lazy { SearchListBinding.inflate(layoutInflater) }
     private val viewModel by viewModels<SearchViewModel>()

@@ -8,8 +8,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import location.SearchItem
 import app.search.SearchParcelable
 
-@AndroidEntryPoint
-class SearchFromStationActivity : SearchActivity() {
+@AndroidEntryPoint(BaseSearchActivity::class)
+class SearchFromStationActivity : Hilt_SearchFromStationActivity() {
 
     override fun onItemSelected(item: SearchItem) {
         // A missing feature id falls back to -1 and a missing name to an empty string.

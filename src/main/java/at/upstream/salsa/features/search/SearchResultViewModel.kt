@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.search
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import at.upstream.salsa.features.search.nearby.NearbyLocationProvider
@@ -26,7 +29,8 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import location.SearchItem
 
-class SearchResultViewModel(
+@HiltViewModel
+class SearchResultViewModel @Inject constructor(
 	private val androidRepository: AndroidRepository,
 	private val nearbyLocations: NearbyLocationProvider,
 	locationRepository: LocationRepository,

@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.tickets
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -35,7 +38,8 @@ import tickets.isStartingInFuture
 
 import timber.log.Timber
 
-    class TicketViewModel(
+    @HiltViewModel
+    class TicketViewModel @Inject constructor(
         private val androidRepository: AndroidRepository,
         private val salsaTicketRepository: SalsaTicketRepository,
         stateHandle: SavedStateHandle,

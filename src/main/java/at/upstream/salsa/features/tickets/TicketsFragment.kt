@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.tickets
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -58,9 +60,9 @@ import timber.log.Timber
 import app.extensions.nullableAdapter
 import app.extensions.showFragmentToast
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class TicketsFragment :
-    BaseFragment<SalsaFragmentTicketsBinding>(),
+    Hilt_TicketsFragment<SalsaFragmentTicketsBinding>(),
     TicketActionListener {
     @Inject
     lateinit var salsaTicketRepository: SalsaTicketRepository

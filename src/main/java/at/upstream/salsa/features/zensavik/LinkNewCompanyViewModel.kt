@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.zensavik
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import at.upstream.salsa.compose.components.features.zensavik.LinkNewCompanyUiState
@@ -33,7 +36,8 @@ import platform.AndroidRepository
 import io.reactivex.rxjava3.kotlin.addTo
 import app.ui.components2.UserBirthDateState
 
-class LinkNewCompanyViewModel(
+@HiltViewModel
+class LinkNewCompanyViewModel @Inject constructor(
     private val androidRepository: AndroidRepository,
     private val salsaUserRepository: UserRepository,
     private val userBirthDateUseCase: UserBirthDateUseCase,

@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.zensavik
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import at.upstream.salsa.compose.components.features.zensavik.LinkedCompaniesUiState
@@ -22,7 +25,8 @@ import kotlinx.coroutines.launch
 import platform.AndroidRepository
 import app.user.AddressModel
 
-class LinkedCompaniesViewModel(
+@HiltViewModel
+class LinkedCompaniesViewModel @Inject constructor(
     private val androidRepository: AndroidRepository,
     private val salsaUserRepository: UserRepository,
 ) : ViewModel() {

@@ -148,7 +148,7 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
                 showAddress(result.data?.toFeatureMarkerData()?.feature?.feature)
 
                 tooltipHandler.attachTooltip(
-                    Tooltips.Flow.monitorGroup.id,
+                    Tooltips.Flow.monitorGroup.key,
                     Tooltips.favoritesTooltip,
                     binding.ivSelLocRoute,
                 )
@@ -322,7 +322,7 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
             }
             // Only a loaded public-transport stop opens the stop screen. Every other case,
             // including a null result, opens the location screen.
-            if (sellatroResult?.data != null && sellatroResult.data is MapPoi.PTStopPoi) {
+            if (sellatroResult?.data != null && sellatroResult.data is MapPoi.PtStopPoi) {
                 requireActivity().startActivity(Intent(requireContext(), AddFavoriteStopActivity::class.java))
             } else {
                 requireActivity().startActivity(Intent(requireContext(), AddFavoriteLocationActivity::class.java))

@@ -49,11 +49,14 @@ import at.wienerlinien.wienmobillab.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
+import dagger.hilt.android.AndroidEntryPoint
+import at.upstream.core.common.base.ViewBindingFragment
 import kotlinx.coroutines.launch
 import app.monitor.monitorContent
 import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 
+@AndroidEntryPoint(ViewBindingFragment::class)
 class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
     // view
     private lateinit var stubBinding: ModeIconsBinding

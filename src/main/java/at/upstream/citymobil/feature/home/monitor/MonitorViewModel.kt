@@ -3,8 +3,11 @@ package at.upstream.citymobil.feature.home.monitor
 import androidx.lifecycle.ViewModel
 import at.upstream.citymobil.repository.MapRepository
 import at.upstream.citymobil.repository.UiRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class MonitorViewModel(
+@HiltViewModel
+class MonitorViewModel @Inject constructor(
     val uiRepository: UiRepository,
     val mapRepository: MapRepository
 ) : ViewModel() {
@@ -17,7 +20,7 @@ class MonitorViewModel(
     fun showFeatureDetail(item: MonitorFeatureDetailItem?) {
         // The screen switches to Detail even for a null item; only a non-null item publishes a
         // station marker.
-        uiRepository.setScreen(UiRepository.Screen.Detail)
+        uiRepository.setScreen(UiRepository.UiScreen.Detail)
         if (item == null) return
         mapRepository.publishPoiResource(item.toStationMarker())
     }

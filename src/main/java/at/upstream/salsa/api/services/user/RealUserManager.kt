@@ -1,5 +1,7 @@
 package at.upstream.salsa.api.services.user
 
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import android.content.Context
 import android.graphics.Bitmap
 import at.upstream.salsa.api.services.base.ApiResult
@@ -10,8 +12,8 @@ import app.extensions.toMultipartPart
 import app.document.DocumentUploadApi
 import app.document.ProofOfAgeApi
 
-class RealUserManager(
-    private val context: Context,
+class RealUserManager @Inject constructor(
+    @ApplicationContext private val context: Context,
     moshi: Moshi,
     private val userApi: ProofOfAgeApi
 ) : BaseManager(moshi),

@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.configurator.annual
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 import at.upstream.salsa.api.SalsaApi
 import at.upstream.salsa.api.services.entities.price.ApiPrice
@@ -15,7 +18,8 @@ import retrofit2.Response
 import app.error.codes.ApiServerErrorCode
 import java.net.HttpURLConnection
 
-class EvnoBexViewModel(
+@HiltViewModel
+class EvnoBexViewModel @Inject constructor(
     private val salsaApi: SalsaApi,
 ) : ViewModel() {
 

@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.configurator.students
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 import at.upstream.salsa.api.SalsaApi
 import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
@@ -12,7 +15,8 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import org.threeten.bp.LocalDate
 import app.ticket.Suggestion
 
-class StudentTicketConfiguratorViewModel(
+@HiltViewModel
+class StudentTicketConfiguratorViewModel @Inject constructor(
     private val salsaApi: SalsaApi,
     private val validationUseCase: ValidationUseCase
 ) : ViewModel() {

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.configurator.youth
 
+import at.upstream.salsa.features.configurator.BaseProductConfiguratorFragment
+
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
 import at.upstream.salsa.features.configurator.BaseConfiguratorFragment
@@ -11,8 +13,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.kotlin.addTo
 
-@AndroidEntryPoint
-class YouthTicketConfiguratorFragment : BaseConfiguratorFragment() {
+@AndroidEntryPoint(BaseProductConfiguratorFragment::class)
+class YouthTicketConfiguratorFragment : Hilt_YouthTicketConfiguratorFragment() {
 
     override fun onConfirm() {
         super.onConfirm()

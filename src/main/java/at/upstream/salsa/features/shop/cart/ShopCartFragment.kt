@@ -72,10 +72,10 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
             if (recommendation.configurator!!.type == ConfiguratorType.TICKET) {
                 addRecommendation(recommendation, firstProduct)
             } else {
-                SuggestionSelectionDialog.create(
-                    type = SuggestionSelectionDialog.Type.PRODUCT,
-                    availableItems = recommendation.configurator!!.products,
-                    itemSelectionListener = { selection: Suggestion ->
+                SuggestionSelectionDialog.newInstance(
+                    type = SuggestionSelectionDialog.SuggestionType.PRODUCT,
+                    suggestions = recommendation.configurator!!.products.map { Suggestion(text = it.title.orEmpty(), code = it.id.orEmpty()) },
+                    onSelected = { selection: Suggestion ->
                         val product = recommendation.configurator!!.products.first { it.id == selection.code }
                         if (product.validity != null) addRecommendation(recommendation, product)
                     },

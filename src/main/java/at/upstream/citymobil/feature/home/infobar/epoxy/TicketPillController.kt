@@ -6,7 +6,6 @@ import app.ui.epoxy2.TicketPillModel
 import at.upstream.citymobil.common.ColorUtil
 import at.upstream.citymobil.common.IconUtil
 import at.upstream.citymobil.common.TicketUtil
-import at.upstream.citymobil.api.model.offer.TicketType
 import at.upstream.citymobil.common.hasActiveEntry
 import at.upstream.citymobil.common.secondsUntilExpiry
 import at.upstream.citymobil.common.toOperator
@@ -39,11 +38,11 @@ class TicketPillController(
 
             TicketPillMainModel()
                 .setContentDescription("TicketPill_main")
-                .setTimestamp(LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES))
+                .setTimestamp2(LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES))
                 .setColorRes(R.color.colorPrimary)
-                .setIconRes(icon)
-                .setTickets(tickets)
-                .setOnClickListener { _ ->
+                .setIconRes2(icon)
+                .setTickets2(tickets)
+                .setOnClickListener4 { _ ->
                     ticketListener.onTicketsLoaded(TicketUtil.TicketCategory.MAIN, tickets)
                 }
                 .addTo(this)
@@ -52,11 +51,11 @@ class TicketPillController(
 
             TicketPillMainModel()
                 .setContentDescription("TicketPill_main")
-                .setTimestamp(LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES))
+                .setTimestamp2(LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES))
                 .setColorRes(R.color.colorPrimary)
-                .setIconRes(icon)
-                .setTickets(tickets)
-                .setOnClickListener { _ ->
+                .setIconRes2(icon)
+                .setTickets2(tickets)
+                .setOnClickListener4 { _ ->
                     ticketListener.onTicketsLoaded(TicketUtil.TicketCategory.MAIN, tickets)
                 }
                 .addTo(this)
@@ -84,13 +83,13 @@ class TicketPillController(
 
             TicketPillModel()
                 .setTextSequence("TicketPill_${operator.name}")
-                .setText("")
-                .setContentDescription(contentDescription)
+                .setText2("")
+                .setContentDescription2(contentDescription)
                 .setColorRes(ColorUtil.colorForOperator(operator)?.color ?: R.color.colorPrimary)
-                .setIconRes(segmentIcon?.iconRes)
-                .setOnClickListener {
+                .setIconRes3(segmentIcon?.iconRes)
+                .setOnClickListener5 {
                     // Every pill here passes the whole UNKNOWN group, not only its own ticket.
-                    ticketListener.onTicketsLoaded(TicketType.UNKNOWN, tickets)
+                    ticketListener.onTicketsLoaded(TicketUtil.TicketCategory.UNKNOWN, tickets)
                 }
                 .addTo(this)
         }
@@ -105,11 +104,11 @@ class TicketPillController(
             val segmentIcon = IconUtil.findSegmentIcon(operator)
             TicketPillModel()
                 .setTextSequence("TicketPill_$operator")
-                .setText(labels.first)
-                .setContentDescription(labels.second)
+                .setText2(labels.first)
+                .setContentDescription2(labels.second)
                 .setColorRes(ColorUtil.colorForOperator(operator)?.color ?: R.color.colorPrimary)
-                .setIconRes(segmentIcon?.iconRes)
-                .setOnClickListener { _ ->
+                .setIconRes3(segmentIcon?.iconRes)
+                .setOnClickListener5 { _ ->
                     ticketListener.onTicketsLoaded(ticketType, tickets)
                 }
                 .addTo(this)
@@ -132,7 +131,7 @@ class TicketPillController(
 
         partnersAndBundles.forEach { (type, allTickets) ->
 
-            if (type == TicketType.UNKNOWN) {
+            if (type == TicketUtil.TicketCategory.UNKNOWN) {
                 addPartnerPills(allTickets)
             } else {
                 addTicketPill(type, allTickets)

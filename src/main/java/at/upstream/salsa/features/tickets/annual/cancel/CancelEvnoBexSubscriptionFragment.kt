@@ -1,5 +1,9 @@
 package at.upstream.salsa.features.tickets.annual.cancel
 
+import app.ticket.Suggestion
+
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,7 +13,6 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
 import at.upstream.salsa.base.BaseActivity
-import at.upstream.salsa.base.BaseBindingFragment
 import at.upstream.salsa.base.dialog.SuggestionSelectionDialog
 import at.upstream.salsa.databinding.SalsaFragmentCancelEvnoBexSubscriptionBinding
 import at.upstream.salsa.resources.R
@@ -22,8 +25,8 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 import retrofit2.HttpException
 import timber.log.Timber
 
-@AndroidEntryPoint
-class CancelEvnoBexSubscriptionFragment : BaseBindingFragment<SalsaFragmentCancelEvnoBexSubscriptionBinding>() {
+@AndroidEntryPoint(ViewBindingFragment::class)
+class CancelEvnoBexSubscriptionFragment : Hilt_CancelEvnoBexSubscriptionFragment<SalsaFragmentCancelEvnoBexSubscriptionBinding>() {
 
     private val viewModel: EvnoBexCancelViewModel by viewModels()
     override val bindingInflater: (inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean) -> SalsaFragmentCancelEvnoBexSubscriptionBinding
@@ -80,7 +83,7 @@ class CancelEvnoBexSubscriptionFragment : BaseBindingFragment<SalsaFragmentCance
         binding.inputField.setOnClickListener {
             SuggestionSelectionDialog.newInstance(
                 SuggestionSelectionDialog.SuggestionType.CANCELLATION_REASON,
-                suggestions = viewModel.cancellationReasons ?: emptyList()
+                suggestions = (viewModel.cancellationReasons ?: emptyList()).map { Suggestion(text = it.description, code = it.id) }
             ) { suggestion ->
                 viewModel.reasonSubject.onNext(suggestion)
             }.show(childFragmentManager, SuggestionSelectionDialog::class.java.canonicalName)

@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.tickets.annual.cancel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 import at.upstream.salsa.api.SalsaApi
 import at.upstream.salsa.api.services.entities.subscription.cancellation.ApiCancelEvnoBexSubscriptionRequest
@@ -16,7 +19,8 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 import app.ticket.Suggestion
 import timber.log.Timber
 
-internal class EvnoBexCancelViewModel(
+@HiltViewModel
+internal class EvnoBexCancelViewModel @Inject constructor(
     private val salsaApi: SalsaApi,
 ) : ViewModel() {
     var cancellationReasons: List<ApiCancellationReason>? = null

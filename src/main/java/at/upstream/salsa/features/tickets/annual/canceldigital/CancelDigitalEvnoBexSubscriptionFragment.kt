@@ -34,7 +34,7 @@ import org.threeten.bp.OffsetDateTime
 import com.jakewharton.rxbinding4.widget.textChanges
 import retrofit2.HttpException
 import io.reactivex.rxjava3.kotlin.plusAssign
-import suggestions.IValueClass
+import app.ticket.Suggestion
 import tickets.isPendingWithoutDetails
 import timber.log.Timber
 import watchers.IbanTextWatcher
@@ -185,9 +185,9 @@ class CancelDigitalEvnoBexSubscriptionFragment :
         with(binding) {
             input2.setOnClickListener {
                 SuggestionSelectionDialog.newInstance(
-                    SuggestionSelectionDialog.Type.CANCELLATION_REASON,
-                    cancellationReasons = viewModel.cancellationReasons ?: emptyList()
-                ) { suggestion: IValueClass ->
+                    SuggestionSelectionDialog.SuggestionType.CANCELLATION_REASON,
+                    suggestions = (viewModel.cancellationReasons ?: emptyList()).map { Suggestion(text = it.description, code = it.id) }
+                ) { suggestion: Suggestion ->
                     viewModel.selectedReason = suggestion
                     // The simulation runs only after a reason is picked. loadSimulation itself
                     // also checks that a date is set.

@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.tickets.annual.canceldigital
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 import at.upstream.salsa.api.SalsaApi
 import at.upstream.salsa.api.services.entities.subscription.cancellation.ApiCancelEvnoBexSubscriptionRequest
@@ -21,7 +24,8 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 import app.ticket.Suggestion
 import timber.log.Timber
 
-internal class EvnoBexCancelDigitalViewModel(
+@HiltViewModel
+internal class EvnoBexCancelDigitalViewModel @Inject constructor(
     private val userRepository: UserRepository,
     private val salsaApi: SalsaApi,
 ) : ViewModel() {

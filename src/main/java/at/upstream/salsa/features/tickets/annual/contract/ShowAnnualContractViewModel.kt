@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.tickets.annual.contract
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -26,7 +29,8 @@ import org.threeten.bp.format.DateTimeFormatter
 import platform.AndroidRepository
 
 @StabilityInferred(parameters = 0)
-class ShowAnnualContractViewModel(
+@HiltViewModel
+class ShowAnnualContractViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val androidRepository: AndroidRepository,
     private val ticketRepository: SalsaTicketRepository,

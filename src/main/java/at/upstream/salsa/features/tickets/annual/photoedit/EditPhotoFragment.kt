@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.tickets.annual.photoedit
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.app.Activity.RESULT_OK
 import android.content.DialogInterface
 import android.graphics.Bitmap
@@ -38,14 +40,13 @@ import okhttp3.MultipartBody
 import org.threeten.bp.OffsetDateTime
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class EditPhotoFragment :
-    at.upstream.salsa.features.tickets.annual.photoedit.Hilt_EditPhotoFragment<SalsaFragmentEditPhotoBinding>() {
+    Hilt_EditPhotoFragment<SalsaFragmentEditPhotoBinding>() {
     private val viewModel: PhotoEditViewModel by viewModels()
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> SalsaFragmentEditPhotoBinding {
-        return SalsaFragmentEditPhotoBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentEditPhotoBinding
+        get() = SalsaFragmentEditPhotoBinding::inflate
 
     private val imagePickerLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->

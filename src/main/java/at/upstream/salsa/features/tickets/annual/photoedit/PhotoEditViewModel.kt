@@ -1,5 +1,8 @@
 package at.upstream.salsa.features.tickets.annual.photoedit
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import android.net.Uri
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
@@ -17,7 +20,8 @@ import retrofit2.Response
 import timber.log.Timber
 
 @StabilityInferred(parameters = 0)
-class PhotoEditViewModel(
+@HiltViewModel
+class PhotoEditViewModel @Inject constructor(
     private val salsaApi: SalsaApi,
     private val userRepository: UserRepository
 ) : ViewModel() {

@@ -1,5 +1,7 @@
 package at.upstream.salsa.features.tickets.annual.switchtodigital
 
+import at.upstream.salsa.base.ViewBindingFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,9 +17,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.ButtonPanelBinding
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 internal class EvnoBexSwitchToDigitalFragment :
-    at.upstream.salsa.features.tickets.annual.switchtodigital.__FragmentBase<ButtonPanelBinding>() {
+    Hilt_EvnoBexSwitchToDigitalFragment<ButtonPanelBinding>() {
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ButtonPanelBinding =
         ButtonPanelBinding::inflate
