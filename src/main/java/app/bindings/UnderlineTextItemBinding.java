@@ -32,7 +32,7 @@ public final class UnderlineTextItemBinding implements ViewBinding {
   @NonNull
   public static UnderlineTextItemBinding bind(@NonNull View rootView) {
     // Only one view is required, so a single null check stands in for the labeled block.
-    int id = R.id_2.m;
+    int id = R.id.m;
     UnderlineTextView underlinedText = ViewBindings.findChildViewById(rootView, id);
     if (underlinedText == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface LocationProvider {
   @get:RequiresPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-  val location: Observable<LocationEntity?>
+  val location: Observable<LocationEntity>
 
   @RequiresPermission(Manifest.permission.ACCESS_FINE_LOCATION)
   fun observeLocations(): Flow<LocationEntity>

@@ -19,7 +19,7 @@ class LocationProviderImpl(private val googleLocationDataSource: GoogleLocationD
   /**
    * This is a getter, not a stored value, so each read calls observeLocation() again.
    */
-  override val location: Observable<LocationEntity?>
+  override val location: Observable<LocationEntity>
     get() = googleLocationDataSource.observeLocationUpdates()
 
   override fun observeLocations(): Flow<LocationEntity> {

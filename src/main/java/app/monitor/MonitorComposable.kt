@@ -43,7 +43,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import at.upstream.citymobil.feature.favorites.FavoritesActivity
 import at.upstream.citymobil.feature.sellatro.resolveAssetFromPoi
-import at.upstream.citymobil.tooltip.TooltipHandler
+import at.upstream.citymobil.tooltip.TooltipManager
 import at.upstream.core.common.Resource
 import at.upstream.route.api.model.Location
 import at.upstream.route.api.model.PublicTransportLine
@@ -204,7 +204,7 @@ fun monitorContent(
     filterOptions: Set<FilterOptions> = emptySet(),
     onReloadClick: () -> Unit,
     resetCount: Int,
-    tooltipHandler: TooltipHandler,
+    tooltipHandler: TooltipManager,
     resetCountAndReload: () -> Unit,
     onPoiClicked: ((RouteItem) -> Unit)? = null,
     onDirectionClicked: (Location.PublicTransportStation, PublicTransportLine, Trip) -> Unit,
@@ -306,7 +306,7 @@ fun monitorItem(
     onLineIconClicked: (PublicTransportLine, String) -> Unit,
     onMapPoiClicked: ((MapPoi) -> Unit)? = null,
     onPoiClicked: ((RouteItem) -> Unit)? = null,
-    tooltipHandler: TooltipHandler? = null,
+    tooltipHandler: TooltipManager? = null,
 ) {
     Column() {
         when (monitorItem) {

@@ -4,9 +4,6 @@ import at.upstream.route.api.model.DetailBlock
 import at.upstream.route.api.model.Location
 import at.upstream.route.api.model.Vehicle
 import at.upstream.route.api.model.MapMarkerStyle
-import source.HrefPoiSource
-import source.PoiRecord
-import source.StationSource
 
 /**
  * identifier becomes the POI id. The name falls back to an empty string when there is no preview
@@ -119,7 +116,7 @@ fun Location.toPoi() = when (this) {
 /**
  * The marker style is always Pin.
  */
-fun StationSource.toStationPoi(): MapPoi.LocationPoi =
+fun RouteItem.LocationItem.toStationPoi(): MapPoi.LocationPoi =
     MapPoi.LocationPoi(
         id = id,
         name = name,
@@ -133,7 +130,7 @@ fun StationSource.toStationPoi(): MapPoi.LocationPoi =
 /**
  * Same mapping as toStationPoi, here for a PoiRecord and also always a Pin.
  */
-fun PoiRecord.toRecordPoi(): MapPoi.LocationPoi =
+fun RouteItem.VehicleItem.toRecordPoi(): MapPoi.LocationPoi =
     MapPoi.LocationPoi(
         id = id,
         name = name,
@@ -149,7 +146,7 @@ fun PoiRecord.toRecordPoi(): MapPoi.LocationPoi =
  * id comes from hrefId rather than the source, provider carries the icon name, and no detail
  * preview is kept. Because equality is by id, two POIs built with the same hrefId are equal.
  */
-fun HrefPoiSource.toHrefPoi(
+fun RouteItem.toHrefPoi(
     hrefId : String,
     textBlockTitle : String,
     textBlockIconName: String
@@ -167,7 +164,7 @@ fun HrefPoiSource.toHrefPoi(
  * Same as toHrefPoi but for a StationSource. The source's own id, name, provider and preview are
  * not used.
  */
-fun StationSource.toTitledPoi(
+fun RouteItem.LocationItem.toTitledPoi(
     hrefId : String,
     textBlockTitle : String,
     textBlockIconName: String

@@ -1,12 +1,12 @@
 package app.support
 
 import at.upstream.citymobil.feature.search.result.SearchItemModel
-import gf.h
-import gf.l_2
-import functional.k_2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.functions.Predicate
 import io.reactivex.rxjava3.schedulers.Schedulers
-import items.SearchItemSource
-import search.SearchProvider
+import at.upstream.citymobil.feature.search.result.Source as SearchItemSource
+import at.upstream.citymobil.feature.search.result.providers.SearchProvider
 
 class SearchRepository(
     private val searchProviders: List<SearchProvider>
@@ -15,14 +15,14 @@ class SearchRepository(
 
         override fun compare(o1: SearchItemModel, o2: SearchItemModel): Int {
             // Ascending, so the lowest priority value sorts first and wins in deduplicate.
-            return compareValues(o1.source.priority, o2.source.priority)
+            return compareValues(o1.source.sortOrder, o2.source.sortOrder)
         }
     }
 
     /**
      * True only for lists with at least one item.
      */
-    private object NonEmptyListPredicate : k_2<List<SearchItemModel>> {
+    private object NonEmptyListPredicate : Predicate<List<SearchItemModel>> {
 
         override fun test(list: List<SearchItemModel>): Boolean {
             return list.isNotEmpty()
@@ -44,14 +44,14 @@ class SearchRepository(
             }
     }
 
-    fun search(query: String): h<List<SearchItemModel>> = searchAll(query)
+    fun search(query: String): Flowable<List<SearchItemModel>> = searchAll(query)
 
-    private fun searchAll(query: String): h<List<SearchItemModel>> =
-        l_2.o(searchProviders.map { it.search(query) })
-            .F(Schedulers.d())
-            .z(emptyList<SearchItemModel>(), this::mergeSearchResults)
-            .h(NonEmptyListPredicate)
-            .c(emptyList())
+    private fun searchAll(query: String): Flowable<List<SearchItemModel>> =
+        Maybe.merge(searchProviders.map { it.search(query) })
+            .subscribeOn(Schedulers.io())
+            .scan(emptyList<SearchItemModel>(), this::mergeSearchResults)
+            .filter(NonEmptyListPredicate)
+            .defaultIfEmpty(emptyList())
 
     // Collapses consecutive items with the same id, taking the location of API items
     fun deduplicate(searchItems: List<SearchItemModel>): List<SearchItemModel> {

@@ -1,5 +1,6 @@
 package at.upstream.search
 
+import at.upstream.citymobil.feature.search.result.BaseSearchActivity
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 
 /**

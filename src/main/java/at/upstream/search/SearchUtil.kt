@@ -11,7 +11,7 @@ import at.upstream.core.common.singleToResource
 import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
-import searchsource.SearchItemSource
+import at.upstream.citymobil.feature.search.result.Source as SearchItemSource
 import java.util.concurrent.TimeUnit
 
 object SearchUtil {
@@ -36,7 +36,7 @@ object SearchUtil {
     private fun toSearchItem(feature: Feature): SearchItemModel {
         return SearchItemModel(
             id = feature.uniqueId,
-            title = feature.properties?.title ?: feature.properties?.toShortAddressString() ?: "",
+            name = feature.properties?.title ?: feature.properties?.toShortAddressString() ?: "",
             source = SearchItemSource.API,
             location = feature
         )

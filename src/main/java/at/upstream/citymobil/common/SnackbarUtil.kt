@@ -132,6 +132,18 @@ object SnackbarUtil {
         }
     }
 
+    /**
+     * Shows an info message lifted by bottomOffset px (above a bottom sheet), and returns it so
+     * the caller can dismiss it early.
+     */
+    fun showMessage(view: View, @StringRes resIdMessage: Int, bottomOffset: Int, onDismiss: (() -> Unit)? = null): Snackbar {
+        val snackbar = Snackbar.make(view, resIdMessage, Snackbar.LENGTH_LONG)
+        snackbar.view.translationY = -bottomOffset.toFloat()
+        onDismiss?.let { snackbar.addCallback(DismissCallback(it)) }
+        snackbar.show()
+        return snackbar
+    }
+
     fun showInfo(view: View, @StringRes resIdMessage: Int, onDismiss: (() -> Unit)? = null) {
         val message = view.context.resources.getString(resIdMessage)
         showSnackbar(view, message, SnackbarLevel.Info, onDismiss)

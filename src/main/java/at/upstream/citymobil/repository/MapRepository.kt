@@ -120,6 +120,11 @@ class MapRepository(private val context: Context) {
         updateCurrentLocation(DEFAULT_LOCATION, true)
     }
 
+    /** True while the map waits for a location fix to move to. */
+    val locationLoadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+
+    fun setLocationLoading(loading: Boolean) = locationLoadingSubject.onNext(loading)
+
     fun emitCameraPadding(padding: Int) {
         cameraPaddingSubject.onNext(padding)
     }
@@ -149,7 +154,7 @@ class MapRepository(private val context: Context) {
         poiEvents.emit(locationEntity)
     }
 
-    fun publishPoiResource(poi: MapPoi) {
+    fun publishPoiResource(poi: MapPoi?) {
         resourceSubject.onNext(Resource.success(poi))
     }
 

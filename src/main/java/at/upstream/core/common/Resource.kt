@@ -48,6 +48,12 @@ sealed class Resource<T>(open val data: T?) {
         override fun toString(): String = "∅"
     }
 
+    fun isSuccess(): Boolean = this is Success
+
+    fun isLoading(): Boolean = this is Loading || this is LoadingResource
+
+    fun hasData(): Boolean = data != null
+
     companion object {
         /** A null value gives [Empty], so a [Success] made here never holds null. */
         fun <T> success(data: T?): Resource<T> = if (data == null) Empty() else Success(data)

@@ -17,24 +17,24 @@ public class SearchGoogleModel extends BindingClickModel
     implements GeneratedModel<ServiceItemViewHolder> {
 
   @Override
-  public void k(EpoxyController controller) {
-    super.k(controller);
-    l(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  public void K(ServiceItemViewHolder object) {
-    super.K(object);
+  public void unbind(ServiceItemViewHolder object) {
+    super.unbind(object);
   }
 
   @Override
-  public void e(ServiceItemViewHolder object, int position) {
+  public void handlePostBind(ServiceItemViewHolder object, int position) {
     // Epoxy throws if the model was mutated after being added to the controller.
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void f(
+  public void handlePreBind(
       EpoxyViewHolder epoxyHolder,
       ServiceItemViewHolder object,
       int position) {
@@ -43,7 +43,7 @@ public class SearchGoogleModel extends BindingClickModel
 
   @NonNull
   @Override
-  public ServiceItemViewHolder P(@NonNull ViewParent parent) {
+  public ServiceItemViewHolder createNewHolder(@NonNull ViewParent parent) {
     return new ServiceItemViewHolder();
   }
 
@@ -68,8 +68,8 @@ public class SearchGoogleModel extends BindingClickModel
   }
 
   @Override
-  public SearchGoogleModel x(long id) {
-    super.x(id);
+  public SearchGoogleModel id(long id) {
+    super.id(id);
     return this;
   }
 
@@ -80,7 +80,7 @@ public class SearchGoogleModel extends BindingClickModel
   }
 
   public SearchGoogleModel setClickListener(@NonNull View.OnClickListener listener) {
-    E();
+    onMutation();
     super.setListener(listener);
     return this;
   }

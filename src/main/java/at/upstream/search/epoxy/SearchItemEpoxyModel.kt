@@ -12,7 +12,7 @@ import at.upstream.search.R
 import at.upstream.search.SearchActionListener
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.bindings.SearchResultItemBinding
-import source.SearchItemSource
+import at.upstream.citymobil.feature.search.result.Source as SearchItemSource
 import app.viewholder.ServiceItemViewHolder
 import java.util.Locale
 
@@ -44,8 +44,8 @@ abstract class SearchItemEpoxyModel : EpoxyModelWithHolder<ServiceItemViewHolder
                 true
             }
             // Must be set before bindIcon: bindSubtitle compares the address against this text.
-            binding.subtitleText.text = item.name ?: ""
-            binding.subtitleText.contentDescription = item.name?.lowercase(Locale.getDefault())
+            binding.titleText.text = item.name ?: ""
+            binding.titleText.contentDescription = item.name?.lowercase(Locale.getDefault())
 
             // Type specific binding
             bindIcon(this, item)
@@ -75,7 +75,7 @@ abstract class SearchItemEpoxyModel : EpoxyModelWithHolder<ServiceItemViewHolder
             // untouched.
             SearchItemSource.OFFER_LOCATION -> {
                 binding.startIcon.setImageResource(R.drawable.ic_address)
-                binding.tvSearchSubTitle.hide()
+                binding.subtitleText.hide()
             }
             else -> {
                 val properties = item.location?.properties
@@ -119,15 +119,15 @@ abstract class SearchItemEpoxyModel : EpoxyModelWithHolder<ServiceItemViewHolder
             // name "Hauptplatz" and address "Hauptplatz 1". An empty name is contained in every
             // address, so the subtitle is then always blank.
             if (!address.lowercase(Locale.getDefault())
-                    .contains(subtitleText.text.toString().lowercase(Locale.getDefault()))
+                    .contains(titleText.text.toString().lowercase(Locale.getDefault()))
             ) {
-                tvSearchSubTitle.text = address
+                subtitleText.text = address
             } else {
-                tvSearchSubTitle.text = ""
+                subtitleText.text = ""
             }
             // Shown even when blank, which keeps the row layout the same.
-            tvSearchSubTitle.show()
-            flLines.hide()
+            subtitleText.show()
+            flexLayout.hide()
         }
     }
 
@@ -141,11 +141,11 @@ abstract class SearchItemEpoxyModel : EpoxyModelWithHolder<ServiceItemViewHolder
             root.setOnClickListener(null)
             root.setOnLongClickListener(null)
             endIcon.setOnClickListener(null)
-            flLines.removeAllViews()
-            flLines.hide()
+            flexLayout.removeAllViews()
+            flexLayout.hide()
+            titleText.text = ""
             subtitleText.text = ""
-            tvSearchSubTitle.text = ""
-            tvSearchSubTitle.hide()
+            subtitleText.hide()
         }
     }
 }

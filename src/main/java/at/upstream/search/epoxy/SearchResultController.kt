@@ -53,9 +53,9 @@ open class SearchResultController : EpoxyController() {
         items.forEachIndexed { _, item ->
             SimpleSearchResultModel()
                 .setSearchText("searchItem-${item.id}-${item.source}")
-                .setItem(item)
-                .setItemAction(itemAction)
-                .setSearchResultListener(searchResultListener)
+                .setItem2(item)
+                .setItemAction2(itemAction)
+                .setSearchResultListener2(searchResultListener)
                 .addTo(this)
         }
     }
@@ -77,7 +77,7 @@ open class SearchResultController : EpoxyController() {
             layoutManager = LinearLayoutManager(context)
             adapter = this@SearchResultController.adapter
             val divider = DividerDecoration(
-                this.context, start = Dimension.DimensionDp(20), end = Dimension.DimensionDp(20)
+                this.context, Dimension.Px(20), Dimension.Px(20)
             )
             addItemDecoration(divider)
             setHasFixedSize(false)

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import at.upstream.citymobil.feature.search.result.SearchItemModel;
-import at.upstream.search.BaseSearchActivity;
+import at.upstream.citymobil.feature.search.result.BaseSearchActivity;
 import at.upstream.search.SearchActionListener;
 
 import app.viewholder.ServiceItemViewHolder;
@@ -20,24 +20,24 @@ public class SimpleSearchResultModel extends SearchItemEpoxyModel
     implements GeneratedModel<ServiceItemViewHolder> {
 
   @Override
-  public void k(EpoxyController controller) {
-    super.k(controller);
-    l(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  public void K(ServiceItemViewHolder object) {
-    super.K(object);
+  public void unbind(ServiceItemViewHolder object) {
+    super.unbind(object);
   }
 
   @Override
-  public void e(ServiceItemViewHolder object, int position) {
+  public void handlePostBind(ServiceItemViewHolder object, int position) {
     // Epoxy throws if the model was mutated during binding.
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void f(
+  public void handlePreBind(
       EpoxyViewHolder epoxyHolder,
       ServiceItemViewHolder object,
       int position) {
@@ -46,7 +46,7 @@ public class SimpleSearchResultModel extends SearchItemEpoxyModel
 
   @NonNull
   @Override
-  public ServiceItemViewHolder P(@NonNull ViewParent parent) {
+  public ServiceItemViewHolder createNewHolder(@NonNull ViewParent parent) {
     return new ServiceItemViewHolder();
   }
 
@@ -78,8 +78,8 @@ public class SimpleSearchResultModel extends SearchItemEpoxyModel
   }
 
   @Override
-  public SimpleSearchResultModel x(long id) {
-    super.x(id);
+  public SimpleSearchResultModel id(long id) {
+    super.id(id);
     return this;
   }
 
@@ -93,19 +93,19 @@ public class SimpleSearchResultModel extends SearchItemEpoxyModel
    * Each setter takes non-null values; a null item or action can only come from never calling it.
    */
   public SimpleSearchResultModel setItem2(@NonNull SearchItemModel item) {
-    E();
+    onMutation();
     super.setItem(item);
     return this;
   }
 
   public SimpleSearchResultModel setItemAction2(@NonNull BaseSearchActivity.SearchMode itemAction) {
-    E();
+    onMutation();
     super.setItemAction(itemAction);
     return this;
   }
 
   public SimpleSearchResultModel setSearchResultListener2(@NonNull SearchActionListener searchResultListener) {
-    E();
+    onMutation();
     super.setSearchResultListener(searchResultListener);
     return this;
   }

@@ -8,7 +8,7 @@ import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.search.SearchUtil
 import io.reactivex.rxjava3.core.Maybe
 import app.support.LocationApi
-import searchprovider.SearchProvider
+import at.upstream.citymobil.feature.search.result.providers.SearchProvider
 
 class AddressSearchProvider(
     private val locationSearchApi: LocationApi
@@ -24,7 +24,7 @@ class AddressSearchProvider(
                 locationSearchApi
             )
         } else {
-            Maybe.i()
+            Maybe.empty()
         }
     }
 

@@ -5,7 +5,7 @@ import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.search.SearchUtil
 import io.reactivex.rxjava3.core.Maybe
 import app.support.LocationApi
-import searchprovider.SearchProvider
+import at.upstream.citymobil.feature.search.result.providers.SearchProvider
 
 open class ApiSearchProvider(
     private val locationSearchApi: LocationApi,
@@ -19,7 +19,7 @@ open class ApiSearchProvider(
         return if (query.length >= MIN_QUERY_LENGTH) {
             SearchUtil.fetchLocations(requestFactory(query), locationSearchApi)
         } else {
-            Maybe.i()
+            Maybe.empty()
         }
     }
 

@@ -1,11 +1,11 @@
 package at.upstream.citymobil.feature.map
 
-import at.upstream.citymobil.common.IntentUtil
+import app.browser2.CustomTabsLauncher
 
 internal class BasemapLinkOpener(private val fragment: UpstreamMapFragment) : () -> Unit {
 
     override fun invoke() {
         // requireContext throws if the fragment is detached when this runs.
-        IntentUtil.openUrl(fragment.requireContext(), "https://basemap.at")
+        CustomTabsLauncher(fragment.requireContext()).openUrl("https://basemap.at")
     }
 }

@@ -12,9 +12,9 @@ internal class CameraFollowCollector(
         // A null poi or a null position leaves the camera where it is.
         value?.let {
             it.position?.let {
-                fragment.updateCameraPositionDefaults(
+                fragment.updateCameraPosition(
                     LatLng(it.latitude, it.longitude),
-                    zoom = fragment.getGoogleMap()?.cameraPosition?.zoom ?: 16f
+                    zoomLevel = fragment.googleMap?.cameraPosition?.zoom ?: 16f
                 )
             }
         }

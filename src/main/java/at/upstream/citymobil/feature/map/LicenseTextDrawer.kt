@@ -15,13 +15,13 @@ internal class LicenseTextDrawer(
     override fun invoke(drawScope: DrawScope) {
         drawScope.drawContext.canvas.nativeCanvas.drawText(
             fragment.getString(R.string.service_license_basemap),
-            ViewUtils.toPx(8), ViewUtils.toPx(20), paint
+            ViewUtils.toPx(8).toFloat(), ViewUtils.toPx(20).toFloat(), paint
         )
         // The same text is drawn again at the same spot; paint1 goes last, so it lies over the
         // first pass.
         drawScope.drawContext.canvas.nativeCanvas.drawText(
             fragment.getString(R.string.service_license_basemap),
-            ViewUtils.toPx(8), ViewUtils.toPx(20), paint1
+            ViewUtils.toPx(8).toFloat(), ViewUtils.toPx(20).toFloat(), paint1
         )
     }
 }

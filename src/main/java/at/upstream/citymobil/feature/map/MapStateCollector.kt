@@ -10,6 +10,6 @@ internal class MapStateCollector(
 
     override suspend fun invoke(selectedPoi: MapPoi?, resource: Resource<Map<String, List<RouteItem>>>) {
         // The resource is not read; a null selection is not forwarded.
-        if (selectedPoi != null) fragment.getMapRepository().onPoiSelected(selectedPoi)
+        if (selectedPoi != null) fragment.mapRepository.publishPoiResource(selectedPoi)
     }
 }

@@ -8,9 +8,9 @@ internal class MarkerUpdateCollector(private val fragment: UpstreamMapFragment) 
     override suspend fun invoke(pois: Set<MapPoi>, selectedPoi: MapPoi?) {
         // A null selection uses the overload that takes no selected marker.
         if (selectedPoi != null) {
-            fragment.sellatroMarkerManager.markers(pois, selectedPoi)
+            fragment.sellatroMarkerManager.updatePois(pois, selectedPoi)
         } else {
-            fragment.sellatroMarkerManager.markers(pois)
+            fragment.sellatroMarkerManager.updatePois(pois)
         }
     }
 }

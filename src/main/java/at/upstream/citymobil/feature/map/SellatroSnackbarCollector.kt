@@ -10,25 +10,23 @@ internal class SellatroSnackbarCollector(
 
     override suspend fun invoke(showSnackbar: Boolean) {
         // Acts only on the Monitor and Detail screens, and not while a center update is pending.
-        if (showSnackbar && (fragment.getUiRepository().screenState().getUiScreen() == UiRepository.UiScreen.Monitor || fragment.getUiRepository().screenState()
-                .getUiScreen() == UiRepository.UiScreen.Detail) && !fragment.isPendingCenterUpdate
+        if (showSnackbar && (fragment.uiRepository.screenSubject.value == UiRepository.UiScreen.Monitor || fragment.uiRepository.screenSubject.value == UiRepository.UiScreen.Detail) && !fragment.pendingCenterUpdate
         ) {
             // The snackbar depends on camera animation, but markers are hidden in either case.
-            if (fragment.isCameraAnimationEnabled) {
+            if (fragment.cameraAnimationEnabled) {
                 fragment.snackbar = fragment.view?.let {
                     SnackbarUtil.showMessage(
                         it,
                         R.string.sellatro_map_no_pois_message,
-                        fragment.getBottomSheetOffset() + fragment.getViewBinding().searchBar.height,
+                        fragment.bottomSheetOffset + fragment.searchBarHeight,
                         onDismiss = SnackbarDismissAction(fragment)
                     )
                 }
             }
-            fragment.sellatroMarkerManager.setMarkersVisible(forceVisible = false, isFadeEnabled = true)
-        } else if (fragment.getUiRepository().screenState()
-                .getUiScreen() == UiRepository.UiScreen.Monitor || fragment.getUiRepository().screenState().getUiScreen() == UiRepository.UiScreen.Detail
+            fragment.sellatroMarkerManager.setMarkersVisible(false)
+        } else if (fragment.uiRepository.screenSubject.value == UiRepository.UiScreen.Monitor || fragment.uiRepository.screenSubject.value == UiRepository.UiScreen.Detail
         ) {
-            fragment.sellatroMarkerManager.setMarkersVisible(forceVisible = true)
+            fragment.sellatroMarkerManager.setMarkersVisible(true)
             fragment.snackbar?.dismiss()
         }
     }

@@ -6,5 +6,7 @@ internal class SnackbarDismissAction(private val fragment: UpstreamMapFragment) 
      * After a dismiss, the collector hides markers without showing the snackbar again until
      * animation is turned back on.
      */
-    override fun invoke() = fragment.setCameraAnimationEnabled(false)
+    override fun invoke() {
+        fragment.cameraAnimationEnabled = false
+    }
 }

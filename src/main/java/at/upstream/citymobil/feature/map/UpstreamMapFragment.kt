@@ -83,7 +83,7 @@ import app.poi.MapPoi
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import kotlin.math.round
-import viewevents.ViewObservables
+import com.jakewharton.rxbinding4.view.layoutChangeEvents
 
 @AndroidEntryPoint(ViewBindingFragment::class)
 class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
@@ -92,11 +92,11 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
     GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnMarkerClickListener, GoogleMap.OnPolylineClickListener, GoogleMap.OnMapLongClickListener {
 
     private lateinit var mapFragment: SupportMapFragment
-    private var googleMap: GoogleMap? = null
+    internal var googleMap: GoogleMap? = null
     private var routeOverlay: RouteMapOverlay? = null
     private var cameraTracker: MapMarkerManager? = null
     private var locationCircle: Circle? = null
-    private var snackbar: Snackbar? = null
+    internal var snackbar: Snackbar? = null
 
     @Inject
     lateinit var uiRepository: UiRepository
@@ -113,7 +113,7 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
     @Inject
     lateinit var favoriteRepository: FavoriteRepository
 
-    private lateinit var sellatroMarkerManager: PoiMarkerManager
+    internal lateinit var sellatroMarkerManager: PoiMarkerManager
 
     private val monitorViewModel: MonitorViewModel2 by activityViewModels()
 
@@ -135,21 +135,21 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
      * clears it. It is re-armed by currentLocation emissions, the locate button and
      * moveToSelectedPosition, except in Favorites mode.
      */
-    private var pendingCenterUpdate = true
+    internal var pendingCenterUpdate = true
     /**
      * Seeded with the default location at zoom 16, so a monitor type switch before the first
      * onCameraIdle still has a target to load around.
      */
-    private var lastCameraPosition: CameraPosition? = CameraPosition(MapRepository.defaultLocation, 16f, 0f, 0f)
+    private var lastCameraPosition: CameraPosition? = CameraPosition(MapRepository.DEFAULT_LOCATION, 16f, 0f, 0f)
     private var bottomSheetPeekHeight = 0
-    private var cameraAnimationEnabled = true
+    internal var cameraAnimationEnabled = true
     /**
      * Replays its latest value to new subscribers and starts as false until onMapReady.
      */
     val mapReadySubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private val cameraMoveSubject = BehaviorSubject.create<Int>()
-    private var bottomSheetOffset = bottomSheetPeekHeight
-    private var searchBarHeight = 0
+    internal var bottomSheetOffset = bottomSheetPeekHeight
+    internal var searchBarHeight = 0
     private var layoutHeight = 0
     private var featureIntentPending = false
 
@@ -365,7 +365,7 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
         binding.ivCompass.setOnClickListener { onCompassClick(it) }
         binding.ivCurrLocation.setOnClickListener { onLocateButtonClick(it) }
 
-        destroyViewTasks += ViewObservables.layoutChangeEvents(view)
+        destroyViewTasks += view.layoutChangeEvents()
             .subscribe({ layoutHeight = it.view.measuredHeight }, { Timber.e(it) })
 
         // Hides the compass once the rounded bearing settles at 0. A move must be quiet for 100 ms
@@ -383,7 +383,7 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
                         duration = 600
                         addTarget(binding.ivCompass)
                     }
-                    TransitionManager.beginDelayedTransition(binding.mapControls, transition)
+                    TransitionManager.beginDelayedTransition(binding.llMapControls, transition)
                     ViewUtils.hideGone(binding.ivCompass)
                 }
             }
@@ -531,7 +531,7 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
         // The logo margin follows the padding only while the BaseMap layer is active. A missing
         // preference counts as GoogleStreet.
         if (PreferenceHelper.preferences.
-            getString("map_layer", MapSelectionFragment.MapLayer.GoogleStreet.value) == MapSelectionFragment.MapLayer.BaseMap.value) {
+            getString("map_layer", MapSelectionFragment.MapType.GoogleStreet.code) == MapSelectionFragment.MapType.BaseMap.code) {
                 setBaseMapLogoBottomMargin(mapPadding)
         }
 
@@ -598,7 +598,7 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
         // The flag is consumed here, so a later onMapReady on a new view does the default move
         // again.
         if (!featureIntentPending) {
-            googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(MapRepository.defaultLocation, 16.0f))
+            googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(MapRepository.DEFAULT_LOCATION, 16.0f))
             enableLocationLayer()
         } else {
             featureIntentPending = false
@@ -659,7 +659,7 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
     }
 
     private fun startLocationCircleUpdates() {
-        locationCircleDisposable = locationRepository.getLocation()
+        locationCircleDisposable = locationRepository.location
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { updateLocationCircle(it) }
     }
@@ -709,14 +709,14 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
             // The same 5 s timeout applies to the first item and to each later one. A coarse fix
             // moves the camera at zoom 13, and an error or timeout uses the fallback at the same
             // zoom.
-            destroyViewTasks += locationRepository.getLocation()
+            destroyViewTasks += locationRepository.location
                 .timeout(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     val latLng = LatLng(it.latitude, it.longitude)
                     mapRepository.updateCurrentLocation(
                         location = latLng,
-                        focusFromSearch = false
+                        isDefault = false
                     )
                     moveCameraToLocation(latLng, 13.0f)
                 }, {
@@ -745,7 +745,7 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
                     val latLng = LatLng(it.latitude, it.longitude)
                     mapRepository.updateCurrentLocation(
                         location = latLng,
-                        focusFromSearch = false
+                        isDefault = false
                     )
                     moveCameraToLocation(latLng, 16.0f)
                 }, {
@@ -853,7 +853,7 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
     }
 
     fun setMapViewBottomMargin(margin: Int) {
-        binding.mapControls.updateLayoutParams<FrameLayout.LayoutParams> {
+        binding.llMapControls.updateLayoutParams<FrameLayout.LayoutParams> {
             bottomMargin = margin
         }
     }
@@ -912,21 +912,21 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
      */
     fun applyMapLayer() {
         val map = googleMap ?: return
-        val selectedLayer = PreferenceHelper.preferences.getString("map_layer", MapSelectionFragment.MapLayer.GoogleStreet.value)
+        val selectedLayer = PreferenceHelper.preferences.getString("map_layer", MapSelectionFragment.MapType.GoogleStreet.code)
 
         setMapStyle2(
             when (selectedLayer) {
-                MapSelectionFragment.MapLayer.GoogleStreetDetailed.value -> R.raw.map_style_detailed
+                MapSelectionFragment.MapType.GoogleStreetDetailed.code -> R.raw.map_style_detailed
                 else -> R.raw.map_style
             }
         )
 
         map.mapType = when (selectedLayer) {
-            MapSelectionFragment.MapLayer.GoogleSatellite.value -> GoogleMap.MAP_TYPE_SATELLITE
+            MapSelectionFragment.MapType.GoogleSatellite.code -> GoogleMap.MAP_TYPE_SATELLITE
             else -> GoogleMap.MAP_TYPE_NORMAL
         }
 
-        if (selectedLayer == MapSelectionFragment.MapLayer.BaseMap.value) {
+        if (selectedLayer == MapSelectionFragment.MapType.BaseMap.code) {
             drawBaseMapLogo()
             setWatermarkLeftMargin(96)
 
@@ -934,7 +934,7 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
             // removes it and nulls the field, so re-selecting adds it again.
             if (baseMapTileOverlay == null) {
                 baseMapTileOverlay = map.addTileOverlay(
-                    BitmapTileProvider().createOverlayOptions(activity).zIndex(-1f)
+                    BasemapSource().createBasemapOverlay(requireContext()).zIndex(-1f)
                 )
             }
         } else {

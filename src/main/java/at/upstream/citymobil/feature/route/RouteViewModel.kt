@@ -2,30 +2,52 @@ package at.upstream.citymobil.feature.route
 
 import android.view.View
 import androidx.lifecycle.ViewModel
-import at.upstream.citymobil.api.model.journey.request.JourneyRequest
-import at.upstream.citymobil.common.SettingsUtil
-import at.upstream.citymobil.common.pref.PreferenceHelper
-import at.upstream.citymobil.feature.route.list.RouteCategoryItem
-import at.upstream.citymobil.feature.route.list.TripComparator
-import at.upstream.citymobil.model.ui.route.TripUiModel
-import at.upstream.citymobil.repository.JourneyRepository
+import app.route.RouteSearchTime
+import app.route.ui.SortingUiState
+import app.route2.RouteSortComparator
+import at.upstream.citymobil.api.model.journey.JourneyData
+import at.upstream.citymobil.model.ui.FeatureUiModel
 import at.upstream.citymobil.repository.UiRepository
-import at.upstream.util.Resource
+import at.upstream.core.common.Optional
+import at.upstream.core.common.Resource
+import at.upstream.core.common.getOrNull
+import at.upstream.route.api.model.Route
+import at.upstream.route.api.model.RouteCategory
+import at.upstream.route.api.model.offer.RouteOfferResponse
+import at.upstream.route.repository.RouteLocation
+import at.upstream.route.repository.RouteRepository
+import at.wienerlinien.wienmobillab.R
+import dagger.hilt.android.lifecycle.HiltViewModel
+import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.schedulers.Schedulers
-import java.util.Collections
-import java.util.EnumMap
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import org.threeten.bp.Instant
+import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.ZoneId
+import route.prefs.RoutePreferences
+import routing.RoutingConfig
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 import timber.log.Timber
 
-class RouteViewModel(
+/**
+ * Route search state shared by the route input, list and detail screens and the map: the routes of
+ * each transport tab (grouped by route category), the selected tab, route and sort order, and the
+ * earlier/later paging of public transport routes. Routes come from [RouteRepository] for the
+ * origin, destination and time held by [UiRepository].
+ */
+@HiltViewModel
+class RouteViewModel @Inject constructor(
     private val uiRepository: UiRepository,
-    private val routeHelper: RouteHelper,
-    private val journeyRepository: JourneyRepository
+    private val routeRepository: RouteRepository,
+    private val routePreferences: RoutePreferences,
+    private val routingConfig: RoutingConfig
 ) :
     ViewModel() {
     private var dataDisposable: Disposable? = null
@@ -42,117 +64,80 @@ class RouteViewModel(
     private var inputDisposable: Disposable? = null
 
     val selectedTab = BehaviorSubject.create<RouteTab>()
-    val sortSubject = BehaviorSubject.create<RouteSortOrder>()
+    val sortSubject = BehaviorSubject.create<RouteSort>()
     val viewClickSubject = PublishSubject.create<View>()
     val tabReselectedSubject = PublishSubject.create<Int>()
-    val tripSubject: BehaviorSubject<TripUiModel> = BehaviorSubject.create()
-    val routeCategoriesSubject =
-        BehaviorSubject.create<Resource<List<RouteCategoryItem>>>()
     val retrySubject: PublishSubject<Unit> = PublishSubject.create()
 
     private val tabUpdatesSubject: BehaviorSubject<RouteTab> = BehaviorSubject.create()
-    /**
-     * Starts as an EnumMap; resetState swaps in a HashMap. A tab with no entry is shown as
-     * loading.
-     */
-    private var tripsByTab: MutableMap<RouteTab, Resource<List<TripUiModel>>> = EnumMap(
-        RouteTab::class.java
-    )
-    private var journeyRequests = EnumMap<RouteTab, JourneyRequest>(RouteTab::class.java)
+
+    /** The routes of each tab, grouped by category; a tab with no entry is shown as loading. */
+    private var routesByTab: MutableMap<RouteTab, Resource<Map<RouteCategory, List<Route>>>> = HashMap()
 
     private var loadedTabs = ArrayList<RouteTab>()
 
-    /**
-     * Appends to a copy of the tab's trip list. A tab without data, such as an error or loading
-     * entry, restarts with just this trip.
-     */
-    private fun addTrip(trip: TripUiModel) {
-        val tab = trip.tab
-        val trips = tripsByTab[tab]
-        val tabTrips = trips?.data
-        if (tabTrips != null) {
-            val newTrips = ArrayList(tabTrips)
-            newTrips.add(trip)
-            if (tripsByTab.put(tab, Resource.success(newTrips)) == null) {
-                tripsByTab.put(tab, Resource.success(listOf(trip)))
-            }
-        } else {
-            tripsByTab.put(tab, Resource.success(listOf(trip)))
-        }
-    }
+    /** The routes of the selected tab with the sort order they are shown in. */
+    val routesResource: BehaviorSubject<Pair<Resource<Map<RouteCategory, List<Route>>>, RouteSort>> =
+        BehaviorSubject.create()
 
-    /**
-     * Null until a result has arrived for the selected tab.
-     */
-    val journeyRequest: JourneyRequest? get() = journeyRequests[selectedTab.value]
+    /** The route chosen in the list or on the map. */
+    val selectedRouteId: BehaviorSubject<Optional<String>> = BehaviorSubject.createDefault(Optional.of(null))
+
+    /** Emits the number of routes shown whenever it changes, so the map can fit them. */
+    val routeCountChanges: Observable<Int> = routesResource
+        .map { (resource, _) -> resource.data?.values?.sumOf { it.size } ?: 0 }
+        .distinctUntilChanged()
+
+    /** Clicks on the sort header of the route list. */
+    val onSortingSelected: PublishSubject<View> = PublishSubject.create()
+
+    private val showResultsClicks: PublishSubject<Unit> = PublishSubject.create()
+    private val scrollEvents: PublishSubject<Unit> = PublishSubject.create()
+    private val pagingState = MutableStateFlow<Resource<PagingDirection>>(Resource.empty())
+    private val sortingUiState = MutableStateFlow(sortingUiStateOf(RouteSort.Arrival))
+
+    /** Where the route list should scroll to after earlier or later routes came in. */
+    val routeListResourceFlow = MutableStateFlow<Resource<RouteListData>>(Resource.empty())
+
+    /** The shared journey the route screens were opened with, if any. */
+    private val selectedJourney: BehaviorSubject<Optional<JourneyData>> = BehaviorSubject.createDefault(Optional.of(null))
 
     init {
         resetState()
-        tabsDisposable =
-            observeRouteResults()
         // Starts on the PT tab with Arrival order, the same defaults restartRouting and
         // resetSortOrder restore.
         selectedTab.onNext(RouteTab.PT)
-        sortSubject.onNext(RouteSortOrder.Arrival)
+        sortSubject.onNext(RouteSort.Arrival)
         // only updates of the currently selected tab reach the list
-        tabsDisposable = selectedTab.w()
-            .y0 { selectedTab ->
-                tabUpdatesSubject.I(
+        tabsDisposable = selectedTab.distinctUntilChanged()
+            .switchMap { selectedTab ->
+                tabUpdatesSubject.filter(
                     RouteTabFilter(selectedTab)
-                ).map {
-                    tripsByTab[selectedTab] ?: Resource.loading()
-                }
-            }
-            .map { resource ->
-                if (resource is Resource.Success) {
-                    val trips: List<TripUiModel> = resource.value
-                    // Groups keep first-seen trip order, then are ordered by category declaration
-                    // order.
-                    val categories =
-                        LinkedHashMap<RouteCategoryItem.RouteCategoryType, MutableList<TripUiModel>>()
-                    for (uiTrip in trips) {
-                        val type = RouteCategoryItem.categoryOf(uiTrip)
-                        var uiTrips = categories[type]
-                        if (uiTrips == null) {
-                            uiTrips = ArrayList()
-                            categories[type] = uiTrips
-                        }
-                        uiTrips.add(uiTrip)
-                    }
-                    val list = categories.toSortedMap(RouteCategoryComparator.ORDER)
-                        .toList()
-                        .map { RouteCategoryItem(it.first, it.second) }
-                    // Falls back to Departure when no order has been emitted yet.
-                    sortTrips(list, sortSubject.value ?: RouteSortOrder.Departure)
-                    Resource.success(list)
-                } else if (resource is Resource.Error) {
-                    Resource.error(resource.error)
-                } else {
-                    Resource.loading(listOf())
+                ).startWithItem(selectedTab).map {
+                    routesByTab[selectedTab] ?: Resource.loading()
                 }
             }
             .subscribe({
-                routeCategoriesSubject.onNext(it)
+                routesResource.onNext(Pair(sortRoutes(it, sortSubject.value ?: RouteSort.Arrival), sortSubject.value ?: RouteSort.Arrival))
             }, TabsErrorLogger.LOGGER)
-        // Re-sorts the current lists in place and re-emits the same resource object, so no reload
-        // happens.
-        sortDisposable = sortSubject.s0 {
-            val resource = routeCategoriesSubject.value
+        // Re-sorts the current lists and re-emits them, so no reload happens.
+        sortDisposable = sortSubject.distinctUntilChanged().subscribe {
+            sortingUiState.value = sortingUiStateOf(it)
+            val resource = routesResource.value
             if (resource != null) {
-                sortTrips(resource.data, it)
-                routeCategoriesSubject.onNext(resource)
+                routesResource.onNext(Pair(sortRoutes(resource.first, it), it))
             }
         }
-        inputDisposable = Observable.b0(
+        inputDisposable = Observable.combineLatest(
             uiRepository.originObservable(),
             uiRepository.destinationObservable(),
             uiRepository.optionsObservable()
-        )
-            .p(100, TimeUnit.MILLISECONDS)
+        ) { origin, destination, options -> Triple(origin, destination, options) }
+            .debounce(100, TimeUnit.MILLISECONDS)
             .subscribe({
-                Timber.e("input changed!")
+                Timber.d("input changed!")
                 // Any origin, destination or option change issues a new uuid and clears cached
-                // trips and loaded tabs, so late results for the old input are filtered out.
+                // routes and loaded tabs, so late results for the old input are filtered out.
                 resetState()
                 loadRoutes()
             }, InputErrorLogger.LOGGER)
@@ -173,57 +158,46 @@ class RouteViewModel(
     }
 
     fun loadRoutes() {
-        val origin = uiRepository.originObservable().value.value
-        val destination = uiRepository.destinationObservable().value.value
+        val origin = uiRepository.originObservable().value?.getOrNull()
+        val destination = uiRepository.destinationObservable().value?.getOrNull()
 
         // Without both endpoints nothing is requested and nothing is emitted.
         if (origin == null || destination == null) return
 
-        // a tab already loaded for this input only re-emits its cached trips
+        // a tab already loaded for this input only re-emits its cached routes
         val isCreated = !loadedTabs.contains(selectedTab.value)
         if (!isRefreshRequested && !isRetryRequested && !isCreated) {
             tabUpdatesSubject.onNext(selectedTab.value ?: RouteTab.PT)
             return
         }
 
-        // For the same route the helper shows the tab instead of loading, and the tab is not
-        // marked as loaded.
-        if (RouteHelper.isSameRoute(origin, destination)) {
-            val tab = selectedTab.value
-            routeHelper.showTab(tab, inputUuid)
-        } else {
-            val tab = selectedTab.value ?: RouteTab.PT
-            // Marked before the request, so a repeated call without refresh or retry only re-emits
-            // the cache.
-            loadedTabs.add(tab)
-            val deviceId: String = PreferenceHelper.deviceId()
-            val changeLevel =
-                SettingsUtil.instance.parseChangeLevel(PreferenceHelper.changeLevel())
-            val flag: Boolean = PreferenceHelper.flag()
-            dataDisposable = routeHelper
-                .loadRoute(
-                    tab,
-                    origin,
-                    destination,
-                    isRefreshRequested,
-                    isRetryRequested,
-                    inputUuid,
-                    deviceId,
-                    changeLevel,
-                    flag
-                )
-            // The flags apply to exactly one request.
-            if (isRefreshRequested)
-                isRefreshRequested = false
+        val tab = selectedTab.value ?: RouteTab.PT
+        // Marked before the request, so a repeated call without refresh or retry only re-emits
+        // the cache.
+        loadedTabs.add(tab)
+        routesByTab[tab] = Resource.loading()
+        tabUpdatesSubject.onNext(tab)
+        val uuid = inputUuid
+        dataDisposable = searchRoutes(tab, origin, destination, searchTime())
+            .subscribeOn(Schedulers.io())
+            .subscribe({ routes ->
+                // results that belong to an outdated input are ignored
+                if (uuid == inputUuid) updateRouteData(tab, Resource.success(routes.groupBy { it.type }))
+            }, { error ->
+                ResultErrorLogger.LOGGER.accept(error)
+                if (uuid == inputUuid) updateRouteData(tab, Resource.error(error))
+            })
+        // The flags apply to exactly one request.
+        if (isRefreshRequested)
+            isRefreshRequested = false
 
-            if (isRetryRequested)
-                isRetryRequested = false
-        }
+        if (isRetryRequested)
+            isRetryRequested = false
     }
 
     private fun resetSortOrder() {
         // Emits only on change, which avoids a redundant re-sort of the list.
-        if (sortSubject.value != RouteSortOrder.Arrival) sortSubject.onNext(RouteSortOrder.Arrival)
+        if (sortSubject.value != RouteSort.Arrival) sortSubject.onNext(RouteSort.Arrival)
     }
 
     /**
@@ -247,10 +221,6 @@ class RouteViewModel(
         loadRoutes()
     }
 
-    fun selectTrip(trip: TripUiModel) {
-        tripSubject.onNext(trip)
-    }
-
     fun selectTab(tab: RouteTab) {
         val selectedTab = selectedTab.value
         // Reselecting the current tab only signals tabReselectedSubject and triggers no load.
@@ -262,54 +232,183 @@ class RouteViewModel(
         }
     }
 
-    /**
-     * Sorts each group's list in place, which requires mutable lists. Null data is ignored.
-     */
-    private fun sortTrips(data: List<RouteCategoryItem>?, sort: RouteSortOrder) {
-        Timber.e("sortTrips")
-        if (data != null) for (group in data) {
-            val trips = group.trips
-            Collections.sort(trips, TripComparator(sort))
-        }
-        Timber.e("sortTrips done")
-    }
-
-    // results that belong to an outdated input are ignored
-    private fun observeRouteResults(): Disposable = journeyRepository
-        .results()
-        .w0(Schedulers.io())
-        .I { inputUuid == it.uuid }
-        .subscribe({ result ->
-            updateRouteData(result)
-        }, ResultErrorLogger.LOGGER)
-
     private fun resetState() {
         inputUuid = UUID.randomUUID().toString()
-        tripsByTab = HashMap()
+        dataDisposable?.dispose()
+        routesByTab = HashMap()
         loadedTabs = ArrayList()
+        selectedRouteId.onNext(Optional.of(null))
+        selectedTab.value?.let { tabUpdatesSubject.onNext(it) }
     }
 
-    private fun updateRouteData(result: JourneyRepository.Result) {
-        Timber.e("updateRouteData " + result.resource)
-        // The request is recorded even for error or loading results.
-        journeyRequests[result.tab] = result.journeyRequest
-        if (result.resource is Resource.Success<List<TripUiModel>>) {
-            val success = result.resource
-            val newTrips = success.value
-            for (t in newTrips) addTrip(t)
-            // An empty success is stored explicitly so the tab stops showing loading.
-            if (newTrips.isEmpty()) tripsByTab[result.tab] = Resource.success(listOf())
-            tabUpdatesSubject.onNext(result.tab)
-        } else {
-            val value = tripsByTab[result.tab]
-            // A non-success result never replaces trips already shown; it is stored only while the
-            // tab has no data.
-            if (value == null || !value.hasData()) {
-                tripsByTab[result.tab] = result.resource
-                tabUpdatesSubject.onNext(result.tab)
-            }
+    private fun updateRouteData(tab: RouteTab, resource: Resource<Map<RouteCategory, List<Route>>>) {
+        val value = routesByTab[tab]
+        // An error never replaces routes already shown; it is stored only while the tab has no
+        // data.
+        if (resource.hasData() || value == null || !value.hasData()) {
+            routesByTab[tab] = resource
+            tabUpdatesSubject.onNext(tab)
         }
     }
+
+    // ---- the route screens' members ----
+
+    fun selectedTab(): BehaviorSubject<RouteTab> = selectedTab
+
+    fun tabSelection(): Observable<RouteTab> = selectedTab.distinctUntilChanged()
+
+    fun transportTab(): BehaviorSubject<RouteTab> = selectedTab
+
+    /** The routes of the selected tab with their sort order. */
+    fun routes(): Observable<Pair<Resource<Map<RouteCategory, List<Route>>>, RouteSort>> = routesResource
+
+    fun routesWithSort(): Observable<Pair<Resource<Map<RouteCategory, List<Route>>>, RouteSort>> = routesResource
+
+    fun routeListState(): Observable<Pair<Resource<Map<RouteCategory, List<Route>>>, RouteSort>> = routesResource
+
+    /** The routes loaded so far for each tab. */
+    fun tabRoutes(): Observable<Map<RouteTab, List<Route>>> = tabUpdatesSubject.map {
+        routesByTab.mapNotNull { (tab, resource) -> resource.data?.let { tab to it.values.flatten() } }.toMap()
+    }
+
+    /** The id of the route the detail screen shows. */
+    fun endpoints(): Observable<Optional<String>> = selectedRouteId
+
+    fun showResultsClicks(): PublishSubject<Unit> = showResultsClicks
+
+    fun sortClicks(): Observable<View> = onSortingSelected
+
+    fun scrollEvents(): Observable<Unit> = scrollEvents
+
+    fun sortingUiState(): StateFlow<SortingUiState> = sortingUiState
+
+    fun pagingState(): StateFlow<Resource<PagingDirection>> = pagingState
+
+    fun applySort(sort: RouteSort) {
+        sortSubject.onNext(sort)
+    }
+
+    fun selectRoute(routeId: String) {
+        selectedRouteId.onNext(Optional.of(routeId))
+    }
+
+    fun selectJourney(journey: JourneyData?) {
+        selectedJourney.onNext(Optional.of(journey))
+    }
+
+    /** Drops every loaded route, e.g. when the route screens are left. */
+    fun clearRoutes() {
+        resetState()
+        routesResource.onNext(Pair(Resource.empty(), sortSubject.value ?: RouteSort.Arrival))
+    }
+
+    fun clearRouteDetail() {
+        selectedRouteId.onNext(Optional.of(null))
+    }
+
+    /** The name of the route's start, as the route input shows it. */
+    fun startName(route: Route): String = route.from.name ?: uiRepository.fromLocation().value?.getOrNull()?.feature?.properties?.title ?: ""
+
+    fun endName(route: Route): String = route.to.name ?: uiRepository.toLocation().value?.getOrNull()?.feature?.properties?.title ?: ""
+
+    /** The ways to buy a ticket for the route; none is known on the device itself. */
+    fun loadRouteOffers(route: Route): Maybe<RouteOfferResponse> = Maybe.empty()
+
+    /** Public transport routes that leave before the earliest one shown. */
+    fun loadEarlier() = loadPage(PagingDirection.Start)
+
+    /** Public transport routes that leave after the latest one shown. */
+    fun loadLater() = loadPage(PagingDirection.End)
+
+    private fun loadPage(direction: PagingDirection) {
+        val origin = uiRepository.originObservable().value?.getOrNull() ?: return
+        val destination = uiRepository.destinationObservable().value?.getOrNull() ?: return
+        val shown = routesByTab[RouteTab.PT]?.data?.values?.flatten().orEmpty()
+        if (shown.isEmpty()) return
+        val searchTime = when (direction) {
+            // arriving by the earliest departure gives the connections before it
+            PagingDirection.Start -> RouteSearchTime(false, false, shown.minOf { it.departureTime })
+            PagingDirection.End -> RouteSearchTime(false, true, shown.maxOf { it.departureTime }.plusMinutes(1))
+        }
+        val uuid = inputUuid
+        pagingState.value = Resource.loading(direction)
+        routeDisposable = searchRoutes(RouteTab.PT, origin, destination, searchTime)
+            .subscribeOn(Schedulers.io())
+            .subscribe({ routes ->
+                if (uuid != inputUuid) return@subscribe
+                val merged = (shown + routes).distinctBy { it.uuid }
+                updateRouteData(RouteTab.PT, Resource.success(merged.groupBy { it.type }))
+                pagingState.value = Resource.success(direction)
+                routeListResourceFlow.value = Resource.success(
+                    if (direction == PagingDirection.Start) RouteListData.Start else RouteListData.End
+                )
+                scrollEvents.onNext(Unit)
+            }, { error ->
+                ResultErrorLogger.LOGGER.accept(error)
+                pagingState.value = Resource.error(error, direction)
+            })
+    }
+
+    private fun searchRoutes(
+        tab: RouteTab,
+        origin: FeatureUiModel,
+        destination: FeatureUiModel,
+        searchTime: RouteSearchTime
+    ) = routeRepository.fetchRoutes(
+        RouteHelper.getModesForTab(tab),
+        origin.toRouteLocation(),
+        destination.toRouteLocation(),
+        searchTime,
+        null,
+        routePreferences,
+        routingConfig,
+        null
+    )
+
+    private fun FeatureUiModel.toRouteLocation() = RouteLocation.Location(
+        latLng = toCoordinateString(),
+        title = feature.properties?.title
+    )
+
+    /** The time of the route input; none, or the current time, searches from now. */
+    private fun searchTime(): RouteSearchTime {
+        val timeData = uiRepository.timeData().value?.getOrNull()
+        val time = timeData?.time
+        val now = timeData == null || timeData.isCurrentTime || time == null
+        val dateTime = if (time == null) OffsetDateTime.now() else OffsetDateTime.ofInstant(Instant.ofEpochMilli(time), ZoneId.systemDefault())
+        return RouteSearchTime(now, timeData?.isArrival != true, dateTime)
+    }
+
+    private fun sortRoutes(
+        resource: Resource<Map<RouteCategory, List<Route>>>,
+        sort: RouteSort
+    ): Resource<Map<RouteCategory, List<Route>>> {
+        val data = resource.data ?: return resource
+        val sorted = data.mapValues { it.value.sortedWith(RouteSortComparator(sort)) }
+        return when (resource) {
+            is Resource.ErrorResource -> Resource.error(resource.throwable, sorted)
+            is Resource.Loading -> Resource.loading(sorted)
+            else -> Resource.success(sorted)
+        }
+    }
+
+    private fun sortingUiStateOf(sort: RouteSort) = SortingUiState(
+        sort,
+        when (sort) {
+            RouteSort.Duration -> R.drawable.clock_small_icon_selector
+            RouteSort.Departure -> R.drawable.time_of_departure_icon_selector_white
+            RouteSort.Arrival -> R.drawable.time_of_arrival_icon_selector_white
+            RouteSort.Co2 -> R.drawable.co2_icon_selector
+            RouteSort.ChangeCount -> R.drawable.change_icon_selector
+        },
+        when (sort) {
+            RouteSort.Duration -> R.string.route_filter_duration_option
+            RouteSort.Departure -> R.string.route_filter_departure_option
+            RouteSort.Arrival -> R.string.route_filter_arrival_option
+            RouteSort.Co2 -> R.string.route_filter_co2_option
+            RouteSort.ChangeCount -> R.string.route_filter_change_count_option
+        }
+    )
 
     enum class RouteTab {
         PT,
@@ -326,5 +425,26 @@ class RouteViewModel(
         Price,
         Co2,
         ChangeCount
+    }
+
+    /** The orders the route list can be sorted in. */
+    enum class RouteSort {
+        Duration,
+        Departure,
+        Arrival,
+        Co2,
+        ChangeCount
+    }
+
+    /** Which end of the public transport routes is being paged. */
+    enum class PagingDirection {
+        Start,
+        End
+    }
+
+    /** Where the route list scrolls to after paging. */
+    enum class RouteListData {
+        Start,
+        End
     }
 }

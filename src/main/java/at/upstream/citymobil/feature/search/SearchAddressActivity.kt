@@ -12,7 +12,7 @@ import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.citymobil.feature.search.result.providers.AddressSearchProvider
 import at.upstream.citymobil.repository.MapRepository
 import app.base.core.delegate.DelegateFactory
-import app.base.core.feature.search.provider.SearchProvider
+import at.upstream.citymobil.feature.search.result.providers.SearchProvider
 import io.reactivex.rxjava3.disposables.Disposable
 import javax.inject.Inject
 

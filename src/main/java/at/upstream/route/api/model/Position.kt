@@ -7,4 +7,9 @@ import com.squareup.moshi.JsonClass
 data class Position(
     val lat: Double,
     val lng: Double,
-)
+) {
+    /** The map and monitor code reads the coordinates under these names. */
+    val latitude: Double get() = lat
+
+    val longitude: Double get() = lng
+}

@@ -41,7 +41,7 @@ import at.upstream.core.common.ViewUtils
 import at.upstream.route.api.model.Location
 import at.upstream.route.api.model.PublicTransportLine
 import at.upstream.route.api.model.Trip
-import at.upstream.sellatro.resource.api.model.SellatroMonitorItem
+import app.poi.RouteItem
 import app.poi.toPoi
 import app.poi.toRecordPoi
 import app.poi.toStationPoi
@@ -136,22 +136,22 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
                         Resource.loading()
                     )
                     val activeFilters =
-                        sellatroViewModel.filters.collectAsStateWithLifecycle(Pair(ConfigParams.getVaoStations(), emptySet()))
+                        sellatroViewModel.filters.collectAsStateWithLifecycle(Pair(ConfigParams.vaoStations, emptySet()))
                     val monitorCount =
                         sellatroViewModel.monitorCount.collectAsStateWithLifecycle(3)
                     monitorContent(
-                        sellatroFavorites = filteredFavoritesCard.value,
-                        isFilterOn = activeFilters.value.first == emptySet<String>() && activeFilters.value.second == emptySet<String>(),
-                        onMoreClicked = { sellatroViewModel.loadMoreMonitorItems() },
-                        currentFilters = activeFilters.value.first,
-                        monitorCount = monitorCount.value,
+                        poiDetailMapResource = filteredFavoritesCard.value,
+                        showFavorites = activeFilters.value.first.isEmpty() && activeFilters.value.second.isEmpty(),
+                        onReloadClick = { sellatroViewModel.loadMoreMonitorItems() },
+                        filterOptions = activeFilters.value.first,
+                        resetCount = monitorCount.value,
                         tooltipHandler = tooltipHandler,
-                        onReloadTimerElapsed = sellatroViewModel::resetMonitorDetailCountAndReload,
-                        onMonitorItemClicked = ::onMonitorItemClicked,
+                        resetCountAndReload = { sellatroViewModel.resetMonitorDetailCountAndReload() },
+                        onPoiClicked = ::onMonitorItemClicked,
                         onDirectionClicked = ::onDirectionClicked,
-                        onLineClicked = ::onLineIconClicked,
-                        onMarkerClicked = sellatroViewModel::triggerPOISelected,
-                        onSellatroItemClick = { item ->
+                        onLineIconClicked = ::onLineIconClicked,
+                        onMapPoiClicked = { poi -> sellatroViewModel.selectPoi(poi) },
+                        switchToDetailAndCollapseBottomsheet = { item ->
                             bottomSheetRepository.history.push(BottomSheetBehavior.STATE_COLLAPSED)
                             val geometry = item.position.longitude.let { longitude ->
                                 item.position.latitude.let { latitude ->
@@ -162,7 +162,7 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
                                 }
                             }
                             val properties =
-                                Properties(name = item.itemName, itemId = item.itemId)
+                                Properties(title = item.name, externalId = item.id)
 
                             val feature = Feature(geometry = geometry, properties = properties)
                             monitorViewModel.showFeatureDetail(
@@ -279,11 +279,11 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
     /**
      * Shows the detail of a clicked monitor item.
      */
-    private fun onMonitorItemClicked(monitorItem: SellatroMonitorItem) {
+    private fun onMonitorItemClicked(monitorItem: RouteItem) {
         val position = monitorItem.position
         val properties: Properties =
             Properties(
-                itemId = monitorItem.itemId, name = monitorItem.itemName
+                externalId = monitorItem.id, title = monitorItem.name
             )
         val feature: Feature = Feature(
             geometry = Geometry(
@@ -306,23 +306,23 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
         // Only location, vehicle and public-transport-station items select a POI on the map; the
         // other item types only open the feature detail.
         when (monitorItem) {
-            is SellatroMonitorItem.LocationItem -> sellatroViewModel.triggerPOISelected(
+            is RouteItem.LocationItem -> sellatroViewModel.selectPoi(
                 monitorItem.toStationPoi()
             )
-            is SellatroMonitorItem.VehicleItem -> sellatroViewModel.triggerPOISelected(
+            is RouteItem.VehicleItem -> sellatroViewModel.selectPoi(
                 monitorItem.toRecordPoi()
             )
-            is SellatroMonitorItem.PublicTransportLocationItem -> {
+            is RouteItem.PublicTransportLocationItem -> {
                 // A PublicTransportLocationItem whose location is not a PublicTransportStation
                 // selects no POI.
-                if(monitorItem.transportLocation is Location.PublicTransportStation) sellatroViewModel.triggerPOISelected(
-                    monitorItem.transportLocation.toPoi()
+                if(monitorItem.location is Location.PublicTransportStation) sellatroViewModel.selectPoi(
+                    monitorItem.location.toPoi()
                 )
             }
-            is SellatroMonitorItem.AddressItem -> { /*ignore*/
+            is RouteItem.AddressItem -> { /*ignore*/
             }
-            is SellatroMonitorItem.SimpleLocationItem -> {/*ignore*/ }
-            is SellatroMonitorItem.DetailBlockListMonitorItem -> { /*ignore*/ }
+            is RouteItem.SimpleLocationItem -> {/*ignore*/ }
+            is RouteItem.DetailBlockListMonitorItem -> { /*ignore*/ }
             else -> {  }
         }
     }
@@ -382,8 +382,8 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
         )
 
         val properties = Properties(
-            itemId = item.id,
-            name = item.name
+            externalId = item.id,
+            title = item.name
         )
 
         val feature: Feature = properties.let {

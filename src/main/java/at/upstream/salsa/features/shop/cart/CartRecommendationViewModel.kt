@@ -77,7 +77,7 @@ class CartRecommendationViewModel @Inject constructor(
                 // (productIDs without a matching configurator are grouped under an empty ID)
                 productIds.groupBy { productId ->
                     recommendationDataList.firstOrNull {
-                        it.configurator.products.any { product -> product.productId == productId }
+                        it.configurator.products.any { product -> product.id == productId }
                     }?.configuratorId ?: ""
                 }
             }
@@ -146,7 +146,7 @@ class CartRecommendationViewModel @Inject constructor(
     ): List<ApiOrderProduct>? {
         // Returns null when the recommendation has no configurator.
         recommendation.configurator?.let { configurator ->
-            val productPrice = recommendation.validities.firstOrNull { it.productId == selectedProduct.productId }
+            val productPrice = recommendation.validities.firstOrNull { it.productId == selectedProduct.id }
             // One order product per passenger, so no passengers gives an empty list. priceOptions
             // stays null when no validity matches the selected product.
             return recommendation.passengers.map { passenger -> //compile a list of OrderProducts
@@ -176,7 +176,7 @@ class CartRecommendationViewModel @Inject constructor(
     ) : Function<RecommendationData, SingleSource<out List<ApiRecommendation>>> {
 
         override fun apply(response: RecommendationData): SingleSource<out List<ApiRecommendation>> =
-            if (response.configurator.products.map { it.productId }
+            if (response.configurator.products.map { it.id }
                     .contains(productId)
             ) {
                 // The configurator must list the product, and its price options must price it,
@@ -226,7 +226,7 @@ class CartRecommendationViewModel @Inject constructor(
             // the remaining list.
             val missingProductIds = (previousMissingProductIds ?: lastUsedConfigurator.recommendations)
                 // filter out recommendations from the list that already exist in the previousRecommendationDataList
-                .filter { productId -> productId !in recommendationDataList.flatMap { it.configurator.products.map { it.productId } } }
+                .filter { productId -> productId !in recommendationDataList.flatMap { it.configurator.products.map { it.id } } }
 
             // Only one configurator is fetched per round. When nothing is missing, the collected
             // data is built into recommendations.

@@ -3,7 +3,7 @@ package at.upstream.citymobil.feature.search.result.providers
 import at.upstream.citymobil.api.model.location.request.LocationRequest
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.citymobil.repository.MapRepository
-import app.shared.core.feature.search.result.provider.SearchProvider
+import at.upstream.citymobil.feature.search.result.providers.SearchProvider
 import io.reactivex.rxjava3.core.Maybe
 
 class AddressSearchProvider(

@@ -7,7 +7,7 @@ import at.upstream.citymobil.feature.favorites.model.FavoriteDirectionModel
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.citymobil.repository.FavoriteRepository
 import b1.SearchItemSource
-import b6.SearchProvider
+import at.upstream.citymobil.feature.search.result.providers.SearchProvider
 import io.reactivex.rxjava3.core.Maybe
 
 @StabilityInferred(parameters = 0)

@@ -5,7 +5,7 @@ import at.upstream.citymobil.common.SafeMaybe
 import at.upstream.citymobil.db.UpstreamDatabase
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 import b1.SearchItemSource
-import b6.SearchProvider
+import at.upstream.citymobil.feature.search.result.providers.SearchProvider
 import io.reactivex.rxjava3.core.Maybe
 import app.search2.SearchHistoryDao
 import timber.log.Timber

@@ -2,7 +2,7 @@ package at.upstream.citymobil.feature.search.result.providers
 
 import at.upstream.citymobil.App
 import at.upstream.citymobil.feature.search.result.SearchItemModel
-import app.shared.core.feature.search.result.provider.SearchProvider
+import at.upstream.citymobil.feature.search.result.providers.SearchProvider
 import app.shared.core.repository.BeamTicketRepository
 import io.reactivex.rxjava3.core.Maybe
 
