@@ -1,6 +1,6 @@
 package location
 
-import at.upstream.citymobil.api.model.enums.VehicleType
+import at.upstream.salsa.models.location.VehicleType
 
 /**
  * class containing line data

@@ -15,14 +15,14 @@ class RealLocationManager2(
 ) : BaseManager(moshi), LocationManager2 {
   override suspend fun getLocationFeatures(locationRequest : LocationRequest) : List<LocationFeature> {
     // A success with no locations or no features yields an empty list, not an error.
-    return when (val result = executeApiCall {
+    return when (val result = safeApiCall {
       locationApi.postLocation(
-        ApiLocationRequestMapper.toApiLocationRequest(locationRequest)
+        with(ApiLocationRequestMapper) { locationRequest.toApiLocationRequest() }
       )
     }) {
       is ApiResult.Success -> {
         (result.data.locations?.features ?: emptyList()).map {
-          ApiFeatureMapper.toLocationFeature(it)
+          with(ApiFeatureMapper) { it.toLocationFeature() }
         }
       }
 

@@ -5,10 +5,10 @@ import at.upstream.salsa.api.services.entities.price.ApiPrice
 fun ApiPrice.isCreditCard(): Boolean = paymentMethod == PaymentMethod.CREDIT_CARD
 
 /**
- * Pending and active differ only by mandateStatus, 1 versus 12; other values match neither.
+ * Pending and active differ only by paymentPeriod, 1 versus 12; other values match neither.
  */
 fun ApiPrice.isSepaPending(): Boolean = paymentMethod == PaymentMethod.SEPA &&
-        mandateStatus == 1
+        paymentPeriod == 1
 
 fun ApiPrice.isSepaActive(): Boolean = paymentMethod == PaymentMethod.SEPA &&
-        mandateStatus == 12
+        paymentPeriod == 12

@@ -15,10 +15,10 @@ abstract class ContentModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
     override fun bind(holder: ServiceItemViewHolder) {
         super.bind(holder)
         binding = InfoItemBinding.bind(holder.itemView)
-        binding.image.setImageResource(content.image)
+        binding.ivInfo.setImageResource(content.image)
         // Title and description are string resource ids, so they are resolved through the view's
         // context.
-        binding.titleText.text = binding.root.context.getString(content.title)
-        binding.descriptionText.text = binding.root.context.getString(content.description)
+        binding.tvTitle.text = binding.root.context.getString(content.title)
+        binding.tvDescription.text = binding.root.context.getString(content.description)
     }
 }

@@ -55,7 +55,7 @@ public class ContentModel2
     }
 
     public ContentModel2 content(@NonNull Content value) {
-        E();
+        onMutation();
         super.setContent(value);
         return this;
     }
@@ -85,14 +85,14 @@ public class ContentModel2
     }
 
     @Override
-    public void k(EpoxyController controller) {
-        super.k(controller);
-        l(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
     @LayoutRes
-    public int q() {
+    public int getDefaultLayout() {
         // Returns the item_content layout resource.
         return R.layout.item_content;
     }

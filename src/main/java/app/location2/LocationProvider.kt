@@ -30,8 +30,8 @@ interface LocationProvider {
   suspend fun reverseGeocode(latitude: Double, longitude: Double, maxResults: Int): List<Address>?
 
   @RequiresPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-  fun reverseGeocodeRx(latitude: Double, longitude: Double, maxResults: Int): Maybe<List<Address?>?>?
+  fun reverseGeocodeRx(latitude: Double, longitude: Double, maxResults: Int): Maybe<List<Address>>?
 
   @RequiresPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-  fun geocode(locationName: String, maxResults: Int): Maybe<List<Address?>?>?
+  fun geocode(locationName: String, maxResults: Int): Maybe<List<Address>>?
 }

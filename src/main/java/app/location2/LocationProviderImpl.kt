@@ -42,11 +42,11 @@ class LocationProviderImpl(private val googleLocationDataSource: GoogleLocationD
     latitude: Double,
     longitude: Double,
     maxResults: Int
-  ): Maybe<List<Address?>?>? {
+  ): Maybe<List<Address>>? {
     return googleLocationDataSource.reverseGeocodeMaybe(latitude, longitude, maxResults)
   }
 
-  override fun geocode(locationName: String, maxResults: Int): Maybe<List<Address?>?>? {
+  override fun geocode(locationName: String, maxResults: Int): Maybe<List<Address>>? {
     return googleLocationDataSource.forwardGeocode(locationName, maxResults)
   }
 }

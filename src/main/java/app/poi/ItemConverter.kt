@@ -32,7 +32,7 @@ fun MapPoi.toRouteItem(distance: Int?): RouteItem? = when (this) {
         type = type,
     )
     is MapPoi.PtStopPoi -> null
-    is MapPoi.SimplePoi -> RouteItem.SimpleLocationItem(
+    is MapPoi.SimpleLocationPoi -> RouteItem.SimpleLocationItem(
         id = id,
         name = "Simple Poi $name",
         provider = provider,

@@ -6,12 +6,12 @@ import at.upstream.route.api.model.Vehicle
 import at.upstream.route.api.model.MapMarkerStyle
 
 /**
- * identifier becomes the POI id. The name falls back to an empty string when there is no preview
+ * The vehicle id becomes the POI id. The name falls back to an empty string when there is no preview
  * or the preview has no title.
  */
 fun Vehicle.toVehiclePoi(): MapPoi.VehiclePoi =
     MapPoi.VehiclePoi(
-        identifier,
+        id,
         detailPreview?.title ?: "",
         provider,
         position,
@@ -81,7 +81,7 @@ fun Location.toPoi() = when (this) {
     is Location.PointOfInterest ->
         MapPoi.LocationPoi(
             id,
-            if (detailPreview is DetailBlock.PartnerBlock) (detailPreview as DetailBlock.PartnerBlock).partnerName ?: name
+            if (detailPreview is DetailBlock.PartnerBlock) (detailPreview as DetailBlock.PartnerBlock).title ?: name
             else name,
             provider,
             position,

@@ -12,7 +12,7 @@ class RouteSortComparator(private val sort: RouteSort): Comparator<Route>
     {
         return when(sort)
         {
-          RouteSort.Duration -> r1.duration.seconds.compareTo(r2.duration.seconds)
+          RouteSort.Duration -> r1.duration.inSeconds.compareTo(r2.duration.inSeconds)
           RouteSort.Departure -> r1.departureTime.compareTo(r2.departureTime)
           RouteSort.Arrival -> r1.arrivalTime.compareTo(r2.arrivalTime)
           // compareValues orders null before any value, so routes with no CO2 figure sort first.

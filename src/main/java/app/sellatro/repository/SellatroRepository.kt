@@ -15,8 +15,8 @@ import app.location2.LocationProvider
 import app.model.location.LocationEntity
 import app.poi.MapPoi
 import app.poi.RouteItem
-import poi.toPoi
-import poi.toVehiclePoi
+import app.poi.toPoi
+import app.poi.toVehiclePoi
 import map.BoundingBox
 import map.CameraEvent
 import map.FilterOptions
@@ -38,9 +38,12 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.launch
 import java.util.UUID
+import javax.inject.Inject
+import javax.inject.Singleton
 import timber.log.Timber
 
-class SellatroRepository(
+@Singleton
+class SellatroRepository @Inject constructor(
     private val sellatroApi: MapApi,
     private val trafficInformationApi: TrafficInformationApi,
     private val locationRepository: LocationProvider,
@@ -53,7 +56,7 @@ class SellatroRepository(
     /**
      * With SupervisorJob, one failing child coroutine does not cancel the other collectors.
      */
-    private val repositoryScope = CoroutineScope(SupervisorJob() + citymobilDispatchers.dispatcher)
+    private val repositoryScope = CoroutineScope(SupervisorJob() + citymobilDispatchers.io())
     private val createReloadFlow = MutableSharedFlow<CameraEvent>()
     private val createCellFilterFlow = MutableSharedFlow<Pair<CellResponse, Pair<Set<FilterOptions>, Set<FilterOptions>>>>()
     private val _poiSet = MutableStateFlow(emptySet<MapPoi>())
@@ -152,7 +155,7 @@ class SellatroRepository(
                 }
                 .collect { (isChanged, result) ->
                     if (result is Resource.Success) {
-                        val routes = getPublicTransportStationDetailsBy(result.value!!)
+                        val routes = getPublicTransportStationDetailsBy(result.data)
                             .filterNotNull()
                             .map { RouteItem.PublicTransportLocationItem(it) }
                             .groupBy { it.id }
@@ -167,8 +170,8 @@ class SellatroRepository(
                 .scan<Resource<Pair<Boolean, Map<String, List<RouteItem>>>>, Resource<Map<String, List<RouteItem>>>>(
                     Resource.empty()
                 ) { previous, current ->
-                    if (current is Resource.Success && current.value!!.first) {
-                        Resource.success(current.value!!.second)
+                    if (current is Resource.Success && current.data.first) {
+                        Resource.success(current.data.second)
                     } else {
                         previous
                     }
@@ -193,11 +196,11 @@ class SellatroRepository(
                 Resource.success(
                     RouteItem.DetailBlockListMonitorItem(
                         id = poi.id,
-                        title = poi.title,
+                        name = poi.name,
                         type = poi.type,
                         position = poi.position,
                         provider = poi.provider,
-                        value = sellatroApi.getDetailBlocks(poi.id).blocks
+                        blocks = sellatroApi.getDetailBlocks(poi.id).blocks
                     )
                 )
             )
@@ -216,10 +219,9 @@ class SellatroRepository(
             _poiDetails.emit(
                 Resource.success(
                     RouteItem.PublicTransportLocationItem(
-                        sellatroApi.searchBy(
-                            id = poi.id,
-                            regionId = null,
-                            visibleDurationMinutes = 480
+                        sellatroApi.getPublicTransportStationDetailsBy(
+                            locationId = poi.id,
+                            departuresTimeLimit = 480
                         ).station
                     )
                 )
@@ -238,7 +240,7 @@ class SellatroRepository(
         locationIdFavoriteModelMap: Map<String, List<FavoriteDirectionModel>>
     ): List<Location.PublicTransportStation?> =
         locationIdFavoriteModelMap.entries.mapTo(LinkedHashSet()) { entry ->
-            repositoryScope.async { sellatroApi.searchBy(id = entry.key).station }
+            repositoryScope.async { sellatroApi.getPublicTransportStationDetailsBy(locationId = entry.key).station }
         }.awaitAll()
 
     /**
@@ -248,7 +250,7 @@ class SellatroRepository(
         clickedPoiSet: Set<MapPoi>
     ): List<Location.PublicTransportStation?> =
         clickedPoiSet.mapTo(LinkedHashSet()) { poi ->
-            repositoryScope.async { sellatroApi.searchBy(id = poi.id).station }
+            repositoryScope.async { sellatroApi.getPublicTransportStationDetailsBy(locationId = poi.id).station }
         }.awaitAll()
 
     /**
@@ -256,7 +258,7 @@ class SellatroRepository(
      */
     suspend fun loadElevatorDisruptions(elevatorDisruptionIds: Set<String>): List<TrafficInformation> =
         elevatorDisruptionIds.mapTo(LinkedHashSet()) { id ->
-            repositoryScope.async { trafficInformationApi.fetchTrafficInformation(id).traffic }
+            repositoryScope.async { trafficInformationApi.fetchTrafficInformation(id).trafficInformation }
         }.awaitAll()
 
     suspend fun triggerReset() {
@@ -306,11 +308,11 @@ class SellatroRepository(
 
     private suspend fun fetchCells(boundingBox: BoundingBox): CellResponse =
         sellatroApi.getCells(
-            boundingBox.north,
-            boundingBox.south,
-            boundingBox.east,
-            boundingBox.west,
-            boundingBox.zoom
+            boundingBox.topLeft,
+            boundingBox.topRight,
+            boundingBox.bottomLeft,
+            boundingBox.bottomRight,
+            boundingBox.googleMapsZoom
         )
 
     /**
@@ -320,9 +322,9 @@ class SellatroRepository(
         cellResponse: CellResponse,
         filters: Set<FilterOptions>
     ): List<Location> =
-        cellResponse.locations.mapTo(HashSet()) { cell ->
+        cellResponse.cells.mapTo(HashSet()) { cell ->
             repositoryScope.async {
-                sellatroApi.searchLocations(cell, cellResponse.zoom, joinOptions(filters)).locations
+                sellatroApi.getLocations(cell, cellResponse.zoom, filters.joinOptions()).locations
             }
         }.awaitAll().flatten()
 
@@ -330,9 +332,9 @@ class SellatroRepository(
         cellResponse: CellResponse,
         filters: Set<FilterOptions>
     ): List<Vehicle> =
-        cellResponse.locations.mapTo(HashSet()) { cell ->
+        cellResponse.cells.mapTo(HashSet()) { cell ->
             repositoryScope.async {
-                sellatroApi.searchVehicles(cell, cellResponse.zoom, joinOptions(filters)).vehicles
+                sellatroApi.getVehicles(cell, cellResponse.zoom, filters.joinOptions()).vehicles
             }
         }.awaitAll().flatten()
 

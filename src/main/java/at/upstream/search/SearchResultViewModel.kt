@@ -22,6 +22,12 @@ class SearchResultViewModel : ViewModel() {
      */
     private var locateIconVisible: Boolean = true
 
+    /**
+     * The "search via Google" entry is offered until that extended search runs (setLoading(true)
+     * before it starts; a short query resets it).
+     */
+    fun isGoogleSearch(): Boolean = !loading
+
     fun setLoading(loading: Boolean) {
         this.loading = loading
     }

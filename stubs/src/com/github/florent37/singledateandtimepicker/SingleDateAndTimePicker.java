@@ -78,6 +78,10 @@ public class SingleDateAndTimePicker extends LinearLayout {
 
     private void setDate(Date newDate) {
         Date value = minDate != null && newDate.before(minDate) ? minDate : newDate;
+        // Only a change is reported, so a listener that selects the date it was told about ends there.
+        if (value.equals(this.date)) {
+            return;
+        }
         this.date = value;
         for (OnDateChangedListener listener : listeners) {
             listener.onDateChanged(value.toString(), value);

@@ -6,9 +6,16 @@ import at.upstream.route.RouteFilterOption
 import at.upstream.salsa.models.common.SalsaConfig
 import routing.RoutingConfig
 import route.prefs.RouteFilterConfig
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
+@Module
+@InstallIn(SingletonComponent::class)
 public object FlavorModule {
 
+	@Provides
 	public fun provideOAuthConfig(): AuthConfig {
 		return AuthConfig(
 			"https://sso.example/auth/realms/main/",
@@ -17,6 +24,7 @@ public object FlavorModule {
 		)
 	}
 
+	@Provides
 	public fun provideSalsaConfig(): SalsaConfig {
 		// The DefaultLocation values are force-unwrapped, so a null latitude, longitude or flag
 		// object throws here when the config is built.
@@ -35,6 +43,7 @@ public object FlavorModule {
 		)
 	}
 
+	@Provides
 	public fun provideTransportModes(): RoutingConfig {
 		// Three lists in this order: public transport, bike and car options. SharedTaxi is the
 		// only entry given false; the rest use RouteFilterConfig's default.

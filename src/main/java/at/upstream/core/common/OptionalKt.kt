@@ -11,3 +11,8 @@ fun <T> Optional<T>.getOrNull(): T? =
     }
 
 fun <T> Optional<T>.isSome() = this is Optional.ValueOptional
+
+/** The held value, or null for an empty Optional. */
+fun <T> Optional<T>.valueOrNull(): T? = getOrNull()
+
+fun <T> Optional<T>.hasValue() = isSome()

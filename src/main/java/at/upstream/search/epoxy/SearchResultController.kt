@@ -32,7 +32,7 @@ open class SearchResultController : EpoxyController() {
         val list = items.data ?: emptyList()
         if (list.isEmpty()) {
             if (items.isSuccess()) {
-                LayoutModel(layoutRes = R.layout.search_empty_item)
+                LayoutModel(layoutResId = R.layout.search_empty_item)
                     .id("empty")
                     .addTo(this)
             }

@@ -44,7 +44,7 @@ class MapMarkerManager(val context: Context, var map: GoogleMap) {
      */
     fun updateMarkers(location: LatLng?) {
         if (location != null) {
-            MapUtil.instance.let {
+            MapUtil.let {
                 // The current object is passed back in and the returned one is stored. Keep each
                 // result in its own field so the next update reuses it.
                 circle250 = it.upsertCircle(map, context, 250.0, location, circle250)

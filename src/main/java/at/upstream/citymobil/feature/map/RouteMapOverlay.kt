@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import at.upstream.citymobil.common.MarkerUtil
+import at.upstream.citymobil.common.MapUtil
 import at.upstream.citymobil.feature.route.RouteViewModel
 import at.upstream.citymobil.feature.route.getCategory
 import at.upstream.citymobil.feature.sellatro.getLegIcon
@@ -27,7 +28,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.RoundCap
-import unnamed.PolyUtil
+import com.google.maps.android.PolyUtil
 import at.upstream.route.api.model.RouteCategory
 import timber.log.Timber
 
@@ -122,9 +123,7 @@ class RouteMapOverlay(
     }
 
     private fun addLegMarker(point: LatLng, leg: Leg) {
-        leg.getLegIcon(context)?.let {
-            addMarker(point, it)
-        }
+        addMarker(point, MapUtil.createTintedBitmapDescriptor(context, leg.getLegIcon))
     }
 
     /**
@@ -202,7 +201,7 @@ class RouteMapOverlay(
         updateCameraBounds()
     }
 
-    private fun updateCameraBounds() {
+    fun updateCameraBounds() {
         // With no polylines the builder holds no points and build() would throw. The catch also
         // logs any other failure from building the bounds or moving the camera.
         if (polylines.isNotEmpty()) {
@@ -240,7 +239,7 @@ class RouteMapOverlay(
 
         if (result is Resource.Loading<Map<RouteCategory, List<Route>>>) {
             showRoutes(
-                result.data.values.flatten(),
+                result.data?.values?.flatten().orEmpty(),
                 selectedRoute,
                 sortCriteria,
                 maxShownRoutes

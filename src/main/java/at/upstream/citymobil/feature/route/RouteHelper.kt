@@ -9,20 +9,20 @@ class RouteHelper {
          * The when is an expression with no else, so adding a tab fails to compile until it is
          * mapped here.
          */
-        fun getModesForTab(tab: RouteViewModel.TransportTab): List<RouteApi.RouteModality> {
+        fun getModesForTab(tab: RouteViewModel.RouteTab): List<RouteApi.RouteModality> {
             return when (tab) {
-                RouteViewModel.TransportTab.Car -> listOf(
+                RouteViewModel.RouteTab.Car -> listOf(
                     RouteApi.RouteModality.CAR,
                     RouteApi.RouteModality.NEARBY_CAR,
                     RouteApi.RouteModality.TAXI
                 )
-                RouteViewModel.TransportTab.Bike -> listOf(
+                RouteViewModel.RouteTab.Bike -> listOf(
                     RouteApi.RouteModality.BICYCLE,
                     RouteApi.RouteModality.NEARBY_BICYCLE
                 )
-                RouteViewModel.TransportTab.Walk -> listOf(RouteApi.RouteModality.WALK)
-                RouteViewModel.TransportTab.PT -> listOf(RouteApi.RouteModality.PT)
-                RouteViewModel.TransportTab.Mixed -> listOf(
+                RouteViewModel.RouteTab.Walk -> listOf(RouteApi.RouteModality.WALK)
+                RouteViewModel.RouteTab.PT -> listOf(RouteApi.RouteModality.PT)
+                RouteViewModel.RouteTab.Mixed -> listOf(
                     RouteApi.RouteModality.PUBLIC_TRANSPORT_CARRYING_BICYCLE,
                     RouteApi.RouteModality.BICYCLE_AND_PUBLIC_TRANSPORT,
                     RouteApi.RouteModality.CAR_AND_PUBLIC_TRANSPORT,
@@ -37,7 +37,7 @@ class RouteHelper {
             if (from is RouteLocation.CurrentLocation && to is RouteLocation.CurrentLocation) {
                 return true
             }
-            if (from is RouteLocation.Place && to is RouteLocation.Place) {
+            if (from is RouteLocation.Location && to is RouteLocation.Location) {
                 return when {
                     // A matching title counts as the same place even when the ids differ. Ids are
                     // compared only if both are non-null.

@@ -104,7 +104,7 @@ fun PublicTransportLine.resolveAssetFromLine(): PoiAsset {
             val name = name
             // Matches anywhere in the name, so both "VAL1" and "X VAL12" get the airport line
             // icon.
-            if (name.contains("VAL[0-9]+".toRegex())) {
+            if (name?.contains("VAL[0-9]+".toRegex()) == true) {
                 PoiAsset.ViennaAirportLine
             } else {
                 PoiAsset.Bus
@@ -138,14 +138,14 @@ fun MapPoi.resolveAssetFromPoi(): PoiAsset = when (this) {
 
 fun RouteItem.resolveAssetFromPlace(): PoiAsset {
     if (this is RouteItem.PublicTransportLocationItem) {
-        val location = this.transportLocation
+        val location = this.location
         if (location is Location.PublicTransportStation) {
             return location.lines.resolveAssetFromLines()
         }
     }
 
     return PoiAsset.entries.firstOrNull {
-        it.name.lowercase() == this.providerName.lowercase()
+        it.name.lowercase() == this.provider.lowercase()
     } ?: PoiAsset.Unknown
 }
 

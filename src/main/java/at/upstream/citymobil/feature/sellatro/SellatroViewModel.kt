@@ -53,7 +53,7 @@ class SellatroViewModel @Inject constructor(
         // The first refresh comes 40 seconds after subscription, not at once.
         delay(40.seconds)
         while (true) {
-            if (filters.value.first == ConfigParams.monitorFilter()) {
+            if (filters.value.first == ConfigParams.vaoStations) {
                 sellatroRepository.reloadPois()
             } else {
                 // Favorites are refreshed only when both filter sets are empty.

@@ -15,7 +15,7 @@ class FeatureUiModel(
     var isDefaultLocation: Boolean = false
 
     // Convert to "latitude,longitude" format
-    fun toCoordinateString(): String = "${toLatLng(feature)?.latitude},${toLatLng(feature)?.longitude}"
+    fun toCoordinateString(): String = "${feature.toLatLng()?.latitude},${feature.toLatLng()?.longitude}"
 
     override fun toString(): String =
         "FeatureUiModel(item=$feature, useCurrentLocation=$useCurrentLocation, isDefaultLocation=$isDefaultLocation)"

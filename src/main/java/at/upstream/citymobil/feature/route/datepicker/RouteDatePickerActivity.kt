@@ -51,30 +51,30 @@ class RouteDatePickerActivity : BaseActivity() {
         }
 
         // Earliest selectable time is one month before now, in the device time zone.
-        binding.timePicker.minDate = DateTimeUtils.toDate(LocalDateTime.now().minusMonths(1L).atZone(ZoneId.systemDefault()).toInstant())
-        binding.timePicker.setStepSizeMinutes(1)
-        binding.timePicker.selectorColor = ContextCompat.getColor(binding.root.context, android.R.color.transparent)
-        binding.timePicker.addOnDateChangedListener { _, date ->
+        binding.pickerTime.minDate = DateTimeUtils.toDate(LocalDateTime.now().minusMonths(1L).atZone(ZoneId.systemDefault()).toInstant())
+        binding.pickerTime.setStepSizeMinutes(1)
+        binding.pickerTime.selectorColor = ContextCompat.getColor(binding.root.context, android.R.color.transparent)
+        binding.pickerTime.addOnDateChangedListener { _, date ->
             // We just record whatever time the picker set
             setSelectedTime(date.time)
         }
         // setSelectedTime clears isCurrentTime, so the flag has to be set after the call.
-        binding.nowText.setOnClickListener {
+        binding.tvNow.setOnClickListener {
             setSelectedTime(System.currentTimeMillis())
             isCurrentTime = true
         }
-        binding.plus10MinText.setOnClickListener {
+        binding.tvPlus10Min.setOnClickListener {
             // Offsets count from the moment of the tap, not from the time already selected. 10
             // minutes is 600000 ms.
             setSelectedTime(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(10L))
         }
-        binding.plus30MinText.setOnClickListener {
+        binding.tvPlus30Min.setOnClickListener {
             setSelectedTime(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(30L))
         }
-        binding.confirmText.setOnClickListener {
+        binding.tvConfirm.setOnClickListener {
             returnResult()
         }
-        binding.closeIcon.setOnClickListener {
+        binding.ivClose.setOnClickListener {
             finish()
         }
 
@@ -120,15 +120,15 @@ class RouteDatePickerActivity : BaseActivity() {
         selectedTime = time
         isCurrentTime = false
 
-        binding.selectedTimeText.text = binding.selectedTimeText.context
+        binding.tvSelectedTime.text = binding.tvSelectedTime.context
             .let {
-                DateUtil.format(it, Date(time), DateUtil.TimeFormat.MEDIUM_TIME)
+                DateUtil.formatDate(it, Date(time), DateUtil.DatePattern.MEDIUM_TIME)
             }
 
         // The picker is moved to the same instant, using the device's default calendar and zone.
         val cal = Calendar.getInstance()
         cal.time = Date(time)
-        binding.timePicker.selectDate(cal)
+        binding.pickerTime.selectDate(cal)
     }
 
     private fun setNowTime() {

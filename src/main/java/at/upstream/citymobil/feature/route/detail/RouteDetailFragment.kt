@@ -148,7 +148,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (routesWithSort, endpoints) ->
-                if (routesWithSort.first is Resource.Loading) {
+                if (routesWithSort.first is Resource.Success) {
                     // Searches every route group for the route whose uuid equals the current
                     // endpoints value. If there is no data or no match, the sheet is left as it
                     // was.
@@ -174,7 +174,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
 
                         // Offers are loaded for Wienmobil builds and for the bike tab. Every other
                         // case goes to onRouteEndpointsChanged.
-                        if (FlavorHelper.isWienmobilBuild() || (viewModel.transportTab().value == RouteViewModel.TransportTab.Bike)) {
+                        if (FlavorHelper.isWienmobilBuild() || (viewModel.transportTab().value == RouteViewModel.RouteTab.Bike)) {
                             bindRouteOffers(data)
                         } else {
                             onRouteEndpointsChanged(
@@ -215,7 +215,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.offers }
             .maybeToResource()
-            .ofType(Resource.Loading::class.java)
+            .ofType(Resource.Success::class.java)
             .map { it.data }
             .subscribe({ offers ->
                 with(binding) {

@@ -24,7 +24,7 @@ class RouteDetailTopFragment : Hilt_RouteDetailTopFragment<RouteDetailTopBinding
     @Inject
     lateinit var uiRepository: UiRepository
 
-    override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, RouteDetailTopBinding> =
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> RouteDetailTopBinding =
         RouteDetailTopBinding::inflate
 
     @Suppress("UNUSED_PARAMETER")
@@ -72,16 +72,16 @@ class RouteDetailTopFragment : Hilt_RouteDetailTopFragment<RouteDetailTopBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.run {
 
-            buttonFrom.setOnClickListener(::onLocationFromClicked)
-            buttonTo.setOnClickListener(::onLocationToClicked)
+            locationFromText.setOnClickListener(::onLocationFromClicked)
+            locationToText.setOnClickListener(::onLocationToClicked)
 
             // setLocationText writes to views, so emissions are moved to the main thread first.
-            compositeDisposable += uiRepository.observeFromLocation().observeOn(AndroidSchedulers.mainThread()).subscribe {
-                setLocationText(tvLocationFrom, true, it)
+            destroyViewTasks += uiRepository.observeFromLocation().observeOn(AndroidSchedulers.mainThread()).subscribe {
+                setLocationText(locationFromText, true, it)
             }
 
-            compositeDisposable += uiRepository.observeToLocation().observeOn(AndroidSchedulers.mainThread()).subscribe {
-                setLocationText(tvLocationTo, false, it)
+            destroyViewTasks += uiRepository.observeToLocation().observeOn(AndroidSchedulers.mainThread()).subscribe {
+                setLocationText(locationToText, false, it)
             }
         }
     }

@@ -27,7 +27,7 @@ import at.upstream.citymobil.api.factory.LocationFactory
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.common.AddressUtil
 import at.upstream.citymobil.common.LocationUtil
-import at.upstream.citymobil.common.announceItemCount
+import at.upstream.citymobil.common.ListAccessibility
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
 import app.binding.RouteInputBinding
 import at.upstream.citymobil.db.UpstreamDatabase
@@ -40,11 +40,11 @@ import at.upstream.citymobil.feature.search.result.providers.FavoriteSearchProvi
 import at.upstream.citymobil.feature.search.result.providers.HistorySearchProvider
 import at.upstream.citymobil.feature.tooltips.Tooltips
 import at.upstream.citymobil.model.ui.FeatureUiModel
-import at.upstream.citymobil.repository.BottomSheetRepository
+import at.upstream.citymobil.repository.RouteProgressState
 import at.upstream.citymobil.repository.FavoriteRepository
 import at.upstream.citymobil.repository.MapRepository
 import at.upstream.citymobil.repository.UiRepository
-import at.upstream.citymobil.tooltip.TooltipHandler
+import at.upstream.citymobil.tooltip.TooltipManager
 import at.upstream.util.DateUtil
 import at.upstream.core.common.Optional
 import at.upstream.core.common.RecyclerViewUtil
@@ -59,7 +59,7 @@ import at.upstream.core.common.showKeyboard
 import at.upstream.core.common.valueOrNull
 import at.upstream.core.ui.UnderlineTextView
 import at.upstream.citymobil.feature.search.result.BaseSearchActivity
-import at.upstream.salsa.features.search.SearchResultListener
+import at.upstream.search.SearchActionListener
 import at.upstream.search.SearchResultViewModel
 import at.upstream.search.SearchUtil
 import at.upstream.search.epoxy.SearchResultController
@@ -77,9 +77,9 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.support.ImeDoneListener
-import locationsearch.LocationSearchApi
-import at.upstream.salsa.features.search.SearchUseCase
-import searchhistory.SearchHistoryUtil
+import app.support.LocationApi
+import app.support.SearchRepository
+import app.history.saveToHistory
 import timber.log.Timber
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -108,18 +108,18 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
     lateinit var searchResultControllerTo: SearchResultController
 
 
-    lateinit var searchUseCase: SearchUseCase
+    lateinit var searchUseCase: SearchRepository
 
     @Inject
-    lateinit var bottomSheetRepository: BottomSheetRepository
+    lateinit var bottomSheetRepository: RouteProgressState
     @Inject
     lateinit var mapRepository: MapRepository
     @Inject
     lateinit var uiRepository: UiRepository
     @Inject
-    lateinit var tooltipHandler: TooltipHandler
+    lateinit var tooltipHandler: TooltipManager
     @Inject
-    lateinit var locationSearchApi: LocationSearchApi
+    lateinit var locationSearchApi: LocationApi
     @Inject
     lateinit var favoriteSearchProvider: FavoriteSearchProvider
     @Inject
@@ -154,7 +154,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
             false
         )
         if (fineGranted) {
-            uiRepository.setFromLocation(FeatureUiModel.currentLocation())
+            uiRepository.setFromLocation(FeatureUiModel.createDefault())
             focusLocationField()
             return@registerForActivityResult
         }
@@ -273,12 +273,12 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
      * Earlier/later controls exist only on the PT tab. The divider is recomputed because it also
      * depends on the tab.
      */
-    fun updateTabVisibility(tab: RouteViewModel.Tab) {
+    fun updateTabVisibility(tab: RouteViewModel.RouteTab) {
         binding.run {
-            flEarlier.setVisible(tab == RouteViewModel.Tab.PT)
-            flLater.setVisible(tab == RouteViewModel.Tab.PT)
-            dividerEarlier.setVisible(tab == RouteViewModel.Tab.PT)
-            dividerLater.setVisible(tab == RouteViewModel.Tab.PT)
+            flEarlier.setVisible(tab == RouteViewModel.RouteTab.PT)
+            flLater.setVisible(tab == RouteViewModel.RouteTab.PT)
+            dividerEarlier.setVisible(tab == RouteViewModel.RouteTab.PT)
+            dividerLater.setVisible(tab == RouteViewModel.RouteTab.PT)
             updateDividerVisibility()
         }
     }
@@ -335,12 +335,12 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
      */
     fun focusLocationField(showKeyboard: Boolean = false) {
         with(binding) {
-            if (uiRepository.fromLocation().value is Optional.EmptyOptional) {
+            if (uiRepository.fromLocation().value is Optional.EmptyOptional<*>) {
                 etLocationFrom.requestFocus()
                 if (showKeyboard) {
                     etLocationFrom.showKeyboard()
                 }
-            } else if (uiRepository.toLocation().value is Optional.EmptyOptional) {
+            } else if (uiRepository.toLocation().value is Optional.EmptyOptional<*>) {
                 etLocationTo.requestFocus()
                 if (showKeyboard) {
                     etLocationTo.showKeyboard()
@@ -359,18 +359,18 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
      * collapses. onItemFill only puts the short address in the field with the cursor at the end; a
      * missing feature gives empty text.
      */
-    fun createSearchListener(editText: EditText, onSelected: (Feature?) -> Unit): SearchResultListener {
-        return object : SearchResultListener {
-            override fun onItemAction(searchDestination: Pair<BaseSearchActivity.SearchMode, SearchItemModel>) {}
+    fun createSearchListener(editText: EditText, onSelected: (Feature?) -> Unit): SearchActionListener {
+        return object : SearchActionListener {
+            override fun onAction(searchDestination: Pair<BaseSearchActivity.SearchMode, SearchItemModel>) {}
             override fun onItemSelected(item: SearchItemModel) {
-                SearchHistoryUtil.saveSelection(item, upstreamDatabase, favoriteRepository)
-                onSelected(item.feature)
+                item.saveToHistory(upstreamDatabase, favoriteRepository)
+                onSelected(item.location)
                 focusLocationField()
-                uiRepository.setScreen(UiRepository.Screen.Route)
-                bottomSheetRepository.stateSubject().onNext(BottomSheetBehavior.STATE_COLLAPSED)
+                uiRepository.setScreen(UiRepository.UiScreen.Route)
+                bottomSheetRepository.events.onNext(BottomSheetBehavior.STATE_COLLAPSED)
             }
-            override fun onItemFill(item: SearchItemModel) {
-                val properties = item.feature?.properties
+            override fun onItemClick(item: SearchItemModel) {
+                val properties = item.location?.properties
                 val text = properties?.toShortAddressString() ?: ""
                 editText.setText(text)
                 editText.setSelection(text.length)
@@ -388,8 +388,8 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
             Manifest.permission.ACCESS_FINE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED
 
-        if (fineGranted && uiRepository.fromLocation().value is Optional.EmptyOptional) {
-            uiRepository.setFromLocation(FeatureUiModel.currentLocation())
+        if (fineGranted && uiRepository.fromLocation().value is Optional.EmptyOptional<*>) {
+            uiRepository.setFromLocation(FeatureUiModel.createDefault())
         }
     }
 
@@ -447,7 +447,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
             if (s == fragment.getString(R.string.route_location_current)) {
                 val locationValue = currentLocation.value
                 val model = locationValue?.valueOrNull()
-                if (model?.isCurrentLocation == true) {
+                if (model?.useCurrentLocation == true) {
                     text.setTextColor(ContextCompat.getColor(text.context, R.color.standard_grey))
                     text.setText("")
                 }
@@ -456,7 +456,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
             if (s == "") {
                 val locationValue = currentLocation.value
                 val model = locationValue?.valueOrNull()
-                if (model?.isCurrentLocation == true) {
+                if (model?.useCurrentLocation == true) {
                     text.setTextColor(ContextCompat.getColor(text.context, R.color.standard_grey_50))
                     text.setText(fragment.getString(R.string.route_location_current))
                 }
@@ -484,16 +484,16 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
             if (query.length < 3) {
                 searchViewModel.setLoading(false)
             }
-        }.u0().autoConnect()
+        }.publish().autoConnect()
 
-        disposables += searchResultsObservable
+        destroyViewTasks += searchResultsObservable
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { (result, query) ->
-                setLoadingAnimation(result is Resource.Loading)
+                setLoadingAnimation(result is Resource.Loading<*>)
                 // The count is announced to screen readers. A result without data, such as a
                 // loading state, is announced as 0 items.
                 val count = result.data?.size ?: 0
-                announceItemCount(
+                ListAccessibility.setItemCountHint(
                     resultsView,
                     count,
                     R.plurals.accessibility_hint_list_item_name_generic
@@ -506,11 +506,11 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
                 )
             }
 
-        disposables += searchResultsObservable
-            .v(50L, TimeUnit.MILLISECONDS)
+        destroyViewTasks += searchResultsObservable
+            .debounce(50L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { (resource, _) ->
-                setLoadingAnimation(resource is Resource.Loading)
+                setLoadingAnimation(resource is Resource.Loading<*>)
             }
 
         editText.setOnEditorActionListener(ImeDoneListener())
@@ -531,7 +531,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
         val timeDataValue = timeData?.valueOrNull()
         val isArrival = timeDataValue?.isArrival
         val time = timeDataValue?.time
-        val intent = RouteDatePickerActivity.newIntent(requireActivity(), time, isArrival)
+        val intent = RouteDatePickerActivity.createIntent(requireActivity(), time, isArrival)
         startActivityForResult(intent, 1001)
     }
 
@@ -550,7 +550,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
         }
         if (currentState == 0) {
             // Berechtigung bereits erteilt, aktualisiere UI/State entsprechend
-            uiRepository.setFromLocation(FeatureUiModel.currentLocation())
+            uiRepository.setFromLocation(FeatureUiModel.createDefault())
             focusLocationField()
             return
         }
@@ -587,7 +587,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
      */
     override fun onStart() {
         setHomeChromeVisible(!(binding.etLocationFrom.hasFocus() || binding.etLocationTo.hasFocus()))
-        mapRepository.setTopPadding(resources.getDimensionPixelSize(R.dimen.height_route_input_with_margin))
+        mapRepository.emitMarkerPadding(resources.getDimensionPixelSize(R.dimen.height_route_input_with_margin))
 
         attachFocusListener(
             layout = binding.tilLocationFrom,
@@ -611,7 +611,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
      */
     override fun onStop() {
         setHomeChromeVisible(true)
-        mapRepository.setTopPadding(resources.getDimensionPixelSize(R.dimen.height_home_search_bar_with_margin))
+        mapRepository.emitMarkerPadding(resources.getDimensionPixelSize(R.dimen.height_home_search_bar_with_margin))
 
         clearFocusListener(binding.tilLocationFrom)
         clearFocusListener(binding.tilLocationTo)
@@ -659,7 +659,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
             )
             // Must be assigned before setupSearch, which passes searchUseCase to
             // SearchUtil.searchAddresses.
-            searchUseCase = SearchUseCase(providers)
+            searchUseCase = SearchRepository(providers)
 
             searchResultControllerFrom = StationSearchResultController().apply {
                 initialize(
@@ -701,23 +701,23 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
             // While either field has focus, the time row is hidden, the progress area is shown and
             // the home chrome is hidden. Both subjects start as false, so this runs once
             // immediately.
-            disposables += Observables.combineLatest(fromHasFocus, toHasFocus).observeOn(AndroidSchedulers.mainThread()).subscribe {
+            destroyViewTasks += Observables.combineLatest(fromHasFocus, toHasFocus).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 val inputHasFocus = it.first || it.second
                 llTimeData.setVisible(!inputHasFocus)
                 flProgressBar.setVisible(inputHasFocus)
                 setHomeChromeVisible(!inputHasFocus)
             }
-            disposables += uiRepository.fromLocation().observeOn(AndroidSchedulers.mainThread()).subscribe({
+            destroyViewTasks += uiRepository.fromLocation().observeOn(AndroidSchedulers.mainThread()).subscribe({
                 setLocationText(etLocationFrom, R.string.accessibility_label_route_from_location, it.valueOrNull())
             }, { Timber.d(it) })
-            disposables += uiRepository.toLocation().observeOn(AndroidSchedulers.mainThread()).subscribe({
+            destroyViewTasks += uiRepository.toLocation().observeOn(AndroidSchedulers.mainThread()).subscribe({
                 setLocationText(etLocationTo, R.string.accessibility_label_route_to_location, it.valueOrNull())
             }, { Timber.d(it) })
-            disposables += uiRepository.timeData().observeOn(AndroidSchedulers.mainThread()).subscribe({
+            destroyViewTasks += uiRepository.timeData().observeOn(AndroidSchedulers.mainThread()).subscribe({
                 setTimeData(it.valueOrNull())
             }, { Timber.d(it) })
 
-            disposables += routeViewModel.selectedTab().observeOn(AndroidSchedulers.mainThread()).subscribe({ tab ->
+            destroyViewTasks += routeViewModel.selectedTab().observeOn(AndroidSchedulers.mainThread()).subscribe({ tab ->
                 updateTabVisibility(tab)
             }, { Timber.d(it) })
 
@@ -734,15 +734,15 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
             }
             // Selected only when an origin is set and it is not the current location. An empty
             // origin gives false.
-            disposables += uiRepository.fromLocation().observeOn(AndroidSchedulers.mainThread()).subscribe({
+            destroyViewTasks += uiRepository.fromLocation().observeOn(AndroidSchedulers.mainThread()).subscribe({
                 binding.ivFromCurrLocation.isSelected = it.valueOrNull()?.let { model ->
-                    !model.isCurrentLocation
+                    !model.useCurrentLocation
                 } ?: false
             }, { Timber.d(it) })
             // The results button appears only after routes have either loaded or failed and
             // showing results is enabled. A focus event then moves screen readers to it. Any other
             // state, such as loading, hides it.
-            disposables += Observables.combineLatest(routeViewModel.routes(), uiRepository.showResultsEnabled()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+            destroyViewTasks += Observables.combineLatest(routeViewModel.routes(), uiRepository.showResultsEnabled()).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 val routesState = it.first.first
                 val directionsVisible = it.second
 
@@ -775,11 +775,11 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
             focusHandler.postDelayed(focusNextElementRunnable, 200L)
 
             // The change-time tooltip is shown once the tab route map has any entry.
-            disposables += routeViewModel.tabRoutes().observeOn(AndroidSchedulers.mainThread()).subscribe({ routes ->
+            destroyViewTasks += routeViewModel.tabRoutes().observeOn(AndroidSchedulers.mainThread()).subscribe({ routes ->
                 if (routes.values.isNotEmpty()) {
-                    tooltipHandler.showTooltip(
-                        Tooltips.Flow.changeTime().key,
-                        Tooltips.defaultStyle(),
+                    tooltipHandler.attachTooltip(
+                        Tooltips.Flow.routeSettingsGroup.key,
+                        Tooltips.routeSettingsTooltip,
                         ivChangeTime
                     )
                 }
@@ -800,7 +800,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
         return when {
             trimmed -> false
             query != getString(R.string.route_location_current) -> true
-            currentLocation.value?.valueOrNull()?.isCurrentLocation != true -> true
+            currentLocation.value?.valueOrNull()?.useCurrentLocation != true -> true
             else -> false
         }
     }
@@ -813,7 +813,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
         (requireActivity() as HomeActivity).setBottomNavigationVisible(visible)
         (requireActivity() as HomeActivity).setInputModeActive(!visible)
         val padding = if (visible) LockableBottomSheetBehavior.getPeekHeight(requireActivity()) else 0
-        mapRepository.setBottomPadding(padding)
+        mapRepository.emitCameraPadding(padding)
     }
 
     /**
@@ -829,7 +829,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
             textView.setTextColor(ContextCompat.getColor(textView.context, R.color.standard_grey))
             textView.setText("")
         } else {
-            if (model.isCurrentLocation) {
+            if (model.useCurrentLocation) {
                 textView.setTextColor(ContextCompat.getColor(textView.context, R.color.standard_grey_50))
                 textView.setText(getString(R.string.route_location_current))
             } else {
@@ -849,7 +849,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
     fun updateDividerVisibility() {
         val tab = routeViewModel.selectedTab().value
         val timeData = uiRepository.timeData().value
-        val isDividerVisible = (tab != RouteViewModel.Tab.PT) && timeData?.hasValue() == true
+        val isDividerVisible = (tab != RouteViewModel.RouteTab.PT) && timeData?.hasValue() == true
         binding.dividerNow.setVisible(isDividerVisible)
     }
 
@@ -868,7 +868,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
             val time = timeData?.time
             if (time != null && timeData.isCurrentTime == false) {
                 val formattedTime = DateUtil
-                    .format(requireContext(), Date(time), DateUtil.TimeFormat.MEDIUM_TIME)
+                    .formatDate(requireContext(), Date(time), DateUtil.DatePattern.MEDIUM_TIME)
                 tvSelectedTime.text = formattedTime
                 tvSelectedTime.show()
             } else {

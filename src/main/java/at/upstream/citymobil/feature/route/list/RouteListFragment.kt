@@ -119,13 +119,13 @@ class RouteListFragment : Hilt_RouteListFragment<MonitorBinding>() {
                     AppTheme {
                         val sortingState = viewModel.sortingUiState().collectAsStateWithLifecycle().value
                         RouteListStateHandler(
-                            viewModel = viewModel,
-                            state = resource,
-                            sortingState = sortingState,
+                            routeViewModel = viewModel,
+                            routeTypeMapResource = resource,
+                            sortingUiState = sortingState,
                             navigateToRouteDetail = { routeId -> navigateToRouteDetail(routeId) }
                         )
                     }
-                    if (resource is Resource.Loading) {
+                    if (resource is Resource.Success) {
                         ListAccessibility.setItemCountHint(
                             binding.bottomSheet.rvBottomSheet,
                             resource.data.size,
@@ -146,11 +146,11 @@ class RouteListFragment : Hilt_RouteListFragment<MonitorBinding>() {
         destroyViewTasks += viewModel.tabSelection()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ tab ->
-                stubBinding.pt.isSelected = tab == RouteViewModel.TransportTab.PT
-                stubBinding.bike.isSelected = tab == RouteViewModel.TransportTab.Bike
-                stubBinding.car.isSelected = tab == RouteViewModel.TransportTab.Car
-                stubBinding.walk.isSelected = tab == RouteViewModel.TransportTab.Walk
-                stubBinding.favorite.isSelected = tab == RouteViewModel.TransportTab.Mixed
+                stubBinding.pt.isSelected = tab == RouteViewModel.RouteTab.PT
+                stubBinding.bike.isSelected = tab == RouteViewModel.RouteTab.Bike
+                stubBinding.car.isSelected = tab == RouteViewModel.RouteTab.Car
+                stubBinding.walk.isSelected = tab == RouteViewModel.RouteTab.Walk
+                stubBinding.favorite.isSelected = tab == RouteViewModel.RouteTab.Mixed
             }, { Timber.d(it) })
 
         destroyViewTasks += viewModel.sortClicks()
@@ -177,23 +177,23 @@ class RouteListFragment : Hilt_RouteListFragment<MonitorBinding>() {
     }
 
     private fun onPtClick(view: View) {
-        viewModel.selectTab(RouteViewModel.TransportTab.PT)
+        viewModel.selectTab(RouteViewModel.RouteTab.PT)
     }
 
     private fun onBikeClick(view: View) {
-        viewModel.selectTab(RouteViewModel.TransportTab.Bike)
+        viewModel.selectTab(RouteViewModel.RouteTab.Bike)
     }
 
     private fun onCarClick(view: View) {
-        viewModel.selectTab(RouteViewModel.TransportTab.Car)
+        viewModel.selectTab(RouteViewModel.RouteTab.Car)
     }
 
     private fun onWalkClick(view: View) {
-        viewModel.selectTab(RouteViewModel.TransportTab.Walk)
+        viewModel.selectTab(RouteViewModel.RouteTab.Walk)
     }
 
     private fun onMixedClick(view: View) {
-        viewModel.selectTab(RouteViewModel.TransportTab.Mixed)
+        viewModel.selectTab(RouteViewModel.RouteTab.Mixed)
     }
 
     private fun showSortingDialog() {

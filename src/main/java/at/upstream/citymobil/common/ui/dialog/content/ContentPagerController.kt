@@ -12,8 +12,8 @@ class ContentPagerController : EpoxyController() {
         this.content.forEach {content ->
             val id = "releaseNote-${UUID.randomUUID()}"
             ContentModel2()
-                    .id(id)
-                    .setContent2(content)
+                    .setText(id)
+                    .content(content)
                     .addTo(this)
         }
     }

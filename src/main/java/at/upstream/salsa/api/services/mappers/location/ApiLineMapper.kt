@@ -6,7 +6,7 @@ import location.LocationLine
 object ApiLineMapper {
 
     /**
-     * Field-for-field copy. Only type is converted, and isMetaLine is renamed to metaLine. A null
+     * Field-for-field copy. Only type is converted. A null
      * type stays null.
      */
     fun LocationLine.toApiLine(): ApiLine = ApiLine(
@@ -40,6 +40,6 @@ object ApiLineMapper {
         towards = this.towards,
         barrierFree = this.barrierFree,
         direction = this.direction,
-        isMetaLine = this.metaLine,
+        isMetaLine = this.isMetaLine,
     )
 }

@@ -32,7 +32,7 @@ object ApiLocationRequestMapper {
         val zones = this.zones
 
         return ApiLocationRequest(
-            searchQuery = searchQuery,
+            search = searchQuery,
             locations = locations,
             locationGroups = groupTypes,
             city = city,
