@@ -207,7 +207,13 @@ public class Prepare {
         Pattern imp = Pattern.compile("(?m)^import\\s+([a-z][\\w.]*)\\.R\\s*;?\\s*$|\\b([a-z][a-z0-9_]*(?:\\.[a-z][a-z0-9_]*)+)\\.R\\.(?:id|string|layout|drawable|color|dimen|style|attr|styleable|plurals|array|menu|navigation|xml|raw|font|anim|bool|integer|mipmap|animator|interpolator|transition)\\b");
         try (Stream<Path> s = Files.walk(out.resolve("included-src"))) {
             for (Path f : (Iterable<Path>) s.filter(p -> p.toString().matches(".*\\.(kt|java)"))::iterator) {
-                Matcher m = imp.matcher(Files.readString(f));
+                String text = Files.readString(f);
+                Matcher m = imp.matcher(text);
+                // a file that names R without importing one uses its own package's R
+                Matcher own = Pattern.compile("(?m)^package\\s+([\\w.]+)").matcher(text);
+                if (!text.matches("(?s).*\\bimport\\s+[\\w.]+\\.R\\b.*") && text.matches("(?s).*(?<![\\w.])R\\.(id|string|layout|drawable|color|dimen|style|attr|styleable|plurals|array|menu|xml|raw|font|anim|bool|integer|mipmap)\\b.*") && own.find()) {
+                    if (!libPkgs.contains(own.group(1))) appPkgs.add(own.group(1));
+                }
                 while (m.find()) {
                     String pkg = m.group(1) != null ? m.group(1) : m.group(2);
                     if (!libPkgs.contains(pkg)) appPkgs.add(pkg);

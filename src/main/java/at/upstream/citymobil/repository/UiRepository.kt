@@ -37,7 +37,7 @@ class UiRepository @Inject constructor() {
 
     /** The screen changes, starting with the current one. */
     val screen: Observable<UiScreen>
-        get() = screenSubject.hide()
+        @JvmName("screenChanges") get() = screenSubject.hide()
 
     /** Whether a screen change should move the map to its content. */
     val mapVisibilityChanges: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)

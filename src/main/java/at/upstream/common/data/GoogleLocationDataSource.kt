@@ -39,9 +39,13 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.shareIn
 import timber.log.Timber
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class GoogleLocationDataSource(
-    private val context: Context,
+@Singleton
+class GoogleLocationDataSource @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val geocoder: Geocoder,
     private val fusedLocationClient: FusedLocationProviderClient
 ) {

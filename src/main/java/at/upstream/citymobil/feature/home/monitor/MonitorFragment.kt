@@ -89,8 +89,8 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
     private val transportViewModel: MonitorViewModel2 by activityViewModels()
     private val sellatroViewModel: SellatroViewModel by activityViewModels()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> MonitorBinding
-        get() = MonitorBinding::inflate
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MonitorBinding =
+        MonitorBinding::inflate
 
     private lateinit var bottomSheetBehavior: LockableBottomSheetBehavior<LinearLayout>
 
@@ -118,18 +118,18 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
             // Registered before the stub is inflated below, so stubBinding is assigned before
             // stubBinding.apply runs; reordering these leaves the lateinit unset and the later
             // access throws.
-            bottomSheet.headerStub.setOnInflateListener { stub, view ->
+            viewBottomSheet.headerStub.setOnInflateListener { stub, view ->
                 onStubInflated(
                     stub, view
                 )
             }
             // The layout has to be set before inflate(), which swaps the stub for
             // item_home_monitor_tabs and fires the listener above.
-            bottomSheet.root.findViewById<ViewStub>(R.id.headerStub).run {
+            viewBottomSheet.headerStub.run {
                 layoutResource = R.layout.item_home_monitor_tabs
                 inflate()
             }
-            bottomSheet.apply {
+            viewBottomSheet.apply {
                 ViewUtils.setupComposeView(cvBottomSheet)
                 cvBottomSheet.setContent {
                     val filteredFavoritesCard = sellatroViewModel.favoriteMarkers.collectAsStateWithLifecycle(
@@ -166,7 +166,7 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
 
                             val feature = Feature(geometry = geometry, properties = properties)
                             monitorViewModel.showFeatureDetail(
-                                MonitorFeatureDetailItem(feature, filters = emptySet())
+                                MonitorFeatureDetailItem(feature)
                             )
                         })
                 }
@@ -196,7 +196,7 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
                     }
                 }
 
-                bottomSheet.bottomSheetList.apply {
+                viewBottomSheet.rvBottomSheet.apply {
                     layoutManager = LinearLayoutManager(requireContext())
                     setHasFixedSize(false)
                 }
@@ -227,7 +227,7 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
         destroyViewTasks += uiRepository.lockChanges()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                bottomSheetBehavior.applyLockState(isLocked = it)
+                bottomSheetBehavior.applyLockState(enabled = it)
             }
 
         // Exactly one tab icon is marked selected for each emitted type; errors are only logged
@@ -293,8 +293,7 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
             properties = properties
         )
         val detailItem = MonitorFeatureDetailItem(
-            feature = feature,
-            filters = emptySet()
+            feature = feature
         )
 
         // The collapsed state is recorded only for features outside a location group.

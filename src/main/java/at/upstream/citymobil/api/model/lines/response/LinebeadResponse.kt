@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Every property defaults to null, so any subset of the keys may be absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class LinebeadResponse(
+data class LinebeadResponse(
     val line: String? = null,
     val type: String? = null,
     val direction: String? = null,

@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * "lines" has no default, so JSON without it, or with null, fails to parse.
  */
 @JsonClass(generateAdapter = true)
-internal data class LinesResponse(
+data class LinesResponse(
     val lines: List<Line>
 )
