@@ -237,9 +237,9 @@ class RouteMapOverlay(
 
         boundsBuilder = LatLngBounds.builder()
 
-        if (result is Resource.Loading<Map<RouteCategory, List<Route>>>) {
+        if (result is Resource.Success<Map<RouteCategory, List<Route>>>) {
             showRoutes(
-                result.data?.values?.flatten().orEmpty(),
+                result.data.values.flatten(),
                 selectedRoute,
                 sortCriteria,
                 maxShownRoutes
