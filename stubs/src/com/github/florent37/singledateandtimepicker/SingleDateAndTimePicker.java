@@ -1,3 +1,7 @@
+/*
+ * Stand-in for com.github.florent37:singledateandtimepicker (a JCenter-only library that no registry serves here):
+ * the date and time wheel view with only the members the app calls.
+ */
 package com.github.florent37.singledateandtimepicker;
 
 import android.content.Context;
