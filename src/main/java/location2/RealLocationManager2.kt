@@ -1,5 +1,7 @@
 package location2
 
+import javax.inject.Inject
+import javax.inject.Named
 import at.upstream.salsa.api.services.base.ApiResult
 import at.upstream.salsa.api.services.base.BaseManager
 import at.upstream.salsa.api.services.mappers.location.ApiFeatureMapper
@@ -9,8 +11,8 @@ import at.upstream.salsa.models.location.LocationRequest
 import com.squareup.moshi.Moshi
 import app.exception.EmptyApiResultException
 
-class RealLocationManager2(
-  moshi : Moshi,
+class RealLocationManager2 @Inject constructor(
+  @Named("salsa") moshi : Moshi,
   private val locationApi : LocationApi,
 ) : BaseManager(moshi), LocationManager2 {
   override suspend fun getLocationFeatures(locationRequest : LocationRequest) : List<LocationFeature> {

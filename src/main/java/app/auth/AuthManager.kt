@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.internal.StabilityInferred
 import app.auth2.AccessTokenProvider
-import app.format.OffsetDateTimeUtils
+import app.format.toViennaZone
 import at.upstream.salsa.api.services.entities.user.ApiUser
 import at.upstream.salsa.repositories.PaymentRepository
 import at.upstream.salsa.repositories.UserRepository
@@ -72,7 +72,7 @@ class AuthManager(
                 authRequest = request
 
                 // Uses the Vienna zone so it matches the response time logged on failure.
-                requestStartTime = OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now())
+                requestStartTime = OffsetDateTime.now().toViennaZone()
 
                 appAuthService.getAuthorizationRequestIntent(
                     request,
@@ -93,7 +93,7 @@ class AuthManager(
         persistAuthState()
 
         if (exception != null) {
-            val responseStartTime = OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now())
+            val responseStartTime = OffsetDateTime.now().toViennaZone()
 
             Timber.e(
                 exception, """

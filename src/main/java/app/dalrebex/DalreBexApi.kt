@@ -41,6 +41,12 @@ interface DalreBexApi {
     fun unlinkDalreBexCall(): Single<Response<ResponseBody>>
 
     /**
+     * Asks the server to send the invoice of the climate ticket; only the status is read.
+     */
+    @POST("my/climate-tickets/invoice")
+    fun downloadInvoicePdf(): Single<Response<ResponseBody>>
+
+    /**
      * The request body is serialized by the configured converter.
      */
     @POST("my/climate-tickets/link")

@@ -25,6 +25,8 @@ interface DalreBexManager {
 
     fun unlinkDalreBexCall(): Single<Response<ResponseBody>>
 
+    fun downloadInvoicePdf(): Single<Response<ResponseBody>>
+
     suspend fun ralvaRa(
         ticketNumber: String,
         birthdate: LocalDate,

@@ -1,5 +1,6 @@
 package app.dalrebex
 
+import javax.inject.Named
 import javax.inject.Inject
 import at.upstream.salsa.api.services.base.ApiResult
 import at.upstream.salsa.api.services.base.BaseManager
@@ -25,7 +26,7 @@ import retrofit2.Response
 
 import ticket.TicketPayload
 
-class RealDalreBexManager @Inject constructor(moshi: Moshi, private val dalreBexApi: DalreBexApi) :
+class RealDalreBexManager @Inject constructor(@Named("salsa") moshi: Moshi, private val dalreBexApi: DalreBexApi) :
     BaseManager(moshi),
     DalreBexManager {
 
@@ -74,6 +75,8 @@ class RealDalreBexManager @Inject constructor(moshi: Moshi, private val dalreBex
     override fun getDalreBexCall(id: String, lastModified: String?): Single<Response<ApiTicketPayload>> = dalreBexApi.getDalreBexCall(id, lastModified)
 
     override fun unlinkDalreBexCall(): Single<Response<ResponseBody>> = dalreBexApi.unlinkDalreBexCall()
+
+    override fun downloadInvoicePdf(): Single<Response<ResponseBody>> = dalreBexApi.downloadInvoicePdf()
 
     override suspend fun ralvaRa(
         ticketNumber: String,

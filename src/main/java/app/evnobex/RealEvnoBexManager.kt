@@ -1,5 +1,6 @@
 package app.evnobex
 
+import javax.inject.Named
 import javax.inject.Inject
 import at.upstream.salsa.api.services.base.ApiResult
 import at.upstream.salsa.api.services.base.BaseManager
@@ -22,7 +23,7 @@ import com.squareup.moshi.Moshi
 import org.threeten.bp.LocalDate
 
 class RealEvnoBexManager @Inject constructor(
-        moshi: Moshi,
+        @Named("salsa") moshi: Moshi,
         private val evnoBexApi: EvnoBexApi,
 ) : BaseManager(moshi), EvnoBexManager
 {

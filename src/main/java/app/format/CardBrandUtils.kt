@@ -48,12 +48,3 @@ val PaymentBrand.isCardBrand: Boolean
     get() = listOf(
         PaymentBrand.VISA, PaymentBrand.MASTER, PaymentBrand.DINERS, PaymentBrand.AMEX
     ).contains(this)
-
-/**
- * The functions above in the object form that their callers use.
- */
-object CardBrandUtils {
-    fun getBrandIconRes(brand: PaymentBrand): Int = brand.getBrandIconRes()
-
-    fun getBrandName(brand: PaymentBrand, context: Context): String = brand.getBrandName(context)
-}

@@ -32,14 +32,3 @@ fun SelectedPaymentOption.formatExpiry(cx: Context): CharSequence {
         cx.getString(R.string.w2, "$mm/$yy")
     }
 }
-
-/**
- * The functions above in the object form that their callers use.
- */
-object CardDetailsFormatter {
-    fun formatHolderLabel(option: SelectedPaymentOption, cx: Context): CharSequence = option.formatHolderLabel(cx)
-
-    fun formatHolderName(option: SelectedPaymentOption, cx: Context): CharSequence = option.formatHolderName(cx)
-
-    fun formatExpiry(option: SelectedPaymentOption, cx: Context): CharSequence = option.formatExpiry(cx)
-}

@@ -24,14 +24,3 @@ fun PaymentOption.formatExpiry(cx: Context): CharSequence {
 
     return ""
 }
-
-/**
- * The functions above in the object form that their callers use.
- */
-object CardDetailsInputFormatter {
-    fun formatHolderLabel(option: PaymentOption, cx: Context): CharSequence = option.formatHolderLabel(cx)
-
-    fun formatHolderName(option: PaymentOption, cx: Context): CharSequence = option.formatHolderName(cx)
-
-    fun formatExpiry(option: PaymentOption, cx: Context): CharSequence = option.formatExpiry(cx)
-}

@@ -27,10 +27,3 @@ fun Coordinate.distanceTo(
     val c = 2 * asin(sqrt(a))
     return R * c
 }
-
-/**
- * The function above in the object form that its callers use.
- */
-object DistanceUtils {
-    fun distanceTo(from: Coordinate, to: Coordinate): Double = from.distanceTo(to)
-}

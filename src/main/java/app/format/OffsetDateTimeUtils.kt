@@ -32,20 +32,9 @@ fun OffsetDateTime.toViennaZone(): OffsetDateTime =
 fun OffsetDateTime.toSystemZone(): OffsetDateTime =
     this.atZoneSameInstant(ZoneId.systemDefault()).toOffsetDateTime()
 
+
 /**
- * The functions above in the object form that their callers use.
+ * The departure offered when none is chosen yet: the start of the given day in Vienna.
  */
-object OffsetDateTimeUtils {
-    fun toViennaZone(value: OffsetDateTime): OffsetDateTime = value.toViennaZone()
-
-    fun toUtc(value: OffsetDateTime): OffsetDateTime = value.toUtc()
-
-    fun isWithinRange(value: OffsetDateTime, start: OffsetDateTime?, end: OffsetDateTime?): Boolean =
-        value.isWithinRange(start, end)
-
-    /**
-     * The departure offered when none is chosen yet: the start of the given day in Vienna.
-     */
-    fun toDefaultDeparture(now: OffsetDateTime): OffsetDateTime =
-        now.toViennaZone().truncatedTo(ChronoUnit.DAYS)
-}
+fun OffsetDateTime.toDefaultDeparture(): OffsetDateTime =
+    toViennaZone().truncatedTo(ChronoUnit.DAYS)

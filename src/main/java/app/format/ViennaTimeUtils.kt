@@ -11,10 +11,3 @@ fun LocalDateTime.toViennaOffsetDateTime(): OffsetDateTime {
     return ZonedDateTime.of(this, ZoneId.of("Europe/Vienna"))
         .toOffsetDateTime()
 }
-
-/**
- * The function above in the object form that its callers use.
- */
-object ViennaTimeUtils {
-    fun toViennaOffsetDateTime(value: LocalDateTime): OffsetDateTime = value.toViennaOffsetDateTime()
-}

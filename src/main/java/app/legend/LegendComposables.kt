@@ -52,7 +52,7 @@ fun MonitorLegend() {
         // The folding-ramp card is shown only in the main and lab flavors, so other flavors show
         // two cards. Its spacer sits inside the check so no empty gap is left when the card is
         // hidden.
-        if (FlavorHelper.isMainFlavor() || FlavorHelper.isLabFlavor()) {
+        if (FlavorHelper.isWienmobilBuild || FlavorHelper.isWienmobilLabBuild) {
             Spacer(modifier = Modifier.height(16.dp))
             LegendTextCard(
                 R.string.legend_overview_foldingramp_tile,

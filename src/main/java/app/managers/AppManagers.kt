@@ -1,5 +1,7 @@
 package app.managers
 
+import javax.inject.Inject
+
 import app.evnobex.EvnoBexManager
 import app.dalrebex.DalreBexManager
 import app.zensavik.ZensaVikService
@@ -10,7 +12,7 @@ import location2.LocationManager2
 /**
  * Plain holder: every manager is passed in and exposed as given; none is created here.
  */
-class AppManagers(
+class AppManagers @Inject constructor(
     val dalreBexManager: DalreBexManager,
     val evnoBexManager: EvnoBexManager,
     val paymentManager: PaymentManager,

@@ -26,7 +26,7 @@ fun DetailBlockMonitorItemComposable(
     LazyColumn(state = scrollState) {
         // Keys are list positions, so they are always unique, but reordering blocks moves
         // remembered item state to whichever block lands at that index.
-        contentSheetDetail.detailBlocks.forEachIndexed { index, block ->
+        contentSheetDetail.blocks.forEachIndexed { index, block ->
             item(key = index) {
                 // Action and redirect blocks, and unknown block types, render nothing here but
                 // still get the trailing spacer.
@@ -43,11 +43,10 @@ fun DetailBlockMonitorItemComposable(
                                     onClick = {
                                         block.title?.also { title ->
                                             triggerPOISelected(
-                                                toHrefPoi(
-                                                    sheetItem = contentSheetDetail,
-                                                    staticMapUrl = substringAfterLast("/"),
-                                                    title = title,
-                                                    id = block.id.toString()
+                                                contentSheetDetail.toHrefPoi(
+                                                    hrefId = substringAfterLast("/"),
+                                                    textBlockTitle = title,
+                                                    textBlockIconName = block.icon.toString()
                                                 )
                                             )
                                         }
@@ -59,7 +58,7 @@ fun DetailBlockMonitorItemComposable(
                             .padding(vertical = 8.dp)
 
                         TextBlockComposable(
-                            block = block,
+                            textBlock = block,
                             null,
                             modifier = modifier
                         )
@@ -75,14 +74,14 @@ fun DetailBlockMonitorItemComposable(
 
                     is DetailBlock.TitleBlock -> {
                         TitleBlockComposable(
-                            block = block,
-                            asset = resolveAssetFromPlace(contentSheetDetail).asset
+                            titleBlock = block,
+                            titleBlockBackgroundColor = contentSheetDetail.resolveAssetFromPlace().assetColor.primary
                         )
                     }
 
-                    is DetailBlock.PartnerBlock -> DetailBlockComposable(block = block)
+                    is DetailBlock.PartnerBlock -> DetailBlockComposable(detailBlock = block)
 
-                    is DetailBlock.LinkBlock -> DetailBlockComposable(block = block)
+                    is DetailBlock.LinkBlock -> DetailBlockComposable(detailBlock = block)
 
                     is DetailBlock.ActionBlock -> {}
 

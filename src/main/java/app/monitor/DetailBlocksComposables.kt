@@ -168,7 +168,7 @@ private fun Distance(
     val context = LocalContext.current
     // A new DistanceResult is built on every recomposition, so the comma replacement below changes
     // only this local copy.
-    val distanceResult = DistanceResult(distance)
+    val distanceResult = DistanceResult(distance.toDouble())
     val locale = context.resources.configuration.locales[0]
     // Outside German, a comma in the formatted value is turned into a dot, so "1,5" shows as
     // "1.5". Only the first locale in the configuration's list is checked.
@@ -214,9 +214,9 @@ fun LinkBlockComposable(
         }
         val uriHandler = LocalUriHandler.current
         Text(
-            text = linkBlock.title ?: linkBlock.uri,
+            text = linkBlock.label ?: linkBlock.url,
             modifier = Modifier.clickable {
-                uriHandler.openUri(linkBlock.uri)
+                uriHandler.openUri(linkBlock.url)
             },
             color = MaterialTheme.colorScheme.primary
         )
@@ -240,7 +240,7 @@ fun PartnerBlockComposable(
             .fillMaxWidth()
             .clickable { onPartnerBlockClicked() }
             .then(
-                if (partnerBlock.locationName != null) {
+                if (partnerBlock.title != null) {
                     Modifier
                         .height(60.dp)
                         .padding(horizontal = 16.dp, vertical = 12.dp)
@@ -249,14 +249,14 @@ fun PartnerBlockComposable(
                 }
             ),
         horizontalArrangement = Arrangement.Start,
-        verticalAlignment = if (partnerBlock.locationName != null) Alignment.CenterVertically else Alignment.Top
+        verticalAlignment = if (partnerBlock.title != null) Alignment.CenterVertically else Alignment.Top
     ) {
         partnerBlock.icon?.let { icon ->
             Image(
                 painter = painterResource(icon.getDrawableResId()),
                 contentDescription = icon.getContentDescription()?.let { stringResource(id = it) },
                 modifier = Modifier.size(
-                    if (partnerBlock.locationName != null) 36.dp else 24.dp
+                    if (partnerBlock.title != null) 36.dp else 24.dp
                 )
             )
         }
@@ -266,17 +266,17 @@ fun PartnerBlockComposable(
                 .weight(1F)
         ) {
             Text(
-                text = partnerBlock.locationName
+                text = partnerBlock.title
                     ?: stringResource(R.string.monitor_additional_location_groups_info),
                 style = MaterialTheme.typography.bodyMedium,
-                maxLines = if (partnerBlock.locationName != null) 1 else Int.MAX_VALUE
+                maxLines = if (partnerBlock.title != null) 1 else Int.MAX_VALUE
             )
             Spacer(modifier = Modifier.height(5.dp))
             Row(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
-                partnerBlock.icons.forEach { icon ->
+                partnerBlock.partners.forEach { icon ->
                     Image(
                         painter = painterResource(icon.getDrawableResId()),
                         contentDescription = icon.getContentDescription()?.let {
@@ -284,7 +284,7 @@ fun PartnerBlockComposable(
                         },
                         modifier = Modifier
                             .size(
-                            if (partnerBlock.locationName != null) 12.dp else 36.dp
+                            if (partnerBlock.title != null) 12.dp else 36.dp
                             )
                             .padding(end = 4.dp)
                     )
@@ -296,7 +296,7 @@ fun PartnerBlockComposable(
     }
     // Every text block is preceded by a divider, so one also separates the header from the first
     // text block.
-    partnerBlock.textBlocks.forEach {
+    partnerBlock.childBlocks.forEach {
         Divider(
             modifier = Modifier.padding(horizontal = 16.dp)
         )
@@ -308,7 +308,7 @@ fun PartnerBlockComposable(
                     // A tap only acts when the block has a title and all three of onPoiSelected,
                     // locationItem and onRouteItemClicked were supplied; otherwise the row is
                     // clickable but does nothing.
-                    it.title?.let { title ->
+                    it.href?.let { title ->
                         if (onPoiSelected != null && locationItem != null && onRouteItemClicked != null) {
                             // onPoiSelected needs a subtitle as well, while onRouteItemClicked
                             // below fires even without one, and always after onPoiSelected. Only
@@ -316,7 +316,7 @@ fun PartnerBlockComposable(
                             // becomes "Stop" and a title without "/" goes through whole. The icon
                             // goes in as its toString(), so a missing icon arrives as the text
                             // "null".
-                            it.subtitle?.let { subtitle ->
+                            it.title?.let { subtitle ->
                                 onPoiSelected(
                                     locationItem.toTitledPoi(
                                         title.substringAfterLast("/"),
@@ -442,13 +442,13 @@ fun TextBlockComposable(
     Row(
         modifier = modifier.padding(horizontal = 16.dp),
         horizontalArrangement = Arrangement.Start,
-        verticalAlignment = if (textBlock.subtitle != null) Alignment.CenterVertically else Alignment.Top
+        verticalAlignment = if (textBlock.title != null) Alignment.CenterVertically else Alignment.Top
     ) {
         textBlock.icon?.let { icon ->
             Image(
                 painter = painterResource(icon.getDrawableResId()),
                 contentDescription = null,
-                modifier = Modifier.size(if (textBlock.subtitle == null) 24.dp else 36.dp)
+                modifier = Modifier.size(if (textBlock.title == null) 24.dp else 36.dp)
             )
         }
 
@@ -458,10 +458,10 @@ fun TextBlockComposable(
                 .weight(1f)
         ) {
             when {
-                textBlock.subtitle != null -> {
+                textBlock.title != null -> {
                     // The let re-reads subtitle because a property from another module cannot be
                     // smart-cast after the null check.
-                    textBlock.subtitle?.let { subtitle ->
+                    textBlock.title?.let { subtitle ->
                         Text(
                             text = subtitle,
                             style = MaterialTheme.typography.bodyMedium,
@@ -470,7 +470,7 @@ fun TextBlockComposable(
 
                         Spacer(modifier = Modifier.height(6.dp))
 
-                        textBlock.text?.let {
+                        textBlock.content?.let {
                             Text(
                                 text = it,
                                 color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -483,14 +483,14 @@ fun TextBlockComposable(
                 }
 
                 else -> {
-                    textBlock.text?.let {
+                    textBlock.content?.let {
                         // Both HTML mime types are rendered as HTML; every other type is shown as
                         // plain text.
-                        when (textBlock.mimeType) {
+                        when (textBlock.contentMimeType) {
                             DetailBlock.ContentMimeType.Html,
                             DetailBlock.ContentMimeType.TextHtml -> {
                                 HtmlText(
-                                    htmlText = it,
+                                    htmlFormattedText = it,
                                     modifier = Modifier,
                                 )
                             }
@@ -505,7 +505,7 @@ fun TextBlockComposable(
 
                     // This information is shown only when there is no subtitle; the subtitle
                     // layout shows it in the right column instead, so it never appears twice.
-                    textBlock.information?.let {
+                    textBlock.additionalInformation?.let {
                         Spacer(modifier = Modifier.height(6.dp))
                         AdditionalInformationComposable(additionalInformation = it)
                     }
@@ -514,12 +514,12 @@ fun TextBlockComposable(
         }
 
         // The distance is shown only in the subtitle layout, even when one is passed.
-        if (textBlock.subtitle != null) {
+        if (textBlock.title != null) {
             Spacer(modifier = Modifier.width(8.dp))
             Column {
                 distance?.let { Distance(it) }
 
-                textBlock.information?.let {
+                textBlock.additionalInformation?.let {
                     Spacer(modifier = Modifier.height(6.dp))
                     AdditionalInformationComposable(additionalInformation = it)
                 }
@@ -564,7 +564,7 @@ fun TitleBlockComposable(
                     maxLines = 1
                 )
 
-                titleBlock.subtitle?.let {
+                titleBlock.content?.let {
                     Spacer(modifier = Modifier.height(2.dp))
                     Text(
                         text = it,
@@ -576,7 +576,7 @@ fun TitleBlockComposable(
                 }
             }
 
-            titleBlock.information?.let {
+            titleBlock.additionalInformation?.let {
                 Spacer(modifier = Modifier.width(8.dp))
                 AdditionalInformationComposable(additionalInformation = it)
             }

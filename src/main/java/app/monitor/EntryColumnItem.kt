@@ -46,30 +46,30 @@ internal class EntryColumnItem(
             if (entry.key == "public-transport-station" || entry.key == "point-of-interest") {
                 entry.value.forEach { departure ->
                     monitorItem(
-                        item = departure,
-                        isAllTogglesActive = isExpanded,
-                        showStationTitle = highlighted,
-                        trafficInformation = trafficInformation,
-                        onItemClick = onItemClick,
-                        onPtsClick = onPtsClick,
-                        onLineClick = onLineClick,
-                        onPoiClick = onPoiClick,
-                        onRouteItemClick = onRouteItemClick,
-                        tooltipManager = tooltipManager,
+                        monitorItem = departure,
+                        showDisruptions = isExpanded,
+                        showFavoriteActions = highlighted,
+                        disruptionSet = trafficInformation,
+                        onItemClicked = onItemClick,
+                        onDirectionClicked = onPtsClick,
+                        onLineIconClicked = onLineClick,
+                        onMapPoiClicked = onPoiClick,
+                        onPoiClicked = onRouteItemClick,
+                        tooltipHandler = tooltipManager,
                     )
                 }
             } else {
                 // isExpanded here is this group's own toggle from expandedMap. The constructor's
-                // isExpanded flag is passed separately as isAllTogglesActive.
+                // isExpanded flag is passed separately as showDisruptions.
                 collapsableMonitorItemGroup(
-                    entry = entry,
+                    monitorItemMapEntry = entry,
                     isExpanded = expandedMap[entry.key] ?: false,
-                    isAllTogglesActive = isExpanded,
-                    trafficInformation = trafficInformation,
-                    onItemClick = onItemClick,
-                    onPtsClick = onPtsClick,
-                    onLineClick = onLineClick,
-                    onToggleClick = {
+                    showDisruptions = isExpanded,
+                    disruptionSet = trafficInformation,
+                    onItemClicked = onItemClick,
+                    onMonitorDirectionClicked = onPtsClick,
+                    onMonitorIconClicked = onLineClick,
+                    updateCollapsable = {
                         expandedMap[entry.key] = !(expandedMap[entry.key] ?: false)
                     },
                 )

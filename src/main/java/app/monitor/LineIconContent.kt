@@ -2,14 +2,14 @@ package app.monitor
 
 import androidx.compose.runtime.Composable
 
-import components.TileSize
-import components.transportLineTile
+import app.ui.components.TextViewUtils
+import app.ui.components.TransportLineTile
 
 import at.upstream.citymobil.feature.sellatro.PoiAsset
 import at.upstream.route.api.model.PublicTransportLine
 
 /**
- * Draws one transport line as a big tile, using the icon URLs of the given POI asset.
+ * Draws one transport line as a big tile in the colours of the given POI asset.
  */
 class LineIconContent(
     private val line: PublicTransportLine,
@@ -18,14 +18,13 @@ class LineIconContent(
 ) {
     @Composable
     operator fun invoke() {
-        // Highlighting selects the dark-mode icon. The device theme is not consulted here.
-        transportLineTile(
-            baseUrl = poiAsset.iconUrls.baseUrl,
-            mobileUrlSuffix = poiAsset.iconUrls.mobileUrlSuffix,
-            mobileDarkUrlSuffix = poiAsset.mobileDarkUrlSuffix,
-            isDarkMode = isHighlighted,
-            transportLine = line.label,
-            size = TileSize.BIG
+        // Highlighting draws the tile in the asset's colours instead of the theme's.
+        TransportLineTile(
+            name = line.name.orEmpty(),
+            backgroundColorRes = poiAsset.assetColor.primary,
+            textColorRes = poiAsset.assetColor.secondary,
+            useCustomColors = isHighlighted,
+            tileSize = TextViewUtils.BIG
         )
     }
 }

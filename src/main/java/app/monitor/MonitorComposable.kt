@@ -42,7 +42,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import at.upstream.citymobil.feature.favorites.FavoritesActivity
-import at.upstream.citymobil.feature.sellatro.resolveAssetFromPoi
+import at.upstream.citymobil.feature.sellatro.resolveAssetFromPlace
 import at.upstream.citymobil.tooltip.TooltipManager
 import at.upstream.core.common.Resource
 import at.upstream.route.api.model.Location
@@ -105,7 +105,7 @@ fun monitorEmptyOrError(
                 color = MaterialTheme.colorScheme.primary,
                 modifier = Modifier.clickable {
                     context.startActivity(
-                        FavoritesActivity.getIntent(context, "STOP")
+                        FavoritesActivity.createIntent(context, "STOP")
                     )
                 }
             )
@@ -172,16 +172,16 @@ fun monitorDetailPtTitle(
     ) {
         // The icon and the divider colour both come from the same asset, so they always match for
         // a given POI.
-        val asset = contentSheetDetail.resolveAssetFromPoi()
+        val asset = contentSheetDetail.resolveAssetFromPlace()
         Row(
             modifier = Modifier.fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Icon(
-                painter = painterResource(id = asset.iconRes),
+                painter = painterResource(id = asset.transportTypeIcon),
                 contentDescription = null,
             )
-            Text(contentSheetDetail.title,
+            Text(contentSheetDetail.name,
                 fontWeight = FontWeight.Medium,
                 style = MaterialTheme.typography.bodyMedium,
             )
@@ -189,7 +189,7 @@ fun monitorDetailPtTitle(
         // The 4dp divider is drawn in the asset's colour beneath the title row.
         Divider(
             thickness = 4.dp,
-            color = colorResource(id = asset.colorRes),
+            color = colorResource(id = asset.assetColor.primary),
         )
     }
 }
@@ -223,22 +223,22 @@ fun monitorContent(
             .nestedScroll(nestedScrollConnection)
             .fillMaxSize()
         ) {
-            CrossfadeContent(poiDetailMapResource = poiDetailMapResource,
+            MonitorCrossfadeContent(resource = poiDetailMapResource,
                 listState = listState,
-                filterOptions = filterOptions,
-                showFavorites = showFavorites,
+                filters = filterOptions,
+                showLines = showFavorites,
                 showStations = showStations,
-                disruptionSet = disruptionSet,
-                onPoiClicked = onPoiClicked,
-                onDirectionClicked = onDirectionClicked,
-                onLineIconClicked = onLineIconClicked,
-                onMapPoiClicked = onMapPoiClicked,
-                switchToDetailAndCollapseBottomsheet = switchToDetailAndCollapseBottomsheet,
-                tooltipHandler = tooltipHandler,
-                resetCount = resetCount,
-                resetCountAndReload = resetCountAndReload,
-                onReloadClick = onReloadClick
-            )
+                trafficInformation = disruptionSet ?: Resource.empty(),
+                onRouteItemClick = { onPoiClicked?.invoke(it) },
+                onStationLineTripClick = onDirectionClicked,
+                onTicketGroupClick = onLineIconClicked,
+                onPoiClick = { onMapPoiClicked?.invoke(it) },
+                onEntryClick = switchToDetailAndCollapseBottomsheet,
+                tooltipManager = tooltipHandler,
+                visibleCount = resetCount,
+                onExpand = onReloadClick,
+                onCollapse = resetCountAndReload
+            )()
         }
     }
 }
@@ -310,34 +310,31 @@ fun monitorItem(
 ) {
     Column() {
         when (monitorItem) {
-            is RouteItem.ApplicationItem -> {
-                TODO()
-            }
             is RouteItem.LocationItem -> {
                 // Only points of interest get a title row; other location types start directly
                 // with the divider.
                 if (monitorItem.type == MonitorPoiDefaults.POINT_OF_INTEREST) {
-                    poiTitle(monitorItem.title, onItemClicked = {onItemClicked?.invoke(monitorItem)})
+                    MonitorLocationTitleComposable(monitorItem.name, onLocationTitleClicked = {onItemClicked?.invoke(monitorItem)})
                 }
                 Divider(modifier = Modifier
                     .padding(horizontal = 16.dp)
                 )
                 // Without a detail block the item shows only its divider, plus the title for
                 // points of interest.
-                monitorItem.detailBlock?.let {
+                monitorItem.detailPreview?.let {
                     DetailBlockComposable(
                         it,
-                        monitorItem.detailData,
-                        modifier = Modifier
+                        monitorItem.distance,
+                        titleBlockModifier = Modifier
                             .fillMaxWidth()
                             .clickable {
                                 onItemClicked?.invoke(monitorItem)
                             }
                             .padding(vertical = 12.dp),
-                        onClick = { onItemClicked?.invoke(monitorItem) },
-                        onPoiClicked = onPoiClicked,
+                        onPartnerBlockClicked = { onItemClicked?.invoke(monitorItem) },
+                        onRouteItemClicked = onPoiClicked,
                         locationItem = monitorItem,
-                        onMapPoiClicked = onMapPoiClicked
+                        onPoiSelected = onMapPoiClicked
                     )
                 }
             }
@@ -346,15 +343,13 @@ fun monitorItem(
                 // Only station locations are drawn; any other location type in this branch renders
                 // nothing. The item click is passed on as the station's POI click.
                 if (location is Location.PublicTransportStation) {
-                    monitorPublicTransportStation(
+                    MonitorPublicTransportStationComposable(
                         monitorItem = monitorItem,
-                        location = location,
-                        showDisruptions = showDisruptions,
-                        showFavoriteActions = showFavoriteActions,
-                        tooltipHandler = tooltipHandler,
-                        onPoiClicked = onItemClicked,
-                        onDirectionClicked = onDirectionClicked,
-                        onLineIconClicked = onLineIconClicked,
+                        publicTransportStation = location,
+                        tooltipManager = tooltipHandler,
+                        onItemClicked = onItemClicked,
+                        onMonitorDirectionClicked = onDirectionClicked,
+                        onMonitorIconClicked = onLineIconClicked,
                     )
                 }
             }
@@ -364,10 +359,10 @@ fun monitorItem(
                     Divider(modifier = Modifier
                         .padding(horizontal = 16.dp)
                     )
-                    monitorItem.detailBlock?.let {
+                    monitorItem.detailPreview?.let {
                         TextBlockComposable(
                             it,
-                            monitorItem.detailData,
+                            monitorItem.distance,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clickable {
@@ -462,16 +457,16 @@ fun disruptions(
             Column(modifier = Modifier.fillMaxSize()) {
                 // Every entry is drawn with the broken-lift icon and heading, whatever its
                 // content, followed by a divider.
-                disruptionSet.data.forEach {
+                disruptionSet.data?.forEach {
                     Row(modifier = Modifier.padding(16.dp), horizontalArrangement = Arrangement.Start) {
                         Image(painter = painterResource(id = at.wienerlinien.wienmobillab.R.drawable.ic_lift_broken), contentDescription = null)
                         Spacer(modifier = Modifier.width(16.dp))
                         Column {
                             Text(text = stringResource(id = at.wienerlinien.wienmobillab.R.string.accessibility_traffic_info_lift_broken), fontWeight = FontWeight.Bold)
-                            Text(text = it.title)
+                            Text(text = it.headline)
                             // The description line is left out when the entry has none, instead of
                             // drawing an empty text.
-                            it.description?.let {
+                            it.additionalInformation?.let {
                                 Text(text = it, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
                             }
                         }
@@ -481,6 +476,7 @@ fun disruptions(
             }
         }
         is Resource.Pending -> { Text(text = "Loading") }
+        else -> {}
     }
 
 }

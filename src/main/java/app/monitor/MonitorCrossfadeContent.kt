@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import legend.monitorLegend
+import app.legend.MonitorLegend
 import app.poi.MapPoi
 import app.poi.RouteItem
 
@@ -65,15 +65,15 @@ internal class MonitorCrossfadeContent(
                 // other type renders an empty list.
                 if (it is Resource.LoadingResource || it is Resource.ErrorResource) {
                     item {
-                        TrafficFilterItem(filters, showLines)
+                        with(TrafficFilterItem(filters, showLines)) { Content() }
                     }
                 } else if (it is Resource.Success || it is Resource.Loading) {
                     val map = it.data
-                    // A finished load with no groups shows the chip row. Loading with no data yet
+                    // A finished load with no groups shows the empty state. Loading with no data yet
                     // renders nothing. Loading with earlier data still lists that data.
                     if (it is Resource.Success && (map == null || map.isEmpty())) {
                         item {
-                            ChipRowContent()
+                            with(TrafficFilterItem(filters, showLines)) { Content() }
                         }
                     } else {
                         if (map != null && map.isNotEmpty()) {
@@ -81,29 +81,29 @@ internal class MonitorCrossfadeContent(
                                 // The random suffix keeps the title key apart from the entry
                                 // item's key, which is the bare map key.
                                 item(key = "Title ${it.key} ${UUID.randomUUID()}") {
-                                    EntryListItem(entry = it)
+                                    with(EntryListItem(entry = it)) { Content() }
                                 }
                                 // Lazy item keys must be unique. Map keys already are, so each
                                 // group gets one entry item.
                                 item(key = it.key) {
-                                    EntryColumnItem(
+                                    with(EntryColumnItem(
                                         entry = it,
-                                        showStations = showStations,
+                                        isExpanded = showStations,
                                         trafficInformation = trafficInformation,
-                                        onRouteItemClick = { item ->
+                                        onItemClick = { item ->
                                             onRouteItemClick(item)
                                         },
-                                        onStationLineTripClick = onStationLineTripClick,
-                                        onTicketGroupClick = onTicketGroupClick,
-                                        showLines = showLines,
+                                        onPtsClick = onStationLineTripClick,
+                                        onLineClick = onTicketGroupClick,
+                                        highlighted = showLines,
                                         onPoiClick = {
                                             onPoiClick(it)
                                         },
-                                        onEntryClick = {
+                                        onRouteItemClick = {
                                             onEntryClick(it)
                                         },
                                         tooltipManager = tooltipManager
-                                    )
+                                    )) { Content() }
                                 }
                             }
                             // This is the last item, so the bottom spacer is always added after
@@ -148,7 +148,7 @@ internal class MonitorCrossfadeContent(
                                                 modifier = Modifier.weight(.8f),
                                                 enabled = map.isNotEmpty()
                                             ) {
-                                                ShowMoreButtonContent(it, entriesCount, visibleCount)
+                                                with(ShowMoreButtonContent(it, entriesCount, visibleCount)) { Content() }
                                             }
                                             Spacer(modifier = Modifier
                                                 .width(16.dp)
@@ -159,7 +159,7 @@ internal class MonitorCrossfadeContent(
                                 // The legend depends only on the station group and the filter set,
                                 // not on showStations or showLines.
                                 if (map.containsKey("public-transport-station") && filters == ConfigParams.vaoStations) {
-                                    monitorLegend()
+                                    MonitorLegend()
                                 }
                                 Spacer(modifier = Modifier.height(128.dp))
                             }

@@ -45,7 +45,7 @@ import at.upstream.route.api.model.PublicTransportLine
 import at.upstream.route.api.model.Trip
 import at.wienerlinien.wienmobillab.R
 import app.poi.RouteItem
-import layout.FlowRow
+import com.google.accompanist.flowlayout.FlowRow
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.temporal.ChronoUnit
 
@@ -198,11 +198,10 @@ private fun MonitorPublicTransportLine(
 private fun MonitorPublicTransportLineIcon(
     line: PublicTransportLine, tooltipManager: TooltipManager? = null
 ) {
-    val resolvedAsset = resolveAssetFromLine(line)
-    // Requires at least one state, since first() throws NoSuchElementException on an empty list.
-    // Only the first state decides the active look.
+    val resolvedAsset = line.resolveAssetFromLine()
+    // A line counts as active unless it is marked disrupted.
     val isActive =
-        line.states.first() == PublicTransportLine.State.active
+        PublicTransportLine.LineStatus.Disrupted !in line.status
     // The factory runs only when the view is created and no update block is given, so the hosted
     // content keeps the line, asset and state captured then. The ComposeView also serves as the
     // anchor view for the tooltip.
@@ -211,11 +210,11 @@ private fun MonitorPublicTransportLineIcon(
             ComposeView(it).apply {
                 this.setContent {
                     LineIconContent(
-                        line = line, sellatroAsset = resolvedAsset, isActive = isActive
-                    )
+                        line = line, poiAsset = resolvedAsset, isHighlighted = isActive
+                    )()
                 }
                 tooltipManager?.attachTooltip(
-                    Tooltips.Flow.monitorGroup.id,
+                    Tooltips.Flow.monitorGroup.key,
                     Tooltips.linesTooltip,
                     this
                 )
@@ -287,11 +286,11 @@ private fun MonitorPublicTransportLineTrip(
             // estimatedBay.
             if (summaryDeparture.plannedBay?.isEmpty() == false) MonitorTripBay(departure = summaryDeparture)
         }
-        if (trip.hasDisruption()) {
+        if (trip.hasDisruption) {
             Spacer(modifier = Modifier.width(8.dp))
             MonitorTripDisruptionIcon()
         }
-        if (trip.hasNews()) {
+        if (trip.hasNews) {
             Spacer(modifier = Modifier.width(8.dp))
             MonitorTripNewsIcon()
         }
@@ -328,8 +327,8 @@ private fun MonitorPublicTransportLineTrip(
             ) {
                 MonitorTripDepartureTime(
                     departureTimeInformation = "$timeToDeparture1",
-                    isWheelchairAccessible = summaryDeparture.isWheelchairAccessible,
-                    isFoldingRamp = summaryDeparture.isFoldingRamp
+                    isWheelchairAccessible = summaryDeparture.wheelchairAccessible,
+                    isFoldingRamp = summaryDeparture.foldingRamp
                 )
                 if (newDepartureFound2 && timeToDeparture2 <= 120L) {
                     Divider(
@@ -343,8 +342,8 @@ private fun MonitorPublicTransportLineTrip(
                     }
                     MonitorTripDepartureTime(
                         departureTimeInformation = "$timeToDeparture2",
-                        isWheelchairAccessible = trip.departures[1].isWheelchairAccessible,
-                        isFoldingRamp = trip.departures[1].isFoldingRamp
+                        isWheelchairAccessible = trip.departures[1].wheelchairAccessible,
+                        isFoldingRamp = trip.departures[1].foldingRamp
                     )
                 }
             }

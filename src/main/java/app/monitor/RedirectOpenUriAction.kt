@@ -8,6 +8,6 @@ import at.upstream.route.api.model.DetailBlock
  */
 class RedirectOpenUriAction(val handler: UriHandler, val block: DetailBlock.RedirectBlock) : ()-> Unit {
     override fun invoke() {
-        handler.openUri(block.url)
+        handler.openUri(block.uri)
     }
 }

@@ -12,8 +12,8 @@ internal class TrafficFilterItem(
 ) {
     @Composable
     fun LazyItemScope.Content() {
-        // Set equality: only an exact match with VAO_STATIONS passes true; a subset or superset
+        // Set equality: only an exact match with vaoStations passes true; a subset or superset
         // passes false.
-        monitorEmptyOrError(filters == ConfigParams.VAO_STATIONS, showEmpty)
+        monitorEmptyOrError(filters == ConfigParams.vaoStations, showEmpty)
     }
 }

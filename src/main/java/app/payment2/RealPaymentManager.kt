@@ -1,5 +1,6 @@
 package app.payment2
 
+import javax.inject.Named
 import javax.inject.Inject
 import at.upstream.salsa.api.services.base.BaseManager
 import at.upstream.salsa.api.services.entities.payment.ApiAvailablePaymentOptionsResponse
@@ -25,7 +26,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 
-class RealPaymentManager @Inject constructor(moshi: Moshi, private val paymentApi: PaymentApi) :
+class RealPaymentManager @Inject constructor(@Named("salsa") moshi: Moshi, private val paymentApi: PaymentApi) :
     BaseManager(moshi),
     PaymentManager {
 

@@ -1,5 +1,6 @@
 package app.zensavik
 
+import javax.inject.Named
 import javax.inject.Inject
 import app.exception.EvnoBexErrorCode
 import app.exception.EvnoBexErrorException
@@ -23,7 +24,7 @@ import org.threeten.bp.LocalDate
  * and success are each handled explicitly.
  */
 class RealCompanyLinkManager @Inject constructor(
-    moshi: Moshi,
+    @Named("salsa") moshi: Moshi,
     private val zensaVikApi: ZensaVikApi,
 ) : BaseManager(moshi), ZensaVikService {
 

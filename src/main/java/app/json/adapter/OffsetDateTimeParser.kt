@@ -1,6 +1,6 @@
 package app.json.adapter
 
-import app.format.OffsetDateTimeUtils
+import app.format.toViennaZone
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.format.DateTimeFormatter
 
@@ -10,5 +10,5 @@ import org.threeten.bp.format.DateTimeFormatter
 internal val OffsetDateTimeParser: (String, DateTimeFormatter) -> OffsetDateTime = { text, formatter ->
     // The parsed value gets an Offset which matches the timezone of Vienna.
     val value = OffsetDateTime.parse(text, formatter)!!
-    OffsetDateTimeUtils.toViennaZone(value)
+    value.toViennaZone()
 }

@@ -1,6 +1,6 @@
 package app.json.adapter
 
-import app.format.OffsetDateTimeUtils
+import app.format.toUtc
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -55,7 +55,7 @@ internal class ThreeTenAdapterFactory : JsonAdapter.Factory {
                 // Values with an Offset are converted to UTC before formatting.
                 if (date is OffsetDateTime) {
                     // Written values carry a UTC offset, whatever offset the value held in memory.
-                    val utcValue: OffsetDateTime = OffsetDateTimeUtils.toUtc(date)
+                    val utcValue: OffsetDateTime = date.toUtc()
                     writer.value(dateFormat.format(utcValue))
                 } else {
                     writer.value(dateFormat.format(date))

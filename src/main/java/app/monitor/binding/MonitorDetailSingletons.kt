@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.legend.monitorLegend
+import app.legend.MonitorLegend
 
 object MonitorDetailSingletons {
     /**
@@ -21,7 +21,7 @@ object MonitorDetailSingletons {
         @Composable
         fun renderSpacer(item: LazyItemScope) {
             with(item) {
-                monitorLegend()
+                MonitorLegend()
 
                 // The legend is drawn first, then a fixed 128 dp gap below it.
                 Spacer(Modifier.height(128.dp))

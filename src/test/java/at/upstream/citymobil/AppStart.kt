@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
  * The README's start command: a run of the app under Robolectric, its host here (not a test: it asserts nothing).
  * Opens the manifest's launcher activity, lets the main looper run, and for each activity it reaches prints the
  * activity's class and its visible texts and saves a PNG of the screen under target/start/.
- * The stand-in servers under stubs/ are started by the start command before this runs.
+ * The stand-in backend (stubs/server) runs in-process; the app's base-URL setting points at it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +37,16 @@ class AppStart {
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("Application: ${app.javaClass.name}")
+        val base = stubs.server.BackendServer.start(0)
+        app.getSharedPreferences("debug", android.content.Context.MODE_PRIVATE).edit().putString("base.api", base).commit()
+        try {
+            follow(app)
+        } finally {
+            stubs.server.BackendServer.stop()
+        }
+    }
+
+    private fun follow(app: android.app.Application) {
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val seen = mutableListOf<Activity>()
         while (intent != null && seen.size < 8) {

@@ -34,7 +34,7 @@ class WidgetProvider : AppWidgetProvider() {
             .getInstance(context)
             .enqueueUniquePeriodicWork("indefinite_refresh_work", ExistingPeriodicWorkPolicy.REPLACE, refreshRequest)
 
-        Timber.a("starting periodic update task")
+        Timber.d("starting periodic update task")
     }
 
     override fun onDisabled(context: Context) {

@@ -113,7 +113,7 @@ class WidgetRemoteViewsFactory(private val context: Context, private val favorit
             return
         }
         val trafficInfoForFavorite = widgetFavoriteModel?.trafficInfo?.filter {
-            TrafficInfoUtil.relevantCategoryIds().contains(it.trafficInfoCategoryId)
+            TrafficInfoUtil.allCategoryIds.contains(it.trafficInfoCategoryId)
         }
         val realTimeData: List<RealtimeData>? = realTimeDetail?.realtimeData
         val departureInfos: List<MonitorUtil.DepartureInfo> = realTimeDetail?.let { MonitorUtil.buildDepartureInfos(it) }.orEmpty()
@@ -221,15 +221,15 @@ class WidgetRemoteViewsFactory(private val context: Context, private val favorit
     }
 
     override fun onCreate() {
-        Timber.j("CityMobilAppWidget WidgetRemoteViewsFactory.onCreate")
+        Timber.d("CityMobilAppWidget WidgetRemoteViewsFactory.onCreate")
     }
 
     override fun onDataSetChanged() {
-        Timber.j("CityMobilAppWidget WidgetRemoteViewsFactory.onDataSetChanged")
+        Timber.d("CityMobilAppWidget WidgetRemoteViewsFactory.onDataSetChanged")
     }
 
     override fun onDestroy() {
-        Timber.j("CityMobilAppWidget WidgetRemoteViewsFactory.onDestroy")
+        Timber.d("CityMobilAppWidget WidgetRemoteViewsFactory.onDestroy")
     }
 
     override fun getCount(): Int =

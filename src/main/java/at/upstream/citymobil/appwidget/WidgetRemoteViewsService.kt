@@ -9,7 +9,7 @@ import timber.log.Timber
 class WidgetRemoteViewsService : RemoteViewsService() {
     override fun onGetViewFactory(intent: Intent): RemoteViewsService.RemoteViewsFactory {
         val widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1)
-        Timber.j("CityMobilAppWidget WidgetRemoteViewsService.onGetViewFactory (ID: $widgetId)")
+        Timber.d("CityMobilAppWidget WidgetRemoteViewsService.onGetViewFactory (ID: $widgetId)")
 
         val favorites: MutableList<WidgetFavoriteModel> = mutableListOf()
         val extras = intent.extras
@@ -27,7 +27,7 @@ class WidgetRemoteViewsService : RemoteViewsService() {
                     }
                 }
             }
-            ?: Timber.a("WidgetRemoteViewService - extras.favorites were null")
+            ?: Timber.d("WidgetRemoteViewService - extras.favorites were null")
 
         // Without a favorites bundle the list stays empty and the widget shows no rows.
         return WidgetRemoteViewsFactory(applicationContext, favorites)

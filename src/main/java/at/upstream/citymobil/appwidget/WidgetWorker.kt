@@ -20,7 +20,7 @@ import at.upstream.citymobil.feature.favorites.FavoritesActivity
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 import at.upstream.citymobil.feature.splash.SplashActivity
 import at.upstream.citymobil.repository.FavoriteRepository
-import at.upstream.core.common.DateUtil
+import at.upstream.util.DateUtil
 import at.upstream.core.common.Resource
 import at.upstream.core.common.maybeToResource
 import at.upstream.core.testing.EspressoIdlingResource
@@ -62,7 +62,7 @@ class WidgetWorker @AssistedInject constructor(
     }
 
     override fun onStopped() {
-        disposables.e()
+        disposables.dispose()
     }
 
     private fun fetchFavoriteDetails(appWidgetIds: IntArray) {
@@ -78,19 +78,19 @@ class WidgetWorker @AssistedInject constructor(
                         // Only STOP favorites that have an externalId are sent in the detail
                         // request.
                         val detailRequest = LocationDetailFactory.createDetailRequest(
-                            withRealtimeInfo = true,
-                            ids = favorites
+                            withMaxDepartures = true,
+                            externalId = favorites
                                 .filter { it.type == FavoriteModel.FavoriteType.STOP }
                                 .mapNotNull { it.feature.properties?.externalId }
                         )
-                        upstreamApi.getDepartureDetail(detailRequest)
+                        upstreamApi.getLocationDetail(detailRequest)
                             .map { favorites to it }
                             .doOnSubscribe(IdlingStartConsumer)
-                            .h(EspressoIdlingResource::waitForIdle)
+                            .doFinally(EspressoIdlingResource::waitForIdle)
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .let { maybeToResource(it) }
+                .let { it.maybeToResource() }
                 .subscribe(
                     {
                         updateWidgets(appWidgetIds, it)
@@ -126,7 +126,7 @@ class WidgetWorker @AssistedInject constructor(
     ) {
         // While in progress, only the spinner and the active update button are visible.
         when (res) {
-            is Resource.Progress -> {
+            is Resource.Loading -> {
                 with(remoteViews) {
                     setViewVisibility(R.id.pb_appwidget, View.VISIBLE)
                     setViewVisibility(R.id.vg_appwidget_error, View.GONE)
@@ -138,7 +138,7 @@ class WidgetWorker @AssistedInject constructor(
                 appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
             }
 
-            is Resource.Loading -> {
+            is Resource.Success -> {
                 remoteViews.setViewVisibility(R.id.bt_appwidget_update_inactive, View.VISIBLE)
                 remoteViews.setViewVisibility(R.id.bt_appwidget_update_active, View.GONE)
 
@@ -191,10 +191,10 @@ class WidgetWorker @AssistedInject constructor(
             val date = Date()
             val lastUpdated = context.getString(
                 R.string.app_widget_last_update,
-                DateUtil.format(
+                DateUtil.formatDate(
                     context,
                     date,
-                    DateUtil.TimeFormat.FULL_MONTH_YEAR
+                    DateUtil.DatePattern.FULL_MONTH_YEAR
                 )
             )
             setTextViewText(R.id.tv_appwidget_last_update, lastUpdated)

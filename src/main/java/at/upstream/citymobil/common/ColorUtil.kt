@@ -106,7 +106,7 @@ object ColorUtil {
                 else -> {
                     // An unknown metro title keeps the operator for the default colors. The
                     // inactive path below passes null instead.
-                    Timber.c("color for metro not found: $name")
+                    Timber.e("color for metro not found: $name")
                     return ColorResource.defaultColors.getValue(operator)
                 }
             }
@@ -152,7 +152,7 @@ object ColorUtil {
             Operator.familyOfPower -> ColorResource.familyOfPowerColors.getValue(null)
             Operator.wienmobilauto -> ColorResource.cityCarColors.getValue(null)
             else -> {
-                Timber.j("color for operator not found: $operator")
+                Timber.d("color for operator not found: $operator")
                 null
             }
         }

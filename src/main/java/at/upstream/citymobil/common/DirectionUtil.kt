@@ -15,7 +15,7 @@ object DirectionUtil {
             "H" -> Line.Direction.H
             "R" -> Line.Direction.R
             else -> {
-                Timber.j("Direction not found $direction")
+                Timber.d("Direction not found $direction")
                 null
             }
         }

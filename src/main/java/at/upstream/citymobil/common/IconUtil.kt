@@ -58,7 +58,7 @@ object IconUtil {
                 null
             }
         } else {
-            Timber.c("icon for line not found: $line")
+            Timber.e("icon for line not found: $line")
             return null
         }
     }
@@ -96,11 +96,11 @@ object IconUtil {
                     null
                 }
             } else {
-                Timber.c("icon for line not found: $line")
+                Timber.e("icon for line not found: $line")
                 null
             }
         } else {
-            Timber.c("icon for line not found: $line")
+            Timber.e("icon for line not found: $line")
             return null
         }
     }
@@ -115,7 +115,7 @@ object IconUtil {
                 findCompactLineIcon(line)
             }
         } else {
-            Timber.c("icon for line not found: $line")
+            Timber.e("icon for line not found: $line")
             null
         }
     }
@@ -146,7 +146,7 @@ object IconUtil {
             // operator.
             Operator.wienerlinien -> null
             else -> {
-                Timber.c("segment icon for operator not found: $operator")
+                Timber.e("segment icon for operator not found: $operator")
                 null
             }
         }
@@ -194,7 +194,7 @@ object IconUtil {
                 // A null operator returns null without logging. Only unknown non-null operators
                 // are logged.
                 if (operator != null) {
-                    Timber.c("square icon for operator not found: $operator")
+                    Timber.e("square icon for operator not found: $operator")
                 }
                 null
             }
@@ -218,7 +218,7 @@ object IconUtil {
                 null
             }
         } else {
-            Timber.c("icon for line not found: $line")
+            Timber.e("icon for line not found: $line")
             return null
         }
     }

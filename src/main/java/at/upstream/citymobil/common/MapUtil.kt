@@ -119,7 +119,7 @@ object MapUtil {
             DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, R.color.colorPrimary))
             BitmapDescriptorFactory.fromBitmap(drawableToBitmap(wrappedDrawable))
         } ?: run {
-            Timber.c("getBitmapDescriptorTinted - drawable null")
+            Timber.e("getBitmapDescriptorTinted - drawable null")
             BitmapDescriptorFactory.fromResource(resId)
         }
     }

@@ -1,7 +1,7 @@
 package at.upstream.citymobil.common
 
 import androidx.annotation.DrawableRes
-import app.map.marker.model.MarkerIcon
+import at.upstream.citymobil.common.ToggleColors as MarkerIcon
 import at.upstream.citymobil.R
 import at.upstream.citymobil.api.model.lines.Operator
 
@@ -341,6 +341,77 @@ class MarkerResource {
         ).withDefault {
             MarkerIcon(R.drawable.map_stop_taxi, R.drawable.map_stop_taxi_selected)
         }
+    }
+
+    /**
+     * Map pins by the kind of line or operator they stand for, as normal and selected drawables.
+     * Where a stop marker table above stands for the same operator, its pins are that table. The
+     * other tables give every operator, null included, the same pin.
+     */
+    object MarkerPins {
+
+        private fun pins(@DrawableRes pin: Int, @DrawableRes selectedPin: Int): Map<Operator?, MarkerIcon> =
+            mapOf(createOperatorIcons(null, pin, selectedPin)).withDefault { MarkerIcon(pin, selectedPin) }
+
+        fun bikeSharingPins() = pins(R.drawable.map_pin_bike_sharing, R.drawable.map_pin_bike_sharing_selected)
+        fun busLinePins() = pins(R.drawable.map_pin_bus_line, R.drawable.map_pin_bus_line_selected)
+        fun busPins() = pins(R.drawable.map_pin_bus, R.drawable.map_pin_bus_selected)
+        fun callTaxiPins() = pins(R.drawable.map_pin_call_taxi, R.drawable.map_pin_call_taxi_selected)
+        fun car2goPins() = pins(R.drawable.map_pin_car2go, R.drawable.map_pin_car2go_selected)
+        fun carSharingPins() = pins(R.drawable.map_pin_car_sharing, R.drawable.map_pin_car_sharing_selected)
+        fun carSharingStationPins() = pins(R.drawable.map_pin_car_sharing_station, R.drawable.map_pin_car_sharing_station_selected)
+        fun catPins() = catMarkers
+        fun circPins() = pins(R.drawable.map_pin_circ, R.drawable.map_pin_circ_selected)
+        fun defaultPins() = defaultMarkers
+        fun dockingStationPins() = pins(R.drawable.map_pin_docking_station, R.drawable.map_pin_docking_station_selected)
+        fun driveNowPins() = pins(R.drawable.map_pin_drive_now, R.drawable.map_pin_drive_now_selected)
+        fun eChargingPins() = pins(R.drawable.map_pin_e_charging, R.drawable.map_pin_e_charging_selected)
+        fun eTaxiPins() = pins(R.drawable.map_pin_e_taxi, R.drawable.map_pin_e_taxi_selected)
+        fun easywayPins() = pins(R.drawable.map_pin_easyway, R.drawable.map_pin_easyway_selected)
+        fun elevatorPins() = pins(R.drawable.map_pin_elevator, R.drawable.map_pin_elevator_selected)
+        fun europcarPins() = pins(R.drawable.map_pin_europcar, R.drawable.map_pin_europcar_selected)
+        fun familyOfPowerPins() = pins(R.drawable.map_pin_family_of_power, R.drawable.map_pin_family_of_power_selected)
+        fun kmStationsPins() = pins(R.drawable.map_pin_km_stations, R.drawable.map_pin_km_stations_selected)
+        fun localRailwayPins() = wlbMarkers
+        fun metroU1Pins() = pins(R.drawable.map_pin_metro_u1, R.drawable.map_pin_metro_u1_selected)
+        fun metroU1TrainSPins() = pins(R.drawable.map_pin_metro_u1_train_s, R.drawable.map_pin_metro_u1_train_s_selected)
+        fun metroU1U2Pins() = pins(R.drawable.map_pin_metro_u1_u2, R.drawable.map_pin_metro_u1_u2_selected)
+        fun metroU1U2U4Pins() = pins(R.drawable.map_pin_metro_u1_u2_u4, R.drawable.map_pin_metro_u1_u2_u4_selected)
+        fun metroU1U3Pins() = pins(R.drawable.map_pin_metro_u1_u3, R.drawable.map_pin_metro_u1_u3_selected)
+        fun metroU1U4Pins() = pins(R.drawable.map_pin_metro_u1_u4, R.drawable.map_pin_metro_u1_u4_selected)
+        fun metroU2Pins() = pins(R.drawable.map_pin_metro_u2, R.drawable.map_pin_metro_u2_selected)
+        fun metroU2TrainSPins() = pins(R.drawable.map_pin_metro_u2_train_s, R.drawable.map_pin_metro_u2_train_s_selected)
+        fun metroU2U3Pins() = pins(R.drawable.map_pin_metro_u2_u3, R.drawable.map_pin_metro_u2_u3_selected)
+        fun metroU2U4Pins() = pins(R.drawable.map_pin_metro_u2_u4, R.drawable.map_pin_metro_u2_u4_selected)
+        fun metroU3Pins() = pins(R.drawable.map_pin_metro_u3, R.drawable.map_pin_metro_u3_selected)
+        fun metroU3TrainSPins() = pins(R.drawable.map_pin_metro_u3_train_s, R.drawable.map_pin_metro_u3_train_s_selected)
+        fun metroU3U4Pins() = pins(R.drawable.map_pin_metro_u3_u4, R.drawable.map_pin_metro_u3_u4_selected)
+        fun metroU3U6Pins() = pins(R.drawable.map_pin_metro_u3_u6, R.drawable.map_pin_metro_u3_u6_selected)
+        fun metroU4Pins() = pins(R.drawable.map_pin_metro_u4, R.drawable.map_pin_metro_u4_selected)
+        fun metroU4TrainSPins() = pins(R.drawable.map_pin_metro_u4_train_s, R.drawable.map_pin_metro_u4_train_s_selected)
+        fun metroU4U6Pins() = pins(R.drawable.map_pin_metro_u4_u6, R.drawable.map_pin_metro_u4_u6_selected)
+        fun metroU5Pins() = pins(R.drawable.map_pin_metro_u5, R.drawable.map_pin_metro_u5_selected)
+        fun metroU5TrainSPins() = pins(R.drawable.map_pin_metro_u5_train_s, R.drawable.map_pin_metro_u5_train_s_selected)
+        fun metroU6Pins() = pins(R.drawable.map_pin_metro_u6, R.drawable.map_pin_metro_u6_selected)
+        fun metroU6TrainSPins() = pins(R.drawable.map_pin_metro_u6_train_s, R.drawable.map_pin_metro_u6_train_s_selected)
+        fun nextbikePins() = pins(R.drawable.map_pin_nextbike, R.drawable.map_pin_nextbike_selected)
+        fun nightBusLinePins() = pins(R.drawable.map_pin_night_bus_line, R.drawable.map_pin_night_bus_line_selected)
+        fun nightBusPins() = pins(R.drawable.map_pin_night_bus, R.drawable.map_pin_night_bus_selected)
+        fun oebbPins() = oebbMarkers
+        fun parkingPins() = pins(R.drawable.map_pin_parking, R.drawable.map_pin_parking_selected)
+        fun publicTransportPins() = wlbWienerlinienMarkers
+        fun railAndDrivePins() = pins(R.drawable.map_pin_rail_and_drive, R.drawable.map_pin_rail_and_drive_selected)
+        fun serviceCenterPins() = pins(R.drawable.map_pin_service_center, R.drawable.map_pin_service_center_selected)
+        fun shareNowPins() = pins(R.drawable.map_pin_share_now, R.drawable.map_pin_share_now_selected)
+        fun sixtPins() = pins(R.drawable.map_pin_sixt, R.drawable.map_pin_sixt_selected)
+        fun taxi2244Pins() = pins(R.drawable.map_pin_taxi2244, R.drawable.map_pin_taxi2244_selected)
+        fun taxiPins() = taxiMarkers
+        fun tierPins() = pins(R.drawable.map_pin_tier, R.drawable.map_pin_tier_selected)
+        fun trainPins() = pins(R.drawable.map_pin_train, R.drawable.map_pin_train_selected)
+        fun trainSPins() = pins(R.drawable.map_pin_train_s, R.drawable.map_pin_train_s_selected)
+        fun tramLinePins() = pins(R.drawable.map_pin_tram_line, R.drawable.map_pin_tram_line_selected)
+        fun tramPins() = pins(R.drawable.map_pin_tram, R.drawable.map_pin_tram_selected)
+        fun westbahnPins() = westbahnMarkers
     }
 
     /**

@@ -1,6 +1,6 @@
 package at.upstream.citymobil.common
 
-import base.shared.app.ui.MarkerIcon
+import at.upstream.citymobil.common.ToggleColors as MarkerIcon
 
 object MarkerResourceCity {
 	val defaultMarker = MarkerIcon(2131231418, 2131231419)

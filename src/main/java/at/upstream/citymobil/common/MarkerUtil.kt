@@ -16,7 +16,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import at.upstream.citymobil.api.model.enums.VehicleType
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.lines.Operator
-import at.upstream.citymobil.common.LineUtil.LineGroup
+import at.upstream.citymobil.common.LineUtil.MetroLine as LineGroup
 import at.upstream.citymobil.feature.route.RouteViewModel
 import at.upstream.core.common.DateUtil
 import at.upstream.core.common.ViewUtils
@@ -46,7 +46,7 @@ object MarkerUtil {
         bounds = Paint()
 
         // Set Paint text Font Color, Size, Text-Alignment etc
-        bounds.setColor(ContextCompat.getColor(ctx, ColorUtil.getLineColors(line).textColor()))
+        bounds.setColor(ContextCompat.getColor(ctx, ColorUtil.colorForLine(line).textColorRes))
         bounds.setTextSize(ViewUtils.dpToPx(14).toFloat())
         bounds.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD))
         bounds.setTextAlign(Paint.Align.CENTER)
@@ -64,7 +64,7 @@ object MarkerUtil {
 
         // A blank formatted arrival time falls back to the default pin with no text.
         return if (duration.isNotBlank()) createTextMarker(ctx, pin, shadow, duration )
-        else MapUtil.createBitmapDescriptor(MarkerResource.MarkerPins.defaultPins().getValue(null).pinResource())
+        else MapUtil.createBitmapDescriptor(MarkerResource.MarkerPins.defaultPins().getValue(null).normal)
     }
 
     fun createTextMarker(ctx: Context, @DrawableRes pin: Int, @DrawableRes shadow : Int, text: String): BitmapDescriptor {
@@ -143,19 +143,19 @@ object MarkerUtil {
             if (line.type == VehicleType.tram) {
                 return createLineMarker(
                     context,
-                    MarkerResource.MarkerPins.tramLinePins().getValue(operator).pinResource(),
+                    MarkerResource.MarkerPins.tramLinePins().getValue(operator).normal,
                     line
                 )
             } else if (line.type == VehicleType.busNight) {
                 return createLineMarker(
                     context,
-                    MarkerResource.MarkerPins.nightBusLinePins().getValue(operator).pinResource(),
+                    MarkerResource.MarkerPins.nightBusLinePins().getValue(operator).normal,
                     line
                 )
             } else if (line.type?.isBus() == true) {
                 return createLineMarker(
                     context,
-                    MarkerResource.MarkerPins.busLinePins().getValue(operator).pinResource(),
+                    MarkerResource.MarkerPins.busLinePins().getValue(operator).normal,
                     line
                 )
             }
@@ -164,7 +164,7 @@ object MarkerUtil {
         // Specific line pin
         val lines = listOf(line)
         val marker = getMarkerForLines(lines)
-        return marker?.let { MapUtil.createBitmapDescriptor(it.pinResource()) }
+        return marker?.let { MapUtil.createBitmapDescriptor(it.normal) }
     }
 
     fun getPublicTransportLineMarker(context: Context, line: PublicTransportLine): BitmapDescriptor? {
@@ -176,7 +176,7 @@ object MarkerUtil {
     }
 
     fun getMetroMarker(lines: List<Line>, operator: Operator?): ToggleColors {
-        val groups = LineUtil.getLineGroups(lines)
+        val groups = LineUtil.filterMetroLines(lines)
         return when {
             // The three-line group must come before the pairs so the superset wins. Among the
             // pairs the first match wins: U1, U3 and U4 together yield the U1U3 pin.
@@ -263,7 +263,7 @@ object MarkerUtil {
                 return MarkerResource.MarkerPins.taxiPins().getValue(operator)
             }
         }
-        timber.log.Timber.c("map pin for line ${distinctLines.firstOrNull()} not found")
+        timber.log.Timber.e("map pin for line ${distinctLines.firstOrNull()} not found")
         // Map.getValue throws NoSuchElementException when the key is absent and the map has no
         // default. This call therefore relies on the default pin map holding a null key.
         return MarkerResource.MarkerPins.defaultPins().getValue(null)
@@ -308,7 +308,7 @@ object MarkerUtil {
             Operator.familyOfPower -> MarkerResource.MarkerPins.familyOfPowerPins().getValue(null)
             Operator.kmstations -> MarkerResource.MarkerPins.kmStationsPins().getValue(null)
             else -> {
-                timber.log.Timber.j("marker for operator not found: $operator")
+                timber.log.Timber.d("marker for operator not found: $operator")
                 MarkerResource.MarkerPins.defaultPins().getValue(null)
             }
         }

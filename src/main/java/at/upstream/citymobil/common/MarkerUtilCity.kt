@@ -3,7 +3,7 @@ package at.upstream.citymobil.common
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.enums.VehicleType
 import at.upstream.citymobil.api.model.lines.Line
-import base.shared.app.ui.MarkerIcon
+import at.upstream.citymobil.common.ToggleColors as MarkerIcon
 import com.google.android.gms.maps.model.BitmapDescriptor
 
 object MarkerUtilCity {
@@ -15,9 +15,9 @@ object MarkerUtilCity {
 		val model = line.lineId ?: line.title
 		if (model == "U2Z") {
 			return MarkerUtil
-				.createIcon(
+				.createLineMarker(
 					App.context,
-					MarkerResourceCity.alternateMarker.icon,
+					MarkerResourceCity.alternateMarker.normal,
 					line,
 				)
 		}

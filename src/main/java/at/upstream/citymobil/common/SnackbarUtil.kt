@@ -121,7 +121,7 @@ object SnackbarUtil {
         } else {
             // Only unexpected throwables are logged here. API and no-connection errors already
             // have a specific message.
-            Timber.c(throwable)
+            Timber.e(throwable)
             showErrorResource(
                 view, if (fallbackErrorResId != 0) {
                     fallbackErrorResId

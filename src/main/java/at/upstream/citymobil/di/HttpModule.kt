@@ -1,34 +1,32 @@
 package at.upstream.citymobil.di
 
 import android.app.Application
+import android.content.SharedPreferences
 import android.os.Looper
-import app.core.common.api.BeamApi
-import app.core.common.api.CampaignApi
-import app.core.common.api.GoogleApi
-import app.core.common.api.LocationApi
-import app.core.common.api.NotificationApi
-import app.core.common.api.PaymentApi
-import app.core.common.api.RouteApi2
-import app.core.common.api.SalsaApi
-import app.core.common.api.StaticContentApi
-import app.core.common.api.TicketApi
-import app.core.common.api.converter.MoshiAdapterFactory
-import app.core.common.api.interceptor.AccessTokenAuthenticator
-import app.core.common.api.interceptor.ApplicationHeadersInterceptor
-import app.core.common.api.interceptor.HostSelectionInterceptor
-import app.core.common.api.interceptor.NotificationInterceptor
-import app.core.common.api.interceptor.ResponseValidationInterceptor
-import app.core.common.json.EnumAdapterFactory
-import app.core.common.util.ClientFactory
-import app.core.common.util.JsonObjectAdapter
-import app.core.common.util.ParsingAdapterFactory
+import api.BeamApi
+import api.CampaignApi
+import api.GoogleApi
+import app.support.LocationApi
+import api.PushNotificationApi
+import app.payment2.PaymentApi
+import at.upstream.route.api.RouteApi
+import at.upstream.salsa.api.SalsaApi
+import api.StaticContentApi
+import api.TermsApi
+import api.TicketApi
+import at.upstream.citymobil.api.interceptors.TokenAuthenticator
+import at.upstream.citymobil.api.interceptors.ApiKeyInterceptor
+import at.upstream.citymobil.api.interceptors.HostRedirectInterceptor
+import at.upstream.citymobil.api.interceptors.NotificationAuthInterceptor
+import at.upstream.citymobil.api.interceptors.NoNetworkInterceptor
+import at.upstream.core.common.ProviderOkHttpCallFactory
 import at.upstream.api.adapter.LocalDateAdapter
 import at.upstream.api.adapter.LocalDateTimeAdapter
 import at.upstream.api.adapter.OffsetDateTimeAdapter
 import at.upstream.api.model.salsa.configurator.Validity
 import at.upstream.api.model.salsa.configurator.ValidityDuration
 import at.upstream.citymobil.api.UpstreamAuthApi
-import at.upstream.citymobil.api.error.RxErrorHandlingCallAdapterFactory
+import at.upstream.core.common.RxErrorHandlingCallAdapterFactory
 import at.upstream.citymobil.api.interceptors.AccessTokenInterceptor
 import at.upstream.citymobil.api.interceptors.ClientIdInterceptor
 import at.upstream.citymobil.api.interceptors.NetworkQualityInterceptor
@@ -37,27 +35,38 @@ import at.upstream.citymobil.api.model.campaign.FormField
 import at.upstream.citymobil.api.model.location.Block
 import at.upstream.citymobil.api.model.location.Modality
 import at.upstream.citymobil.feature.debug.DebugStorage
+import at.upstream.citymobil.feature.service.sub.plans.ServicePlansApi
+import at.upstream.citymobil.repository.NotificationRepository
 import at.upstream.route.api.model.Leg
-import com.google.gson.JsonObject
+import org.json.JSONObject
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.EnumJsonAdapter
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import dagger.Lazy
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
 import javax.inject.Provider
+import javax.inject.Singleton
 import kotlin.reflect.KClass
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 import timber.log.Timber
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
+@Module
+@InstallIn(SingletonComponent::class)
 open class HttpModule {
 
     /**
@@ -66,13 +75,15 @@ open class HttpModule {
      * default, so an unlisted label fails parsing. The enums below map unknown values to a
      * fallback constant instead of failing.
      */
+    @Provides
+    @Singleton
     fun provideMoshi(): Moshi = Moshi.Builder()
-        .add(ParsingAdapterFactory())
+        .add(ExceptionLoggingAdapterFactory())
         .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
         .add(LocalDateAdapter())
         .add(LocalDateTimeAdapter())
         .add(OffsetDateTimeAdapter())
-        .add(JsonObject::class.java, JsonObjectAdapter())
+        .add(JSONObject::class.java, JSONObjectAdapter())
         .add(
             PolymorphicJsonAdapterFactory.of(Validity::class.java, "type")
                 .withSubtype(Validity.Now::class.java, "NOW")
@@ -103,7 +114,7 @@ open class HttpModule {
         )
         .add(
             Modality::class.java,
-            EnumAdapterFactory.of(Modality::class.java).withDefaultValue(Modality.unknown).nullSafe()
+            EnumJsonAdapter.create(Modality::class.java).withUnknownFallback(Modality.unknown).nullSafe()
         )
         .add(
             Block.Pictogram::class.java,
@@ -142,6 +153,7 @@ open class HttpModule {
         )
     }
 
+    @Provides
     fun provideCampaignApi(
         okHttpClient: Lazy<OkHttpClient>, moshi: Moshi,
         baseUrl: HttpUrl?
@@ -159,10 +171,10 @@ open class HttpModule {
     fun provideRouteApi(
         okHttpClient: Lazy<OkHttpClient>, moshi: Moshi,
         baseUrl: HttpUrl?
-    ): RouteApi2 {
-        // RouteApi2 alone gets this call adapter factory, and it is tried before the RxJava2 one.
+    ): RouteApi {
+        // RouteApi alone gets this call adapter factory, and it is tried before the RxJava3 one.
         return constructUpstreamApi(
-            Retrofit.Builder(), RouteApi2::class,
+            Retrofit.Builder(), RouteApi::class,
             emptyList<Converter.Factory>(),
             listOf(RxErrorHandlingCallAdapterFactory.create()),
             okHttpClient,
@@ -199,6 +211,7 @@ open class HttpModule {
         )
     }
 
+    @Provides
     fun provideBeamApi(
         okHttpClient: Lazy<OkHttpClient>,
         moshi: Moshi,
@@ -208,7 +221,7 @@ open class HttpModule {
         // only.
         return constructUpstreamApi(
             Retrofit.Builder(), BeamApi::class,
-            listOf(MoshiAdapterFactory(moshi)),
+            listOf(network.moshi.MoshiConverterFactory.create(moshi)),
             emptyList<CallAdapter.Factory>(),
             okHttpClient,
             moshi,
@@ -216,12 +229,13 @@ open class HttpModule {
         )
     }
 
+    @Provides
     fun provideNotificationApi(
-        okHttpClient: Lazy<OkHttpClient>, moshi: Moshi,
+        @Named("notification") okHttpClient: Lazy<OkHttpClient>, moshi: Moshi,
         baseUrl: HttpUrl?
-    ): NotificationApi {
+    ): PushNotificationApi {
         return constructUpstreamApi(
-            Retrofit.Builder(), NotificationApi::class,
+            Retrofit.Builder(), PushNotificationApi::class,
             emptyList<Converter.Factory>(),
             emptyList<CallAdapter.Factory>(),
             okHttpClient,
@@ -230,6 +244,7 @@ open class HttpModule {
         )
     }
 
+    @Provides
     fun provideLocationApi(
         okHttpClient: Lazy<OkHttpClient>, moshi: Moshi,
         baseUrl: HttpUrl?
@@ -244,6 +259,7 @@ open class HttpModule {
         )
     }
 
+    @Provides
     fun provideGoogleApi(
         okHttpClient: Lazy<OkHttpClient>, moshi: Moshi,
         baseUrl: HttpUrl?
@@ -261,6 +277,7 @@ open class HttpModule {
         )
     }
 
+    @Provides
     fun provideStaticContentApi(
         okHttpClient: Lazy<OkHttpClient>,
         moshi: Moshi,
@@ -276,11 +293,66 @@ open class HttpModule {
         )
     }
 
+    @Provides
+    fun provideTermsApi(
+        okHttpClient: Lazy<OkHttpClient>,
+        moshi: Moshi,
+        baseUrl: HttpUrl?
+    ): TermsApi {
+        return constructUpstreamApi(
+            Retrofit.Builder(), TermsApi::class,
+            emptyList<Converter.Factory>(),
+            emptyList<CallAdapter.Factory>(),
+            okHttpClient,
+            moshi,
+            baseUrl
+        )
+    }
 
+    @Provides
+    fun providePlansService(
+        okHttpClient: Lazy<OkHttpClient>,
+        moshi: Moshi,
+        baseUrl: HttpUrl?
+    ): ServicePlansApi {
+        return constructUpstreamApi(
+            Retrofit.Builder(), ServicePlansApi::class,
+            emptyList<Converter.Factory>(),
+            emptyList<CallAdapter.Factory>(),
+            okHttpClient,
+            moshi,
+            baseUrl
+        )
+    }
+
+    /**
+     * The base URL override every api above is built with: the URL stored under
+     * ApiName.BASE_API's alias in DebugStorage, else getBaseUrl().
+     */
+    @Provides
+    fun provideBaseUrlOverride(debugStorage: DebugStorage): HttpUrl? =
+        debugStorage.getOptionalString(ApiName.BASE_API.alias)?.toHttpUrlOrNull() ?: getBaseUrl()
+
+    @Provides
+    @Singleton
+    fun provideHostSelectionInterceptor(debugStorage: DebugStorage): HostRedirectInterceptor =
+        HostRedirectInterceptor().apply { hostOverrides = setupHostSelection(debugStorage) }
+
+    @Provides
+    fun provideClientIdInterceptor(@Named("app") preferences: SharedPreferences): ClientIdInterceptor =
+        ClientIdInterceptor(preferences)
+
+    @Provides
+    fun provideNotificationAuthInterceptor(
+        notificationRepository: Provider<NotificationRepository>
+    ): NotificationAuthInterceptor = NotificationAuthInterceptor(notificationRepository)
+
+    @Provides
+    @Singleton
     fun provideOkHttpClient(
         application: Application,
         debugStorage: DebugStorage,
-        hostSelectionInterceptor: Provider<HostSelectionInterceptor>,
+        hostSelectionInterceptor: Provider<HostRedirectInterceptor>,
         networkQualityInterceptor: Provider<NetworkQualityInterceptor>,
         clientIdInterceptor: Provider<ClientIdInterceptor>
     ): OkHttpClient {
@@ -288,7 +360,7 @@ open class HttpModule {
 
         // Only logs a message; the client is still built on whatever thread calls this.
         if (Looper.getMainLooper().isCurrentThread) {
-            Timber.b("Initializing OkHttp on main thread")
+            Timber.w("Initializing OkHttp on main thread")
         }
 
         // Application interceptors run in the order added, first added outermost. The client-id
@@ -296,19 +368,22 @@ open class HttpModule {
         // redirects and retries.
         val builder = OkHttpClient.Builder()
             .addInterceptor(UserAgentInterceptor(context))
-            .addInterceptor(ApplicationHeadersInterceptor(context))
+            .addInterceptor(ApiKeyInterceptor())
             .addNetworkInterceptor(clientIdInterceptor.get())
             .connectTimeout(45, TimeUnit.SECONDS)
             .readTimeout(45, TimeUnit.SECONDS)
             .writeTimeout(45, TimeUnit.SECONDS)
-            .addInterceptor(ResponseValidationInterceptor())
+            .addInterceptor(NoNetworkInterceptor(context))
 
         return builder.build()
     }
 
+    @Provides
+    @Singleton
+    @Named("notification")
     fun addNotificationInterceptor(
         baseClient: OkHttpClient,
-        notificationInterceptor: NotificationInterceptor
+        notificationInterceptor: NotificationAuthInterceptor
     ): OkHttpClient {
         // newBuilder keeps the base client's settings and interceptors. The notification
         // interceptor is appended, so it runs innermost among the application interceptors.
@@ -320,7 +395,7 @@ open class HttpModule {
     fun addAccessTokenInterceptor(
         okHttpClient: OkHttpClient,
         accessTokenInterceptor: AccessTokenInterceptor,
-        accessTokenAuthenticator: AccessTokenAuthenticator
+        accessTokenAuthenticator: TokenAuthenticator
     ): OkHttpClient {
         // Index 1 puts the token interceptor right after UserAgentInterceptor and ahead of the
         // other application interceptors. The list must already hold at least one entry, or add(1,
@@ -346,22 +421,22 @@ open class HttpModule {
         val (apiName, baseUrl) = when (kclass) {
             BeamApi::class -> ApiName.BEAM_API to "https://backend.example/"
             PaymentApi::class -> ApiName.PAYMENT_API to "https://backend.example/beam/"
-            NotificationApi::class -> ApiName.NOTIFICATION_API to "https://backend.example/"
+            PushNotificationApi::class -> ApiName.NOTIFICATION_API to "https://backend.example/"
             StaticContentApi::class -> ApiName.STATIC_CONTENT_API to "https://backend.example/"
             else -> ApiName.BASE_API to "https://backend.example/"
         }
 
         // Retrofit tries converter and call adapter factories in the order they were added. The
         // caller's factories are added first so they get the first chance at a type. The general
-        // Moshi converter and RxJava2 factory come last as the fallback.
+        // Moshi converter and RxJava3 factory come last as the fallback.
         return with(builder) {
             converterFactories.forEach { addConverterFactory(it) }
             callAdapterFactories.forEach { addCallAdapterFactory(it) }
 
             addConverterFactory(MoshiConverterFactory.create(moshi))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .baseUrl(overrideBaseUrl ?: baseUrl.toHttpUrl())
-                .callFactory(ClientFactory(client))
+                .callFactory(ProviderOkHttpCallFactory(client))
             (build().create(kclass.java))
         }
     }
@@ -387,8 +462,43 @@ open class HttpModule {
          */
         fun getDebugUrls(debugStorage: DebugStorage): Map<String, String> {
             return ApiName.values()
-                .map { it.alias to (debugStorage.getUrl(it.alias) ?: it.defaultUrl) }
+                .map { it.alias to (debugStorage.getOptionalString(it.alias) ?: it.defaultUrl) }
                 .toMap()
         }
+
+        /**
+         * Host of each api's default URL to the URL stored for it in DebugStorage; apis with no
+         * stored URL are left out, so their requests keep their host.
+         */
+        fun setupHostSelection(debugStorage: DebugStorage): Map<String, String> {
+            return ApiName.values()
+                .mapNotNull { api ->
+                    debugStorage.getOptionalString(api.alias)?.let { api.defaultUrl.toHttpUrl().host to it }
+                }
+                .toMap()
+        }
+
+        /**
+         * Builds api T the way the providers above do, for modules outside this class.
+         */
+        inline fun <reified T : Any> createRetrofit(
+            okHttpClient: Lazy<OkHttpClient>,
+            moshi: Moshi,
+            baseUrlOverride: HttpUrl?
+        ): T = createRetrofit(T::class, okHttpClient, moshi, baseUrlOverride)
+
+        fun <T : Any> createRetrofit(
+            kclass: KClass<T>,
+            okHttpClient: Lazy<OkHttpClient>,
+            moshi: Moshi,
+            baseUrlOverride: HttpUrl?
+        ): T = HttpModule().constructUpstreamApi(
+            Retrofit.Builder(), kclass,
+            emptyList<Converter.Factory>(),
+            emptyList<CallAdapter.Factory>(),
+            okHttpClient,
+            moshi,
+            baseUrlOverride
+        )
     }
 }

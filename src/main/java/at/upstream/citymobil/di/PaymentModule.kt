@@ -1,6 +1,6 @@
 package at.upstream.citymobil.di
 
-import app.mobility.core.api.PaymentApi
+import app.payment2.PaymentApi
 import com.squareup.moshi.Moshi
 import dagger.Lazy
 import okhttp3.HttpUrl

@@ -7,6 +7,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import at.upstream.citymobil.feature.debug.DebugStorage
 import javax.inject.Named
 
 @Module
@@ -48,4 +49,10 @@ public object PreferencesModule {
 	 application: Application
 
 	): SharedPreferences = application.applicationContext.getSharedPreferences("tutorials", 0)
+
+	/**
+	 * The debug settings (base URL overrides per HttpModule.ApiName alias) live in the "debug" file.
+	 */
+	@Provides
+	public fun provideDebugStorage(@Named("debug") preferences: SharedPreferences): DebugStorage = DebugStorage(preferences)
 }

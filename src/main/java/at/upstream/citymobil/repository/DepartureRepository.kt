@@ -2,17 +2,20 @@ package at.upstream.citymobil.repository
 
 import androidx.compose.runtime.internal.StabilityInferred
 import at.upstream.citymobil.common.DirectionUtil
-import at.upstream.citymobil.feature.departure.detail.DepartureItem2
+import at.upstream.citymobil.feature.departure.detail.DepartureStopItem as DepartureItem2
 import at.upstream.core.common.Resource
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import timber.log.Timber
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Simple repository to allow the selection of a specific departure item
  * between features.
  */
+@Singleton
 @StabilityInferred(parameters = 0)
-class DepartureRepository(private val lineRepository: LineRepository) {
+class DepartureRepository @Inject constructor(private val lineRepository: LineDetailRepository) {
     /**
      * Currently selected departure item, if there is none, a resource without a payload
      * will be posted.
@@ -36,7 +39,7 @@ class DepartureRepository(private val lineRepository: LineRepository) {
         // and direction stay unchanged but the departure is still published.
         val newDirection = DirectionUtil.parseDirection(direction) ?: lineRepository.directionSubject.value
         newDirection?.let {
-            Timber.j("selectDepartureItem: direction $it $departure")
+            Timber.d("selectDepartureItem: direction $it $departure")
             // select the current line and direction of this departure in the line and direction subject
             lineRepository.directionSubject.onNext(it)
             lineRepository.lineSubject.onNext(Resource.success(departure.line))

@@ -13,13 +13,16 @@ import at.upstream.core.testing.EspressoIdlingResource
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timber.log.Timber
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class LineDetailRepository(
+@Singleton
+class LineDetailRepository @Inject constructor(
     private val api: BeamApi
 ) {
-    val featuresSubject = BehaviorSubject.g1<Resource<List<Feature>>>()
-    val lineSubject = BehaviorSubject.g1<Resource<Line>>()
-    val directionSubject = BehaviorSubject.g1<Line.Direction>()
+    val featuresSubject = BehaviorSubject.create<Resource<List<Feature>>>()
+    val lineSubject = BehaviorSubject.create<Resource<Line>>()
+    val directionSubject = BehaviorSubject.create<Line.Direction>()
 
     init {
         directionSubject.onNext(DirectionUtil.getDefaultDirection())
@@ -30,7 +33,7 @@ class LineDetailRepository(
     fun flipDirection() {
         // Without a current direction there is no flip and no reload. The new direction is emitted
         // first because loadLineDetail reads it.
-        directionSubject.i1()?.let {
+        directionSubject.value?.let {
             directionSubject.onNext(it.opposite())
             reloadCurrentLine()
         }
@@ -44,7 +47,7 @@ class LineDetailRepository(
     fun reloadCurrentLine() {
         // Only a successful line is loaded. A loading or failed line leaves the features
         // unchanged.
-        lineSubject.i1().takeIf { it?.isSuccess == true }?.let {
+        lineSubject.value.takeIf { it?.isSuccess() == true }?.let {
             loadLineDetail(it.data!!)
         }
     }
@@ -56,22 +59,22 @@ class LineDetailRepository(
             LinebeadRequest(
                 line.lineId ?: line.title ?: "",
                 line.type?.name,
-                directionSubject.i1()?.name ?: DirectionUtil.getDefaultDirection().name,
+                directionSubject.value?.name ?: DirectionUtil.getDefaultDirection().name,
                 line.operatorCode
             )
         )
-            .K(Schedulers.d())
-            .l {
-                EspressoIdlingResource.increment()
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe {
+                EspressoIdlingResource.release()
             }
-            .h {
-                EspressoIdlingResource.decrement()
+            .doFinally {
+                EspressoIdlingResource.waitForIdle()
             }
-            .I({
+            .subscribe({
                 // A response without locations is published as an empty success, not as an error.
                 featuresSubject.onNext(Resource.success(it.locations?.features ?: emptyList()))
             }, {
-                Timber.c("no line detail found")
+                Timber.e("no line detail found")
                 featuresSubject.onNext(Resource.error(it))
             })
     }

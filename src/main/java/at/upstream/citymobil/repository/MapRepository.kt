@@ -18,11 +18,15 @@ import kotlinx.coroutines.flow.asSharedFlow
 import app.model.location.LocationEntity
 import app.poi.MapPoi
 import timber.log.Timber
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Provides access to the currently chosen and selected locations.
  */
-class MapRepository(private val context: Context) {
+@Singleton
+class MapRepository @Inject constructor(@ApplicationContext private val context: Context) {
 
     // Whether the default location is used
     var isDefaultLocation = false
@@ -30,27 +34,27 @@ class MapRepository(private val context: Context) {
     /**
      * Starts in loading(null) from init, and publishPoiResource moves it to success.
      */
-    val resourceSubject: BehaviorSubject<Resource<MapPoi>> = BehaviorSubject.g1()
+    val resourceSubject: BehaviorSubject<Resource<MapPoi>> = BehaviorSubject.create()
 
     /*
     *  Related to setting the origin and selected locations on the map.
     */
-    private val currentLocationSubject: PublishSubject<LocationEntity> = PublishSubject.g1()
+    private val currentLocationSubject: PublishSubject<LocationEntity> = PublishSubject.create()
 
     val currentLocation: PublishSubject<LocationEntity>
         get() = currentLocationSubject
 
-    private val selectedLocationSubject: PublishSubject<LocationEntity> = PublishSubject.g1()
+    private val selectedLocationSubject: PublishSubject<LocationEntity> = PublishSubject.create()
 
     val selectedLocation: PublishSubject<LocationEntity>
         get() = selectedLocationSubject
 
-    val locationEnabledSubject: BehaviorSubject<Boolean> = BehaviorSubject.g1()
+    val locationEnabledSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     /**
      * Each update pairs a position with whether it is the default location rather than a real fix.
      */
-    private val locationUpdateSubject: BehaviorSubject<Pair<LatLng, Boolean>> = BehaviorSubject.g1()
+    private val locationUpdateSubject: BehaviorSubject<Pair<LatLng, Boolean>> = BehaviorSubject.create()
 
     val locationUpdates: BehaviorSubject<Pair<LatLng, Boolean>>
         get() = locationUpdateSubject
@@ -63,9 +67,9 @@ class MapRepository(private val context: Context) {
 
     val poiFlow: SharedFlow<MapPoi> = poiEvents.asSharedFlow()
 
-    val cameraPaddingSubject: PublishSubject<Int> = PublishSubject.g1()
+    val cameraPaddingSubject: PublishSubject<Int> = PublishSubject.create()
 
-    val markerPaddingSubject: BehaviorSubject<Int> = BehaviorSubject.g1()
+    val markerPaddingSubject: BehaviorSubject<Int> = BehaviorSubject.create()
 
     sealed class MapUpdate {
         object DeselectSelectedMarker : MapUpdate()
@@ -99,14 +103,14 @@ class MapRepository(private val context: Context) {
         return if (hasLocationPermission) {
             Observable
                 // ...every time that either of the two coordinates changes.
-                .l(
+                .combineLatest(
                     locationUpdates,
-                    Observable.h0(latLng),
+                    Observable.just(latLng),
                     DistanceCalculator
                 )
         } else {
             // Otherwise, 0 is emitted to the receiver.
-            Observable.h0(DistanceUtil.zeroDistanceResult())
+            Observable.just(DistanceUtil.zeroDistanceResult())
         }
     }
 
@@ -134,7 +138,7 @@ class MapRepository(private val context: Context) {
          * Built from the DefaultLocation constants converted to Double.
          */
         val DEFAULT_LOCATION =
-            LatLng(DefaultLocation.DEFAULT_LOCATION_LATITUDE.toDouble(), DefaultLocation.DEFAULT_LOCATION_LONGITUDE.toDouble())
+            LatLng(DefaultLocation.DEFAULT_LATITUDE.toDouble(), DefaultLocation.DEFAULT_LONGITUDE.toDouble())
     }
 
     /**
@@ -142,7 +146,7 @@ class MapRepository(private val context: Context) {
      * position. Coordinates are logged on every call.
      */
     fun updateCurrentLocation(location: LatLng, isDefault: Boolean) {
-        Timber.j("MapRepository.updateCurrentLocation: %s / %s", location.latitude.toString(), location.longitude.toString())
+        Timber.d("MapRepository.updateCurrentLocation: %s / %s", location.latitude.toString(), location.longitude.toString())
 
         locationUpdates.onNext(Pair(location, isDefault))
     }

@@ -39,12 +39,12 @@ class MobilityInfoRepository @Inject constructor(private val staticContentApi: S
      */
     fun loadContactDetails(): Observable<Resource<ContactDetailsResponse>> {
         val disposable: Disposable =
-            maybeToResource(
+            (
                 staticContentApi.getContactDetails()
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe { EspressoIdlingResource.release() }
                     .doFinally { EspressoIdlingResource.waitForIdle() }
-            ).subscribe { contactDetails ->
+            ).maybeToResource().subscribe { contactDetails ->
                 contactDetailsSubject.onNext(contactDetails)
             }
 
@@ -58,13 +58,13 @@ class MobilityInfoRepository @Inject constructor(private val staticContentApi: S
      */
     fun loadMobilityPartners(): Observable<Resource<List<MobilityPartnerInfo>>> {
         val disposable: Disposable =
-            maybeToResource(
+            (
                 staticContentApi.getMobilityPartners()
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe { EspressoIdlingResource.release() }
                     .doFinally { EspressoIdlingResource.waitForIdle() }
                     .map { obj -> obj.mobilityPartners }
-            ).subscribe { partners ->
+            ).maybeToResource().subscribe { partners ->
                 mobilityPartnersSubject.onNext(partners)
             }
 

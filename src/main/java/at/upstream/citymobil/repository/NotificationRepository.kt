@@ -11,9 +11,9 @@ import io.reactivex.rxjava3.core.Observable
  * Lookups are nullable, so callers must handle an absent subscription or time frame.
  */
 interface NotificationRepository {
-    val topics: BehaviorSubject<Resource<List<Topic>>>
-    val messages: BehaviorSubject<Resource<List<Message>>>
-    val subscriptions: BehaviorSubject<Resource<List<Subscription>>>
+    fun getTopics(): BehaviorSubject<Resource<List<Topic>>>
+    fun getMessages(): BehaviorSubject<Resource<List<Message>>>
+    fun getSubscriptions(): BehaviorSubject<Resource<List<Subscription>>>
 
     fun getSubscription(subscriptionId: String): Subscription?
 

@@ -21,22 +21,25 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
 
 import timber.log.Timber
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Implementation of [NotificationRepository].
  */
-class NotificationRepositoryImpl(
+@Singleton
+class NotificationRepositoryImpl @Inject constructor(
     private val notificationApi: PushNotificationApi,
 ) : NotificationRepository {
 
     // status messages
     private val subscriptionsSubject: BehaviorSubject<Resource<List<Subscription>>> =
-        BehaviorSubject.g1()
-    private val topicsSubject: BehaviorSubject<Resource<List<Topic>>> = BehaviorSubject.g1()
-    private val messagesSubject: BehaviorSubject<Resource<List<Message>>> = BehaviorSubject.g1()
+        BehaviorSubject.create()
+    private val topicsSubject: BehaviorSubject<Resource<List<Topic>>> = BehaviorSubject.create()
+    private val messagesSubject: BehaviorSubject<Resource<List<Message>>> = BehaviorSubject.create()
 
     private fun sendPushToken(token: String) {
-        Timber.j("update fcm token")
+        Timber.d("update fcm token")
 
         // register the push token to receive notifications.
         notificationApi.updateReceiver(
@@ -45,13 +48,13 @@ class NotificationRepositoryImpl(
                 service = PushToken.NotificationService.FIREBASE_CLOUD_MESSAGING,
             ),
         )
-            .K(Schedulers.d())
-            .I(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 { res ->
-                    Timber.a("fcm push token success")
+                    Timber.d("fcm push token success")
                     // The token is stored only on success, so a later refresh compares against a
                     // token the server accepted.
-                    PreferenceHelper.setPushToken(token)
+                    PreferenceHelper.savePushToken(token)
                     // The flag is released in both callbacks; otherwise refresh would never send
                     // again.
                     tokenSending.set(false)
@@ -70,7 +73,7 @@ class NotificationRepositoryImpl(
         // Repeated calls share this stream and each starts a new request. A null topics list emits
         // nothing after loading.
         topicsSubject.onNext(Resource.loading())
-        notificationApi.getTopics().K(Schedulers.d()).I({ response ->
+        notificationApi.getTopics().subscribeOn(Schedulers.io()).subscribe({ response ->
             response.topics?.let {
                 topicsSubject.onNext(Resource.success(it))
             }
@@ -84,7 +87,7 @@ class NotificationRepositoryImpl(
 
     override fun getMessages(): BehaviorSubject<Resource<List<Message>>> {
         messagesSubject.onNext(Resource.loading())
-        notificationApi.getMessages().K(Schedulers.d()).I({ response ->
+        notificationApi.getMessages().subscribeOn(Schedulers.io()).subscribe({ response ->
             response.messages?.let {
                 messagesSubject.onNext(Resource.success(it))
             }
@@ -98,7 +101,7 @@ class NotificationRepositoryImpl(
 
     override fun getSubscriptions(): BehaviorSubject<Resource<List<Subscription>>> {
         subscriptionsSubject.onNext(Resource.loading())
-        notificationApi.getSubscriptions().K(Schedulers.d()).I({ response ->
+        notificationApi.getSubscriptions().subscribeOn(Schedulers.io()).subscribe({ response ->
             response.subscriptions?.let {
                 subscriptionsSubject.onNext(Resource.success(it))
             }
@@ -113,11 +116,11 @@ class NotificationRepositoryImpl(
     override fun subscribeToTopics(topics: List<Topic>): Observable<Resource<List<Subscription>>> {
         // Each call returns its own result that starts at loading, unlike the getters, which share
         // one stream.
-        val subject = BehaviorSubject.h1<Resource<List<Subscription>>>(Resource.loading())
+        val subject = BehaviorSubject.createDefault<Resource<List<Subscription>>>(Resource.loading())
         // All topic names go in one request. A success also updates subscriptionsSubject, but an
         // error reaches only the returned subject.
         notificationApi.bulkChangeSubscriptions(TopicsList(topics.map { it.name }))
-            .K(Schedulers.d()).I({ response ->
+            .subscribeOn(Schedulers.io()).subscribe({ response ->
                 response.subscriptions?.let {
                     subscriptionsSubject.onNext(Resource.success(it))
                     subject.onNext(Resource.success(it))
@@ -135,16 +138,16 @@ class NotificationRepositoryImpl(
         subscriptionId: String,
         timeFrame: TimeFrame
     ): Observable<Resource<Void>> {
-        val subject = BehaviorSubject.h1<Resource<Void>>(Resource.loading())
+        val subject = BehaviorSubject.createDefault<Resource<Void>>(Resource.loading())
         // Without a time frame id, no request is made and the returned result only ever holds its
         // initial loading value.
         timeFrame.id?.let { timeFrameId ->
             notificationApi.deleteTimeFrame(subscriptionId, timeFrameId)
-                .D(Schedulers.d()).B({
+                .subscribeOn(Schedulers.io()).subscribe({
                     // The cached subscriptions are edited in place and then emitted again. If
                     // there is no data, neither subject gets a value, even though the server call
                     // succeeded.
-                    subscriptionsSubject.i1()?.data?.let { subscriptions ->
+                    subscriptionsSubject.value?.data?.let { subscriptions ->
                         subscriptions.find { it.id == subscriptionId }?.timeFrames?.removeAll { it.id == timeFrame.id }
                         subscriptionsSubject.onNext(Resource.success(subscriptions))
                         subject.onNext(Resource.success(null))
@@ -154,7 +157,7 @@ class NotificationRepositoryImpl(
                     // error handling
                     subject.onNext(Resource.error(error))
                 })
-        } ?: Timber.c("no id set therefore no delete")
+        } ?: Timber.e("no id set therefore no delete")
         return subject
     }
 
@@ -162,10 +165,10 @@ class NotificationRepositoryImpl(
         subscriptionId: String,
         timeFrame: TimeFrame
     ): Observable<Resource<TimeFrame>> {
-        val subject = BehaviorSubject.h1<Resource<TimeFrame>>(Resource.loading())
+        val subject = BehaviorSubject.createDefault<Resource<TimeFrame>>(Resource.loading())
         notificationApi.createTimeFrame(subscriptionId, timeFrame)
-            .K(Schedulers.d()).I({ response ->
-                subscriptionsSubject.i1()?.data?.let { subscriptions ->
+            .subscribeOn(Schedulers.io()).subscribe({ response ->
+                subscriptionsSubject.value?.data?.let { subscriptions ->
                     subscriptions.find { it.id == subscriptionId }?.timeFrames?.add(response)
                     subscriptionsSubject.onNext(Resource.success(subscriptions))
                     subject.onNext(Resource.success(response))
@@ -180,29 +183,29 @@ class NotificationRepositoryImpl(
 
     override fun getSubscription(subscriptionId: String): Subscription? {
         // No request is made here. The result is null when there is no data or no matching id.
-        return subscriptionsSubject.i1()?.data?.find { it.id == subscriptionId }
+        return subscriptionsSubject.value?.data?.find { it.id == subscriptionId }
     }
 
     override fun getTimeFrame(subscriptionId: String, timeFrameId: String): TimeFrame? {
-        return subscriptionsSubject.i1()?.data?.find {
+        return subscriptionsSubject.value?.data?.find {
             it.id == subscriptionId
         }?.timeFrames?.find { it.id == timeFrameId }
     }
 
     override fun getRegistrationId(): String? {
-        return PreferenceHelper.getPushToken()
+        return PreferenceHelper.pushToken
     }
 
     override fun updateTimeFrame(
         subscriptionId: String,
         timeFrame: TimeFrame
     ): Observable<Resource<TimeFrame>> {
-        val subject = BehaviorSubject.h1<Resource<TimeFrame>>(Resource.loading())
+        val subject = BehaviorSubject.createDefault<Resource<TimeFrame>>(Resource.loading())
 
         timeFrame.id?.let {
             notificationApi.updateTimeFrame(subscriptionId, it, timeFrame)
-                .K(Schedulers.d()).I({ response ->
-                    subscriptionsSubject.i1()?.data?.let { subscriptions ->
+                .subscribeOn(Schedulers.io()).subscribe({ response ->
+                    subscriptionsSubject.value?.data?.let { subscriptions ->
                         val subscription = subscriptions.find { it.id == subscriptionId }
                         subscription?.let {
                             // Fields are copied onto the existing entry instead of replacing it,
@@ -224,17 +227,17 @@ class NotificationRepositoryImpl(
                     // error handling
                     subject.onNext(Resource.error(error))
                 })
-        } ?: Timber.c("no id set therefore no update")
+        } ?: Timber.e("no id set therefore no update")
         return subject
     }
 
     override fun unsubscribe(subscriptionId: String): Observable<Resource<Void>> {
-        val subject = BehaviorSubject.h1<Resource<Void>>(Resource.loading())
+        val subject = BehaviorSubject.createDefault<Resource<Void>>(Resource.loading())
 
-        notificationApi.deleteSubscription(subscriptionId).D(Schedulers.d()).B({
+        notificationApi.deleteSubscription(subscriptionId).subscribeOn(Schedulers.io()).subscribe({
             // toMutableList makes a copy, so the removal does not touch the list object that was
             // emitted before.
-            subscriptionsSubject.i1()?.data?.toMutableList()?.let { subscriptions ->
+            subscriptionsSubject.value?.data?.toMutableList()?.let { subscriptions ->
                 subscriptions.removeAll { it.id == subscriptionId }
                 subscriptionsSubject.onNext(Resource.success(subscriptions))
                 subject.onNext(Resource.success(null))
@@ -253,7 +256,7 @@ class NotificationRepositoryImpl(
     override fun isNotificationsEnabled(): Boolean {
         // register the push token to receive notifications.
         tokenSending.set(true)
-        val token = PreferenceHelper.getPushToken()
+        val token = PreferenceHelper.pushToken
         val response = token?.let {
             // execute() blocks the calling thread until the response arrives, so this must not run
             // on the main thread.
@@ -277,14 +280,14 @@ class NotificationRepositoryImpl(
         if (tokenSending.compareAndSet(false, true)) {
             // With no stored token, the token is fetched and registered as new through
             // registerReceiver instead of updateReceiver.
-            PreferenceHelper.getPushToken()?.let { oldToken ->
+            PreferenceHelper.pushToken?.let { oldToken ->
                 FirebaseMessaging.getInstance().token.addOnSuccessListener {
                     // The server is told of a token only when the current one differs from the
                     // stored one. The stored one is written only after a successful send.
                     if (oldToken != it) {
                         sendPushToken(it)
                     } else {
-                        Timber.a("Push token already sent")
+                        Timber.d("Push token already sent")
                         tokenSending.set(false)
                     }
                 }
@@ -294,7 +297,7 @@ class NotificationRepositoryImpl(
 
     private fun fetchAndSendFcmToken() {
         FirebaseMessaging.getInstance().token.addOnSuccessListener {
-            Timber.j("Send FCM token")
+            Timber.d("Send FCM token")
             // register the push token to receive notifications.
             notificationApi.registerReceiver(
                 PushToken(
@@ -302,11 +305,11 @@ class NotificationRepositoryImpl(
                     service = PushToken.NotificationService.FIREBASE_CLOUD_MESSAGING,
                 ),
             )
-                .K(Schedulers.d())
-                .I(
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                     { res ->
-                        Timber.a("fcm push token success")
-                        PreferenceHelper.setPushToken(it)
+                        Timber.d("fcm push token success")
+                        PreferenceHelper.savePushToken(it)
                         tokenSending.set(false)
                     },
                     { error ->

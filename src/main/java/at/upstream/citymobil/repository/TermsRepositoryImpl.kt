@@ -8,9 +8,10 @@ import at.upstream.core.common.Analytics
 import at.upstream.core.common.Resource
 import at.upstream.core.common.maybeToResource
 import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 
 @StabilityInferred(parameters = 0)
-class TermsRepositoryImpl(
+class TermsRepositoryImpl @Inject constructor(
     private val termsApi: TermsApi,
     private val termsPreferences: TermsPreferences,
     private val analytics: Analytics,
@@ -22,9 +23,9 @@ class TermsRepositoryImpl(
 
     override fun observeTerms(): Observable<Resource<List<Term>>> {
         val termsObservable = termsApi.getTerms().map { obj -> obj.terms }
-        return maybeToResource(
+        return (
                 termsObservable
-        )
+        ).maybeToResource()
     }
 
     /**

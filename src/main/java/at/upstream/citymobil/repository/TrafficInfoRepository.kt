@@ -97,12 +97,12 @@ class TrafficInfoRepository(upstreamApi: BeamApi) {
     val infoResults: BehaviorSubject<Resource<TrafficInfoResponse>> = infoStream.results
 
     fun reloadInfo() {
-        Timber.j("reloadTrafficInfo")
+        Timber.d("reloadTrafficInfo")
         infoStream.triggerReload()
     }
 
     fun reloadDisruptions() {
-        Timber.j("reloadTrafficInfo")
+        Timber.d("reloadTrafficInfo")
         disruptionStream.triggerReload()
     }
 
@@ -115,7 +115,7 @@ class TrafficInfoRepository(upstreamApi: BeamApi) {
     ): Observable<List<TrafficInfo2>> {
         // Without a line there is nothing to filter by, so no reload is triggered.
         if (line == null) {
-            Timber.c("loadTrafficInfoUiModelsForLine: line was null")
+            Timber.e("loadTrafficInfoUiModelsForLine: line was null")
             return Observable.K()
         }
         // Only the requested kinds are refetched. The others are replaced below by a fixed empty

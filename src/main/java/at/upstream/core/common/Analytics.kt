@@ -28,6 +28,10 @@ abstract class Analytics {
 
     fun params(vararg params: Pair<String, Any?>): Bundle = bundleOf(*params)
 
+    fun trackEvent(event: String, params: Bundle) {
+        logEvent(event, params)
+    }
+
     fun logScreenView(name: String, screenClass: String) {
         logEvent(EVENT_SCREEN_VIEW, params(PARAM_SCREEN_NAME to name, PARAM_SCREEN_CLASS to screenClass))
     }

@@ -1,5 +1,8 @@
 package at.upstream.salsa.inmemorydatasources
 
+import javax.inject.Inject
+import javax.inject.Singleton
+
 import at.upstream.salsa.models.common.Resource
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.core.Observable
@@ -10,7 +13,8 @@ import app.payment.PaymentVerification
 import app.payment.SelectedPaymentOption
 import java.util.Optional
 
-class RealCheckoutDataSource() : CheckoutDataSource {
+@Singleton
+class RealCheckoutDataSource @Inject constructor() : CheckoutDataSource {
 
     /**
      * Every subject starts with a value: state as empty, status and location as an error built

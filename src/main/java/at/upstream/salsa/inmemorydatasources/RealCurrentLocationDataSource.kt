@@ -1,5 +1,8 @@
 package at.upstream.salsa.inmemorydatasources
 
+import javax.inject.Inject
+import javax.inject.Singleton
+
 import at.upstream.salsa.coroutineutils.DispatcherProvider
 import at.upstream.salsa.coroutineutils.JobQueue
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -7,7 +10,8 @@ import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.withContext
 import location.CurrentLocation
 
-class RealCurrentLocationDataSource(private val dispatchers: DispatcherProvider) : CurrentLocationDataSource {
+@Singleton
+class RealCurrentLocationDataSource @Inject constructor(private val dispatchers: DispatcherProvider) : CurrentLocationDataSource {
     private val locationSubject = BehaviorSubject.create<CurrentLocation>()
     private var currentLocation: CurrentLocation? = null
 

@@ -1,9 +1,12 @@
 package at.upstream.salsa.repositories
 
+import javax.inject.Inject
+import javax.inject.Singleton
+
 import app.managers.AppManagers
 import app.payment.AvailablePaymentOption
-import extensions.scanResources
-import extensions.toResourceObservable
+import app.extensions.scanResources
+import app.extensions.toResourceObservable
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.models.payment.PaymentBrand
 import at.upstream.salsa.util.logEvents
@@ -12,7 +15,8 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx3.asFlow
 
-class AvailableMethodsRepository(
+@Singleton
+class AvailableMethodsRepository @Inject constructor(
     salsaApiService: AppManagers
 ) {
     private val refreshRequests = PublishSubject.create<Unit>()
@@ -25,7 +29,7 @@ class AvailableMethodsRepository(
     val availableMethods: Observable<Resource<List<AvailablePaymentOption>>> =
         salsaApiService
             .paymentManager
-            .androidRepository
+            .getEnabledPaymentOptions()
             .map { availableOptions -> availableOptions.filter { it.paymentBrand != PaymentBrand.UNSUPPORTED } }
             .toResourceObservable()
             .scanResources()

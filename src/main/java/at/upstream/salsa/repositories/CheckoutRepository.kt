@@ -1,5 +1,8 @@
 package at.upstream.salsa.repositories
 
+import javax.inject.Inject
+import javax.inject.Singleton
+
 import at.upstream.salsa.api.services.entities.offer.ApiTicketGroup
 import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
 import at.upstream.salsa.api.services.entities.order.ApiOrderProduct
@@ -11,7 +14,8 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import org.threeten.bp.OffsetDateTime
 
-class CheckoutRepository {
+@Singleton
+class CheckoutRepository @Inject constructor() {
 
     val tab = BehaviorSubject.createDefault(ShopTab.Shop)
     val productData: MutableList<ProductData> = ArrayList()
@@ -20,7 +24,7 @@ class CheckoutRepository {
      * Starts as loading with no data until a ticket group is pushed.
      */
     val ticketGroupState: BehaviorSubject<Resource<ApiTicketGroup>> =
-        BehaviorSubject.createDefault(Resource.getLoadingStatus(null))
+        BehaviorSubject.createDefault(Resource.loading(null))
 
     val orderProducts: MutableList<ApiOrderProduct> = mutableListOf()
 
@@ -33,12 +37,12 @@ class CheckoutRepository {
     val invoiceValidity: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     val selectedAddress: BehaviorSubject<ApiAddress> =
-        BehaviorSubject.createDefault(ApiAddress.empty)
+        BehaviorSubject.createDefault(ApiAddress.EMPTY)
 
     /**
      * Null when no product is held. Only the first product's start date is read.
      */
-    val firstProductDate: OffsetDateTime? get() = productData.firstOrNull()?.product?.validFrom
+    val firstProductDate: OffsetDateTime? get() = productData.firstOrNull()?.order?.validFrom
 
     val priceUpdates = PublishSubject.create<Unit>()
 
@@ -48,7 +52,7 @@ class CheckoutRepository {
      */
     fun reset() {
         productData.clear()
-        ticketGroupState.onNext(Resource.getLoadingStatus(null))
+        ticketGroupState.onNext(Resource.loading(null))
     }
 
     fun selectTab(tab: ShopTab) {
@@ -65,9 +69,9 @@ class CheckoutRepository {
         validTo: OffsetDateTime?
     ) {
         productData.forEach { data ->
-            data.product.validFrom = validFrom
-            data.product.validTo = validTo
-            data.product.priceOptions = priceOptions
+            data.order.validFrom = validFrom
+            data.order.validTo = validTo
+            data.order.priceOptions = priceOptions
         }
         // Fires even when productData is empty. Observers re-read the products rather than
         // receiving them.

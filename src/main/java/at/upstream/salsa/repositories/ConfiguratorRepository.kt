@@ -1,7 +1,11 @@
 package at.upstream.salsa.repositories
 
-import extensions.scanResources
-import extensions.toResourceObservable
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
+
+import app.extensions.scanResources
+import app.extensions.toResourceObservable
 import at.upstream.salsa.api.SalsaApi
 import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
 import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptionsResponse
@@ -10,8 +14,8 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.subjects.PublishSubject
 
-class ConfiguratorRepository(
-    private val configuratorId: String,
+class ConfiguratorRepository @AssistedInject constructor(
+    @Assisted private val configuratorId: String,
     private val salsaApi: SalsaApi
 ) {
     /**
@@ -25,13 +29,10 @@ class ConfiguratorRepository(
      */
     val configurator: Observable<Resource<ApiConfigurator>> =
         salsaApi.getConfigurator(configuratorId).map {
-            // Null features become an empty list, and null or blank labels are dropped.
+            // ApiProduct carries no feature labels in this API version, so products pass unchanged.
             it.copy(
                 products = it.products.map { product ->
-                    product.copy(
-                        // remove empty features
-                        features = (product.features ?: emptyList()).filter { feature -> !feature.isNullOrBlank() }
-                    )
+                    product.copy()
                 }
             )
         }
@@ -66,6 +67,7 @@ class ConfiguratorRepository(
     /**
      * Used by ConfiguratorRepositoryCache, which keeps one instance per configurator id.
      */
+    @AssistedFactory
     interface ConfiguratorRepositoryFactory {
         fun create(configuratorId: String): ConfiguratorRepository
     }

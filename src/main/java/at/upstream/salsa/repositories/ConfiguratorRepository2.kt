@@ -1,17 +1,21 @@
 package at.upstream.salsa.repositories
 
+import javax.inject.Inject
+import javax.inject.Singleton
+
 import at.upstream.salsa.api.SalsaApi
 import at.upstream.salsa.api.services.entities.offer.ApiExternalTicketCategory
 import at.upstream.salsa.api.services.entities.offer.ApiGetGroupedConfiguratorResponse
 import at.upstream.salsa.api.services.entities.offer.ApiTicketCategory
 import at.upstream.salsa.models.common.Resource
-import extensions.scanResources
-import extensions.toResourceObservable
+import app.extensions.scanResources
+import app.extensions.toResourceObservable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.subjects.Subject
 
-class ConfiguratorRepository2(
+@Singleton
+class ConfiguratorRepository2 @Inject constructor(
     salsaApi: SalsaApi
 ) {
 
@@ -22,8 +26,8 @@ class ConfiguratorRepository2(
      * subscribes upstream on the first subscriber. repeatWhen re-runs the request each time
      * refresh() emits.
      */
-    val configurator: Observable<Resource<ApiGetGroupedConfiguratorResponse?>> =
-        salsaApi.groupedConfigurators
+    val configurator: Observable<Resource<ApiGetGroupedConfiguratorResponse>> =
+        salsaApi.getGroupedConfigurators()
             .map { ConfiguratorResponseSorter.sortTicketCategories(it) }
             .toResourceObservable()
             .scanResources()
@@ -47,7 +51,7 @@ class ConfiguratorRepository2(
          */
         fun sortTicketCategories(response: ApiGetGroupedConfiguratorResponse) = response.apply {
             categories?.sortedWith(TicketCategoryComparator) ?: emptyList()
-            externalCategories?.sortedWith(ExternalTicketCategoryComparator) ?: emptyList()
+            externalCategories?.sortedWith(ExternalTicketCategoryComparator) ?: emptyList<ApiExternalTicketCategory>()
         }
 
         /**

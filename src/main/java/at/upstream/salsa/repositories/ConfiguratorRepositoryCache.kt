@@ -1,8 +1,12 @@
 package at.upstream.salsa.repositories
 
+import javax.inject.Inject
+import javax.inject.Singleton
+
 import java.util.concurrent.ConcurrentHashMap
 
-class ConfiguratorRepositoryCache(
+@Singleton
+class ConfiguratorRepositoryCache @Inject constructor(
     private val configuratorFactory: ConfiguratorRepository.ConfiguratorRepositoryFactory
 ) {
     private val cache: MutableMap<String, ConfiguratorRepository> = ConcurrentHashMap()

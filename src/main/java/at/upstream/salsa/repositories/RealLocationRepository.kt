@@ -1,5 +1,8 @@
 package at.upstream.salsa.repositories
 
+import javax.inject.Inject
+import javax.inject.Singleton
+
 import at.upstream.salsa.inmemorydatasources.CurrentLocationDataSource
 import at.upstream.salsa.models.common.SalsaConfig
 import at.upstream.salsa.models.location.LocationFeature
@@ -11,7 +14,8 @@ import location.SearchItem
 import app.managers.AppManagers
 import timber.log.Timber
 
-class RealLocationRepository constructor(
+@Singleton
+class RealLocationRepository @Inject constructor(
     private val salsaApiService: AppManagers,
     private val currentLocationDataSource: CurrentLocationDataSource,
     private val config: SalsaConfig
@@ -61,7 +65,7 @@ class RealLocationRepository constructor(
         isDefault: Boolean
     ) {
         Timber.tag(LocationRepository::class.java.simpleName)
-            .j(
+            .d(
                 "updateCurrentLocation"
             )
         currentLocationDataSource.setCurrentLocation(
@@ -78,10 +82,10 @@ class RealLocationRepository constructor(
     private fun toLocation(locationItem: LocationFeature): SearchItem {
         return SearchItem(
             id = formatFeatureKey(locationItem),
-            title = locationItem.properties?.title.orEmpty(),
-            item = locationItem,
-            icon = null,
-            mapLocation = listOf()
+            name = locationItem.properties?.title.orEmpty(),
+            feature = locationItem,
+            iconId = null,
+            lines = listOf()
         )
     }
 
@@ -97,7 +101,7 @@ class RealLocationRepository constructor(
         currentLocationDataSource.setInitialLocation(
             CurrentLocation(
                 defaultLocation,
-                isDefaultLocation = true
+                isDefault = true
             )
         )
     }

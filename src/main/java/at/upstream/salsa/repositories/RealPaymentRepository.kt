@@ -1,5 +1,8 @@
 package at.upstream.salsa.repositories
 
+import javax.inject.Inject
+import javax.inject.Singleton
+
 import at.upstream.salsa.inmemorydatasources.CheckoutDataSource
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.models.payment.PaymentBrand
@@ -25,25 +28,26 @@ import java.util.Optional
 /**
  * Repository for accessing payment options.
  */
+@Singleton
 class RealPaymentRepository
-constructor(
+@Inject constructor(
     private val salsaApiService: AppManagers,
     private val paymentMethodsDataSource: CheckoutDataSource,
 ) : PaymentRepository {
     override suspend fun getPaymentOptionById(paymentOptionId: String): PaymentOption {
-        return salsaApiService.paymentManager.getPaymentOptionById(paymentOptionId)
+        return salsaApiService.paymentManager.verifyPaymentOption(paymentOptionId)
     }
 
     override fun getPaymentMethod(): Single<Optional<SelectedPaymentOption>> {
-        return paymentMethodsDataSource.paymentMethod
+        return paymentMethodsDataSource.getPaymentMethod()
     }
 
     override suspend fun getPaymentBrandInfo(paymentBrand: PaymentBrand): PreparedPaymentOption {
-        return salsaApiService.paymentManager.getPaymentBrandInfo(paymentBrand)
+        return salsaApiService.paymentManager.preparePaymentOption(paymentBrand)
     }
 
     override fun setPaymentMethod(paymentMethod: Optional<SelectedPaymentOption>) {
-        paymentMethodsDataSource.paymentMethod = paymentMethod
+        paymentMethodsDataSource.setPaymentMethod(paymentMethod)
     }
 
     override fun observePaymentMethod(): Observable<Optional<SelectedPaymentOption>> {
@@ -54,27 +58,27 @@ constructor(
     // Single still emits the stored state, which may then be an error resource.
     override fun getPaymentOptionsState(): Single<Resource<PaymentOptionsBundle>> =
         loadFirstIfNone()
-            .andThen(paymentMethodsDataSource.state)
+            .andThen(paymentMethodsDataSource.getState())
 
     override suspend fun tokenizeCard(
         url: String,
         card: Card
     ): String =
-        salsaApiService.paymentManager.tokenizeCard(url, card)
+        salsaApiService.paymentManager.postSaferPay(url, card)
 
     /**
      * Loads the payment options unless the stored state is already a success; errors are swallowed.
      */
     fun loadFirstIfNone(): Completable =
         paymentMethodsDataSource
-            .state
+            .getState()
             .flatMapCompletable { resourceState: Resource<PaymentOptionsBundle> ->
                 if (resourceState !is Resource.SuccessResource) {
                     // Any non-success state, such as stale, empty or error, triggers a fresh load.
                     return@flatMapCompletable loadPaymentOptions()
                 }
                 Completable.complete()
-            }.D(Schedulers.d())
+            }.subscribeOn(Schedulers.io())
             .onErrorComplete()
 
     // Same preload as getPaymentOptionsState, then keeps emitting state changes.
@@ -83,11 +87,11 @@ constructor(
             .andThen(paymentMethodsDataSource.observeState())
 
     override fun observeBrandConfiguration(): Observable<Resource<OrderStatus>> {
-        return paymentMethodsDataSource.observeLocationConfig()
+        return paymentMethodsDataSource.observeLocationResource()
     }
 
     override fun getBrandConfiguration(): Single<Resource<OrderStatus>> {
-        return paymentMethodsDataSource.locationConfig
+        return paymentMethodsDataSource.getLocationResource()
     }
 
     // State is written on success and on failure; doOnError does not consume the error, so it
@@ -109,9 +113,9 @@ constructor(
     // changes made to state during the call are replaced.
     override fun selectPaymentOption(paymentOptionId: String): Completable =
         paymentMethodsDataSource
-            .state
+            .getState()
             .flatMapCompletable { resource: Resource<PaymentOptionsBundle> ->
-                salsaApiService.paymentManager.selectPaymentOption(paymentOptionId)
+                salsaApiService.paymentManager.deletePaymentOption(paymentOptionId)
                     .doOnComplete {
                         // Local removal happens only after the API call completes. On error the
                         // state stays as it was and the error is logged and passed on.
@@ -130,12 +134,12 @@ constructor(
     // reset.
     override fun resetPaymentState() {
         paymentMethodsDataSource.setStatus(Resource.stale(null))
-        paymentMethodsDataSource.setLocationConfig(Resource.stale(null))
-        paymentMethodsDataSource.paymentMethod = Optional.empty()
+        paymentMethodsDataSource.setLocationResource(Resource.stale(null))
+        paymentMethodsDataSource.setPaymentMethod(Optional.empty())
     }
 
     override fun setBrandConfiguration(resource: Resource<OrderStatus>) {
-        paymentMethodsDataSource.setLocationConfig(resource)
+        paymentMethodsDataSource.setLocationResource(resource)
     }
 
     override suspend fun awaitPaymentOptionsState(): Resource<PaymentOptionsBundle> {
@@ -155,7 +159,7 @@ constructor(
     // never fails on a missing bundle.
     override fun addPaymentOption(paymentOption: PaymentOption): Completable =
         paymentMethodsDataSource
-            .state
+            .getState()
             .doOnSuccess(PaymentOptionAppender(paymentOption, this))
             .ignoreElement()
 
@@ -168,7 +172,7 @@ constructor(
         private val repository: RealPaymentRepository
     ) : Consumer<Resource<PaymentOptionsBundle>> {
         override fun accept(resource: Resource<PaymentOptionsBundle>) {
-            val bundle = resource.getValue()
+            val bundle = resource.value
             // Without a loaded bundle or a registrationId, the call leaves state untouched.
             if (bundle != null && paymentOption.registrationId != null) {
                 // plus returns a new list with the option appended at the end; the old bundle is
@@ -190,7 +194,7 @@ constructor(
         paymentOptionId: String?
     ) {
         // With no loaded bundle there is nothing to remove from, so state stays unchanged.
-        val bundle = resource.getValue()
+        val bundle = resource.value
         if (bundle != null) {
             removePaymentOption(
                 bundle,

@@ -1,10 +1,12 @@
 package at.upstream.salsa.repositories
 
+import javax.inject.Inject
+
 import at.upstream.salsa.db.SalsaDatabase
 import app.db.dao.LastUsedConfigurator
 
 class SalsaDbRepository
-constructor(
+@Inject constructor(
     private val salsaDb: SalsaDatabase
 ) {
 

@@ -1,5 +1,8 @@
 package at.upstream.salsa.repositories
 
+import javax.inject.Inject
+import javax.inject.Singleton
+
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import androidx.annotation.VisibleForTesting
@@ -25,8 +28,8 @@ import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.util.logEvents
 import app.iso.OrderStatus
 import datetime.startOfDay
-import datetime.toUtc
-import errors.ClimateTicketException
+import app.format.toUtc
+import exception.AnnualTicketErrorException
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
@@ -41,16 +44,14 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.managers.AppManagers
 import okhttp3.ResponseBody
-import orderutils.copyOrderProduct
 import org.threeten.bp.LocalDate
 import org.threeten.bp.OffsetDateTime
 import registration.AnnualTicketRegistration
 import retrofit2.HttpException
 import retrofit2.Response
-import rxextensions.mapResourceData
-import rxextensions.toResourceObservable
-import app.db.dao.CartProduct
-import storage.CartProductWrapper
+import app.extensions.mapResourceData
+import app.extensions.toResourceObservable
+import app.db.dao.OrderProductDb as CartProduct
 import timber.log.Timber
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -62,7 +63,8 @@ import kotlin.coroutines.resumeWithException
  * class-wide.
  */
 @SuppressLint("CheckResult")
-class SalsaTicketRepository(
+@Singleton
+class SalsaTicketRepository @Inject constructor(
     private val salsaApi: SalsaApi,
     private val salsaDb: SalsaDatabase,
     private val salsaApiService: AppManagers,
@@ -78,7 +80,7 @@ class SalsaTicketRepository(
      */
     private val activeUserIdSubject: ConnectableObservable<String> =
         userRepository.userSubject
-            .map { it.userId }
+            .map { it.data?.email.orEmpty() }
             .distinctUntilChanged()
             .skip(1)
             .logEvents("ActiveUserId")
@@ -108,7 +110,7 @@ class SalsaTicketRepository(
      * Subscribers get a loading resource first, then every database change as a new list.
      */
     private val dbTickets: Observable<Resource<List<ApiTicket>>> =
-        salsaDb.ticketDao().observeAll()
+        salsaDb.ticketDao().getApiTickets()
             .subscribeOn(Schedulers.io())
             .map {
                 Resource.ofNullable(it)
@@ -132,7 +134,7 @@ class SalsaTicketRepository(
      * Concurrent map because fetchTickets fills it on an io thread while other callers may read
      * it.
      */
-    private val ticketCache: ConcurrentHashMap<String, CachedTicketEntry> =
+    private val ticketCache: ConcurrentHashMap<String, TicketPayloadRepository> =
         ConcurrentHashMap()
 
     private val ticketResponseSubject = BehaviorSubject
@@ -183,7 +185,7 @@ class SalsaTicketRepository(
         return salsaApi.getTickets()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .map { it.orders }
+            .map { it.tickets.orEmpty() }
             .doOnSuccess { tickets ->
                 // remove unlisted tickets from payload table
                 salsaDb.payloadDao().deleteNotIn(tickets.map { it.id })
@@ -194,8 +196,8 @@ class SalsaTicketRepository(
                     .asSequence()
                     .filter { it.isKToe }
                     .filter { !it.isCancellable }
-                    .filter { it.endDate.isAfter(OffsetDateTime.now()) }
-                    .filter { it.startDate.isBefore(OffsetDateTime.now()) }
+                    .filter { it.validTo?.isAfter(OffsetDateTime.now()) == true }
+                    .filter { it.validFrom?.isBefore(OffsetDateTime.now()) == true }
                     .map { ticket -> ticket to salsaDb.payloadDao().getByTicketId(ticket.id) }
                     .toList()
                     .forEach { (ticket, payload) ->
@@ -206,7 +208,7 @@ class SalsaTicketRepository(
             }
             .flatMap { tickets ->
                 salsaDb.ticketDao()
-                    .insert(tickets)
+                    .replaceAsync(tickets)
                     .subscribeOn(Schedulers.io())
                     .toSingleDefault(tickets)
             }
@@ -234,7 +236,7 @@ class SalsaTicketRepository(
     @VisibleForTesting
     fun clearLocalData() {
         Completable.fromAction {
-            salsaDb.ticketDao().clear()
+            salsaDb.ticketDao().clearAll()
             ticketCache.clear()
         }
             .subscribeOn(Schedulers.io())
@@ -251,8 +253,8 @@ class SalsaTicketRepository(
     }
 
     suspend fun getEvnoBexDetails(ticketId: String): EvnoBexDetails {
-        return salsaApiService.evnoBexManager
-            .getEvnoBexDetails(ticketId)
+        return checkNotNull(salsaApiService.evnoBexManager
+            .getEvnoBexDetails(ticketId))
     }
 
     fun clearCartItemSelection() {
@@ -268,16 +270,14 @@ class SalsaTicketRepository(
     fun getCartItemsState(): BehaviorSubject<Resource<List<ApiOrderProduct>>> = cartItemsSubject
 
     fun replaceCart(items: List<ApiOrderProduct>) {
-        val cart = CartProductWrapper(items)
-
         Single.fromCallable {
             // The whole cart is replaced: rows are removed before the wrapper with the new items
             // is inserted.
-            salsaDb.cartDao().deleteAll()
+            salsaDb.cartProductDao().deleteAll()
         }
             .doOnSuccess {
-                salsaDb.cartDao()
-                    .insert(cart)
+                salsaDb.cartProductDao()
+                    .insertAll(items.map { CartProduct(it) })
             }
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -295,11 +295,11 @@ class SalsaTicketRepository(
             val payload = salsaDb.payloadDao().getByTicketId(code)
             try {
                 salsaApiService.dalreBexManager
-                    .getDalreBex(code, payload?.lastModified)
-            } catch (ex: ClimateTicketException) {
+                    .getDalreBex(code, payload?.lastModified.orEmpty())
+            } catch (ex: AnnualTicketErrorException) {
                 // Only a ClimateTicketException with code 404 yields true; every other failure is
                 // logged and yields false.
-                isNotFount = ex.code == 404
+                isNotFount = ex.source == 404
             } catch (ex: Exception) {
                 Timber.e(ex)
             }
@@ -318,7 +318,7 @@ class SalsaTicketRepository(
         // giving 604,800,000 ms.
         val expirationMillis = System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000L // 7 days
         // Cart rows older than the cutoff are deleted before the cart is read back.
-        return Observable.fromCallable { salsaDb.cartProductDao().deleteOlderThan(expirationMillis) }
+        return Observable.fromCallable { salsaDb.cartProductDao().deleteCreatedBefore(expirationMillis) }
             .subscribeOn(Schedulers.io())
             .flatMap { loadCartFromDb() }
             .doOnError { Timber.e(it) }
@@ -349,22 +349,12 @@ class SalsaTicketRepository(
 
     fun fetchConfiguratorForProduct(productId: String): Single<ApiConfigurator> {
         return salsaApi.getConfigurators(productId)
-            .map { resp ->
-                val cfg = resp.components
-                    .filterNot {
-                        it.hideInApp
-                    }
-
-                resp.copy(
-                    components = cfg
-                )
-            }
             .doOnError { Timber.e(it) }
     }
 
     private fun loadCartFromDb(): Observable<List<ApiOrderProduct>> {
         return Observable.fromCallable {
-            salsaDb.cartProductDao().getAll()
+            salsaDb.cartProductDao().getOldestProducts()
         }
             .subscribeOn(Schedulers.io())
             .flatMap { cart ->
@@ -390,7 +380,7 @@ class SalsaTicketRepository(
         return Observable.fromCallable {
             // Rows with the given ids are deleted, then the same list is published as the cart
             // state.
-            salsaDb.cartProductDao().delete(orderProducts.map { it.id })
+            salsaDb.cartProductDao().deleteByIds(orderProducts.map { it.id })
         }
             .subscribeOn(Schedulers.io())
             .flatMap {
@@ -409,7 +399,7 @@ class SalsaTicketRepository(
         val items = newCartItems ?: cartItemsSubject.value?.data
         // expired items are only kept while their offer is expired as well
         val validItems = items
-            ?.filter { item -> !item.isExpired || item.offer?.isExpired == true }
+            ?.filter { item -> item.isValid || item.offer?.isExpired() == true }
             ?: emptyList()
         // An empty result is returned without touching the database or the cart state.
         if (validItems.isNotEmpty()) {
@@ -457,7 +447,7 @@ class SalsaTicketRepository(
 
     fun deleteTicket(id: String) {
         Single.fromCallable {
-            salsaDb.cartProductDao().delete(id)
+            salsaDb.cartProductDao().deleteById(id)
         }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -472,7 +462,7 @@ class SalsaTicketRepository(
     fun getOffer(orderProduct: ApiOrderProduct): Observable<ApiOffer> {
         return salsaApi
             .getOffer(
-                orderProduct.product?.id,
+                orderProduct.product?.id.orEmpty(),
                 (orderProduct.validFrom ?: OffsetDateTime.now().startOfDay()).toUtc()
             )
             .subscribeOn(Schedulers.io())
@@ -481,7 +471,7 @@ class SalsaTicketRepository(
     fun getOfferForCartProduct(orderProduct: CartProduct): Observable<ApiOffer> {
         return salsaApi
             .getOffer(
-                orderProduct.product?.id,
+                orderProduct.product?.id.orEmpty(),
                 (orderProduct.validFrom ?: OffsetDateTime.now().startOfDay()).toUtc()
             )
             .subscribeOn(Schedulers.io())
@@ -489,7 +479,7 @@ class SalsaTicketRepository(
 
     private fun loadOffer(dbProduct: CartProduct): Observable<CartProduct> {
         // A stored offer is reused unless it is null or expired.
-        if (dbProduct.offer != null && dbProduct.offer?.isExpired != true) {
+        if (dbProduct.offer != null && dbProduct.offer?.isExpired() != true) {
             return Observable.just(dbProduct)
         }
         return getOfferForCartProduct(dbProduct)
@@ -515,7 +505,7 @@ class SalsaTicketRepository(
                     loadConfigurator(cId)
                     // The cart item is only published when both its data and its configuratorId
                     // are present; the configurator load starts first.
-                    cartItemSubject.onNext(Resource.ofNullable(copyOrderProduct(it)))
+                    cartItemSubject.onNext(Resource.ofNullable(it.copy(product = it.product?.copy(), passenger = it.passenger?.copy())))
                 } ?: Timber.d("onCartItemClicked: cartItem.configuratorId was null")
             } ?: Timber.d("onCartItemClicked: cartItem data was null")
     }
@@ -530,7 +520,7 @@ class SalsaTicketRepository(
                 // The DAO call returns 1 when it updated one row. Any other count makes the
                 // product be deleted and inserted again, which also reloads the cart.
                 if (it != 1) {
-                    salsaDb.cartProductDao().delete(product.id)
+                    salsaDb.cartProductDao().deleteById(product.id)
                     insertCartItemAndReload(product)
                 } else {
                     refreshCart()
@@ -593,7 +583,7 @@ class SalsaTicketRepository(
         // With no explicit cursor the last stored paging cursor is used, so repeated calls page
         // forward through the range.
         val afterCursor = after ?: ordersResponseSubject.value?.data?.paging?.cursors?.after
-        val orders = salsaApi.getOrdersByDateRange(startDateUtc, endDateUtc, null, afterCursor, limit)
+        val orders = salsaApi.getOrders(startDateUtc, endDateUtc, null, afterCursor, limit)
         orders
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
@@ -625,7 +615,7 @@ class SalsaTicketRepository(
 
         // Pages of 5 are appended to the tickets already held; a null ticket list in the response
         // adds nothing.
-        val ticketPage = salsaApi.getEvnoBexUserPhoto(after, 5)
+        val ticketPage = salsaApi.getTicketHistory(after, 5)
         ticketPage
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
@@ -650,10 +640,10 @@ class SalsaTicketRepository(
     }
 
     fun getOrderUrl(orderId: String): Single<String> {
-        return salsaApi.getOrderLink(orderId).map { it.attributes.orderUrl }
+        return salsaApi.createOrderInvoice(orderId).map { it.invoiceId }
     }
 
-    fun getTicketLink(ticketId: String): Single<String> = salsaApi.getTicketPdf(ticketId).map { it.file }
+    fun getTicketLink(ticketId: String): Single<String> = salsaApi.getTicketPdf(ticketId).map { it.url }
 
     fun loadOrdersPage(
         limit: Int = 10,
@@ -668,7 +658,7 @@ class SalsaTicketRepository(
         // Loading with null data drops the accumulated list and its cursor, so a later loadOrders
         // starts from the first page.
         ordersResponseSubject.onNext(Resource.loading(null))
-        val orders = salsaApi.getOrders(startDateUtc, endDateUtc, limit)
+        val orders = salsaApi.getOrdersByDateRange(startDateUtc, endDateUtc, limit)
         orders
             .observeOn(Schedulers.io())
             .subscribeOn(Schedulers.io())
@@ -680,11 +670,11 @@ class SalsaTicketRepository(
         return orders
     }
 
-    fun getTicketEntry(ticketId: String, productId: String): CachedTicketEntry {
+    fun getTicketEntry(ticketId: String, productId: String): TicketPayloadRepository {
         // computeIfAbsent creates at most one entry per ticket id; productId only matters on
         // creation, and an existing entry keeps the one it was created with.
         return ticketCache.computeIfAbsent(ticketId) { id ->
-            CachedTicketEntry(id, this, productId)
+            TicketPayloadRepository(id, productId, salsaApi, salsaApiService, salsaDb.payloadDao())
         }
     }
 
@@ -736,8 +726,8 @@ class SalsaTicketRepository(
         evnoBexNumber: String? = null,
         subsequentMerge: Boolean? = null
     ): AnnualTicketRegistration {
-        return salsaApiService.evnoBexManager
-            .registerWithEvnoBex(birthdate, evnoBexNumber, subsequentMerge)
+        return checkNotNull(salsaApiService.evnoBexManager
+            .registerWithEvnoBex(birthdate, evnoBexNumber, subsequentMerge))
     }
 
     suspend fun updateUserOnServer(sourceBusinessPartner: String, targetBusinessPartner: String) {

@@ -1,6 +1,6 @@
 package at.upstream.salsa.repositories
 
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 internal class SubscriptionDisposer(private val compositeDisposable: CompositeDisposable) : Consumer<Disposable> {

@@ -2,7 +2,7 @@ package at.upstream.salsa.repositories
 
 import app.db.dao.Payload
 import app.db.dao.PayloadDao
-import extensions.scanResources
+import app.extensions.scanResources
 import app.managers.AppManagers
 import at.upstream.salsa.api.SalsaApi
 import at.upstream.salsa.models.common.Resource
@@ -36,11 +36,12 @@ class TicketPayloadRepository(
         payloadDao.observeByTicketId(ticketId)
             .subscribeOn(Schedulers.io())
             .map { Resource.ofNullable(it.payload) }
-            .startWithItem(Resource.empty())
+            .toObservable()
+            .startWithItem(Resource.empty<String>())
             .distinctUntilChanged()
             .share()
             .switchMap { cached ->
-                val hasFreshPayload = cached is Resource.SuccessResource
+                val hasFreshPayload = cached is Resource.SuccessResource<*>
                 // Without a cached success, the network loads at once. Otherwise it waits for
                 // refresh, except for KTOE.
                 val networkFlow = createPayloadFlow(loadInitially = !hasFreshPayload)
@@ -48,7 +49,7 @@ class TicketPayloadRepository(
                 // request runs.
                 networkFlow.mergeWith(
                     Maybe.just(cached)
-                        .filter { it is Resource.SuccessResource }
+                        .filter { it is Resource.SuccessResource<*> }
                 )
             }
             .scanResources()
@@ -79,7 +80,7 @@ class TicketPayloadRepository(
                     salsaApi.getTicketHtml(ticketId)
                         .doOnSuccess { payloadDao.insert(Payload(it)) }
                         .map { it.htmlTicketPayload }
-                        .map { result -> Resource.ofNullable(result) }
+                        .map { result -> Resource.ofNullable<String>(result) }
                         .onErrorReturn { err -> Resource.error(err) }
                 } else {
                     // A blocking DB read on the io thread. Its Last-Modified makes the request
@@ -87,7 +88,7 @@ class TicketPayloadRepository(
                     val cachedPayload = payloadDao.getByTicketId(ticketId)
                     salsaApiService
                         .dalreBexManager
-                        .getTicketPayloadIfModified(ticketId, cachedPayload?.lastModified)
+                        .getDalreBexCall(ticketId, cachedPayload?.lastModified)
                         .map { response ->
                             val payload = response.body()
                             if (response.isSuccessful && payload != null) {

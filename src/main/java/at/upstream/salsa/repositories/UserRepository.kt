@@ -1,5 +1,8 @@
 package at.upstream.salsa.repositories
 
+import javax.inject.Inject
+import javax.inject.Singleton
+
 import androidx.compose.runtime.internal.StabilityInferred
 import at.upstream.salsa.api.SalsaApi
 import at.upstream.salsa.api.services.entities.user.ApiAcademicTitle
@@ -7,9 +10,9 @@ import at.upstream.salsa.api.services.entities.user.ApiUser
 import at.upstream.salsa.api.services.mappers.user.ApiUserMapper
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.util.preferences.SalsaPreferences
-import app.user.AddressModel
-import domain.User
-import extensions.toMultipartPart
+import app.user.User
+import app.extensions.toMultipartPart
+import user.LinkedCompany
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -23,7 +26,8 @@ import org.threeten.bp.LocalDate
 import timber.log.Timber
 
 @StabilityInferred(parameters = 0)
-class UserRepository(
+@Singleton
+class UserRepository @Inject constructor(
     private val salsaApi: SalsaApi,
     private val salsaApiService: AppManagers,
     private val salsaPreferences: SalsaPreferences
@@ -52,10 +56,10 @@ class UserRepository(
     }
 
     fun loadAddress(addressId: String) = salsaApi.deleteAddress(addressId)
-        .subscribeOn(Schedulers.d())
+        .subscribeOn(Schedulers.io())
 
-    suspend fun fetchAddresses(): List<AddressModel> {
-        return salsaApiService.companyLinkManager.getAddresses()
+    suspend fun fetchAddresses(): List<LinkedCompany> {
+        return salsaApiService.companyLinkManager.getLinkedCompanies()
     }
 
     /**
@@ -67,7 +71,7 @@ class UserRepository(
         // On success the user is stored and emitted. On failure an error resource is emitted,
         // which makes isLoggedIn false.
         return salsaApi.getProfile()
-            .K(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .doOnSuccess { user ->
                 salsaPreferences.saveUser(user)
                 emit(Resource.ofNullable(user))
@@ -86,7 +90,7 @@ class UserRepository(
      * @return A stream that emits user resources.
      */
     fun observeUserState(): Observable<Resource<User>> =
-        userSubject.d0().map(UserResourceMapper)
+        userSubject.hide().map(UserResourceMapper)
 
     /**
      * Reads the state when subscribed, not when created. A null state maps to an empty resource.
@@ -104,7 +108,7 @@ class UserRepository(
     }
 
     suspend fun registerEmployee(employeeNumber: String, birthdate: LocalDate) {
-        salsaApiService.companyLinkManager.registerEmployee("WL", employeeNumber, birthdate)
+        salsaApiService.companyLinkManager.linkCompany("WL", employeeNumber, birthdate)
     }
 
     fun getCachedUser(): Single<ApiUser> {
@@ -117,7 +121,7 @@ class UserRepository(
                 salsaPreferences.saveUser(user)
                 emit(Resource.ofNullable(user))
             }.cache().also {
-                it.z().u()
+                it.ignoreElement().onErrorComplete().subscribe()
             }
     }
 
@@ -138,7 +142,7 @@ class UserRepository(
     }
 
     suspend fun deleteUser(id: String) {
-        salsaApiService.companyLinkManager.delete(id)
+        salsaApiService.companyLinkManager.unlinkCompany(id)
     }
 
     fun updateIban(iban: String) {
@@ -153,7 +157,7 @@ class UserRepository(
             iban
 
         emit(current.map {
-            copy(iban = lastFour)
+            it.copy(iban = lastFour)
         })
 
         // The masked value is already emitted at this point. The profile fetch is skipped when the
@@ -175,7 +179,7 @@ class UserRepository(
      */
     fun updateUserOnServer(user: ApiUser): Single<ApiUser> =
         salsaApi.updateProfile(user.copy(academicTitle = user.academicTitle ?: ApiAcademicTitle("0000", "")))
-            .K(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .doOnError {
                 Timber.Forest.d(it)
             }

@@ -21,7 +21,7 @@ object LocationDetailFactory {
         request.externalIds = externalId
 
         val realtime = Realtime().apply {
-            provider = ConfigParams.getEzpProviders()
+            provider = ConfigParams.ezpProviders
             deliver = true
         }
 
@@ -43,7 +43,7 @@ object LocationDetailFactory {
         }
         // The barrier-free filter is only sent when the accessibility setting is used; otherwise
         // the field stays unset.
-        if (PreferenceHelper.isAccessibilitySettingUsed()) {
+        if (PreferenceHelper.isAccessibilitySettingUsed) {
             realtime.barrierFree = true
         }
         request.realtime = realtime
@@ -69,9 +69,9 @@ object LocationDetailFactory {
 
         // Today's departures come from the realtime provider, other days from the timetable provider
         if (startTime.toLocalDate() == LocalDate.now()) {
-            realtime.provider = ConfigParams.getEzpProviders()
+            realtime.provider = ConfigParams.ezpProviders
         } else {
-            realtime.provider = ConfigParams.getVaoProviders()
+            realtime.provider = ConfigParams.vaoProviders
         }
         realtime.showTour = false
         realtime.start = startTime.atZone(ZoneId.systemDefault()).toOffsetDateTime()

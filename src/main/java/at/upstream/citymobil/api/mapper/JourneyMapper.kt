@@ -32,7 +32,7 @@ object JourneyMapper {
 
     fun filterByOffer(journeyResponse: JourneyResponse?, offer: Offer?): JourneyResponse? {
         if (journeyResponse == null || offer == null) {
-            Timber.b("getJourneyOrderRequest - offer: $offer - journeyResponse: $journeyResponse")
+            Timber.d("getJourneyOrderRequest - offer: $offer - journeyResponse: $journeyResponse")
             return null
         } else {
             // Mutates the passed response in place and returns that same instance. Only offer
@@ -250,7 +250,7 @@ object JourneyMapper {
         // Links only when the previous segment ends at the node where the change begins, compared
         // by uuid.
         if (startNode?.properties?.uuid != endNode.properties?.uuid) {
-            Timber.b("Last segment does not match change segment")
+            Timber.d("Last segment does not match change segment")
             return
         }
         lastSegment.apply {

@@ -8,7 +8,7 @@ object RouteMapper {
      * Branches are tried top to bottom, so single codes must stay above any range that contains
      * them. Otherwise 109 would map to rail and 705 to bus.
      */
-    fun toVehicleType(type: PublicTransportLineType): VehicleType = when (type.a()) {
+    fun toVehicleType(type: PublicTransportLineType): VehicleType = when (type.code) {
         100 -> VehicleType.train
         101 -> VehicleType.trainICE // ICE
         102 -> VehicleType.trainIC // IC

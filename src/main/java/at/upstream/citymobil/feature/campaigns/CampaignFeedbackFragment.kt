@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.mobility.core.api.CampaignApi
+import api.CampaignApi
 import app.mobility.core.extensions.DelegateFactory
 import at.upstream.core.common.setVisible
 import app.mobility.core.ui.campaign.CampaignFeedbackViewModel

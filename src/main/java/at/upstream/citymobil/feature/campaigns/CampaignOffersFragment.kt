@@ -26,7 +26,7 @@ import at.upstream.citymobil.feature.campaigns.epoxy.CampaignOfferController
 import at.upstream.util.Resource
 import at.wienerlinien.wienmobillab.R
 
-import app.core.common.api.CampaignApi
+import api.CampaignApi
 import app.core.common.feature.browser.BrowserUtil
 import app.core.common.feature.offers.OfferRepository
 import app.core.common.feature.offers.OffersViewModel

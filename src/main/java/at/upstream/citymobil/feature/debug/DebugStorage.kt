@@ -10,5 +10,14 @@ class DebugStorage(private val preferences: SharedPreferences) : PreferenceStora
      */
     val forceInAppReview: Boolean by booleanPreference("force_in_app_review", false)
 
+    /**
+     * The value stored under key, null when none is stored.
+     */
+    fun getOptionalString(key: String): String? = preferences.getString(key, null)
+
+    fun setString(key: String, value: String) {
+        preferences.edit().putString(key, value).apply()
+    }
+
     companion object
 }

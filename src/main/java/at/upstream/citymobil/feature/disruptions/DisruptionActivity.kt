@@ -6,7 +6,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import at.upstream.citymobil.App
 import at.upstream.citymobil.R
 import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
 import at.upstream.citymobil.common.TrafficInfoUtil
@@ -20,6 +19,7 @@ import at.wienerlinien.wienmobillab.R as AppR
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.plusAssign
 import javax.inject.Inject
+import dagger.hilt.android.AndroidEntryPoint
 import at.upstream.core.common.hide
 import shared.mobility.core.extensions.setAccessibilityItemCount
 import shared.mobility.core.extensions.setupAccessibility
@@ -30,7 +30,8 @@ import at.upstream.citymobil.repository.TrafficInfoRepository as DisruptionRepos
 import listeners.TrafficInfoListener
 import timber.log.Timber
 
-class DisruptionActivity : BaseActivity(),
+@AndroidEntryPoint(BaseActivity::class)
+class DisruptionActivity : Hilt_DisruptionActivity(),
     TrafficInfoListener {
 
     lateinit var realtimeController: DisruptionController
@@ -40,7 +41,6 @@ class DisruptionActivity : BaseActivity(),
     lateinit var disruptionRepository: DisruptionRepository
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as App).appComponent().mainComponent().inject(this)
         super.onCreate(savedInstanceState)
         setContentView(AppR.layout.activity_disruption)
         setTitle(AppR.string.disruption_title)

@@ -26,7 +26,7 @@ import at.upstream.core.common.show
 import at.upstream.core.ui.TabTextView
 import at.wienerlinien.wienmobillab.R
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentShowFavoriteBinding
+import app.binding.ShowFavoriteBinding2 as FragmentShowFavoriteBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
@@ -166,10 +166,10 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
                         locationController.setItems(favorites.values.toList())
                         // The hint view is hidden when there are no favorite locations and shown
                         // otherwise.
-                        binding.vgFavoriteLocationsHint.setHidden(favorites.isEmpty())
+                        binding.locationsHint.setHidden(favorites.isEmpty())
                         // Announces the new count for accessibility, using a plural string chosen
                         // by itemCount.
-                        binding.rvFavoriteLocations.announceItemCount(
+                        binding.favoriteLocationsList.announceItemCount(
                             itemCount = favorites.size,
                             strRes = R.plurals.accessibility_hint_list_item_name_favorites_location,
                         )
@@ -187,8 +187,8 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
                     { favorites ->
                         Timber.d("favorite stops: ${favorites.size}")
                         stopController.setItems(favorites.values.toList())
-                        binding.vgFavoriteStopsHint.setHidden(favorites.isEmpty())
-                        binding.rvFavoriteStops.announceItemCount(
+                        binding.stopsHint.setHidden(favorites.isEmpty())
+                        binding.favoriteStopsList.announceItemCount(
                             itemCount = favorites.size,
                             strRes = R.plurals.accessibility_hint_list_item_name_favorites_departure,
                         )
@@ -203,8 +203,8 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
 
         // Both tab containers are hidden here. The tab subscription in onResume shows the selected
         // one again.
-        binding.flFavoriteStops.hide()
-        binding.flFavoriteLocations.hide()
+        binding.favoriteStopsFrame.hide()
+        binding.favoriteLocationsFrame.hide()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -214,12 +214,12 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
         setupStopList()
 
         with(binding) {
-            tvFavoriteLocation.applyTextAppearance()
-            tvFavoriteLocation.setOnClickListener { viewModel.setTab(FavoritesViewModel.FavoriteTab.LOCATION) }
-            tvFavoriteMonitor.applyTextAppearance()
-            tvFavoriteMonitor.setOnClickListener { viewModel.setTab(FavoritesViewModel.FavoriteTab.STOP) }
-            tvAddFavorite.applyTextAppearance()
-            tvAddFavorite.setOnClickListener { openSearch() }
+            favoriteLocationTab.applyTextAppearance()
+            favoriteLocationTab.setOnClickListener { viewModel.setTab(FavoritesViewModel.FavoriteTab.LOCATION) }
+            favoriteMonitorTab.applyTextAppearance()
+            favoriteMonitorTab.setOnClickListener { viewModel.setTab(FavoritesViewModel.FavoriteTab.STOP) }
+            addFavoriteText.applyTextAppearance()
+            addFavoriteText.setOnClickListener { openSearch() }
         }
     }
 
@@ -232,18 +232,18 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
     }
 
     fun setupLocationList() {
-        binding.rvFavoriteLocations.layoutManager =
+        binding.favoriteLocationsList.layoutManager =
             LinearLayoutManager(requireContext())
-        binding.rvFavoriteLocations.setAdapterAndAttach(locationController.adapter)
-        binding.rvFavoriteLocations.setHasFixedSize(false)
+        binding.favoriteLocationsList.setAdapterAndAttach(locationController.adapter)
+        binding.favoriteLocationsList.setHasFixedSize(false)
         // Row clicks come back through onFavoriteClicked, which routes on the selected tab.
         locationController.setFavoriteListener(this)
     }
 
     fun setupStopList() {
-        binding.rvFavoriteStops.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvFavoriteStops.setAdapterAndAttach(stopController.adapter)
-        binding.rvFavoriteStops.setHasFixedSize(false)
+        binding.favoriteStopsList.layoutManager = LinearLayoutManager(requireContext())
+        binding.favoriteStopsList.setAdapterAndAttach(stopController.adapter)
+        binding.favoriteStopsList.setHasFixedSize(false)
         stopController.setFavoriteListener(this)
     }
 
@@ -277,9 +277,9 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
         analytics.selectFavoriteLocations()
         trackScreen("FavoriteLocation")
         with(binding) {
-            selectTab(tvFavoriteLocation)
-            flFavoriteStops.hide()
-            flFavoriteLocations.show()
+            selectTab(favoriteLocationTab)
+            favoriteStopsFrame.hide()
+            favoriteLocationsFrame.show()
         }
     }
 
@@ -287,9 +287,9 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
         analytics.selectFavoriteDepartures()
         trackScreen("FavoriteStop")
         with(binding) {
-            selectTab(tvFavoriteMonitor)
-            flFavoriteLocations.hide()
-            flFavoriteStops.show()
+            selectTab(favoriteMonitorTab)
+            favoriteLocationsFrame.hide()
+            favoriteStopsFrame.show()
         }
     }
 
@@ -338,6 +338,6 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
 
     private fun selectTab(selectedTabView: TabTextView) {
         // Both tab views are always passed, location first, then stop.
-        selectedTabView.setSelectedTab(listOf(binding.tvFavoriteLocation, binding.tvFavoriteMonitor))
+        selectedTabView.setSelectedTab(listOf(binding.favoriteLocationTab, binding.favoriteMonitorTab))
     }
 }

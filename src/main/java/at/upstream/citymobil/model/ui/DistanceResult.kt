@@ -80,7 +80,7 @@ class DistanceResult(val distanceMeters: Double) {
             }
             else -> {
                 // Reached only if unitResId was reassigned to another resource.
-                Timber.c("Unknown distance unit")
+                Timber.e("Unknown distance unit")
                 // Falls back to kilometers
                 val accessibilityUnitResId = R.string.accessibility_label_unit_kilometers
                 if (isEmpty) {

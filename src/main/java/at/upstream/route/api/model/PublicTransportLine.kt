@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
 data class PublicTransportLine(
     val id: String = "",
     val name: String? = "",
-    val operator: Operator? = null,
+    val operator: at.upstream.route.api.model.Operator? = null,
     val type: PublicTransportLineType,
     val status: Set<LineStatus> = emptySet(),
     val trips: Set<Trip> = emptySet(),
@@ -24,6 +24,19 @@ data class PublicTransportLine(
         @Json(name = "news")
         News,
     }
+
+    /** Operators that get their own line icons, by the operator id the backend sends. */
+    enum class Operator(val code: String) {
+        WienerLokalBahn("wlb"),
+        WienerLokalBahnBeam("wlb-beam"),
+        OesterreichischeBundesBahn("oebb"),
+        WestBahn("westbahn"),
+        CityAirportTrain("cat"),
+    }
+
+    /** The line's operator read as a known one; null for any other operator. */
+    val transportOperator: Operator?
+        get() = Operator.entries.firstOrNull { it.code == operator?.id }
 
     /** The line's type code read as a known type. */
     val resolvedType: ResolvedPublicTransportLineType

@@ -6,7 +6,7 @@ import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
-import app.format.OffsetDateTimeUtils
+import app.format.toViennaZone
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
@@ -170,7 +170,7 @@ object DatePickerDialog {
             if (allowOnlyFutureTime) {
                 // The current time is taken in the Vienna zone, not the device zone. Only hour and
                 // minute are passed, with seconds fixed at zero.
-                val viennaNow = OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now())
+                val viennaNow = OffsetDateTime.now().toViennaZone()
                 C1(viennaNow.hour, viennaNow.minute, 0)
             }
             // Only hour and minute of the selection are used, and its seconds are dropped.

@@ -54,7 +54,7 @@ import app.ui.binding.ImageTextBinding
 import app.ui.binding.SecondTextInputBinding
 import app.ui.binding.SectionBookingBinding
 import app.ui.binding.SummaryRowBinding
-import app.format.OffsetDateTimeUtils
+import app.format.toViennaZone
 import app.optionals.orNull
 import app.orders.isEquivalentTo
 import pricing.PriceFormatter
@@ -426,7 +426,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         // is bounded by the configurator's earliest and latest dates.
         input.setOnClickListener {
             val initialDate = (shopViewModel.productData.firstOrNull())?.product?.validFrom?.toLocalDate()
-                ?: OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now()).toLocalDate()
+                ?: OffsetDateTime.now().toViennaZone().toLocalDate()
             val minDate = validityConfigurator.earliest?.toLocalDate()
             val maxDate = validityConfigurator.latest?.toLocalDate()
             DatePickerDialog.createDatePicker(initialDate, minDate, maxDate) { dateSelectedListener(it) }.show(
@@ -437,7 +437,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
 
         // Only true selects today at once without a dialog; null and false wait for a click.
         if (initializeDefaultValue == true) {
-            val selectedDate = OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now()).toLocalDate()
+            val selectedDate = OffsetDateTime.now().toViennaZone().toLocalDate()
             dateSelectedListener.invoke(selectedDate)
         }
     }
@@ -457,13 +457,13 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
 
         // A default request takes the current time and opens no picker.
         if (initializeDefaultValue == true) {
-            val selectedTime = OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now()).toLocalTime()
+            val selectedTime = OffsetDateTime.now().toViennaZone().toLocalTime()
             timeSelectedListener.invoke(selectedTime)
             return
         }
 
         val initialTime = (shopViewModel.productData.firstOrNull())?.product?.validFrom?.toLocalTime()
-            ?: OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now()).toLocalTime()
+            ?: OffsetDateTime.now().toViennaZone().toLocalTime()
         // The second argument is true when selectedDate equals LocalDate.now() in the device zone.
         // This is not the toViennaZone date used for defaults.
         DatePickerDialog.createTimePicker(initialTime, selectedDate == LocalDate.now(), timeSelectedListener)

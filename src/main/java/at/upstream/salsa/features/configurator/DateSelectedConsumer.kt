@@ -1,7 +1,7 @@
 package at.upstream.salsa.features.configurator
 
 import android.widget.EditText
-import app.format.ViennaTimeUtils
+import app.format.toViennaOffsetDateTime
 import app.optionals.orNull
 import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
 import at.upstream.salsa.util.TemporalFormat
@@ -27,7 +27,7 @@ internal class DateSelectedConsumer(
 
     private fun onDateSelected(currentPriceOptions: Optional<ApiPriceOptions>) {
         // A date-only pick is taken as midnight of that date in the Vienna zone.
-        val selectedTime = ViennaTimeUtils.toViennaOffsetDateTime(date.atStartOfDay())
+        val selectedTime = date.atStartOfDay().toViennaOffsetDateTime()
 
         // Saved before branching, so both paths store the midnight value first.
         fragment

@@ -15,17 +15,17 @@ class PassengerValidator(val requiredFields: ApiPassengerFields) {
      * looks fields up by these same ids.
      */
     val fieldsById = mutableMapOf<String, Field<*>>().apply {
-        if(requiredFields.c()) {
+        if(requiredFields.firstname) {
             // The limits go to TextLengthValidator; for example postal uses 4 and 10.
             this["firstname"] = Field.Text("firstname", 2, 40)
         }
-        if(requiredFields.d()) {
+        if(requiredFields.lastname) {
             this["lastname"] = Field.Text("lastname", 2, 40)
         }
-        if(requiredFields.b()) {
+        if(requiredFields.city) {
             this["city"] = Field.Text("city", 2, 40)
         }
-        if(requiredFields.i()) {
+        if(requiredFields.zip) {
             this["postal"] = Field.Text("postal", 4, 10)
         }
     }
@@ -35,22 +35,22 @@ class PassengerValidator(val requiredFields: ApiPassengerFields) {
      */
     fun fillFromPassenger(passenger: ApiPassenger?) {
         if(passenger==null) return
-        if(requiredFields.c()) {
+        if(requiredFields.firstname) {
             passenger.firstname?.let {
                 (fieldsById["firstname"] as Field.Text).setValue(it)
             }
         }
-        if(requiredFields.d()) {
+        if(requiredFields.lastname) {
             passenger.lastname?.let {
                 (fieldsById["lastname"] as Field.Text).setValue(it)
             }
         }
-        if(requiredFields.b()) {
+        if(requiredFields.city) {
             passenger.city?.let {
                 (fieldsById["city"] as Field.Text).setValue(it)
             }
         }
-        if(requiredFields.i()) {
+        if(requiredFields.zip) {
             passenger.zip?.let {
                 (fieldsById["postal"] as Field.Text).setValue(it)
             }
@@ -67,7 +67,7 @@ class PassengerValidator(val requiredFields: ApiPassengerFields) {
             it.isValid()
         }
     }
-    sealed class Field<T>(
+    sealed class Field<T : Any>(
         val id: String,
         initialValue: T,
         val validator: ResultFactory<T>,
@@ -90,7 +90,7 @@ class PassengerValidator(val requiredFields: ApiPassengerFields) {
         fun isValid(): Boolean {
             return valueSubject.value?.let {
                 validator.create(it)
-            } is ResultWrapper.ValidResult<*>
+            } is ResultWrapper.Valid<*>
         }
 
         open fun setValue(value: T) {

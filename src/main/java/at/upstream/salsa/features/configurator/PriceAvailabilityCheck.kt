@@ -1,6 +1,6 @@
 package at.upstream.salsa.features.configurator
 
-import app.format.OffsetDateTimeUtils
+import app.format.toViennaZone
 import app.optionals.orNull
 import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
 import io.reactivex.rxjava3.functions.Function
@@ -29,7 +29,7 @@ internal class PriceAvailabilityCheck : Function<Optional<ApiPriceOptions>, Bool
                 val time =
                     priceOptions
                         .orNull()?.validityConfigurator?.validities?.firstOrNull()?.validFrom
-                        ?: OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now())
+                        ?: OffsetDateTime.now().toViennaZone()
 
                 options.findPrice(time)
             } != null

@@ -1,7 +1,7 @@
 package at.upstream.salsa.features.configurator
 
 import android.widget.EditText
-import app.format.ViennaTimeUtils
+import app.format.toViennaOffsetDateTime
 import app.optionals.orNull
 import at.upstream.salsa.api.services.entities.offer.pricing.ApiPriceOptions
 import at.upstream.salsa.util.TemporalFormat
@@ -26,7 +26,7 @@ internal class TimeSelectedConsumer(
     private fun onTimeSelected(currentPriceOptions: Optional<ApiPriceOptions>) {
         // Date and time are combined in the Vienna zone, so the offset follows that zone's rules
         // for the date.
-        val selectedTime = ViennaTimeUtils.toViennaOffsetDateTime(date.atTime(time))
+        val selectedTime = date.atTime(time).toViennaOffsetDateTime()
 
         // Uses the date-time format, unlike the date-only text set when no picker is shown.
         text.setText(selectedTime.format(TemporalFormat.dateTimeFormatter))

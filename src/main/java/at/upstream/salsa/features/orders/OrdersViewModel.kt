@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.core.Single
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.OffsetDateTime
-import app.format.OffsetDateTimeUtils
+import app.format.toViennaZone
 import app.format.toViennaOffsetDateTime
 
 @HiltViewModel
@@ -20,7 +20,7 @@ class OrdersViewModel @Inject constructor(
     private val ticketRepository: SalsaTicketRepository
 ) : ViewModel() {
     var page: Int = 0
-    var fromDate: OffsetDateTime = OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now())
+    var fromDate: OffsetDateTime = OffsetDateTime.now().toViennaZone()
         private set
     private var toDate: OffsetDateTime? = null
     val minDate: OffsetDateTime = LocalDateTime.of(2022, 8, 17, 0, 0, 0).toViennaOffsetDateTime()
@@ -33,9 +33,9 @@ class OrdersViewModel @Inject constructor(
         // When no bounds are given, the window runs from six months before now to one day after
         // now, both in the Vienna zone.
         fromDate = from
-            ?: OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now()).minusMonths(6)
+            ?: OffsetDateTime.now().toViennaZone().minusMonths(6)
         toDate = to
-            ?: OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now()).plusDays(1)
+            ?: OffsetDateTime.now().toViennaZone().plusDays(1)
         // The cursor comes from the last response held in ordersFlow; before any response arrives
         // it is null, so the repository gets no cursor.
         val return_from = ordersFlow.value?.value?.paging?.cursors?.after
@@ -50,9 +50,9 @@ class OrdersViewModel @Inject constructor(
         // A refresh starts over from the first page, so the page counter goes back to zero.
         page = 0
         fromDate = from
-            ?: OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now()).minusMonths(6)
+            ?: OffsetDateTime.now().toViennaZone().minusMonths(6)
         toDate = to
-            ?: OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now()).plusDays(1)
+            ?: OffsetDateTime.now().toViennaZone().plusDays(1)
         return ticketRepository.loadFirstOrdersPage(from = fromDate, to = toDate)
     }
 }

@@ -82,8 +82,11 @@ import kotlinx.coroutines.launch
 import app.iso.OrderStatus
 import app.payment.PaymentVerification
 import app.payment.SelectedPaymentOption
-import app.format.CardBrandUtils
-import app.format.CardDetailsFormatter
+import app.format.getBrandIconRes
+import app.format.getBrandName
+import app.format.formatExpiry
+import app.format.formatHolderLabel
+import app.format.formatHolderName
 import pricing.PriceFormatter
 import retrofit2.HttpException
 import timber.log.Timber
@@ -636,20 +639,20 @@ class OrderSummaryFragment :
             if (paymentMethod.paymentBrand == PaymentBrand.SEPA_DEBIT) {
                 bindSepaDebitView(paymentMethod)
             } else {
-                val brandIconRes = CardBrandUtils.getBrandIconRes(paymentMethod.paymentBrand)
+                val brandIconRes = paymentMethod.paymentBrand.getBrandIconRes()
 
                 binding.brandIcon.setImageResource(brandIconRes)
                 binding.titleText.text = getString(ResourcesR.string.K2)
                 binding.brandText.text =
-                    CardBrandUtils.getBrandName(paymentMethod.paymentBrand, requireContext())
+                    paymentMethod.paymentBrand.getBrandName(requireContext())
                 binding.numberText.apply {
-                    text = CardDetailsFormatter.formatHolderLabel(paymentMethod, requireContext())
+                    text = paymentMethod.formatHolderLabel(requireContext())
                     contentDescription =
-                        CardDetailsFormatter.formatHolderName(paymentMethod, requireContext())
+                        paymentMethod.formatHolderName(requireContext())
                     showOrHide()
                 }
                 binding.expiryText.apply {
-                    text = CardDetailsFormatter.formatExpiry(paymentMethod, requireContext())
+                    text = paymentMethod.formatExpiry(requireContext())
                     showOrHide()
                 }
             }
@@ -663,13 +666,13 @@ class OrderSummaryFragment :
         binding.titleText.text =
             getString(ResourcesR.string.C2)
         binding.numberText.apply {
-            text = CardDetailsFormatter.formatHolderLabel(paymentMethod, requireContext())
+            text = paymentMethod.formatHolderLabel(requireContext())
             contentDescription =
-                CardDetailsFormatter.formatHolderName(paymentMethod, requireContext())
+                paymentMethod.formatHolderName(requireContext())
             showOrHide()
         }
         binding.expiryText.apply {
-            text = CardDetailsFormatter.formatExpiry(paymentMethod, requireContext())
+            text = paymentMethod.formatExpiry(requireContext())
             showOrHide()
         }
     }

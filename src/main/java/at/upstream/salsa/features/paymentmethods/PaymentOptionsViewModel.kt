@@ -12,7 +12,7 @@ import at.upstream.salsa.repositories.UserRepository
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ErrorUtil
 import app.extensions.unwrapData
-import app.format.PersonNameUtils
+import app.format.getFullName
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -178,7 +178,7 @@ class PaymentOptionsViewModel @Inject constructor(
                     // The user resource's own state is kept; only its value becomes a SepaValue.
                     return user.map {
                         PaymentOptionsState.SepaValue(
-                            accountOwner = PersonNameUtils.getFullName(it),
+                            accountOwner = it.getFullName(),
                             hasJobTickets = hasJobTickets,
                             currentIban = it.iban
                         )

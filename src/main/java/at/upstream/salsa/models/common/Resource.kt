@@ -22,7 +22,14 @@ sealed class Resource<T>(open val value: T?) {
         } else {
             SuccessResource(data)
         }
+
+        fun <T> success(data: T): Resource<T> = SuccessResource(data)
+
+        /** Loading keeps the previous data (if any) as a stale value. */
+        fun <T> loading(data: T? = null): Resource<T> = StaleResource(data, null)
     }
+
+    val data: T? get() = value
 
     data class SuccessResource<T>(override val value: T) : Resource<T>(value) {
         override fun toString() = "✔ $value"

@@ -1,6 +1,7 @@
 package at.upstream.salsa.util.factory
 
 import com.zentero.mobile.connect.provider.Transaction
+import javax.inject.Inject
 import com.zentero.mobile.connect.payment.PaymentParams
 import com.zentero.mobile.connect.payment.RegistrationPaymentParams
 import com.zentero.mobile.connect.payment.CardPaymentParams
@@ -9,7 +10,7 @@ import com.zentero.mobile.connect.payment.CardPaymentParams
  * Each method is a plain constructor call with arguments in the same order; nothing is validated,
  * defaulted or cached, so every call returns a new object.
  */
-class DefaultPaymentObjectFactory : PaymentObjectFactory {
+class DefaultPaymentObjectFactory @Inject constructor() : PaymentObjectFactory {
     override fun createProvider(paymentParams: PaymentParams): Transaction {
         return Transaction(paymentParams)
     }

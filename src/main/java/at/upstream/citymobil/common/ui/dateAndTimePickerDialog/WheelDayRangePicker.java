@@ -128,7 +128,7 @@ public class WheelDayRangePicker extends WheelPicker {
             try {
                 date = dayFormat.parse(name);
             } catch (ParseException e) {
-                Timber.c(e);
+                Timber.e(e);
             }
         }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.common.FavoriteUtil
 import at.upstream.citymobil.common.isStation
-import at.upstream.citymobil.databinding.FragmentAddLocationFavoriteBinding
+import app.binding.AddLocationFavoriteBinding as FragmentAddLocationFavoriteBinding
 import at.upstream.citymobil.feature.favorites.FavoritesViewModel.FavoriteMode
 import at.upstream.citymobil.feature.favorites.ShowFavoriteFragment
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel

@@ -25,7 +25,7 @@ import at.upstream.core.common.setAdapterAndAttach
 import at.upstream.core.common.show
 import at.upstream.core.ui.UpstreamDialog
 import at.wienerlinien.wienmobillab.R
-import databinding.FragmentAddMonitorFavoriteBinding
+import app.binding.AddMonitorFavoriteBinding as FragmentAddMonitorFavoriteBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.plusAssign
 import javax.inject.Inject

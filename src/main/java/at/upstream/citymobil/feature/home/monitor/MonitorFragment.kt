@@ -13,6 +13,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import at.upstream.citymobil.api.mapper.RouteMapper
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.location.Geometry
@@ -364,19 +365,18 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
         trip: Trip
     ) {
         val line = Line(
-            val_id = publicTransportLine.id,
-            name = publicTransportLine.name,
-            vehicle_type = publicTransportLine.vehicleType,
-            direction_id = publicTransportLine.direction.id,
-            direction_headsign = publicTransportLine.direction.headsign,
-            haveSOSAlarm = trip.hasDisruption(),
-            tripDirection = trip.getDirectionEnum().toString(),
+            lineId = publicTransportLine.id,
+            title = publicTransportLine.name,
+            type = RouteMapper.toVehicleType(publicTransportLine.type),
+            towards = trip.tripHeadsign,
+            disruption = trip.hasDisruption,
+            direction = trip.directionEnum.toString(),
         )
 
         // Here the geometry type is the line type rather than "Point", unlike the other features
         // built in this class.
         val geometry: Geometry = Geometry(
-            type = line.getLineType(),
+            type = line.type.toString(),
             coordinates = listOf(item.position.longitude, item.position.latitude)
         )
 
@@ -394,10 +394,10 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
             }
         }
         val departureStop = DepartureStopItem(
-            departureStop = feature,
+            feature = feature,
             line = line,
         )
-        val tripDirection = trip.getDirectionEnum().toString()
+        val tripDirection = trip.directionEnum.toString()
         // The selection reaches the detail screen only through the repository, because the intent
         // carries no extras, so it must be stored before startActivity.
         departureRepository.selectDepartureItem(departureStop, tripDirection)
@@ -415,26 +415,23 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
      */
     private fun onLineIconClicked(publicTransportLine: PublicTransportLine, stationId: String) {
         val line: Line
-        // With exactly one trip, its direction is used. With zero or several trips, tripDirection
+        // With exactly one trip, its direction is used. With zero or several trips, the direction
         // is left out, which avoids first() throwing on an empty list.
         if (publicTransportLine.trips.size == 1) {
             line = Line(
-                val_id = publicTransportLine.id,
-                name = publicTransportLine.name,
-                vehicle_type = publicTransportLine.vehicleType,
-                direction_id =  publicTransportLine.direction.id,
-                direction_headsign = publicTransportLine.direction.headsign,
-                haveSOSAlarm = false,
-                tripDirection = publicTransportLine.trips.first().getDirectionEnum().name
+                lineId = publicTransportLine.id,
+                title = publicTransportLine.name,
+                type = RouteMapper.toVehicleType(publicTransportLine.type),
+                towards = publicTransportLine.trips.first().tripHeadsign,
+                disruption = false,
+                direction = publicTransportLine.trips.first().directionEnum.name
             )
         } else {
             line = Line(
-                val_id = publicTransportLine.id,
-                name = publicTransportLine.name,
-                vehicle_type = publicTransportLine.vehicleType,
-                direction_id = publicTransportLine.direction.id,
-                direction_headsign = publicTransportLine.direction.headsign,
-                haveSOSAlarm = false
+                lineId = publicTransportLine.id,
+                title = publicTransportLine.name,
+                type = RouteMapper.toVehicleType(publicTransportLine.type),
+                disruption = false
             )
 
         }

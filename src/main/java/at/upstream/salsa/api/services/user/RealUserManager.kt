@@ -1,5 +1,6 @@
 package at.upstream.salsa.api.services.user
 
+import javax.inject.Named
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import android.content.Context
@@ -14,7 +15,7 @@ import app.document.ProofOfAgeApi
 
 class RealUserManager @Inject constructor(
     @ApplicationContext private val context: Context,
-    moshi: Moshi,
+    @Named("salsa") moshi: Moshi,
     private val userApi: ProofOfAgeApi
 ) : BaseManager(moshi),
     DocumentUploadApi {

@@ -20,8 +20,8 @@ import com.jakewharton.rxbinding4.widget.textChanges
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import app.format.OffsetDateTimeUtils
-import app.format.ViennaTimeUtils
+import app.format.toDefaultDeparture
+import app.format.toViennaOffsetDateTime
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -95,7 +95,7 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
                     val initDate = validityConfigurator?.defaultDate
 
                     DatePickerDialog.createDatePickerWithDefaults(validFrom?.toLocalDate(), maxDate?.toLocalDate(), initDate?.toLocalDate()) { localDate ->
-                        val departureDateTime = ViennaTimeUtils.toViennaOffsetDateTime(localDate.atStartOfDay())
+                        val departureDateTime = localDate.atStartOfDay().toViennaOffsetDateTime()
                         viewModel.startTimeRelay.onNext(departureDateTime)
                         airportTicket.etSalsaTicketDepartureDate.setText(departureDateTime.format(TemporalFormat.getDateFormatter()))
                         airportTicket.tilSalsaTicketDepartureDate.error = null
@@ -213,7 +213,7 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
         val direction = orderViewModel.orderProduct.value?.value?.airportTransferDirection
             ?: AirportTransferDirection.TO_VIENNA
         val departure = orderViewModel.orderProduct.value?.value?.validFrom
-            ?: OffsetDateTimeUtils.toDefaultDeparture(OffsetDateTime.now())
+            ?: OffsetDateTime.now().toDefaultDeparture()
         val returnDate = orderViewModel.orderProduct.value?.value?.returnDate
         setDirection(direction)
         viewModel.startTimeRelay.onNext(departure)
@@ -240,9 +240,7 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
                 }
                 .addTo(viewDisposables)
         } else {
-            val today = ViennaTimeUtils.toViennaOffsetDateTime(
-                LocalDate.now().atStartOfDay()
-            )
+            val today = LocalDate.now().atStartOfDay().toViennaOffsetDateTime()
             // A past validFrom is lifted to today; for example, yesterday becomes today at 00:00
             // Vienna time.
             val effectiveDate = if (validFrom.isBefore(today)) today else validFrom
@@ -308,7 +306,7 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
                 val validTo = shopViewModel.productList.firstOrNull()?.product?.returnDate
                 if (validTo != null) {
                     val minimumDate =
-                        ViennaTimeUtils.toViennaOffsetDateTime(LocalDate.now().atStartOfDay())
+                        LocalDate.now().atStartOfDay().toViennaOffsetDateTime()
                     // A stored return date that lies before today is not restored.
                     if (!validTo.isBefore(minimumDate)) {
                         viewModel.endTimeRelay.onNext(validTo)
@@ -331,7 +329,7 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
                         maxDate?.toLocalDate(),
                         currentValidityConfigurator.defaultDate?.toLocalDate()
                     ) {
-                        val returnDateTime = ViennaTimeUtils.toViennaOffsetDateTime(it.atStartOfDay())
+                        val returnDateTime = it.atStartOfDay().toViennaOffsetDateTime()
                         viewModel.endTimeRelay.onNext(returnDateTime)
                         airportTicket.etSalsaTicketReturnDate.setText(returnDateTime.format(TemporalFormat.getDateFormatter()))
 

@@ -1,6 +1,6 @@
 package at.upstream.salsa.features.configurator.students
 
-import app.format.OffsetDateTimeUtils
+import app.format.toViennaZone
 
 import app.optionals.orNull
 
@@ -22,7 +22,7 @@ internal class ValidityTimeExtractor : Function<Optional<ApiPriceOptions>, Offse
     ?.validities
     ?.first()
     ?.validFrom
-    ?: OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now())
+    ?: OffsetDateTime.now().toViennaZone()
 
   companion object {
     val instance = ValidityTimeExtractor()

@@ -4,7 +4,7 @@ import at.upstream.salsa.api.services.entities.order.ApiOrder
 import com.airbnb.epoxy.EpoxyController
 import org.threeten.bp.OffsetDateTime
 import app.ui.models.TitleModel
-import app.format.OffsetDateTimeUtils
+import app.format.toViennaZone
 import app.orders2.OrderClickListener
 import app.orders2.OrdersHistoricalModel
 import app.orders2.OrdersListModel
@@ -14,7 +14,7 @@ class OrdersController constructor(
 ) : EpoxyController() {
 
     private var showHistoricalOrdersInformation = false
-    private var minFromDate = OffsetDateTimeUtils.toViennaZone(OffsetDateTime.now())
+    private var minFromDate = OffsetDateTime.now().toViennaZone()
     private var orders: List<ApiOrder> = emptyList()
 
     override fun buildModels() {

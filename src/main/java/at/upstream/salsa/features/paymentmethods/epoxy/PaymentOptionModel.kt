@@ -8,8 +8,11 @@ import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.ui.binding.ItemBinding
-import app.format.CardBrandUtils
-import app.format.CardDetailsInputFormatter
+import app.format.getBrandIconRes
+import app.format.getBrandName
+import app.format.formatExpiry
+import app.format.formatHolderLabel
+import app.format.formatHolderName
 import app.ui.models.ItemViewHolder
 import listeners.PaymentOptionListener
 import app.payment.PaymentOption
@@ -31,25 +34,14 @@ abstract class PaymentOptionModel : EpoxyModelWithHolder<ItemViewHolder>() {
         super.bind(holder)
         binding = ItemBinding.bind(holder.itemView)
         binding.iconView.setImageResource(
-            CardBrandUtils.getBrandIconRes(
-                paymentOption.paymentBrand
-            )
+            paymentOption.paymentBrand.getBrandIconRes()
         )
-        binding.titleText.text = CardBrandUtils.getBrandName(
-            paymentOption.paymentBrand,
-            binding.root.context
-        )
-        binding.subtitleText.text = CardDetailsInputFormatter.formatHolderLabel(
-            paymentOption,
-            binding.root.context
-        )
+        binding.titleText.text = paymentOption.paymentBrand.getBrandName(binding.root.context)
+        binding.subtitleText.text = paymentOption.formatHolderLabel(binding.root.context)
         // Screen readers get the holder name, which differs from the visible holder label.
-        binding.subtitleText.contentDescription = CardDetailsInputFormatter.formatHolderName(
-            paymentOption,
-            binding.root.context
-        )
+        binding.subtitleText.contentDescription = paymentOption.formatHolderName(binding.root.context)
         binding.detailText.text =
-            CardDetailsInputFormatter.formatExpiry(paymentOption, binding.root.context)
+            paymentOption.formatExpiry(binding.root.context)
         // The badge is shown and clickable only when a listener is set. Otherwise it is hidden,
         // not just left inert.
         listener?.let {

@@ -10,7 +10,7 @@ import location.Coordinate
 import location.SearchItem
 import at.upstream.salsa.repositories.LocationRepository
 import at.upstream.salsa.util.LocationFactory
-import app.format.DistanceUtils
+import app.format.distanceTo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -68,7 +68,7 @@ class NearbyLocationProvider(
             .onEach { locationRepository.updateCurrentLocation(it) }
             .distinctUntilChanged { old, new ->
                 // Positions within 20 m of the last one count as unchanged
-                DistanceUtils.distanceTo(old, new) <= 20
+                old.distanceTo(new) <= 20
             }
         // mapLatest cancels an unfinished search when a newer position arrives, so only results
         // for the latest position are emitted.
@@ -98,19 +98,13 @@ class NearbyLocationProvider(
                 // item.
                 Coordinate(it[1], it[0])
             }?.let { loc ->
-                DistanceUtils.distanceTo(
-                    a = location,
-                    b = loc,
-                )
+                (a = location).distanceTo(b = loc,)
             } ?: Double.MAX_VALUE
 
             val rhsCoordinate = rhs.feature?.coordinates?.let {
                 Coordinate(it[1], it[0])
             }?.let { loc ->
-                DistanceUtils.distanceTo(
-                    a = location,
-                    b = loc,
-                )
+                (a = location).distanceTo(b = loc,)
             } ?: Double.MAX_VALUE
 
             compareValues(lhsCoordinate, rhsCoordinate)

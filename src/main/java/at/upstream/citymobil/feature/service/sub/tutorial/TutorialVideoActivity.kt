@@ -9,7 +9,7 @@ import at.upstream.citymobil.api.model.user.response.TenantUserResponse
 import at.upstream.citymobil.common.base.BaseActivity
 import at.upstream.citymobil.feature.service.sub.tutorial.epoxy.TutorialVideoController
 import at.wienerlinien.wienmobillab.R
-import app.shared.core.api.GoogleApi
+import api.GoogleApi
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject

@@ -41,6 +41,19 @@ data class ApiTicket(
     val validTo: OffsetDateTime? = null,
     val lastValidityCheck: OffsetDateTime? = null
 ) {
+    /** A climate ticket (product "KTOE"); its payload is fetched with If-Modified-Since. */
+    val isKToe: Boolean
+        get() = productId == "KTOE"
+
+    /** Not cancelled and not yet expired (a missing validTo counts as open). */
+    val isOpen: Boolean
+        get() = status != OrderStatus.CANCELLED && validTo?.isBefore(OffsetDateTime.now()) != true
+
+    /** The server offers a cancellation of this ticket. */
+    val isCancellable: Boolean
+        get() = TicketFeature.CANCEL_ANNUAL_TICKET in availableActions ||
+            TicketFeature.CANCEL_CLIMATE_TICKET in availableActions
+
 
     /**
      * What the user may do with the ticket; an action the app does not know is read as UNKNOWN.

@@ -1,0 +1,303 @@
+/*
+ * Stand-in backend (issue 6): a small working replacement, on this machine, for the backends the app's start
+ * talks to; their real base URLs are placeholders (at/upstream/citymobil/di/HttpModule.kt, https://backend.example/)
+ * that a run points here. It stands in for:
+ *   - the terms service (api/TermsApi.kt): GET terms-service/terms, and the term texts the terms link to;
+ *   - the beam backend (api/BeamApi.kt): GET beam/minAppVersion/{applicationKey}, GET beam/initTenant;
+ *   - the map / departure service (app/api/MapApi.kt, app/api/TrafficInformationApi.kt): cells, location and
+ *     vehicle searches, a station's lines with their next departures, detail blocks, traffic information;
+ *   - the push-notification service (api/PushNotificationApi.kt): topics, messages, receivers, subscriptions.
+ * JSON names follow the app's Moshi *JsonAdapter classes. Answers come from the files in stubs/server/data
+ * (read on each request); departures are computed from data/timetable.json relative to the current time.
+ * Plain JDK (com.sun.net.httpserver); binds 127.0.0.1 only.
+ */
+package stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Clock;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public final class BackendServer {
+
+    private static HttpServer server;
+    private static Path dataDir;
+    /** The time departures are computed from; tests may pin it with setClock. */
+    private static volatile Clock clock = Clock.systemUTC();
+    private static final boolean quiet = Boolean.getBoolean("stubserver.quiet");
+    /** Push receivers and subscriptions per client (the app's x-beam-client-id header). */
+    private static final Map<String, Map<String, Object>> clients = new ConcurrentHashMap<>();
+
+    /** Starts the server on 127.0.0.1 (port 0: a free port) and returns its base URL http://127.0.0.1:port/. */
+    public static synchronized String start(int port) {
+        return start(port, findDataDir());
+    }
+
+    public static synchronized String start(int port, Path data) {
+        if (server != null) throw new IllegalStateException("stand-in backend already running");
+        try {
+            dataDir = data;
+            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            s.createContext("/", BackendServer::handle);
+            s.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stand-in-backend");
+                t.setDaemon(true);
+                return t;
+            }));
+            s.start();
+            server = s;
+            return "http://127.0.0.1:" + s.getAddress().getPort() + "/";
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in backend could not start: " + e, e);
+        }
+    }
+
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+        clients.clear();
+    }
+
+    /** Sets the clock departures are computed from (default: the system clock). */
+    public static void setClock(Clock c) {
+        clock = c;
+    }
+
+    public static void main(String[] args) {
+        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0) + "  (data: " + dataDir + ")");
+    }
+
+    /** System property stubserver.data, else stubs/server/data from the working directory or a parent. */
+    private static Path findDataDir() {
+        String p = System.getProperty("stubserver.data");
+        if (p != null) return Paths.get(p);
+        for (Path d = Paths.get("").toAbsolutePath(); d != null; d = d.getParent()) {
+            Path c = d.resolve("stubs/server/data");
+            if (Files.isDirectory(c)) return c;
+        }
+        throw new IllegalStateException("stubs/server/data not found; set -Dstubserver.data");
+    }
+
+    private static final class HttpError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int code;
+
+        HttpError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private static void handle(HttpExchange x) throws IOException {
+        int code = 200;
+        String type = "application/json; charset=utf-8";
+        byte[] body;
+        try {
+            Object answer = route(x);
+            if (answer instanceof String) {
+                type = "text/html; charset=utf-8";
+                body = ((String) answer).getBytes(StandardCharsets.UTF_8);
+            } else {
+                body = answer == null ? null : Json.write(answer).getBytes(StandardCharsets.UTF_8);
+                if (body == null) code = 204;
+            }
+        } catch (HttpError e) {
+            code = e.code;
+            body = Json.write(Map.of("error", e.getMessage())).getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            code = 500;
+            body = Json.write(Map.of("error", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
+        }
+        if (!quiet) System.out.println("[stand-in backend] " + x.getRequestMethod() + " " + x.getRequestURI() + " -> " + code);
+        x.getResponseHeaders().set("Content-Type", type);
+        x.sendResponseHeaders(code, body == null ? -1 : body.length);
+        if (body != null) try (OutputStream o = x.getResponseBody()) { o.write(body); }
+        x.close();
+    }
+
+    private static Object route(HttpExchange x) throws IOException {
+        String method = x.getRequestMethod();
+        String[] p = x.getRequestURI().getPath().replaceAll("^/+|/+$", "").split("/");
+        for (int i = 0; i < p.length; i++) p[i] = URLDecoder.decode(p[i], StandardCharsets.UTF_8);
+        Map<String, String> q = query(x.getRequestURI().getRawQuery());
+        String base = "http://" + x.getRequestHeaders().getFirst("Host") + "/";
+        String path = String.join("/", p);
+        boolean get = method.equals("GET");
+
+        if (get && path.equals("terms-service/terms")) return terms(base);
+        if (get && p.length == 3 && path.startsWith("terms-service/texts/")) return termText(p[2]);
+        if (get && p.length == 3 && path.startsWith("beam/minAppVersion/")) {
+            Object v = Json.obj(data("tenant.json").get("minAppVersion")).get(p[2]);
+            if (v == null) throw new HttpError(404, "unknown application key " + p[2]);
+            return v;
+        }
+        if (get && path.equals("beam/initTenant")) {
+            return Map.of("dataconfiguration", data("tenant.json").getOrDefault("dataconfiguration", Map.of()));
+        }
+        if (get && path.equals("cells-in-bounding-box")) return Grid.cells(q);
+        if (get && path.equals("location-searches/grid")) return Map.of("locations", Grid.locations(timetable(), q));
+        if (get && path.equals("vehicle-searches/grid")) return Map.of("vehicles", Grid.vehicles(timetable(), q));
+        if (get && p.length == 3 && p[0].equals("public-transport-stations") && p[2].equals("lines")) {
+            Timetable t = timetable();
+            Map<String, Object> s = t.station(p[1]);
+            if (s == null) throw new HttpError(404, "unknown station " + p[1]);
+            String embed = q.getOrDefault("embed", "");
+            return Map.of("station", t.stationJson(s, intParam(q, "lineDetailLimit"), intParam(q, "departuresLimit"),
+                    intParam(q, "departuresTimeLimit"), List.of(embed.split(",")).contains("trafficInformation")));
+        }
+        if (get && p.length == 2 && p[0].equals("detail-blocks")) return Map.of("blocks", Grid.detailBlocks(timetable(), p[1]));
+        if (get && p.length == 2 && p[0].equals("traffic-information")) {
+            Map<String, Object> t = timetable().trafficInformation(p[1]);
+            if (t == null) throw new HttpError(404, "unknown traffic information " + p[1]);
+            Map<String, Object> j = new LinkedHashMap<>(t);
+            j.remove("lines");
+            return Map.of("trafficInformation", j);
+        }
+        if (p[0].equals("push-notifications")) return push(x, method, p);
+        throw new HttpError(404, "no such endpoint: " + method + " /" + path);
+    }
+
+    private static Map<String, Object> terms(String base) throws IOException {
+        List<Object> out = new ArrayList<>();
+        for (Object o : Json.list(data("terms.json").get("terms"))) {
+            Map<String, Object> t = Json.obj(o);
+            Map<String, Object> j = new LinkedHashMap<>();
+            j.put("id", t.get("id"));
+            j.put("label", t.get("label"));
+            String url = (String) t.get("url");
+            // a term without its own address links to its text on this server
+            j.put("url", url != null ? url : base + "terms-service/texts/" + t.get("id"));
+            j.put("effectiveDate", t.get("effectiveDate"));
+            j.put("type", t.get("type"));
+            out.add(j);
+        }
+        return Map.of("terms", out);
+    }
+
+    private static String termText(String id) throws IOException {
+        for (Object o : Json.list(data("terms.json").get("terms"))) {
+            Map<String, Object> t = Json.obj(o);
+            if (id.equals(t.get("id"))) {
+                return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(t.get("label")) + "</title></head><body><h1>"
+                        + html(t.get("label")) + "</h1><p>" + html(t.get("text")).replace("\n\n", "</p><p>") + "</p></body></html>";
+            }
+        }
+        throw new HttpError(404, "unknown term " + id);
+    }
+
+    private static String html(Object s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** PushNotificationApi: topics and messages from data/notifications.json, receivers and subscriptions per client. */
+    @SuppressWarnings("unchecked")
+    private static Object push(HttpExchange x, String method, String[] p) throws IOException {
+        String client = x.getRequestHeaders().getFirst("x-beam-client-id");
+        Map<String, Object> state = clients.computeIfAbsent(client == null ? "" : client, k -> new ConcurrentHashMap<>());
+        List<Object> subs = (List<Object>) state.computeIfAbsent("subscriptions", k -> new ArrayList<>());
+        String path = String.join("/", p);
+        Map<String, Object> n = data("notifications.json");
+        switch (method + " " + path) {
+            case "GET push-notifications/topics": return Map.of("topics", Json.list(n.get("topics")));
+            case "GET push-notifications/messages": return Map.of("messages", Json.list(n.get("messages")));
+            case "GET push-notifications/subscriptions": synchronized (subs) { return Map.of("subscriptions", new ArrayList<>(subs)); }
+            case "POST push-notifications/receivers":
+            case "PUT push-notifications/receivers": {
+                Map<String, Object> b = body(x);
+                if (!(b.get("token") instanceof String) || !Set.of("APPLE_PUSH_NOTIFICATION_SERVICE", "FIREBASE_CLOUD_MESSAGING").contains(b.get("notificationService")))
+                    throw new HttpError(400, "token and notificationService expected");
+                Map<String, Object> r = Map.of("token", b.get("token"), "notificationService", b.get("notificationService"));
+                state.put("receiver", r);
+                return r;
+            }
+            case "POST push-notifications/subscriptions/actions/bulkChange": {
+                Map<String, Object> topics = new HashMap<>();
+                for (Object t : Json.list(n.get("topics"))) topics.put((String) Json.obj(t).get("name"), t);
+                List<Object> names = Json.list(body(x).get("topics"));
+                Set<Object> wanted = new HashSet<>(names);
+                for (Object name : names) if (!topics.containsKey(name)) throw new HttpError(400, "unknown topic " + name);
+                synchronized (subs) {
+                    // the subscriptions become exactly the named topics; kept ones keep their id and time frames
+                    subs.removeIf(s -> !wanted.contains(Json.obj(Json.obj(s).get("topic")).get("name")));
+                    for (Object name : names) {
+                        boolean have = subs.stream().anyMatch(s -> name.equals(Json.obj(Json.obj(s).get("topic")).get("name")));
+                        if (!have) subs.add(new LinkedHashMap<>(Map.of("id", UUID.randomUUID().toString(), "topic", topics.get(name), "timeFrames", new ArrayList<>())));
+                    }
+                    return Map.of("subscriptions", new ArrayList<>(subs));
+                }
+            }
+            default:
+                if (method.equals("DELETE") && p.length == 3 && p[1].equals("subscriptions")) {
+                    synchronized (subs) {
+                        if (!subs.removeIf(s -> p[2].equals(Json.obj(s).get("id")))) throw new HttpError(404, "unknown subscription " + p[2]);
+                    }
+                    return null;
+                }
+                throw new HttpError(404, "no such endpoint: " + method + " /" + path);
+        }
+    }
+
+    private static Map<String, Object> body(HttpExchange x) throws IOException {
+        try {
+            return Json.obj(Json.parse(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        } catch (IllegalArgumentException e) {
+            throw new HttpError(400, "bad request body: " + e.getMessage());
+        }
+    }
+
+    static Map<String, Object> data(String name) throws IOException {
+        return Json.obj(Json.read(dataDir.resolve(name)));
+    }
+
+    private static Timetable timetable() throws IOException {
+        return new Timetable(data("timetable.json"), ZonedDateTime.now(clock));
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw == null) return q;
+        for (String kv : raw.split("&")) {
+            int e = kv.indexOf('=');
+            if (e < 0) q.put(URLDecoder.decode(kv, StandardCharsets.UTF_8), "");
+            else q.put(URLDecoder.decode(kv.substring(0, e), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(e + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    static Integer intParam(Map<String, String> q, String name) {
+        String v = q.get(name);
+        if (v == null || v.isEmpty()) return null;
+        try {
+            return (int) Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            throw new HttpError(400, "bad " + name + ": " + v);
+        }
+    }
+
+    static RuntimeException badRequest(String message) {
+        return new HttpError(400, message);
+    }
+
+    static RuntimeException notFound(String message) {
+        return new HttpError(404, message);
+    }
+}
