@@ -33,7 +33,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 class NetworkModule {
 
     @Provides
-    fun provideSalsaApi(okHttpClient: OkHttpClient, moshi: Moshi, salsaConfig: SalsaConfig): SalsaApi =
+    fun provideSalsaApi(@Named("salsa") okHttpClient: OkHttpClient, @Named("salsa") moshi: Moshi, salsaConfig: SalsaConfig): SalsaApi =
         Retrofit.Builder()
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
@@ -43,7 +43,7 @@ class NetworkModule {
             .create(SalsaApi::class.java)
 
     @Provides
-    fun provideSalsaInvoiceApi(okHttpClient: OkHttpClient, moshi: Moshi, salsaConfig: SalsaConfig): PaymentApi =
+    fun provideSalsaInvoiceApi(@Named("salsa") okHttpClient: OkHttpClient, @Named("salsa") moshi: Moshi, salsaConfig: SalsaConfig): PaymentApi =
         Retrofit.Builder()
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
@@ -53,7 +53,7 @@ class NetworkModule {
             .create(PaymentApi::class.java)
 
     @Provides
-    fun provideSalsaAuthApi(okHttpClient: OkHttpClient, moshi: Moshi, authConfig: AuthConfig): OAuthLogoutApi =
+    fun provideSalsaAuthApi(@Named("salsa") okHttpClient: OkHttpClient, @Named("salsa") moshi: Moshi, authConfig: AuthConfig): OAuthLogoutApi =
         Retrofit.Builder()
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
@@ -63,7 +63,7 @@ class NetworkModule {
             .create(OAuthLogoutApi::class.java)
 
     @Provides
-    fun provideSalsaTicketApi(okHttpClient: OkHttpClient, moshi: Moshi, salsaConfig: SalsaConfig): AuthApi =
+    fun provideSalsaTicketApi(@Named("salsa") okHttpClient: OkHttpClient, @Named("salsa") moshi: Moshi, salsaConfig: SalsaConfig): AuthApi =
         Retrofit.Builder()
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())

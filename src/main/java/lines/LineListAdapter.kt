@@ -47,7 +47,7 @@ class LineListAdapter(
                 root.layoutParams.width = ViewUtils.toPx(columnWidth)
                 (root as LineSelectionView).bindLine(
                         line = item.first,
-                        isSelected = item.second
+                        selectionState = item.second
                 )
                 tgLine.apply {
                     isChecked = item.second

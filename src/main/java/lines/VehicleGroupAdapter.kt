@@ -35,14 +35,14 @@ class VehicleGroupAdapter(
          */
         fun bindGroup(vehicleType: VehicleType?, lines: List<Pair<Line, Boolean>>) {
             binding.apply {
-                StringUtil.getVehicleGroupResId(vehicleType)?.let { linesType.text = root.context.getString(it) }
+                StringUtil.getVehicleGroupResId(vehicleType)?.let { tvLinesType.text = root.context.getString(it) }
                 // One width is computed for the whole group, so all of its cells line up in the
                 // grid.
-                val columnWidth = calculateColumnWidth(lines.map { it.first })
-                linesGrid.setColumnWidth(columnWidth)
-                linesGrid.setNumberOfValues(lines.size)
+                val columnWidth = lines.map { it.first }.calculateColumnWidth()
+                rvLinesGrid.setColumnWidth(columnWidth)
+                rvLinesGrid.setNumberOfValues(lines.size)
                 // A new adapter is created on every bind, using this group's lines and width.
-                linesGrid.adapter = LineListAdapter(columnWidth, lines, listener)
+                rvLinesGrid.adapter = LineListAdapter(columnWidth, lines, listener)
             }
         }
     }

@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import at.wienerlinien.wienmobillab.R
-import ui.swiperefresh.SwipeRefreshIndicator
-import ui.swiperefresh.SwipeRefreshState
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
+import com.google.accompanist.swiperefresh.SwipeRefreshState
 
 /**
  * Cached singletons

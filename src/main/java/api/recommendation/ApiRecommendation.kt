@@ -18,12 +18,12 @@ data class ApiRecommendation(
      */
     fun formatLowestPrice(): String {
         val validity =
-            validities.flatMap { it.prices }.minByOrNull { it.amount }
+            validities.flatMap { it.prices }.minByOrNull { it.gross }
         val price = validity?.let {
             // Currency.getInstance throws IllegalArgumentException for a code it does not
             // recognise.
             PriceFormatter().format(
-                price = it.amount,
+                amount = it.gross,
                 currency = Currency.getInstance(it.currency.code)
             )
         } ?: ""

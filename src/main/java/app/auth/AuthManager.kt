@@ -11,7 +11,11 @@ import at.upstream.salsa.api.services.entities.user.ApiUser
 import at.upstream.salsa.repositories.PaymentRepository
 import at.upstream.salsa.repositories.UserRepository
 import at.upstream.salsa.util.preferences.SalsaPreferences
-import gf.x_2
+import io.reactivex.rxjava3.core.Single
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
+import net.openid.appauth.RegistrationResponse
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationRequest
@@ -29,8 +33,9 @@ import timber.log.Timber
  * change, and hands out tokens as an AccessTokenProvider.
  */
 @StabilityInferred(parameters = 0)
-class AuthManager(
-    context: Context,
+@Singleton
+class AuthManager @Inject constructor(
+    @ApplicationContext context: Context,
     private val authApi: AuthApi,
     private val oAuthApi: OAuthLogoutApi,
     private val userRepository: UserRepository,
@@ -57,17 +62,17 @@ class AuthManager(
 
     fun getAuthState(): AuthState = authStateHolder
 
-    fun startAuthFlow(): x_2<Intent> {
-        Timber.a("Starting auth flow")
+    fun startAuthFlow(): Single<Intent> {
+        Timber.d("Starting auth flow")
 
         val endpoint = Uri.parse(authConfig.baseEndpoint)
 
         // If discovery fails, the endpoints are built by appending fixed paths to baseEndpoint.
         return discoverServiceConfig(endpoint)
-            .C { exception ->
+            .onErrorReturn { exception ->
                 fallbackToManualConfig(endpoint, exception)
             }
-            .v { serviceConfig ->
+            .map { serviceConfig ->
                 val request = buildAuthRequest(serviceConfig)
                 authRequest = request
 
@@ -76,12 +81,12 @@ class AuthManager(
 
                 appAuthService.getAuthorizationRequestIntent(
                     request,
-                    appAuthService.createCustomTabsIntentBuilder(request.a()).build()
+                    appAuthService.createCustomTabsIntentBuilder(request.toUri()).build()
                 )
             }
     }
 
-    fun handleAuthResponse(data: Intent?): x_2<ApiUser> {
+    fun handleAuthResponse(data: Intent?): Single<ApiUser> {
         // A null intent is replaced by an empty one so that fromIntent still gets an Intent to
         // read.
         val response = AuthorizationResponse.fromIntent(data ?: Intent())
@@ -98,41 +103,41 @@ class AuthManager(
             Timber.e(
                 exception, """
                     AuthorizationException: 
-                    request start: $requestStartTime, state: ${authRequest?.j}; 
-                    response end: $responseStartTime, state: ${response?.b}
+                    request start: $requestStartTime, state: ${authRequest?.state}; 
+                    response end: $responseStartTime, state: ${response?.state}
                 """.trimIndent()
             )
 
-            return x_2.o(exception)
+            return Single.error(exception)
         }
 
         // Having neither an exception nor a response is treated as an error instead of going on to
         // the token exchange.
-        response ?: return x_2.o(IllegalStateException("authResponse is null"))
+        response ?: return Single.error(IllegalStateException("authResponse is null"))
 
         val tokenRequest = response.createTokenExchangeRequest()
 
         // After the code exchange, the profile is fetched using a value from the token response
         // with the login360 prefix, then saved through userRepository.updateUser.
         return exchangeCode(appAuthService, tokenRequest)
-            .p { tokenResponse ->
+            .flatMap { tokenResponse ->
                 authApi
-                    .fetchProfile("login360 ${tokenResponse.c}")
-                    .E(
+                    .fetchProfile("login360 ${tokenResponse.accessToken}")
+                    .retry(
                         MAX_RETRY_COUNT
                     ) { throwable ->
                         throwable is HttpException
                     }
-                    .m { user ->
+                    .doOnSuccess { user ->
                         userRepository.updateUser(user)
                     }
             }
     }
 
-    fun refreshAccessToken(): x_2<String> {
+    fun refreshAccessToken(): Single<String> {
         // The state is saved on every callback, success or failure, because the call may have
         // changed the stored tokens.
-        return x_2.g { emitter ->
+        return Single.create { emitter ->
             getAuthState().performActionWithFreshTokens(appAuthService) { accessToken, _, exception ->
                 persistAuthState()
 
@@ -150,8 +155,8 @@ class AuthManager(
         }
     }
 
-    private fun exchangeCode(service: AuthorizationService, request: TokenRequest): x_2<TokenResponse> {
-        return x_2.g { emitter ->
+    private fun exchangeCode(service: AuthorizationService, request: TokenRequest): Single<TokenResponse> {
+        return Single.create { emitter ->
             service.performTokenRequest(request) { tokenResponse, exception ->
                 getAuthState().update(tokenResponse, exception)
                 persistAuthState()
@@ -166,9 +171,9 @@ class AuthManager(
         }
     }
 
-    private fun discoverServiceConfig(discoveryUrl: Uri): x_2<AuthorizationServiceConfiguration> {
-        return x_2.g { emitter ->
-            AuthorizationServiceConfiguration.b(discoveryUrl) { serviceConfiguration, exception ->
+    private fun discoverServiceConfig(discoveryUrl: Uri): Single<AuthorizationServiceConfiguration> {
+        return Single.create { emitter ->
+            AuthorizationServiceConfiguration.fetchFromIssuer(discoveryUrl) { serviceConfiguration, exception ->
                 when {
                     serviceConfiguration != null -> emitter.onSuccess(serviceConfiguration)
                     else -> emitter.onError(
@@ -198,7 +203,7 @@ class AuthManager(
         val tokenEndpoint = discoveryUrl.buildUpon()
             .appendEncodedPath(TOKEN_ENDPOINT)
             .build()
-        Timber.a("Trying manual configuration $authEndpoint, $tokenEndpoint")
+        Timber.d("Trying manual configuration $authEndpoint, $tokenEndpoint")
         return AuthorizationServiceConfiguration(authEndpoint, tokenEndpoint)
     }
 
@@ -211,7 +216,7 @@ class AuthManager(
             authConfig.clientId,
             "code",
             Uri.parse("${authConfig.redirectUrl}/login")
-        ).i(
+        ).setScopes(
             "openid",
             "profile",
         ).build()
@@ -227,7 +232,7 @@ class AuthManager(
             invalidateAccessToken()
         }
 
-        return when (getAuthState().j()) {
+        return when (getAuthState().needsTokenRefresh) {
             true -> {
                 // With no access token there is nothing to refresh, so this returns null without a
                 // network call.
@@ -238,14 +243,14 @@ class AuthManager(
                 try {
                     // Any refresh failure ends the session through clearAccessToken and yields
                     // null.
-                    refreshAccessToken().e()
+                    refreshAccessToken().blockingGet()
                 } catch (throwable: Throwable) {
                     clearAccessToken()
 
                     null
                 }
             }
-            else -> getAuthState().f()
+            else -> getAuthState().accessToken
         }
     }
 
@@ -259,20 +264,20 @@ class AuthManager(
 
         oAuthApi
             .logout(authConfig.clientId, getAccessToken().orEmpty())
-            .l(Timber.Forest::d)
-            .v()
-            .A {
+            .doOnError(Timber.Forest::d)
+            .onErrorComplete()
+            .subscribe {
                 // clearSession runs only inside this callback, never directly from this method.
                 clearSession()
             }
     }
 
     override fun getAccessToken(): String? {
-        return getAuthState().l()
+        return getAuthState().accessToken
     }
 
     override fun getRefreshToken(): String? {
-        return getAuthState().f()
+        return getAuthState().refreshToken
     }
 
     private fun invalidateAccessToken() {
@@ -290,7 +295,7 @@ class AuthManager(
         userRepository.clearUser()
         paymentMethodsRepository.clearPaymentOptions()
 
-        getAuthState().u(null)
+        getAuthState().update(null as RegistrationResponse?)
     }
 
     companion object {

@@ -61,7 +61,7 @@ class CustomTabsLauncher(private val context: Context) {
      */
     fun launchUrl(url: String?): Boolean {
         if (null == url) {
-            Timber.c("`url` not specified")
+            Timber.e("`url` not specified")
 
             return false
         }

@@ -11,7 +11,7 @@ import at.upstream.core.common.setVisible
 import at.upstream.core.common.show
 import at.wienerlinien.wienmobillab.R
 import app.binding.DepartureInfoBinding
-import app.departure.DepartureDetailUiModel
+import app.departure.DepartureDetailIUiModel as DepartureDetailUiModel
 import app.viewholder.ServiceItemViewHolder
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder

@@ -10,7 +10,7 @@ import location.TransportOperator
  */
 fun LocationLine.toOperator(): TransportOperator? {
   // Several spellings share one operator, e.g. "tx" and "taxi" both give TAXI.
-  return when (operatorText?.toLowerCase(Locale.getDefault())) {
+  return when (operatorText?.lowercase(Locale.getDefault())) {
     "ast_lm" -> TransportOperator.AST_LM
     "car2go" -> TransportOperator.CAR2GO
     "timgraz" -> TransportOperator.TIM
@@ -54,7 +54,7 @@ val LocationLine.isOebb: Boolean
  */
 val LocationLine.isWlb: Boolean
   get() = TransportOperator.WLB == this.toOperator() ||
-    this.title?.toLowerCase(Locale.getDefault()) == "wlb"
+    this.title?.lowercase(Locale.getDefault()) == "wlb"
 
 val LocationLine.isWestBahn: Boolean
   get() = TransportOperator.WEST_BAHN == this.toOperator()

@@ -4,9 +4,9 @@ import at.upstream.citymobil.db.UpstreamDatabase
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.citymobil.model.db.SearchItemDb
 import at.upstream.citymobil.repository.FavoriteRepository
-import search.SearchItemSource
-import rx.Single
-import rx.SingleEmitter
+import at.upstream.citymobil.feature.search.result.Source as SearchItemSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 fun SearchItemModel.saveToHistory(database: UpstreamDatabase, favoriteRepository: FavoriteRepository) {
@@ -22,20 +22,20 @@ private fun upsertHistoryItem(model: SearchItemModel, database: UpstreamDatabase
     // Favorites never create rows. They only refresh the stored location and the widget when a row
     // already exists.
     if (model.source === SearchItemSource.FAVORITES) {
-        database.searchHistoryDao().findById(model.id)?.run {
-            feature = model.location
+        database.searchHistoryDao().findByItemId(model.id)?.run {
+            item?.location = model.location
             database.searchHistoryDao().update(this)
             favoriteRepository.sendWidgetUpdate()
         }
     } else {
-        database.ticketDao().findById(model.id)?.run {
+        database.searchHistoryDao().findByItemId(model.id)?.run {
             refreshTimestamp()
             item = model
-            database.ticketDao().update(this)
+            database.searchHistoryDao().update(this)
         } ?: run {
             // New rows need a name or location; otherwise nothing is stored.
             if (model.name != null || model.location != null) {
-                database.ticketDao().insert(SearchItemDb(model))
+                database.searchHistoryDao().insert(SearchItemDb(model))
             }
         }
     }

@@ -20,9 +20,9 @@ abstract class LicenseNoteItem : EpoxyModelWithHolder<ServiceItemViewHolder>() {
         super.bind(holder)
         binding = AboutHeaderBinding.bind(holder.itemView)
 
-        binding.titleText.text = licenseNote.project
+        binding.tvTitle.text = licenseNote.project
         licenseNote.titleUrl?.let { url ->
-            binding.titleText.apply {
+            binding.tvTitle.apply {
                 // Assignment replaces every existing paint flag instead of adding the underline to
                 // them.
                 paintFlags = Paint.UNDERLINE_TEXT_FLAG
@@ -32,23 +32,23 @@ abstract class LicenseNoteItem : EpoxyModelWithHolder<ServiceItemViewHolder>() {
             }
         }
         licenseNote.developers?.let { developers ->
-            binding.developerText.text = developers.joinToString(", ")
+            binding.tvDeveloper.text = developers.joinToString(", ")
         }
         // Reads the view text, not the list, so this relies on unbind having cleared it when
         // developers is null.
-        binding.developerText.showIf(!binding.developerText.text.isBlank())
-        binding.copyrightText.showIf(!binding.developerText.text.isBlank() && licenseNote.displayCopyrightSymbol)
+        binding.tvDeveloper.showIf(!binding.tvDeveloper.text.isBlank())
+        binding.tvCopyright.showIf(!binding.tvDeveloper.text.isBlank() && licenseNote.displayCopyrightSymbol)
         licenseNote.licenses?.let {
             for (license in it) {
                 // Each pass overwrites this field, so it keeps only the most recent row.
                 bindingLicense = LicenseDetailBinding.inflate(
                     LayoutInflater.from(binding.root.context),
-                    binding.licensesLayout,
+                    binding.llLicenses,
                     false
                 )
-                bindingLicense.licenseText.text = license.license
-                bindingLicense.licenseUrlText.text = license.license_url
-                binding.licensesLayout.addView(bindingLicense.root)
+                bindingLicense.tvLicense.text = license.license
+                bindingLicense.tvLicenseUrl.text = license.license_url
+                binding.llLicenses.addView(bindingLicense.root)
             }
         }
     }
@@ -56,15 +56,15 @@ abstract class LicenseNoteItem : EpoxyModelWithHolder<ServiceItemViewHolder>() {
     override fun unbind(holder: ServiceItemViewHolder) {
         super.unbind(holder)
         // Bind appends rows, so a reused holder would otherwise stack rows from earlier notes.
-        binding.licensesLayout.removeAllViews()
-        binding.titleText.text = ""
-        binding.developerText.text = ""
-        binding.copyrightText.hide()
-        binding.developerText.hide()
+        binding.llLicenses.removeAllViews()
+        binding.tvTitle.text = ""
+        binding.tvDeveloper.text = ""
+        binding.tvCopyright.hide()
+        binding.tvDeveloper.hide()
         // Only set once a license row has been inflated
         if (::bindingLicense.isInitialized) {
-            bindingLicense.licenseText.text = ""
-            bindingLicense.licenseUrlText.text = ""
+            bindingLicense.tvLicense.text = ""
+            bindingLicense.tvLicenseUrl.text = ""
         }
     }
 }

@@ -19,6 +19,16 @@ import at.upstream.salsa.api.interceptors.SalsaAuthInterceptor
 import at.upstream.salsa.api.moshi.SerializeNull
 import at.upstream.salsa.models.common.SalsaConfig
 import com.squareup.moshi.Moshi
+import com.chuckerteam.chucker.api.ChuckerInterceptor
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
+import javax.inject.Singleton
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 import io.reactivex.rxjava3.schedulers.Schedulers
 import location2.LocationApi
 import okhttp3.OkHttpClient
@@ -28,17 +38,25 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Module which provides bindings for everything related to the network layer/backend.
+ * Its Moshi, clients and Retrofits are the shop's own and carry the qualifier @Named("salsa")
+ * (the upstream Retrofit @Named("salsa-upstream"), the client without authentication
+ * @Named("salsa-base")), apart from the transit app's unqualified ones.
  */
+@Module
+@InstallIn(SingletonComponent::class)
 class NetworkModule {
-  fun createTicketService(retrofit: Retrofit): ZensaVikApi {
+  @Provides
+  fun createTicketService(@Named("salsa") retrofit: Retrofit): ZensaVikApi {
     return retrofit.create(ZensaVikApi::class.java)
   }
 
-  fun createAuthService(retrofit: Retrofit): EvnoBexApi {
+  @Provides
+  fun createAuthService(@Named("salsa") retrofit: Retrofit): EvnoBexApi {
     return retrofit.create(EvnoBexApi::class.java)
   }
 
-  fun createPaymentService(retrofit: Retrofit): ProofOfAgeApi {
+  @Provides
+  fun createPaymentService(@Named("salsa") retrofit: Retrofit): ProofOfAgeApi {
     return retrofit.create(ProofOfAgeApi::class.java)
   }
 
@@ -47,7 +65,8 @@ class NetworkModule {
    */
   fun Int.hasFlag(flag: Int): Boolean = (this and flag) == flag
 
-  fun createBookingService(retrofit: Retrofit): DalreBexApi {
+  @Provides
+  fun createBookingService(@Named("salsa") retrofit: Retrofit): DalreBexApi {
     return retrofit.create(DalreBexApi::class.java)
   }
 
@@ -55,9 +74,12 @@ class NetworkModule {
    * Moshi consults factories in the order they are added, so SerializeNull and the logging factory
    * get the first chance at a type, before the enum fallback and ThreeTen factories.
    */
+  @Provides
+  @Singleton
+  @Named("salsa")
   fun createMoshi(): Moshi {
     return Moshi.Builder()
-      .add(SerializeNull.Companion.Factory.instance)
+      .add(SerializeNull.Companion.Factory)
       .add(LoggingJsonAdapterFactory())
       .add(EnumFallbackAdapterFactory())
       .add(ThreeTenAdapterFactory())
@@ -67,35 +89,42 @@ class NetworkModule {
   /**
    * Targets baseUrlSalsa; createSecureRetrofit is built the same way but targets baseUrlUpstream.
    */
+  @Provides
+  @Singleton
+  @Named("salsa")
   fun createRetrofit(
-    moshi: Moshi,
+    @Named("salsa") moshi: Moshi,
     salsaConfig: SalsaConfig,
-    okHttpClient: OkHttpClient
+    @Named("salsa") okHttpClient: OkHttpClient
   ): Retrofit {
     return Retrofit.Builder()
-      .addConverterFactory(rh.a_2.f(moshi))
-      .addCallAdapterFactory(qh.g_2.d())
-      .baseUrl(salsaConfig.baseUrlSalsa)
+      .addConverterFactory(MoshiConverterFactory.create(moshi))
+      .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+      .baseUrl(salsaConfig.salsaBaseUrl)
       .client(okHttpClient)
       .build()
   }
 
+  @Provides
+  @Singleton
+  @Named("salsa-upstream")
   fun createSecureRetrofit(
-    moshi: Moshi,
+    @Named("salsa") moshi: Moshi,
     salsaConfig: SalsaConfig,
-    okHttpClient: OkHttpClient
+    @Named("salsa") okHttpClient: OkHttpClient
   ): Retrofit {
     return Retrofit.Builder()
-      .addConverterFactory(rh.a_2.f(moshi))
-      .addCallAdapterFactory(qh.g_2.d())
-      .baseUrl(salsaConfig.baseUrlUpstream)
+      .addConverterFactory(MoshiConverterFactory.create(moshi))
+      .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+      .baseUrl(salsaConfig.upstreamBaseUrl)
       .client(okHttpClient)
       .build()
   }
 
+  @Provides
   fun createUpstreamService(
-    okHttpClient: OkHttpClient,
-    moshi: Moshi,
+    @Named("salsa-base") okHttpClient: OkHttpClient,
+    @Named("salsa") moshi: Moshi,
     salsaConfig: SalsaConfig,
     upstreamAuthInterceptor: ApiKeyInterceptor,
   ): LocationApi {
@@ -106,9 +135,9 @@ class NetworkModule {
       .build()
 
     return Retrofit.Builder()
-      .addConverterFactory(rh.a_2.f(moshi))
-      .addCallAdapterFactory(qh.g_2.e(Schedulers.d()))
-      .baseUrl(salsaConfig.baseUrlUpstream)
+      .addConverterFactory(MoshiConverterFactory.create(moshi))
+      .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+      .baseUrl(salsaConfig.upstreamBaseUrl)
       .client(upstreamAuthClient)
       .build()
       .create(LocationApi::class.java)
@@ -119,8 +148,11 @@ class NetworkModule {
    * OkHttp calls the authenticator when a response asks for credentials, and the Salsa interceptor
    * runs after any interceptors already on okHttpClient.
    */
+  @Provides
+  @Singleton
+  @Named("salsa")
   fun withAuthentication(
-    okHttpClient: OkHttpClient,
+    @Named("salsa-base") okHttpClient: OkHttpClient,
     salsaAuthInterceptor: SalsaAuthInterceptor,
     oauthAuthenticator: OAuthAuthenticator
   ): OkHttpClient {
@@ -130,9 +162,12 @@ class NetworkModule {
       .build()
   }
 
+  @Provides
+  @Singleton
+  @Named("salsa-base")
   fun createHttpClient(
-    context: Context,
-    salsaPreferences: SharedPreferences
+    @ApplicationContext context: Context,
+    @Named("salsa") salsaPreferences: SharedPreferences
   ): OkHttpClient {
     // Application interceptors run in the order they are added: accept-language first, then
     // payment provider, then the connectivity check. Connect, read and write each time out after
@@ -144,7 +179,7 @@ class NetworkModule {
       .connectTimeout(45, TimeUnit.SECONDS)
       .readTimeout(45, TimeUnit.SECONDS)
       .writeTimeout(45, TimeUnit.SECONDS)
-    builder.addInterceptor(w8.a_2.a_3(context).a())
+    builder.addInterceptor(ChuckerInterceptor.Builder(context).build())
     // Flags 0 are enough here, because only applicationInfo.flags is read.
     val flavorSpecs = context.packageManager.getPackageInfo(context.packageName, 0)
     // 2 is ApplicationInfo.FLAG_DEBUGGABLE

@@ -10,7 +10,7 @@ class NoConnectivityInterceptor(
 ) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        if (!connectivity.ConnectivityUtils.isConnected(context)) {
+        if (!at.upstream.citymobil.common.NetworkUtil.isNetworkAvailable(context)) {
             throw NoConnectivityException()
         }
         return chain.proceed(chain.request())

@@ -29,6 +29,6 @@ abstract class ServiceItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>() 
             // item bound at that moment.
             clickHandler(serviceItem.key)
         }
-        ViewUtils.setVisible(binding.vItemDivider, showDivider)
+        ViewUtils.setVisible(binding.divider, showDivider)
     }
 }

@@ -30,19 +30,19 @@ abstract class FavoriteEpoxyModel : EpoxyModelWithHolder<ServiceItemViewHolder>(
     super.bind(holder)
     binding = FavoriteLinesBinding.bind(holder.itemView)
     // A null favoriteType is passed as 0 to both icon and hint lookups.
-    binding.ivShowFavoriteIcon.setImageResource(FavoriteUtil.getFavoriteIconResId(item.favoriteType ?: 0))
-    binding.ivShowFavoriteIcon.contentDescription = binding.root.context.getString(FavoriteUtil.getFavoriteHintResId(item.favoriteType ?: 0))
+    binding.ivShowFavoriteIcon.setImageResource(FavoriteUtil.getFavoriteIconResId(item.icon ?: 0))
+    binding.ivShowFavoriteIcon.contentDescription = binding.root.context.getString(FavoriteUtil.getFavoriteHintResId(item.icon ?: 0))
 
     // Fall back to description, then title, when there is no usable address
-    val subTitle = item.location.properties?.toFullAddressString()?.takeUnless { it.isBlank() }
-      ?: item.location.properties?.description
-      ?: item.location.properties?.title
+    val subTitle = item.feature.properties?.toFullAddressString()?.takeUnless { it.isBlank() }
+      ?: item.feature.properties?.description
+      ?: item.feature.properties?.title
       ?: ""
 
     // Only a blank address falls through, and subTitle is never null. Without a name, subTitle
     // moves up to the title and the second line is cleared.
-    if(item.name.isNotBlank()) {
-      binding.tvShowFavoriteTitle.text = item.name
+    if(item.title.isNotBlank()) {
+      binding.tvShowFavoriteTitle.text = item.title
       binding.tvShowFavoriteSubTitle.text = subTitle
     } else {
       binding.tvShowFavoriteTitle.text = subTitle
@@ -56,7 +56,7 @@ abstract class FavoriteEpoxyModel : EpoxyModelWithHolder<ServiceItemViewHolder>(
     binding.flFavoriteLines.hide()
 
     binding.ivShowFavoriteAction.setImageResource(R.drawable.ic_edit)
-    binding.container.setOnClickListener { onFavoriteButtonClick(it) }
+    binding.llFavoriteLines.setOnClickListener { onFavoriteButtonClick(it) }
     binding.ivShowFavoriteAction.contentDescription = binding.root.context
         .getString(R.string.accessibility_label_button, binding.root.context.getString(R.string.accessibility_label_edit))
   }
@@ -66,11 +66,11 @@ abstract class FavoriteEpoxyModel : EpoxyModelWithHolder<ServiceItemViewHolder>(
    */
   override fun unbind(holder: ServiceItemViewHolder) {
     super.unbind(holder)
-    binding.container.setOnClickListener(null)
+    binding.llFavoriteLines.setOnClickListener(null)
   }
 
   private fun onFavoriteButtonClick(v: View) {
     // Only the id is passed on.
-    favoriteListener.onFavoriteClicked(item.id)
+    favoriteListener.onFavoriteClicked(item.uuid)
   }
 }

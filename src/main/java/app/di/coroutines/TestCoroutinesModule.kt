@@ -4,11 +4,18 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import at.upstream.core.testing.coroutines.DefaultDispatcherProvider
 import at.upstream.core.testing.coroutines.DispatcherProvider
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 @StabilityInferred(parameters = 1)
+@Module
+@InstallIn(SingletonComponent::class)
 class TestCoroutinesModule {
     /**
      * A new DefaultDispatcherProvider is created on every call, so no instance is shared.
      */
+    @Provides
     fun provideTestCoroutines(): DispatcherProvider = DefaultDispatcherProvider()
 }

@@ -21,10 +21,10 @@ abstract class FavoriteStationCardModel : EpoxyModelWithHolder<ServiceItemViewHo
         super.bind(holder)
         binding = ShowFavoriteBinding.bind(holder.itemView)
         binding.root.setTag(androidx.loader.R.id.action_divider, true)
-        binding.showIcon.setImageResource(R.drawable.ic_transport_type_stop_pt)
+        binding.ivShowFavoriteIcon.setImageResource(R.drawable.ic_transport_type_stop_pt)
         // An empty string fills the format argument, so no station name is inserted.
-        binding.showIcon.contentDescription = binding.root.context.getString(R.string.accessibility_label_station, "")
-        binding.title.text = item.title
+        binding.ivShowFavoriteIcon.contentDescription = binding.root.context.getString(R.string.accessibility_label_station, "")
+        binding.tvShowFavoriteTitle.text = item.title
         // The subtitle and line container are reset on every bind because views are recycled. The
         // lines are shown again only when there are any.
         binding.tvShowFavoriteSubTitle.text = ""
@@ -43,9 +43,9 @@ abstract class FavoriteStationCardModel : EpoxyModelWithHolder<ServiceItemViewHo
         }
 
         // A click anywhere on the card reports item.id.
-        binding.root.setOnClickListener { favoriteListener.onFavoriteClicked(item.id) }
+        binding.root.setOnClickListener { favoriteListener.onFavoriteClicked(item.uuid) }
 
-        binding.showAction.contentDescription = binding.root.context.getString(
+        binding.ivShowFavoriteAction.contentDescription = binding.root.context.getString(
             R.string.accessibility_label_button,
             binding.root.context.getString(R.string.accessibility_label_edit)
         )

@@ -26,7 +26,7 @@ abstract class FavoriteStationToggleModel : EpoxyModelWithHolder<ServiceItemView
         // appears when the model is bound again.
         binding.selectCheckBox.isChecked = isChecked
         binding.selectCheckBox.setOnClickListener {
-            favoriteListener.onFavoriteClicked(item.id)
+            favoriteListener.onFavoriteClicked(item.uuid)
         }
     }
 

@@ -7,7 +7,7 @@ import at.upstream.core.common.Analytics
  */
 fun Analytics.trackLineSelected(itemID: String) {
     logEvent(
-        "select_content", createBundle(
+        "select_content", params(
             "content_type" to "linien_linie",
             "item_id" to itemID
         )

@@ -41,35 +41,35 @@ class LineColumnAdapter(
             // Lines with an icon show the icon, all others show their title
             val hasIcon = line != null
             // Resource 0 sets no drawable, so a tile without an icon shows no image.
-            binding.ivLineIcon.setImageResource(line?.iconRes ?: 0)
-            setVisible(binding.ivLineIcon, hasIcon)
+            binding.icon.setImageResource(line?.iconRes ?: 0)
+            binding.icon.setVisible(hasIcon)
             // The icon's own description resource wins; otherwise the description is built from
             // the line itself.
-            binding.ivLineIcon.contentDescription = line?.descriptionRes?.let {
+            binding.icon.contentDescription = line?.descriptionRes?.let {
                 binding.root.context.getString(it)
-            } ?: LineUtil.contentDescription(item, binding.root.context)
+            } ?: with(LineUtil) { item.getAccessibilityLineTitle(binding.root.context) }
 
-            setVisible(binding.tvLinesSquare, !hasIcon)
+            binding.linesSquare.setVisible(!hasIcon)
 
             binding.container.apply {
                 // columnWidth is given in dp, so it is converted to pixels before use.
                 layoutParams.width = dpToPx(columnWidth)
                 setCardBackgroundColor(ContextCompat.getColor(itemView.context, ColorUtil.colorForLine(item).colorRes))
             }
-            binding.tvLinesSquare.setTextColor(
+            binding.linesSquare.setTextColor(
                     ContextCompat.getColor(itemView.context, ColorUtil.colorForInactiveLine(item).colorRes)
             )
-            binding.tvLinesSquare.text = item.title
+            binding.linesSquare.text = item.title
 
             // For a disrupted line, TalkBack reads the title, a space, then the disruption label.
             if (item.disruption) {
-                binding.tvLinesSquare.contentDescription =
-                    binding.tvLinesSquare.text.toString().plus(" ")
+                binding.linesSquare.contentDescription =
+                    binding.linesSquare.text.toString().plus(" ")
                         .plus(
                             binding.root.context.getString(R.string.accessibility_label_line_has_disruption)
                         )
             }
-            setVisible(binding.vLineDisruption, item.disruption)
+            binding.disruption.setVisible(item.disruption)
 
             // The listener is set on the container, so the whole tile reacts to taps.
             binding.container.setOnClickListener { lineListener.onLineSelected(item) }

@@ -29,13 +29,13 @@ class LineGroupAdapter(
             RecyclerView.ViewHolder(binding.root) {
 
         fun bindGroup(type: Int, items: List<Line>) {
-            binding.linesType.text = binding.root.context.resources.getString(type)
+            binding.tvLinesType.text = binding.root.context.resources.getString(type)
 
             // All tiles in one group share a width derived from that group's longest title.
             val columnWidth = items.calculateColumnWidth()
-            binding.linesGrid.setColumnWidth(columnWidth)
-            binding.linesGrid.setNumberOfValues(items.size)
-            binding.linesGrid.setAdapter(LineColumnAdapter(columnWidth, items, listener))
+            binding.rvLinesGrid.setColumnWidth(columnWidth)
+            binding.rvLinesGrid.setNumberOfValues(items.size)
+            binding.rvLinesGrid.setAdapter(LineColumnAdapter(columnWidth, items, listener))
         }
     }
 }

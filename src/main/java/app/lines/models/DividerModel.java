@@ -140,14 +140,14 @@ public class DividerModel
   }
 
   @Override
-  public void k(EpoxyController controller) {
-    super.k(controller);
-    l(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
   @LayoutRes
-  public int q() {
+  public int getDefaultLayout() {
     return R.layout.item_divider;
   }
 }

@@ -89,14 +89,14 @@ public class EndModel
   }
 
   @Override
-  public void k(EpoxyController controller) {
-    super.k(controller);
-    l(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
   @LayoutRes
-  public int q() {
+  public int getDefaultLayout() {
     return R.layout.item_end;
   }
 }

@@ -69,7 +69,7 @@ fun RouteDetail(route: Route, shareRoute: () -> Unit) {
             OutlinedButton(
                 onClick = shareRoute,
                 modifier = Modifier.fillMaxWidth(),
-                content = ButtonStyles.outlinedButtonContent()
+                content = ShareButtonSingletons.shareButtonLambda
             )
         }
     }
@@ -108,12 +108,12 @@ private fun RouteDetailContent(route: Route) {
 
     val startTime = timeFormatter.format(route.departureTime)
     val startText =
-        stringResource(R.string.route_detail_start) + " " + route.from.displayName(context)
+        stringResource(R.string.route_detail_start) + " " + route.from.getDisplayName(context)
     val startTimeReadable = stringResource(R.string.accessibility_label_time_of_departure)
 
     val endTime = timeFormatter.format(route.arrivalTime)
     val endText =
-        stringResource(R.string.route_detail_destination) + " " + route.to.displayName(context)
+        stringResource(R.string.route_detail_destination) + " " + route.to.getDisplayName(context)
     val endTimeReadable = stringResource(R.string.accessibility_label_time_of_arrival)
 
     // The type check runs first, so a walk route never reaches first(). Any other route must have
@@ -188,8 +188,8 @@ private fun RouteDetailHeader(route: Route) {
     val context = LocalContext.current
 
     val durationTitle = stringResource(R.string.route_detail_duration)
-    val durationUnitValue = TimeUtil.instance.formatDuration(
-        LocalContext.current, route.duration.value, TimeUnit.SECONDS
+    val durationUnitValue = TimeUtil.formatTimeUnitDuration(
+        LocalContext.current, route.duration.inSeconds, TimeUnit.SECONDS
     )
 
     val arrivalTitle = stringResource(R.string.route_detail_arrival)
@@ -284,13 +284,13 @@ private fun VerticalRoute(route: Route) {
         // skipping the per-leg shapes below.
         if (route.legs.size == 1 && route.type == RouteCategory.WALK) {
 
-            RouteDetailGeneric.GenericLeg(route.legs.first(), true)
+            GenericLeg(route.legs.first(), true)
 
         } else {
             route.legs.forEachIndexed { index: Int, leg: Leg ->
 
                 CompositionLocalProvider(
-                    RouteShapes.LocalRoutingShapes provides RouteShapes.buildRoutingShapes(
+                    LocalRoutingShapes provides buildRoutingShapes(
                         route,
                         index
                     )
@@ -301,17 +301,17 @@ private fun VerticalRoute(route: Route) {
                         is Leg.TransitLeg -> {
                             // the exit step of the following leg describes where to leave this transit leg
                             val exitStep =
-                                route.legs.getOrNull(index + 1)?.run(RouteShapes::legSteps)
+                                route.legs.getOrNull(index + 1)?.let(::legSteps)
                                     ?.find { step -> step.maneuverType == StepType.EXIT }
-                            TransitLeg(leg = leg, futureExitInfo = exitStep?.wayDescription)
+                            TransitLeg(leg = leg, contentDescription = exitStep?.wayDescription)
                         }
 
                         is Leg.WalkLeg, is Leg.TransferLeg -> {
-                            RouteDetailGeneric.IntermediateWalkLeg(leg = leg)
+                            IntermediateWalkLeg(leg = leg)
                         }
 
                         else -> {
-                            RouteDetailGeneric.GenericLeg(leg)
+                            GenericLeg(leg)
                         }
                     }
                 }

@@ -42,9 +42,9 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import at.upstream.citymobil.feature.route.vehicleTypeText
-import at.upstream.citymobil.feature.route.sellatroColor
-import at.upstream.citymobil.feature.sellatro.legIcon
+import at.upstream.citymobil.feature.route.vehicleTypeAvailableText
+import at.upstream.citymobil.feature.route.segmentColorSet
+import at.upstream.citymobil.feature.sellatro.getLegIcon
 import at.upstream.citymobil.model.ui.DistanceResult
 import at.upstream.route.api.model.Leg
 import at.upstream.route.api.model.Location
@@ -52,7 +52,7 @@ import at.upstream.route.api.model.Step
 import at.upstream.route.util.RouteUtil
 import at.wienerlinien.wienmobillab.R
 import kotlin.math.roundToInt
-import maneuver.StepDurationType
+import at.upstream.route.api.model.StepType
 
 @Composable
 fun GenericLeg(
@@ -61,8 +61,8 @@ fun GenericLeg(
 ) {
     // Expansion state is remembered per composition of this leg and starts collapsed.
     var showSteps by remember { mutableStateOf(false) }
-    val icon = leg.legIcon()
-    val steps = leg.getStepsToDisplay()
+    val icon = leg.getLegIcon
+    val steps = legSteps(leg)
 
     Column {
         LegHeaderSegment(leg, icon)
@@ -100,12 +100,12 @@ fun GenericLeg(
 @Composable
 fun IntermediateWalkLeg(leg: Leg) {
     var isExpanded by remember { mutableStateOf(false) }
-    val icon = leg.legIcon()
+    val icon = leg.getLegIcon
     // Exit steps and steps without a maneuver type are dropped. The expander count then matches
     // the rows actually listed, and every listed row gets a maneuver icon.
-    val stepsToDisplay = leg.getStepsToDisplay()
-        .filter { step -> step.maneuverType() != StepDurationType.EXIT }
-        .filter { step -> step.maneuverType() != null }
+    val stepsToDisplay = legSteps(leg)
+        .filter { step -> step.maneuverType != StepType.EXIT }
+        .filter { step -> step.maneuverType != null }
 
     Column {
         // cap above the walk segment
@@ -125,8 +125,8 @@ fun IntermediateWalkLeg(leg: Leg) {
                         .requiredWidth(26.dp)
                         .requiredHeight(12.dp)
                         .background(
-                            color = colorResource(id = leg.sellatroColor().colorId),
-                            shape = LocalLegShapes.current.startShape
+                            color = colorResource(id = leg.segmentColorSet()!!.colorRes),
+                            shape = LocalRoutingShapes.current.topRounded
                         )
                 )
             }
@@ -150,7 +150,7 @@ fun IntermediateWalkLeg(leg: Leg) {
                         .requiredWidth(26.dp)
                         .fillMaxHeight()
                         .background(
-                            color = colorResource(id = leg.sellatroColor().colorId),
+                            color = colorResource(id = leg.segmentColorSet()!!.colorRes),
                             shape = RoundedCornerShape(0.dp)
                         )
                 ) {
@@ -201,8 +201,8 @@ fun IntermediateWalkLeg(leg: Leg) {
                         .requiredWidth(26.dp)
                         .requiredHeight(12.dp)
                         .background(
-                            color = colorResource(id = leg.sellatroColor().colorId),
-                            shape = LocalLegShapes.current.endShape
+                            color = colorResource(id = leg.segmentColorSet()!!.colorRes),
+                            shape = LocalRoutingShapes.current.bottomRounded
                         )
                 )
             }
@@ -217,11 +217,11 @@ fun CarInfo(carLeg: Leg.CarLeg) {
     // Durations are seconds rounded to the nearest minute, so 90 s shows as 2 and 29 s rounds to
     // 0. A missing estimate also gives 0.
     val walkToVehicleDuration =
-        ((carLeg.additionalTimeEstimate?.walkToVehicle?.duration() ?: 0) / 60f).roundToInt()
+        ((carLeg.additionalTimeEstimate?.walkToVehicle?.inSeconds ?: 0) / 60f).roundToInt()
     val parkingDuration =
-        ((carLeg.additionalTimeEstimate?.parking?.duration() ?: 0) / 60f).roundToInt()
+        ((carLeg.additionalTimeEstimate?.parking?.inSeconds ?: 0) / 60f).roundToInt()
     val walkToDestinationDuration =
-        ((carLeg.additionalTimeEstimate?.walkToDestination?.duration() ?: 0) / 60f).roundToInt()
+        ((carLeg.additionalTimeEstimate?.walkToDestination?.inSeconds ?: 0) / 60f).roundToInt()
 
     // Missing preview data comes back as empty names and a fill level of 0, so the fuel row below
     // stays hidden rather than showing blanks.
@@ -316,10 +316,10 @@ fun CarInfo(carLeg: Leg.CarLeg) {
 
 private fun getPreviewDataFromCarLeg(leg: Leg.CarLeg): Triple<String, String, Int> {
     val carSharingName = leg.vehicle?.detailPreview?.title ?: ""
-    val vehicleName = leg.vehicle?.detailPreview?.subtitle ?: ""
+    val vehicleName = leg.vehicle?.detailPreview?.content ?: ""
     // A missing additionalInformation value gives 0. A value that is present is parsed as a
     // whole-number percentage.
-    val fillLevel = leg.vehicle?.detailPreview?.additionalInformation?.value?.let { Integer.parseInt(it) } ?: 0
+    val fillLevel = leg.vehicle?.detailPreview?.additionalInformation?.content?.let { Integer.parseInt(it) } ?: 0
 
     return Triple(carSharingName, vehicleName, fillLevel)
 }
@@ -331,7 +331,7 @@ fun ExpandedSegment(
 
     isDarkTheme: Boolean = false
 ) {
-    val lineColor = colorResource(id = leg.sellatroColor().colorId)
+    val lineColor = colorResource(id = leg.segmentColorSet()!!.colorRes)
     // Taxi, walk and transfer legs get a black dot on their line; every other leg gets a white
     // one.
     val circleColor = if (leg is Leg.TaxiLeg ||
@@ -360,7 +360,7 @@ fun ExpandedSegment(
             Box(
                 contentAlignment = Alignment.Center,
                 modifier = Modifier
-                    .width(dimenForCategory(leg, isDarkTheme))
+                    .width(leg.legHeight(isDarkTheme))
                     .fillMaxHeight()
                     .background(
                         color = lineColor,
@@ -385,11 +385,11 @@ fun ExpandedSegment(
                 .padding(start = 16.dp, top = 8.dp, end = 0.dp, bottom = 8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            val maneuverType = step.maneuverType()
+            val maneuverType = step.maneuverType
             // 0 means "no icon", both for a step without a maneuver type and for any mapping that
             // returns 0.
             val iconRes = if (maneuverType != null) {
-                RouteUtil.maneuverIcon(maneuverType)
+                RouteUtil.getIconResource(maneuverType)
             } else {
                 0
             }
@@ -417,10 +417,10 @@ fun ExpandedSegment(
 @Composable
 fun WalkInfo(leg: Leg) {
     val context = LocalContext.current
-    val distance = DistanceResult(leg.distance().distanceInMeters())
+    val distance = DistanceResult(leg.distance.inMeters.toDouble())
     // Seconds become minutes here without the rounding that CarInfo applies. The same value feeds
     // both the visible text and the spoken description.
-    val timeInMinutes = leg.duration().duration() / 60
+    val timeInMinutes = leg.duration.inSeconds / 60
     // The plural form is chosen by the minute count, and String.format then inserts that same
     // count into it.
     val minuteString = context.resources.getQuantityString(
@@ -428,7 +428,7 @@ fun WalkInfo(leg: Leg) {
         timeInMinutes.toInt()
     )
     val formattedMinutes = String.format(minuteString, timeInMinutes.toInt())
-    val distanceString = distance.formatForScreenText(context)
+    val distanceString = distance.formatWithUnit(context)
 
 
     val legType = when (leg) {
@@ -438,7 +438,7 @@ fun WalkInfo(leg: Leg) {
     // This is the spoken summary. If the distance formats as "0", it is left out and the string
     // ends with ", ".
     var description = "$legType, $formattedMinutes, "
-    if (distance.distanceValue() != "0") {
+    if (distance.formatDistance() != "0") {
         description += distanceString
     }
 
@@ -474,18 +474,18 @@ fun WalkInfo(leg: Leg) {
 
         // Must use the same "0" test as the spoken description, so that screen and speech show the
         // same parts.
-        if (distance.distanceValue() != "0") {
+        if (distance.formatDistance() != "0") {
             Text(
                 modifier = Modifier
                     .padding(start = 8.dp),
-                text = "${distance.distanceValue()}",
+                text = "${distance.formatDistance()}",
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.bodySmall
             )
             Text(
                 modifier = Modifier
                     .padding(start = 4.dp),
-                text = stringResource(distance.distanceLabel),
+                text = stringResource(distance.selectUnitResId()),
                 style = MaterialTheme.typography.bodySmall
 
             )
@@ -513,7 +513,7 @@ fun BikeInfo(direction: Location) {
             direction.vehicleTypesAvailable?.let { vehicleTypes ->
                 Text(
                     text = vehicleTypes
-                        .map { vehicleTypeText(it, context) }
+                        .mapNotNull { it.vehicleTypeAvailableText(context) }
                         .joinToString(System.lineSeparator()),
                     color = Color.Gray,
                     fontSize = 12.sp

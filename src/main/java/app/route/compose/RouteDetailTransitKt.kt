@@ -35,14 +35,14 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
-import at.upstream.citymobil.feature.route.legColor
+import at.upstream.citymobil.feature.route.colorSetForLeg
 import at.upstream.citymobil.feature.sellatro.getLegIcon
 import at.upstream.route.api.model.Leg
 import at.upstream.route.api.model.Stop
 import at.upstream.route.api.model.trafficinfo.Relation
 import at.wienerlinien.wienmobillab.R
 
-import createPaymentRequest.map
+import mapper.TrafficInformationMapper
 
 /**
  * Renders one transit leg top to bottom: departure, line number, intermediate stops, every traffic
@@ -59,7 +59,7 @@ fun TransitLeg(
         mutableStateOf(false)
     }
 
-    val icon = leg.getLegIcon()
+    val icon = leg.getLegIcon
     // Picks the first entry whose first category id parses to 1 and whose location relations
     // include the departure stop. A missing or non-numeric id never matches.
     val departureTrafficInfo =
@@ -78,7 +78,7 @@ fun TransitLeg(
         }
 
     // Stays null when nothing matches, so the departure segment gets no info.
-    val departureInfo = departureTrafficInfo?.map()
+    val departureInfo = departureTrafficInfo?.let(TrafficInformationMapper::map)
 
     // Same rule as for departure, matched against the arrival stop. One entry relating to both
     // stops becomes both departure and arrival info.
@@ -97,7 +97,7 @@ fun TransitLeg(
 
         }
 
-    val arrivalInfo = arrivalTrafficInfo?.map()
+    val arrivalInfo = arrivalTrafficInfo?.let(TrafficInformationMapper::map)
 
 
     val intermediateStops = leg.intermediateStops
@@ -116,7 +116,7 @@ fun TransitLeg(
         if (intermediateStops.isNotEmpty()) {
             DividerExpanderSegment(
                 leg = leg,
-                size = intermediateStops.size,
+                stepCount = intermediateStops.size,
                 onClick = { expanded = expanded.not() }
             )
         } else {
@@ -139,7 +139,7 @@ fun TransitLeg(
         // Lists every entry, including those already picked for departure or arrival, each
         // followed by a divider.
         if (leg.trafficInformation.isNotEmpty()) {
-            val infos = leg.trafficInformation.map { it.map() }
+            val infos = leg.trafficInformation.map { TrafficInformationMapper.map(it) }
             infos.forEachIndexed { _, info ->
                 InfoSegment(leg, info)
                 DividerSegment(leg)
@@ -158,7 +158,7 @@ fun ExpandedSegment(
     leg: Leg.TransitLeg,
     stop: Stop
 ) {
-    val color = colorResource(id = leg.legColor().colorRes)
+    val color = colorResource(id = leg.colorSetForLeg()!!.colorRes)
     val timeText = stop.departureTime.format(timeFormatter)
     val contentDescription = "$timeText, ${stop.label}"
     // IntrinsicSize.Max lets the coloured strip's fillMaxHeight match the text height, with at

@@ -21,10 +21,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import at.upstream.citymobil.feature.route.legColor
-import at.upstream.citymobil.feature.route.legIcon
-import at.upstream.citymobil.feature.route.legText
-import at.upstream.citymobil.feature.route.legTextColor
+import at.upstream.citymobil.feature.route.colorSetForLeg
+import at.upstream.citymobil.feature.route.iconDescriptor
+import at.upstream.citymobil.feature.route.label
 import at.upstream.route.api.model.Leg
 import at.upstream.route.api.model.Route
 import at.wienerlinien.wienmobillab.R
@@ -43,7 +42,7 @@ fun HorizontalRoute(route: Route) = Row(
         val legShape = route.legShape(index)
         // A leg with no duration and no distance becomes a 1 dp white divider, unless the whole
         // route has zero duration, where every leg gets a segment.
-        if (route.duration.value != 0L && leg.duration.value == 0L && leg.distance.value == 0L) {
+        if (route.duration.inSeconds != 0L && leg.duration.inSeconds == 0L && leg.distance.inMeters == 0L) {
             Box(
                 modifier = Modifier
                     .height(24.dp)
@@ -66,30 +65,30 @@ fun HorizontalRoute(route: Route) = Row(
             val modifier = Modifier
                 .height(24.dp)
                 .background(
-                    colorResource(leg.legColor().colorRes),
+                    colorResource(leg.colorSetForLeg()!!.colorRes),
                     legShape
                 )
-                .weight(if (route.duration.value == 0L) 1f else leg.legWeight(route), fill = true)
+                .weight(if (route.duration.inSeconds == 0L) 1f else leg.legWeight(route), fill = true)
                 .zIndex(legZIndex)
             Box(
                 modifier = modifier,
                 contentAlignment = Alignment.TopStart
             ) {
-                val legIcon = leg.legIcon()
+                val legIcon = leg.iconDescriptor()
                 // Legs without an icon fall back to text in their own text colour.
                 if (legIcon != null) {
                     Image(
                         painter = painterResource(id = legIcon.iconRes),
-                        contentDescription = stringResource(legIcon.contentDescriptionRes),
+                        contentDescription = stringResource(legIcon.descriptionRes),
                         modifier = Modifier
                             .align(Alignment.Center)
                             .padding(horizontal = 0.dp, vertical = 2.dp)
                     )
                 } else {
                     Text(
-                        text = leg.legText(LocalContext.current),
+                        text = leg.label(LocalContext.current) ?: "",
                         modifier = Modifier.align(Alignment.Center),
-                        color = colorResource(leg.legTextColor())
+                        color = colorResource(leg.colorSetForLeg()!!.textColorRes)
                     )
                 }
             }
@@ -107,7 +106,7 @@ fun Route.legShape(index: Int): RoundedCornerShape {
 
     var shape = RoundedCornerShape(16.dp)
 
-    if (nextLeg != null && nextLeg.duration.value == 0L) {
+    if (nextLeg != null && nextLeg.duration.inSeconds == 0L) {
         shape = RoundedCornerShape(
             topStart = 16.dp,
             topEnd = 0.dp,
@@ -115,7 +114,7 @@ fun Route.legShape(index: Int): RoundedCornerShape {
             bottomStart = 16.dp
         )
     }
-    if (previousLeg != null && previousLeg.duration.value == 0L) {
+    if (previousLeg != null && previousLeg.duration.inSeconds == 0L) {
         shape = RoundedCornerShape(
             topStart = 0.dp,
             topEnd = 16.dp,
@@ -124,7 +123,7 @@ fun Route.legShape(index: Int): RoundedCornerShape {
         )
     }
 
-    if (previousLeg != null && nextLeg != null && previousLeg.duration.value == 0L && nextLeg.duration.value == 0L) {
+    if (previousLeg != null && nextLeg != null && previousLeg.duration.inSeconds == 0L && nextLeg.duration.inSeconds == 0L) {
         shape = RoundedCornerShape(0)
     }
     return shape
@@ -133,6 +132,6 @@ fun Route.legShape(index: Int): RoundedCornerShape {
 fun Leg.legWeight(route: Route): Float {
     // Percent of route time, capped at 30: a 20-minute leg of a 40-minute route gives 50 and is
     // weighted 30. A zero route duration would yield NaN or Infinity, which the caller avoids.
-    val legDuration = duration.value.toFloat() / route.duration.value.toFloat() * 100
+    val legDuration = duration.inSeconds.toFloat() / route.duration.inSeconds.toFloat() * 100
     return legDuration.coerceAtMost(30f)
 }

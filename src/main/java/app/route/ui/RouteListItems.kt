@@ -50,7 +50,7 @@ import at.upstream.citymobil.common.TimeUtil
 import at.upstream.citymobil.common.TrafficInfoUtil
 import at.upstream.citymobil.common.isInTrafficInfo
 import at.upstream.citymobil.feature.route.RouteViewModel
-import at.upstream.citymobil.feature.route.headerResId
+import at.upstream.citymobil.feature.route.title
 import at.upstream.citymobil.model.ui.DistanceResult
 import at.upstream.core.common.Resource
 import at.upstream.route.api.model.Leg
@@ -298,7 +298,7 @@ fun RouteList(
         state = lazyListState,
     ) {
         // header
-        headerResId(routeType)
+        routeType.title
             ?.let { headerResourceId ->
                 item(key = headerResourceId) {
                     RouteLabel(headerResourceId)
@@ -330,7 +330,7 @@ fun RouteListItem(
     val context = LocalContext.current
     // The first value is shown in DurationText, and the second is only used in the accessibility
     // label.
-    val duration = TimeUtil.formatDuration(context, route.duration.seconds, TimeUnit.SECONDS)
+    val duration = TimeUtil.formatTimeUnitDuration(context, route.duration.inSeconds, TimeUnit.SECONDS)
     val timeFormatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
     val departure = timeFormatter.format(route.departureTime)
     val arrival = timeFormatter.format(route.arrivalTime)
@@ -344,9 +344,9 @@ fun RouteListItem(
     }
     val hasTrafficInfo = mappedTrafficInformations.any { it.isInTrafficInfo() }
     // Decides whether the disruption icon is shown at all. It appears only if some mapped item has
-    // a type outside TrafficInfoUtil.knownTypes().
+    // a category outside TrafficInfoUtil.allCategoryIds.
     val hasUnlistedTraffic = mappedTrafficInformations
-        .any { it.type !in TrafficInfoUtil.knownTypes() }
+        .any { it.trafficInfoCategoryId !in TrafficInfoUtil.allCategoryIds }
 
     // This only chooses the icon's drawable; visibility is decided by hasUnlistedTraffic.
     val disruptionResId = if (hasTrafficInfo) {
@@ -357,7 +357,7 @@ fun RouteListItem(
     // Distance is computed for every route type except PT. For PT it stays null, so RouteDistance
     // draws nothing.
     val distance = if (route.type != RouteCategory.PT) {
-        DistanceResult(route.distance.meters)
+        DistanceResult(route.distance.inMeters.toDouble())
     } else {
         null
     }
@@ -449,7 +449,7 @@ fun RouteListObstructed(
         state = lazyListState,
     ) {
         // header
-        headerResId(routeType)
+        routeType.title
             ?.let { headerResourceId ->
                 item(key = headerResourceId) {
                     RouteLabel(headerResourceId)
@@ -623,8 +623,8 @@ fun describeLegs(route: Route, ctx: Context): String {
             is Leg.TransitLeg -> {
                 // If the line has no vehicle label, the prefix is empty and the text starts with
                 // ": " followed by the line label.
-                val line = LineUtil.findLine(leg.line)
-                (AccessibilityUtil.getVehicleLabelRes(line)?.let { ctx.getString(it) } ?: "") + ": " + LineUtil.lineLabel(line, ctx)
+                val line = LineUtil.toLine(leg.line)
+                (AccessibilityUtil.getVehicleLabelRes(line)?.let { ctx.getString(it) } ?: "") + ": " + with(LineUtil) { line.getAccessibilityLineTitle(ctx) }
             }
 
             is Leg.TaxiLeg -> {

@@ -16,7 +16,7 @@ object RouteListItemsComposables {
      * Item content showing the alternative-route header.
      */
     val itemLambda: @Composable LazyItemScope.() -> Unit = {
-        RouteListItems.alternativeRouteHeader()
+        AlternativeRouteHeader()
     }
 
     /**

@@ -13,6 +13,6 @@ data class RouteListObstructedHeaderItem(
 
     @Composable
     fun LazyItemScope.Content() {
-        RouteListItems.routeLabel(label)
+        RouteLabel(label)
     }
 }

@@ -22,9 +22,9 @@ data class RouteListObstructedRouteItem(
     fun LazyItemScope.Content() {
         // Matching spacers above and below pad each row evenly.
         Spacer(Modifier.height(4.dp))
-        RouteListItems.routeListItem(
+        RouteListItem(
             route = route,
-            sort = sort,
+            sortCriteria = sort,
             onClick = onClick
         )
         Spacer(Modifier.height(4.dp))

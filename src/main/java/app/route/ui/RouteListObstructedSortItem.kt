@@ -17,12 +17,12 @@ data class RouteListObstructedSortItem(
     fun LazyItemScope.Content() {
         // Collapse flips the shared state in place, so whoever holds this MutableState sees the
         // toggle and recomposes.
-        RouteListItems.obstructedRouteCollapsable(
-            state = state,
-            routes = routes,
-            sort = sort,
-            collapse = { state.value = !state.value },
-            onClick = onClick,
+        ObstructedRouteCollapsable(
+            collapsed = state,
+            route = routes,
+            sortCriteria = sort,
+            onCollapsableClick = { state.value = !state.value },
+            onRouteClick = onClick,
         )
     }
 }

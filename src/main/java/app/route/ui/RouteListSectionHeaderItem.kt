@@ -13,6 +13,6 @@ data class RouteListSectionHeaderItem(
 
     @Composable
     fun LazyItemScope.Content() {
-        RouteListItems.routeLabel(label)
+        RouteLabel(label)
     }
 }

@@ -22,14 +22,14 @@ import at.upstream.citymobil.feature.route.RouteViewModel
 import at.upstream.core.common.Resource
 import at.upstream.route.api.model.Route
 import at.wienerlinien.wienmobillab.R
-import kotlinx.coroutines.flow.b0_2
+import kotlinx.coroutines.flow.Flow
 import at.upstream.route.api.model.RouteCategory
 
 @Composable
 internal fun RouteCategoryMap(
     sortCriteria: RouteViewModel.RouteSort,
     routeMap: Map<RouteCategory, List<Route>>,
-    scrollToFlow: b0_2<Resource<RouteViewModel.RouteListData>>,
+    scrollToFlow: Flow<Resource<RouteViewModel.RouteListData>>,
     lazyListState: LazyListState,
     navigateToRouteDetail: (String) -> Unit
 ) {
@@ -46,13 +46,13 @@ internal fun RouteCategoryMap(
         }
 
         RouteListObstructedHandler(
-            obstructedList = obstructedList,
-            notObstructedList = notObstructedList,
+            optimalRoutes = obstructedList,
+            alternativeRoutes = notObstructedList,
             sortCriteria = sortCriteria,
-            routeCategory = routeCategory,
+            routeType = routeCategory,
             scrollToFlow = scrollToFlow,
             lazyListState = lazyListState,
-            navigateToRouteDetail = { routeId ->
+            onRouteClick = { routeId ->
                 navigateToRouteDetail(routeId)
             }
         )
@@ -75,7 +75,7 @@ fun RouteEmpty() {
 }
 
 @Composable
-fun RouteError(throwable: Throwable) {
+fun RouteError(throwable: Throwable?) {
 
     // Only an IllegalStateException's own message is shown; any other throwable, or a null
     // message, falls back to the "not found" text.
@@ -163,6 +163,7 @@ fun RouteListStateHandler(
                 is Resource.ErrorResource -> {
                     RouteError(throwable = routeTypeMapResource.throwable)
                 }
+                else -> {}
             }
         }
     }

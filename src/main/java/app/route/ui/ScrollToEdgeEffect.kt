@@ -12,12 +12,12 @@ class ScrollToEdgeEffect(
     suspend operator fun invoke(resource: Resource<RouteViewModel.RouteListData>) {
         when {
             // The count check skips scrolling on an empty list, where the last index would be -1.
-            resource.isSuccess() && resource.getData() == RouteViewModel.RouteListData.End && listState.layoutInfo.totalItemsCount - 1 >= 0 -> {
+            resource.isSuccess() && resource.data == RouteViewModel.RouteListData.End && listState.layoutInfo.totalItemsCount - 1 >= 0 -> {
                 listState.animateScrollToItem(listState.layoutInfo.totalItemsCount - 1)
             }
 
             // Start scrolls to index 0 without checking the item count.
-            resource.isSuccess() && resource.getData() == RouteViewModel.RouteListData.Start -> listState.animateScrollToItem(
+            resource.isSuccess() && resource.data == RouteViewModel.RouteListData.Start -> listState.animateScrollToItem(
                 0
             )
         }

@@ -31,10 +31,10 @@ abstract class HeaderImagesModel : EpoxyModelWithHolder<ServiceItemViewHolder>()
             .load(link)
             .apply(
                 RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
             )
             .transition(DrawableTransitionOptions.withCrossFade(300))
-            .c()
+            .centerCrop()
             .into(binding.headerImage)
     }
 }

@@ -59,7 +59,7 @@ abstract class InfoItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
         // those of a recycled row.
         binding.tvAdditionalInfo.hideIfEmpty()
         binding.tvDescription.hideIfEmpty()
-        binding.vHorizontalDivider.setVisible(showDivider)
+        binding.horizontalDivider.setVisible(showDivider)
         binding.ivIcon.setImageResource(iconRes)
         // The listener sits only on the icon, not the whole row; onClick receives the clicked
         // View.

@@ -14,7 +14,7 @@ import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -89,7 +89,7 @@ fun UpstreamTextField(
     maxLines: Int = Int.MAX_VALUE,
 ) {
     val focusManager = LocalFocusManager.current
-    val colors = TextFieldDefaults.outlinedTextFieldColors(
+    val colors = OutlinedTextFieldDefaults.colors(
         unfocusedBorderColor = MaterialTheme.colorScheme.outlineVariant,
         focusedBorderColor = MaterialTheme.colorScheme.outline,
         unfocusedLabelColor = MaterialTheme.colorScheme.outline,
@@ -198,7 +198,7 @@ fun UpstreamTextField(
     interactionSource: MutableInteractionSource? = null,
 ) {
     val focusManager = LocalFocusManager.current
-    val colors = TextFieldDefaults.outlinedTextFieldColors(
+    val colors = OutlinedTextFieldDefaults.colors(
         unfocusedBorderColor = MaterialTheme.colorScheme.outlineVariant,
         focusedBorderColor = MaterialTheme.colorScheme.outline,
         unfocusedLabelColor = MaterialTheme.colorScheme.outline,

@@ -17,7 +17,7 @@ import com.airbnb.epoxy.GeneratedModel;
  * Epoxy model with no bound data of its own. Equality and hash depend only on the base model, so
  * instances with the same base state, such as id, are interchangeable.
  */
-public class InfoPointEmptyModel extends HolderModelBase implements GeneratedModel<ServiceItemViewHolder> {
+public class InfoPointEmptyModel extends app.lines.models.BaseEpoxyModel implements GeneratedModel<ServiceItemViewHolder> {
 
   @Override
   @LayoutRes

@@ -34,7 +34,7 @@ public class InfoPointModel2 extends InfoPointModel implements GeneratedModel<Se
   @Override
   @LayoutRes
   public int getDefaultLayout() {
-    return R.layout.item_service_infopoint;
+    return R.layout.info_point_service;
   }
 
   @Override

@@ -3,8 +3,8 @@ package app.ui.models
 import android.view.View
 import app.ui.binding.LabelRowBinding
 import at.upstream.salsa.R
-import at.upstream.salsa.util.setGone
-import at.upstream.salsa.util.setVisible
+import at.upstream.core.common.hide
+import at.upstream.core.common.show
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import java.util.Locale
@@ -24,7 +24,7 @@ abstract class DateHeaderModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
   private lateinit var binding: LabelRowBinding
 
-  override fun getDefaultLayout() = R.layout.A0
+  override fun getDefaultLayout() = R.layout.label_row
 
   override fun bind(holder: ItemViewHolder) {
     super.bind(holder)
@@ -32,16 +32,16 @@ abstract class DateHeaderModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     // Set on every bind so a reused row does not keep an earlier spacer state.
     val isSpacerVisible = if (showSpacer) View.VISIBLE else View.GONE
-    binding.vTitleSpacer.visibility = isSpacerVisible
+    binding.labelDivider.visibility = isSpacerVisible
     // Title wins over date; with neither, the whole row is hidden. Month name follows the default
     // locale.
     title?.let {
       binding.labelText.text = it
-      binding.root.setVisible()
+      binding.root.show()
     } ?: date?.let {
       val month = it.month.getDisplayName(TextStyle.FULL, Locale.getDefault())
       binding.labelText.text = "$month ${it.year}"
-      binding.root.setVisible()
-    } ?: binding.root.setGone()
+      binding.root.show()
+    } ?: binding.root.hide()
   }
 }

@@ -5,7 +5,7 @@ import at.upstream.core.common.Text
 import at.upstream.core.common.setupTitle
 import at.upstream.core.ui.R
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import databinding.TextTitleBinding
+import app.binding.TitleItemBinding as TextTitleBinding
 
 /**
  * Model that displays a [Text] as a title.
@@ -27,5 +27,5 @@ abstract class TextTitleModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
         binding.tvTitle.setupTitle()
     }
 
-    override fun getDefaultLayout(): Int = R.layout.d
+    override fun getDefaultLayout(): Int = R.layout.title_item
 }

@@ -61,7 +61,24 @@ class AppStart {
             settle()
             show(activity)
             intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+            if (intent == null && accept(activity)) {
+                settle()
+                show(activity)
+                intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+            }
         }
+    }
+
+    /**
+     * On a first start the splash asks for the terms (GeneralTermsDialog); the run accepts them as a user would,
+     * with the dialog's "accept all" button. Returns whether it pressed one.
+     */
+    private fun accept(activity: Activity): Boolean {
+        val dialog: Dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return false
+        val id = activity.resources.getIdentifier("btnAcceptAll", "id", activity.packageName)
+        val button = dialog.window?.decorView?.findViewById<View>(id)?.takeIf { id != 0 && it.isShown } ?: return false
+        println("== Pressing \"${(button as? TextView)?.text ?: "accept"}\" on ${dialog.javaClass.simpleName}")
+        return button.performClick()
     }
 
     private fun settle() {

@@ -1,6 +1,8 @@
 package at.upstream.util
 
+import app.format.distanceTo
 import app.format.toViennaOffsetDateTime
+import location.Coordinate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,5 +37,13 @@ class SharedRulesTest {
         assertEquals(ZoneOffset.ofHours(1), LocalDateTime.of(2024, 1, 15, 12, 0).toViennaOffsetDateTime().offset)
         // a time in the spring gap moves later
         assertEquals(3, LocalDateTime.of(2024, 3, 31, 2, 30).toViennaOffsetDateTime().hour)
+    }
+
+    @Test
+    fun `distances are great-circle metres whichever way they are measured`() {
+        val stephansplatz = Coordinate(48.2085, 16.3731)
+        assertEquals(111_226.0, Coordinate(47.2085, 16.3731).distanceTo(stephansplatz), 1.0)
+        val praterstern = Coordinate(48.2186, 16.3923)
+        assertEquals(stephansplatz.distanceTo(praterstern), praterstern.distanceTo(stephansplatz), 1e-6)
     }
 }

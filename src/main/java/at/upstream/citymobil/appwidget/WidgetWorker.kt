@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RemoteViews
 import androidx.hilt.work.HiltWorker
+import androidx.work.WorkInfo
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import api.BeamApi
@@ -73,7 +74,7 @@ class WidgetWorker @AssistedInject constructor(
                     if (favorites.isEmpty()) {
                         // With no favorites no request is made; the empty list leads renderState
                         // to the empty-favorites message.
-                        Single.just(Pair(emptyList(), LocationDetailResponse()))
+                        Single.just(Pair(emptyList<FavoriteModel>(), LocationDetailResponse()))
                     } else {
                         // Only STOP favorites that have an externalId are sent in the detail
                         // request.
@@ -114,8 +115,9 @@ class WidgetWorker @AssistedInject constructor(
             renderState(remoteViews, appWidgetId, appWidgetManager, res)
         }
 
-        // Runs once, after every widget has been drawn.
-        stop()
+        // Runs once the final state (data or error) has been drawn on every widget; stopping on the
+        // first (loading) state would dispose the request before its result arrives.
+        if (res !is Resource.Loading) stop(WorkInfo.STOP_REASON_UNKNOWN)
     }
 
     private fun renderState(
@@ -324,8 +326,8 @@ class WidgetWorker @AssistedInject constructor(
     /**
      * Map keys are dropped; only the favorites themselves are passed on.
      */
-    object FavoriteValuesMapper : Function<Map<String?, FavoriteModel>, List<FavoriteModel>> {
-        override fun apply(favorites: Map<String?, FavoriteModel>): List<FavoriteModel> = favorites.values.toList()
+    object FavoriteValuesMapper : Function<Map<String, FavoriteModel>, List<FavoriteModel>> {
+        override fun apply(favorites: Map<String, FavoriteModel>): List<FavoriteModel> = favorites.values.toList()
     }
 
     object IdlingStartConsumer : Consumer<Disposable> {

@@ -30,7 +30,7 @@ object AccessibilityUtil {
      */
     fun getOperatorLabelRes(operator: Operator?): Int? {
         return when (operator) {
-            Operator.wienmobilrad -> R.string.operator_wienmobilrad
+            Operator.citybike -> R.string.operator_wienmobilrad
             Operator.nextbike -> R.string.accessibility_label_transport_type_bike_nextbike
             Operator.car2go -> R.string.accessibility_label_transport_type_car_car2go
             Operator.drivenow -> R.string.accessibility_label_transport_type_car_drivenow

@@ -25,7 +25,7 @@ object AddressUtil {
         return when {
             ConfigParams.primaryGroupIds.contains(properties.locationGroupId) ->
                 if (feature.isDefaultGroup())
-                    BaseApp.getInstance().getString(R.string.operator_wmstations) + " " + getTitleOrFullAddress(properties)
+                    BaseApp.instance.getString(R.string.operator_wmstations) + " " + getTitleOrFullAddress(properties)
                 else
                     getTitleOrFullAddress(properties)
 

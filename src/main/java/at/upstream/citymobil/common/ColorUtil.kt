@@ -36,7 +36,7 @@ object ColorUtil {
                 when (type) {
                     // Night buses are matched explicitly, ahead of the generic isBus() check, so
                     // they always get night colors.
-                    VehicleType.busNight -> return ColorResource.nightBusColors.getValue(operator)
+                    VehicleType.busNight -> return ColorResource.nightlineColors.getValue(operator)
                     VehicleType.trainS -> return ColorResource.sbahnColors.getValue(operator)
                     VehicleType.metro -> return colorForMetroLine(
                         line.title,
@@ -45,13 +45,13 @@ object ColorUtil {
                     )
                     // Ships, cable cars and rack railways share the tram colors.
                     VehicleType.tram, VehicleType.ship, VehicleType.cableCar, VehicleType.rackRail -> return ColorResource.tramColors.getValue(operator)
-                    VehicleType.elevator -> return ColorResource.elevatorColors.getValue(operator)
+                    VehicleType.elevator -> return ColorResource.elevatorGreyColors.getValue(null)
                     else -> {
                         // The checks run in order bus, train, taxi, and the first match wins. A
                         // type matching none of them falls through to the default colors.
-                        if (type.isBus()) return ColorResource.busColors.getValue(operator)
-                        if (type.isTrain()) return ColorResource.trainColors.getValue(operator)
-                        if (type.isTaxi()) return ColorResource.taxiColors.getValue(operator)
+                        if (type.isBus) return ColorResource.badnerAndAirportColors.getValue(operator)
+                        if (type.isTrain) return ColorResource.regionalRailColors.getValue(operator)
+                        if (type.isTaxi) return ColorResource.taxiColors.getValue(operator)
                     }
                 }
             }
@@ -63,7 +63,7 @@ object ColorUtil {
 
     fun colorForPublicTransportLine(line: PublicTransportLine): ColorSet {
         // The mapped line is colored as active, using the default for isActive.
-        val mappedLine = LineUtil.mapPublicTransportLine(line)
+        val mappedLine = LineUtil.toLine(line)
         return colorForLine(mappedLine)
     }
 
@@ -80,15 +80,15 @@ object ColorUtil {
         if (isActive && line != null && line.type != null) {
             val operator: Operator? = line.findOperator()
             when (line.type) {
-                VehicleType.busNight -> return ColorResource.nightBusColors.getValue(operator)
-                else -> return ColorResource.inactiveColors.getValue(operator)
+                VehicleType.busNight -> return ColorResource.nightlineColors.getValue(operator)
+                else -> return ColorResource.dividerGreyTransparentColors.getValue(operator)
             }
         }
-        return ColorResource.inactiveColors.getValue(null)
+        return ColorResource.dividerGreyTransparentColors.getValue(null)
     }
 
     fun colorForInactivePublicTransportLine(line: PublicTransportLine): ColorSet {
-        val mappedLine = LineUtil.mapPublicTransportLine(line)
+        val mappedLine = LineUtil.toLine(line)
         return colorForInactiveLine(mappedLine, true)
     }
 
@@ -121,8 +121,8 @@ object ColorUtil {
     fun colorForOperator(operator: Operator?): ColorSet? {
         return when (operator) {
             Operator.wienerlinien -> null
-            Operator.cat -> ColorResource.catColors.getValue(null)
-            Operator.wienmobilrad -> ColorResource.cityBikeColors.getValue(null)
+            Operator.cat -> ColorResource.airportGreenColors.getValue(null)
+            Operator.citybike -> ColorResource.wienmobilRadColors.getValue(null)
             Operator.nextbike -> ColorResource.nextbikeColors.getValue(null)
             Operator.car2go -> ColorResource.car2goColors.getValue(null)
             Operator.drivenow -> ColorResource.drivenowColors.getValue(null)
@@ -131,26 +131,26 @@ object ColorUtil {
             // The three taxi operators share taxiColors and pass the operator itself on. Every
             // other entry passes null.
             Operator.p31300, Operator.p40100, Operator.taxi -> ColorResource.taxiColors.getValue(operator)
-            Operator.westbahn -> ColorResource.westbahnColors.getValue(null)
-            Operator.wlb -> ColorResource.wlbColors.getValue(null)
-            Operator.wipark, Operator.parking -> ColorResource.parkingColors.getValue(null)
+            Operator.westbahn -> ColorResource.westbahnGreenColors.getValue(null)
+            Operator.wlb -> ColorResource.badnerbahnColors.getValue(null)
+            Operator.wipark, Operator.parking -> ColorResource.wiparkColors.getValue(null)
             Operator.tim -> ColorResource.timColors.getValue(null)
             Operator.timCarsharing -> ColorResource.timCarsharingColors.getValue(null)
-            Operator.etaxi -> ColorResource.etaxiColors.getValue(null)
+            Operator.etaxi -> ColorResource.timTaxiColors.getValue(null)
             Operator.viennaAirportLine -> ColorResource.viennaAirportLineColors.getValue(null)
             Operator.easyway -> ColorResource.easywayColors.getValue(null)
             Operator.railAndDrive -> ColorResource.railAndDriveColors.getValue(null)
             Operator.circ -> ColorResource.circColors.getValue(null)
-            Operator.wmstations -> ColorResource.mobilityStationColors.getValue(null)
-            Operator.kmstations -> ColorResource.kmStationColors.getValue(null)
-            Operator.wecharging -> ColorResource.wechargingColors.getValue(null)
+            Operator.wmstations -> ColorResource.primaryColors.getValue(null)
+            Operator.kmstations -> ColorResource.primaryColors.getValue(null)
+            Operator.wecharging -> ColorResource.wienenergieColors.getValue(null)
             Operator.tier -> ColorResource.tierColors.getValue(null)
             Operator.sixt -> ColorResource.sixtColors.getValue(null)
-            Operator.ast_lm -> ColorResource.astLmColors.getValue(null)
-            Operator.echarging -> ColorResource.echargingColors.getValue(null)
+            Operator.ast_lm -> ColorResource.astColors.getValue(null)
+            Operator.echarging -> ColorResource.eladestationColors.getValue(null)
             Operator.taxi2244 -> ColorResource.taxi2244Colors.getValue(null)
             Operator.familyOfPower -> ColorResource.familyOfPowerColors.getValue(null)
-            Operator.wienmobilauto -> ColorResource.cityCarColors.getValue(null)
+            Operator.wienmobilauto -> ColorResource.wienmobilAutoColors.getValue(null)
             else -> {
                 Timber.d("color for operator not found: $operator")
                 null

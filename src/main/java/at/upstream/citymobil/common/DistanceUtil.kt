@@ -31,12 +31,12 @@ object DistanceUtil  {
 
     fun createDistanceResult(
             meters: Long
-    ): DistanceResult = DistanceResult(meters)
+    ): DistanceResult = DistanceResult(meters.toDouble())
 
     fun distanceResultBetween(
         point1: LatLng,
         point2: LatLng
     ): DistanceResult = DistanceResult(distanceMeters(point1, point2))
 
-    fun zeroDistanceResult(): DistanceResult = DistanceResult.zero()
+    fun zeroDistanceResult(): DistanceResult = DistanceResult.createEmpty()
 }

@@ -209,7 +209,7 @@ class IconResource {
             )
         }
 
-        private val pedestrianIconsAlt = mapOf(
+        val pedestrianIconsAlt = mapOf(
             createIcon(
                 null,
                 R.drawable.ic_pedestrian_w8,

@@ -12,7 +12,7 @@ object IconUtil {
      * Any type whose isBus() is true maps to the bus drawable. A null line, a null type or any
      * other type gives null.
      */
-    fun getLineDrawableId(line: Line?): Int? = if (line?.type?.isBus() == true) {
+    fun getLineDrawableId(line: Line?): Int? = if (line?.type?.isBus == true) {
         R.drawable.ic_transport_type_bus_solid
     } else if (line?.type == VehicleType.tram) {
         R.drawable.ic_transport_type_tram_solid
@@ -40,7 +40,7 @@ object IconUtil {
             // whatever its operator.
             return if (line.type == VehicleType.trainS) {
                 IconResource.sbahnIcons.getValue(line.findOperator())
-            } else if (line.type?.isTaxi() == true) {
+            } else if (line.type?.isTaxi == true) {
                 IconResource.taxiIcons.getValue(operator)
             } else if (operator == Operator.wlb) {
                 IconResource.pedestrianIconsAlt.getValue(operator)
@@ -77,7 +77,7 @@ object IconUtil {
             // trainS lines never get an operator icon here, whatever their operator.
             return if (line.type == VehicleType.trainS) {
                 null
-            } else if (line.type?.isTaxi() == true) {
+            } else if (line.type?.isTaxi == true) {
                 IconResource.taxiIcons.getValue(operator)
             } else if (operator == Operator.wlb && line.type == VehicleType.tram) {
                 IconResource.pedestrianIconsAlt.getValue(operator)
@@ -91,7 +91,7 @@ object IconUtil {
                 IconResource.trainIcons.getValue(operator)
             } else if (operator != Operator.oebb) {
                 if (line.type == VehicleType.elevator) {
-                    IconResource.elevatorIcons.getValue(operator)
+                    IconResource.liftIcons.getValue(operator)
                 } else {
                     null
                 }
@@ -122,12 +122,12 @@ object IconUtil {
 
     fun findSegmentIcon(operator: Operator?, active: Boolean = true): IconDescriptor? =
         when (operator) {
-            Operator.wienmobilrad -> IconResource.parkingSpotIcons.getValue(null)
+            Operator.citybike -> IconResource.parkingSpotIcons.getValue(null)
             Operator.nextbike -> IconResource.shareNowIcons.getValue(null)
             Operator.car2go -> IconResource.driveNowIcons.getValue(null)
-            Operator.drivenow -> IconResource.drivenowSegmentIcons.getValue(null)
-            Operator.sharenow -> IconResource.sharenowSegmentIcons.getValue(null)
-            Operator.taxi -> IconResource.secondTaxiIcons.getValue(operator)
+            Operator.drivenow -> IconResource.driveNowIcons.getValue(null)
+            Operator.sharenow -> IconResource.shareNowIcons.getValue(null)
+            Operator.taxi -> IconResource.taxiIconsAlt.getValue(operator)
             Operator.westbahn -> IconResource.trainIcons.getValue(operator)
             // wlb is the only operator whose segment icon depends on active.
             Operator.wlb -> if (active) {
@@ -153,7 +153,7 @@ object IconUtil {
 
     fun getOperatorSquareIconRes(operator: Operator?, active: Boolean = true): Int? =
         when (operator) {
-            Operator.wienmobilrad -> R.drawable.ic_mobilityservices_wienmobilrad
+            Operator.citybike -> R.drawable.ic_mobilityservices_wienmobilrad
             Operator.nextbike -> R.drawable.ic_mobilityservices_nextbike
             Operator.car2go -> R.drawable.ic_mobilityservices_car_c2g
             Operator.drivenow -> R.drawable.ic_mobilityservices_car_drivenow
@@ -208,8 +208,8 @@ object IconUtil {
             val operator = line.findOperator()
             // The taxi check comes first, so taxi lines use secondTaxiIcons whatever their
             // operator.
-            return if (line.type?.isTaxi() == true) {
-                IconResource.secondTaxiIcons.getValue(operator)
+            return if (line.type?.isTaxi == true) {
+                IconResource.taxiIconsAlt.getValue(operator)
             } else if (operator == Operator.cat) {
                 IconResource.trainIcons.getValue(operator)
             } else if (operator == Operator.wlb && line.type == VehicleType.tram) {

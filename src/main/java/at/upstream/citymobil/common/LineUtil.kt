@@ -6,6 +6,8 @@ import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.lines.Operator
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.location.RealtimeDetail
+import at.upstream.route.api.model.PublicTransportLine
+import at.upstream.route.api.model.PublicTransportLine.ResolvedPublicTransportLineType
 import at.wienerlinien.wienmobillab.R
 import base.shared.app.feature.monitor.model.MonitorItem
 import java.util.Locale
@@ -22,7 +24,7 @@ object LineUtil {
 		} else {
 			null
 		}
-		return string?.let(context::getString) ?: title
+		return string?.let(context::getString) ?: title.orEmpty()
 	}
 
 	fun getActiveLineNames(item: MonitorItem?, filter: Boolean): HashSet<String> {
@@ -90,6 +92,47 @@ object LineUtil {
 			.mapNotNull { line ->
 				parseMetroLine(line.title ?: line.lineId)
 			}
+
+	/**
+	 * The line of a route as a monitor line: id, name, vehicle type and operator id (which
+	 * findOperator resolves).
+	 */
+	fun toLine(line: PublicTransportLine): Line =
+		Line(
+			lineId = line.id,
+			title = line.name,
+			type = toVehicleType(line.resolvedType),
+			operatorText = line.operator?.id,
+			operatorId = line.operator?.id,
+		)
+
+	private fun toVehicleType(type: ResolvedPublicTransportLineType): VehicleType =
+		when (type) {
+			ResolvedPublicTransportLineType.Bus -> VehicleType.bus
+			ResolvedPublicTransportLineType.BusTrolley -> VehicleType.busTrolley
+			ResolvedPublicTransportLineType.BusNight -> VehicleType.busNight
+			ResolvedPublicTransportLineType.BusRemote -> VehicleType.busRemote
+			ResolvedPublicTransportLineType.BusTaxi -> VehicleType.busTaxi
+			ResolvedPublicTransportLineType.Train -> VehicleType.train
+			ResolvedPublicTransportLineType.TrainICE -> VehicleType.trainICE
+			ResolvedPublicTransportLineType.TrainIC -> VehicleType.trainIC
+			ResolvedPublicTransportLineType.TrainRegion -> VehicleType.trainRegion
+			ResolvedPublicTransportLineType.TrainS -> VehicleType.trainS
+			ResolvedPublicTransportLineType.RackRail -> VehicleType.rackRail
+			ResolvedPublicTransportLineType.Rail -> VehicleType.rail
+			ResolvedPublicTransportLineType.Tram -> VehicleType.tram
+			ResolvedPublicTransportLineType.Ship -> VehicleType.ship
+			ResolvedPublicTransportLineType.Metro -> VehicleType.metro
+			ResolvedPublicTransportLineType.Funicular -> VehicleType.funicular
+			ResolvedPublicTransportLineType.Taxi -> VehicleType.taxi
+			ResolvedPublicTransportLineType.Unknown -> VehicleType.other
+		}
+
+	/**
+	 * With word wrap, each word of the title goes on a line of its own.
+	 */
+	fun formatTitle(wordWrap: Boolean, title: String): String =
+		if (wordWrap) title.trim().split(Regex("\\s+")).joinToString("\n") else title
 
 	enum class MetroLine { U1, U2, U3, U4, U5, U6 }
 }

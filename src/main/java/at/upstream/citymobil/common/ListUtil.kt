@@ -1,7 +1,7 @@
 package at.upstream.citymobil.common
 
 import androidx.recyclerview.widget.RecyclerView
-import base.shared.app.ui.ViewUtils
+import at.upstream.core.common.ViewUtils
 
 object ListUtil {
 

@@ -68,7 +68,7 @@ object MapUtil {
         location: LatLng,
         marker: Marker?
     ): Marker? {
-        val markerPosition = SphericalUtil.c(
+        val markerPosition = SphericalUtil.computeOffset(
             location,
             radius - ViewUtils.dpToPx(6),
             150.0

@@ -18,7 +18,7 @@ import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.lines.Operator
 import at.upstream.citymobil.common.LineUtil.MetroLine as LineGroup
 import at.upstream.citymobil.feature.route.RouteViewModel
-import at.upstream.core.common.DateUtil
+import at.upstream.util.DateUtil
 import at.upstream.core.common.ViewUtils
 import at.upstream.core.common.formatDateTime
 import at.upstream.route.api.model.PublicTransportLine
@@ -60,7 +60,7 @@ object MarkerUtil {
     }
 
     fun createRouteMarker(ctx: Context, @DrawableRes pin: Int, @DrawableRes shadow: Int, route: Route, sort: RouteViewModel.RouteSort): BitmapDescriptor {
-        val duration = formatDateTime(route.arrivalTime, ctx, DateUtil.FormatType.TIME)
+        val duration = route.arrivalTime.formatDateTime(ctx, DateUtil.DatePattern.TIME)
 
         // A blank formatted arrival time falls back to the default pin with no text.
         return if (duration.isNotBlank()) createTextMarker(ctx, pin, shadow, duration )
@@ -152,7 +152,7 @@ object MarkerUtil {
                     MarkerResource.MarkerPins.nightBusLinePins().getValue(operator).normal,
                     line
                 )
-            } else if (line.type?.isBus() == true) {
+            } else if (line.type?.isBus == true) {
                 return createLineMarker(
                     context,
                     MarkerResource.MarkerPins.busLinePins().getValue(operator).normal,
@@ -244,7 +244,7 @@ object MarkerUtil {
                     .getValue(operator)
             } else if (type == VehicleType.trainS) {
                 return MarkerResource.MarkerPins.trainSPins().getValue(operator)
-            } else if (!lines.none { it.type?.isTrain() == true }) {
+            } else if (!lines.none { it.type?.isTrain == true }) {
                 return MarkerResource.MarkerPins.trainPins().getValue(operator)
             } else if (type == VehicleType.busNight) {
                 return MarkerResource.MarkerPins.nightBusPins().getValue(operator)
@@ -257,9 +257,9 @@ object MarkerUtil {
                     .getValue(operator)
             } else if (type == VehicleType.elevator) {
                 return MarkerResource.MarkerPins.elevatorPins().getValue(operator)
-            } else if (type.isBus()) {
+            } else if (type.isBus) {
                 return MarkerResource.MarkerPins.busPins().getValue(operator)
-            } else if (type.isTaxi()) {
+            } else if (type.isTaxi) {
                 return MarkerResource.MarkerPins.taxiPins().getValue(operator)
             }
         }
@@ -275,7 +275,7 @@ object MarkerUtil {
         return when (operator) {
             // Several operators share a pin set, such as parking, service centre and docking
             // station. Operators not listed here are logged and get the default pin.
-            Operator.wienmobilrad -> MarkerResource.MarkerPins.bikeSharingPins().getValue(null)
+            Operator.citybike -> MarkerResource.MarkerPins.bikeSharingPins().getValue(null)
             Operator.nextbike -> MarkerResource.MarkerPins.nextbikePins().getValue(null)
             Operator.car2go -> MarkerResource.MarkerPins.car2goPins().getValue(null)
             Operator.drivenow -> MarkerResource.MarkerPins.driveNowPins().getValue(null)

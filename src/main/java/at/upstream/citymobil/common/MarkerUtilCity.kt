@@ -16,7 +16,7 @@ object MarkerUtilCity {
 		if (model == "U2Z") {
 			return MarkerUtil
 				.createLineMarker(
-					App.context,
+					App.instance,
 					MarkerResourceCity.alternateMarker.normal,
 					line,
 				)

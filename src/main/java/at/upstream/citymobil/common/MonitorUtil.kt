@@ -13,6 +13,7 @@ import at.upstream.citymobil.common.ui.LineView
 import at.upstream.citymobil.feature.home.monitor.MonitorFeatureDetailItem
 import at.upstream.citymobil.feature.home.monitor.MonitorLineListener
 import at.wienerlinien.wienmobillab.R
+import base.shared.app.feature.monitor.model.MonitorItem
 import com.google.android.flexbox.FlexboxLayout
 import timber.log.Timber
 
@@ -68,7 +69,7 @@ object MonitorUtil {
     }
 
     fun splitTowards(towards: String): List<String> {
-        return towards.splitByDelimiters(listOf(" ", "-", "/", "+", "."))
+        return towards.splitByAll(listOf(" ", "-", "/", "+", "."))
     }
 
     fun isCountdownShort(realtimeData: RealtimeData?): Boolean {
@@ -161,6 +162,15 @@ object MonitorUtil {
             else -> ""
         }
     }
+
+    /**
+     * Without the filter every line is monitored. With it, a line and direction count only when
+     * the item's directions are empty or hold that line (by id or title) and direction.
+     */
+    fun isMonitored(item: MonitorItem, line: String?, direction: String?, filter: Boolean): Boolean =
+        !filter || item.directions.isEmpty() || item.directions.any {
+            (it.line.lineId == line || it.line.title == line) && it.direction == direction
+        }
 
     data class DepartureInfo(
         val towards: String?,

@@ -25,7 +25,7 @@ object OperatorUtil {
                 R.string.operator_share_now,
                 R.string.accessibility_label_linesaservices_sharenow
             )
-            Operator.wienmobilrad -> Pair(
+            Operator.citybike -> Pair(
                 R.string.operator_wienmobilrad,
                 R.string.accessibility_label_linesaservices_wienmobilrad
             )

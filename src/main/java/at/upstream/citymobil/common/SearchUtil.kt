@@ -10,8 +10,8 @@ import at.upstream.citymobil.feature.search.result.SearchResultViewModel
 import at.upstream.citymobil.feature.search.result.epoxy.SearchResultController
 import at.upstream.util.Resource
 import at.wienerlinien.wienmobillab.R
-import base.shared.app.feature.search.listener.SearchResultListener
-import base.shared.rx.convert
+import at.upstream.salsa.features.search.SearchResultListener
+import at.upstream.core.common.singleToResource
 import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
@@ -35,12 +35,12 @@ object SearchUtil {
 			),
 		)
 		resultsView.setHasFixedSize(false)
-		controller.searchResultListener = searchResultListener
+		controller.setSearchResultListener(searchResultListener)
 		// Setting the text to itself emits it again through textChanges, so the current query is
 		// searched anew. setText moves the cursor to the start, so setSelection puts it back at
 		// the end.
 		controller.setOnClickListener {
-			searchResultViewModel.setQueryValid(true)
+			searchResultViewModel.isQueryValid = true
 			controller.showGoogle(false)
 			editText.setText(editText.text)
 			editText.setSelection(editText.text.length)
@@ -55,12 +55,12 @@ object SearchUtil {
 		editText
 			.textChanges()
 			.map { it.toString() }
-			.p(500, TimeUnit.MILLISECONDS)
-			.I { it != editText.context.getString(R.string.route_location_current) }
-			.y0 { query ->
+			.debounce(500, TimeUnit.MILLISECONDS)
+			.filter { it != editText.context.getString(R.string.route_location_current) }
+			.switchMap { query ->
 				searchResultViewModel
 					.search(query)
-					.convert()
+					.singleToResource()
 					.map { its -> Pair(its, query) }
 			}
 }

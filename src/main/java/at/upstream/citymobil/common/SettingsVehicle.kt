@@ -42,7 +42,7 @@ enum class SettingsVehicle {
             return try {
                 SettingsVehicle.valueOf(vehicle)
             } catch (e: IllegalArgumentException) {
-                Timber.b("cant find SettingsVehicle for $vehicle - $e")
+                Timber.w("cant find SettingsVehicle for $vehicle - $e")
                 null
             }
         }

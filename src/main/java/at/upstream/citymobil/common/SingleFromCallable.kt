@@ -6,23 +6,23 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.exceptions.Exceptions
 import java.util.concurrent.Callable
 
-class SingleFromCallable<T>(private val callable: () -> T) : Maybe<T>(), Callable<T> {
+class SingleFromCallable<T : Any>(private val callable: () -> T?) : Maybe<T>(), Callable<T?> {
     /**
-     * Calling directly skips the disposal checks and error routing in y.
+     * Calling directly skips the disposal checks and error routing in subscribeActual.
      */
-    override fun call(): T =
+    override fun call(): T? =
         callable.invoke()
 
-    override fun y(observer: MaybeObserver<in T>) {
-        val d = Disposable.f()
-        observer.a(d)
+    override fun subscribeActual(observer: MaybeObserver<in T>) {
+        val d = Disposable.empty()
+        observer.onSubscribe(d)
         // Disposal is checked before the call, after a failure and before delivery, so a disposed
         // observer gets nothing.
         if (!d.isDisposed) {
-            val v: T = try {
+            val v: T? = try {
                 callable()
             } catch (ex: Throwable) {
-                Exceptions.b(ex)
+                Exceptions.throwIfFatal(ex)
                 if (!d.isDisposed) {
                     observer.onError(ex)
                 }

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.SingleEmitter
 /**
  * Forwards a task's success result to the Single emitter
  */
-class SingleSuccessCallback<T>(private val emitter: SingleEmitter<T>) : (T) -> Unit {
+class SingleSuccessCallback<T : Any>(private val emitter: SingleEmitter<T>) : (T) -> Unit {
     /**
      * The result is passed on unchecked. RxJava signals a null result as a NullPointerException
      * error.

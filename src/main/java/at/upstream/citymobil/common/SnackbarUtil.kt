@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import androidx.navigation.ui.R
-import at.upstream.citymobil.api.error.ApiServiceException
+import com.google.android.material.R
+import at.upstream.core.common.api.ApiServiceException
 import at.upstream.citymobil.api.model.base.StatusMessage
 import at.upstream.citymobil.api.model.base.getApiErrorMessageResId
 import at.upstream.citymobil.feature.analytics.Analytics
 import com.google.android.material.snackbar.Snackbar
-import app.common.view.util.ViewUtils
+import at.upstream.core.common.ViewUtils
 import timber.log.Timber
 import java.net.UnknownHostException
 
@@ -75,7 +75,7 @@ object SnackbarUtil {
         if (level == SnackbarLevel.Error) {
             val bundle = Bundle()
             bundle.putString("error_code", errorCode ?: "")
-            bundle.putString("error_message", Analytics.trimToMaxLength(message))
+            bundle.putString("error_message", with(Analytics) { message.trimToMaxParamLength() })
             Analytics.logEvent("show_snackbar_error", bundle)
         }
     }

@@ -18,7 +18,7 @@ object StringUtil {
             Operator.car2go -> R.string.operator_car2go
             Operator.drivenow -> R.string.operator_drive_now
             Operator.sharenow -> R.string.operator_share_now
-            Operator.wienmobilrad -> R.string.operator_wienmobilrad
+            Operator.citybike -> R.string.operator_wienmobilrad
             Operator.nextbike -> R.string.operator_nextbike
             else -> {
                 Timber.d("OperatorResId for " + operator + " not found")

@@ -11,10 +11,10 @@ import java.util.concurrent.CancellationException
  * Cancellation completes the Maybe empty instead of failing it, and a null success result also
  * ends it empty.
  */
-fun <T> Task<T>.toMaybe(): Maybe<T> {
+fun <T : Any> Task<T>.toMaybe(): Maybe<T> {
     return Maybe.create { emitter ->
         addOnCanceledListener { emitter.onComplete() }
-            .addOnSuccessListener(MaybeSuccessCallback(emitter))
+            .addOnSuccessListener(MaybeSuccessCallback(emitter)::invoke)
             .addOnFailureListener { emitter.onError(it) }
     }
 }
@@ -23,10 +23,10 @@ fun <T> Task<T>.toMaybe(): Maybe<T> {
  * Cancellation becomes a CancellationException error, because a Single must end with a value or an
  * error.
  */
-fun <T> Task<T>.toSingle(): Single<T> {
+fun <T : Any> Task<T>.toSingle(): Single<T> {
     return Single.create { emitter ->
         addOnCanceledListener { emitter.onError(CancellationException()) }
-            .addOnSuccessListener(SingleSuccessCallback(emitter))
+            .addOnSuccessListener(SingleSuccessCallback(emitter)::invoke)
             .addOnFailureListener { emitter.onError(it) }
     }
 }

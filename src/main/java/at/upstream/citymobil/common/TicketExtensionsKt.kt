@@ -23,45 +23,45 @@ fun Ticket.toOperator(): Operator {
  * gives 159.
  */
 fun Ticket.secondsUntilExpiry(): Long {
-    return validities
+    return validity
         .firstOrNull { it.isActiveNow() }
-        ?.let { it.validTo.toInstant().epochSecond - Instant.now().epochSecond + 59 }
+        ?.let { it.to.toInstant().epochSecond - Instant.now().epochSecond + 59 }
         ?: 0
 }
 
-fun Ticket.toTicketType(): TicketUtil.TicketType = when {
-    this.isCatTicket() -> TicketUtil.TicketType.CAT
-    this.isValTicket() -> TicketUtil.TicketType.VAL
-    this.isMainTicket() -> TicketUtil.TicketType.MAIN
-    else -> TicketUtil.TicketType.UNKNOWN
+fun Ticket.toTicketType(): TicketUtil.TicketCategory = when {
+    this.isCatTicket() -> TicketUtil.TicketCategory.CAT
+    this.isValTicket() -> TicketUtil.TicketCategory.VAL
+    this.isMainTicket() -> TicketUtil.TicketCategory.MAIN
+    else -> TicketUtil.TicketCategory.UNKNOWN
 }
 
 fun Ticket.isCatTicket() =
-    Pattern.matches(TicketUtil.TicketType.CAT.pattern, this.identifier)
+    Pattern.matches(TicketUtil.TicketCategory.CAT.regex, this.title)
 
 /**
  * True only when the identifier matches neither the CAT nor the VAL pattern.
  */
 fun Ticket.isMainTicket() =
-    !Pattern.matches(TicketUtil.TicketType.CAT.pattern, this.identifier) &&
-        !Pattern.matches(TicketUtil.TicketType.VAL.pattern, this.identifier)
+    !Pattern.matches(TicketUtil.TicketCategory.CAT.regex, this.title) &&
+        !Pattern.matches(TicketUtil.TicketCategory.VAL.regex, this.title)
 
 /**
  * Route-based tickets count as single rides whatever their identifier says.
  */
 fun Ticket.isSingleRide() =
-    this.basis == Ticket.Basis.ROUTE_BASED ||
-        Pattern.matches(TicketUtil.TicketKind.SINGLE_RIDE.pattern, this.identifier.lowercase(Locale.getDefault()))
+    this.type == Ticket.Type.ROUTE_BASED ||
+        Pattern.matches(TicketUtil.SingleRideRegex.SINGLE_RIDE.regex, this.title.lowercase(Locale.getDefault()))
 
 fun Ticket.isValTicket() =
-    Pattern.matches(TicketUtil.TicketType.VAL.pattern, this.identifier)
+    Pattern.matches(TicketUtil.TicketCategory.VAL.regex, this.title)
 
 /**
  * Both bounds are exclusive, so a validity starting or ending exactly now is inactive.
  */
 fun Ticket.Validity.isActiveNow(): Boolean {
     val now = OffsetDateTime.now()
-    return validFrom.isBefore(now) && validTo.isAfter(now)
+    return from.isBefore(now) && to.isAfter(now)
 }
 
-fun Ticket.hasActiveEntry() = validities.any { it.isActiveNow() }
+fun Ticket.hasActiveEntry() = validity.any { it.isActiveNow() }

@@ -5,7 +5,7 @@ import at.upstream.citymobil.api.model.notifications.TimeFrame
 import at.wienerlinien.wienmobillab.R
 
 fun TimeFrame.formatActiveDays(context: Context): Pair<String, String> =
-    TimeUtil.formatWeekdays(context, activeDays)
+    TimeUtil.formatActiveDays(context, activeDays)
 
 fun TimeFrame.describeTimeFrame(context: Context): String {
     // A missing time range means the notification applies all day.

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
-import app.core.util.extensions.dpToPx
+import at.upstream.core.common.dpToPx
 import at.upstream.citymobil.App
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
@@ -85,7 +85,7 @@ object TrafficInfoUtil {
         // An empty line list counts as missing. Related line ids then become lines whose id and
         // short name are the same string.
         val lines = trafficInfo.lines?.takeIf { it.isNotEmpty() }
-            ?: trafficInfo.trafficInfoDetails?.relatedLines?.map { Line(id = it, shortName = it) }
+            ?: trafficInfo.trafficInfoDetails?.relatedLines?.map { Line(lineId = it, title = it) }
             ?: emptyList()
 
         return TrafficInfoUiModel(
@@ -104,7 +104,7 @@ object TrafficInfoUtil {
     }
 
     fun findDisruptionById(disruptions: Resource<TrafficInfoResponse>, disruptionId: Long): TrafficInfoUiModel? {
-        return disruptions.value?.trafficInfos?.firstOrNull { trafficInfo -> trafficInfo.id == disruptionId }
+        return disruptions.getData()?.trafficInfos?.firstOrNull { trafficInfo -> trafficInfo.id == disruptionId }
             ?.let {
                 // Unlike toUiModel, the title keeps its newlines, and lines are neither backfilled
                 // from details nor defaulted to empty.
@@ -140,14 +140,14 @@ object TrafficInfoUtil {
     fun bindLines(flexLines: List<Line>?, view: View) {
         if (!flexLines.isNullOrEmpty()) {
             flexLines.forEachIndexed { index, line ->
-                val llLines = view.findViewById<LinearLayout>(at.upstream.citymobil.R.id.llLines)
+                val llLines = view.findViewById<LinearLayout>(at.upstream.citymobil.R.id.llLines)!!
                 // Every line except the last gets a bottom margin.
                 val addMargin = index < flexLines.size - 1
 
                 addLineView(line, true, llLines, index, addMargin)
             }
         }
-        view.findViewById<LinearLayout>(at.upstream.citymobil.R.id.llLines).also {
+        view.findViewById<LinearLayout>(at.upstream.citymobil.R.id.llLines)!!.also {
             updateLineViews(it, flexLines?.size ?: 0)
         }
     }
@@ -158,11 +158,11 @@ object TrafficInfoUtil {
         val subView = parent.getChildAt(index)
         if (subView is LineView) {
             subView.visibility = View.VISIBLE
-            subView.bind(line, active, true)
+            line?.let { subView.bindLine(it, active, true) }
         } else {
             val context = parent.context
             val lineView = LineView(context)
-            lineView.bind(line, active, true)
+            line?.let { lineView.bindLine(it, active, true) }
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             if (addMargin) {
                 params.setMargins(0, 0, 0, dpToPx(8))

@@ -44,6 +44,11 @@ public abstract class AppModule {
 			return Firebase.messaging
 		}
 
+		/**
+		 * The installed app's version code, which the splash screen compares with the minimum the
+		 * backend asks for.
+		 */
+		@Provides
 		public fun getMinVersionCode(): Int {
 			return 13871
 		}

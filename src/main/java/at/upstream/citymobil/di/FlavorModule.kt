@@ -2,6 +2,7 @@ package at.upstream.citymobil.di
 
 import app.auth.AuthConfig
 import at.upstream.citymobil.DefaultLocation
+import at.upstream.citymobil.feature.debug.DebugStorage
 import at.upstream.route.RouteFilterOption
 import at.upstream.salsa.models.common.SalsaConfig
 import routing.RoutingConfig
@@ -24,8 +25,11 @@ public object FlavorModule {
 		)
 	}
 
+	/**
+	 * The shop's base URLs follow the debug overrides (HttpModule.ApiName) when one is stored.
+	 */
 	@Provides
-	public fun provideSalsaConfig(): SalsaConfig {
+	public fun provideSalsaConfig(debugStorage: DebugStorage): SalsaConfig {
 		// The DefaultLocation values are force-unwrapped, so a null latitude, longitude or flag
 		// object throws here when the config is built.
 		return SalsaConfig(
@@ -33,8 +37,8 @@ public object FlavorModule {
 			"YOUR_APP_ID",
 			DefaultLocation.DEFAULT_LATITUDE!!,
 			DefaultLocation.DEFAULT_LONGITUDE!!,
-			"https://api-prod.provider.example/prod/",
-			"https://api-prod.provider.example/",
+			debugStorage.getOptionalString(HttpModule.ApiName.SALSA_API.alias) ?: "https://api-prod.provider.example/prod/",
+			debugStorage.getOptionalString(HttpModule.ApiName.BASE_API.alias) ?: "https://api-prod.provider.example/",
 			"https://www.transit.example/datenschutz",
 			"https://shop.mobility-app.example/services/content/agb",
 			DefaultLocation.DEFAULT_FLAG_OBJECT!!,

@@ -70,15 +70,15 @@ import java.util.concurrent.TimeUnit
 open class HttpModule {
 
     /**
-     * Moshi checks adapters in the order added, so ParsingAdapterFactory gets the first look at
-     * every type. Each polymorphic factory reads the "type" field to pick the subtype. It has no
+     * Starts from MoshiFactory's set (its ExceptionLoggingAdapterFactory gets the first look at
+     * every type; the route models' polymorphic types), then adds these. Moshi checks adapters in
+     * the order added. Each polymorphic factory reads the "type" field to pick the subtype. It has no
      * default, so an unlisted label fails parsing. The enums below map unknown values to a
      * fallback constant instead of failing.
      */
     @Provides
     @Singleton
-    fun provideMoshi(): Moshi = Moshi.Builder()
-        .add(ExceptionLoggingAdapterFactory())
+    fun provideMoshi(): Moshi = MoshiFactory.moshi.newBuilder()
         .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
         .add(LocalDateAdapter())
         .add(LocalDateTimeAdapter())
@@ -332,6 +332,13 @@ open class HttpModule {
     @Provides
     fun provideBaseUrlOverride(debugStorage: DebugStorage): HttpUrl? =
         debugStorage.getOptionalString(ApiName.BASE_API.alias)?.toHttpUrlOrNull() ?: getBaseUrl()
+
+    /**
+     * The Sellatro map service lives on the same host as the other apis.
+     */
+    @Provides
+    @Named("sellatro")
+    fun provideSellatroBaseUrl(baseUrl: HttpUrl?): HttpUrl = baseUrl ?: ApiName.BASE_API.defaultUrl.toHttpUrl()
 
     @Provides
     @Singleton

@@ -45,6 +45,7 @@ import auth.AuthManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
+import javax.inject.Named
 import io.reactivex.rxjava3.kotlin.plusAssign
 import at.wienerlinien.wienmobillab.R
 
@@ -81,9 +82,11 @@ abstract class BaseDrawerActivity : BaseActivity() {
     lateinit var optionalIntent: Optional<Intent>
 
     @Inject
+    @field:Named(DrawerModule.VOUCHERS)
     lateinit var voucherOptionalIntent: java.util.Optional<Intent>
 
     @Inject
+    @field:Named(DrawerModule.NEWS)
     lateinit var newsOptionalIntent: java.util.Optional<Intent>
 
     override fun onCreate(savedInstanceState: Bundle?) {

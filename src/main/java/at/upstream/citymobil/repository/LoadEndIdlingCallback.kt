@@ -15,7 +15,7 @@ class LoadEndIdlingCallback : Action {
      */
     override fun run() {
         Timber.e("loadAllLayoutsRemote - idling resources decrement")
-        EspressoIdlingResource.decrement()
+        EspressoIdlingResource.waitForIdle()
     }
 
 }

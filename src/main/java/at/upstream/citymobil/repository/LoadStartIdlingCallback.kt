@@ -17,7 +17,7 @@ class LoadStartIdlingCallback<T> : Consumer<Disposable> {
      */
     override fun accept(t: Disposable) {
         Timber.e("loadAllLayoutsRemote - idling resources increment")
-        EspressoIdlingResource.increment()
+        EspressoIdlingResource.release()
     }
 
 }

@@ -45,7 +45,7 @@ class NotificationRepositoryImpl @Inject constructor(
         notificationApi.updateReceiver(
             PushToken(
                 token = token,
-                service = PushToken.NotificationService.FIREBASE_CLOUD_MESSAGING,
+                notificationService = PushToken.NotificationService.FIREBASE_CLOUD_MESSAGING,
             ),
         )
             .subscribeOn(Schedulers.io())
@@ -263,7 +263,7 @@ class NotificationRepositoryImpl @Inject constructor(
             notificationApi.registerReceiverAsCall(
                 PushToken(
                     token = it,
-                    service = PushToken.NotificationService.FIREBASE_CLOUD_MESSAGING,
+                    notificationService = PushToken.NotificationService.FIREBASE_CLOUD_MESSAGING,
                 ),
             )
                 .execute()
@@ -302,7 +302,7 @@ class NotificationRepositoryImpl @Inject constructor(
             notificationApi.registerReceiver(
                 PushToken(
                     token = it,
-                    service = PushToken.NotificationService.FIREBASE_CLOUD_MESSAGING,
+                    notificationService = PushToken.NotificationService.FIREBASE_CLOUD_MESSAGING,
                 ),
             )
                 .subscribeOn(Schedulers.io())

@@ -5,6 +5,8 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Deque
 import java.util.LinkedList
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  *
@@ -12,8 +14,9 @@ import java.util.LinkedList
  * Represents the state (e.g. current progress) of the currently described route (if any).
  *
  */
+@Singleton
 @StabilityInferred(parameters = 0)
-class RouteProgressState {
+class RouteProgressState @Inject constructor() {
 
     /**
      * Number of steps in the UI and the animated progress transitions.

@@ -12,41 +12,45 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import trafficinfo.TrafficInfo2
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo as TrafficInfo2
+import io.reactivex.rxjava3.functions.BiFunction
+import javax.inject.Inject
+import javax.inject.Singleton
 import timber.log.Timber
 
-class TrafficInfoRepository(upstreamApi: BeamApi) {
+@Singleton
+class TrafficInfoRepository @Inject constructor(upstreamApi: BeamApi) {
 
     private class TrafficInfoStream(private val api: BeamApi,
                                     private val request: TrafficInfoRequest
     ) {
-        public val reloadSubject: PublishSubject<Unit> = PublishSubject.g1()
+        public val reloadSubject: PublishSubject<Unit> = PublishSubject.create()
         /**
          * Seeded with a loading resource holding null, so the combiner takes nothing from this
          * stream until a response arrives.
          */
-        private val resultsSubject: BehaviorSubject<Resource<TrafficInfoResponse>> = BehaviorSubject.h1(Resource.loading(null))
+        private val resultsSubject: BehaviorSubject<Resource<TrafficInfoResponse>> = BehaviorSubject.createDefault(Resource.loading(null))
 
         init {
 
             reloadSubject
-                    .N0(Schedulers.d())
-                    .H0(Unit)
-                    .S0(30, TimeUnit.SECONDS)
-                    .Q0 {
+                    .subscribeOn(Schedulers.io())
+                    .startWithItem(Unit)
+                    .throttleFirst(30, TimeUnit.SECONDS)
+                    .switchMapSingle {
                         api.getTrafficInfo(request)
-                                .K(Schedulers.d())
-                                .v(Resource.Companion::success)
-                                .l {
+                                .subscribeOn(Schedulers.io())
+                                .map<Resource<TrafficInfoResponse>>(Resource.Companion::success)
+                                .doOnSubscribe {
                                     EspressoIdlingResource.release()
                                 }
-                                .h {
+                                .doFinally {
                                     EspressoIdlingResource.waitForIdle()
                                 }
-                                .C { Resource.error(it) }
+                                .onErrorReturn { Resource.error(it) }
                     }
-                    .N0(Schedulers.d())
-                    .K0(
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
                             { resultsSubject.onNext(it) },
                             { Timber.d(it) }
                     )
@@ -62,7 +66,7 @@ class TrafficInfoRepository(upstreamApi: BeamApi) {
 
     private class TrafficInfoCombiner(
         private val line: Line
-    ) : if_.c<Resource<TrafficInfoResponse>, Resource<TrafficInfoResponse>, List<TrafficInfo2>> {
+    ) : BiFunction<Resource<TrafficInfoResponse>, Resource<TrafficInfoResponse>, List<TrafficInfo2>> {
         override fun apply(
             t1: Resource<TrafficInfoResponse>,
             t2: Resource<TrafficInfoResponse>): List<TrafficInfo2> {
@@ -71,8 +75,8 @@ class TrafficInfoRepository(upstreamApi: BeamApi) {
             val results: MutableSet<TrafficInfo2> = mutableSetOf()
 
             // A null mapping result adds nothing, so a missing response does not fail the merge.
-            results.addAll(TrafficInfoUtil.mapTrafficInfos(t1.data?.trafficInfos)?.filterByLine(line) ?: emptySet())
-            results.addAll(TrafficInfoUtil.mapTrafficInfos(t2.data?.trafficInfos)?.filterByLine(line) ?: emptySet())
+            results.addAll(t1.data?.trafficInfos?.filterByLine(line) ?: emptySet())
+            results.addAll(t2.data?.trafficInfos?.filterByLine(line) ?: emptySet())
 
             // Read again on every emission, so ids hidden later drop out of the next combined
             // result.
@@ -90,8 +94,8 @@ class TrafficInfoRepository(upstreamApi: BeamApi) {
      * The disruption stream serves includeRealtime and the info stream serves includePlanned. Each
      * keeps its own results.
      */
-    private val disruptionStream = TrafficInfoStream(upstreamApi, TrafficInfoRequest("disruptionPt", area = "EZP_VIENNA"))
-    private val infoStream = TrafficInfoStream(upstreamApi, TrafficInfoRequest("infoPt", area = "EZP_VIENNA"))
+    private val disruptionStream = TrafficInfoStream(upstreamApi, TrafficInfoRequest("disruptionPt", provider = "EZP_VIENNA"))
+    private val infoStream = TrafficInfoStream(upstreamApi, TrafficInfoRequest("infoPt", provider = "EZP_VIENNA"))
 
     val disruptionResults: BehaviorSubject<Resource<TrafficInfoResponse>> = disruptionStream.results
     val infoResults: BehaviorSubject<Resource<TrafficInfoResponse>> = infoStream.results
@@ -116,7 +120,7 @@ class TrafficInfoRepository(upstreamApi: BeamApi) {
         // Without a line there is nothing to filter by, so no reload is triggered.
         if (line == null) {
             Timber.e("loadTrafficInfoUiModelsForLine: line was null")
-            return Observable.K()
+            return Observable.empty()
         }
         // Only the requested kinds are refetched. The others are replaced below by a fixed empty
         // resource, so the combiner still gets two inputs.
@@ -127,11 +131,11 @@ class TrafficInfoRepository(upstreamApi: BeamApi) {
             reloadInfo()
         }
         val disruptionResourceStream: Observable<Resource<TrafficInfoResponse>> =
-            if (includeRealtime) disruptionResults else Observable.h0(Resource.empty())
+            if (includeRealtime) disruptionResults else Observable.just(Resource.empty())
         val infoResourceStream: Observable<Resource<TrafficInfoResponse>> =
-            if (includePlanned) infoResults else Observable.h0(Resource.empty())
+            if (includePlanned) infoResults else Observable.just(Resource.empty())
 
-        val combinedStream = Observable.l(
+        val combinedStream = Observable.combineLatest(
             disruptionResourceStream,
             infoResourceStream,
             TrafficInfoCombiner(line)

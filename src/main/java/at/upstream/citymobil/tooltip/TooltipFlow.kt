@@ -45,7 +45,7 @@ class TooltipFlow(
 
     //region Callbacks
 
-    fun onTooltipReadyChanged(viewId: String?, isReady: Boolean, viewTooltip: ViewTooltip)
+    internal fun onTooltipReadyChanged(viewId: String?, isReady: Boolean, viewTooltip: ViewTooltip)
     {
         checkNotNull(viewId) { "`viewId` not set" }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.accessibility.AccessibilityManager
 
-class TooltipManager(
+class TooltipManager internal constructor(
     context: Context,
     tooltips: List<TooltipFlow>,
     private val storage: TooltipStorage

@@ -4,6 +4,8 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
+import at.upstream.citymobil.R
+import com.skydoves.balloon.Balloon
 
 /**
  * Tracks one anchor view for a flow and reports to the flow only when the anchor's readiness
@@ -84,15 +86,14 @@ internal class ViewTooltip(
     }
 
     fun createBalloon(): Balloon = Balloon.Builder(view.context)
-        .setAnchorView(view)
-        .setContentView(R.layout.balloon_add_contact_tooltip) { contentView ->
-            (contentView.findViewById<View>(R.id.tooltipText) as TextView).setText(tooltip.textResId)
-        }
-        .setGravity(48)
-        .setOnDismissListener { cancelPendingShow() }
-        .setCancelable(true)
+        .setLayout(R.layout.balloon_add_contact_tooltip)
+        .setOnBalloonDismissListener { cancelPendingShow() }
+        .setDismissWhenTouchOutside(true)
         .build()
-        .show()
+        .also { balloon ->
+            (balloon.getContentView().findViewById<View>(R.id.tooltipText) as TextView).setText(tooltip.textResId)
+            balloon.showAlignTop(view)
+        }
 
     fun show(hasNext: Boolean, onNext: () -> Unit)
     {
@@ -106,11 +107,11 @@ internal class ViewTooltip(
 
         val balloon = createBalloon()
 
-        val btnDismiss = balloon.findViewById(R.id.dismissButton) as TextView
-        val btnNextPrev = balloon.findViewById(R.id.nextButton) as TextView
+        val btnDismiss = balloon.getContentView().findViewById<View>(R.id.dismissButton) as TextView
+        val btnNextPrev = balloon.getContentView().findViewById<View>(R.id.nextButton) as TextView
 
         val typedValue = TypedValue()
-        balloon.context.theme.resolveAttribute(R.attr.tooltipDismiss, typedValue, true)
+        view.context.theme.resolveAttribute(R.attr.tooltipDismiss, typedValue, true)
         btnDismiss.text = typedValue.string
         btnDismiss.setOnClickListener {
             markSeenAndDismiss()
@@ -118,7 +119,7 @@ internal class ViewTooltip(
         }
 
         // The last tooltip of a flow gets the "previous" label instead of "next".
-        balloon.context.theme.resolveAttribute(if (hasNext) R.attr.tooltipNext else R.attr.tooltipPrevious, typedValue, true)
+        view.context.theme.resolveAttribute(if (hasNext) R.attr.tooltipNext else R.attr.tooltipPrevious, typedValue, true)
         btnNextPrev.text = typedValue.string
         btnNextPrev.setOnClickListener {
             markSeen()

@@ -20,11 +20,14 @@ import kotlinx.coroutines.withContext
 import location.Coordinate
 import locationsource.LocationSource
 import timber.log.Timber
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
-class RealLocationManager(
+@Singleton
+class RealLocationManager @Inject constructor(
     private val settingsLocationClient: SettingsClient,
     private val fusedLocationClient: FusedLocationProviderClient,
     private val dispatchers: DispatcherProvider,
@@ -123,7 +126,7 @@ class RealLocationManager(
             val locationCallback = createLocationCallback(this)
             // With a null Looper, callbacks are delivered on the calling thread's Looper, so
             // registration must run on a thread that has one.
-            withContext(dispatchers.main) {
+            withContext(dispatchers.getMain()) {
                 fusedLocationClient.requestLocationUpdates(
                     getDefaultRequest(),
                     locationCallback,

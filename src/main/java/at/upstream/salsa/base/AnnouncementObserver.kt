@@ -28,15 +28,15 @@ class AnnouncementObserver(
     private val secondButton: Button?,
     private val shopViewModel: ShopViewModel,
     private val fragment: BaseFragment,
-) : Consumer<Resource<ApiGetCurrentAnnouncementResponse>> {
+) : Consumer<Resource<ApiGetCurrentAnnouncementResponse?>> {
 
-    override fun accept(resource: Resource<ApiGetCurrentAnnouncementResponse>) {
+    override fun accept(resource: Resource<ApiGetCurrentAnnouncementResponse?>) {
         // No announcement: hide the bar and leave text and buttons as they were.
         if (resource.value == null) {
             tabBarBinding?.setGone()
             return
         }
-        when (resource.value!!.type()) {
+        when (resource.value!!.type) {
             // Returns before touching any view, so the bar keeps its previous visibility and
             // content.
             AnnouncementType.MAINTENANCE_MODE -> return
@@ -55,7 +55,7 @@ class AnnouncementObserver(
         }
         // Any type other than the three above also gets here, with the bar's visibility and icon
         // left unchanged.
-        titleText?.text = resource.value!!.message()
+        titleText?.text = resource.value!!.message
         // Only clears the announcement in the view model; hiding the bar follows from the next
         // emitted value.
         firstButton?.setOnClickListener {
@@ -64,7 +64,7 @@ class AnnouncementObserver(
         // Hidden first so a details button from an earlier announcement does not stay visible when
         // the new one has no details.
         secondButton?.setGone()
-        if (resource.value!!.details() != null) {
+        if (resource.value!!.additionalContent != null) {
             secondButton?.apply {
                 setVisible()
                 setOnClickListener {
@@ -72,7 +72,7 @@ class AnnouncementObserver(
                     // type gets R.
                     MaterialAlertDialogBuilder(fragment.requireContext())
                         .setTitle(
-                            if (resource.value!!.type() == AnnouncementType.NEWS)
+                            if (resource.value!!.type == AnnouncementType.NEWS)
                                 fragment.getString(R.string.S)
                             else
                                 fragment.getString(R.string.R)
@@ -91,7 +91,7 @@ class AnnouncementObserver(
                                 // Lets links in the HTML details be tapped.
                                 movementMethod = LinkMovementMethod.getInstance()
                                 text = Html.fromHtml(
-                                    resource.value!!.details(),
+                                    resource.value!!.additionalContent,
                                     Html.FROM_HTML_MODE_COMPACT
                                 )
                                 setTextAppearance(at.upstream.salsa.R.style.g)

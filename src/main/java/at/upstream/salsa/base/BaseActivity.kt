@@ -13,7 +13,11 @@ import at.upstream.salsa.util.setInvisible
 import at.upstream.salsa.util.setVisible
 import app.ui.binding.ToolbarScreenBinding
 import location.Coordinate
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import kotlinx.coroutines.rx3.asFlow
+import kotlinx.coroutines.rx3.rxCompletable
+import com.tbruyelle.rxpermissions3.RxPermissions
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.Job
@@ -46,7 +50,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     override fun setTitle(@StringRes titleId: Int) {
         supportActionBar?.let {
-            with(salsaActivityBaseBinding.caption) {
+            with(salsaActivityBaseBinding.title) {
                 setText(titleId)
                 contentDescription = null
             }
@@ -55,7 +59,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun setTitle(title: CharSequence?) {
         supportActionBar?.let {
-            with(salsaActivityBaseBinding.caption) {
+            with(salsaActivityBaseBinding.title) {
                 text = title
                 contentDescription = null
             }
@@ -66,7 +70,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Subclass views are added into the container of the toolbar screen, not set as the root. The
      * binding must already be inflated in onCreate, or the lateinit access throws.
      */
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
         with(salsaActivityBaseBinding) {
             setSupportActionBar(toolbar)
             toolbar.setNavigationOnClickListener {
@@ -86,7 +90,7 @@ abstract class BaseActivity : AppCompatActivity() {
         listener: View.OnClickListener?
     ) {
         supportActionBar?.let {
-            with(salsaActivityBaseBinding.ivToolbarAction) {
+            with(salsaActivityBaseBinding.image) {
                 setImageResource(imageResource)
                 // Focus and description change only when a description is given. A null keeps the
                 // earlier values.
@@ -118,7 +122,7 @@ abstract class BaseActivity : AppCompatActivity() {
         FlowCollector<Coordinate> {
 
         suspend fun collectLocation(value: Coordinate) {
-            Timber.s(BaseActivity::class.java.simpleName).j("updateCurrentLocation")
+            Timber.tag(BaseActivity::class.java.simpleName).d("updateCurrentLocation")
             activity.locationRepository.updateCurrentLocation(value)
         }
 
@@ -132,7 +136,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun setTitleDescription(contentDescription: CharSequence?) {
         supportActionBar?.let {
-            salsaActivityBaseBinding.caption.contentDescription = contentDescription
+            salsaActivityBaseBinding.title.contentDescription = contentDescription
         }
     }
 
@@ -154,7 +158,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun clearToolbarAction() {
         supportActionBar?.let {
-            with(salsaActivityBaseBinding.ivToolbarAction) {
+            with(salsaActivityBaseBinding.image) {
                 // Resets focus and description so that a hidden action keeps no stale
                 // accessibility state.
                 isFocusable = false
@@ -167,7 +171,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun setActionVisible(visible: Boolean) {
-        salsaActivityBaseBinding.ivToolbarAction.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        salsaActivityBaseBinding.image.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     /**
@@ -213,7 +217,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun setTitleColor(@ColorInt textColor: Int) {
         supportActionBar?.let {
-            with(salsaActivityBaseBinding.caption) {
+            with(salsaActivityBaseBinding.title) {
                 setTextColor(textColor)
             }
         }
@@ -227,25 +231,25 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // A granted permission starts the location flow. A denied one falls back to the default
         // location. LocationErrorHandler only logs.
-        val disposable = ke.b_2(this)
-            .n(Manifest.permission.ACCESS_FINE_LOCATION)
-            .U { granted: Boolean ->
+        val disposable = RxPermissions(this)
+            .request(Manifest.permission.ACCESS_FINE_LOCATION)
+            .flatMapCompletable { granted: Boolean ->
                 Timber.d("fine location permission granted: $granted")
                 if (granted) {
-                    gf.b_2.r {
+                    Completable.fromAction {
                         setupCurrentLocationSubscription()
                     }
                 } else {
                     Timber.d("Location permission not granted, setting default location")
-                    vg.f_2.c {
+                    rxCompletable {
                         locationRepository.updateWithDefaultLocation()
                     }
                 }
-            }.l(LocationErrorHandler)
-            .v().z()
+            }.doOnError(LocationErrorHandler)
+            .onErrorComplete().subscribe()
 
         // Added to stopDisposables, so it is handled in onStop along with the others.
-        xf.a_2.b(stopDisposables, disposable)
+        stopDisposables.add(disposable)
     }
 
     fun stopLocationRequests() {
@@ -263,18 +267,18 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        destroyDisposables.e()
+        destroyDisposables.clear()
         locationJob?.cancel()
         super.onDestroy()
     }
 
     override fun onPause() {
-        pauseDisposables.e()
+        pauseDisposables.clear()
         super.onPause()
     }
 
     override fun onStop() {
-        stopDisposables.e()
+        stopDisposables.clear()
         super.onStop()
     }
 

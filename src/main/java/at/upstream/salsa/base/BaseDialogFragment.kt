@@ -17,12 +17,12 @@ open class BaseDialogFragment : DialogFragment() {
     }
 
     override fun onPause() {
-        pauseDisposables.e()
+        pauseDisposables.clear()
         super.onPause()
     }
 
     override fun onDestroyView() {
-        destroyViewDisposables.e()
+        destroyViewDisposables.clear()
         super.onDestroyView()
     }
 
@@ -30,7 +30,7 @@ open class BaseDialogFragment : DialogFragment() {
         // This runs while the view may still exist. After onDestroyView the view is null, so the
         // call is skipped.
         view?.hideKeyboard()
-        stopDisposables.e()
+        stopDisposables.clear()
         super.onStop()
     }
 }

@@ -12,7 +12,6 @@ import app.ui.binding.PagerLayoutBinding
 import app.ui.binding.TabbedFragmentBinding
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import rxutil.a_2
 
 /**
  * Subclasses add subscriptions to these groups; each group is acted on in the matching lifecycle
@@ -43,7 +42,7 @@ open class BaseFragment : Fragment() {
             firstButton = this.firstButton
             secondButton = this.secondButton
         } ?: run {
-            salsaFragmentTicketsBinding?.header?.apply {
+            salsaFragmentTicketsBinding?.pagerButtonBar?.apply {
                 tabBarBinding = this.root
                 iconView = this.iconView
                 textView = this.titleText
@@ -53,11 +52,10 @@ open class BaseFragment : Fragment() {
         }
         // Stored in viewDisposables, which onDestroyView processes, so call this once per created
         // view.
-        a_2.b(
-            viewDisposables,
-            shopViewModel.announcementSubject
-                .m0(AndroidSchedulers.mainThread())
-                .J0(AnnouncementObserver(
+        viewDisposables.add(
+            shopViewModel.getAnnouncementSubject()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(AnnouncementObserver(
                     tabBarBinding,
                     iconView,
                     textView,
@@ -78,26 +76,26 @@ open class BaseFragment : Fragment() {
     }
 
     override fun onDestroy() {
-        destroyDisposables.e()
+        destroyDisposables.clear()
         super.onDestroy()
     }
 
     override fun onDestroyView() {
-        viewDisposables.e()
+        viewDisposables.clear()
         super.onDestroyView()
     }
 
     override fun onPause() {
-        pauseDisposables.e()
+        pauseDisposables.clear()
         // requireView() throws when the fragment has no view; onStop uses a null-safe lookup
         // instead.
-        hideKeyboard(requireView())
+        requireView().hideKeyboard()
         super.onPause()
     }
 
     override fun onStop() {
-        view?.let { hideKeyboard(it) }
-        stopDisposables.e()
+        view?.let { it.hideKeyboard() }
+        stopDisposables.clear()
         super.onStop()
     }
 }

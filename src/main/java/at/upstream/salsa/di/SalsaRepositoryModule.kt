@@ -2,6 +2,7 @@ package at.upstream.salsa.di
 
 import app.auth.AuthManager
 import app.auth2.AccessTokenProvider
+import at.upstream.salsa.androidrepository.RealLocationManager
 import at.upstream.salsa.coroutineutils.DefaultDispatchers
 import at.upstream.salsa.coroutineutils.DispatcherProvider
 import at.upstream.salsa.inmemorydatasources.CheckoutDataSource
@@ -18,6 +19,7 @@ import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import locationsource.LocationSource
 
 /**
  * The ticket shop's interfaces and the implementations the app uses for them.
@@ -43,6 +45,9 @@ abstract class SalsaRepositoryModule {
 
     @Binds
     abstract fun bindPaymentObjectFactory(factory: DefaultPaymentObjectFactory): PaymentObjectFactory
+
+    @Binds
+    abstract fun bindLocationSource(locationManager: RealLocationManager): LocationSource
 
     @Binds
     abstract fun bindAccessTokenProvider(authManager: AuthManager): AccessTokenProvider

@@ -3,7 +3,7 @@ package at.upstream.salsa.usecases
 import at.upstream.salsa.models.common.ValidationResult
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ValidatorUtil
-import repository.AndroidRepository
+import platform.AndroidRepository
 import validation.isExpiryPassed
 import validation.isValidCardNumber
 import validation.isValidExpiryMonth

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import repository.AndroidRepository
+import platform.AndroidRepository
 import timber.log.Timber
 import java.util.Locale
 

@@ -6,7 +6,7 @@ import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ValidatorUtil
 import org.threeten.bp.LocalDate
 import org.threeten.bp.Period
-import repository.AndroidRepository
+import platform.AndroidRepository
 import java.io.File
 
 class ValidationUseCase(

@@ -7,9 +7,9 @@ import timber.log.Timber
 /**
  * Log with timber
  */
-fun <T> Observable<T>.logEvents(tag: String, trim: Int = 180, valueFormatter: (T) -> String = { t -> t.toString() }): Observable<T> {
+fun <T : Any> Observable<T>.logEvents(tag: String, trim: Int = 180, valueFormatter: (T) -> String = { t -> t.toString() }): Observable<T> {
     // When not in debug, the source is returned unchanged with no logging operators.
-    return if (SalsaConfig.isDebug) {
+    return if (SalsaConfig.isDebug()) {
         doOnSubscribe { logToTimber(tag, "OnSubscribed") }
                 .doOnNext { t -> logToTimber(tag, "OnNext (${valueFormatter.formatTrimmed(t, trim)})") }
                 .doOnError { e -> logToTimber(tag, "OnError ${e.message}") }

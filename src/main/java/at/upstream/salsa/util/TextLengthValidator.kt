@@ -14,8 +14,8 @@ data class TextLengthValidator(
             minLength > 0 && input.length < minLength ->
                 ResultWrapper.LoadedResult(input)
             maxLength > 0 && input.length > maxLength ->
-                ResultWrapper.Error(input)
-            else -> ResultWrapper.Valid(input)
+                ResultWrapper.ErrorResult(input)
+            else -> ResultWrapper.ValidResult(input)
         }
     }
 }

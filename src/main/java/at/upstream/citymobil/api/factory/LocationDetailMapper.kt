@@ -1,11 +1,14 @@
 package at.upstream.citymobil.api.factory
 
+import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.location.detail.response.LocationDetailResponse
+import at.upstream.citymobil.feature.departure.detail.DepartureItem
 import at.upstream.citymobil.model.ui.departure.DepartureUiModel
 import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
 import at.upstream.util.Resource
 import app.shared.core.data.location.model.StopDepartures
-import app.shared.core.presentation.departure.model.DepartureDetail
+import app.departure.DepartureDetailIUiModel as DepartureDetail
+import app.departure.DepartureDetailIUiModel as DepartureDetailUiModel
 
 /**
  * Turns a stop's location detail response into departures grouped by direction.
@@ -19,11 +22,11 @@ internal object LocationDetailMapper {
         // Checked before status, so a loading resource that already carries data is mapped as
         // success.
         response.hasData() -> {
-            val departures = buildDepartures(line, response.data!!)
+            val departures = buildDepartures(line, response.getData()!!)
             Resource.success(departures)
         }
-        response.status == Resource.Status.LOADING -> Resource.loading(null)
-        else -> Resource.error(response.exception)
+        response.getStatus() == Resource.Status.LOADING -> Resource.loading(null)
+        else -> Resource.error(response.getException())
     }
 
     fun buildDepartures(line: String?, data: LocationDetailResponse): StopDepartures {
@@ -55,7 +58,7 @@ internal object LocationDetailMapper {
                 }
         }.orEmpty()
 
-        val trafficInfos = mapTrafficInfos(data)
+        val trafficInfos = data.trafficInfos
 
         // Sorting happens before groupBy, which keeps that order, so each direction's list stays
         // in plantime order.
@@ -109,8 +112,80 @@ internal object LocationDetailMapper {
         return (firstPlantime ?: -1L) to (lastPlantime ?: -1L)
     }
 
+    /**
+     * Returns the plan times of the first entry marked "first" and the last entry marked "last".
+     * Either value is null when no such entry exists. Callers pass a list already sorted by plan
+     * time.
+     */
+    fun getFirstAndLastTimes(departureDetails: List<DepartureDetailUiModel>): Pair<Long?, Long?> =
+        Pair(
+            departureDetails
+                .filter { it.realtimeData.firstLast != null }
+                .firstOrNull { it.realtimeData.firstLast == "first" }
+                ?.realtimeData
+                ?.plantime
+                ?.time,
+            departureDetails
+                .filter { it.realtimeData.firstLast != null }
+                .lastOrNull { it.realtimeData.firstLast == "last" }
+                ?.realtimeData
+                ?.plantime
+                ?.time
+        )
+
+    fun toLineDepartures(line: Line, data: LocationDetailResponse): DepartureItem {
+        val features = data.locations?.features
+        val departures =
+            features
+                ?.mapNotNull { it.properties?.children?.features }
+                ?.flatMap { it.flatMap { child -> child.properties?.details ?: listOf() } }
+                // a line id may carry a prefix before ':'
+                ?.filter { it.lineId == line.lineId || it.lineId?.let { lineId -> lineId.substring(lineId.indexOf(':') + 1, lineId.length) } == line.lineId }
+                ?.flatMap {
+                    // Each realtime entry becomes its own row. Realtime values take precedence
+                    // over the detail's own, and missing text falls back to an empty string.
+                    it.realtimeData.map { realtimeData ->
+                        DepartureDetailUiModel(
+                            direction = it.direction ?: "",
+                            realtimeData = realtimeData,
+                            towards = realtimeData.towards ?: it.towards ?: "",
+                            platform = realtimeData.platform ?: it.platform ?: "",
+                            trafficInfoIds = it.trafficInfoIds,
+                            barrierfree = realtimeData.barrierFree ?: it.barrierFree
+                        )
+                    }
+                }
+                ?: listOf()
+
+        val trafficInfos = data.trafficInfos
+
+        // Sorting before grouping keeps each direction's list in plan-time order, which
+        // getFirstAndLastTimes and the shown list rely on.
+        return DepartureItem(
+            title = features?.firstOrNull()?.properties?.title ?: "",
+            line = line,
+            departureUiModels = departures
+                .asSequence()
+                .sortedBy { it.realtimeData.plantime }
+                .groupBy { it.direction }
+                .mapValues {
+                    val times = getFirstAndLastTimes(it.value)
+                    val trafficInfoIds = it.value.flatMap { it.trafficInfoIds }.toList()
+                    // Entries marked first or last only supply the times and are left out of the
+                    // departure list.
+                    DepartureUiModel(
+                        times.first,
+                        times.second,
+                        it.value.filter { it.realtimeData.firstLast == null },
+                        trafficInfos.filter { ti -> ti.id in trafficInfoIds }
+
+                    )
+                }
+        )
+    }
+
     fun getTrafficInfos(response: Resource<LocationDetailResponse?>): List<TrafficInfoUiModel> =
-        mapTrafficInfos(response.data)
+        mapTrafficInfos(response.getData())
 
     fun mapTrafficInfos(response: LocationDetailResponse?): List<TrafficInfoUiModel> = response?.trafficInfos?.map { ti ->
         TrafficInfoUiModel(

@@ -12,8 +12,9 @@ import at.upstream.citymobil.common.LocationGroupTypeUtil
 import at.upstream.citymobil.common.mergeWithDefault
 import at.upstream.citymobil.config.ConfigParams
 import at.upstream.citymobil.repository.MapRepository
+import javax.inject.Inject
 
-class LocationFactory(
+class LocationFactory @Inject constructor(
     private val mapRepository: MapRepository
 ) {
 
@@ -22,8 +23,8 @@ class LocationFactory(
      * known.
      */
     fun getDefaultFeature() = createFeature(
-        DefaultLocation.DEFAULT_LOCATION_LATITUDE.toDouble(),
-        DefaultLocation.DEFAULT_LOCATION_LONGITUDE.toDouble(),
+        DefaultLocation.DEFAULT_LATITUDE.toDouble(),
+        DefaultLocation.DEFAULT_LONGITUDE.toDouble(),
         "Stephansplatz"
     )
 
@@ -43,13 +44,13 @@ class LocationFactory(
         applySort(request)
 
         // Unlike the basic search, this adds the extra search types to the provider's group types.
-        request.types = mergeWithDefault(ConfigParams.getGroupTypesByProvider(), LocationGroupTypeUtil.getAdditionalSearchTypes())
+        request.types = mergeWithDefault(ConfigParams.groupTypesByProvider, LocationGroupTypeUtil.getAdditionalSearchTypes())
         request.lines = true
         // Both search variants return at most 15 results within a radius of 10000.
         request.limit = 15
         request.radius = 10000
         // Search around the last known location, or around the default location if there is none
-        request.locations = mapRepository.locationUpdates.i1()?.let {
+        request.locations = mapRepository.locationUpdates.value?.let {
             // The first element of the latest location update holds the coordinates.
             Locations(null, listOf(createFeature(it.first.latitude, it.first.longitude)))
         } ?: run {
@@ -66,11 +67,11 @@ class LocationFactory(
 
         applySort(request)
 
-        request.types = ConfigParams.getGroupTypesByProvider()
+        request.types = ConfigParams.groupTypesByProvider
         request.lines = true
         request.limit = 15
         request.radius = 10000
-        request.locations = mapRepository.locationUpdates.i1()?.let {
+        request.locations = mapRepository.locationUpdates.value?.let {
             Locations(null, listOf(createFeature(it.first.latitude, it.first.longitude)))
         } ?: run {
             Locations(null, listOf(getDefaultFeature()))

@@ -2,10 +2,10 @@ package at.upstream.citymobil.api.interceptors
 
 import java.io.IOException
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Protocol
 import okhttp3.Response
-import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 
 open class MockInterceptor : Interceptor {
 
@@ -24,7 +24,7 @@ open class MockInterceptor : Interceptor {
                     .message("random message")
                     .request(chain.request())
                     .protocol(Protocol.HTTP_1_0)
-                    .body(ResponseBody.create(MediaType.parse(application), "mock/$: "))
+                    .body("mock/$: ".toResponseBody(application.toMediaTypeOrNull()))
                     .build()
 
             }

@@ -1,7 +1,7 @@
 package at.upstream.citymobil.api.mapper
 
 import app.mobility.core.common.route.RouteTabModalities
-import app.mobility.core.feature.detail.action.model.DetailAction
+import base.app.shared.core.ui.detail.action.DetailAction
 import at.upstream.citymobil.api.model.enums.EnumModality
 import at.upstream.citymobil.api.model.journey.response.Edge
 import at.upstream.citymobil.api.model.journey.response.JourneyResponse

@@ -10,8 +10,8 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.graphics.drawable.DrawableCompat
-import app.core.common.extensions.hide
-import app.core.common.extensions.show
+import at.upstream.core.common.hide
+import at.upstream.core.common.show
 import app.core.common.viewmodel.ViewModelFactory
 import at.upstream.citymobil.R
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -40,7 +40,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Like the other toolbar helpers, this does nothing when the layout has no toolbar.
      */
     fun setToolbarTitleDescription(contentDescription: CharSequence?) {
-        getToolbarView()?.let { it.findViewById<TextView>(R.id.toolbar_title).contentDescription = contentDescription }
+        getToolbarView()?.let { it.findViewById<TextView>(R.id.toolbar_title)!!.contentDescription = contentDescription }
     }
 
     fun setToolbarActionIcon(imageResource: Int,
@@ -54,18 +54,18 @@ abstract class BaseActivity : AppCompatActivity() {
                                             contentDescription: String?,
                                             onClickListener: View.OnClickListener?) {
         getToolbarView()?.apply {
-            findViewById<ImageView>(R.id.ivToolbarAction).setImageResource(imageResource)
+            findViewById<ImageView>(R.id.ivToolbarAction)!!.setImageResource(imageResource)
 
             // With no description, focusability and the earlier description stay as they were.
             if (contentDescription != null) {
                 findViewById<ImageView>(R.id.ivToolbarAction).apply {
                     isFocusable = true
-                    this.contentDescription = contentDescription
+                    this!!.contentDescription = contentDescription
                 }
             }
 
-            findViewById<ImageView>(R.id.ivToolbarAction).setOnClickListener(onClickListener)
-            findViewById<ImageView>(R.id.ivToolbarAction).show()
+            findViewById<ImageView>(R.id.ivToolbarAction)!!.setOnClickListener(onClickListener)
+            findViewById<ImageView>(R.id.ivToolbarAction)!!.show()
         }
     }
 
@@ -84,17 +84,17 @@ abstract class BaseActivity : AppCompatActivity() {
      * Each holder's e() runs before the superclass callback, not after.
      */
     override fun onDestroy() {
-        onDestroyDisposables.e()
+        onDestroyDisposables.clear()
         super.onDestroy()
     }
 
     override fun onPause() {
-        onPauseDisposables.e()
+        onPauseDisposables.clear()
         super.onPause()
     }
 
     override fun onStop() {
-        onStopDisposables.e()
+        onStopDisposables.clear()
         super.onStop()
     }
 
@@ -109,13 +109,13 @@ abstract class BaseActivity : AppCompatActivity() {
             it.setNavigationOnClickListener { onBackPressed() }
 
             // The clear icon of the toolbar search empties the search field
-            it.findViewById<Toolbar>(R.id.toolbar).findViewById<LinearLayout>(R.id.ll_toolbar_search).findViewById<ImageView>(R.id.iv_toolbar_search_clear).setOnClickListener(ToolbarSearchClearListener(it))
+            it.findViewById<Toolbar>(R.id.toolbar)!!.findViewById<LinearLayout>(R.id.ll_toolbar_search)!!.findViewById<ImageView>(R.id.iv_toolbar_search_clear)!!.setOnClickListener(ToolbarSearchClearListener(it))
         }
     }
 
     fun getToolbarView(): Toolbar? {
         toolbar?.let { return it }
-        Timber.b("must use `include_toolbar` in your layout to use this method")
+        Timber.w("must use `include_toolbar` in your layout to use this method")
         return null
     }
 
@@ -130,8 +130,8 @@ abstract class BaseActivity : AppCompatActivity() {
                 contentDescription = ""
             }
 
-            findViewById<ImageView>(R.id.ivToolbarAction).setOnClickListener(null)
-            findViewById<ImageView>(R.id.ivToolbarAction).hide()
+            findViewById<ImageView>(R.id.ivToolbarAction)!!.setOnClickListener(null)
+            findViewById<ImageView>(R.id.ivToolbarAction)!!.hide()
         }
     }
 
@@ -158,7 +158,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun setTitleColor(@ColorInt color: Int) {
-        getToolbarView()?.let { it.findViewById<TextView>(R.id.toolbar_title).setTextColor(color) }
+        getToolbarView()?.let { it.findViewById<TextView>(R.id.toolbar_title)!!.setTextColor(color) }
     }
 
     override fun setTitle(title: CharSequence?) {

@@ -20,20 +20,20 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        destroyViewDisposables.e()
+        destroyViewDisposables.clear()
     }
 
     @CallSuper
     override fun onPause() {
         super.onPause()
 
-        pauseDisposables.e()
+        pauseDisposables.clear()
     }
 
     @CallSuper
     override fun onStop() {
         super.onStop()
 
-        stopDisposables.e()
+        stopDisposables.clear()
     }
 }

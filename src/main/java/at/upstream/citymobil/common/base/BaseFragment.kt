@@ -20,18 +20,18 @@ abstract class BaseFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        destroyViewDisposables.e()
+        destroyViewDisposables.clear()
     }
 
     @CallSuper
     override fun onPause() {
         super.onPause()
-        pauseDisposables.e()
+        pauseDisposables.clear()
     }
 
     @CallSuper
     override fun onStop() {
         super.onStop()
-        stopDisposables.e()
+        stopDisposables.clear()
     }
 }

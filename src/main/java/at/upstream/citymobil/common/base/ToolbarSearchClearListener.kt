@@ -10,6 +10,6 @@ class ToolbarSearchClearListener(private val toolbar: Toolbar) : View.OnClickLis
     override fun onClick(view: View) {
         // findViewById on the toolbar returns the toolbar itself because its own id matches. If
         // any view in this chain is missing, the call throws.
-        toolbar.findViewById<Toolbar>(R.id.toolbar).findViewById<LinearLayout>(R.id.ll_toolbar_search).findViewById<EditText>(R.id.et_toolbar_search).setText("")
+        toolbar.findViewById<Toolbar>(R.id.toolbar)!!.findViewById<LinearLayout>(R.id.ll_toolbar_search)!!.findViewById<EditText>(R.id.et_toolbar_search)!!.setText("")
     }
 }

@@ -7,7 +7,7 @@ import android.widget.DatePicker
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
 import at.upstream.citymobil.R
-import lib.core.time.DateTimeMillis
+import at.upstream.core.common.localDateTimeToEpochMillis
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 
@@ -57,17 +57,17 @@ class DateSpinnerDialogFragment : AppCompatDialogFragment() {
                 .create()
 
         if (maxPoint != null) {
-            val datePicker = view.findViewById(R.id.datePickerSpinner) as DatePicker
+            val datePicker = view.findViewById<DatePicker>(R.id.datePickerSpinner)!!
             // The limit is the start of that day, so the max date itself stays selectable.
             val dateTime: LocalDateTime = maxPoint.atStartOfDay()
-            val date = DateTimeMillis.toEpochMillis(dateTime)
+            val date = dateTime.localDateTimeToEpochMillis()
             datePicker.setMaxDate(date)
         }
 
 
         if (datePoint != null) {
             // LocalDate months start at 1 and DatePicker months at 0, so January becomes 0.
-            view.findViewById<DatePicker>(R.id.datePickerSpinner).updateDate(datePoint.year, datePoint.monthValue - 1, datePoint.dayOfMonth)
+            view.findViewById<DatePicker>(R.id.datePickerSpinner)!!.updateDate(datePoint.year, datePoint.monthValue - 1, datePoint.dayOfMonth)
         }
 
         return dialog

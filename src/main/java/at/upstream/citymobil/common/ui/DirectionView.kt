@@ -10,7 +10,7 @@ import at.upstream.citymobil.common.MonitorUtil
 import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
 import at.wienerlinien.wienmobillab.R
 import lib.core.app.ui.direction.DirectionListener
-import lib.core.app.ui.monitor.item.MonitorItem
+import base.shared.app.feature.monitor.model.MonitorItem
 
 class DirectionView @JvmOverloads constructor(
     context: Context,

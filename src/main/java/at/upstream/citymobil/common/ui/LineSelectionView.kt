@@ -165,7 +165,7 @@ class LineSelectionView : FrameLayout {
             val stringId = iconAndTextRes.labelRes
             var contentDesc: String? = context.getString(stringId)
             if (contentDesc == null) {
-                contentDesc = LineUtil.getLineTitle(currentLine, context)
+                contentDesc = with(LineUtil) { currentLine.getAccessibilityLineTitle(context) }
             }
             applyLineStyle(icon, contentDesc)
             // With an icon, the title text is kept only as transparent toggle text.

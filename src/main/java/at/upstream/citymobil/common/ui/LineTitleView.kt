@@ -47,17 +47,15 @@ class LineTitleView : LinearLayout {
     }
 
     fun renderLines() {
-        binding.title.text = title ?: ""
+        binding.tvTitle.text = title ?: ""
 
         // With no lines, the container's contents and visibility are left as they are.
         if (lines.isNotEmpty()) {
-            lines.M0().forEachIndexed { index, line ->
+            lines.sorted().forEachIndexed { index, line ->
                 MonitorUtil.showLine(
                     line = line,
-                    container = binding.flLineTitleLines,
-                    index = index,
-                    threeCharacters = true,
-                    allowGroupedLines = true)
+                    flLines = binding.flLineTitleLines,
+                    index = index)
             }
             // Receives the size of the full list.
             MonitorUtil.updateLineViews(binding.flLineTitleLines, lines.size)

@@ -60,7 +60,7 @@ class LineView : FrameLayout {
     fun bindLine(line: Line, isActive: Boolean = true, wordwrap: Boolean = false) {
         this.line = line
         // Grouped lines are always drawn as active.
-        this.active = isActive || line.isGroupedLine()
+        this.active = isActive || line.isGroupedLine
         this.wordWrap = wordwrap
         updateViews()
     }
@@ -70,13 +70,13 @@ class LineView : FrameLayout {
         val tvLine = findViewById<TextView>(R.id.tvLine)
         // Resets both the icon and the text, so a rebound view never shows the previous line's
         // content.
-        ivLine.setImageResource(0)
-        tvLine.text = ""
+        ivLine!!.setImageResource(0)
+        tvLine!!.text = ""
 
         val currentLine = line
         if (currentLine != null) {
             val textColor = ColorUtil.colorForInactiveLine(currentLine, active)
-            tvLine.setTextColor(ContextCompat.getColor(context, textColor.textColorRes))
+            tvLine!!.setTextColor(ContextCompat.getColor(context, textColor.textColorRes))
 
             val lineColor = ColorUtil.colorForLine(currentLine, active)
             val bgColor = lineColor.colorRes
@@ -93,15 +93,15 @@ class LineView : FrameLayout {
             }
 
             // Small views and grouped lines use the small icon size.
-            val iconAndTextRes = IconUtil.findLineIconBySize(currentLine, active, (small || currentLine.isGroupedLine()))
+            val iconAndTextRes = IconUtil.findLineIconBySize(currentLine, active, (small || currentLine.isGroupedLine))
             if (iconAndTextRes != null) {
-                ivLine.setImageResource(iconAndTextRes.iconRes)
-                ivLine.contentDescription = resources.getString(iconAndTextRes.labelRes)
+                ivLine!!.setImageResource(iconAndTextRes.iconRes)
+                ivLine!!.contentDescription = resources.getString(iconAndTextRes.labelRes)
             } else {
                 // Text is shown only when no icon was found. The spoken label uses the title
                 // lowercased in the default locale.
-                tvLine.text = LineUtil.formatTitle(wordWrap, currentLine.title ?: "")
-                tvLine.contentDescription = currentLine.title?.let {
+                tvLine!!.text = LineUtil.formatTitle(wordWrap, currentLine.title ?: "")
+                tvLine!!.contentDescription = currentLine.title?.let {
                     context.getString(R.string.accessibility_label_line, it.lowercase(Locale.getDefault()))
                 }
             }

@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.transition.Fade
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
-import at.upstream.citymobil.common.ScreenUtil
+import at.upstream.citymobil.common.getScreenHeight
 import at.upstream.citymobil.repository.RouteProgressState
 import at.upstream.core.common.ViewUtils
 import at.wienerlinien.wienmobillab.R
@@ -32,7 +32,7 @@ class LockableBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSe
          */
         fun getPeekHeight(activity: Activity): Int {
             val peekHeight = activity.resources.getDimensionPixelSize(R.dimen.bottom_sheet_peek_height)
-            val result = max(peekHeight, ScreenUtil.screenHeight(activity) / 3)
+            val result = max(peekHeight, activity.getScreenHeight() / 3)
             return result
         }
 
@@ -70,7 +70,7 @@ class LockableBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSe
     ) {
         // poll removes the head of the history, so each call uses up one entry.
         val lastState: Int? = bottomSheetRepository.history.poll() as Int?
-        val currentStepCount: Int? = bottomSheetRepository.stepCount.i1() as Int?
+        val currentStepCount: Int? = bottomSheetRepository.stepCount.value as Int?
 
         val state: Int = when {
             accessibilityEnabled -> STATE_EXPANDED
@@ -151,7 +151,7 @@ class LockableBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSe
         override fun onSlide(bottomSheet: View, slideOffset: Float) {
             // While the stored state is collapsed, report no slide progress
             var offset = slideOffset
-            val currentStepCount = bottomSheetRepository.stepCount.i1()
+            val currentStepCount = bottomSheetRepository.stepCount.value
             if (currentStepCount == BottomSheetBehavior.STATE_COLLAPSED) {
                 offset = 0.0f
             }

@@ -22,7 +22,7 @@ import at.upstream.citymobil.config.ConfigParams
 import app.core.common.extensions.goneIfEmpty
 import app.core.common.extensions.isBackgroundLine
 import app.core.common.extensions.isViewVisible
-import app.core.common.features.monitor.model.MonitorItem
+import base.shared.app.feature.monitor.model.MonitorItem
 import java.util.Locale
 
 /**

@@ -34,25 +34,25 @@ class PlatformView @JvmOverloads constructor(
     fun setPlatform(detail: RealtimeDetail?) {
         // A null detail is passed through. A blank result hides the whole view.
         val platform = MonitorUtil.getShortPlatform(detail)
-        binding.platform.text = platform
+        binding.tvPlatform.text = platform
         setVisible(platform.isNotBlank())
         if (platform.isNotBlank()) {
             // Labels of up to three characters, such as "1" or "12A", get pattern2. A
             // four-character label like "12AB" gets pattern1.
             if (platform.length <= 3) {
-                binding.platform.background = ContextCompat.getDrawable(
+                binding.tvPlatform.background = ContextCompat.getDrawable(
                     context,
                     R.drawable.ic_monitor_stop_platform_pattern2
                 )
             } else {
-                binding.platform.background = ContextCompat.getDrawable(
+                binding.tvPlatform.background = ContextCompat.getDrawable(
                     context,
                     R.drawable.ic_monitor_stop_platform_pattern1
                 )
             }
             // Screen readers hear the label inside the accessibility string, not the bare platform
             // text.
-            binding.platform.contentDescription = context.getString(
+            binding.tvPlatform.contentDescription = context.getString(
                 R.string.accessibility_label_platform,
                 platform
             )

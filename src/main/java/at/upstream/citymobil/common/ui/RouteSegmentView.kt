@@ -20,7 +20,7 @@ class RouteSegmentView : FrameLayout {
      * Declared before the delegates because they read binding views during initialization.
      */
     private val binding = RouteSegmentBinding.inflate(LayoutInflater.from(context), this)
-    private val titleDelegate = TextViewDelegate(binding.tvSegment)
+    private val titleDelegate = TextViewDelegate(binding.text)
 
     var title: String? by titleDelegate
 
@@ -29,15 +29,15 @@ class RouteSegmentView : FrameLayout {
      * Setting null later forces white.
      */
     var titleColor by Delegates.observable<Int?>(null) { _, _, new ->
-        binding.tvSegment.setTextColor(new ?: ContextCompat.getColor(context, R.color.white))
+        binding.text.setTextColor(new ?: ContextCompat.getColor(context, R.color.white))
     }
 
-    var icon: Drawable? by ImageViewDelegate(binding.ivSegment)
+    var icon: Drawable? by ImageViewDelegate(binding.icon)
     /**
      * Null clears the description to an empty string. Until first set, the layout's value stays.
      */
     var iconContentDescription: String? by Delegates.observable<String?>(null) { _, _, new ->
-        binding.ivSegment.contentDescription = new ?: ""
+        binding.icon.contentDescription = new ?: ""
     }
 
     constructor(context: Context) : super(context)

@@ -38,7 +38,7 @@ open class UpstreamTextInputLayout(context: Context, attrs: AttributeSet?) : Tex
             params.gravity = Gravity.END
             errorView.layoutParams = params
         } catch (ignored: Exception) {
-            Timber.b("Error UpstreamTextInputLayout")
+            Timber.w("Error UpstreamTextInputLayout")
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
-import app.base.core.common.web.WarningWebViewClient
+import at.upstream.core.ui.UpstreamWebViewClient
 import timber.log.Timber
 
 open class WebViewActivity : AppCompatActivity() {
@@ -21,7 +21,7 @@ open class WebViewActivity : AppCompatActivity() {
             webView.settings.javaScriptEnabled = true
         }
         // The warning title may be null, and the callback closes this screen.
-        webView.webViewClient = WarningWebViewClient(this, warningTitle) {
+        webView.webViewClient = UpstreamWebViewClient(this, warningTitle) {
             finish()
         }
 
@@ -42,7 +42,7 @@ open class WebViewActivity : AppCompatActivity() {
         }
 
         // With neither extra, the screen stays open showing an empty web view.
-        Timber.b("Web view needs either HTML text or URL.")
+        Timber.w("Web view needs either HTML text or URL.")
     }
 
     companion object {

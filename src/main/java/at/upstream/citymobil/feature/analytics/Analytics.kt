@@ -1,8 +1,8 @@
 package at.upstream.citymobil.feature.analytics
 
 import android.os.Bundle
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.analytics.analytics
+import com.google.firebase.Firebase
 import okhttp3.internal.trimSubstring
 
 object Analytics {

@@ -14,14 +14,14 @@ import at.upstream.citymobil.common.ui.TabTextView
 import at.upstream.citymobil.feature.disruptions.planned.detail.PlannedDisruptionDetailActivity
 import at.upstream.citymobil.feature.disruptions.realtime.DisruptionController
 import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
+import at.upstream.citymobil.common.setPluralContentDescription
 import at.wienerlinien.wienmobillab.R as AppR
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.plusAssign
 import javax.inject.Inject
 import dagger.hilt.android.AndroidEntryPoint
 import at.upstream.core.common.hide
-import shared.mobility.core.extensions.setAccessibilityItemCount
 import shared.mobility.core.extensions.setupAccessibility
 import at.upstream.core.common.show
 import shared.mobility.core.extensions.toItemMap
@@ -56,14 +56,14 @@ class DisruptionActivity : Hilt_DisruptionActivity(),
         // A Success with an empty list falls through to the else branch and shows the hint, just
         // like a failed load. In every branch exactly one of list, progress bar or hint is
         // visible.
-        onDestroyDisposables += disruptionRepository.realtimeDisruptions()
+        onDestroyDisposables += disruptionRepository.disruptionResults
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { resource ->
-                    if (resource is Resource.Success && resource.value.trafficInfos.isNotEmpty()) {
+                    if (resource is Resource.Success && resource.data.trafficInfos.isNotEmpty()) {
                         // Sort by category order, then group by realtime category label
                         val trafficInfosByCategory =
-                            resource.value.trafficInfos.sortedWith(Comparator { o1: TrafficInfo, o2: TrafficInfo ->
+                            resource.data.trafficInfos.sortedWith(Comparator { o1: TrafficInfo, o2: TrafficInfo ->
                                 compareValues(
                                     TrafficInfoUtil.getSortOrder(o1.trafficInfoCategoryId),
                                     TrafficInfoUtil.getSortOrder(o2.trafficInfoCategoryId)
@@ -78,22 +78,22 @@ class DisruptionActivity : Hilt_DisruptionActivity(),
                         // so items within a category keep their relative order.
                         val trafficInfosMap =
                             trafficInfosByCategory.toItemMap()
-                        realtimeController.items = trafficInfosMap
-                        findViewById<TextView>(R.id.vg_disruptions_realtime_hint).hide()
-                        findViewById<ProgressBar>(R.id.pb_disruptions_realtime).hide()
-                        findViewById<RecyclerView>(R.id.rv_disruptions_realtime).show()
-                        findViewById<RecyclerView>(R.id.rv_disruptions_realtime).setAccessibilityItemCount(
-                            resource.value.trafficInfos.size,
+                        realtimeController.setItems(trafficInfosMap)
+                        findViewById<TextView>(R.id.vg_disruptions_realtime_hint)!!.hide()
+                        findViewById<ProgressBar>(R.id.pb_disruptions_realtime)!!.hide()
+                        findViewById<RecyclerView>(R.id.rv_disruptions_realtime)!!.show()
+                        findViewById<RecyclerView>(R.id.rv_disruptions_realtime)!!.setPluralContentDescription(
+                            resource.data.trafficInfos.size,
                             AppR.plurals.accessibility_hint_list_item_name_disrupture_realtime
                         )
-                    } else if (resource.isLoading) {
-                        findViewById<RecyclerView>(R.id.rv_disruptions_realtime).hide()
-                        findViewById<TextView>(R.id.vg_disruptions_realtime_hint).hide()
-                        findViewById<ProgressBar>(R.id.pb_disruptions_realtime).show()
+                    } else if (resource.isLoading()) {
+                        findViewById<RecyclerView>(R.id.rv_disruptions_realtime)!!.hide()
+                        findViewById<TextView>(R.id.vg_disruptions_realtime_hint)!!.hide()
+                        findViewById<ProgressBar>(R.id.pb_disruptions_realtime)!!.show()
                     } else {
-                        findViewById<RecyclerView>(R.id.rv_disruptions_realtime).hide()
-                        findViewById<ProgressBar>(R.id.pb_disruptions_realtime).hide()
-                        findViewById<TextView>(R.id.vg_disruptions_realtime_hint).show()
+                        findViewById<RecyclerView>(R.id.rv_disruptions_realtime)!!.hide()
+                        findViewById<ProgressBar>(R.id.pb_disruptions_realtime)!!.hide()
+                        findViewById<TextView>(R.id.vg_disruptions_realtime_hint)!!.show()
                     }
                 },
                 {
@@ -102,19 +102,19 @@ class DisruptionActivity : Hilt_DisruptionActivity(),
                     Timber.e(it)
                 })
 
-        onDestroyDisposables += disruptionRepository.plannedDisruptions()
+        onDestroyDisposables += disruptionRepository.infoResults
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { resource ->
-                    if (resource is Resource.Success && resource.value.trafficInfos.isNotEmpty()) {
+                    if (resource is Resource.Success && resource.data.trafficInfos.isNotEmpty()) {
                         // Category id to category title
                         val trafficInfoCategories =
-                            resource.value.trafficInfoCategories.map { category -> category.id to category.title }
+                            resource.data.trafficInfoCategories.map { category -> category.id to category.title }
                                 .toMap()
                         // Groups are keyed by category id, then relabelled with the category
                         // title. An id missing from trafficInfoCategories gets a null title.
                         val trafficInfosByCategory =
-                            resource.value.trafficInfos
+                            resource.data.trafficInfos
                                 .groupBy {
                                     it.trafficInfoCategoryId
                                 }.map { entry ->
@@ -125,24 +125,24 @@ class DisruptionActivity : Hilt_DisruptionActivity(),
                         // getSortOrder as the realtime list is.
                         val trafficInfosMap =
                             trafficInfosByCategory.toMap().toSortableMap().toSortedMap()
-                        plannedCategoryController.items = trafficInfosMap
-                        findViewById<ProgressBar>(R.id.pb_disruptions_planned).hide()
-                        findViewById<TextView>(R.id.vg_disruptions_planned_hint).hide()
-                        findViewById<RecyclerView>(R.id.rv_disruptions_planned).show()
+                        plannedCategoryController.setItems(trafficInfosMap)
+                        findViewById<ProgressBar>(R.id.pb_disruptions_planned)!!.hide()
+                        findViewById<TextView>(R.id.vg_disruptions_planned_hint)!!.hide()
+                        findViewById<RecyclerView>(R.id.rv_disruptions_planned)!!.show()
                         // The announced count is the number of categories, not the number of
                         // traffic infos, because this list shows one row per category.
-                        findViewById<RecyclerView>(R.id.rv_disruptions_planned).setAccessibilityItemCount(
-                            resource.value.trafficInfoCategories.size,
+                        findViewById<RecyclerView>(R.id.rv_disruptions_planned)!!.setPluralContentDescription(
+                            resource.data.trafficInfoCategories.size,
                             AppR.plurals.accessibility_hint_list_item_name_disrupture_planned_categories
                         )
-                    } else if (resource.isLoading) {
-                        findViewById<RecyclerView>(R.id.rv_disruptions_planned).hide()
-                        findViewById<TextView>(R.id.vg_disruptions_planned_hint).hide()
-                        findViewById<ProgressBar>(R.id.pb_disruptions_planned).show()
+                    } else if (resource.isLoading()) {
+                        findViewById<RecyclerView>(R.id.rv_disruptions_planned)!!.hide()
+                        findViewById<TextView>(R.id.vg_disruptions_planned_hint)!!.hide()
+                        findViewById<ProgressBar>(R.id.pb_disruptions_planned)!!.show()
                     } else {
-                        findViewById<RecyclerView>(R.id.rv_disruptions_planned).hide()
-                        findViewById<ProgressBar>(R.id.pb_disruptions_planned).hide()
-                        findViewById<TextView>(R.id.vg_disruptions_planned_hint).show()
+                        findViewById<RecyclerView>(R.id.rv_disruptions_planned)!!.hide()
+                        findViewById<ProgressBar>(R.id.pb_disruptions_planned)!!.hide()
+                        findViewById<TextView>(R.id.vg_disruptions_planned_hint)!!.show()
                     }
                 },
                 {
@@ -154,39 +154,39 @@ class DisruptionActivity : Hilt_DisruptionActivity(),
         // The planned controller gets this activity as its TrafficInfoListener.
         // onTrafficInfoClicked opens the planned detail screen.
         plannedCategoryController = DisruptionController(false, this)
-        findViewById<RecyclerView>(R.id.rv_disruptions_planned).layoutManager =
+        findViewById<RecyclerView>(R.id.rv_disruptions_planned)!!.layoutManager =
             LinearLayoutManager(this@DisruptionActivity)
-        findViewById<RecyclerView>(R.id.rv_disruptions_planned).adapter = plannedCategoryController.adapter
+        findViewById<RecyclerView>(R.id.rv_disruptions_planned)!!.adapter = plannedCategoryController.adapter
         // The RecyclerView's own size does not depend on its adapter contents, so item changes
         // need not trigger a relayout of the list.
-        findViewById<RecyclerView>(R.id.rv_disruptions_planned).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.rv_disruptions_planned)!!.setHasFixedSize(true)
         // This starts the load whose results arrive through plannedDisruptions(), which is
         // subscribed to later in onCreate.
-        disruptionRepository.loadPlannedDisruptions()
+        disruptionRepository.reloadInfo()
     }
 
     private fun initRealtimeList() {
         realtimeController = DisruptionController()
-        findViewById<RecyclerView>(R.id.rv_disruptions_realtime).layoutManager =
+        findViewById<RecyclerView>(R.id.rv_disruptions_realtime)!!.layoutManager =
             LinearLayoutManager(this@DisruptionActivity)
-        findViewById<RecyclerView>(R.id.rv_disruptions_realtime).adapter = realtimeController.adapter
-        findViewById<RecyclerView>(R.id.rv_disruptions_realtime).setHasFixedSize(true)
-        disruptionRepository.loadRealtimeDisruptions()
+        findViewById<RecyclerView>(R.id.rv_disruptions_realtime)!!.adapter = realtimeController.adapter
+        findViewById<RecyclerView>(R.id.rv_disruptions_realtime)!!.setHasFixedSize(true)
+        disruptionRepository.reloadDisruptions()
     }
 
     private fun initTabs() {
-        findViewById<TabTextView>(R.id.tv_disruption_realtime).setupAccessibility()
-        findViewById<TabTextView>(R.id.tv_disruption_realtime).setOnClickListener {
+        findViewById<TabTextView>(R.id.tv_disruption_realtime)!!.setupAccessibility()
+        findViewById<TabTextView>(R.id.tv_disruption_realtime)!!.setOnClickListener {
             showRealtimeTab()
         }
-        findViewById<TabTextView>(R.id.tv_disruption_planned).setupAccessibility()
-        findViewById<TabTextView>(R.id.tv_disruption_planned).setOnClickListener {
+        findViewById<TabTextView>(R.id.tv_disruption_planned)!!.setupAccessibility()
+        findViewById<TabTextView>(R.id.tv_disruption_planned)!!.setOnClickListener {
             showPlannedTab()
         }
     }
 
     override fun onTrafficInfoClicked(itemId: Long, trafficInfo: TrafficInfoUiModel) {
-        startActivity(PlannedDisruptionDetailActivity.newIntent(this@DisruptionActivity, itemId))
+        startActivity(PlannedDisruptionDetailActivity.createIntentById(this@DisruptionActivity, itemId.toString()))
     }
 
     /**
@@ -194,16 +194,16 @@ class DisruptionActivity : Hilt_DisruptionActivity(),
      */
     private fun showPlannedTab() {
         Timber.e("onTabPlannedSelected")
-        updateTabSelection(findViewById(R.id.tv_disruption_planned))
-        findViewById<FrameLayout>(R.id.flNotificationContainer).hide()
-        findViewById<FrameLayout>(R.id.fl_disruptions_planned).show()
+        updateTabSelection(findViewById<TabTextView>(R.id.tv_disruption_planned)!!)
+        findViewById<FrameLayout>(R.id.flNotificationContainer)!!.hide()
+        findViewById<FrameLayout>(R.id.fl_disruptions_planned)!!.show()
     }
 
     private fun showRealtimeTab() {
         Timber.e("onTabRealtimeSelected")
-        updateTabSelection(findViewById(R.id.tv_disruption_realtime))
-        findViewById<FrameLayout>(R.id.fl_disruptions_planned).hide()
-        findViewById<FrameLayout>(R.id.flNotificationContainer).show()
+        updateTabSelection(findViewById<TabTextView>(R.id.tv_disruption_realtime)!!)
+        findViewById<FrameLayout>(R.id.fl_disruptions_planned)!!.hide()
+        findViewById<FrameLayout>(R.id.flNotificationContainer)!!.show()
     }
 
     /**
@@ -212,8 +212,8 @@ class DisruptionActivity : Hilt_DisruptionActivity(),
     private fun updateTabSelection(selectedTabView: TabTextView) {
         selectedTabView.setSelectedTab(
             listOf(
-                findViewById<TabTextView>(R.id.tv_disruption_planned),
-                findViewById<TabTextView>(R.id.tv_disruption_realtime)
+                findViewById<TabTextView>(R.id.tv_disruption_planned)!!,
+                findViewById<TabTextView>(R.id.tv_disruption_realtime)!!
             )
         )
     }

@@ -1,6 +1,7 @@
 package at.upstream.citymobil.feature.favorites
 
 import at.upstream.core.common.Analytics
+import androidx.core.os.bundleOf
 
 /**
  * Both events use select_content, and only content_type tells the two tabs apart.

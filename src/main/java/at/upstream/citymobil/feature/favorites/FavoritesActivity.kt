@@ -50,15 +50,15 @@ class FavoritesActivity : Hilt_FavoritesActivity() {
         onBackPressedDispatcher.addCallback(
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    viewModel.selectedFavoriteSubject.onNext(Resource.empty(null))
+                    viewModel.selectedFavoriteSubject.onNext(Resource.empty())
                     // If there is a back stack entry, only the favorite subject is cleared and the
                     // activity stays open. On the root screen, the feature subject is cleared
                     // before finishing.
                     if (supportFragmentManager.backStackEntryCount > 0) {
-                        favoriteRepository.favoriteSubject.onNext(Resource.empty(null))
+                        favoriteRepository.favoriteSubject.onNext(Resource.empty())
                         supportFragmentManager.popBackStack()
                     } else {
-                        favoriteRepository.featureSubject.onNext(Resource.empty(null))
+                        favoriteRepository.featureSubject.onNext(Resource.empty())
                         finish()
                     }
                 }

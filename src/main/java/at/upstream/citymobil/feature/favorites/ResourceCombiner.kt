@@ -21,7 +21,7 @@ object ResourceCombiner : Function3<Resource<Feature>, Resource<FavoriteModel>, 
         }
     }
 
-    override fun a(t1: Resource<Feature>, t2: Resource<FavoriteModel>, t3: Long): Resource<Feature> {
+    override fun apply(t1: Resource<Feature>, t2: Resource<FavoriteModel>, t3: Long): Resource<Feature> {
         return combineFeatureWithFavorite(t1, t2, t3)
     }
 }

@@ -18,17 +18,19 @@ import at.upstream.citymobil.feature.favorites.stop.epoxy.ShowFavoriteStopContro
 import at.upstream.citymobil.feature.search.SearchFavoriteActivity
 import at.upstream.citymobil.repository.FavoriteRepository
 import at.upstream.core.common.Resource
-import at.upstream.core.common.applyTextAppearance
 import at.upstream.core.common.hide
 import at.upstream.core.common.setAdapterAndAttach
 import at.upstream.core.common.setHidden
 import at.upstream.core.common.show
+import at.upstream.core.common.styleClickable
 import at.upstream.core.ui.TabTextView
 import at.wienerlinien.wienmobillab.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.binding.ShowFavoriteBinding2 as FragmentShowFavoriteBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.kotlin.plusAssign
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -47,8 +49,8 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
      * Favorites of one kind, keyed by uuid. selectLocation and selectStop look up clicked uuids
      * here, so an unknown uuid opens nothing.
      */
-    private val favoriteLocationsSubject = cg.a_2.g1<Map<String, FavoriteModel>>()
-    private val favoriteStopsSubject = cg.a_2.g1<Map<String, FavoriteModel>>()
+    private val favoriteLocationsSubject = BehaviorSubject.create<Map<String, FavoriteModel>>()
+    private val favoriteStopsSubject = BehaviorSubject.create<Map<String, FavoriteModel>>()
 
     private lateinit var locationController: ShowFavoriteLocationController
     private lateinit var stopController: ShowFavoriteStopController
@@ -89,7 +91,7 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
     }
 
     override fun onFavoriteClicked(uuid: String) {
-        when (viewModel.selectedTabSubject().i1()) {
+        when (viewModel.selectedTabSubject().value) {
             FavoritesViewModel.FavoriteTab.LOCATION -> selectLocation(uuid)
             FavoritesViewModel.FavoriteTab.STOP -> selectStop(uuid)
             // With no tab selected, the click is only logged and nothing opens.
@@ -104,11 +106,10 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
 
         // Subscribed on every resume and added to pauseTasks, unlike the list subscriptions in
         // onStart, which go to stopTasks.
-        xf.a_2.b(
-            pauseTasks,
+        pauseTasks += (
             viewModel.selectedTabSubject()
-                .m0(AndroidSchedulers.mainThread())
-                .K0(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { tab ->
                         when (tab) {
                             FavoritesViewModel.FavoriteTab.LOCATION -> showLocationTabContent()
@@ -116,7 +117,7 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
                         }
                     },
                     FavoriteTabErrorLogger,
-                ),
+                )
         )
     }
 
@@ -133,11 +134,10 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
         resetSelection()
 
         // Example: 3 favorites, 2 with directions, give a locations map of 2 and a stops map of 1.
-        xf.a_2.b(
-            stopTasks,
-            favoriteRepository.getFavoritesSubject()
-                .N0(Schedulers.io())
-                .K0(
+        stopTasks += (
+            favoriteRepository.favoritesSubject
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                     { favorites ->
                         Timber.d("favorites: ${favorites.size}")
                         // favorites with directions are locations, the others are stops
@@ -152,15 +152,14 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
                         favoriteStopsSubject.onNext(toFavoriteMap(groupedFavorites[false]))
                     },
                     FavoritesErrorLogger,
-                ),
+                )
         )
 
-        xf.a_2.b(
-            stopTasks,
+        stopTasks += (
             favoriteLocationsSubject
-                .N0(Schedulers.io())
-                .m0(AndroidSchedulers.mainThread())
-                .K0(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { favorites ->
                         Timber.d("favorite locations: ${favorites.size}")
                         locationController.setItems(favorites.values.toList())
@@ -175,15 +174,14 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
                         )
                     },
                     FavoriteLocationsErrorLogger,
-                ),
+                )
         )
 
-        xf.a_2.b(
-            stopTasks,
+        stopTasks += (
             favoriteStopsSubject
-                .N0(Schedulers.io())
-                .m0(AndroidSchedulers.mainThread())
-                .K0(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { favorites ->
                         Timber.d("favorite stops: ${favorites.size}")
                         stopController.setItems(favorites.values.toList())
@@ -194,7 +192,7 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
                         )
                     },
                     FavoriteStopsErrorLogger,
-                ),
+                )
         )
     }
 
@@ -218,14 +216,14 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
             favoriteLocationTab.setOnClickListener { viewModel.setTab(FavoritesViewModel.FavoriteTab.LOCATION) }
             favoriteMonitorTab.applyTextAppearance()
             favoriteMonitorTab.setOnClickListener { viewModel.setTab(FavoritesViewModel.FavoriteTab.STOP) }
-            addFavoriteText.applyTextAppearance()
+            addFavoriteText.styleClickable()
             addFavoriteText.setOnClickListener { openSearch() }
         }
     }
 
     fun openSearch() {
         // Clears the selected favorite before opening search.
-        favoriteRepository.getFavoriteSubject().onNext(Resource.empty())
+        favoriteRepository.favoriteSubject.onNext(Resource.empty())
         val intent = SearchFavoriteActivity.createIntent(requireContext())
         // Must stay equal to the code checked in onActivityResult.
         startActivityForResult(intent, 1008)
@@ -259,16 +257,16 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
         // Runs before the lookup, so the earlier selection is cleared even when the uuid is not
         // found.
         resetSelection()
-        favoriteLocationsSubject.i1()?.get(locationUuid)?.let { favoriteModel ->
-            favoriteRepository.getFavoriteSubject().onNext(Resource.success(favoriteModel))
+        favoriteLocationsSubject.value?.get(locationUuid)?.let { favoriteModel ->
+            favoriteRepository.favoriteSubject.onNext(Resource.success(favoriteModel))
             showLocationFragment()
         }
     }
 
     fun selectStop(stopUuid: String) {
         resetSelection()
-        favoriteStopsSubject.i1()?.get(stopUuid)?.let { favoriteModel ->
-            favoriteRepository.getFavoriteSubject().onNext(Resource.success(favoriteModel))
+        favoriteStopsSubject.value?.get(stopUuid)?.let { favoriteModel ->
+            favoriteRepository.favoriteSubject.onNext(Resource.success(favoriteModel))
             showStopFragment()
         }
     }
@@ -332,8 +330,8 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
         activity?.setTitle(R.string.favorites_title)
         // The feature is cleared along with the favorite, so neither survives into the next
         // selection.
-        favoriteRepository.getFeatureSubject().onNext(Resource.empty(null))
-        favoriteRepository.getFavoriteSubject().onNext(Resource.empty(null))
+        favoriteRepository.featureSubject.onNext(Resource.empty())
+        favoriteRepository.favoriteSubject.onNext(Resource.empty())
     }
 
     private fun selectTab(selectedTabView: TabTextView) {

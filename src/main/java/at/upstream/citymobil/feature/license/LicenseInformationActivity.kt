@@ -58,9 +58,9 @@ class LicenseInformationActivity : Hilt_LicenseInformationActivity() {
     val license = licenseAdapter.fromJson(licenseJson).orEmpty()
 
     licenseController = LicenseController(this).apply { setItems(license) }
-    binding.licenseList.layoutManager = LinearLayoutManager(binding.root.context)
-    binding.licenseList.adapter = licenseController.adapter
-    binding.licenseList.setHasFixedSize(true)
+    binding.rvLicense.layoutManager = LinearLayoutManager(binding.root.context)
+    binding.rvLicense.adapter = licenseController.adapter
+    binding.rvLicense.setHasFixedSize(true)
   }
 
   override fun onResume() {

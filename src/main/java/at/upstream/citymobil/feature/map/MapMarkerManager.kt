@@ -74,7 +74,7 @@ class MapMarkerManager(val context: Context, var map: GoogleMap) {
      */
     class FeatureMarkerData(feature: MonitorFeatureDetailItem?, position: LatLng?) {
         lateinit var feature: MonitorFeatureDetailItem
-        var markerType: MarkerResource.MarkerType? = null
+        var markerType: MarkerResource.MarkerState? = null
         var markerOptions: MarkerOptions? = null
         var visible: Boolean = true
         var updatedAt: Long = 0

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import at.upstream.citymobil.common.MarkerUtil
 import at.upstream.citymobil.common.MapUtil
 import at.upstream.citymobil.feature.route.RouteViewModel
-import at.upstream.citymobil.feature.route.getCategory
+import at.upstream.citymobil.feature.route.colorSetForLeg
 import at.upstream.citymobil.feature.sellatro.getLegIcon
 import at.upstream.citymobil.feature.route.toLatLng
 import at.upstream.citymobil.repository.UiRepository
@@ -87,7 +87,7 @@ class RouteMapOverlay(
                 ContextCompat.getColor(
                     context,
                     if (isSelected) {
-                        leg.getCategory().colorRes
+                        leg.colorSetForLeg()!!.colorRes
                     } else {
                         R.color.route_not_selected
                     }
@@ -149,7 +149,7 @@ class RouteMapOverlay(
         route.legs.forEachIndexed { i, leg ->
             addLegPolyline(route.uuid, leg, isSelected)
             if (isSelected) {
-                addPointMarker(leg.from.position.toLatLng(), leg.getCategory().colorRes, i == 0)
+                addPointMarker(leg.from.position.toLatLng(), leg.colorSetForLeg()!!.colorRes, i == 0)
                 addLegMarker(leg.from.position.toLatLng(), leg)
             }
         }

@@ -125,7 +125,7 @@ internal fun Leg.markerDescriptor(context: Context): BitmapDescriptor? {
         }
 
         is Leg.TaxiLeg -> {
-            MarkerResource.taxi.getValue(null).normal
+            MarkerResource.taxiMarkers.getValue(null).normal
                 .let(BitmapDescriptorFactory::fromResource)
         }
 
@@ -145,25 +145,25 @@ internal fun Leg.iconDescriptor(): IconDescriptor? {
 
         is Leg.CarLeg -> {
             Operator.findOperator(vehicle?.provider)?.let { operator ->
-                IconUtil.findSegmentIcon(operator) ?: IconResource.car2go.getValue(null)
-            } ?: IconResource.car2go.getValue(null)
+                IconUtil.findSegmentIcon(operator) ?: IconResource.car2goIcons.getValue(null)
+            } ?: IconResource.car2goIcons.getValue(null)
         }
 
         is Leg.BicycleLeg -> {
             bicycleOperator()?.let { operator ->
-                IconUtil.findSegmentIcon(operator) ?: IconResource.bus.getValue(null)
-            } ?: IconResource.bus.getValue(null)
+                IconUtil.findSegmentIcon(operator) ?: IconResource.personalBikeIcons.getValue(null)
+            } ?: IconResource.personalBikeIcons.getValue(null)
         }
 
         is Leg.TaxiLeg -> {
             Operator.findOperator(vehicle?.provider)?.let { operator ->
-                IconUtil.findSegmentIcon(operator) ?: IconResource.train.getValue(null)
-            } ?: IconResource.train.getValue(null)
+                IconUtil.findSegmentIcon(operator) ?: IconResource.taxiIconsAlt.getValue(null)
+            } ?: IconResource.taxiIconsAlt.getValue(null)
         }
 
         is Leg.WalkLeg,
         is Leg.TransferLeg -> {
-            IconResource.wienmobilRad.getValue(null)
+            IconResource.pedestrianIconsAlt.getValue(null)
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import at.upstream.citymobil.api.factory.LocationFactory
 import at.upstream.citymobil.common.LocationUtil
-import at.upstream.citymobil.common.ScreenUtil
+import at.upstream.citymobil.common.makeEdgeToEdge
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
 import at.upstream.citymobil.db.UpstreamDatabase
 import at.upstream.citymobil.feature.home.monitor.MonitorFeatureDetailItem
@@ -109,7 +109,7 @@ class SearchActivity : Hilt_SearchActivity() {
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) -> {
                 Timber.w("Location permission not granted")
-                LocationUtil.instance.showLocationPermissionDialog(this)
+                LocationUtil.showLocationPermissionDialog(this)
             }
         }
     }
@@ -143,7 +143,7 @@ class SearchActivity : Hilt_SearchActivity() {
     override fun onSearchResultSelected(selectedItem: Pair<SearchMode, SearchItemModel>) {
         if (selectedItem.first == SearchMode.ROUTE) {
             selectedItem.second.saveToHistory(upstreamDatabase, favoriteRepository)
-            uiRepository.setRouteLocation(selectedItem.second.location)
+            selectedItem.second.location?.let(uiRepository::setRoute)
             uiRepository.setScreen(UiRepository.UiScreen.Route)
         }
         finish()
@@ -206,7 +206,7 @@ class SearchActivity : Hilt_SearchActivity() {
             }
         }
 
-        findViewById<ImageView>(at.wienerlinien.wienmobillab.R.id.ivLocate).setOnClickListener {
+        findViewById<ImageView>(at.wienerlinien.wienmobillab.R.id.ivLocate)!!.setOnClickListener {
             onLocateClick(it)
         }
 
@@ -246,7 +246,7 @@ class SearchActivity : Hilt_SearchActivity() {
 
     private fun setupWindowInsets() {
         val llSearch =
-            findViewById<LinearLayout>(at.wienerlinien.wienmobillab.R.id.llSearch)
+            findViewById<LinearLayout>(at.wienerlinien.wienmobillab.R.id.llSearch)!!
         // Top padding is the status bar inset plus 8 dp, e.g. 24 px + 24 px = 48 px at density 3.
         // Consuming the insets stops children from applying them again.
         llSearch.setOnApplyWindowInsetsListener { v, insets ->
@@ -258,7 +258,7 @@ class SearchActivity : Hilt_SearchActivity() {
             )
             insets.consumeSystemWindowInsets()
         }
-        ScreenUtil.transparentStatusBar(window)
+        window.makeEdgeToEdge()
     }
 
     /**
@@ -271,7 +271,7 @@ class SearchActivity : Hilt_SearchActivity() {
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            mapRepository.setDefaultLocation(true)
+            mapRepository.setLocationLoading(true)
             val disposable = locationRepository.location
                 .timeout(5, TimeUnit.SECONDS)
                 .subscribe(
@@ -302,7 +302,7 @@ class SearchActivity : Hilt_SearchActivity() {
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            mapRepository.setDefaultLocation(true)
+            mapRepository.setLocationLoading(true)
             val disposable = locationRepository.observeLocationStates()
                 .timeout(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -347,7 +347,7 @@ class SearchActivity : Hilt_SearchActivity() {
     fun moveCameraTo(latLng: LatLng, z: Float) {
         Timber.d("watchme - searchactivit - " + latLng)
         // Camera padding matches the bottom sheet peek height.
-        val peekHeight = LockableBottomSheetBehavior.calculatePeekHeight(this)
+        val peekHeight = LockableBottomSheetBehavior.getPeekHeight(this)
         mapRepository.emitCameraPadding(peekHeight)
         bottomSheetRepository.events.onNext(4)
         mapRepository.publishCurrentLocation(LocationEntity(latLng.latitude, latLng.longitude, z))

@@ -10,7 +10,7 @@ import at.upstream.core.common.ViewUtils
 import at.upstream.search.epoxy.SearchItemEpoxyModel
 import app.bindings.SearchResultItemBinding
 import at.wienerlinien.wienmobillab.R
-import source.SearchItemSource
+import at.upstream.citymobil.feature.search.result.Source as SearchItemSource
 
 import com.google.android.flexbox.FlexboxLayout
 import java.util.Locale
@@ -22,10 +22,10 @@ abstract class SearchItemBaseModel : SearchItemEpoxyModel() {
      * came from. Sources without a branch are only relaid out.
      */
     override fun bindIcon(binding: SearchResultItemBinding, item: SearchItemModel) {
-        val startIcon = binding.ivSearchIcon
-        val titleText = binding.tvSearchTitle
-        val subtitleText = binding.tvSearchSubTitle
-        val flexLayout = binding.flLines
+        val startIcon = binding.startIcon
+        val titleText = binding.titleText
+        val subtitleText = binding.subtitleText
+        val flexLayout = binding.flexLayout
 
         when (item.source) {
             // API and HISTORY render alike, and nothing is bound when the location has no
@@ -128,9 +128,9 @@ abstract class SearchItemBaseModel : SearchItemEpoxyModel() {
      * the name, else the location title, else the address.
      */
     fun bindFavorite(binding: SearchResultItemBinding, item: SearchItemModel) {
-        val startIcon = binding.ivSearchIcon
-        val titleText = binding.tvSearchTitle
-        val subtitleText = binding.tvSearchSubTitle
+        val startIcon = binding.startIcon
+        val titleText = binding.titleText
+        val subtitleText = binding.subtitleText
 
         val iconId = item.iconId
         if (iconId == null) {
@@ -183,8 +183,8 @@ abstract class SearchItemBaseModel : SearchItemEpoxyModel() {
      * callers that want one must set it afterwards.
      */
     fun bindTeaserLines(binding: SearchResultItemBinding, lines: List<Line>?) {
-        val subtitleText = binding.tvSearchSubTitle
-        val flexLayout: FlexboxLayout = binding.flLines
+        val subtitleText = binding.subtitleText
+        val flexLayout: FlexboxLayout = binding.flexLayout
 
         // Indices follow the reversed list, so the last line gets index 0.
         lines?.reversed()?.forEachIndexed { index, line ->

@@ -10,7 +10,7 @@ class StationSearchResultController : SearchResultController() {
 
     override fun buildResultModels(items: List<SearchItemModel>) {
         items.forEach { result ->
-            StationSearchResultModel_()
+            StationSearchResultModel()
                 .highlight("searchItem-" + result.id + "-" + result.source)
                 .item(result)
                 .itemAction(itemAction)

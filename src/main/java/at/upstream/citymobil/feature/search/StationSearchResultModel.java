@@ -21,42 +21,42 @@ import com.airbnb.epoxy.GeneratedModel;
  */
 public class StationSearchResultModel extends SearchItemBaseModel implements GeneratedModel<ServiceItemViewHolder> {
    public StationSearchResultModel item(@NonNull SearchItemModel item) {
-      this.E();
+      this.onMutation();
       super.setItem(item);
       return this;
    }
 
    public StationSearchResultModel itemAction(@NonNull BaseSearchActivity.SearchMode itemAction) {
-      this.E();
+      this.onMutation();
       super.setItemAction(itemAction);
       return this;
    }
 
    public StationSearchResultModel searchResultListener(@NonNull SearchActionListener searchResultListener) {
-      this.E();
+      this.onMutation();
       super.setSearchResultListener(searchResultListener);
       return this;
    }
 
    @Override
-   public void K(ServiceItemViewHolder object) {
-      super.K(object);
+   public void unbind(ServiceItemViewHolder object) {
+      super.unbind(object);
    }
 
    @Override
-   public void k(EpoxyController controller) {
-      super.k(controller);
-      this.l(controller);
+   public void addTo(EpoxyController controller) {
+      super.addTo(controller);
+      this.addWithDebugValidation(controller);
    }
 
    @Override
    public void handlePostBind(ServiceItemViewHolder holder, int position) {
-      this.L("The model was changed during the bind call.", position);
+      this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
    }
 
    @Override
    public void handlePreBind(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
-      this.L("The model was changed between being added to the controller and being bound.", position);
+      this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
    }
 
    @Override
@@ -68,8 +68,8 @@ public class StationSearchResultModel extends SearchItemBaseModel implements Gen
    }
 
    @Override
-   public StationSearchResultModel x(long id) {
-      super.x(id);
+   public StationSearchResultModel id(long id) {
+      super.id(id);
       return this;
    }
 
@@ -77,7 +77,7 @@ public class StationSearchResultModel extends SearchItemBaseModel implements Gen
     * Passes the search string on through y(); null is accepted.
     */
    public StationSearchResultModel highlight(@Nullable CharSequence searchString) {
-      super.y(searchString);
+      super.id(searchString);
       return this;
    }
 
@@ -120,7 +120,7 @@ public class StationSearchResultModel extends SearchItemBaseModel implements Gen
    }
 
    @Override
-   public ServiceItemViewHolder P(ViewParent parent) {
+   public ServiceItemViewHolder createNewHolder(ViewParent parent) {
       return new ServiceItemViewHolder();
    }
 

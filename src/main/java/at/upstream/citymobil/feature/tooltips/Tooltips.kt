@@ -11,27 +11,27 @@ object Tooltips {
      */
     val tabBarTooltip = TooltipData(
         key = "tabBar",
-        labelId = R.string.toolTips_tabBar
+        textResId = R.string.toolTips_tabBar
     )
 
     val favoritesTooltip = TooltipData(
         key = "favorites",
-        labelId = R.string.toolTips_favourites
+        textResId = R.string.toolTips_favourites
     )
 
     val linesTooltip = TooltipData(
         key = "lines",
-        labelId = R.string.toolTips_linesIcon
+        textResId = R.string.toolTips_linesIcon
     )
 
     val routeButtonTooltip = TooltipData(
         key = "routeButton",
-        labelId = R.string.toolTips_routeButton
+        textResId = R.string.toolTips_routeButton
     )
 
     val routeSettingsTooltip = TooltipData(
         key = "routeSettings",
-        labelId = R.string.toolTips_routeSettings
+        textResId = R.string.toolTips_routeSettings
     )
 
     /**
@@ -40,9 +40,9 @@ object Tooltips {
      */
     object Flow {
         val monitorGroup =
-            TooltipFlow("monitor", arrayOf(tabBarTooltip.key, linesTooltip.key, favoritesTooltip.key))
-        private val monitorFavoritesGroup = TooltipFlow("monitor", arrayOf(tabBarTooltip.key))
-        val routeGroup = TooltipFlow("route", arrayOf(routeButtonTooltip.key))
-        val routeSettingsGroup = TooltipFlow("routeSettings", arrayOf(routeSettingsTooltip.key))
+            TooltipFlow("monitor", *arrayOf(tabBarTooltip.key, linesTooltip.key, favoritesTooltip.key))
+        private val monitorFavoritesGroup = TooltipFlow("monitor", *arrayOf(tabBarTooltip.key))
+        val routeGroup = TooltipFlow("route", *arrayOf(routeButtonTooltip.key))
+        val routeSettingsGroup = TooltipFlow("routeSettings", *arrayOf(routeSettingsTooltip.key))
     }
 }

@@ -1,11 +1,12 @@
 package at.upstream.salsa.api.interceptors
 
+import javax.inject.Inject
 import at.upstream.salsa.models.common.SalsaConfig
 
 import okhttp3.Interceptor
 import okhttp3.Response
 
-class ApiKeyInterceptor(
+class ApiKeyInterceptor @Inject constructor(
     private val salsaConfig: SalsaConfig
 ) : Interceptor {
 

@@ -1,5 +1,6 @@
 package at.upstream.salsa.api.interceptors
 
+import javax.inject.Inject
 import app.auth2.AccessTokenProvider
 
 import dagger.Lazy
@@ -14,7 +15,7 @@ import timber.log.Timber
  * Custom Authenticator for OAuth token management, designed to handle
  * re-authentication scenarios where the server responds with a 401 (unauthorized) status.
  */
-class OAuthAuthenticator(
+class OAuthAuthenticator @Inject constructor(
     private val authStateManagerProvider: Lazy<AccessTokenProvider>
 ) : Authenticator {
 

@@ -1,5 +1,7 @@
 package at.upstream.salsa.api.interceptors
 
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import android.content.Context
 import android.os.Build
 
@@ -15,8 +17,8 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 
-class SalsaAuthInterceptor(
-    private val context: Context,
+class SalsaAuthInterceptor @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val authStateManagerProvider: Lazy<AccessTokenProvider>,
     private val salsaConfig: SalsaConfig
 ) : Interceptor {

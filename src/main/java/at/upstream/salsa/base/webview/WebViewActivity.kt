@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import timber.log.Timber
-import webclient.AppWebViewClient
+import webview.UpstreamWebViewClient
 
 open class WebViewActivity : AppCompatActivity() {
 
@@ -15,7 +15,7 @@ open class WebViewActivity : AppCompatActivity() {
 
         val webView = WebView(this)
         // The client receives a callback that finishes this activity.
-        webView.webViewClient = AppWebViewClient(this) { finish() }
+        webView.webViewClient = UpstreamWebViewClient(this) { finish() }
         setContentView(webView)
 
         val url = intent.getStringExtra(EXTRA_URL)

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import androidx.navigation.fragment.findNavController
 import at.upstream.salsa.base.BaseFragment
 import timber.log.Timber
-import webclient.AppWebViewClient
+import webview.UpstreamWebViewClient
 
 class WebViewFragment : BaseFragment() {
 
@@ -27,7 +27,7 @@ class WebViewFragment : BaseFragment() {
         // Transparent so the fragment's background shows behind the page.
         webView.setBackgroundColor(Color.TRANSPARENT)
         // The client's callback navigates up instead of closing the activity.
-        webView.webViewClient = AppWebViewClient(requireContext()) { findNavController().navigateUp() }
+        webView.webViewClient = UpstreamWebViewClient(requireContext()) { findNavController().navigateUp() }
 
         // When both arguments are present, HTML takes precedence and the url is ignored.
         if (html != null) {

@@ -90,7 +90,7 @@ class PassengerValidator(val requiredFields: ApiPassengerFields) {
         fun isValid(): Boolean {
             return valueSubject.value?.let {
                 validator.create(it)
-            } is ResultWrapper.Valid<*>
+            } is ResultWrapper.ValidResult<*>
         }
 
         open fun setValue(value: T) {

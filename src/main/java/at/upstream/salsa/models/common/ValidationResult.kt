@@ -6,5 +6,5 @@ sealed class ValidationResult {
      */
     data object NotValidated : ValidationResult()
     data object Valid : ValidationResult()
-    data class Error(val message: String? = null) : ValidationResult()
+    data class ErrorResult(val message: String? = null) : ValidationResult()
 }

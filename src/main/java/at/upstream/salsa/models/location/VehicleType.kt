@@ -43,5 +43,16 @@ enum class VehicleType {
     REPLACEMENT_VEHICLE,
     CABLE_CAR,
     STAY_IN,
-    BUS_BIKE
+    BUS_BIKE;
+
+    companion object {
+        /** The rail types (TRAIN and TRAIN_*). */
+        fun trainTypes(): Set<VehicleType> = values().filter { it == TRAIN || it.name.startsWith("TRAIN_") }.toSet()
+
+        /** The bus types (BUS and BUS_*). */
+        fun busTypes(): Set<VehicleType> = values().filter { it == BUS || it.name.startsWith("BUS_") }.toSet()
+
+        /** The taxi types: taxi, shared call taxi (AST) and taxi bus. */
+        fun taxiTypes(): Set<VehicleType> = setOf(TAXI, AST, BUS_TAXI)
+    }
 }

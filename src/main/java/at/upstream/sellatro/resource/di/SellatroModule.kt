@@ -12,6 +12,13 @@ import at.upstream.core.common.ProviderOkHttpCallFactory
 import com.squareup.moshi.Moshi
 
 import dagger.Lazy
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
+import javax.inject.Singleton
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -25,12 +32,15 @@ import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 @StabilityInferred(parameters = 1)
+@Module
+@InstallIn(SingletonComponent::class)
 object SellatroModule {
 
+    @Provides
     fun provideSellatroApi(
         moshi: Moshi,
-        okHttpClient: Lazy<OkHttpClient>,
-        baseUrl: HttpUrl,
+        @Named("sellatro") okHttpClient: Lazy<OkHttpClient>,
+        @Named("sellatro") baseUrl: HttpUrl,
     ): TrafficInformationApi {
         // No additional converter or call adapter factories
         val converterFactories = emptyList<Converter.Factory>()
@@ -54,10 +64,11 @@ object SellatroModule {
     /**
      * Same setup as provideSellatroApi; only the created interface differs.
      */
+    @Provides
     fun provideDalreBexApi(
         moshi: Moshi,
-        okHttpClient: Lazy<OkHttpClient>,
-        baseUrl: HttpUrl,
+        @Named("sellatro") okHttpClient: Lazy<OkHttpClient>,
+        @Named("sellatro") baseUrl: HttpUrl,
     ): MapApi {
         // No additional converter or call adapter factories
         val converterFactories = emptyList<Converter.Factory>()
@@ -76,7 +87,9 @@ object SellatroModule {
         return builder.build().create(MapApi::class.java)
     }
 
-    fun provideHttpCache(applicationContext: Context): Cache {
+    @Provides
+    @Singleton
+    fun provideHttpCache(@ApplicationContext applicationContext: Context): Cache {
         // 50 × 1024 × 1024 = 52,428,800 bytes.
         val cacheSize = 50L * 1024L * 1024L // 50 MiB
         // The cache lives under cacheDir, which Android may clear when storage runs low.
@@ -87,6 +100,9 @@ object SellatroModule {
      * newBuilder shares the connection pool and dispatcher with the given client. Only the derived
      * client gets the cache and the 15 s timeouts; the original client is left unchanged.
      */
+    @Provides
+    @Singleton
+    @Named("sellatro")
     fun provideCachingHttpClient(okHttpClient: OkHttpClient, cache: Cache): OkHttpClient =
         okHttpClient
             .newBuilder()

@@ -17,7 +17,7 @@ enum class Operator {
 
     citybike, nextbike, sycube, safetydock, circ, tier,
     taxi, p31300, p40100, ast_lm, taxi2244,
-    wipark, wmstations, wecharging, echarging,
+    wipark, wmstations, kmstations, wecharging, echarging,
 
     serviceCenter,
     default;

@@ -89,7 +89,7 @@ class ContextMenuDialog : DialogFragment() {
 
         dialogController.setContextItems(contextItems, title)
 
-        view.findViewById<FloatingActionButton>(at.upstream.citymobil.R.id.close)
+        view.findViewById<FloatingActionButton>(at.upstream.citymobil.R.id.close)!!
                 .setOnClickListener { dialog?.dismiss() }
         // Any tap that reaches the root view dismisses, not just the close button.
         view.setOnClickListener { dialog?.dismiss() }

@@ -38,9 +38,9 @@ abstract class FullscreenDialogFragment : DialogFragment() {
         val view = inflater.inflate(R.layout.dialog_fullscreen, container, false)
 
         createContentView(inflater, view.findViewById<CardView>(at.upstream.citymobil.R.id.contentContainer), savedInstanceState)?.let {
-            view.findViewById<CardView>(at.upstream.citymobil.R.id.contentContainer).addView(it)
+            view.findViewById<CardView>(at.upstream.citymobil.R.id.contentContainer)!!.addView(it)
         }
-        view.findViewById<ImageButton>(at.upstream.citymobil.R.id.closeButton).setOnClickListener { dismiss() }
+        view.findViewById<ImageButton>(at.upstream.citymobil.R.id.closeButton)!!.setOnClickListener { dismiss() }
         return view
     }
 

@@ -88,7 +88,7 @@ class OfferSelectionDialog : DialogFragment() {
         // Must follow the adapter hookup above so the first model build reaches the list.
         dialogController.setOfferItems(offers, title)
 
-        view.findViewById<FloatingActionButton>(at.upstream.citymobil.R.id.close)
+        view.findViewById<FloatingActionButton>(at.upstream.citymobil.R.id.close)!!
                 .setOnClickListener { dialog?.dismiss() }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.annotation.StringRes
 import at.wienerlinien.wienmobillab.R
-import core.app.base.ui.ViewUtils
+import at.upstream.core.common.ViewUtils
 
 /**
  * Setters return this for chaining. They must run before the view is created, since onViewCreated
@@ -53,10 +53,10 @@ class SpinnerDialog : FullscreenDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<ListView>(at.upstream.citymobil.R.id.list).adapter = adapter
+        view.findViewById<ListView>(at.upstream.citymobil.R.id.list)!!.adapter = adapter
         // Passes the adapter position to the callback, then dismisses. The callback runs while the
         // dialog is still showing.
-        view.findViewById<ListView>(at.upstream.citymobil.R.id.list).setOnItemClickListener { _, _, pos, _ ->
+        view.findViewById<ListView>(at.upstream.citymobil.R.id.list)!!.setOnItemClickListener { _, _, pos, _ ->
             callback?.invoke(pos)
 
             dismiss()
@@ -64,10 +64,10 @@ class SpinnerDialog : FullscreenDialogFragment() {
 
         // A titleRes of 0 means no resource was set. The empty defaultTitle is shown then.
         if (titleRes != 0) {
-            view.findViewById<TextView>(at.upstream.citymobil.R.id.title).setText(titleRes)
+            view.findViewById<TextView>(at.upstream.citymobil.R.id.title)!!.setText(titleRes)
         } else {
-            view.findViewById<TextView>(at.upstream.citymobil.R.id.title).text = defaultTitle
+            view.findViewById<TextView>(at.upstream.citymobil.R.id.title)!!.text = defaultTitle
         }
-        ViewUtils.updateVisibility(view.findViewById<TextView>(at.upstream.citymobil.R.id.title))
+        ViewUtils.updateVisibility(view.findViewById<TextView>(at.upstream.citymobil.R.id.title)!!)
     }
 }

@@ -7,7 +7,6 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import at.upstream.citymobil.repository.DepartureRepository
 import at.upstream.core.common.Resource
-import at.upstream.core.common.setupView
 import at.wienerlinien.wienmobillab.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.binding.DepartureDetailBinding
@@ -36,14 +35,14 @@ class DepartureDetailActivity : Hilt_DepartureDetailActivity() {
         }
 
         bindTitle()
-        binding.back.setOnClickListener { onBackClicked(it) }
+        binding.ivDepartureBack.setOnClickListener { onBackClicked(it) }
 
         // Clears the shared departure selection before closing, so no stale selection remains for
         // the next screen.
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 //Reset departure selection on back press:
-                departureRepository.getDepartureSelection().onNext(Resource.none(null))
+                departureRepository.departureSelection.onNext(Resource.empty())
 
                 finish()
             }
@@ -53,9 +52,9 @@ class DepartureDetailActivity : Hilt_DepartureDetailActivity() {
 
     private fun bindTitle() {
         // Title becomes null when any link in the chain is null.
-        val title = departureRepository.getDepartureSelection().i1()?.data?.feature?.properties?.title
-        binding.ltvTitleSublines.bindData(title, emptyList())
-        binding.ltvTitleSublines.setupView()
+        val title = departureRepository.departureSelection.value?.data?.feature?.properties?.title
+        binding.ltvTitleSublines.setData(title, emptyList())
+        binding.ltvTitleSublines.renderLines()
     }
 
     private fun onBackClicked(view: View) {

@@ -15,8 +15,9 @@ import at.upstream.citymobil.common.ColorUtil
 import at.upstream.citymobil.common.IconUtil
 import at.upstream.citymobil.common.MonitorUtil
 import at.upstream.citymobil.common.TrafficInfoUtil
-import at.upstream.citymobil.common.ui.DatePickerActivity
-import at.upstream.citymobil.databinding.FragmentDepartureDetailBinding
+import at.upstream.citymobil.feature.route.datepicker.RouteDatePickerActivity
+import app.binding.DepartureDetailBinding2 as FragmentDepartureDetailBinding
+import at.upstream.core.common.base.ViewBindingFragment
 import at.upstream.citymobil.feature.departure.detail.epoxy.DepartureDetailController
 import at.upstream.citymobil.feature.disruptions.planned.detail.PlannedDisruptionDetailActivity
 import at.upstream.citymobil.model.ui.departure.DepartureUiModel
@@ -50,9 +51,9 @@ import theme.AppTheme
 import timber.log.Timber
 import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class DepartureDetailFragment :
-    CityMobilBaseBoundingFragment<FragmentDepartureDetailBinding>(),
+    Hilt_DepartureDetailFragment<FragmentDepartureDetailBinding>(),
     TrafficInfoListener {
 
     @Inject
@@ -70,31 +71,31 @@ class DepartureDetailFragment :
     private var startTime: Long = System.currentTimeMillis()
 
     private fun setArrowsVisible(visible: Boolean) {
-        binding.ivEarlier.setVisible(visible)
-        binding.ivLater.setVisible(visible)
+        binding.earlierIcon.setVisible(visible)
+        binding.laterIcon.setVisible(visible)
     }
 
     private fun showDepartures() {
-        binding.llDepartureDetail.show()
-        binding.rvDepartureDetail.show()
+        binding.departureDetailLayout.show()
+        binding.departureDetailList.show()
         binding.lineStopEnd.root.show()
-        binding.cVNetworkError.hide()
-        binding.pbDepartureDetail.hide()
+        binding.networkErrorView.hide()
+        binding.progressBar.hide()
     }
 
     private fun showLoading() {
-        binding.pbDepartureDetail.show()
-        binding.llDepartureDetail.hide()
-        binding.cVNetworkError.hide()
+        binding.progressBar.show()
+        binding.departureDetailLayout.hide()
+        binding.networkErrorView.hide()
         binding.lineStopEnd.root.hide()
     }
 
     private fun showError(isError: Boolean) {
-        binding.llDepartureDetail.show()
-        binding.cVNetworkError.show()
-        binding.llFirstLast.hide()
-        binding.pbDepartureDetail.hide()
-        binding.rvDepartureDetail.hide()
+        binding.departureDetailLayout.show()
+        binding.networkErrorView.show()
+        binding.firstLastLayout.hide()
+        binding.progressBar.hide()
+        binding.departureDetailList.hide()
         binding.lineStopEnd.root.hide()
 
         // Clears the retry spinner before the error view is drawn; the retry action sets it to
@@ -102,15 +103,15 @@ class DepartureDetailFragment :
         viewModel.loadingState.value = false
 
         val message = if (isError) R.string.departure_detail_error else R.string.departure_detail_empty
-        binding.cVNetworkError.setContent {
+        binding.networkErrorView.setContent {
             val launchLoadingState = viewModel.loadingState
 
-            AppTheme(launchLoadingState = false) {
+            AppTheme {
                 showNetworkError(
-                    launchLoadingState = launchLoadingState.value,
-                    message = message,
-                    image = R.drawable.img_empty_departure,
-                    isError = isError,
+                    refreshing = launchLoadingState.value,
+                    messageRes = message,
+                    imageRes = R.drawable.img_empty_departure,
+                    showRetry = isError,
                 ) {
                     // Retry pushes the start time and subscribes again; the spinner stays until
                     // the next state change calls showError or hides this view.
@@ -133,7 +134,7 @@ class DepartureDetailFragment :
         // Hides the row only when both times are missing; a single missing time clears its text so
         // an earlier value does not linger.
         if (first == null && last == null) {
-            binding.llFirstLast.hide()
+            binding.firstLastLayout.hide()
             return
         }
 
@@ -157,7 +158,7 @@ class DepartureDetailFragment :
             binding.departureLastText.text = ""
         }
 
-        binding.llFirstLast.show()
+        binding.firstLastLayout.show()
     }
 
     /**
@@ -194,12 +195,11 @@ class DepartureDetailFragment :
         val minDateInMs = System.currentTimeMillis()
         val maxDateInMs = minDateInMs + TimeUnit.DAYS.toMillis(100L)
 
-        val intent = DatePickerActivity
-            .newIntent(
+        val intent = RouteDatePickerActivity
+            .createIntent(
                 requireContext(),
                 startTime,
-                minDateInMs,
-                maxDateInMs,
+                null,
             )
         @Suppress("DEPRECATION")
         startActivityForResult(intent, 1001)
@@ -207,7 +207,7 @@ class DepartureDetailFragment :
 
     override fun onTrafficInfoClicked(id: String, trafficInfo: TrafficInfo) {
         Timber.d("onTrafficInfoClicked $id")
-        val intent = PlannedDisruptionDetailActivity.newIntent(requireActivity(), id)
+        val intent = PlannedDisruptionDetailActivity.createIntentById(requireActivity(), id)
 
         startActivity(intent)
     }
@@ -247,7 +247,7 @@ class DepartureDetailFragment :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A null intent or a missing extra falls back to the current start time, so the same time
         // is applied again and the label and view model are refreshed.
-        val returnedStartTime = data?.getLongExtra("EXTRA_START_TIME", startTime) ?: startTime
+        val returnedStartTime = data?.getLongExtra(RouteDatePickerActivity.EXTRA_TIME, startTime) ?: startTime
         setStartTime(returnedStartTime)
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -259,9 +259,9 @@ class DepartureDetailFragment :
         // adapter is attached in onViewCreated.
         controller = DepartureDetailController {
             UpstreamDialog.show(
-                context = requireActivity(),
-                buttonStyle = ButtonStyles.defaultStyle(),
-                messageResource = R.string.global_button_ok,
+                activity = requireActivity(),
+                content = {},
+                buttonConfirmId = R.string.global_button_ok,
                 isCancelable = false,
             ) { }
         }
@@ -280,13 +280,13 @@ class DepartureDetailFragment :
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.rvDepartureDetail.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvDepartureDetail.adapter = controller.adapter
-        binding.rvDepartureDetail.setHasFixedSize(false)
+        binding.departureDetailList.layoutManager = LinearLayoutManager(requireContext())
+        binding.departureDetailList.adapter = controller.adapter
+        binding.departureDetailList.setHasFixedSize(false)
 
-        binding.ivEarlier.setOnClickListener { goToPreviousDay() }
+        binding.earlierIcon.setOnClickListener { goToPreviousDay() }
 
-        binding.ivLater.setOnClickListener { goToNextDay() }
+        binding.laterIcon.setOnClickListener { goToNextDay() }
 
         binding.departureDateText.setOnClickListener { openDatePicker() }
     }
@@ -311,11 +311,11 @@ class DepartureDetailFragment :
         // combineLatest emits only after departures, traffic infos and direction have each emitted
         // once; traffic infos are reloaded for every lines emission.
         val disposable = Observables.combineLatest(
-            observableToResource(viewModel.departureItems),
+            viewModel.getDepartureItems().observableToResource(),
             viewModel
-                .lines
+                .getLines()
                 .flatMap { lines -> loadTrafficInfos(lines) },
-            viewModel.selectedDirection,
+            viewModel.getSelectedDirection(),
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -413,16 +413,12 @@ class DepartureDetailFragment :
 
         binding.lineStopEnd.ivLineTowards.setImageDrawable(lineDrawable)
         binding.lineStopEnd.ivLineDetailAction.setOnClickListener { viewModel.reloadLines() }
-        binding.lineStopEnd.lineView.bind(
-            model = line,
-            isDataLoading = true,
-            useArchetype = true,
-        )
+        binding.lineStopEnd.lineView.bindLine(line)
 
         binding.lineStopEnd.root.show()
         // The direction switch and its divider are hidden when only one direction exists.
         if (!multipleDirections) {
-            binding.lineStopEnd.vLineDetailActionDivider.hide()
+            binding.lineStopEnd.lineDetailDivider.hide()
             binding.lineStopEnd.ivLineDetailAction.hide()
         }
     }
@@ -432,10 +428,10 @@ class DepartureDetailFragment :
         selectedDirection: String,
         plannedDisruptions: List<TrafficInfo>,
     ) {
-        binding.rvDepartureDetail.show()
-        binding.pbDepartureDetail.hide()
+        binding.departureDetailList.show()
+        binding.progressBar.hide()
 
-        binding.llDepartureDetail.show()
+        binding.departureDetailLayout.show()
 
         // Collects traffic infos from every direction, not only the selected one, plus the planned
         // disruptions.
@@ -459,17 +455,17 @@ class DepartureDetailFragment :
                 multipleDirections = multipleDirections,
             )
             controller.setItem(
-                trafficInfos = trafficInfos,
-                departureModel = tabDepartureModel,
-                trafficInfoListener = this,
+                disruptions = trafficInfos,
+                departure = tabDepartureModel,
+                listener = this,
             )
         } else {
             showFirstLast(null)
             showLineHeader(departureItem.line, null, multipleDirections)
             controller.setItem(
-                trafficInfos = trafficInfos,
-                departureModel = DepartureUiModel.empty(),
-                trafficInfoListener = this,
+                disruptions = trafficInfos,
+                departure = DepartureUiModel.EMPTY,
+                listener = this,
             )
         }
     }
@@ -483,10 +479,10 @@ class DepartureDetailFragment :
             .atZone(ZoneId.systemDefault())
             .toLocalDate()
 
-        binding.departureDateText.text = formatDate(startTimeDate, requireContext(), DateUtil.Format.FULL)
+        binding.departureDateText.text = startTimeDate.formatDate(requireContext(), DateUtil.DatePattern.FULL)
         // Recomputed on every change so the earlier arrow is disabled whenever the start time
         // falls on today.
-        binding.ivEarlier.isEnabled = !isToday()
+        binding.earlierIcon.isEnabled = !isToday()
     }
 
     companion object {

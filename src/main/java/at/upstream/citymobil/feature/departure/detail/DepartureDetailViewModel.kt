@@ -3,9 +3,11 @@ package at.upstream.citymobil.feature.departure.detail
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import api.BeamApi
 import at.upstream.citymobil.api.factory.LocationDetailFactory
-import at.upstream.citymobil.api.mapper.LocationDetailMapper
+import at.upstream.citymobil.api.factory.LocationDetailMapper
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.location.detail.response.LocationDetailResponse
 import at.upstream.citymobil.repository.DepartureRepository
@@ -23,7 +25,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import timber.log.Timber
 
-class DepartureDetailViewModel(
+@HiltViewModel
+class DepartureDetailViewModel @Inject constructor(
     private val api: BeamApi,
     private val departureRepository: DepartureRepository,
     private val lineRepository: LineDetailRepository,
@@ -38,13 +41,13 @@ class DepartureDetailViewModel(
     private val startTimeSubject = BehaviorSubject.createDefault(System.currentTimeMillis())
 
     fun loadLocationDetail(): Observable<LocationDetailResponse> {
-        return Observables.a(
-            departureRepository.getDepartureSelection()
-                .ofType<Resource.Loading<DepartureSelection>>(),
+        return Observables.combineLatest(
+            departureRepository.departureSelection
+                .ofType<Resource.Success<DepartureStopItem>>(),
             startTimeSubject
         )
-            .N0(Schedulers.io())
-            .Y { pair ->
+            .subscribeOn(Schedulers.io())
+            .switchMapSingle { pair ->
                 val (resource, startTime) = pair
 
                 val stopItem = resource.data
@@ -65,13 +68,13 @@ class DepartureDetailViewModel(
 
     fun getDepartureItems(): Observable<DepartureItem> {
         val locationDetails = loadLocationDetail()
-        val lines = lineRepository.getLineSubject()
-            .ofType<Resource.Loading<Line>>()
+        val lines = lineRepository.lineSubject
+            .ofType<Resource.Success<Line>>()
             .map(DepartureResourceUnwrapper)
-        return Observables.a(locationDetails, lines)
+        return Observables.combineLatest(locationDetails, lines)
             .map(DepartureItemMapper)
             .doOnNext {
-                val direction = lineRepository.getDirectionSubject().value
+                val direction = lineRepository.directionSubject.value
                 // Compares against the direction's name; a null direction never matches, so it
                 // always counts as invalid.
                 val isValidDirection = it.departureUiModels.keys.any { it == direction?.name }
@@ -87,13 +90,13 @@ class DepartureDetailViewModel(
     }
 
     fun getLines(): Observable<Line> {
-        return lineRepository.getLineSubject()
-            .ofType<Resource.Loading<Line>>()
+        return lineRepository.lineSubject
+            .ofType<Resource.Success<Line>>()
             .map(DepartureResourceUnwrapper)
     }
 
     fun getSelectedDirection(): Observable<Line.Direction> {
-        return lineRepository.getDirectionSubject()
+        return lineRepository.directionSubject
     }
 
     /**
@@ -115,8 +118,8 @@ class DepartureDetailViewModel(
         }
     }
 
-    private object DepartureResourceUnwrapper : Function<Resource.Loading<Line>, Line> {
-        override fun apply(it: Resource.Loading<Line>): Line = it.data
+    private object DepartureResourceUnwrapper : Function<Resource.Success<Line>, Line> {
+        override fun apply(it: Resource.Success<Line>): Line = it.data
     }
 
     /**

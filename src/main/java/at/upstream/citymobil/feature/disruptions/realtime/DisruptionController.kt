@@ -4,9 +4,9 @@ import at.upstream.citymobil.common.TrafficInfoUtil
 import com.airbnb.epoxy.EpoxyController
 import app.lines.models.EndModel
 import listeners.TrafficInfoListener
-import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
-import app.trafficinfo.TrafficInfoDetailModel
-import app.trafficinfo.TrafficInfoTitleModel
+import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
+import at.upstream.citymobil.feature.disruptions.common.epoxy.TrafficInfoDetailModel_ as TrafficInfoDetailModel
+import at.upstream.citymobil.feature.disruptions.common.epoxy.TrafficInfoTitleModel_ as TrafficInfoTitleModel
 
 class DisruptionController(
         private val showDescription: Boolean = true,
@@ -17,13 +17,13 @@ class DisruptionController(
      * setItems must run before any model build, because reading this uninitialized lateinit
      * throws.
      */
-    private lateinit var items: Map<String, List<TrafficInfo>>
+    private lateinit var items: Map<String, List<TrafficInfoUiModel>>
 
-    private fun buildTrafficInfoModels(title: String, trafficInfos: List<TrafficInfo>) {
+    private fun buildTrafficInfoModels(title: String, trafficInfos: List<TrafficInfoUiModel>) {
         // The section title goes into the header and footer ids, so each map key yields distinct
         // models.
         TrafficInfoTitleModel()
-                .setDescription("TrafficInfoTitle-$title")
+                .id("TrafficInfoTitle-$title")
                 .title(title)
                 .addTo(this)
         val lastIndex = trafficInfos.lastIndex
@@ -33,17 +33,16 @@ class DisruptionController(
         sortedItems.forEachIndexed { index, trafficInfo ->
             val seen = TrafficInfoUtil.getSeenInfoIds().contains(trafficInfo.id)
             TrafficInfoDetailModel()
-                    .setModelKey("TrafficInfo${trafficInfo.stableKey}")
-                    .setTrafficInfo(trafficInfo)
-                    .setShowTimeInterval(seen)
-                    .setShowDivider(index != lastIndex)
-                    .setShowLines(showDescription || seen)
-                    .setPlaceholder(trafficInfo.id != null && trafficInfo.id == -1L)
-                    .setTrafficInfoListener(if (!seen) trafficInfoListener else null)
+                    .id("TrafficInfo${trafficInfo.uuid}")
+                    .info(trafficInfo)
+                    .showTimeInterval(seen)
+                    .showDivider(index != lastIndex)
+                    .showLines(showDescription || seen)
+                    .trafficInfoListener(if (!seen) trafficInfoListener else null)
                     .addTo(this)
         }
         EndModel()
-                .title("TrafficInfoEnd-$title")
+                .setTitle("TrafficInfoEnd-$title")
                 .addTo(this)
     }
 
@@ -51,7 +50,7 @@ class DisruptionController(
         items.forEach { (title, trafficInfos) -> buildTrafficInfoModels(title, trafficInfos) }
     }
 
-    fun setItems(items: Map<String, List<TrafficInfo>>) {
+    fun setItems(items: Map<String, List<TrafficInfoUiModel>>) {
         this.items = items
         requestModelBuild()
     }

@@ -39,7 +39,7 @@ class AddFavoriteLocationActivity : Hilt_AddFavoriteLocationActivity() {
         val onBackCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Clear the pending favorite and feature before closing
-                viewModel.favoriteSubject.onNext(Resource.error(null))
+                viewModel.selectedFavoriteSubject.onNext(Resource.error(null))
                 favoriteRepository.featureSubject.onNext(Resource.error(null))
                 finish()
             }

@@ -34,7 +34,6 @@ import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.kotlin.plusAssign
 import javax.inject.Inject
 import timber.log.Timber
-import ui.DialogContentFactory
 import ui.FavoriteAdapter
 
 @AndroidEntryPoint(ViewBindingFragment::class)
@@ -71,7 +70,7 @@ class FavoriteLocationFragment : Hilt_FavoriteLocationFragment<FragmentAddLocati
         // The id comes from the repository's pending favorite, not the form. Without one, nothing
         // is deleted and only an error is logged.
         val favorite = favoriteRepository.favoriteSubject.value?.data
-        val favoriteId = favorite?.id
+        val favoriteId = favorite?.uuid
 
         if (favoriteId != null) {
             favoriteRepository.deleteFavorite(favoriteId)
@@ -82,12 +81,12 @@ class FavoriteLocationFragment : Hilt_FavoriteLocationFragment<FragmentAddLocati
 
     private fun showDeleteDialog() {
         val activity = requireActivity()
-        UpstreamDialog.showWithDefaults(
-            activity = activity,
-            dialogContentFactory = DialogContentFactory.create(),
-            dialogTitleResId = R.string.favorites_address_alert_delete_title,
-            ok = R.string.global_button_yes,
-            cancel = R.string.global_button_no
+        UpstreamDialog.show(
+            activity,
+            {},
+            R.string.favorites_address_alert_delete_title,
+            R.string.global_button_yes,
+            R.string.global_button_no
         ) { deleteFavorite() }
     }
 
@@ -141,18 +140,18 @@ class FavoriteLocationFragment : Hilt_FavoriteLocationFragment<FragmentAddLocati
                 // overrides its address and location.
                 val favorite = pair.first?.data
                 if (favorite != null) {
-                    binding.etFavoriteName.setText(favorite.name)
-                    val favoriteProperties = favorite.location.properties
+                    binding.etFavoriteName.setText(favorite.title)
+                    val favoriteProperties = favorite.feature.properties
                     if (favoriteProperties != null) {
                         binding.etFavoriteAddress.setText(favoriteProperties.toFullAddressString())
                     }
-                    location = favorite.location
+                    location = favorite.feature
                     icon = resolveAdapterPosition(favorite.icon)
                 } else {
                     // With no pending favorite, a stored favorite matching the feature supplies
                     // the name and icon, if one exists.
                     val serverFavorite = favoriteRepository.findFavorite(pair.second?.data)
-                    binding.etFavoriteName.setText(serverFavorite?.name)
+                    binding.etFavoriteName.setText(serverFavorite?.title)
                     icon = serverFavorite?.icon
                 }
 
@@ -220,7 +219,7 @@ class FavoriteLocationFragment : Hilt_FavoriteLocationFragment<FragmentAddLocati
     private fun getMode(): FavoriteMode {
         // The pending favorite's location wins over the feature. The mode is EDIT only when that
         // location matches a stored favorite.
-        val feature = favoriteRepository.favoriteSubject.value?.data?.location
+        val feature = favoriteRepository.favoriteSubject.value?.data?.feature
             ?: favoriteRepository.featureSubject.value?.data
 
         return if (favoriteRepository.findFavorite(feature) != null) {
@@ -236,10 +235,10 @@ class FavoriteLocationFragment : Hilt_FavoriteLocationFragment<FragmentAddLocati
         val favorite = if (mode == FavoriteMode.EDIT) {
             favoriteRepository.favoriteSubject.value?.data?.let { oldFavorite ->
                 FavoriteModel(
-                    id = oldFavorite.id,
-                    location = location,
-                    timestamp = oldFavorite.timestamp,
-                    name = binding.etFavoriteName.text?.toString() ?: "",
+                    uuid = oldFavorite.uuid,
+                    feature = location,
+                    createdAt = oldFavorite.createdAt,
+                    title = binding.etFavoriteName.text?.toString() ?: "",
                     icon = favoriteAdapter.selectedIcon
                 )
             }
@@ -248,21 +247,21 @@ class FavoriteLocationFragment : Hilt_FavoriteLocationFragment<FragmentAddLocati
         }
 
         return favorite ?: FavoriteModel(
-            location = location,
-            name = binding.etFavoriteName.text?.toString() ?: "",
+            feature = location,
+            title = binding.etFavoriteName.text?.toString() ?: "",
             icon = favoriteAdapter.selectedIcon
         )
     }
 
     private fun setupRecyclerView() {
-        favoriteAdapter = FavoriteAdapter(FavoriteUtil.favoriteMap)
+        favoriteAdapter = FavoriteAdapter(FavoriteUtil.getFavoriteMap())
 
         // Icons are shown in a grid of five columns
         val layoutManager = GridLayoutManager(context, 5)
         binding.favoritesAddIconGrid.layoutManager = layoutManager
         binding.favoritesAddIconGrid.adapter = favoriteAdapter
         binding.favoritesAddIconGrid.addItemDecoration(
-            ListDividerDecoration(requireContext(), 1, drawFirstDivider = true)
+            ListDividerDecoration(requireContext(), 1)
         )
     }
 
@@ -278,7 +277,7 @@ class FavoriteLocationFragment : Hilt_FavoriteLocationFragment<FragmentAddLocati
     private fun openSearch() {
         // Parks the current form in the repository before leaving, so the resubscription in
         // onResume refills the name and icon instead of losing the user's edits.
-        favoriteRepository.favoriteSubject.onNext(Resource.of(buildFavoriteModel()))
+        favoriteRepository.favoriteSubject.onNext(Resource.success(buildFavoriteModel()))
         activity?.setTitle(R.string.favorites_search_title)
         startActivityForResult(
             SearchFavoriteActivity.createIntent(requireContext()),

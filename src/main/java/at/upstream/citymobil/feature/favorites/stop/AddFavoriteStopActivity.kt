@@ -33,7 +33,7 @@ class AddFavoriteStopActivity : Hilt_AddFavoriteStopActivity() {
         onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Publish an empty result to both listeners before leaving
-                viewModel.subject.onNext(Resource.success(null))
+                viewModel.selectedFavoriteSubject.onNext(Resource.success(null))
                 favoriteRepository.featureSubject.onNext(Resource.success(null))
                 // The callback consumes the press, so the activity must close itself.
                 finish()

@@ -19,7 +19,7 @@ import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 import at.upstream.citymobil.feature.favorites.stop.epoxy.AddFavoriteStopController
 import at.upstream.citymobil.repository.FavoriteRepository
 import at.upstream.core.common.Resource
-import at.upstream.core.common.clear
+import at.upstream.core.common.styleClickable
 import at.upstream.core.common.hide
 import at.upstream.core.common.setAdapterAndAttach
 import at.upstream.core.common.show
@@ -31,7 +31,6 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 import javax.inject.Inject
 import kotlin.text.equals
 import timber.log.Timber
-import ui.icons.DialogIcons
 
 @AndroidEntryPoint(ViewBindingFragment::class)
 class FavoriteStopFragment :
@@ -83,7 +82,7 @@ class FavoriteStopFragment :
 
   private fun deleteFavorite() {
     currentFavorite?.let { favorite ->
-      favoriteRepository.deleteFavorite(favorite.id)
+      favoriteRepository.deleteFavorite(favorite.uuid)
     }
 
     navigateBack()
@@ -92,7 +91,7 @@ class FavoriteStopFragment :
   override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
     val favState = favoriteRepository.favoriteSubject.value
 
-    val favModel = favoriteRepository.favoritesSubject.value?.get(favState?.data?.id ?: "")
+    val favModel = favoriteRepository.favoritesSubject.value?.get(favState?.data?.uuid ?: "")
 
     // Edit actions appear only when there is a current favorite state and a stored model exists
     // for its id.
@@ -122,11 +121,11 @@ class FavoriteStopFragment :
   private fun showDeleteConfirmation() {
     UpstreamDialog.show(
       requireActivity(),
-      DialogIcons.delete(),
+      {},
       R.string.favorites_address_alert_delete_title,
       R.string.global_button_yes,
       R.string.global_button_no,
-      onSuccess = { deleteFavorite() }
+      onConfirmAction = { deleteFavorite() }
     )
   }
 
@@ -138,11 +137,11 @@ class FavoriteStopFragment :
 
   private fun saveFavorites() {
     Timber.i("saveFavorites")
-    hide(binding.tvMonitorFavoriteSave)
-    show(binding.pbMonitorFavoriteSave)
+    binding.tvMonitorFavoriteSave.hide()
+    binding.pbMonitorFavoriteSave.show()
 
     val selectedItemsMap = controller
-      .getFavoriteStateMap()
+      .favoriteStateMap
       .filter { (_, showInList) -> showInList }
 
     // Unchecking every row removes the favorite entirely instead of storing one with no
@@ -159,12 +158,12 @@ class FavoriteStopFragment :
       }
 
       val newFav = FavoriteModel(
-        oldFav.id,
+        oldFav.uuid,
         oldFav.feature,
-        oldFav.timestamp,
+        oldFav.createdAt,
         oldFav.title,
-        oldFav.position,
-        selectedItemsMap.containsKey(oldFav.id),
+        oldFav.icon,
+        selectedItemsMap.containsKey(oldFav.uuid),
         filteredDirections
       )
 
@@ -187,7 +186,7 @@ class FavoriteStopFragment :
     binding.rvLineFavorites.setAdapterAndAttach(controller.adapter)
     binding.rvLineFavorites.setHasFixedSize(true)
 
-    clear(binding.tvMonitorFavoriteSave)
+    binding.tvMonitorFavoriteSave.styleClickable()
     binding.tvMonitorFavoriteSave.setOnClickListener {
       saveFavorites()
     }
@@ -214,7 +213,7 @@ class FavoriteStopFragment :
   }
 
   fun loadFavorite() {
-    show(binding.pbFavoriteStop)
+    binding.pbFavoriteStop.show()
     viewModel.loadFullFavorite()
 
     destroyViewTasks += viewModel.fullFavoriteSubject
@@ -231,7 +230,7 @@ class FavoriteStopFragment :
           } else if (fullFavorite.isLoading()) {
             // Save stays disabled while loading, so the selection map cannot be read before the
             // controller has items.
-            show(binding.pbFavoriteStop)
+            binding.pbFavoriteStop.show()
             binding.tvMonitorFavoriteSave.isEnabled = false
           } else {
             showLoadError()
@@ -242,8 +241,8 @@ class FavoriteStopFragment :
   }
 
   fun showLoadError() {
-    hide(binding.pbFavoriteStop)
-    show(binding.tvErrorFavoriteStop)
+    binding.pbFavoriteStop.hide()
+    binding.tvErrorFavoriteStop.show()
     binding.tvMonitorFavoriteSave.isEnabled = false
   }
 
@@ -251,8 +250,8 @@ class FavoriteStopFragment :
     fullFavorite: Resource<FavoriteModel?>,
     dbItem: FavoriteModel?
   ) {
-    hide(binding.pbFavoriteStop)
-    hide(binding.tvErrorFavoriteStop)
+    binding.pbFavoriteStop.hide()
+    binding.tvErrorFavoriteStop.hide()
     binding.tvMonitorFavoriteSave.isEnabled = true
     applyFavoriteToController(fullFavorite.data, dbItem)
   }
@@ -265,11 +264,11 @@ class FavoriteStopFragment :
         // A direction counts as selected when the stored favorite already has a line with the same
         // title and direction. For two directions with only the first stored, the map is {uuid1:
         // true, uuid2: false, stopId: ...}.
-        stateMap.put(it.uuid, containsDirection(dbFavorite, it.line.title, it.direction))
+        stateMap.put(it.uuid, containsDirection(dbFavorite, it.line.title ?: "", it.direction))
       }
       // With no stored item the stop entry defaults to selected; otherwise it takes the flag from
       // the loaded favorite, not from the stored one.
-      stateMap[newFavorite.id] = dbFavorite?.let { newFavorite.showInList } ?: true
+      stateMap[newFavorite.uuid] = dbFavorite?.let { newFavorite.favorite } ?: true
 
       currentFavorite = newFavorite
       controller.setItems(newFavorite, stateMap)

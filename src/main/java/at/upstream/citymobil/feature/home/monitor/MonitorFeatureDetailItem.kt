@@ -1,6 +1,6 @@
 package at.upstream.citymobil.feature.home.monitor
 
-import detailactions.DetailActionModel
+import base.app.shared.core.ui.detail.action.DetailAction as DetailActionModel
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.location.detail.response.LocationDetailResponse
 

@@ -8,7 +8,7 @@ import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.location.Properties
 import at.upstream.citymobil.common.DirectionUtil
 import at.upstream.citymobil.common.TrafficInfoUtil
-import at.upstream.citymobil.feature.departure.detail.DepartureItem
+import at.upstream.citymobil.feature.departure.detail.DepartureStopItem as DepartureItem
 import at.upstream.citymobil.feature.home.monitor.toPublicTransportLine
 import at.upstream.citymobil.feature.sellatro.resolveAssetFromLine
 import at.upstream.citymobil.repository.DepartureRepository
@@ -51,12 +51,12 @@ class LineDetailViewModel @AssistedInject constructor(
      * Read once from the subject's current value at construction; later emissions are not picked
      * up by this instance.
      */
-    private val line: Line? = lineRepository.getLineSubject().value?.data
+    private val line: Line? = lineRepository.lineSubject.value?.data
     private val zoomLine = line?.toPublicTransportLine()?.resolveAssetFromLine()
     private val lineTitle = line?.title.orEmpty()
-    private val direction = DirectionUtil.instance.parseDirection(line?.direction)
+    private val direction = DirectionUtil.parseDirection(line?.direction)
 
-    private val mutableState = MutableStateFlow<LineState>(LineState.LoadingState(lineTitle))
+    private val mutableState = MutableStateFlow<LineState>(LineState.Loading(lineTitle))
     val uiState: StateFlow<LineState> = mutableState
 
     init {
@@ -72,7 +72,7 @@ class LineDetailViewModel @AssistedInject constructor(
                 mutableState.update { lineContent }
             } catch (e: Throwable) {
                 Timber.e(e, "Loading line failed")
-                mutableState.update { LineState.ErrorState(lineTitle) }
+                mutableState.update { LineState.Error(lineTitle) }
             }
             // Runs after success and after failure; emissions only change the state while it is
             // LineContent.
@@ -82,7 +82,7 @@ class LineDetailViewModel @AssistedInject constructor(
 
     fun openDepartures(id: String) {
         val state = uiState.value
-        if (state !is LineState.LineContent) return
+        if (state !is LineState.Data) return
 
         val station = state.stations.values.flatten().firstOrNull { it.id == id } ?: return
         val locations = Properties(
@@ -100,7 +100,7 @@ class LineDetailViewModel @AssistedInject constructor(
         return lines.sortedWith(LineTypeComparator())
     }
 
-    private suspend fun loadDirections(directions: List<Line.Direction>): LineState.LineContent {
+    private suspend fun loadDirections(directions: List<Line.Direction>): LineState.Data {
         // A HashSet keeps no order, so results are later matched by their direction string rather
         // than by position.
         val deferredLines = HashSet<Deferred<LinebeadResponse>>()
@@ -116,7 +116,7 @@ class LineDetailViewModel @AssistedInject constructor(
                     )
 
                     lineRepository.fetchLinebeadResponse(
-                        lineRequest = request
+                        line = request
                     )
                 }
             )
@@ -134,7 +134,7 @@ class LineDetailViewModel @AssistedInject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { trafficInfo ->
                 mutableState.update { state ->
-                    if (state is LineState.LineContent) {
+                    if (state is LineState.Data) {
                         state.copy(
                             disruptions = trafficInfo.asSequence().map { it.toTrafficEntry() }
                                 .toList()
@@ -149,7 +149,7 @@ class LineDetailViewModel @AssistedInject constructor(
 
     private fun List<LinebeadResponse>.buildLineState(
         selectedStationId: String
-    ): LineState.LineContent {
+    ): LineState.Data {
         // Throws IllegalArgumentException when no asset could be resolved; loadLines turns that
         // into ErrorState.
         requireNotNull(zoomLine)
@@ -164,47 +164,47 @@ class LineDetailViewModel @AssistedInject constructor(
         // R is the default unless it has no stations; a direction parsed from the line takes
         // precedence over this.
         val direction = if (trainStations.isEmpty()) Line.Direction.H else Line.Direction.R
-        return LineState.LineContent(
+        return LineState.Data(
             line = line?.title ?: "",
-            lineColor = zoomLine.lineColor,
-            contrastColor = zoomLine.contrastColor,
-            iconAsset = zoomLine.icon.asset,
+            lineType = zoomLine.transportTypeIcon,
+            lineIcon = zoomLine.icon,
+            lineColor = zoomLine.assetColor.primary,
             stations = mapOf(
                 Line.Direction.R to trainStations,
                 Line.Direction.H to subwayStations
             ),
             disruptions = emptyList(),
-            selectedStationId = selectedStationId,
+            selectedStation = selectedStationId,
             direction = this@LineDetailViewModel.direction ?: direction
         )
     }
 
     private fun LinebeadResponse.toStations(
-    ): List<LineState.LineContent.Station> {
+    ): List<LineState.Data.Station> {
         val locations = this.locations?.features ?: return emptyList()
         return locations.mapIndexed { index, feature ->
             feature.toStopItem(index = index, locations)
         }
     }
 
-    private fun TrafficInfo.toTrafficEntry(): LineState.LineContent.Disruption {
+    private fun TrafficInfo.toTrafficEntry(): LineState.Data.Disruption {
         val id = this.id
         val title = this.title.orEmpty()
         val categoryId = this.categoryId
         // Only category 2 shows the description as subtitle; all others get an empty subtitle.
         val subtitle = if (categoryId == 2L) description else ""
-        val icon = TrafficInfoUtil.instance.getCategoryIcon(categoryId)
+        val icon = TrafficInfoUtil.getIconResForCategory(categoryId)
 
-        return LineState.LineContent.Disruption(
-            id = id,
+        return LineState.Data.Disruption(
+            id = id.toString(),
             title = title,
-            subtitle = subtitle.orEmpty(),
+            description = subtitle.orEmpty(),
             categoryId = categoryId ?: 0L,
-            imageAsset = icon,
+            disruptionIcon = icon,
         )
     }
 
-    private fun Feature.toStopItem(index: Int, locations: List<Feature>?): LineState.LineContent.Station {
+    private fun Feature.toStopItem(index: Int, locations: List<Feature>?): LineState.Data.Station {
         // Index 0 is checked first, so a single-station list marks its only stop as START.
         val stopIcon = when (index) {
             0 -> StationStop.START
@@ -217,13 +217,13 @@ class LineDetailViewModel @AssistedInject constructor(
         val stationLineColor = this.properties?.teaserLines?.let {
             // The current line is left out of each station's teasers by comparing titles.
             sortLines(it.filter { teaser -> teaser.title != lineTitle })
-                .map { teaser -> teaser.toPublicTransportLine().name to teaser.toPublicTransportLine().resolveAssetFromLine() }
+                .map { teaser -> teaser.toPublicTransportLine().name.orEmpty() to teaser.toPublicTransportLine().resolveAssetFromLine() }
         }.orEmpty()
-        return LineState.LineContent.Station(
+        return LineState.Data.Station(
             id = properties?.externalId.orEmpty(),
             stationName = properties?.title.orEmpty(),
-            stationIcon = stopIcon,
-            stationTeasers = stationLineColor,
+            stationStop = stopIcon,
+            teaserLines = stationLineColor,
         )
     }
 
@@ -231,15 +231,15 @@ class LineDetailViewModel @AssistedInject constructor(
         mutableState.update {
             // Non-local return from retry because update is inline: nothing is reloaded when
             // already loading.
-            if (it == LineState.LoadingState(lineTitle)) return
-            LineState.LoadingState(lineTitle)
+            if (it == LineState.Loading(lineTitle)) return
+            LineState.Loading(lineTitle)
         }
         loadLines()
     }
 
     fun updateDirection() {
         mutableState.update { state ->
-            if (state !is LineState.LineContent) return@update state
+            if (state !is LineState.Data) return@update state
 
             // Leave direction R only when every direction has stations
             val newDirection =  if (state.direction == Line.Direction.R) {

@@ -46,8 +46,8 @@ class RouteDetailExporter(private val context: Context,
 
         // The name is replaced with locationName, so a current-position location carries the
         // localized label. A feature with null properties stays null.
-        val from = route.from.toFeature().let { it.copy(properties = it.properties?.copy(name = fromName)) }
-        val to = route.to.toFeature().let { it.copy(properties = it.properties?.copy(name = toName)) }
+        val from = route.from.toFeature().let { it.copy(properties = it.properties?.copy(title = fromName)) }
+        val to = route.to.toFeature().let { it.copy(properties = it.properties?.copy(title = toName)) }
 
         val journeyData = JourneyData(from, to, requestDate, if (isArrival) "arrival" else "departure")
         val journeyDataJson = moshi.adapter(JourneyData::class.java).toJson(journeyData).orEmpty()
@@ -108,17 +108,17 @@ class RouteDetailExporter(private val context: Context,
     private fun Location.toFeature(): Feature {
         val geometry = Geometry(
             "Point",
-            listOf(this.util.longitude, this.util.latitude)
+            listOf(this.position.longitude, this.position.latitude)
         )
         // Only PublicTransportStation counts as a station. Every other location is exported as an
         // address.
         val type = if (this is Location.PublicTransportStation) LocationGroupType.station else LocationGroupType.address
-        val properties = Properties(name = this.name, id = this.id, type = type)
+        val properties = Properties(title = this.name, id = this.id.toLongOrNull(), locationGroupType = type)
         return Feature("Feature", geometry, properties)
     }
 
     private val Location.locationName: String?
-        get() = if (this is Location.SimpleLocation && isCurrent) {
+        get() = if (this is Location.SimpleLocation && isCurrentLocation) {
             context.getString(R.string.share_route_export_location_position)
         } else {
             name
@@ -178,21 +178,21 @@ class RouteDetailExporter(private val context: Context,
     private fun appendRideLeg(leg: Leg.TransitLeg) {
         // A missing line name is shown as "?", and a missing direction becomes an empty string.
         val name = leg.line.name ?: "?"
-        appendFormatted(R.string.share_route_export_line_title, name, leg.direction ?: "")
+        appendFormatted(R.string.share_route_export_line_title, name, leg.destination ?: "")
         appendFormatted(
-            R.string.share_route_export_line_stop, formatDateTime(leg.start), leg.from.name)
-        appendFormatted(R.string.share_route_export_line_stop, formatDateTime(leg.end),
+            R.string.share_route_export_line_stop, formatDateTime(leg.departureTime), leg.from.name)
+        appendFormatted(R.string.share_route_export_line_stop, formatDateTime(leg.arrivalTime),
             leg.to.name)
     }
 
     private fun appendLegSummary(leg: Leg, @StringRes textResId: Int) {
         appendFormatted(
             textResId,
-            TimeUtil.formatDuration(
+            TimeUtil.formatTimeUnitDuration(
                 context,
-                leg.duration.value,
-                TimeUnit.SECONDS).toText(),
-            DistanceUtil.createDistanceResult(leg.distance.value).format(context)
+                leg.duration.inSeconds,
+                TimeUnit.SECONDS).first,
+            DistanceUtil.createDistanceResult(leg.distance.inMeters).formatWithUnit(context)
         )
     }
 

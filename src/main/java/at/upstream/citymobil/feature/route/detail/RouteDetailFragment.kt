@@ -11,7 +11,7 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.BeamApi
-import app.route.compose.routeDetail
+import app.route.compose.RouteDetail
 import at.upstream.citymobil.common.AddressUtil
 import at.upstream.citymobil.common.DetailActionUtil
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
@@ -25,7 +25,7 @@ import at.upstream.core.common.Resource
 import at.upstream.core.common.ViewUtils
 import at.upstream.core.common.createDisposableDelegate
 import at.upstream.core.common.getOrNull
-import at.upstream.core.common.maybeToResource
+import at.upstream.core.common.observableToResource
 import at.upstream.route.api.model.Route
 import at.upstream.route.api.model.offer.RouteOffer
 import at.upstream.interfaces.ticketing.Ticketing
@@ -34,14 +34,13 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.squareup.moshi.Moshi
 import at.upstream.core.common.base.ViewBindingFragment
 import dagger.hilt.android.AndroidEntryPoint
-import detailaction.DetailAction
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import javax.inject.Inject
-import nestedscroll.rememberViewInteropNestedScrollConnection
+import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import offeractions.contentDescription
 import offeractions.iconRes
 import offeractions.open
@@ -70,13 +69,13 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
     @Inject
     lateinit var ticketing: Ticketing
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> RouteDetailListBinding = RouteDetailListBinding::inflate
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> RouteDetailListBinding = RouteDetailListBinding::inflate
 
     private lateinit var bottomSheetBehavior: LockableBottomSheetBehavior<LinearLayout>
     private lateinit var bottomSheetCallback: LockableBottomSheetBehavior.GrappleSheetCallback
 
     private val viewModel: RouteViewModel by activityViewModels()
-    private val offerSubject = BehaviorSubject.create<DetailAction.DetailState>()
+    private val offerSubject = BehaviorSubject.create<DetailActionUtil.DetailActionStatus>()
 
     private val exportRouteDelegate = createDisposableDelegate()
     private var exportRoute: Disposable by exportRouteDelegate
@@ -103,7 +102,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
         bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback)
         // Releases the Compose content while stopped. It is only rebuilt when the combined stream
         // emits again.
-        binding.bottomSheet.cvBottomSheet.disposeComposition()
+        binding.viewBottomSheet.cvBottomSheet.disposeComposition()
         // Cancels a pending share so startActivity is never reached through requireActivity after
         // the fragment has stopped.
         exportRoute.dispose()
@@ -111,7 +110,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        val bottomSheetList = binding.bottomSheet.rvBottomSheet
+        val bottomSheetList = binding.viewBottomSheet.rvBottomSheet
         // The list gives up focus and nested scrolling, so it neither takes focus nor sends scroll
         // deltas to the sheet behavior. Scrolling inside the sheet runs through the Compose nested
         // scroll connection instead.
@@ -120,21 +119,21 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
         bottomSheetList.isFocusableInTouchMode = false
         bottomSheetList.isNestedScrollingEnabled = false
 
-        val composeView = binding.bottomSheet.cvBottomSheet
+        val composeView = binding.viewBottomSheet.cvBottomSheet
         ViewUtils.show(composeView)
 
         // The cast throws ClassCastException unless the layout declares a
         // LockableBottomSheetBehavior on contentLayout.
-        bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet.contentLayout) as LockableBottomSheetBehavior<LinearLayout>
+        bottomSheetBehavior = BottomSheetBehavior.from(binding.viewBottomSheet.contentLayout) as LockableBottomSheetBehavior<LinearLayout>
         bottomSheetCallback = LockableBottomSheetBehavior.GrappleSheetCallback(
-            bottomSheetRepository, binding.bottomSheet.vBottomSheetGrapple, binding.bottomSheet.vBottomSheetGrappleBar
+            bottomSheetRepository, binding.viewBottomSheet.vBottomSheetGrapple, binding.viewBottomSheet.vBottomSheetGrappleBar
         )
         // Also added again in onResume and removed in onStop and onDestroyView, so it runs only
         // while the view is shown.
         bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback)
         bottomSheetBehavior.peekHeight = LockableBottomSheetBehavior.getPeekHeight(requireActivity())
         bottomSheetBehavior.syncWithRepository(
-            binding.bottomSheet.vBottomSheetGrapple,
+            binding.viewBottomSheet.vBottomSheetGrapple,
             bottomSheetRepository,
             uiRepository.isBottomSheetLocked(),
             BottomSheetBehavior.STATE_COLLAPSED
@@ -160,12 +159,12 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
                         }
 
                     if (data != null) {
-                        binding.bottomSheet.cvBottomSheet.setContent {
+                        binding.viewBottomSheet.cvBottomSheet.setContent {
                             AppTheme {
                                 Surface(
-                                    modifier = Modifier.nestedScroll(rememberViewInteropNestedScrollConnection())
+                                    modifier = Modifier.nestedScroll(rememberNestedScrollInteropConnection())
                                 ) {
-                                    routeDetail(data, onShareTourClick = {
+                                    RouteDetail(data, shareRoute = {
                                         shareRoute(data)
                                     })
                                 }
@@ -174,7 +173,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
 
                         // Offers are loaded for Wienmobil builds and for the bike tab. Every other
                         // case goes to onRouteEndpointsChanged.
-                        if (FlavorHelper.isWienmobilBuild() || (viewModel.transportTab().value == RouteViewModel.RouteTab.Bike)) {
+                        if (FlavorHelper.isWienmobilBuild || (viewModel.transportTab().value == RouteViewModel.RouteTab.Bike)) {
                             bindRouteOffers(data)
                         } else {
                             onRouteEndpointsChanged(
@@ -202,11 +201,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
         )
 
         // BehaviorSubject keeps this GONE state, so later subscribers start with hidden actions.
-        offerSubject.onNext(
-            DetailAction.DetailState(
-                visibility = DetailActionUtil.Visibility.GONE
-            )
-        )
+        offerSubject.onNext(DetailActionUtil.DetailActionStatus.GONE)
     }
 
     private fun bindRouteOffers(route: Route) {
@@ -214,9 +209,13 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
             .loadRouteOffers(route)
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.offers }
-            .maybeToResource()
+            .toObservable()
+            .observableToResource()
             .ofType(Resource.Success::class.java)
-            .map { it.data }
+            .map {
+                @Suppress("UNCHECKED_CAST")
+                it.data as List<RouteOffer>
+            }
             .subscribe({ offers ->
                 with(binding) {
                     // With no offers the fab container is never shown and the bottom padding below
@@ -230,15 +229,15 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
                         val offer = offers.first()
 
                         ViewUtils.show(rlFabDetailContainer)
-                        detailFab.setBackgroundResource(R.color.colorPrimary)
-                        detailFab.contentDescription = offer.contentDescription(requireContext())
-                        detailFab.setImageResource(offer.iconRes)
-                        detailFab.setOnClickListener {
+                        fabDetail.setBackgroundResource(R.color.colorPrimary)
+                        fabDetail.contentDescription = offer.contentDescription(requireContext())
+                        fabDetail.setImageResource(offer.iconRes)
+                        fabDetail.setOnClickListener {
                             offer.open(requireActivity(), ticketing, analytics)
                         }
                     } else {
                         ViewUtils.show(rlFabDetailContainer)
-                        detailFab.setBackgroundResource(R.color.toolbar_grey)
+                        fabDetail.setBackgroundResource(R.color.toolbar_grey)
 
                         // All TicketShopWebsite offers share one key, whatever their type. Two
                         // shop offers plus one of another type give 2 groups.
@@ -255,14 +254,14 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
                         // all of them. Otherwise the generic more icon is shown. Either way, a tap
                         // opens the dialog listing every offer.
                         if (groupedOffers.size == 1) {
-                            detailFab.setImageResource(offers.first().iconRes)
+                            fabDetail.setImageResource(offers.first().iconRes)
                         } else {
-                            detailFab.setImageResource(R.drawable.ic_more)
+                            fabDetail.setImageResource(R.drawable.ic_more)
                         }
-                        detailFab.contentDescription =
+                        fabDetail.contentDescription =
                             requireContext().getString(R.string.accessibility_label_context_more)
 
-                        detailFab.setOnClickListener {
+                        fabDetail.setOnClickListener {
                             showRouteOffersDialog(offers)
                         }
 
@@ -273,7 +272,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
                     val paddingAdjustmentBottom = if (offers.isEmpty()) 0 else {
                         resources.getDimensionPixelSize(R.dimen.monitor_list_fab_padding_size)
                     }
-                    bottomSheet.rvBottomSheet.let {
+                    viewBottomSheet.rvBottomSheet.let {
                         it.setPaddingRelative(
                             it.paddingStart, it.paddingTop, it.paddingRight, paddingAdjustmentBottom
                         )
@@ -303,25 +302,25 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
 
 
     private fun shareRoute(route: Route) {
-        val timeSelection: UiRepository.TimeSelection? = uiRepository.timeSelection().value?.getOrNull()
+        val timeSelection: UiRepository.TimeData? = uiRepository.timeData().value?.getOrNull()
 
         // "Now" uses the current time. A fixed selection is read as epoch millis in the device's
         // zone. With no selection the current time is used.
         val dateTime = when {
-            timeSelection?.isNow == true -> OffsetDateTime.now()
-            timeSelection != null -> Instant
-                .ofEpochMilli(timeSelection.epochMillis)
+            timeSelection?.isCurrentTime == true -> OffsetDateTime.now()
+            timeSelection?.time != null -> Instant
+                .ofEpochMilli(timeSelection.time)
                 .atZone(ZoneId.systemDefault())
                 .toOffsetDateTime() ?: OffsetDateTime.now()
             else -> OffsetDateTime.now()
         }
 
-        // startMode falls back to false when no time selection exists.
+        // isArrival falls back to false when no time selection exists.
         exportRoute = RouteDetailExporter(requireContext(), moshi)
             .createShareObservable(
                 route = route,
-                dateTime = dateTime,
-                startMode = timeSelection?.flag ?: false,
+                requestDate = dateTime,
+                isArrival = timeSelection?.isArrival ?: false,
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -810,8 +810,8 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
      * peek height; with it hidden, the padding is 0.
      */
     fun setHomeChromeVisible(visible: Boolean) {
-        (requireActivity() as HomeActivity).setBottomNavigationVisible(visible)
-        (requireActivity() as HomeActivity).setInputModeActive(!visible)
+        (requireActivity() as HomeActivity).setMonitorContainerVisible(visible)
+        (requireActivity() as HomeActivity).setTransparentBackgroundVisible(!visible)
         val padding = if (visible) LockableBottomSheetBehavior.getPeekHeight(requireActivity()) else 0
         mapRepository.emitCameraPadding(padding)
     }

@@ -73,25 +73,25 @@ class RouteListFragment : Hilt_RouteListFragment<MonitorBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The inflate listener must be set before inflate() below, because it assigns stubBinding,
         // which the tab click listeners further down need.
-        binding.bottomSheet.headerStub.setOnInflateListener { stub, inflated ->
+        binding.viewBottomSheet.headerStub.setOnInflateListener { stub, inflated ->
             bindStubView(stub, inflated)
         }
-        val stub = binding.bottomSheet.root.findViewById<ViewStub>(R.id.headerStub)
+        val stub = binding.viewBottomSheet.root.findViewById<ViewStub>(R.id.headerStub)!!
         stub.setLayoutResource(R.layout.item_route_tabs)
         // Inflating here runs bindStubView at once, so stubBinding is set before it is first used.
         // Using it before this point throws an UninitializedPropertyAccessException.
         stub.inflate()
 
-        ViewUtils.disposeCompositionOnDetach(binding.bottomSheet.cvBottomSheet)
+        ViewUtils.disposeCompositionOnDetach(binding.viewBottomSheet.cvBottomSheet)
 
         // This cast throws ClassCastException unless the layout declares
         // LockableBottomSheetBehavior on contentLayout.
         bottomSheetBehavior =
-            BottomSheetBehavior.from(binding.bottomSheet.contentLayout) as LockableBottomSheetBehavior<LinearLayout>
+            BottomSheetBehavior.from(binding.viewBottomSheet.contentLayout) as LockableBottomSheetBehavior<LinearLayout>
         bottomSheetCallback = LockableBottomSheetBehavior.GrappleSheetCallback(
             bottomSheetRepository,
-            binding.bottomSheet.vBottomSheetGrapple,
-            binding.bottomSheet.vBottomSheetGrappleBar
+            binding.viewBottomSheet.vBottomSheetGrapple,
+            binding.viewBottomSheet.vBottomSheetGrappleBar
         )
         bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback)
 
@@ -99,7 +99,7 @@ class RouteListFragment : Hilt_RouteListFragment<MonitorBinding>() {
         bottomSheetBehavior.peekHeight = peekHeight
         // Starts the sheet from the repository's state, taking the current lock into account.
         bottomSheetBehavior.syncWithRepository(
-            binding.bottomSheet.vBottomSheetGrapple,
+            binding.viewBottomSheet.vBottomSheetGrapple,
             bottomSheetRepository,
             uiRepository.isBottomSheetLocked()
         )
@@ -115,7 +115,7 @@ class RouteListFragment : Hilt_RouteListFragment<MonitorBinding>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (resource, _) ->
-                binding.bottomSheet.cvBottomSheet.setContent {
+                binding.viewBottomSheet.cvBottomSheet.setContent {
                     AppTheme {
                         val sortingState = viewModel.sortingUiState().collectAsStateWithLifecycle().value
                         RouteListStateHandler(
@@ -127,7 +127,7 @@ class RouteListFragment : Hilt_RouteListFragment<MonitorBinding>() {
                     }
                     if (resource is Resource.Success) {
                         ListAccessibility.setItemCountHint(
-                            binding.bottomSheet.rvBottomSheet,
+                            binding.viewBottomSheet.rvBottomSheet,
                             resource.data.size,
                             R.plurals.accessibility_hint_list_item_name_routes
                         )
@@ -135,8 +135,8 @@ class RouteListFragment : Hilt_RouteListFragment<MonitorBinding>() {
                 }
             }, { Timber.d(it) })
 
-        binding.bottomSheet.rvBottomSheet.layoutManager = LinearLayoutManager(requireContext())
-        binding.bottomSheet.rvBottomSheet.setHasFixedSize(false)
+        binding.viewBottomSheet.rvBottomSheet.layoutManager = LinearLayoutManager(requireContext())
+        binding.viewBottomSheet.rvBottomSheet.setHasFixedSize(false)
 
         stubBinding.pt.setOnClickListener { onPtClick(it) }
         stubBinding.bike.setOnClickListener { onBikeClick(it) }
@@ -160,7 +160,7 @@ class RouteListFragment : Hilt_RouteListFragment<MonitorBinding>() {
         destroyViewTasks += viewModel.scrollEvents()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                val list = binding.bottomSheet.rvBottomSheet
+                val list = binding.viewBottomSheet.rvBottomSheet
                 // The second child is preferred and the first is the fallback. With an empty list
                 // both are null and no event is sent.
                 val target = list.getChildAt(1) ?: list.getChildAt(0)

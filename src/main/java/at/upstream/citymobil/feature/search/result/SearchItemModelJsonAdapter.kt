@@ -2,7 +2,7 @@ package at.upstream.citymobil.feature.search.result
 
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.location.Feature
-import source.SearchItemSource
+import at.upstream.citymobil.feature.search.result.Source as SearchItemSource
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader

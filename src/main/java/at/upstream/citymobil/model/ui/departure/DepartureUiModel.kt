@@ -1,7 +1,7 @@
 package at.upstream.citymobil.model.ui.departure
 
-import app.departure.DepartureDetailUiModel
-import trafficinfo.TrafficInfo2
+import app.departure.DepartureDetailIUiModel as DepartureDetailUiModel
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo as TrafficInfo2
 
 data class DepartureUiModel(
     val first: Long?,

@@ -39,8 +39,8 @@ data class PathUiModel(
    */
   val maneuver = ManeuverUiModel(
     journeyManeuver = edge?.properties?.pathDescription?.manoeuvre,
-    routeManeuver = step?.d(),
-    maneuverText = step?.g() ?: edge?.properties?.pathDescription?.text.orEmpty()
+    routeManeuver = step?.maneuverType,
+    maneuverText = step?.wayDescription ?: edge?.properties?.pathDescription?.text.orEmpty()
   )
 
   /**

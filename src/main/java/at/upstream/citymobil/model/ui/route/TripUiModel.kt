@@ -25,7 +25,7 @@ data class TripUiModel(
         this.price = trip.price
     }
 
-    constructor(routeId: String, route: Route) : this(routeId, route.start, route.end, route.distance.distance, 0.0) {
+    constructor(routeId: String, route: Route) : this(routeId, route.departureTime, route.arrivalTime, route.distance.inMeters, 0.0) {
 
     }
 

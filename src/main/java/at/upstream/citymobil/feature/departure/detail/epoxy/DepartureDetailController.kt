@@ -15,7 +15,7 @@ class DepartureDetailController(
 ) : EpoxyController() {
 
     private var listener: TrafficInfoListener? = null
-    private var departure = DepartureUiModel.empty()
+    private var departure = DepartureUiModel.EMPTY
     private var plannedDisruptions = listOf<TrafficInfo2>()
 
     // Orders traffic infos by priority, highest first
@@ -41,8 +41,8 @@ class DepartureDetailController(
             // duplicate texts.
             DividerModel()
                 .setTitles("divider_traffic_info", trafficInfo.text)
-                .setMarginStart(12)
-                .setMarginEnd(12)
+                .marginStart(12)
+                .marginEnd(12)
                 .addTo(this)
         }
     }

@@ -40,53 +40,53 @@ abstract class TrafficInfoDetailModel : EpoxyModelWithHolder<TicketHistoryHolder
                 // Lines show only when enabled and the list is non-null and non-empty. Otherwise
                 // the container is gone and takes no space.
                 TrafficInfoUtil.bindLines(info.lines, this)
-                findViewById<LinearLayout>(R.id.llLines).show()
+                findViewById<LinearLayout>(R.id.llLines)!!.show()
             } else {
-                findViewById<LinearLayout>(R.id.llLines).gone()
+                findViewById<LinearLayout>(R.id.llLines)!!.gone()
             }
             // bind category icon
             if (showIcon) {
                 val iconRes = TrafficInfoUtil.getIconResForCategory(info.categoryId)
-                findViewById<ImageView>(R.id.ivInfo).setImageResource(iconRes)
+                findViewById<ImageView>(R.id.ivInfo)!!.setImageResource(iconRes)
                 // hide icon if no resource found
-                findViewById<ImageView>(R.id.ivInfo).setVisible(iconRes != 0)
+                findViewById<ImageView>(R.id.ivInfo)!!.setVisible(iconRes != 0)
 
                 // elevator category: the icon is read by accessibility services with its own description
                 if (info.categoryId == 1L) {
                     // Only category 1 gets a spoken description here. Other categories do not set
                     // these accessibility properties.
-                    findViewById<ImageView>(R.id.ivInfo).importantForAccessibility =
+                    findViewById<ImageView>(R.id.ivInfo)!!.importantForAccessibility =
                         View.IMPORTANT_FOR_ACCESSIBILITY_YES
-                    findViewById<ImageView>(R.id.ivInfo).contentDescription =
+                    findViewById<ImageView>(R.id.ivInfo)!!.contentDescription =
                         context.getString(at.wienerlinien.wienmobillab.R.string.disruption_elevator)
                 }
             } else {
-                findViewById<ImageView>(R.id.ivInfo).hide()
+                findViewById<ImageView>(R.id.ivInfo)!!.hide()
             }
             // bind disruption title
-            findViewById<TextView>(R.id.tvTitle).text = info.title
+            findViewById<TextView>(R.id.tvTitle)!!.text = info.title
 
             // bind disruption description
-            if (showDescription && findViewById<TextView>(R.id.tvTitle).text.toString() != info.description) {
+            if (showDescription && findViewById<TextView>(R.id.tvTitle)!!.text.toString() != info.description) {
                 // The description is compared with the title as rendered, so text identical to the
                 // title is not shown twice.
-                findViewById<TextView>(R.id.tvDescription).text = info.description?.let {
+                findViewById<TextView>(R.id.tvDescription)!!.text = info.description?.let {
                     HtmlUtil.fromHtml(it)
                 }
-                findViewById<TextView>(R.id.tvDescription).show()
+                findViewById<TextView>(R.id.tvDescription)!!.show()
             } else {
-                findViewById<TextView>(R.id.tvDescription).hide()
+                findViewById<TextView>(R.id.tvDescription)!!.hide()
             }
 
             val currentInfo = info
             val reason = currentInfo.details?.attributes?.reason
             // This reads the description view, so the description must be bound first. The reason
             // is shown only when it is present and differs from that text.
-            if (reason != null && findViewById<TextView>(R.id.tvDescription).text.toString() != reason) {
-                findViewById<TextView>(R.id.tvReason).text = reason
-                findViewById<TextView>(R.id.tvReason).show()
+            if (reason != null && findViewById<TextView>(R.id.tvDescription)!!.text.toString() != reason) {
+                findViewById<TextView>(R.id.tvReason)!!.text = reason
+                findViewById<TextView>(R.id.tvReason)!!.show()
             } else {
-                findViewById<TextView>(R.id.tvReason).hide()
+                findViewById<TextView>(R.id.tvReason)!!.hide()
             }
 
             // bind dates/ time
@@ -112,14 +112,14 @@ abstract class TrafficInfoDetailModel : EpoxyModelWithHolder<TicketHistoryHolder
                         dateTimeBuilder.append(" - ")
                     }
                     dateTimeBuilder.append(endTime)
-                    findViewById<TextView>(R.id.tvEndDate).text = dateTimeBuilder.toString()
+                    findViewById<TextView>(R.id.tvEndDate)!!.text = dateTimeBuilder.toString()
                 }
                 // Visibility follows whatever text the view holds after this step, so a blank
                 // result leaves the row hidden.
                 findViewById<TextView>(R.id.tvEndDate)
-                    .setVisible(findViewById<TextView>(R.id.tvEndDate).text.isNotBlank())
+                    .setVisible(findViewById<TextView>(R.id.tvEndDate)!!.text.isNotBlank())
             } else {
-                findViewById<TextView>(R.id.tvEndDate).hide()
+                findViewById<TextView>(R.id.tvEndDate)!!.hide()
             }
 
             // The row is clickable only when a listener exists. unbind clears the handler so a
@@ -128,7 +128,7 @@ abstract class TrafficInfoDetailModel : EpoxyModelWithHolder<TicketHistoryHolder
                 setOnClickListener { listener.onTrafficInfoClicked(info.id, info) }
             }
 
-            findViewById<View>(R.id.vItemDivider).setDividerVisible(showDivider)
+            findViewById<View>(R.id.vItemDivider)!!.setDividerVisible(showDivider)
         }
     }
 

@@ -28,26 +28,26 @@ abstract class TrafficInfoModel : EpoxyModelWithHolder<TicketHistoryHolder>() {
         with(holder.itemView) {
             // bind category icon
             val iconRes = TrafficInfoUtil.getIconResForCategory(info.categoryId)
-            findViewById<ImageView>(R.id.ivInfo).setImageResource(iconRes)
-            findViewById<ImageView>(R.id.ivInfo).setVisible(iconRes != 0)
+            findViewById<ImageView>(R.id.ivInfo)!!.setImageResource(iconRes)
+            findViewById<ImageView>(R.id.ivInfo)!!.setVisible(iconRes != 0)
             val labelRes = TrafficInfoUtil.getAccessibilityLabelRes(info.categoryId)
             // labelRes must be a valid string resource, because getString throws for an unknown
             // id.
-            findViewById<ImageView>(R.id.ivInfo).contentDescription = context.getString(labelRes)
+            findViewById<ImageView>(R.id.ivInfo)!!.contentDescription = context.getString(labelRes)
             // bind disruption title
             val headLine =
                 TrafficInfoUtil.getElevatorHeadline(info.categoryId)
                     ?: info.details?.attributes?.status ?: info.title ?: ""
             // The headline falls back in order: elevator headline, status, title, then an empty
             // string.
-            findViewById<TextView>(R.id.tvTitle).text = headLine
-            findViewById<TextView>(R.id.tvTitle).contentDescription =
+            findViewById<TextView>(R.id.tvTitle)!!.text = headLine
+            findViewById<TextView>(R.id.tvTitle)!!.contentDescription =
                 headLine.toLowerCase(Locale.getDefault())
             // bind disruption description
             if (showDescriptionExtra) {
                 // In this mode the description is never shown inline. The row opens details only
                 // when the description is non-blank and a listener is present.
-                findViewById<TextView>(R.id.tvDescription).hide()
+                findViewById<TextView>(R.id.tvDescription)!!.hide()
                 val trafficInfoListener = listener
                 if (info.description?.isNotBlank() == true && trafficInfoListener != null) {
                     setOnClickListener {
@@ -63,21 +63,21 @@ abstract class TrafficInfoModel : EpoxyModelWithHolder<TicketHistoryHolder>() {
                     // setOnClickListener marks the view clickable even for null, so clickable is
                     // cleared afterwards.
                     isClickable = false
-                    findViewById<ImageView>(R.id.ivMoreInfo).hide()
+                    findViewById<ImageView>(R.id.ivMoreInfo)!!.hide()
                 }
             } else {
                 setOnClickListener(null)
                 isClickable = false
-                findViewById<ImageView>(R.id.ivMoreInfo).hide()
+                findViewById<ImageView>(R.id.ivMoreInfo)!!.hide()
 
                 // hide description if it equals the title
                 if (headLine.trim() != info.description?.trim()) {
-                    findViewById<TextView>(R.id.tvDescription).text = info.description
-                    findViewById<TextView>(R.id.tvDescription).contentDescription =
+                    findViewById<TextView>(R.id.tvDescription)!!.text = info.description
+                    findViewById<TextView>(R.id.tvDescription)!!.contentDescription =
                         info.description?.toLowerCase(Locale.getDefault())
-                    findViewById<TextView>(R.id.tvDescription).show()
+                    findViewById<TextView>(R.id.tvDescription)!!.show()
                 } else {
-                    findViewById<TextView>(R.id.tvDescription).hide()
+                    findViewById<TextView>(R.id.tvDescription)!!.hide()
                 }
             }
         }
@@ -86,10 +86,10 @@ abstract class TrafficInfoModel : EpoxyModelWithHolder<TicketHistoryHolder>() {
     override fun unbind(holder: TicketHistoryHolder) {
         super.unbind(holder)
         with(holder.itemView) {
-            findViewById<ImageView>(R.id.ivInfo).hide()
-            findViewById<TextView>(R.id.tvTitle).text = ""
-            findViewById<TextView>(R.id.tvDescription).text = ""
-            findViewById<ImageView>(R.id.ivMoreInfo).hide()
+            findViewById<ImageView>(R.id.ivInfo)!!.hide()
+            findViewById<TextView>(R.id.tvTitle)!!.text = ""
+            findViewById<TextView>(R.id.tvDescription)!!.text = ""
+            findViewById<ImageView>(R.id.ivMoreInfo)!!.hide()
         }
     }
 }

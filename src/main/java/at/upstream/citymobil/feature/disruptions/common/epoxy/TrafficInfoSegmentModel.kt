@@ -37,14 +37,14 @@ abstract class TrafficInfoSegmentModel : EpoxyModelWithHolder<TicketHistoryHolde
             .setBackgroundColor(ContextCompat.getColor(view.context, colorBg))
 
         val iconResId = TrafficInfoUtil.getIconResForCategory(info.categoryId)
-        view.findViewById<ImageView>(at.upstream.citymobil.R.id.ivInfo).setImageResource(iconResId)
+        view.findViewById<ImageView>(at.upstream.citymobil.R.id.ivInfo)!!.setImageResource(iconResId)
         // A resource id of 0 means the category has no icon, so the image is hidden.
-        view.findViewById<ImageView>(at.upstream.citymobil.R.id.ivInfo).setVisible(iconResId != 0)
+        view.findViewById<ImageView>(at.upstream.citymobil.R.id.ivInfo)!!.setVisible(iconResId != 0)
 
-        view.findViewById<TextView>(at.upstream.citymobil.R.id.tvTitle).text = info.title
-        view.findViewById<TextView>(at.upstream.citymobil.R.id.tvInfo).text =
+        view.findViewById<TextView>(at.upstream.citymobil.R.id.tvTitle)!!.text = info.title
+        view.findViewById<TextView>(at.upstream.citymobil.R.id.tvInfo)!!.text =
             info.description?.let { HtmlUtil.fromHtml(it) }
-        view.findViewById<TextView>(at.upstream.citymobil.R.id.tvInfo).show()
+        view.findViewById<TextView>(at.upstream.citymobil.R.id.tvInfo)!!.show()
 
         // The mutable property is copied to a local so the lambda captures a non-null listener.
         val trafficInfoListener = listener

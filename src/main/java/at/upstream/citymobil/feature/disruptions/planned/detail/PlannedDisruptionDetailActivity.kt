@@ -15,11 +15,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 import rxutil.plusAssign
 import timber.log.Timber
-import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
+import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
 import app.web.UrlLoadClient
 
-@AndroidEntryPoint
-class PlannedDisruptionDetailActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class PlannedDisruptionDetailActivity : Hilt_PlannedDisruptionDetailActivity() {
 
     companion object {
         private const val EXTRA_DISRUPTION_TITLE = "EXTRA_DISRUPTION_TITLE"
@@ -70,12 +70,12 @@ class PlannedDisruptionDetailActivity : BaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ resource ->
-                    val trafficInfo: TrafficInfo? =
-                            TrafficInfoUtil.findTrafficInfo(resource, disruptionId)
+                    val trafficInfo: TrafficInfoUiModel? =
+                            TrafficInfoUtil.findDisruptionById(resource, disruptionId.toLongOrNull() ?: -1L)
 
                     if (trafficInfo != null) {
                         val relatedLines =
-                                trafficInfo.lines?.joinToString(", ") { line -> line.title } ?: ""
+                                trafficInfo.lines?.joinToString(", ") { line -> line.title.orEmpty() } ?: ""
                         // The joined line titles win over the disruption title, for example "U1,
                         // U4" rather than the text title. The title is used only when there are no
                         // lines or they join to an empty string.

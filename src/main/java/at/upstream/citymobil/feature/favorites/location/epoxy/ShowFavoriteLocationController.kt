@@ -15,8 +15,8 @@ class ShowFavoriteLocationController : EpoxyController() {
             item.forEachIndexed { index, favoriteModel ->
                 ShowFavoriteLocationModel()
                         .setTitle("ShowFavLocation${favoriteModel.uuid}")
-                        .setItem(favoriteModel)
-                        .setFavoriteListener(favoriteListener)
+                        .setItem3(favoriteModel)
+                        .favoriteListener(favoriteListener)
                         .addTo(this)
                 // A divider goes only between rows, never after the last one; three favorites give
                 // two dividers.

@@ -1,6 +1,6 @@
 package at.upstream.citymobil.feature.favorites.stop.epoxy
 
-import app.epoxy.FavoriteEndModel
+import app.lines.models.EndModel as FavoriteEndModel
 import app.favorites.epoxy.AddFavoriteStopDescriptionModel
 import app.favorites.epoxy.AddFavoriteStopLineModel
 import app.favorites.epoxy.AddFavoriteStopModel
@@ -26,12 +26,12 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
                 // The id prefix differs from "fav_end" in buildModels, so the two end models have
                 // distinct ids.
                 FavoriteEndModel()
-                    .setSubtitle("favoriteEndStation" + it.uuid)
+                    .setTitle("favoriteEndStation" + it.uuid)
                     .addTo(this)
 
                 AddFavoriteStopDescriptionModel()
-                    .setDescription("FavoriteLineDescription" + it.uuid)
-                    .setTitleRes(R.string.favorites_station_stops_header_message)
+                    .withId("FavoriteLineDescription" + it.uuid)
+                    .description(R.string.favorites_station_stops_header_message)
                     .addTo(this)
 
                 // The station's own uuid is left out, so "select all" reflects only the direction
@@ -43,10 +43,10 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
                 val checkState = filteredMap.values.contains(false)
 
                 AddFavoriteStopTitleModel()
-                    .setSubtitle("favoriteTitle" + it.uuid)
-                    .setTitle(it.title)
+                    .withId("favoriteTitle" + it.uuid)
+                    .title(it.title)
                     .setSelectAll(checkState)
-                    .setFavoriteListener(this)
+                    .favoriteListener(this)
                     .addTo(this)
 
                 val directionList = it.directions.sortedBy { favorite -> favorite.line }
@@ -65,10 +65,10 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
                     // groupBy never yields an empty group, so value[0] exists and gives each line
                     // row a stable id.
                     AddFavoriteStopLineModel()
-                        .setSubtitle("favoriteLine" + it.uuid + "_" + directions.value[0].uuid)
+                        .withId("favoriteLine" + it.uuid + "_" + directions.value[0].uuid)
                         .setFavoriteDirections(directions.value)
                         .setStopNames(stopNames)
-                        .setFavoriteListener(this)
+                        .favoriteListener(this)
                         .addTo(this)
 
                 }
@@ -82,17 +82,17 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
             Timber.d("BuildStationModels")
 
             AddFavoriteStopDescriptionModel()
-                .setDescription("favoriteStationDescription" + it.uuid)
-                .setTitleRes(R.string.favorites_station_header_message)
+                .withId("favoriteStationDescription" + it.uuid)
+                .description(R.string.favorites_station_header_message)
                 .addTo(this)
 
             val isFavorite = favoriteStateMap[it.uuid] == true
 
             AddFavoriteStopModel()
-                .setSubtitle("favoriteStation" + it.uuid)
+                .withId("favoriteStation" + it.uuid)
                 .setFavoriteModel(it)
-                .setFavorite(isFavorite)
-                .setFavoriteListener(this)
+                .checked(isFavorite)
+                .favoriteListener(this)
                 .addTo(this)
         }
     }
@@ -125,7 +125,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
 
             buildLinesModel()
 
-            FavoriteEndModel().setSubtitle("fav_end" + it.uuid).addTo(this)
+            FavoriteEndModel().setTitle("fav_end" + it.uuid).addTo(this)
         }
     }
 

@@ -19,9 +19,9 @@ class ShowFavoriteStopController : EpoxyController() {
             item.forEachIndexed { index, model ->
                 if (index < item.size - 1) {
                     ShowFavoriteStopModel()
-                        .setSubtitle("ShowFavStop" + model.uuid)
+                        .withId("ShowFavStop" + model.uuid)
                         .setFavoriteModel(model)
-                        .setFavoriteListener(favoriteListener)
+                        .favoriteListener(favoriteListener)
                         .addTo(this)
                     DividerModel().setTitle("FavStopDivider" + model.uuid)
                         .addTo(this)
@@ -29,9 +29,9 @@ class ShowFavoriteStopController : EpoxyController() {
                     // The separate id prefix means a model gets a new id when it moves into or out
                     // of the last position.
                     ShowFavoriteStopModel()
-                        .setSubtitle("ShowFavStopLast" + model.uuid)
+                        .withId("ShowFavStopLast" + model.uuid)
                         .setFavoriteModel(model)
-                        .setFavoriteListener(favoriteListener)
+                        .favoriteListener(favoriteListener)
                         .addTo(this)
                 }
             }

@@ -13,7 +13,7 @@ import at.upstream.citymobil.feature.disruptions.planned.detail.PlannedDisruptio
 import at.upstream.citymobil.feature.lines.detail.LineDetailViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.lifecycle.withCreationCallback
-import linedetail.lineDetailScreen
+import app.linedetail.ui.LineDetailScreen
 
 @AndroidEntryPoint(BaseActivity::class)
 class LineDetailActivity : Hilt_LineDetailActivity() {
@@ -40,19 +40,19 @@ class LineDetailActivity : Hilt_LineDetailActivity() {
         selectedDetailItemId = intent.getStringExtra("selectedDetailItemId").orEmpty()
         setContent {
             val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-            lineDetailScreen(
-                uiState = uiState,
-                onBackClicked = ::finish,
-                onRetryClicked = viewModel::onRetry,
-                onDepartureClicked = ::openStation,
-                onIconClick = ::onTrafficInfoClicked,
-                onChangeDirectionClick = viewModel::onDirectionSwitch
+            LineDetailScreen(
+                state = uiState,
+                onBackClick = ::finish,
+                onRetry = viewModel::retry,
+                onStationSelected = ::openStation,
+                onDisruptionSelected = ::onTrafficInfoClicked,
+                onDirectionSwitch = viewModel::updateDirection
             )
         }
     }
 
     private fun onTrafficInfoClicked(id: String) {
-        startActivity(PlannedDisruptionDetailActivity.newIntent(this@LineDetailActivity, id))
+        startActivity(PlannedDisruptionDetailActivity.createIntentById(this@LineDetailActivity, id))
     }
 
     private fun openStation(id: String) {

@@ -27,7 +27,7 @@ class RouteOfferDialogFragment : Hilt_RouteOfferDialogFragment<OffersDialogBindi
     private lateinit var routeOfferDialogController: RouteOfferDialogController
     private lateinit var routeOffers: List<RouteOffer>
 
-    override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, OffersDialogBinding> =
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> OffersDialogBinding =
         OffersDialogBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {

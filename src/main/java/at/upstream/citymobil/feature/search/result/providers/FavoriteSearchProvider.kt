@@ -6,12 +6,13 @@ import at.upstream.citymobil.common.SafeMaybe
 import at.upstream.citymobil.feature.favorites.model.FavoriteDirectionModel
 import at.upstream.citymobil.feature.search.result.SearchItemModel
 import at.upstream.citymobil.repository.FavoriteRepository
-import b1.SearchItemSource
+import at.upstream.citymobil.feature.search.result.Source as SearchItemSource
 import at.upstream.citymobil.feature.search.result.providers.SearchProvider
 import io.reactivex.rxjava3.core.Maybe
+import javax.inject.Inject
 
 @StabilityInferred(parameters = 0)
-class FavoriteSearchProvider(private val favoriteRepository: FavoriteRepository) : SearchProvider {
+class FavoriteSearchProvider @Inject constructor(private val favoriteRepository: FavoriteRepository) : SearchProvider {
 
     override fun search(query: String): Maybe<List<SearchItemModel>> {
         return if (query.length >= 0) {
@@ -26,21 +27,21 @@ class FavoriteSearchProvider(private val favoriteRepository: FavoriteRepository)
      * matches every favorite. A null stream value gives an empty list.
      */
     private fun filterFavorites(query: String): List<SearchItemModel> =
-        favoriteRepository.favoriteStream.i1()?.values?.filter {
-            val properties = it.location.properties
-            it.name.contains(query.trim(), true) ||
+        favoriteRepository.favoritesSubject.value?.values?.filter {
+            val properties = it.feature.properties
+            it.title.contains(query.trim(), true) ||
                     properties?.street?.contains(query.trim(), true) == true ||
                     properties?.title?.contains(query.trim(), true) == true
         }?.map {
             // A line that serves several directions appears once, by title, in the order first
             // seen.
             SearchItemModel(
-                it.location.uniqueId,
-                it.name,
+                it.feature.uniqueId,
+                it.title,
                 SearchItemSource.FAVORITES,
-                it.location,
-                it.iconId,
-                it.directions
+                it.feature,
+                it.icon,
+                it.directionsWithLine
                     .asSequence()
                     .map(FavoriteDirectionModel::line)
                     .distinctBy(Line::title)

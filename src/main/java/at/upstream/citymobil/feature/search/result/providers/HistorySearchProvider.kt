@@ -4,23 +4,24 @@ import androidx.compose.runtime.internal.StabilityInferred
 import at.upstream.citymobil.common.SafeMaybe
 import at.upstream.citymobil.db.UpstreamDatabase
 import at.upstream.citymobil.feature.search.result.SearchItemModel
-import b1.SearchItemSource
+import at.upstream.citymobil.feature.search.result.Source as SearchItemSource
 import at.upstream.citymobil.feature.search.result.providers.SearchProvider
 import io.reactivex.rxjava3.core.Maybe
 import app.search2.SearchHistoryDao
 import timber.log.Timber
+import javax.inject.Inject
 
 @StabilityInferred(parameters = 0)
-class HistorySearchProvider(db: UpstreamDatabase) : SearchProvider {
+class HistorySearchProvider @Inject constructor(db: UpstreamDatabase) : SearchProvider {
 
-    private val dao: SearchHistoryDao = db.searchHistoryDao
+    private val dao: SearchHistoryDao = db.searchHistoryDao()
     override fun search(query: String): Maybe<List<SearchItemModel>> {
         return if (query.length >= 0) {
             SafeMaybe.toMaybe<List<SearchItemModel>> {
                 // A blank query lists recent entries; otherwise the untrimmed query goes to the
                 // title search.
                 val all =
-                    if (query.isBlank()) dao.recent else dao.searchByTitle(query)
+                    if (query.isBlank()) dao.getRecent() else dao.searchByTitle(query)
                 all.asSequence()
                     .filter { it.item != null }
                     .mapNotNull {

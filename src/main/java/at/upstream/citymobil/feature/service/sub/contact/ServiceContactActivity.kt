@@ -5,8 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import at.wienerlinien.wienmobillab.R
 import dagger.hilt.android.AndroidEntryPoint
+import at.upstream.core.common.base.BaseActivity
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class ServiceContactActivity : Hilt_ServiceContactActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

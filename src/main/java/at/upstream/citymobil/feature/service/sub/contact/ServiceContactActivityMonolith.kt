@@ -24,10 +24,12 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 import rxutil.plusAssign
-import app.services.ServiceContentTracking
+import app.services.logServiceContactInfoTicket
+import app.services.logServiceContactLostAndFound
+import at.upstream.core.common.base.BaseActivity
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class ServiceContactActivityMonolith : Hilt_ServiceContactActivityMonolith() {
 
     @Inject
@@ -60,12 +62,12 @@ class ServiceContactActivityMonolith : Hilt_ServiceContactActivityMonolith() {
 
         setDefaultNavigation()
 
-        binding.infoPointBinding.titleText.setText(R.string.service_contact_locations_title)
-        binding.infoPointBinding.root.setOnClickListener(this::onInfoPointClick)
-        binding.lostPropertyBinding.titleText.setText(R.string.service_contact_lost_title)
-        binding.lostPropertyBinding.root.setOnClickListener(this::onLostPropertyClick)
+        binding.vgServiceContactInfoPoint.nameText.setText(R.string.service_contact_locations_title)
+        binding.vgServiceContactInfoPoint.root.setOnClickListener(this::onInfoPointClick)
+        binding.vgServiceContactLostProperty.nameText.setText(R.string.service_contact_lost_title)
+        binding.vgServiceContactLostProperty.root.setOnClickListener(this::onLostPropertyClick)
         // Lost property is the last row, so its divider is hidden.
-        ViewUtils.hide(binding.lostPropertyBinding.vItemDivider)
+        ViewUtils.hide(binding.vgServiceContactLostProperty.divider)
 
         val customerCenterId = resources.getInteger(R.integer.id_customer_center)
 
@@ -82,7 +84,7 @@ class ServiceContactActivityMonolith : Hilt_ServiceContactActivityMonolith() {
         destroyTasks += upstreamApi.getLocation(locationRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { EspressoIdlingResource.increment() }
+            .doOnSubscribe { EspressoIdlingResource.release() }
             .doFinally { releaseIdlingResource() }
             .subscribe(this::handleLocations, this::handleLoadError)
     }
@@ -110,7 +112,7 @@ class ServiceContactActivityMonolith : Hilt_ServiceContactActivityMonolith() {
     }
 
     private fun releaseIdlingResource() {
-        EspressoIdlingResource.decrement()
+        EspressoIdlingResource.waitForIdle()
     }
 
     private fun onPhoneClick(phoneNumber: String, v: View) {
@@ -118,7 +120,7 @@ class ServiceContactActivityMonolith : Hilt_ServiceContactActivityMonolith() {
     }
 
     private fun onEmailClick(binding: ServiceContactBinding, v: View) {
-        sendEmail(binding.emailText.text.toString())
+        sendEmail(binding.tvServiceContactEmail.text.toString())
     }
 
     private fun onRouteClick(v: View) {
@@ -128,7 +130,7 @@ class ServiceContactActivityMonolith : Hilt_ServiceContactActivityMonolith() {
     private fun showErrorSnackbar(throwable: Throwable) {
         ViewUtils.hide(binding.pbServiceContact)
         // The snackbar's callback closes this screen.
-        SnackbarUtil.showError(binding.root, throwable) {
+        SnackbarUtil.showThrowableError(binding.root, throwable) {
             finish()
         }
     }
@@ -143,45 +145,45 @@ class ServiceContactActivityMonolith : Hilt_ServiceContactActivityMonolith() {
 
         val attributes = feature.properties?.locationAttributes?.metaDescription
         // A missing attribute list or name leaves the text null.
-        binding.phoneText.text = attributes?.firstOrNull {
-            it.name == "phone"
+        binding.tvServiceContactPhone.text = attributes?.firstOrNull {
+            it?.name == "phone"
         }?.value
-        binding.emailText.text = attributes?.firstOrNull {
-            it.name == "email"
+        binding.tvServiceContactEmail.text = attributes?.firstOrNull {
+            it?.name == "email"
         }?.value
         // Two lines, for example street "Main ", number "5", zip "1010", city "X" gives "Main
         // 5\n1010 X".
-        binding.addressText.text =
+        binding.tvServiceContactAddress.text =
             "${feature.properties?.street?.trim()} ${feature.properties?.houseNumber?.trim()}\n" +
                 "${feature.properties?.zip?.trim()} ${feature.properties?.city?.trim()}"
-        binding.openingHoursText.text = attributes?.firstOrNull {
-            it.name == "openingTimes"
+        binding.tvServiceContactOpeningHours.text = attributes?.firstOrNull {
+            it?.name == "openingTimes"
         }?.value?.replace("<br/>", "\n")
-        binding.descriptionText.text = feature.properties?.description
+        binding.tvServiceContactDescription.text = feature.properties?.description
 
         // A "phoneNumber" property is preferred. Otherwise the text already shown for the "phone"
         // attribute is dialled.
         val phoneNumber = feature.let {
             feature.properties?.locationAttributes?.properties?.firstOrNull {
-                it.name == "phoneNumber"
-            }?.value ?: binding.phoneText.text.toString()
+                it?.name == "phoneNumber"
+            }?.value ?: binding.tvServiceContactPhone.text.toString()
         }
         // Listeners are attached only after a location has loaded, so the icons do nothing before
         // then.
-        binding.phoneIcon.setOnClickListener {
+        binding.ivServiceContactPhone.setOnClickListener {
             onPhoneClick(phoneNumber, it)
         }
-        binding.mailIcon.setOnClickListener {
+        binding.ivServiceContactMail.setOnClickListener {
             // The address is read from the TextView at click time, not captured here.
             onEmailClick(binding, it)
         }
-        binding.routeIcon.setOnClickListener {
+        binding.ivServiceContactRoute.setOnClickListener {
             onRouteClick(it)
         }
     }
 
     private fun openInfoPoint() {
-        ServiceContentTracking.logServiceContactInfoTicket(analytics)
+        analytics.logServiceContactInfoTicket()
         startActivityForResult(
             ServiceContactInfoPointActivity.createIntent(this),
             REQUEST_CODE_INFO_POINT_ACTIVITY
@@ -189,7 +191,7 @@ class ServiceContactActivityMonolith : Hilt_ServiceContactActivityMonolith() {
     }
 
     private fun openLostProperty() {
-        ServiceContentTracking.logServiceContactLostAndFound(analytics)
+        analytics.logServiceContactLostAndFound()
         startActivityForResult(
             ServiceContactLostPropertyActivity.createIntent(this),
             REQUEST_CODE_LOST_PROPERTY_ACTIVITY
@@ -219,12 +221,12 @@ class ServiceContactActivityMonolith : Hilt_ServiceContactActivityMonolith() {
      */
     private fun routeToLocation() {
         feature?.let {
-            uiRepository.setRouteDestination(it)
-            val pair = mapRepository.getLocationUpdates().value
+            uiRepository.setToFeature(it)
+            val pair = mapRepository.locationUpdates.value
             // Without a location update value, or when its second flag is false, the origin is set
             // to the current location.
             if (pair == null || !pair.second) {
-                uiRepository.setRouteOrigin(FeatureUiModel.createCurrentLocation())
+                uiRepository.setFromLocation(FeatureUiModel.createDefault())
             }
             uiRepository.showScreen(UiRepository.UiScreen.Route)
             val extras = Intent()

@@ -8,7 +8,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.common.IntentUtil
-import at.upstream.citymobil.databinding.FragmentContactBinding
+import app.binding.ContactBinding as FragmentContactBinding
+import at.upstream.core.common.base.ViewBindingFragment
 import at.upstream.citymobil.feature.service.sub.contact.epoxy.ServiceContactController
 import at.upstream.citymobil.model.ui.FeatureUiModel
 import at.upstream.citymobil.repository.MapRepository
@@ -25,8 +26,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import rxutil.plusAssign
 
-@AndroidEntryPoint
-class ServiceContactFragment : Fragment<FragmentContactBinding>() {
+@AndroidEntryPoint(ViewBindingFragment::class)
+class ServiceContactFragment : Hilt_ServiceContactFragment<FragmentContactBinding>() {
     @Inject
     lateinit var uiRepository: UiRepository
 
@@ -47,13 +48,13 @@ class ServiceContactFragment : Fragment<FragmentContactBinding>() {
     }
 
     private fun onLocationClicked(feature: Feature) {
-        uiRepository.selectFeature(feature)
+        uiRepository.setToFeature(feature)
         // The stored location update is cast to Pair<LatLng, Boolean>; if there is none, or its
         // Boolean is false, the feature UI model is reset to the default before the route screen
         // is selected.
-        val locationUpdate: Pair<LatLng, Boolean>? = mapRepository.getLocationUpdates().value as Pair<LatLng, Boolean>?
+        val locationUpdate: Pair<LatLng, Boolean>? = mapRepository.locationUpdates.value as Pair<LatLng, Boolean>?
         if (locationUpdate == null || !locationUpdate.second) {
-            uiRepository.setFeatureUiModel(FeatureUiModel.getDefault())
+            uiRepository.setFromLocation(FeatureUiModel.createDefault())
         }
         uiRepository.navigateTo(UiRepository.UiScreen.Route)
         val intent = Intent()

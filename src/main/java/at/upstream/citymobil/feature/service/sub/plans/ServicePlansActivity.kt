@@ -48,9 +48,9 @@ class ServicePlansActivity : Hilt_ServicePlansActivity() {
         // Each load, including every pull-to-refresh, adds a new subscription to the
         // destroy-scoped disposables, and both callbacks clear loading so the indicator stops on
         // success and on failure.
-        destroyDisposables() += viewModel.transportMaps
-            .K(Schedulers.io())
-            .y(AndroidSchedulers.mainThread())
+        destroyTasks += viewModel.getTransportMaps()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { transportMaps ->
                     viewModel.loading.value = false
@@ -58,7 +58,7 @@ class ServicePlansActivity : Hilt_ServicePlansActivity() {
                     // setContent replaces the whole composition on each result; reading loading
                     // through the delegate lets a refresh show the spinner by recomposing before
                     // new data arrives.
-                    binding.composeView.setContent {
+                    binding.cvServicePlansContainer.setContent {
                         val loading by viewModel.loading
 
                         AppTheme {
@@ -81,7 +81,7 @@ class ServicePlansActivity : Hilt_ServicePlansActivity() {
                                             item {
                                                 PlanCard(
                                                     title = publicTransportMap.title,
-                                                    coverImageUrl = publicTransportMap.thumbnailUrl,
+                                                    thumbnailUrl = publicTransportMap.thumbnailUrl,
                                                 ) {
                                                     openPdf(publicTransportMap.fileUrl)
                                                 }
@@ -98,7 +98,7 @@ class ServicePlansActivity : Hilt_ServicePlansActivity() {
 
                     // On failure the list is swapped for the network error view, whose retry sets
                     // loading and starts the same load again.
-                    binding.composeView.setContent {
+                    binding.cvServicePlansContainer.setContent {
                         val loading by viewModel.loading
 
                         AppTheme {

@@ -6,6 +6,7 @@ import android.os.Bundle
 import app.binding.ServiceSignsBinding
 import at.upstream.core.common.base.BaseActivity
 import at.wienerlinien.wienmobillab.R
+import app.legend.SignsAndSymbolsScreen
 
 class SignsAndSymbolsActivity : BaseActivity() {
 
@@ -28,7 +29,7 @@ class SignsAndSymbolsActivity : BaseActivity() {
         setDefaultNavigation()
         // The Compose page is hosted inside the inflated layout's container view.
         binding.cvSignsAndSymbolsContainer.setContent {
-            SignsAndSymbolsPage()
+            SignsAndSymbolsScreen()
         }
     }
 }

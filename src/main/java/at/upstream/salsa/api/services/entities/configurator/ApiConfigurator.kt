@@ -28,6 +28,10 @@ data class ApiConfigurator(
     val image: String = "",
     val header: String = ""
 ) {
+    /** The configurator offers several products to choose from. */
+    val multiSelect: Boolean
+        get() = products.size > 1
+
     enum class ConfiguratorType {
         TICKET,
         TIME,

@@ -1,8 +1,8 @@
 package at.upstream.citymobil.feature.service.sub.contact.epoxy
 
 import android.content.Context
-import models.ServiceContactHeaderModel_
-import models.ServiceContactInfoModel_
+import app.service.models.ServiceContactHeaderModel as ServiceContactHeaderModel_
+import app.service.models.ServiceContactInfoModel as ServiceContactInfoModel_
 import at.upstream.citymobil.api.factory.LocationFactory
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.staticcontentservice.ContactDetailsResponse
@@ -27,8 +27,8 @@ class ServiceContactController(
         // The header is added whenever headerImages is non-null, even if the list is empty.
         contactDetails.contact.headerImages?.let {
             ServiceContactHeaderModel_()
-                .id("header")
-                .headerImages(contactDetails.contact.headerImages ?: emptyList())
+                .setHeaderContentDescription("header")
+                .setHeaderImages(contactDetails.contact.headerImages ?: emptyList())
                 .addTo(this)
         }
         // Phones first, then e-mails, then locations
@@ -45,28 +45,28 @@ class ServiceContactController(
         // entry.
         contactInfoList.forEachIndexed { index: Int, contactInfo: ContactInfo ->
             val contactInfoModelBuilder: ServiceContactInfoModel_ = ServiceContactInfoModel_()
-                .id("info_$index")
-                .description(contactInfo.title)
-                .infoContentDescription(contactInfo.subtitle)
-                .additionalInfo(contactInfo.description ?: "")
-                .showDivider(lastContactDetail != index)
+                .setAdditionalInfoContentDescription("info_$index")
+                .setDescription(contactInfo.title)
+                .setInfoContentDescription(contactInfo.subtitle)
+                .setAdditionalInfo(contactInfo.description ?: "")
+                .setShowDivider(lastContactDetail != index)
 
             // Opening times are optional; title and info are set only when they are present.
             contactInfo.openingTimes?.let {
                 val formattedOpeningTimes = TimeUtil.formatOpeningTimes(it, context)
-                contactInfoModelBuilder.title(formattedOpeningTimes.first)
-                contactInfoModelBuilder.info(formattedOpeningTimes.second)
+                contactInfoModelBuilder.setTitle(formattedOpeningTimes.first)
+                contactInfoModelBuilder.setInfo(formattedOpeningTimes.second)
             }
 
             when (contactInfo) {
                 is ContactInfo.Phone -> contactInfoModelBuilder
-                    .icon(R.drawable.ic_phone)
-                    .clickHandler { _ ->
+                    .setIcon(R.drawable.ic_phone)
+                    .setClickHandler { _ ->
                         onPhoneClicked(contactInfo.number)
                     }
                 is ContactInfo.Email -> contactInfoModelBuilder
-                    .icon(R.drawable.ic_mail)
-                    .clickHandler { _ ->
+                    .setIcon(R.drawable.ic_mail)
+                    .setClickHandler { _ ->
                         onMailClicked(contactInfo.address)
                     }
                 is ContactInfo.Location -> {
@@ -78,8 +78,8 @@ class ServiceContactController(
                         contactInfo.title
                     )
                     contactInfoModelBuilder
-                        .icon(R.drawable.ic_route)
-                        .clickHandler { _ ->
+                        .setIcon(R.drawable.ic_route)
+                        .setClickHandler { _ ->
                             onLocationClicked(feature)
                         }
                 }

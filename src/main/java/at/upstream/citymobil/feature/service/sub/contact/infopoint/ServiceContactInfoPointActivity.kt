@@ -33,10 +33,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 import rxutil.plusAssign
-import tracking.trackInfoPointType
+import app.services.logServiceContactInfoTicketPlace
+import at.upstream.core.common.base.BaseActivity
 
-@AndroidEntryPoint
-class ServiceContactInfoPointActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class ServiceContactInfoPointActivity : Hilt_ServiceContactInfoPointActivity() {
     companion object {
         fun createIntent(context: Context) =
             Intent(context, ServiceContactInfoPointActivity::class.java)
@@ -85,8 +86,8 @@ class ServiceContactInfoPointActivity : BaseActivity() {
         // disposal all balance it.
         destroyTasks += upstreamApi.getLocation(locationsRequest)
             .subscribeOn(Schedulers.io())
-            .doOnSubscribe { EspressoIdlingResource.increment() }
-            .doFinally { EspressoIdlingResource.decrement() }
+            .doOnSubscribe { EspressoIdlingResource.release() }
+            .doFinally { EspressoIdlingResource.waitForIdle() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { showInfoPoints(it) },
@@ -104,7 +105,7 @@ class ServiceContactInfoPointActivity : BaseActivity() {
      */
     private fun showErrorSnackbar(error: Throwable) {
         binding.pbServiceInfopoint.hide()
-        SnackbarUtil.showError(binding.vgServiceInfopointRoot, error)
+        SnackbarUtil.showThrowableError(binding.vgServiceInfopointRoot, error)
     }
 
     private fun showInfoPoints(locations: LocationResponse) {
@@ -121,7 +122,7 @@ class ServiceContactInfoPointActivity : BaseActivity() {
         // A missing or non-numeric "sort" value counts as 0, and sortedBy is stable, so ties keep
         // response order.
         features.sortedBy { feature ->
-            feature.properties?.locationAttributes?.properties?.find { it.name == "sort" }?.value?.toIntOrNull() ?: 0
+            feature.properties?.locationAttributes?.properties?.find { it?.name == "sort" }?.value?.toIntOrNull() ?: 0
         }.forEach { feature ->
             add(feature.toInfoPoint() ?: return@forEach)
         }
@@ -135,7 +136,7 @@ class ServiceContactInfoPointActivity : BaseActivity() {
         val title = properties?.title ?: ""
         val metaAttributes = properties?.locationAttributes?.metaDescription ?: return null
 
-        val openingJson = metaAttributes.find { it.name == "openingHours" }?.value ?: ""
+        val openingJson = metaAttributes.find { it?.name == "openingHours" }?.value ?: ""
         // An empty document is not valid JSON, so it is treated as having no opening times
         val openingTimes = if (openingJson.isBlank()) emptyList() else moshi.adapter<List<OpeningTime>>(
             Types.newParameterizedType(
@@ -151,15 +152,15 @@ class ServiceContactInfoPointActivity : BaseActivity() {
         // Splits on exactly ", ", so "U1, U3" gives two lines and "U1,U3" gives one; every line is
         // typed as metro.
         val openingLines = metaAttributes.find {
-            it.name == "metaLines"
-        }?.value?.split(", ")?.map { Line(id = it, name = it, vehicleType = VehicleType.metro) }?.toMutableList()
+            it?.name == "metaLines"
+        }?.value?.split(", ")?.map { Line(lineId = it, title = it, type = VehicleType.metro) }?.toMutableList()
             ?: emptyList()
 
         return InfoPoint(this, title, openingTimes, openingLines)
     }
 
     private fun onInfoPointSelected(infoPoint: Feature) {
-        infoPoint.type?.let { trackInfoPointType(analytics, it) }
+        infoPoint.type?.let { analytics.logServiceContactInfoTicketPlace(it) }
 
         val pin = MonitorFeatureDetailItem(feature = infoPoint)
 

@@ -20,10 +20,11 @@ import app.binding.ServiceLostPropertyBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
-import rxutil.DisposableExtensions
+import io.reactivex.rxjava3.kotlin.addTo
+import at.upstream.core.common.base.BaseActivity
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 internal class ServiceContactLostPropertyActivity : Hilt_ServiceContactLostPropertyActivity() {
 
   @Inject
@@ -57,11 +58,11 @@ internal class ServiceContactLostPropertyActivity : Hilt_ServiceContactLostPrope
         Timber.e("Can't route to lost property (feature is null)")
       } else {
         // The feature is set before navigating, so the route screen has it when it opens.
-        uiRepository.setFeature(feature)
+        uiRepository.setToFeature(feature)
         // Reset the feature UI model unless the latest location update is flagged
-        mapRepository.locationUpdates.i1().let {
+        mapRepository.locationUpdates.value.let {
           if (it == null || !it.second) {
-            uiRepository.setFeatureUiModel(FeatureUiModel.empty())
+            uiRepository.setFromLocation(FeatureUiModel.createDefault())
           }
         }
         uiRepository.navigate(UiRepository.UiScreen.Route)
@@ -80,7 +81,7 @@ internal class ServiceContactLostPropertyActivity : Hilt_ServiceContactLostPrope
 
   private fun showError(error: Throwable) {
     ViewUtils.hide(binding.pbServiceLostProperty)
-    SnackbarUtil.showErrorSnackbar(binding.vgServiceLostPropertyRoot, error)
+    SnackbarUtil.showThrowableError(binding.vgServiceLostPropertyRoot, error)
   }
 
   private fun showLocation(response: LocationResponse) {
@@ -91,24 +92,24 @@ internal class ServiceContactLostPropertyActivity : Hilt_ServiceContactLostPrope
       lostPropertyFeature = feature
       feature.properties.let { properties ->
         val metaDescriptions = properties?.locationAttributes?.metaDescription
-        binding.header.text = properties?.title
-        binding.intro.text = properties?.description
-        binding.address.text = "${properties?.street} ${properties?.houseNumber}, ${properties?.zip} ${properties?.city}"
-        binding.openingHours.text = metaDescriptions
-          ?.firstOrNull { it.name == "openingTimes" }?.value?.replace("<br/>", "\n")
-        binding.phone.text = metaDescriptions?.firstOrNull { it.name == "phone" }?.value
+        binding.tvServiceLostPropertyHeader.text = properties?.title
+        binding.tvServiceLostPropertyIntro.text = properties?.description
+        binding.tvServiceLostPropertyAddress.text = "${properties?.street} ${properties?.houseNumber}, ${properties?.zip} ${properties?.city}"
+        binding.tvServiceLostPropertyOpeningHours.text = metaDescriptions
+          ?.firstOrNull { it?.name == "openingTimes" }?.value?.replace("<br/>", "\n")
+        binding.tvServiceLostPropertyPhone.text = metaDescriptions?.firstOrNull { it?.name == "phone" }?.value
         // Dialing prefers the phoneNumber property and falls back to the displayed phone text.
-        val phoneNumber = properties?.locationAttributes?.properties?.firstOrNull { it.name == "phoneNumber" }?.value ?: binding.phone.text.toString()
-        binding.phoneIcon.setOnClickListener {
+        val phoneNumber = properties?.locationAttributes?.properties?.firstOrNull { it?.name == "phoneNumber" }?.value ?: binding.tvServiceLostPropertyPhone.text.toString()
+        binding.ivServiceLostPropertyPhone.setOnClickListener {
           callPhone(phoneNumber)
         }
-        binding.website.text = metaDescriptions?.firstOrNull { it.name == "url" }?.value
-        binding.website.setOnClickListener {
+        binding.tvServiceLostPropertyWebsite.text = metaDescriptions?.firstOrNull { it?.name == "url" }?.value
+        binding.tvServiceLostPropertyWebsite.setOnClickListener {
           // The link opened is whatever the website view shows, so it is empty when no url entry
           // exists.
-          openUrl(binding.website.text.toString())
+          openUrl(binding.tvServiceLostPropertyWebsite.text.toString())
         }
-        binding.routeIcon.setOnClickListener {
+        binding.ivServiceLostPropertyRoute.setOnClickListener {
           routeToLostProperty()
         }
       }
@@ -127,10 +128,10 @@ internal class ServiceContactLostPropertyActivity : Hilt_ServiceContactLostPrope
       // Both the success and the error path hide this progress bar again.
       ViewUtils.show(binding.pbServiceLostProperty)
       upstreamApi.getLocation(locationGroupRequest)
-        .K(Schedulers.io())
-        .doOnSubscribe { EspressoIdlingResource.increment() }
-        .h { EspressoIdlingResource.waitForIdle() }
-        .y(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .doOnSubscribe { EspressoIdlingResource.release() }
+        .doFinally { EspressoIdlingResource.waitForIdle() }
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
           { response ->
             showLocation(response)
@@ -138,7 +139,7 @@ internal class ServiceContactLostPropertyActivity : Hilt_ServiceContactLostPrope
           { error ->
             showError(error)
           }
-        ).let { DisposableExtensions.addTo(destroyTasks, it) }
+        ).addTo(destroyTasks)
     } else {
       error("id_lost_property is not configured")
     }

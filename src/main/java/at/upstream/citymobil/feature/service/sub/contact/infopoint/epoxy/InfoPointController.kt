@@ -4,7 +4,7 @@ import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.location.InfoPoint
 import com.airbnb.epoxy.EpoxyController
 import app.ui.infopoint.InfoPointEmptyModel
-import app.ui.infopoint.InfoPointModel
+import app.ui.infopoint.InfoPointModel2 as InfoPointModel
 
 internal class InfoPointController(
   private val clickHandler: (Feature) -> Unit
@@ -26,12 +26,12 @@ internal class InfoPointController(
   override fun buildModels() {
     if (infoPoints.isEmpty()) {
       InfoPointEmptyModel()
-        .description("empty")
+        .withId("empty")
         .addTo(this)
     } else {
       infoPoints.forEach {
         InfoPointModel()
-          .subtitle(it.feature.uniqueId)
+          .withId(it.feature.uniqueId)
           .infoPoint(it)
           .clickListener(clickHandler)
           .addTo(this)
