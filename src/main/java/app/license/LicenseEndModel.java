@@ -72,14 +72,14 @@ public class LicenseEndModel
     }
 
     @Override
-    public void k(EpoxyController controller) {
-        super.k(controller);
-        l(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
     @LayoutRes
-    public int q() {
+    public int getDefaultLayout() {
         // Returns the item_license_end layout resource.
         return R.layout.item_license_end;
     }

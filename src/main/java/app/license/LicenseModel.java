@@ -72,7 +72,7 @@ public class LicenseModel
     }
 
     public LicenseModel licenseNote(@NonNull LicenseNoteModel value) {
-        E();
+        onMutation();
         super.setLicenseNote(value);
         return this;
     }
@@ -84,14 +84,14 @@ public class LicenseModel
     }
 
     @Override
-    public void k(EpoxyController controller) {
-        super.k(controller);
-        l(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
     @LayoutRes
-    public int q() {
+    public int getDefaultLayout() {
         // Returns the item_license layout resource.
         return R.layout.item_license;
     }

@@ -26,53 +26,53 @@ public class CountrySelectionModel extends ClickableTextModel implements Generat
         super.unbind(holder);
     }
 
-    public void k(EpoxyController controller) {
-        super.k(controller);
-        l(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
     public CountrySelectionModel setCountryName(@NonNull String text) {
-        E();
+        onMutation();
         super.setText(text);
         return this;
     }
 
     @Override
     public CountrySelectionModel setClickListener(@NonNull Function0<Unit> onCountrySelected) {
-        E();
+        onMutation();
         super.setOnClick(onCountrySelected);
         return this;
     }
 
-    public ServiceItemViewHolder P(ViewParent parent) {
+    public ServiceItemViewHolder createNewHolder(ViewParent parent) {
         return new ServiceItemViewHolder();
     }
 
-    public void e(ServiceItemViewHolder holder, int position) {
-        L("The model was changed during the bind call.", position);
+    public void handlePostBind(ServiceItemViewHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    public void f(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
-        L("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     /**
      * Returns this subclass type so that chained calls keep it.
      */
-    public CountrySelectionModel x(long id) {
-        super.x(id);
+    public CountrySelectionModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public CountrySelectionModel setIds(@Nullable Number... ids) {
-        super.A(ids);
+        super.id(ids);
         return this;
     }
 
     @LayoutRes
-    public int q() {
+    public int getDefaultLayout() {
         return R.layout.item_country_selection;
     }
 

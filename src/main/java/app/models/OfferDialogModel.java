@@ -24,53 +24,53 @@ public class OfferDialogModel extends OperatorDetailModel implements GeneratedMo
         super.unbind(holder);
     }
 
-    public void k(EpoxyController controller) {
-        super.k(controller);
-        l(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     /**
      * Returns this subclass type so that chained calls keep it.
      */
     public OfferDialogModel detailActionModel(@NonNull VoucherCard detailActionModel) {
-        E();
+        onMutation();
         super.setDetailActionModel(detailActionModel);
         return this;
     }
 
     public OfferDialogModel clickActionListener(@NonNull ClickActionListener clickActionListener) {
-        E();
+        onMutation();
         super.setClickActionListener(clickActionListener);
         return this;
     }
 
     public OfferDialogModel setDetailText(@Nullable CharSequence detailText) {
-        y(detailText);
+        id(detailText);
         return this;
     }
 
-    public ServiceItemViewHolder P(ViewParent parent) {
+    public ServiceItemViewHolder createNewHolder(ViewParent parent) {
         return new ServiceItemViewHolder();
     }
 
-    public void e(ServiceItemViewHolder holder, int position) {
-        L("The model was changed during the bind call.", position);
+    public void handlePostBind(ServiceItemViewHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    public void f(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
-        L("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     /**
      * Returns this subclass type so that chained calls keep it.
      */
-    public OfferDialogModel x(long id) {
-        super.x(id);
+    public OfferDialogModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @LayoutRes
-    public int q() {
+    public int getDefaultLayout() {
         return R.layout.item_offer_dialog;
     }
 

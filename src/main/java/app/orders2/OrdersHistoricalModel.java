@@ -13,7 +13,7 @@ import com.airbnb.epoxy.GeneratedModel;
 public class OrdersHistoricalModel extends OrderPlaceholderModel implements GeneratedModel<ItemViewHolder> {
 
   @Override
-  public ItemViewHolder P(ViewParent parent) {
+  public ItemViewHolder createNewHolder(ViewParent parent) {
     return new ItemViewHolder();
   }
 
@@ -30,13 +30,13 @@ public class OrdersHistoricalModel extends OrderPlaceholderModel implements Gene
   }
 
   @Override
-  public OrdersHistoricalModel x(long id) {
-    super.x(id);
+  public OrdersHistoricalModel id(long id) {
+    super.id(id);
     return this;
   }
 
   public OrdersHistoricalModel setDescription(@Nullable CharSequence message) {
-    super.y(message);
+    super.id(message);
     return this;
   }
 
@@ -70,9 +70,9 @@ public class OrdersHistoricalModel extends OrderPlaceholderModel implements Gene
   }
 
   @Override
-  public void k(EpoxyController controller) {
-    super.k(controller);
-    l(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override

@@ -24,7 +24,7 @@ public class OrdersListModel extends OrderItemModel implements GeneratedModel<It
   }
 
   @Override
-  public ItemViewHolder P(ViewParent parent) {
+  public ItemViewHolder createNewHolder(ViewParent parent) {
     return new ItemViewHolder();
   }
 
@@ -41,8 +41,8 @@ public class OrdersListModel extends OrderItemModel implements GeneratedModel<It
   }
 
   @Override
-  public OrdersListModel x(long id) {
-    super.x(id);
+  public OrdersListModel id(long id) {
+    super.id(id);
     return this;
   }
 
@@ -71,18 +71,18 @@ public class OrdersListModel extends OrderItemModel implements GeneratedModel<It
   }
 
   public OrdersListModel setDescription(@Nullable CharSequence message) {
-    super.y(message);
+    super.id(message);
     return this;
   }
 
   public OrdersListModel setClickListener(@Nullable OrderClickListener onClickListener) {
-    E();
+    onMutation();
     super.setListener(onClickListener);
     return this;
   }
 
   public OrdersListModel setOrder(@NonNull ApiOrder order) {
-    E();
+    onMutation();
     this.order = order;
     return this;
   }
@@ -100,8 +100,8 @@ public class OrdersListModel extends OrderItemModel implements GeneratedModel<It
 
   @Override
   public void k(@NonNull EpoxyController controller) {
-    super.k(controller);
-    l(controller);
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class OrderSummaryModel extends TicketDetailsModel implements GeneratedMo
     }
 
     @Override
-    public ItemViewHolder P(ViewParent parent) {
+    public ItemViewHolder createNewHolder(ViewParent parent) {
         return new ItemViewHolder();
     }
 
@@ -28,19 +28,19 @@ public class OrderSummaryModel extends TicketDetailsModel implements GeneratedMo
      * The divider flag is the base class's visible flag, printed by toString as dividerVisible.
      */
     public OrderSummaryModel setDividerVisible(boolean visible) {
-        E();
+        onMutation();
         super.setVisible(visible);
         return this;
     }
 
     @Override
-    public void e(ItemViewHolder holder, int position) {
-        L("The model was changed during the bind call.", position);
+    public void handlePostBind(ItemViewHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void f(EpoxyViewHolder epoxyHolder, ItemViewHolder holder, int position) {
-        L("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder epoxyHolder, ItemViewHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -72,14 +72,14 @@ public class OrderSummaryModel extends TicketDetailsModel implements GeneratedMo
     }
 
     @Override
-    public OrderSummaryModel x(long j) {
+    public OrderSummaryModel id(long j) {
         // Overridden only to narrow the return type for chained calls.
-        super.x(j);
+        super.id(j);
         return this;
     }
 
     public OrderSummaryModel setDescription(@Nullable CharSequence charSequence) {
-        super.y(charSequence);
+        super.id(charSequence);
         return this;
     }
 
@@ -88,7 +88,7 @@ public class OrderSummaryModel extends TicketDetailsModel implements GeneratedMo
      * orderProduct.
      */
     public OrderSummaryModel setOrderProduct(@NonNull ApiOrderProduct apiOrderProduct) {
-        E();
+        onMutation();
         this.orderProduct = apiOrderProduct;
         return this;
     }
@@ -103,9 +103,9 @@ public class OrderSummaryModel extends TicketDetailsModel implements GeneratedMo
     }
 
     @Override
-    public void k(EpoxyController controller) {
-        super.k(controller);
-        l(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override

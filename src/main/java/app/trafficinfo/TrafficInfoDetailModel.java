@@ -66,9 +66,9 @@ public class TrafficInfoDetailModel extends TrafficInfoModel implements Generate
     }
 
     @Override
-    public void k(EpoxyController controller) {
-        super.k(controller);
-        l(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
@@ -77,34 +77,34 @@ public class TrafficInfoDetailModel extends TrafficInfoModel implements Generate
     }
 
     @Override
-    public ServiceItemViewHolder P(ViewParent parent) {
+    public ServiceItemViewHolder createNewHolder(ViewParent parent) {
         // The parent is not used; each call makes a new holder.
         return new ServiceItemViewHolder();
     }
 
     @Override
-    public void e(ServiceItemViewHolder holder, int position) {
-        L("The model was changed during the bind call.", position);
+    public void handlePostBind(ServiceItemViewHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void f(EpoxyViewHolder epoxyHolder, ServiceItemViewHolder holder, int position) {
-        L("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder epoxyHolder, ServiceItemViewHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public TrafficInfoDetailModel x(long j) {
-        super.x(j);
+    public TrafficInfoDetailModel id(long j) {
+        super.id(j);
         return this;
     }
 
     public TrafficInfoDetailModel setDescription3(@Nullable CharSequence charSequence) {
-        super.y(charSequence);
+        super.id(charSequence);
         return this;
     }
 
     public TrafficInfoDetailModel setInfo3(@NonNull TrafficInfo2 trafficInfo) {
-        E();
+        onMutation();
         super.setInfo(trafficInfo);
         return this;
     }
@@ -114,7 +114,7 @@ public class TrafficInfoDetailModel extends TrafficInfoModel implements Generate
      * showDescription.
      */
     public TrafficInfoDetailModel setShowLines(boolean showLines) {
-        E();
+        onMutation();
         super.setShowDescription(showLines);
         return this;
     }
@@ -123,7 +123,7 @@ public class TrafficInfoDetailModel extends TrafficInfoModel implements Generate
      * The value is stored in the showDivider flag.
      */
     public TrafficInfoDetailModel setShowIcon2(boolean showIcon) {
-        E();
+        onMutation();
         super.setShowDivider(showIcon);
         return this;
     }
@@ -132,14 +132,14 @@ public class TrafficInfoDetailModel extends TrafficInfoModel implements Generate
      * The value is stored in the showIcon flag.
      */
     public TrafficInfoDetailModel setShowTimeInterval(boolean showTimeInterval) {
-        E();
+        onMutation();
         super.setShowIcon(showTimeInterval);
         return this;
     }
 
     @Override
     @LayoutRes
-    public int q() {
+    public int getDefaultLayout() {
         return R.layout.item_traffic_info_detail;
     }
 
@@ -152,13 +152,13 @@ public class TrafficInfoDetailModel extends TrafficInfoModel implements Generate
      * The value is stored in the showEndDate flag, which toString prints as showTimeInterval.
      */
     public TrafficInfoDetailModel setShowDivider6(boolean showDivider) {
-        E();
+        onMutation();
         super.setShowEndDate(showDivider);
         return this;
     }
 
     public TrafficInfoDetailModel setTrafficInfoListener(@Nullable TrafficInfoListener trafficInfoListener) {
-        E();
+        onMutation();
         super.setListener(trafficInfoListener);
         return this;
     }

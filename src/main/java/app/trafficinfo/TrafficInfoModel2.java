@@ -23,7 +23,7 @@ public class TrafficInfoModel2 extends TrafficInfoStatusModel implements Generat
     }
 
     @Override
-    public ServiceItemViewHolder P(ViewParent parent) {
+    public ServiceItemViewHolder createNewHolder(ViewParent parent) {
         return new ServiceItemViewHolder();
     }
 
@@ -56,19 +56,19 @@ public class TrafficInfoModel2 extends TrafficInfoStatusModel implements Generat
     }
 
     @Override
-    public void e(ServiceItemViewHolder holder, int position) {
-        L("The model was changed during the bind call.", position);
+    public void handlePostBind(ServiceItemViewHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void f(EpoxyViewHolder epoxyHolder, ServiceItemViewHolder holder, int position) {
-        L("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder epoxyHolder, ServiceItemViewHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public TrafficInfoModel2 x(long j) {
+    public TrafficInfoModel2 id(long j) {
         // Overridden only to narrow the return type for chained calls.
-        super.x(j);
+        super.id(j);
         return this;
     }
 
@@ -81,24 +81,24 @@ public class TrafficInfoModel2 extends TrafficInfoStatusModel implements Generat
     }
 
     public TrafficInfoModel2 setDescription(@Nullable CharSequence charSequence, @Nullable CharSequence... charSequenceArr) {
-        super.z(charSequence, charSequenceArr);
+        super.id(charSequence, charSequenceArr);
         return this;
     }
 
     public TrafficInfoModel2 setInfo4(@NonNull TrafficInfo2 trafficInfo) {
-        E();
+        onMutation();
         super.setInfo(trafficInfo);
         return this;
     }
 
     @Override
-    public void k(EpoxyController controller) {
-        super.k(controller);
-        l(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     public TrafficInfoModel2 setListener2(@Nullable TrafficInfoListener trafficInfoListener) {
-        E();
+        onMutation();
         super.setListener(trafficInfoListener);
         return this;
     }
@@ -107,14 +107,14 @@ public class TrafficInfoModel2 extends TrafficInfoStatusModel implements Generat
      * The value is stored in the showMoreInfo flag, which toString prints as showDescriptionExtra.
      */
     public TrafficInfoModel2 setShowDescriptionExtra(boolean showDescriptionExtra) {
-        E();
+        onMutation();
         super.setShowMoreInfo(showDescriptionExtra);
         return this;
     }
 
     @Override
     @LayoutRes
-    public int q() {
+    public int getDefaultLayout() {
         return R.layout.item_traffic_info;
     }
 

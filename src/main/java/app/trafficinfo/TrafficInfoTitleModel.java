@@ -15,29 +15,29 @@ import app.viewholder.ServiceItemViewHolder;
 
 public class TrafficInfoTitleModel extends TextLabelModel implements GeneratedModel<ServiceItemViewHolder> {
     @Override
-    public ServiceItemViewHolder P(ViewParent parent) {
+    public ServiceItemViewHolder createNewHolder(ViewParent parent) {
         return new ServiceItemViewHolder();
     }
 
     @Override
-    public void e(ServiceItemViewHolder holder, int position) {
-        L("The model was changed during the bind call.", position);
+    public void handlePostBind(ServiceItemViewHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void f(EpoxyViewHolder epoxyHolder, ServiceItemViewHolder holder, int position) {
-        L("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder epoxyHolder, ServiceItemViewHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public TrafficInfoTitleModel x(long j) {
+    public TrafficInfoTitleModel id(long j) {
         // Overridden only to narrow the return type for chained calls.
-        super.x(j);
+        super.id(j);
         return this;
     }
 
     public TrafficInfoTitleModel setDescription(@Nullable CharSequence charSequence) {
-        super.y(charSequence);
+        super.id(charSequence);
         return this;
     }
 
@@ -45,7 +45,7 @@ public class TrafficInfoTitleModel extends TextLabelModel implements GeneratedMo
      * The title is stored as the base class's text, which equals, hashCode and toString read.
      */
     public TrafficInfoTitleModel setTitle(@Nullable String str) {
-        E();
+        onMutation();
         super.setText(str);
         return this;
     }
@@ -83,14 +83,14 @@ public class TrafficInfoTitleModel extends TextLabelModel implements GeneratedMo
     }
 
     @Override
-    public void k(EpoxyController controller) {
-        super.k(controller);
-        l(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
     @LayoutRes
-    public int q() {
+    public int getDefaultLayout() {
         return R.layout.item_traffic_info_title;
     }
 

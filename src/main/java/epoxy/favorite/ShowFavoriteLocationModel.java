@@ -46,7 +46,7 @@ public class ShowFavoriteLocationModel
     @LayoutRes
     @Override
     public int getDefaultLayout() {
-        return R.layout.item_favorite_show_location;
+        return R.layout.favorite_lines;
     }
 
     @Override

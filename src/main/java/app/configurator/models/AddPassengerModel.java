@@ -56,7 +56,7 @@ public class AddPassengerModel
   }
 
   public AddPassengerModel enabled(boolean setter) {
-    E();
+    onMutation();
     super.setEnabled(setter);
     return this;
   }
@@ -68,7 +68,7 @@ public class AddPassengerModel
     return this;
   }
   public AddPassengerModel passengerListener(@Nullable ProductSelectionListener setter) {
-    E();
+    onMutation();
     super.setListener(setter);
     return this;
   }
@@ -110,8 +110,8 @@ public class AddPassengerModel
   }
 
   @Override
-  public void k(EpoxyController controller) {
-    super.k(controller);
-    l(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 }

@@ -61,7 +61,7 @@ public class ProductDiscountModel
   }
 
   public ProductDiscountModel dividerVisible(boolean setter) {
-    E();
+    onMutation();
     super.setShowDivider(setter);
     return this;
   }
@@ -73,27 +73,27 @@ public class ProductDiscountModel
     return this;
   }
   public ProductDiscountModel selected(boolean setter) {
-    E();
+    onMutation();
     super.setSelected(setter);
     return this;
   }
   public ProductDiscountModel productData(@NonNull ProductData setter) {
-    E();
+    onMutation();
     productData = setter;
     return this;
   }
   public ProductDiscountModel discount(@NonNull ApiDiscount setter) {
-    E();
+    onMutation();
     discount = setter;
     return this;
   }
   public ProductDiscountModel passengerListener(@Nullable ProductSelectionListener setter) {
-    E();
+    onMutation();
     super.setListener(setter);
     return this;
   }
   public ProductDiscountModel discountListener(@Nullable ProductDataListener setter) {
-    E();
+    onMutation();
     super.setDiscountListener(setter);
     return this;
   }
@@ -159,8 +159,8 @@ public class ProductDiscountModel
   }
 
   @Override
-  public void k(EpoxyController controller) {
-    super.k(controller);
-    l(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 }

@@ -61,7 +61,7 @@ public class ProductTariffModel
   }
 
   public ProductTariffModel dividerVisible(boolean setter) {
-    E();
+    onMutation();
     super.setShowDivider(setter);
     return this;
   }
@@ -73,27 +73,27 @@ public class ProductTariffModel
     return this;
   }
   public ProductTariffModel selected(boolean setter) {
-    E();
+    onMutation();
     super.setSelected(setter);
     return this;
   }
   public ProductTariffModel productData(@NonNull ProductData setter) {
-    E();
+    onMutation();
     productData = setter;
     return this;
   }
   public ProductTariffModel product(@NonNull ApiProduct setter) {
-    E();
+    onMutation();
     product = setter;
     return this;
   }
   public ProductTariffModel passengerListener(@Nullable ProductSelectionListener setter) {
-    E();
+    onMutation();
     super.setListener(setter);
     return this;
   }
   public ProductTariffModel productListener(@Nullable ProductChangeListener setter) {
-    E();
+    onMutation();
     super.setTariffListener(setter);
     return this;
   }
@@ -159,8 +159,8 @@ public class ProductTariffModel
   }
 
   @Override
-  public void k(EpoxyController controller) {
-    super.k(controller);
-    l(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 }

@@ -59,7 +59,7 @@ public class ProductTimeModel
   }
 
   public ProductTimeModel selected(boolean setter) {
-    E();
+    onMutation();
     super.setSelected(setter);
     return this;
   }
@@ -71,12 +71,12 @@ public class ProductTimeModel
     return this;
   }
   public ProductTimeModel product(@NonNull ApiProduct setter) {
-    E();
+    onMutation();
     product = setter;
     return this;
   }
   public ProductTimeModel productListener(@Nullable ProductChangeListener setter) {
-    E();
+    onMutation();
     super.setListener(setter);
     return this;
   }
@@ -124,8 +124,8 @@ public class ProductTimeModel
   }
 
   @Override
-  public void k(EpoxyController controller) {
-    super.k(controller);
-    l(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 }

@@ -85,8 +85,8 @@ public class BoldSeparatorModel
   }
 
   @Override
-  public void k(EpoxyController controller) {
-    super.k(controller);
-    l(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 }

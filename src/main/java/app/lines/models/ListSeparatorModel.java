@@ -97,8 +97,8 @@ public class ListSeparatorModel
   }
 
   @Override
-  public void k(EpoxyController controller) {
-    super.k(controller);
-    l(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 }

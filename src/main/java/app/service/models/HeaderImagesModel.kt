@@ -17,6 +17,7 @@ abstract class HeaderImagesModel : EpoxyModelWithHolder<ServiceItemViewHolder>()
     private lateinit var binding: HeaderBinding
 
     @EpoxyAttribute
+    @set:JvmName("updateHeaderImages")
     lateinit var headerImages: List<ImageResource>
 
     override fun bind(holder: ServiceItemViewHolder) {

@@ -15,27 +15,34 @@ abstract class InfoItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
 
     @EpoxyAttribute
     @DrawableRes
+    @set:JvmName("updateIcon")
     var iconRes: Int = 0
 
     @EpoxyAttribute
+    @set:JvmName("updateTitle")
     lateinit var title: String
 
     @EpoxyAttribute
+    @set:JvmName("updateInfo")
     lateinit var info: String
 
     @EpoxyAttribute
+    @set:JvmName("updateAdditionalInfo")
     var additionalInfo: String = ""
 
     @EpoxyAttribute
+    @set:JvmName("updateDescription")
     var description: String = ""
 
     @EpoxyAttribute
+    @set:JvmName("updateInfoContentDescription")
     var contentDescription: String? = null
 
     @EpoxyAttribute
     var additionalInfoContentDescription: String? = null
 
     @EpoxyAttribute
+    @set:JvmName("updateShowDivider")
     var showDivider: Boolean = true
 
     /**
@@ -43,6 +50,7 @@ abstract class InfoItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
      * UninitializedPropertyAccessException.
      */
     @EpoxyAttribute
+    @set:JvmName("updateClickHandler")
     lateinit var onClick: (Any) -> Unit
 
     override fun bind(holder: ServiceItemViewHolder) {

@@ -99,7 +99,7 @@ public class TicketPayloadModel2
 	
 	public TicketPayloadModel2 withSubtitle(
 		 @Nullable CharSequence subtitle) {
-		super.y(subtitle);
+		super.id(subtitle);
 		return this;
 	}
 	
@@ -107,13 +107,13 @@ public class TicketPayloadModel2
 	 * The sync value is stored as the purchase time, so it takes part in equals and hashCode.
 	 */
 	public TicketPayloadModel2 withLastSync(long lastSync) {
-		E();
+		onMutation();
 		super.setPurchaseTime(lastSync);
 		return this;
 	}
 	
 	public TicketPayloadModel2 withSource(@NonNull CachedTicketEntry source) {
-		E();
+		onMutation();
 		payloadRepository = source;
 		return this;
 	}

@@ -67,6 +67,22 @@ class AppStart {
                 intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
             }
         }
+        seen.lastOrNull()?.let { openSideMenu(it) }
+    }
+
+    /** Where the run ends on a screen with the side menu (BaseDrawerActivity.openDrawer), it opens the menu and shows it. */
+    private fun openSideMenu(activity: Activity) {
+        val open = activity.javaClass.methods.firstOrNull { it.name == "openDrawer" && it.parameterCount == 0 } ?: return
+        println("== Opening the side menu of ${activity.javaClass.simpleName}")
+        try {
+            open.invoke(activity)
+        } catch (e: Throwable) {
+            println("Could not open the side menu: ${e.cause ?: e}")
+            return
+        }
+        settle()
+        println(texts(activity.window.decorView).joinToString("\n") { "   $it" })
+        save(activity.window.decorView, activity.javaClass.simpleName + "-menu")
     }
 
     /**

@@ -11,7 +11,7 @@ import at.upstream.citymobil.feature.search.result.epoxy.SearchResultController
 import at.upstream.util.Resource
 import at.wienerlinien.wienmobillab.R
 import at.upstream.salsa.features.search.SearchResultListener
-import at.upstream.core.common.singleToResource
+import base.shared.rx.convert
 import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
@@ -60,7 +60,7 @@ object SearchUtil {
 			.switchMap { query ->
 				searchResultViewModel
 					.search(query)
-					.singleToResource()
+					.convert()
 					.map { its -> Pair(its, query) }
 			}
 }

@@ -16,6 +16,7 @@ import app.core.util.extensions.isSimpleTicket
 import app.core.util.extensions.isSingleRide
 import app.core.util.extensions.isVienna
 import at.upstream.citymobil.App
+import at.upstream.citymobil.di.MoshiFactory
 import at.upstream.citymobil.api.model.journey.response.Offer
 import at.upstream.citymobil.api.model.lines.Operator
 import at.upstream.citymobil.api.model.location.Feature
@@ -49,13 +50,13 @@ object TicketUtil {
             // Up to 31 days the label shows the full active duration; e.g. 2,678,400 s is exactly
             // 31 days and still uses the duration label.
             if (days <= 31) {
-                TimeUtil.getDurationLabel(context, duration, TimeUnit.SECONDS)
+                TimeUtil.formatTimeUnitDuration(context, duration, TimeUnit.SECONDS)
             } else {
                 val validTo = ticket.validTo
                 // Longer tickets show the time left from today to the validTo date, not the total
                 // duration.
                 val ticketDuration = Period.between(LocalDate.now(), validTo.toLocalDate())
-                TimeUtil.getPeriodLabel(ticketDuration)
+                TimeUtil.formatPeriod(context, ticketDuration)
             }
         }
         else -> App.instance.getString(R.string.tickets_title) to ""
@@ -86,7 +87,7 @@ object TicketUtil {
 
             // Only carsharing features or operators need the vehicle check. Any other booking
             // ticket is returned unchanged.
-            if (feature?.isCarsharingFeature() != true && Operator.findOperator(offer?.operator)?.isCarsharing != true) {
+            if (feature?.isCarsharingFeature() != true && Operator.findOperator(offer?.operator)?.isCarsharing() != true) {
                 return ticket
             }
 
@@ -120,7 +121,7 @@ object TicketUtil {
         val outagesString = FirebaseRemoteConfig.getInstance().getString("ticketshop_outages")
         // An empty config string leaves the outage list null, so no dialog is shown.
         val outagesList: List<TicketShopOutage>? = takeIf { outagesString.isNotEmpty() }?.let {
-            val moshi = App.instance.network.moshi
+            val moshi = MoshiFactory.moshi
             val type = Types.newParameterizedType(List::class.java, TicketShopOutage::class.java)
             return@let moshi.adapter<List<TicketShopOutage>>(type).fromJson(outagesString)
         }
@@ -218,6 +219,24 @@ object TicketUtil {
         }
         activity.startActivity(intent)
     }
+
+    /**
+     * The time a vendor ticket is still valid, as shown text and as spoken text (see
+     * TimeUtil.formatTimeUnitDuration); a ticket with no active validity gives the zero duration.
+     */
+    fun formatRemainingTicketValidityTimes(context: Context, ticket: ticketing2.Ticket): Pair<String, String> =
+        TimeUtil.formatTimeUnitDuration(context, ticket.secondsUntilExpiry(), TimeUnit.SECONDS)
+
+    /**
+     * Label and spoken label of a vendor ticket's pill, like getTicketLabel for the shop's tickets:
+     * CAT and VAL tickets show their short name, every other ticket the time it is still valid.
+     */
+    fun ticketLabels(context: Context, ticket: ticketing2.Ticket): Pair<String, String> =
+        when (ticket.toTicketType()) {
+            TicketCategory.CAT -> "CAT" to ""
+            TicketCategory.VAL -> "VAL" to ""
+            else -> formatRemainingTicketValidityTimes(context, ticket)
+        }
 
     enum class TicketCategory(val regex: String) {
         MAIN(""),

@@ -26,6 +26,18 @@ object TrafficInfoUtil {
     val realtimeCategoryIds = listOf(3L, 1L, -1L, 999998L)
 
     /**
+     * Ids of traffic infos that are never listed for a line (TrafficInfoLineFilter); like the
+     * excluded ids of ConfigParams, none are configured for this app.
+     */
+    fun excludedTrafficInfoIds(): List<Long> = listOf()
+
+    /**
+     * Ids of traffic infos left out of a line's combined results (TrafficInfoRepository); none are
+     * hidden in this app.
+     */
+    fun hiddenTrafficInfoIds(): List<Long> = listOf()
+
+    /**
      * Lower values sort first: 2, 3, 1, -1, then every other id at 100.
      */
     fun getSortOrder(categoryId: Long) = when (categoryId) {

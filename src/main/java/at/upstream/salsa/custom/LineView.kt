@@ -91,8 +91,8 @@ class LineView : FrameLayout {
 
         // Exactly one binding was inflated, so the elvis picks its view; checkNotNull turns an
         // absent view into an IllegalStateException.
-        ivLine = checkNotNull(binding?.iconView ?: smallBinding?.icon)
-        tvLine = checkNotNull(binding?.labelText ?: smallBinding?.title)
+        ivLine = checkNotNull(binding?.iconView ?: smallBinding?.imageView)
+        tvLine = checkNotNull(binding?.labelText ?: smallBinding?.textView)
 
         setBackgroundResource(at.upstream.salsa.R.drawable.b)
     }

@@ -35,7 +35,7 @@ class ProgressButton : MaterialButton {
     private var animating = false
 
     companion object {
-        private val INDICATOR_SIZE = dpToPixels(18)
+        private val INDICATOR_SIZE = 18.dpToPixels()
         const val INDICATOR_PADDING = 8
     }
 

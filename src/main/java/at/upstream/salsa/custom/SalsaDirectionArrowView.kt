@@ -30,7 +30,7 @@ class SalsaDirectionArrowView : AppCompatImageView {
                 updateRotation()
             }
         }
-    val rotationSubject: BehaviorSubject<Float> = BehaviorSubject.g1()
+    val rotationSubject: BehaviorSubject<Float> = BehaviorSubject.create()
     private val targetLocation = Location("target")
     private val currentLocation = Location("current")
 

@@ -22,6 +22,6 @@ class SalsaDistanceTextView @JvmOverloads constructor(
         }
 
     private fun updateText() {
-        text = DistanceResult(distanceMeters).formatWithUnit(context)
+        text = DistanceResult(distanceMeters.toDouble()).formatWithUnit(context)
     }
 }

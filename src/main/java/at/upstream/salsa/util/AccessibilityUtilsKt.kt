@@ -13,7 +13,7 @@ fun Context.observeTouchExplorationEnabled(): Observable<Boolean> = Observable.c
 }
 
 private fun subscribeToTouchExploration(context: Context, emitter: ObservableEmitter<Boolean>) {
-    val accessibilityManager = context.getSystemService(AccessibilityManager::class.java)
+    val accessibilityManager = context.getSystemService(AccessibilityManager::class.java)!!
 
     val listener = AccessibilityManager.TouchExplorationStateChangeListener { enabled ->
         emitTouchExplorationState(emitter, enabled)

@@ -7,4 +7,4 @@ import java.util.Optional
  * Starts empty, and each change to a different value rebuilds the models.
  */
 fun <T> epoxyField(): RebuildingProperty<Resource<T>> = RebuildingProperty(Resource.EmptyResource())
-fun <T> optionalEpoxyField(): RebuildingDelegate<Optional<T>> = RebuildingDelegate<Optional<T>>(Optional.empty<T>())
+fun <T : Any> optionalEpoxyField(): RebuildingDelegate<Optional<T>> = RebuildingDelegate<Optional<T>>(Optional.empty<T>())

@@ -17,13 +17,13 @@ object LocationFactory {
         copy(sort = LocationSort(null, null, true))
 
     /**
-     * Properties start empty with only the title set; geometry lists b then l in that order.
+     * Properties start empty with only the title set; coordinates list longitude then latitude (GeoJSON order).
      */
     fun Coordinate.createFeature(title: String? = null): LocationFeature {
         val properties = LocationFeature.Properties.empty().copy(title = title)
         return LocationFeature(
             type = "Feature",
-            geometry = listOf(b, l),
+            coordinates = listOf(longitude, latitude),
             properties = properties
         )
     }

@@ -7,18 +7,19 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
-import at.upstream.citymobil.App
 import at.upstream.citymobil.R
 import at.upstream.citymobil.common.base.BaseActivity
-import at.upstream.citymobil.common.network.HostSelectionInterceptor
+import at.upstream.citymobil.api.interceptors.HostRedirectInterceptor
 import at.upstream.citymobil.di.HttpModule
 import com.google.android.material.textfield.TextInputEditText
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-class DebugActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class DebugActivity : Hilt_DebugActivity() {
 
     @Inject
-    lateinit var hostSelectionInterceptor: HostSelectionInterceptor
+    lateinit var hostSelectionInterceptor: HostRedirectInterceptor
 
     @Inject
     lateinit var debugStorage: DebugStorage
@@ -100,12 +101,12 @@ class DebugActivity : BaseActivity() {
                     // Storage is written before setHosts, because the interceptor's hosts are
                     // rebuilt from the stored values.
                     debugStorage.setString(api.alias, it)
-                    hostSelectionInterceptor.setHosts(HttpModule.setupHostSelection(debugStorage))
+                    hostSelectionInterceptor.hostOverrides = HttpModule.setupHostSelection(debugStorage)
                     editText.setText(option.toString(), false)
                 }
             } else {
                 debugStorage.setString(api.alias, options[position].url)
-                hostSelectionInterceptor.setHosts(HttpModule.setupHostSelection(debugStorage))
+                hostSelectionInterceptor.hostOverrides = HttpModule.setupHostSelection(debugStorage)
             }
         }
     }
@@ -136,19 +137,19 @@ class DebugActivity : BaseActivity() {
 
     private fun showOwnEndpointDialog(onUrlSelected: (String) -> Unit) {
         val root = layoutInflater.inflate(at.wienerlinien.wienmobillab.R.layout.dialog_edittext, null)
-        root.findViewById<TextView>(R.id.tvPrefill).setOnLongClickListener {
-            root.findViewById<TextInputEditText>(R.id.etUrl).setText(root.findViewById<TextView>(R.id.tvPrefill).text.toString())
+        root.findViewById<TextView>(R.id.tvPrefill)!!.setOnLongClickListener {
+            root.findViewById<TextInputEditText>(R.id.etUrl)!!.setText(root.findViewById<TextView>(R.id.tvPrefill)!!.text.toString())
             true
         }
-        root.findViewById<TextView>(R.id.tvPrefill2).setOnLongClickListener {
-            root.findViewById<TextInputEditText>(R.id.etUrl).setText(root.findViewById<TextView>(R.id.tvPrefill2).text.toString())
+        root.findViewById<TextView>(R.id.tvPrefill2)!!.setOnLongClickListener {
+            root.findViewById<TextInputEditText>(R.id.etUrl)!!.setText(root.findViewById<TextView>(R.id.tvPrefill2)!!.text.toString())
             true
         }
         val dialog = AlertDialog.Builder(this)
             .setTitle("Your own endpoint")
             .setView(root)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                onUrlSelected(root.findViewById<TextInputEditText>(R.id.etUrl).text.toString())
+                onUrlSelected(root.findViewById<TextInputEditText>(R.id.etUrl)!!.text.toString())
             }
             .setNegativeButton(android.R.string.cancel, null)
             .create()
@@ -156,20 +157,19 @@ class DebugActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as App).appComponent().activityComponent().inject(this)
         super.onCreate(savedInstanceState)
         setContentView(at.wienerlinien.wienmobillab.R.layout.activity_debug)
         setTitle("Debug")
 
         val endpointViews: Map<HttpModule.ApiName, AutoCompleteTextView> = mapOf(
-            HttpModule.ApiName.BEAM_API to findViewById<AutoCompleteTextView>(R.id.etBeamUrl),
-            HttpModule.ApiName.PAYMENT_API to findViewById<AutoCompleteTextView>(R.id.etPaymentUrl),
-            HttpModule.ApiName.SALSA_API to findViewById<AutoCompleteTextView>(R.id.etSalsaUrl),
-            HttpModule.ApiName.NOTIFICATION_API to findViewById<AutoCompleteTextView>(R.id.etNotificationUrl),
-            HttpModule.ApiName.STATIC_CONTENT_API to findViewById<AutoCompleteTextView>(R.id.etStaticContentUrl)
+            HttpModule.ApiName.BEAM_API to findViewById<AutoCompleteTextView>(R.id.etBeamUrl)!!,
+            HttpModule.ApiName.PAYMENT_API to findViewById<AutoCompleteTextView>(R.id.etPaymentUrl)!!,
+            HttpModule.ApiName.SALSA_API to findViewById<AutoCompleteTextView>(R.id.etSalsaUrl)!!,
+            HttpModule.ApiName.NOTIFICATION_API to findViewById<AutoCompleteTextView>(R.id.etNotificationUrl)!!,
+            HttpModule.ApiName.STATIC_CONTENT_API to findViewById<AutoCompleteTextView>(R.id.etStaticContentUrl)!!
         )
 
-        val baseEndpointView = findViewById<AutoCompleteTextView>(R.id.etBaseUrl)
+        val baseEndpointView = findViewById<AutoCompleteTextView>(R.id.etBaseUrl)!!
 
         setupEndpointField(HttpModule.ApiName.BASE_API, baseEndpointView)
         endpointViews.forEach { (api, view) ->
@@ -180,17 +180,17 @@ class DebugActivity : BaseActivity() {
             debugStorage.enableDebug(true)
             debugStorage.setDebug(checked)
         }
-        findViewById<SwitchCompat>(R.id.swOverrideRouting).apply {
+        findViewById<SwitchCompat>(R.id.swOverrideRouting)!!.apply {
             isChecked = debugStorage.isDebug()
         }
-        findViewById<SwitchCompat>(R.id.swOverrideRouting).setOnCheckedChangeListener(onDebugCheckedChangeListener)
-        findViewById<Button>(R.id.btnReset).setOnClickListener {
-            applyEndpoint(HttpModule.ApiName.BASE_API, findViewById(R.id.etBaseUrl), null)
+        findViewById<SwitchCompat>(R.id.swOverrideRouting)!!.setOnCheckedChangeListener(onDebugCheckedChangeListener)
+        findViewById<Button>(R.id.btnReset)!!.setOnClickListener {
+            applyEndpoint(HttpModule.ApiName.BASE_API, findViewById<AutoCompleteTextView>(R.id.etBaseUrl)!!, null)
             endpointViews.forEach { (api, view) ->
                 applyEndpoint(api, view, null)
             }
             debugStorage.reset()
-            findViewById<SwitchCompat>(R.id.swOverrideRouting).apply {
+            findViewById<SwitchCompat>(R.id.swOverrideRouting)!!.apply {
                 // The listener is detached while the reset state is restored, or restoring it
                 // would write the debug flags again right after reset().
                 setOnCheckedChangeListener(null)
@@ -198,14 +198,14 @@ class DebugActivity : BaseActivity() {
                 setOnCheckedChangeListener(onDebugCheckedChangeListener)
             }
         }
-        findViewById<Button>(R.id.btnApplyBaseUrl).setOnClickListener {
+        findViewById<Button>(R.id.btnApplyBaseUrl)!!.setOnClickListener {
             // With no stored base URL there is nothing to copy, so nothing changes.
             val baseApiUrl = debugStorage.getOptionalString(HttpModule.ApiName.BASE_API.alias) ?: return@setOnClickListener
             endpointViews.forEach { (api, view) ->
                 applyEndpoint(api, view, baseApiUrl)
             }
             // Hosts are rebuilt once, after every API has stored the base URL.
-            hostSelectionInterceptor.setHosts(HttpModule.setupHostSelection(debugStorage))
+            hostSelectionInterceptor.hostOverrides = HttpModule.setupHostSelection(debugStorage)
         }
     }
 }

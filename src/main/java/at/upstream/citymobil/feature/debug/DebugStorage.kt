@@ -19,5 +19,28 @@ class DebugStorage(private val preferences: SharedPreferences) : PreferenceStora
         preferences.edit().putString(key, value).apply()
     }
 
+    private var debugEnabledFlag by booleanPreference("debug_enabled", false)
+    private var debugFlag by booleanPreference("debug", false)
+
+    fun enableDebug(enabled: Boolean) {
+        debugEnabledFlag = enabled
+    }
+
+    fun setDebug(debug: Boolean) {
+        debugFlag = debug
+    }
+
+    /**
+     * True only while debugging was enabled and the flag is set.
+     */
+    fun isDebug(): Boolean = debugEnabledFlag && debugFlag
+
+    /**
+     * Clears every stored debug setting: the URL overrides and the flags.
+     */
+    fun reset() {
+        preferences.edit().clear().apply()
+    }
+
     companion object
 }

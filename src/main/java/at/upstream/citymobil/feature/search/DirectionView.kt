@@ -59,8 +59,8 @@ class DirectionView @JvmOverloads constructor(
         orientation = VERTICAL
         View.inflate(context, R.layout.view_direction, this)
 
-        arrowView = findViewById(R.id.direction_arrow)
-        distanceView = findViewById(R.id.distance)
+        arrowView = findViewById<DirectionArrowView>(R.id.direction_arrow)!!
+        distanceView = findViewById<DistanceTextView>(R.id.distance)!!
 
         sensorManager = ContextCompat.getSystemService(context, SensorManager::class.java)!!
         rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
@@ -108,7 +108,7 @@ class DirectionView @JvmOverloads constructor(
 
         // Non-positive hours are shifted by 12, so 0 becomes 12 and -3 becomes 9.
         val hour = if (rotationHour <= 0) rotationHour + 12 else rotationHour
-        val distanceLabel = DistanceResult(distance).formatAccessibilityLabel(context)
+        val distanceLabel = DistanceResult(distance.toDouble()).formatAccessibilityLabel(context)
 
         arrowView.contentDescription =
             if (!accessibilityText.isBlank()) context.getString(

@@ -4,30 +4,42 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import at.upstream.citymobil.App
-import at.upstream.citymobil.api.factory.LocationFactory
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.feature.search.result.BaseSearchActivity
 import at.upstream.citymobil.feature.search.result.SearchItemModel
-import at.upstream.citymobil.feature.search.result.providers.AddressSearchProvider
+import at.upstream.search.providers.AddressSearchProvider
+import at.upstream.search.epoxy.SearchResultController
+import app.support.LocationApi
+import app.support.SearchRepository
+import dagger.hilt.android.AndroidEntryPoint
 import at.upstream.citymobil.repository.MapRepository
-import app.base.core.delegate.DelegateFactory
-import at.upstream.citymobil.feature.search.result.providers.SearchProvider
+import at.upstream.core.common.createDisposableDelegate
 import io.reactivex.rxjava3.disposables.Disposable
 import javax.inject.Inject
 
-class SearchAddressActivity : BaseSearchActivity() {
+@AndroidEntryPoint(BaseSearchActivity::class)
+class SearchAddressActivity : Hilt_SearchAddressActivity() {
 
-    private var locationSearchDisposable: Disposable by DelegateFactory.autoDisposable()
+    private var locationSearchDisposable: Disposable by createDisposableDelegate()
 
     @Inject
     lateinit var mapRepository: MapRepository
 
+    @Inject
+    lateinit var locationSearchApi: LocationApi
+
+    private val searchResultController = SearchResultController()
+
+    override fun getResultController() = searchResultController
+
+    // Each query string becomes a request searched by AddressSearchProvider.
+    override fun createSearchProviders(): SearchRepository =
+        SearchRepository(listOf(AddressSearchProvider(locationSearchApi)))
+
     override fun onCreate(savedInstanceState: Bundle?) {
-        (application as App).component.searchComponent().inject(this)
         super.onCreate(savedInstanceState)
 
-        setMode(BaseSearchActivity.SearchMode.NONE)
+        setSearchMode(BaseSearchActivity.SearchMode.NONE)
 
         // Both extras are optional. A missing pre-filled text leaves the field as it is, and a
         // missing hint becomes empty.
@@ -35,15 +47,10 @@ class SearchAddressActivity : BaseSearchActivity() {
             setSearchText(preFilledText)
         }
 
-        hint = intent?.extras?.getString(EXTRA_HINT_TEXT, null) ?: ""
+        setHint(intent?.extras?.getString(EXTRA_HINT_TEXT, null) ?: "")
 
-        // Each query string becomes a request through LocationFactory and is searched by
-        // AddressSearchProvider.
-        viewModel.setSearchProvider(SearchProvider(
-                listOf(AddressSearchProvider(mapRepository, { q: String -> LocationFactory.createSearchRequest(q) }))
-        ))
-
-        viewModel.searchEnabled = false
+        // The address search offers no locate icon.
+        searchResultViewModel.setLocateIconVisible(false)
     }
 
     override fun onStop() {
@@ -55,14 +62,14 @@ class SearchAddressActivity : BaseSearchActivity() {
     /**
      * This activity supports no actions, so every mode throws.
      */
-    override fun onActionUnsupported(pair: Pair<BaseSearchActivity.SearchMode, SearchItemModel>) {
-        when (pair.first) {
+    override fun onSearchResultSelected(selectedItem: Pair<BaseSearchActivity.SearchMode, SearchItemModel>) {
+        when (selectedItem.first) {
             else -> throw IllegalStateException("Actions not supported")
         }
     }
 
-    override fun onSearchItemSelected(item: SearchItemModel) {
-        val feature: Feature? = item.feature
+    override fun onSearchItemClicked(item: SearchItemModel) {
+        val feature: Feature? = item.location
         // A missing feature or property leaves that field null. houseNumber goes into detail.
         val extra_result = AddressReference(street = feature?.properties?.street, detail = feature?.properties?.houseNumber,
                 city = feature?.properties?.city, zip = feature?.properties?.zip, country = feature?.properties?.country)

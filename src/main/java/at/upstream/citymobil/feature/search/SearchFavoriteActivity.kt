@@ -82,7 +82,7 @@ class SearchFavoriteActivity : Hilt_SearchFavoriteActivity() {
                 val favoriteModel = favoriteRepository.favoritesSubject.value?.get(it.uniqueId)
                 favoriteRepository.favoriteSubject.onNext(Resource.success(favoriteModel))
             }
-            if (isStation(it)) {
+            if (it.isStation()) {
                 setResult(
                     Activity.RESULT_OK,
                     Intent().apply {
@@ -106,9 +106,9 @@ class SearchFavoriteActivity : Hilt_SearchFavoriteActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val llSearch =
-            findViewById<LinearLayout>(at.wienerlinien.wienmobillab.R.id.llSearch)
-        val flSearchBar = findViewById<FrameLayout>(at.wienerlinien.wienmobillab.R.id.flSearchBar)
-        val ivBack = findViewById<ImageView>(at.wienerlinien.wienmobillab.R.id.ivBack)
+            findViewById<LinearLayout>(at.wienerlinien.wienmobillab.R.id.llSearch)!!
+        val flSearchBar = findViewById<FrameLayout>(at.wienerlinien.wienmobillab.R.id.flSearchBar)!!
+        val ivBack = findViewById<ImageView>(at.wienerlinien.wienmobillab.R.id.ivBack)!!
 
             llSearch.setPadding(0, 0, 0, 0)
             llSearch.setBackgroundResource(at.wienerlinien.wienmobillab.R.color.settings_bg)

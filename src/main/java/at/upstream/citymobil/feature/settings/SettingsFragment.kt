@@ -18,7 +18,7 @@ import at.upstream.citymobil.feature.settings.epoxy.SettingsMobilityController
 import at.upstream.citymobil.repository.TermsRepository
 import at.upstream.citymobil.tooltip.TooltipManager
 import at.upstream.core.common.Resource
-import at.upstream.core.common.applyDefaultStyle
+import at.upstream.core.common.ViewUtils
 import at.upstream.core.common.remove
 import at.upstream.core.common.setContentDescriptionRes
 import at.upstream.core.common.setLabelFor
@@ -143,7 +143,7 @@ class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>() {
                     MapType.GoogleStreet.code
                 ) ?: MapType.GoogleStreet.code
             setMapType(mapLayer)
-            mapType.applyDefaultStyle()
+            ViewUtils.applyDefaultStyle(mapType)
             terms.run {
                 mapSelection.setOnClickListener {
                     findNavController().navigate(R.id.action_settingsFragment_to_mapSelectionFragment)
@@ -213,8 +213,8 @@ class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>() {
     fun setMapType(mapTypeCode: String) {
         binding.apply {
             MapType.values().first { it.code == mapTypeCode }.let {
-                mapType.setText(getString(it.labelRes))
-                mapType.applyDefaultStyle()
+                mapType.setText(getString(it.label))
+                ViewUtils.applyDefaultStyle(mapType)
             }
         }
     }

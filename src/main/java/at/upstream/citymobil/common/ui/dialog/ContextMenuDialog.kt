@@ -62,7 +62,7 @@ class ContextMenuDialog : DialogFragment() {
     }
 
     override fun onDestroy() {
-        view?.findViewById<EpoxyRecyclerView>(at.upstream.citymobil.R.id.offers)?.adapter = null
+        view?.findViewById<EpoxyRecyclerView>(at.upstream.citymobil.R.id.rvItems)?.adapter = null
         super.onDestroy()
     }
 
@@ -82,14 +82,14 @@ class ContextMenuDialog : DialogFragment() {
         // setContextItems below, because it is lateinit.
         dialogController = ContextMenuController(listener)
 
-        with(view.findViewById<EpoxyRecyclerView>(at.upstream.citymobil.R.id.offers)) {
+        with(view.findViewById<EpoxyRecyclerView>(at.upstream.citymobil.R.id.rvItems)!!) {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = dialogController.adapter
         }
 
         dialogController.setContextItems(contextItems, title)
 
-        view.findViewById<FloatingActionButton>(at.upstream.citymobil.R.id.close)!!
+        view.findViewById<FloatingActionButton>(at.upstream.citymobil.R.id.ivCloseSmall)!!
                 .setOnClickListener { dialog?.dismiss() }
         // Any tap that reaches the root view dismisses, not just the close button.
         view.setOnClickListener { dialog?.dismiss() }

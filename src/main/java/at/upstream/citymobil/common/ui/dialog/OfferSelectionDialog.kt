@@ -80,7 +80,7 @@ class OfferSelectionDialog : DialogFragment() {
         // point to take effect.
         dialogController = OfferSelectionController(listener)
 
-        with(view.findViewById<EpoxyRecyclerView>(at.upstream.citymobil.R.id.offers)) {
+        with(view.findViewById<EpoxyRecyclerView>(at.upstream.citymobil.R.id.offers)!!) {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = dialogController.adapter
         }

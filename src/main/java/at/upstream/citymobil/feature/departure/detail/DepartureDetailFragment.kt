@@ -183,8 +183,8 @@ class DepartureDetailFragment :
             .flatMapSingle { trafficInfos ->
                 Observable
                     .fromIterable(trafficInfos)
-                    .filter { !TrafficInfoUtil.ignoredCategories().contains(it.category) }
-                    .filter { it.relatedLines?.any { lineAffected -> lineAffected.lineId == line.lineId } == true }
+                    .filter { !TrafficInfoUtil.ignoredCategories().contains(it.trafficInfoCategoryId) }
+                    .filter { it.lines?.any { lineAffected -> lineAffected.lineId == line.lineId } == true }
                     .toList()
             }
     }

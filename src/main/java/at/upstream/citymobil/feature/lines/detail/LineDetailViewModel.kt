@@ -190,7 +190,7 @@ class LineDetailViewModel @AssistedInject constructor(
     private fun TrafficInfo.toTrafficEntry(): LineState.Data.Disruption {
         val id = this.id
         val title = this.title.orEmpty()
-        val categoryId = this.categoryId
+        val categoryId = this.trafficInfoCategoryId
         // Only category 2 shows the description as subtitle; all others get an empty subtitle.
         val subtitle = if (categoryId == 2L) description else ""
         val icon = TrafficInfoUtil.getIconResForCategory(categoryId)

@@ -23,11 +23,16 @@ import com.airbnb.epoxy.EpoxyRecyclerView
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.plusAssign
+import at.upstream.core.common.Analytics
+import javax.inject.Inject
 import java.util.concurrent.TimeUnit
 
 abstract class BaseSearchActivity : BaseActivity(), SearchActionListener {
 
     val searchResultViewModel: SearchResultViewModel by viewModels()
+
+    @Inject
+    lateinit var analytics: Analytics
 
     /**
      * Subscriptions of the subclasses (location look-ups); disposed with the activity.
@@ -68,6 +73,22 @@ abstract class BaseSearchActivity : BaseActivity(), SearchActionListener {
     }
 
     fun setPreFilledText(text: String) = setSearchText(text)
+
+    fun trackScreen(name: String) {
+        analytics.trackScreen(name, this.javaClass.simpleName)
+    }
+
+    /**
+     * For screens opened from a list (favourites): a back arrow that closes the screen takes the
+     * place of the close button.
+     */
+    fun setupToolbar() {
+        findViewById<ImageView>(R.id.ivClose)?.visibility = View.GONE
+        findViewById<ImageView>(R.id.ivBack)?.apply {
+            visibility = View.VISIBLE
+            setOnClickListener { finish() }
+        }
+    }
 
     override fun onAction(pair: Pair<SearchMode, SearchItemModel>) = onSearchResultSelected(pair)
 

@@ -12,7 +12,6 @@ import at.upstream.util.DateUtil
 import at.upstream.core.common.gone
 import at.upstream.core.common.hide
 import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder
-import d.a.a.e.setDividerVisible
 import at.upstream.core.common.setVisible
 import at.upstream.core.common.show
 import listeners.TrafficInfoListener
@@ -71,7 +70,7 @@ abstract class TrafficInfoDetailModel : EpoxyModelWithHolder<TicketHistoryHolder
                 // The description is compared with the title as rendered, so text identical to the
                 // title is not shown twice.
                 findViewById<TextView>(R.id.tvDescription)!!.text = info.description?.let {
-                    HtmlUtil.fromHtml(it)
+                    HtmlUtil.toSpanned(it)
                 }
                 findViewById<TextView>(R.id.tvDescription)!!.show()
             } else {
@@ -116,7 +115,7 @@ abstract class TrafficInfoDetailModel : EpoxyModelWithHolder<TicketHistoryHolder
                 }
                 // Visibility follows whatever text the view holds after this step, so a blank
                 // result leaves the row hidden.
-                findViewById<TextView>(R.id.tvEndDate)
+                findViewById<TextView>(R.id.tvEndDate)!!
                     .setVisible(findViewById<TextView>(R.id.tvEndDate)!!.text.isNotBlank())
             } else {
                 findViewById<TextView>(R.id.tvEndDate)!!.hide()
@@ -128,7 +127,7 @@ abstract class TrafficInfoDetailModel : EpoxyModelWithHolder<TicketHistoryHolder
                 setOnClickListener { listener.onTrafficInfoClicked(info.id, info) }
             }
 
-            findViewById<View>(R.id.vItemDivider)!!.setDividerVisible(showDivider)
+            findViewById<View>(R.id.vItemDivider)!!.setVisible(showDivider)
         }
     }
 

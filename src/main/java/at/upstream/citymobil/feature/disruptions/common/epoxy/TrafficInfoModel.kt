@@ -56,7 +56,7 @@ abstract class TrafficInfoModel : EpoxyModelWithHolder<TicketHistoryHolder>() {
                             info
                         )
                     }
-                    val detailsIcon = findViewById<ImageView>(R.id.ivMoreInfo)
+                    val detailsIcon = findViewById<ImageView>(R.id.ivMoreInfo)!!
                     detailsIcon.show()
                 } else {
                     setOnClickListener(null)

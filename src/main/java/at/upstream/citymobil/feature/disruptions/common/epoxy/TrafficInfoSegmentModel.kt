@@ -33,7 +33,7 @@ abstract class TrafficInfoSegmentModel : EpoxyModelWithHolder<TicketHistoryHolde
         val view = holder.containerView
         // Fallback color when the segment has no background color.
         val colorBg = segment.segmentColorBackground ?: R.color.segment_bg
-        view.findViewById<SegmentView>(at.upstream.citymobil.R.id.segmentColorIv)
+        view.findViewById<SegmentView>(at.upstream.citymobil.R.id.segmentColorIv)!!
             .setBackgroundColor(ContextCompat.getColor(view.context, colorBg))
 
         val iconResId = TrafficInfoUtil.getIconResForCategory(info.categoryId)
@@ -43,15 +43,15 @@ abstract class TrafficInfoSegmentModel : EpoxyModelWithHolder<TicketHistoryHolde
 
         view.findViewById<TextView>(at.upstream.citymobil.R.id.tvTitle)!!.text = info.title
         view.findViewById<TextView>(at.upstream.citymobil.R.id.tvInfo)!!.text =
-            info.description?.let { HtmlUtil.fromHtml(it) }
+            info.description?.let { HtmlUtil.toSpanned(it) }
         view.findViewById<TextView>(at.upstream.citymobil.R.id.tvInfo)!!.show()
 
         // The mutable property is copied to a local so the lambda captures a non-null listener.
         val trafficInfoListener = listener
         // Clicks are wired only when a listener is set and the category id is not one of
-        // TrafficInfoUtil.getAllCategoryIds(). Otherwise the click is cleared, so a recycled view
+        // TrafficInfoUtil.allCategoryIds. Otherwise the click is cleared, so a recycled view
         // keeps no handler from an earlier bind.
-        if (trafficInfoListener != null && info.categoryId !in TrafficInfoUtil.getAllCategoryIds()) {
+        if (trafficInfoListener != null && info.categoryId !in TrafficInfoUtil.allCategoryIds) {
             view.setOnClickListener { trafficInfoListener.onTrafficInfoClicked(info.id, info) }
         } else {
             view.setOnClickListener(null)

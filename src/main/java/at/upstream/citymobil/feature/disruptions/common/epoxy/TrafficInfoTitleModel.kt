@@ -21,7 +21,7 @@ abstract class TrafficInfoTitleModel : EpoxyModelWithHolder<TicketHistoryHolder>
         if (view != null) {
             // With no title, bind returns early and the text view keeps whatever it last showed.
             val titleStr = title ?: return
-            val titleTv = view.findViewById<TextView>(R.id.tvTitle)
+            val titleTv = view.findViewById<TextView>(R.id.tvTitle)!!
             titleTv.text = titleStr
             // The content description is the lowercased title, using the default locale.
             titleTv.contentDescription = titleStr.lowercase(Locale.getDefault())

@@ -7,6 +7,7 @@ import at.upstream.salsa.api.services.entities.user.ApiPassenger
 import com.squareup.moshi.JsonClass
 import org.threeten.bp.OffsetDateTime
 import transfer.AirportTransferDirection
+import java.io.Serializable
 
 /**
  * A ticket of the shop as the server sends it. Only id and productId are required; lastSyncAt and
@@ -40,7 +41,7 @@ data class ApiTicket(
     val validFrom: OffsetDateTime? = null,
     val validTo: OffsetDateTime? = null,
     val lastValidityCheck: OffsetDateTime? = null
-) {
+) : Serializable {
     /** A climate ticket (product "KTOE"); its payload is fetched with If-Modified-Since. */
     val isKToe: Boolean
         get() = productId == "KTOE"

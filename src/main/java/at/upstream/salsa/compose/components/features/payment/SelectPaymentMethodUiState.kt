@@ -1,10 +1,10 @@
 package at.upstream.salsa.compose.components.features.payment
 
 import app.payment.compose.NewPaymentOptionUiState
-import app.payment.compose.SavedPaymentOptionUiState
+import app.payment.compose.PaymentOptionUiState
 
 data class SelectPaymentMethodUiState(
-    val options: List<SavedPaymentOptionUiState>,
+    val options: List<PaymentOptionUiState>,
     val newOptions: List<NewPaymentOptionUiState>,
     val isLoading: Boolean,
 ) {
