@@ -67,7 +67,7 @@ abstract class DepartureItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>(
         // Any realtime value switches to a minute countdown; formatCountdown gives the shown text
         // first and the spoken text second.
         if (item.realtimeData.realtime != null) {
-            val realtimeData = TimeUtil.formatCountdown(context, item.realtimeData.countdown, TimeUnit.MINUTES)
+            val realtimeData = TimeUtil.formatTimeUnitDuration(context, item.realtimeData.countdown.toLong(), TimeUnit.MINUTES)
             binding.tvDepartureTime.text = realtimeData.first
             nextDepartureAccessibilityLabel = context.getString(R.string.accessibility_label_departure_next_departure_countdown, realtimeData.second)
             binding.ivRealtime.show()
@@ -92,18 +92,18 @@ abstract class DepartureItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>(
         // views are reused.
         when {
             departureFacilities.contains(Facility.FoldingRamp) -> {
-                binding.vBarrierFree.run {
+                binding.barrierFreeSeparator.run {
                     updateLayoutParams<ViewGroup.LayoutParams> {
                         height = 5
                         width = 30
                     }
                     setBackgroundResource(R.drawable.bg_rectangle_standard_grey)
                 }
-                binding.ivBarrierfree.setVisible(true)
-                binding.vBarrierFree.setVisible(true)
+                binding.ivBarrierFree.setVisible(true)
+                binding.barrierFreeSeparator.setVisible(true)
             }
             departureFacilities.contains(Facility.WheelchairAccessible) -> {
-                binding.vBarrierFree.run {
+                binding.barrierFreeSeparator.run {
                     updateLayoutParams<ViewGroup.LayoutParams> {
                         val size = 10
                         height = size
@@ -111,12 +111,12 @@ abstract class DepartureItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>(
                     }
                     setBackgroundResource(R.drawable.bg_circle_standard_grey)
                 }
-                binding.ivBarrierfree.setVisible(true)
-                binding.vBarrierFree.setVisible(true)
+                binding.ivBarrierFree.setVisible(true)
+                binding.barrierFreeSeparator.setVisible(true)
             }
             else -> {
-                binding.ivBarrierfree.setVisible(false)
-                binding.vBarrierFree.setVisible(false)
+                binding.ivBarrierFree.setVisible(false)
+                binding.barrierFreeSeparator.setVisible(false)
             }
         }
 

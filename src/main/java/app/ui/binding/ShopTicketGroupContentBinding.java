@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,13 +34,22 @@ public final class ShopTicketGroupContentBinding implements ViewBinding {
   @NonNull
   public final TextView priceText;
 
+  @NonNull
+  public final ImageView badgeImage;
+
+  @NonNull
+  public final ImageView ivExternalLink;
+
   private ShopTicketGroupContentBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText,
-      @NonNull TextView dateText, @NonNull TextView eventAgentsText, @NonNull TextView priceText) {
+      @NonNull TextView dateText, @NonNull TextView eventAgentsText, @NonNull TextView priceText,
+      @NonNull ImageView badgeImage, @NonNull ImageView ivExternalLink) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.dateText = dateText;
     this.eventAgentsText = eventAgentsText;
     this.priceText = priceText;
+    this.badgeImage = badgeImage;
+    this.ivExternalLink = ivExternalLink;
   }
 
   @Override
@@ -86,8 +96,20 @@ public final class ShopTicketGroupContentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.badgeImage;
+      ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
+      if (badgeImage == null) {
+        break missingId;
+      }
+
+      id = R.id.ivExternalLink;
+      ImageView ivExternalLink = ViewBindings.findChildViewById(rootView, id);
+      if (ivExternalLink == null) {
+        break missingId;
+      }
+
       return new ShopTicketGroupContentBinding((LinearLayout) rootView, titleText, dateText,
-          eventAgentsText, priceText);
+          eventAgentsText, priceText, badgeImage, ivExternalLink);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

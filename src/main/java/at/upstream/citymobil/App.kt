@@ -15,6 +15,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import dagger.hilt.android.HiltAndroidApp
 import initialization.Initialization
 import javax.inject.Inject
+import at.upstream.citymobil.repository.Repository
 import timber.log.Timber
 
 @HiltAndroidApp(BaseApp::class)
@@ -34,6 +35,9 @@ class App : Hilt_App() {
 
     @Inject
     lateinit var initialization: Initialization
+
+    @Inject
+    lateinit var repository: Repository
 
     override fun onCreate() {
         // Hilt injects the fields above during the superclass onCreate, so they are only usable

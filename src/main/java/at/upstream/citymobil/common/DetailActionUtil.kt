@@ -11,10 +11,10 @@ import at.upstream.citymobil.api.model.journey.response.Offer
 import at.upstream.citymobil.api.model.lines.Operator
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.tickets.Ticket
-import at.upstream.citymobil.config.FlavorHelper
-import base.app.shared.core.hide
+import at.upstream.citymobil.config.FeatureFlags
+import at.upstream.core.common.hide
 import base.app.shared.core.isCancelOrReserve
-import base.app.shared.core.show
+import at.upstream.core.common.show
 import base.app.shared.core.ui.detail.action.DetailAction
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
@@ -47,12 +47,12 @@ object DetailActionUtil {
                     // and unknown operators both fall through to TICKET.
                     val operator = Operator.findOperator(offer.operator)
                     return when {
-                        operator?.isCarsharing == true -> {
+                        operator?.isCarsharing() == true -> {
                             // The ticket passed here is null, so this gives RESERVE unless
                             // resolution finds a cancelable ticket.
                             createCancelOrReserveAction(feature, offer, resolvedTicket)
                         }
-                        operator?.isPT == true -> {
+                        operator?.isPT() == true -> {
                             DetailAction(DetailAction.DetailActionType.TICKET, offer, resolvedTicket)
                         }
                         else -> {
@@ -112,7 +112,7 @@ object DetailActionUtil {
 
             // With the flavor enabled, LINK counts like TICKET here.
             val isOnlyOfferWithTicket = when {
-                FlavorHelper.isEnabled() -> actions.any { action ->
+                FeatureFlags.GERMANY_FEATURE_ENABLED.isEnabled() -> actions.any { action ->
                     when (action.type) {
                         DetailAction.DetailActionType.LINK,
                         DetailAction.DetailActionType.TICKET -> true
@@ -154,7 +154,7 @@ object DetailActionUtil {
                     fab.setImageResource(at.wienerlinien.wienmobillab.R.color.transparent)
                 }
                 view.findViewById<ProgressBar>(R.id.pbFabDetail)?.show()
-                view.findViewById<RelativeLayout>(R.id.rlFabDetailContainer).show()
+                view.findViewById<RelativeLayout>(R.id.rlFabDetailContainer)?.show()
             }
             DetailActionStatus.ACTION -> {
                 view.findViewById<ProgressBar>(R.id.pbFabDetail)?.hide()
@@ -170,11 +170,11 @@ object DetailActionUtil {
                         fab.setImageResource(action.type.iconResId)
                     } ?: run {
                         fab.setImageResource(at.wienerlinien.wienmobillab.R.drawable.ic_more)
-                        fab.contentDescription = App.getAppContext()
+                        fab.contentDescription = App.instance
                                 .getString(at.wienerlinien.wienmobillab.R.string.accessibility_label_context_more) ?: ""
                     }
                 }
-                view.findViewById<RelativeLayout>(R.id.rlFabDetailContainer).show()
+                view.findViewById<RelativeLayout>(R.id.rlFabDetailContainer)?.show()
             }
             DetailActionStatus.CONTEXT_MENU -> {
                 view.findViewById<ProgressBar>(R.id.pbFabDetail)?.hide()
@@ -182,10 +182,10 @@ object DetailActionUtil {
                     fab.isEnabled = true
                     fab.setBackgroundResource(at.wienerlinien.wienmobillab.R.color.toolbar_grey)
                     fab.setImageResource(at.wienerlinien.wienmobillab.R.drawable.ic_more)
-                    fab.contentDescription = App.getAppContext()
+                    fab.contentDescription = App.instance
                             .getString(at.wienerlinien.wienmobillab.R.string.accessibility_label_context_more) ?: ""
                 }
-                view.findViewById<RelativeLayout>(R.id.rlFabDetailContainer).show()
+                view.findViewById<RelativeLayout>(R.id.rlFabDetailContainer)?.show()
             }
         }
     }
@@ -198,7 +198,7 @@ object DetailActionUtil {
         // when the first action's offer has an operator, and 1 with no argument otherwise. A
         // missing name or resource gives "".
         return if (action != null && operator != null) {
-            val operatorName = OperatorUtil.getOperator(operator).stringRes?.let {
+            val operatorName = OperatorUtil.getOperatorResIds(Operator.findOperator(operator)).first?.let {
                 view.context.getString(it)
             } ?: ""
             action.type?.pluralResId?.let {
@@ -226,11 +226,11 @@ object DetailActionUtil {
                 groupedActions.size == 1 -> DetailActionStatus.ACTION
                 else -> {
                     when {
-                        FlavorHelper.isEnabled() && groupedActions.keys.any {
+                        FeatureFlags.GERMANY_FEATURE_ENABLED.isEnabled() && groupedActions.keys.any {
                             it != DetailAction.DetailActionType.LINK &&
                                     it != DetailAction.DetailActionType.TICKET
                         } -> DetailActionStatus.CONTEXT_MENU
-                        FlavorHelper.isEnabled() -> DetailActionStatus.ACTION
+                        FeatureFlags.GERMANY_FEATURE_ENABLED.isEnabled() -> DetailActionStatus.ACTION
                         else -> DetailActionStatus.CONTEXT_MENU
                     }
                 }

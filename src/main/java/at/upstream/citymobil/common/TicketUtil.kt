@@ -68,7 +68,7 @@ object TicketUtil {
         // offer's operator.
         return ticketIn?.takeIf { it.isSimpleTicket() } ?: run {
             val ticketIds = feature?.properties?.ticketIds
-            val tickets = App.instance.repository.tickets.U0()?.data
+            val tickets = App.instance.repository.tickets.value?.data
             val ticket = if (feature != null && ticketIds != null && tickets != null) {
                 tickets.firstOrNull { ticketIds.contains(it.id) && it.isSimpleTicket() }
             } else {
@@ -109,7 +109,7 @@ object TicketUtil {
     fun getTicketsForOperator(operator: Operator?): List<Ticket> {
         // A null operator or a repository without data yields an empty list.
         return operator?.let {
-            App.instance.repository.tickets.U0()?.data?.filter { ticket ->
+            App.instance.repository.tickets.value?.data?.filter { ticket ->
                 Operator.findOperator(ticket.booking?.serviceProduct?.service?.partner?.code) == operator && ticket.isSimpleTicket()
             }
         } ?: emptyList()

@@ -32,10 +32,10 @@ public abstract class AppModule {
 		 * Auth manager and auth storage are both read from the same AuthenticationContract, so
 		 * they always come from one source.
 		 */
-		@Provides
+		// Not bound: the pieces come from the account gateway (AccountModule) and di/AuthModule builds
+		// the contracts from them; unpacking here as well would make a cycle.
 		public fun provideAuthApi(authenticationContract: AuthDependencies): AuthManager = authenticationContract.getAuthManager()
 
-		@Provides
 		public fun provideAuthStorage(authenticationContract: AuthDependencies): AuthIntentFactory = authenticationContract.getAuthentication()
 
 		@Provides
@@ -69,10 +69,8 @@ public abstract class AppModule {
 			return CrashlyticsTree()
 		}
 
-		@Provides
 		public fun provideTicketingApi(ticketingContract: TicketingProvider): ItemSource = ticketingContract.itemSource
 
-		@Provides
 		public fun provideTicketing(ticketingContract: TicketingProvider): Ticketing = ticketingContract.ticketing
 
 		/**

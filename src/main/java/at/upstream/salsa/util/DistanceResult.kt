@@ -16,7 +16,7 @@ class DistanceResult{
     constructor(distanceInMeters: Double) {
         this.distanceInMeter = distanceInMeters
         this.text = formatDistance()
-        this.unitResId = getUnitResId()
+        this.unitResId = selectUnitResId()
         this.placeholder = false
     }
 
@@ -26,7 +26,7 @@ class DistanceResult{
     private constructor() {
         this.distanceInMeter = 0.0
         this.text = formatDistance()
-        this.unitResId = getUnitResId()
+        this.unitResId = selectUnitResId()
         this.placeholder = true
     }
 
@@ -40,7 +40,7 @@ class DistanceResult{
         else "%1$.0f".format(distanceInMeter)
     }
 
-    fun getUnitResId(): Int {
+    fun selectUnitResId(): Int {
         return if (distanceInMeter > 1000) R.string.x5 else R.string.y5
     }
 

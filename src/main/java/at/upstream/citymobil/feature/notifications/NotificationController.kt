@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyController
 import java.util.UUID
 import org.threeten.bp.DateTimeUtils
 import at.upstream.citymobil.feature.disruptions.common.epoxy.TrafficInfoDetailModel_
-import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
+import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
 
 class NotificationController : EpoxyController() {
 
@@ -19,23 +19,23 @@ class NotificationController : EpoxyController() {
     private lateinit var messages: List<Message>
 
 
-    private fun getTrafficInfoUiModelFromMessage(message: Message): TrafficInfo {
+    private fun getTrafficInfoUiModelFromMessage(message: Message): TrafficInfoUiModel {
 
         val clientTrafficInfoDetail = TrafficInfoDetail(
-            startDate = DateTimeUtils.toDate(message.messageTime.toInstant())
+            timeStarted = DateTimeUtils.toDate(message.messageTime.toInstant())
         )
 
         // Each line feed in the subject becomes a space, so "A\nB" shows as "A B".
         val msgSubject = message.subject.replace("[\\n]".toRegex(), " ")
-        return TrafficInfo(
-            subject = msgSubject,
-            text = message.message,
-            infoDetail = clientTrafficInfoDetail,
+        return TrafficInfoUiModel(
+            title = msgSubject,
+            description = message.message,
+            details = clientTrafficInfoDetail,
             lines = message.relatedTopics?.map {
                 Line(
-                    lineNumber = it.name,
-                    lineName = it.name,
-                    vehicleType = it.mapVehicleType()
+                    lineId = it.name,
+                    title = it.name,
+                    type = it.mapVehicleType()
                 )
             }?.toMutableList()
         )

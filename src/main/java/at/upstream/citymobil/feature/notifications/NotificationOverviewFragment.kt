@@ -15,6 +15,7 @@ import at.upstream.core.common.setVisible
 import at.wienerlinien.wienmobillab.R
 import app.binding.FragmentNotificationOverviewBinding
 import dagger.hilt.android.AndroidEntryPoint
+import at.upstream.core.common.Resource
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -59,14 +60,14 @@ class NotificationOverviewFragment :
         binding.rvNotifications.layoutManager = LinearLayoutManager(requireContext())
         binding.rvNotifications.adapter = notificationController.adapter
 
-        destroyViewTasks.addTo(
-            Observables.combineLatest(getViewModel().messages, getViewModel().subscriptions)
+        destroyViewTasks.add(
+            Observables.combineLatest(getViewModel().getMessages(), getViewModel().subscriptions)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     // An error from either stream wins over everything else: the hint and a toast
                     // are shown, and firstLoad is left unchanged.
-                    if (it.first.isError || it.second.isError) {
+                    if (it.first is Resource.ErrorResource || it.second is Resource.ErrorResource) {
                         showContent(true)
                         Toast.makeText(
                             context,
@@ -77,9 +78,9 @@ class NotificationOverviewFragment :
 
                     // A loading state from either stream shows the spinner. Only a success from
                     // both reaches the content branches.
-                    if (it.first.isLoading || it.second.isLoading) {
+                    if (it.first.isLoading() || it.second.isLoading()) {
                         showLoading(true)
-                    } else if(it.first.isSuccess && it.second.isSuccess) {
+                    } else if(it.first.isSuccess() && it.second.isSuccess()) {
                         // Any non-empty message list is shown, whatever the subscriptions hold.
                         if (it.first.data.isNullOrEmpty() != true) {
                             notificationController.setItems(it.first.data ?: emptyList())

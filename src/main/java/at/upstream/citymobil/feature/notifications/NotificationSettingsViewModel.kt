@@ -1,6 +1,8 @@
 package at.upstream.citymobil.feature.notifications
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 import at.upstream.citymobil.api.model.notifications.Message
 import at.upstream.citymobil.api.model.notifications.Subscription
@@ -12,7 +14,8 @@ import at.upstream.core.common.Resource
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 
-class NotificationSettingsViewModel(
+@HiltViewModel
+class NotificationSettingsViewModel @Inject constructor(
     private val notificationRepository: NotificationRepository
 ) : ViewModel() {
 
@@ -58,20 +61,20 @@ class NotificationSettingsViewModel(
     fun saveTimeFrame(timeFrame: TimeFrame): Observable<Resource<Void>> {
         return subscriptionId?.let { subscriptionId ->
             notificationRepository.removeTimeFrame(subscriptionId, timeFrame)
-        } ?: BehaviorSubject.h1(Resource.error(Exception("subscriptionId null")))
+        } ?: BehaviorSubject.createDefault(Resource.error(Exception("subscriptionId null")))
     }
 
 
     fun createTimeFrame(timeFrame: TimeFrame): Observable<Resource<TimeFrame>> {
         return subscriptionId?.let {  subscriptionId ->
             notificationRepository.updateTimeFrame(subscriptionId, timeFrame)
-        } ?: BehaviorSubject.h1(Resource.error(Exception("subscriptionId null")))
+        } ?: BehaviorSubject.createDefault(Resource.error(Exception("subscriptionId null")))
     }
 
     fun updateTimeFrame(timeFrame: TimeFrame): Observable<Resource<TimeFrame>> {
         return subscriptionId?.let { subscriptionId ->
             notificationRepository.createTimeFrame(subscriptionId, timeFrame)
-        } ?: BehaviorSubject.h1(Resource.error(Exception("subscriptionId null")))
+        } ?: BehaviorSubject.createDefault(Resource.error(Exception("subscriptionId null")))
     }
 
     fun getMessages(): BehaviorSubject<Resource<List<Message>>> {
@@ -86,6 +89,6 @@ class NotificationSettingsViewModel(
     fun deleteSubscription(): Observable<Resource<Void>> {
         return subscriptionId?.let { id ->
             notificationRepository.unsubscribe(id)
-        } ?: BehaviorSubject.h1(Resource.error(Exception("subscriptionId null")))
+        } ?: BehaviorSubject.createDefault(Resource.error(Exception("subscriptionId null")))
     }
 }

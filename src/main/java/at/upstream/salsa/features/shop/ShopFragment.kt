@@ -131,7 +131,7 @@ class ShopFragment : Hilt_ShopFragment<SalsaFragmentShopBinding>() {
 
         // The same listener goes to the toolbar view and to both setToolbarAction calls.
         val toolbarActionOnClickListener = View.OnClickListener { viewModel.toggleFlag() }
-        (requireActivity() as BaseActivity).salsaActivityBaseBinding.ivToolbarAction.setOnClickListener(toolbarActionOnClickListener)
+        (requireActivity() as BaseActivity).salsaActivityBaseBinding.image.setOnClickListener(toolbarActionOnClickListener)
 
         val listToggleObserver = Observer<Boolean> { isImageViewSelected ->
             val activity = requireActivity() as BaseActivity
