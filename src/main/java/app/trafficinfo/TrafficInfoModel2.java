@@ -13,7 +13,7 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 
 import app.viewholder.ServiceItemViewHolder;
-import traffic.TrafficInfo2;
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo;
 import listeners.TrafficInfoListener;
 
 public class TrafficInfoModel2 extends TrafficInfoStatusModel implements GeneratedModel<ServiceItemViewHolder> {
@@ -85,7 +85,7 @@ public class TrafficInfoModel2 extends TrafficInfoStatusModel implements Generat
         return this;
     }
 
-    public TrafficInfoModel2 setInfo4(@NonNull TrafficInfo2 trafficInfo) {
+    public TrafficInfoModel2 setInfo4(@NonNull TrafficInfo trafficInfo) {
         onMutation();
         super.setInfo(trafficInfo);
         return this;

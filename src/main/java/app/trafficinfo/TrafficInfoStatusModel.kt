@@ -1,8 +1,8 @@
 package app.trafficinfo
 
 import app.binding.InfoItemBinding
-import app.listener.TrafficInfoListener
-import app.model.TrafficInfo2
+import listeners.TrafficInfoListener
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo as TrafficInfo2
 import app.viewholder.ServiceItemViewHolder
 import at.upstream.citymobil.common.TrafficInfoUtil
 import at.upstream.core.common.disable
@@ -23,19 +23,19 @@ abstract class TrafficInfoStatusModel : EpoxyModelWithHolder<ServiceItemViewHold
         super.bind(holder)
         binding = InfoItemBinding.bind(holder.itemView)
 
-        val infoIcon = TrafficInfoUtil.getIconRes(info.type)
+        val infoIcon = TrafficInfoUtil.getIconResForCategory(info.trafficInfoCategoryId)
         binding.ivInfo.setImageResource(infoIcon)
         binding.ivInfo.enableIf(infoIcon != 0)
-        binding.ivInfo.contentDescription = binding.root.context.getString(TrafficInfoUtil.getIconDescriptionRes(info.type))
+        binding.ivInfo.contentDescription = binding.root.context.getString(TrafficInfoUtil.getAccessibilityLabelRes(info.trafficInfoCategoryId))
 
         // Fallback order: the type's status text, then the detail status, then the title, then an
         // empty string.
-        val status = TrafficInfoUtil.getStatusText(binding.root.context, info.type)
-                ?: info.detail?.attributes?.status
+        val status = TrafficInfoUtil.getElevatorHeadline(info.trafficInfoCategoryId)
+                ?: info.trafficInfoDetails?.attributes?.status
                 ?: info.title ?: ""
-        binding.title.text = status
+        binding.tvTitle.text = status
         // The accessibility text is a lowercased copy, using the default locale.
-        binding.title.contentDescription = status.lowercase(Locale.getDefault())
+        binding.tvTitle.contentDescription = status.lowercase(Locale.getDefault())
 
         if (showMoreInfo) {
             binding.tvDescription.disable()
@@ -48,7 +48,7 @@ abstract class TrafficInfoStatusModel : EpoxyModelWithHolder<ServiceItemViewHold
                 binding.ivMoreInfo.disable()
             } else {
                 binding.root.setOnClickListener {
-                    listener.onTrafficInfoClicked(info.id, info)
+                    listener.onTrafficInfoClicked(info.id.toString(), info)
                 }
                 binding.ivMoreInfo.enable()
             }
@@ -71,7 +71,7 @@ abstract class TrafficInfoStatusModel : EpoxyModelWithHolder<ServiceItemViewHold
     override fun unbind(holder: ServiceItemViewHolder) {
         super.unbind(holder)
         binding.ivInfo.disable()
-        binding.title.text = ""
+        binding.tvTitle.text = ""
         binding.tvDescription.text = ""
         binding.ivMoreInfo.disable()
     }

@@ -35,7 +35,7 @@ abstract class FavoriteDirectionsModel : EpoxyModelWithHolder<ServiceItemViewHol
         return buildString {
             (towards?.takeIf { it.isNotBlank() }
                 ?.let { MonitorUtil.splitTowards(it) } ?: listOf(""))
-                .map(String::toLowerCase)
+                .map(String::lowercase)
                 .map(String::capitalize)
                 .forEach { append(it) }
         }

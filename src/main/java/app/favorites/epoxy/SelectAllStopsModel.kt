@@ -22,7 +22,7 @@ abstract class SelectAllStopsModel : EpoxyModelWithHolder<ServiceItemViewHolder>
         binding.tvTitle.text = title
         // The content description uses a lower-cased copy of the title, while the visible text
         // keeps the original case.
-        binding.tvTitle.contentDescription = title.toLowerCase()
+        binding.tvTitle.contentDescription = title.lowercase()
 
         binding.tvSubTitle.setText(R.string.favorites_station_button_mark_all_stops)
         binding.tvSubTitle.underline()

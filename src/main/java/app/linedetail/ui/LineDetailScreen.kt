@@ -52,10 +52,10 @@ import at.upstream.core.ui.components.StateLayoutState
 import at.upstream.citymobil.feature.sellatro.PoiAsset
 import at.wienerlinien.wienmobillab.R
 import linestatus.LineState
-import linestatus.StationPosition
-import widgets.DetailTopAppBar
+import linestatus.StationStop
+import app.ui.components.UpstreamTopAppBar
 import app.ui.components.HtmlText
-import widgets.TileStyle
+import app.ui.components.TextViewUtils
 import app.ui.components.TransportLineTile
 
 @Composable
@@ -69,7 +69,7 @@ fun LineDetailScreen(
 ) {
     Scaffold(
         topBar = {
-            DetailTopAppBar(title = state.title, onBackClick = onBackClick)
+            UpstreamTopAppBar(title = state.line, onNavigateBack = onBackClick)
         }
     ) { padding ->
         val contentState = when (state) {
@@ -80,20 +80,20 @@ fun LineDetailScreen(
                 buttonText = stringResource(R.string.global_button_reload),
                 button = onRetry
             )
-            is LineState.Content -> StateLayoutState.Content
+            is LineState.Data -> StateLayoutState.Content
         }
         StateLayout(
             modifier = Modifier.padding(padding),
             state = contentState
         ) {
-            // The type check is needed to reach the Content fields. StateLayout shows this slot
-            // only for Content.
-            if (state is LineState.Content) {
+            // The type check is needed to reach the Data fields. StateLayout shows this slot
+            // only for Data.
+            if (state is LineState.Data) {
                 LineDetailScreenContent(
                     stations = state,
                     listState = rememberLazyListState(),
                     onStationSelected = onStationSelected,
-                    selectedStationId = state.selectedStation?.id,
+                    selectedStationId = state.selectedStation,
                     onDisruptionSelected = onDisruptionSelected,
                     onDirectionSwitch = onDirectionSwitch
                 )
@@ -104,7 +104,7 @@ fun LineDetailScreen(
 
 @Composable
 private fun LineDetailScreenContent(
-    stations: LineState.Content,
+    stations: LineState.Data,
     listState: LazyListState,
     onStationSelected: (String) -> Unit,
     selectedStationId: String?,
@@ -143,15 +143,15 @@ private fun LineDetailScreenContent(
             // This is the same list as brushStations. The last entry is rendered by Terminus, not
             // by the list.
             val bgDrawBehinds = stations.stations.getValue(stations.direction)
-            addDirectionItems(bgDrawBehinds, onStationSelected, stations.lineColorRes, selectedStationId)
+            addDirectionItems(bgDrawBehinds, onStationSelected, stations.lineColor, selectedStationId)
         }
         Terminus(
             stationId = terminus.id,
             stationName = terminus.stationName,
-            subtitle = stations.title,
-            icon = stations.transportTypeIcon,
-            iconFg = stations.terminusIcon,
-            backgroundColor = stations.lineColorRes,
+            subtitle = stations.line,
+            icon = stations.lineType,
+            iconFg = stations.lineIcon,
+            backgroundColor = stations.lineColor,
             teasers = terminus.teaserLines,
             onClick = onStationSelected,
             onIconClick = onDirectionSwitch,
@@ -161,7 +161,7 @@ private fun LineDetailScreenContent(
 }
 
 private fun LazyListScope.addDisruptionItems(
-    disruptions: List<LineState.Content.Disruption>,
+    disruptions: List<LineState.Data.Disruption>,
     onClick: (String) -> Unit
 ) {
     itemsIndexed(disruptions) { _, disruption ->
@@ -176,7 +176,7 @@ private fun LazyListScope.addDisruptionItems(
 }
 
 private fun LazyListScope.addDirectionItems(
-    bgDrawBehinds: List<LineState.Content.Station>,
+    bgDrawBehinds: List<LineState.Data.Station>,
     onClick: (String) -> Unit,
     @ColorRes lineColor: Int,
     selectedStationId: String?
@@ -189,7 +189,7 @@ private fun LazyListScope.addDirectionItems(
             LineDetailStation(
                 stationId = station.id,
                 stationName = station.stationName,
-                position = station.position,
+                position = station.stationStop,
                 colorRes = lineColor,
                 teaserList = station.teaserLines,
                 onStationClick = { onClick.invoke(station.id) },
@@ -239,7 +239,7 @@ private suspend fun LazyListState.centerItem(index: Int) {
 private fun LineDetailStation(
     stationId: String,
     stationName: String,
-    position: StationPosition,
+    position: StationStop,
     @ColorRes colorRes: Int,
     teaserList: List<Pair<String, PoiAsset>>,
     onStationClick: (String) -> Unit,
@@ -255,7 +255,7 @@ private fun LineDetailStation(
             .drawBehind {
                 // The rectangle fills the bottom part so that only the top of the rounded beam
                 // shows round ends. The beam joins the next station's beam seamlessly.
-                if (position == StationPosition.START) {
+                if (position == StationStop.START) {
                     // The line beam begins below the top of the first station.
                     drawRect(
                         color,
@@ -338,12 +338,11 @@ private fun TeaserLines(
     ) {
         for ((name, asset) in teasers) {
             TransportLineTile(
-                shortName = name,
-                backgroundColor = asset.lineColors.background,
-                foregroundColor = asset.lineColors.foreground,
-                transportTypeIcon = asset.transportTypeIcon,
-                fillWidth = true,
-                style = TileStyle.SMALL
+                name = name,
+                backgroundColorRes = asset.assetColor.primary,
+                textColorRes = asset.assetColor.secondary,
+                useCustomColors = true,
+                tileSize = TextViewUtils.SMALL
             )
         }
     }
@@ -447,12 +446,11 @@ private fun TerminusDetailItem(
         ) {
             Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 TransportLineTile(
-                    shortName = subtitle,
-                    backgroundColor = color,
-                    foregroundColor = R.color.white,
-                    transportTypeIcon = iconFg,
-                    fillWidth = true,
-                    style = TileStyle.MEDIUM
+                    name = subtitle,
+                    backgroundColorRes = color,
+                    textColorRes = R.color.white,
+                    useCustomColors = true,
+                    tileSize = TextViewUtils.BIG
                 )
                 Image(
                     painter = painterResource(id = R.drawable.ic_arrow_right),
@@ -526,7 +524,7 @@ private fun Disruption(
             // The indent of 24dp + 16dp equals the icon size plus the spacer, so the description
             // lines up under the title text.
             Spacer(modifier = Modifier.width(24.dp + 16.dp))
-            HtmlText(html = description, modifier = Modifier)
+            HtmlText(htmlFormattedText = description, modifier = Modifier)
         }
     }
     HorizontalDivider(

@@ -35,7 +35,7 @@ abstract class SpacedEpoxyModel : EpoxyModelWithHolder<ServiceItemViewHolder>() 
         binding.itemDivider.layoutParams = params
         // A zero value skips the call and leaves the root view's elevation as it is.
         if (elevation != 0f) {
-            ViewCompat.setElevation(binding.root, dpToPx(elevation))
+            ViewCompat.setElevation(binding.root, dpToPx(elevation).toFloat())
         }
     }
 }

@@ -1,6 +1,6 @@
 package at.upstream.citymobil.common
 
-import traffic.TrafficInfo2
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo as TrafficInfo2
 
 /**
  * Matches by id only, against the id set TrafficInfoUtil returns now.

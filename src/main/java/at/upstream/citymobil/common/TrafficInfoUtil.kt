@@ -11,7 +11,7 @@ import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
 import at.upstream.citymobil.api.model.trafficinfos.response.TrafficInfoResponse
 import at.upstream.citymobil.common.ui.LineView
 import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
-import at.upstream.util.Resource
+import at.upstream.core.common.Resource
 import at.wienerlinien.wienmobillab.R
 
 object TrafficInfoUtil {
@@ -36,6 +36,30 @@ object TrafficInfoUtil {
      * hidden in this app.
      */
     fun hiddenTrafficInfoIds(): List<Long> = listOf()
+
+    /**
+     * Ids of the traffic infos the app currently lists (isInTrafficInfo, route list's disruption
+     * icon); nothing in the app records them, so a route's traffic information shows the info icon.
+     */
+    fun trafficInfoIds(): List<Long> = listOf()
+
+    /**
+     * Categories left out of a departure's traffic infos (DepartureDetailFragment); like the
+     * hidden and excluded ids above, none are configured for this app.
+     */
+    fun ignoredCategories(): List<Long> = listOf()
+
+    /**
+     * Ids of traffic infos shown without their extra description (DepartureDetailController);
+     * nothing in the app records collapsed infos.
+     */
+    fun collapsedIds(): List<Long> = listOf()
+
+    /**
+     * Ids of traffic infos the user has already seen (DisruptionController); nothing in the app
+     * records seen infos.
+     */
+    fun getSeenInfoIds(): List<Long> = listOf()
 
     /**
      * Lower values sort first: 2, 3, 1, -1, then every other id at 100.
@@ -116,7 +140,7 @@ object TrafficInfoUtil {
     }
 
     fun findDisruptionById(disruptions: Resource<TrafficInfoResponse>, disruptionId: Long): TrafficInfoUiModel? {
-        return disruptions.getData()?.trafficInfos?.firstOrNull { trafficInfo -> trafficInfo.id == disruptionId }
+        return disruptions.data?.trafficInfos?.firstOrNull { trafficInfo -> trafficInfo.id == disruptionId }
             ?.let {
                 // Unlike toUiModel, the title keeps its newlines, and lines are neither backfilled
                 // from details nor defaulted to empty.

@@ -13,7 +13,7 @@ import at.upstream.citymobil.api.model.notifications.Subscription
 import at.upstream.citymobil.feature.notifications.epoxy.SubscriptionController
 import at.upstream.citymobil.feature.notifications.epoxy.SubscriptionRowModel
 import at.upstream.core.common.base.BaseActivity
-import at.upstream.core.common.base.BaseFragment
+import at.upstream.core.common.base.ViewBindingFragment
 import at.upstream.core.common.setVisible
 import at.wienerlinien.wienmobillab.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -22,9 +22,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import rxutil.plusAssign
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ViewBindingFragment::class)
 class NotificationSettingsFragment :
-    BaseFragment<FragmentNotificationSettingsBinding>(),
+    Hilt_NotificationSettingsFragment<FragmentNotificationSettingsBinding>(),
     SubscriptionRowModel.SubscriptionClickListener {
 
     lateinit var subscriptionController: SubscriptionController
@@ -35,8 +35,8 @@ class NotificationSettingsFragment :
      */
     private val viewModel by activityViewModels<NotificationSettingsViewModel>()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentNotificationSettingsBinding
-        get() = FragmentNotificationSettingsBinding::inflate
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentNotificationSettingsBinding =
+        FragmentNotificationSettingsBinding::inflate
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

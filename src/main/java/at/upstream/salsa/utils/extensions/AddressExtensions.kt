@@ -6,8 +6,8 @@ import at.upstream.interfaces.checkout.InvoiceAddress
 object AddressExtensions {
     fun Address.formatRecipientLine(): String {
         // The addition follows a comma only when non-empty, e.g. "Ringstrasse 5, Top 3".
-        val additionalLine = if (addition.isNullOrEmpty()) "" else ", $addition"
-        return "$street $houseNumber$additionalLine"
+        val additionalLine = if (additional.isNullOrEmpty()) "" else ", $additional"
+        return "$street $number$additionalLine"
     }
 
     fun Address.formatStreetAddress(): String = StringBuilder().apply {
@@ -15,8 +15,8 @@ object AddressExtensions {
         // AT".
         if (!countryCode.isNullOrBlank()) {
             if (!city.isNullOrEmpty()) {
-                if (!postalCode.isNullOrEmpty()) {
-                    append("$postalCode ")
+                if (!zip.isNullOrEmpty()) {
+                    append("$zip ")
                 }
                 append("$city, ")
             }
@@ -26,14 +26,14 @@ object AddressExtensions {
 
     fun Address.toInvoiceAddress(): InvoiceAddress {
         return InvoiceAddress(
-            id = addressId,
+            id = id,
             firstName = firstName,
             lastName = lastName,
-            postalCode = postalCode,
+            zip = zip,
             city = city,
             street = street,
-            houseNumber = houseNumber,
-            addition = addition
+            number = number,
+            additional = additional
         )
     }
 }

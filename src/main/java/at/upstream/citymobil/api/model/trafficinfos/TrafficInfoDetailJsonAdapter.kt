@@ -32,7 +32,7 @@ class TrafficInfoDetailJsonAdapter(
             "relatedLines")
 
     private val listOfLongAdapter: JsonAdapter<List<Long>> =
-            moshi.adapter(Types.newParameterizedType(List::class.java, Long::class.java), emptySet(),
+            moshi.adapter(Types.newParameterizedType(List::class.java, Long::class.javaObjectType), emptySet(),
             "relatedStops")
 
     /**

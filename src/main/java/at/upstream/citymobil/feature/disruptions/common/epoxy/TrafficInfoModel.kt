@@ -42,7 +42,7 @@ abstract class TrafficInfoModel : EpoxyModelWithHolder<TicketHistoryHolder>() {
             // string.
             findViewById<TextView>(R.id.tvTitle)!!.text = headLine
             findViewById<TextView>(R.id.tvTitle)!!.contentDescription =
-                headLine.toLowerCase(Locale.getDefault())
+                headLine.lowercase(Locale.getDefault())
             // bind disruption description
             if (showDescriptionExtra) {
                 // In this mode the description is never shown inline. The row opens details only
@@ -74,7 +74,7 @@ abstract class TrafficInfoModel : EpoxyModelWithHolder<TicketHistoryHolder>() {
                 if (headLine.trim() != info.description?.trim()) {
                     findViewById<TextView>(R.id.tvDescription)!!.text = info.description
                     findViewById<TextView>(R.id.tvDescription)!!.contentDescription =
-                        info.description?.toLowerCase(Locale.getDefault())
+                        info.description?.lowercase(Locale.getDefault())
                     findViewById<TextView>(R.id.tvDescription)!!.show()
                 } else {
                     findViewById<TextView>(R.id.tvDescription)!!.hide()

@@ -32,7 +32,7 @@ abstract class TrafficInfoSegmentModel : EpoxyModelWithHolder<TicketHistoryHolde
 
         val view = holder.containerView
         // Fallback color when the segment has no background color.
-        val colorBg = segment.segmentColorBackground ?: R.color.segment_bg
+        val colorBg = segment.getSegmentColorBackground() ?: R.color.segment_bg
         view.findViewById<SegmentView>(at.upstream.citymobil.R.id.segmentColorIv)!!
             .setBackgroundColor(ContextCompat.getColor(view.context, colorBg))
 

@@ -74,7 +74,7 @@ class ServiceContactActivityMonolith : Hilt_ServiceContactActivityMonolith() {
         // -1 means the resource was left unset. onCreate then throws IllegalStateException before
         // any request is built.
         check(customerCenterId != -1) { "id_customer_center is not configured" }
-        val locationRequest = locationFactory.createLocationGroupRequest(customerCenterId)
+        val locationRequest = locationFactory.createLocationGroupRequest(customerCenterId.toLong())
 
         // The spinner is hidden in both showLocationDetails and showErrorSnackbar, so every
         // outcome clears it.

@@ -75,7 +75,7 @@ class ServiceContactInfoPointActivity : Hilt_ServiceContactInfoPointActivity() {
         val locationGroupId = resources.getInteger(R.integer.id_service)
         // -1 marks an unconfigured group id, which fails fast instead of loading an unknown group.
         if (locationGroupId != -1) {
-            locationsRequest = locationFactory.createLocationGroupRequest(locationGroupId)
+            locationsRequest = locationFactory.createLocationGroupRequest(locationGroupId.toLong())
         } else {
             throw IllegalStateException("id_service is not configured")
         }

@@ -124,7 +124,7 @@ internal class ServiceContactLostPropertyActivity : Hilt_ServiceContactLostPrope
     val locationId = resources.getInteger(R.integer.id_lost_property)
     // -1 means the id is not configured, and onCreate then fails with IllegalStateException.
     if (locationId != -1) {
-      val locationGroupRequest = locationFactory.createLocationGroupRequest(locationId)
+      val locationGroupRequest = locationFactory.createLocationGroupRequest(locationId.toLong())
       // Both the success and the error path hide this progress bar again.
       ViewUtils.show(binding.pbServiceLostProperty)
       upstreamApi.getLocation(locationGroupRequest)
