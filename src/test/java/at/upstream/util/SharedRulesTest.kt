@@ -1,6 +1,8 @@
 package at.upstream.util
 
 import app.format.distanceTo
+import app.lines.injection.calculateColumnWidth
+import at.upstream.citymobil.api.model.lines.Line
 import app.format.toViennaOffsetDateTime
 import location.Coordinate
 import org.junit.Assert.assertEquals
@@ -45,5 +47,13 @@ class SharedRulesTest {
         assertEquals(111_226.0, Coordinate(47.2085, 16.3731).distanceTo(stephansplatz), 1.0)
         val praterstern = Coordinate(48.2186, 16.3923)
         assertEquals(stephansplatz.distanceTo(praterstern), praterstern.distanceTo(stephansplatz), 1e-6)
+    }
+
+    @Test
+    fun `a line group's column width follows its longest title`() {
+        assertEquals(36, listOf(Line("1", "U1"), Line("2", null)).calculateColumnWidth())
+        assertEquals(60, listOf(Line("3", "U1"), Line("4", "N25A")).calculateColumnWidth())
+        assertEquals(48, listOf(Line("5", "D")).calculateColumnWidth())
+        assertEquals(48, emptyList<Line>().calculateColumnWidth())
     }
 }
