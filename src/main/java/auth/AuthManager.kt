@@ -9,7 +9,7 @@ interface AuthManager {
 
     fun isLoggedIn(): Boolean
 
-    fun getAccessToken(): String
+    fun getAccessToken(): String?
 
     /**
      * The result is nullable, so callers must handle having no user.

@@ -47,7 +47,7 @@ fun LinkNewCompanyScreenContent(screenState: LinkNewCompanyUiState, linkNewCompa
     val focusManager = LocalFocusManager.current
     // remember has no key, so birthDate.millis is read only once; afterwards only a picker
     // selection changes this value.
-    val dateState = remember { mutableLongStateOf(screenState.birthDate.millis) }
+    val dateState = remember { mutableLongStateOf(screenState.birthDate.valueInMillis ?: screenState.birthDate.defaultValueInMillis) }
     // Picker visibility flag. It starts false and is set only by clicking the birthdate field.
     val datePickerState = remember { mutableStateOf(false) }
     DatePickerView(datePickerState, dateState, linkNewCompanyListener, focusManager)
@@ -66,10 +66,10 @@ fun LinkNewCompanyScreenContent(screenState: LinkNewCompanyUiState, linkNewCompa
             value = "Example Transit",
         )
         // A null personnel number is shown as an empty field.
-        PersonnelNumberTextField(number = screenState.personnelNumber ?: "", isValid = screenState.isPersonnelNumberValid, onValueChange = linkNewCompanyListener::onNumberChange)
+        PersonnelNumberTextField(value = screenState.personnelNumber ?: "", validity = screenState.isPersonnelNumberValid, onNumberUpdate = linkNewCompanyListener::onNumberChange)
         // Clears focus so the personnel-number field does not stay focused while the picker is
         // open.
-        BirthdateTextField(dateOfBirth = screenState.birthDate.formattedDate ?: "", isValid = screenState.birthDate.isValidPastDate, onClick = {
+        BirthdateTextField(value = screenState.birthDate.valueFormatted ?: "", validity = screenState.birthDate.isValid, onClick = {
             datePickerState.value = true
             focusManager.clearFocus()
         })
@@ -77,7 +77,7 @@ fun LinkNewCompanyScreenContent(screenState: LinkNewCompanyUiState, linkNewCompa
         DataProtectionTermsText(
             modifier = Modifier.fillMaxWidth(),
             textAlign = TextAlign.Center,
-            onLinkClicked = linkNewCompanyListener::onDataProtectionLinkClicked,
+            onDataProtectionLinkClick = linkNewCompanyListener::onDataProtectionLinkClicked,
         )
         LinkButtonView(screenState.isLinkButtonEnabled, linkNewCompanyListener::onLinkButtonPressed)
     }

@@ -129,11 +129,11 @@ private fun EmptyContent(listener: ZensaVikListener) {
             )
         }
         Button(
-            onClick = listener::onAddCompanyClicked,
+            onClick = listener::onCancel,
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 24.dp)
                 .fillMaxWidth(),
-            content = LinkedCompaniesSingletons.addCompanyButtonContent
+            content = LinkedCompaniesSingletons.lambda1
         )
     }
 }

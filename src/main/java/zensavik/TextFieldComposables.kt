@@ -4,7 +4,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
-import app.ui.components2.UpstreamTextFieldBasic
+import app.ui.components2.UpstreamTextField
 import at.upstream.salsa.models.common.ValidationResult
 import at.upstream.salsa.resources.R
 
@@ -12,7 +12,7 @@ import at.upstream.salsa.resources.R
 fun CompanyTextField(modifier: Modifier = Modifier, value: String) {
     // Read-only field with validity fixed to Valid, so it never shows an error; edits are
     // discarded.
-    UpstreamTextFieldBasic(
+    UpstreamTextField(
         modifier = modifier,
         value = value,
         validity = ValidationResult.Valid,
@@ -20,7 +20,7 @@ fun CompanyTextField(modifier: Modifier = Modifier, value: String) {
         keyboardOptions = KeyboardOptions(
             keyboardType = KeyboardType.NumberPassword
         ),
-        labelText = R.string.company_label,
+        labelRes = R.string.company_label,
         readOnly = true,
         false,
         null,
@@ -37,7 +37,7 @@ fun PersonnelNumberTextField(
 ) {
     // Supporting text carries the message only for an ErrorResult; any other validity leaves it
     // null.
-    UpstreamTextFieldBasic(
+    UpstreamTextField(
         modifier = modifier,
         value = value,
         validity = validity,
@@ -45,7 +45,7 @@ fun PersonnelNumberTextField(
         keyboardOptions = KeyboardOptions(
             keyboardType = KeyboardType.Text
         ),
-        labelText = R.string.personnel_number_label,
+        labelRes = R.string.personnel_number_label,
         readOnly = false,
         true,
         supportingText = (validity as? ValidationResult.ErrorResult)?.message,

@@ -280,7 +280,7 @@ class AuthManager @Inject constructor(
         return getAuthState().refreshToken
     }
 
-    private fun invalidateAccessToken() {
+    internal fun invalidateAccessToken() {
         getAuthState().setNeedsTokenRefresh(true)
     }
 

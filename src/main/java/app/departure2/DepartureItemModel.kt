@@ -25,10 +25,10 @@ abstract class DepartureItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>(
     private lateinit var binding: DepartureInfoBinding
 
     @EpoxyAttribute
-    lateinit var item: DepartureDetailUiModel
+    @set:JvmName("assignItem") lateinit var item: DepartureDetailUiModel
 
     @EpoxyAttribute
-    lateinit var onClick: () -> Unit
+    @set:JvmName("assignOnClick") lateinit var onClick: () -> Unit
 
     override fun bind(holder: ServiceItemViewHolder) {
         super.bind(holder)

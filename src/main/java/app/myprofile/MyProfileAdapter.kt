@@ -28,9 +28,9 @@ class MyProfileAdapter(
             // Rebound on every bind, so a recycled view reports the key of its current item, not a
             // previous one.
             binding = HeaderBinding.bind(itemView).apply {
-                titleText.text = item.name
-                titleText.setContentDescriptionLowercase(item.name)
-                container.setOnClickListener {
+                textView.text = item.name
+                textView.setContentDescriptionLowercase(item.name)
+                headerLayout.setOnClickListener {
                     fragment.handleMenuItem(item.key)
                 }
             }

@@ -3,7 +3,7 @@ package app.payment
 import at.upstream.salsa.models.payment.PaymentBrand
 
 /**
- * A stored payment method; SelectedPaymentOption.Existing uses its id as the registration id.
+ * A stored payment method; SelectedPaymentOption.TokenizedPaymentMethod uses its id as the registration id.
  */
 data class PaymentOption(
     val id: String,

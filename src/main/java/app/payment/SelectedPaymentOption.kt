@@ -10,7 +10,7 @@ sealed class SelectedPaymentOption(
 ) {
     abstract val last4Digits: String?
 
-    data class Existing(
+    data class TokenizedPaymentMethod(
         val paymentOption: PaymentOption
     ) : SelectedPaymentOption(paymentOption.paymentBrand) {
         // Taken from PaymentOption.id, not from its registrationId field.

@@ -72,7 +72,7 @@ class PaymentBrandFormatter(private val context: Context) {
 
     fun toPaymentMethod(paymentMethod: SelectedPaymentOption): PaymentMethod {
         // Only tokenized selections carry a token; every other selection passes null.
-        val token = (paymentMethod as? SelectedPaymentOption.TokenizedPaymentMethod)?.token
+        val token = (paymentMethod as? SelectedPaymentOption.TokenizedPaymentMethod)?.paymentOption?.registrationId
         // valueOf throws IllegalArgumentException if PaymentMethod.Type has no constant named
         // exactly like the brand, so the two enums must share names.
         val type = PaymentMethod.Type.valueOf(paymentMethod.paymentBrand.name)

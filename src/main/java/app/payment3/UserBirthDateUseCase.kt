@@ -8,8 +8,9 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 import java.util.Optional
 import org.threeten.bp.LocalDate
+import javax.inject.Inject
 
-class UserBirthDateUseCase(private val userRepository: UserRepository) {
+class UserBirthDateUseCase @Inject constructor(private val userRepository: UserRepository) {
 
     fun formatBirthDate(birthDate: LocalDate): String =
         DateFormatter.formatMedium(birthDate)
@@ -22,7 +23,7 @@ class UserBirthDateUseCase(private val userRepository: UserRepository) {
 
     fun observeBirthDate(): Single<Optional<LocalDate>> {
         return userRepository.observeResource()
-            .v(UserBirthDateMapper)
+            .map(UserBirthDateMapper)
     }
 
     private object UserBirthDateMapper : Function<Resource<User>, Optional<LocalDate>> {

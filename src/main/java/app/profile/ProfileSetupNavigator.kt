@@ -8,23 +8,25 @@ import at.upstream.salsa.features.linkannualticket.LinkEvnoBexActivity
 import at.upstream.salsa.features.login.MarketingAgreementActivity
 import at.upstream.salsa.repositories.UserRepository
 
-import app.user.User2
+import app.user.User as User2
 
-import gf.l_2
+import io.reactivex.rxjava3.core.Observable
 
 import java.util.Optional
+import javax.inject.Inject
+import dagger.hilt.android.qualifiers.ApplicationContext
 
-class ProfileSetupNavigator(
-    private val context: Context,
+class ProfileSetupNavigator @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val userRepository: UserRepository,
 ) {
 
     /**
      * Emits an empty Optional when the resource has no value or the profile needs no setup.
      */
-    fun observeSetupIntents(): l_2<Intent> =
-        userRepository.observeProfile()
-            .w { resource ->
+    fun observeSetupIntents(): Observable<Optional<Intent>> =
+        userRepository.observeUserState()
+            .map { resource ->
                 Optional.ofNullable(resource.value?.let(::intentForProfile))
             }
 
@@ -38,12 +40,12 @@ class ProfileSetupNavigator(
             profile.hasBusinessPartnerReference != true ->
                 LinkEvnoBexActivity.createIntent(
                     context = context,
-                    showSkipButton = true,
-                    finishNavFlow = true,
+                    isFirstLogin = true,
+                    showMarketingAgreement = true,
                 )
 
             // An unanswered consent, or no consents at all, requires the marketing agreement
-            profile.consents.any { it.accepted == null } || profile.consents.isEmpty() ->
+            profile.consents.any { it.updatedAt == null } || profile.consents.isEmpty() ->
                 Intent(context, MarketingAgreementActivity::class.java)
 
             else -> null
@@ -59,12 +61,12 @@ class ProfileSetupNavigator(
     private fun intentForProfile(profile: User2): Intent? = when {
         profile.hasBusinessPartnerReference != true -> LinkEvnoBexActivity.createIntent(
             context = context,
-            showSkipButton = true,
-            finishNavFlow = true,
+            isFirstLogin = true,
+            showMarketingAgreement = true,
         )
 
         // An unanswered consent, or no consents at all, requires the marketing agreement
-        profile.consents.any { it.accepted == null } || profile.consents.isEmpty() ->
+        profile.consents.any { it.updatedAt == null } || profile.consents.isEmpty() ->
             Intent(context, MarketingAgreementActivity::class.java)
 
         else -> null

@@ -42,20 +42,20 @@ fun RalvaRaScreen(
     val focusManager = LocalFocusManager.current
     // Not keyed on screenState, so this copy takes the birth date only on first composition. Later
     // state updates do not reset it; only a date picked in the dialog changes it.
-    val millisSelected = remember { mutableLongStateOf(screenState.birthDate.selectedMillis) }
+    val millisSelected = remember { mutableLongStateOf(screenState.birthDate.valueInMillis ?: screenState.birthDate.defaultValueInMillis) }
     val openDialog = remember { mutableStateOf(false) }
 
     // The picker is only in the composition while this flag is true, so it keeps no state of its
     // own between openings.
     if (openDialog.value) {
         DatePicker(
-            selectedDate = millisSelected.longValue,
+            initialDate = millisSelected.longValue,
             onDateSelected = {
                 millisSelected.longValue = it
                 listener.onAmountChanged(it)
                 focusManager.clearFocus()
             },
-            onDismiss = {
+            onDismissRequest = {
                 openDialog.value = false
                 focusManager.clearFocus()
             }
@@ -66,7 +66,7 @@ fun RalvaRaScreen(
             CenterAlignedTopAppBar(
                 title = TicketComposables.titleLambda,
                 navigationIcon = {
-                    IconButton(onClick = { listener.onBackPressed() }) {
+                    IconButton(onClick = { listener.onReset() }) {
                         TicketComposables.iconLambda()
                     }
                 }
@@ -91,16 +91,16 @@ fun RalvaRaScreen(
             // A null number is shown as an empty field.
             DalreBexNumberTextField(
                 modifier = Modifier.padding(top = 16.dp),
-                stringResource = screenState.dalreBexNumberText ?: "",
-                isValid = screenState.isDalreBexNumberValid,
-                onChange = { listener.onNumberChange(it) }
+                value = screenState.dalreBexNumberText ?: "",
+                validity = screenState.isDalreBexNumberValid,
+                onNumberUpdate = { listener.onNameChanged(it) }
             )
             // Taps open the date picker instead of text entry. Clearing focus closes the keyboard
             // if another field was being edited.
             BirthdateTextField(
                 modifier = Modifier.padding(top = 8.dp),
-                value = screenState.birthDate.text ?: "",
-                validation = screenState.birthDate.validation,
+                value = screenState.birthDate.valueFormatted ?: "",
+                validity = screenState.birthDate.isValid,
                 onClick = {
                     openDialog.value = true
                     focusManager.clearFocus()
@@ -109,9 +109,9 @@ fun RalvaRaScreen(
 
             PostalCodeTextField(
                 modifier = Modifier.padding(top = 8.dp),
-                postalCode = screenState.postalCode,
-                isValid = screenState.isPostalCodeValid,
-                onChange = { listener.onPostalCodeChange(it) }
+                value = screenState.postalCode,
+                validity = screenState.isPostalCodeValid,
+                onCodeUpdate = { listener.onTextChanged(it) }
             )
             Spacer(Modifier.weight(1f))
             Row(
@@ -122,9 +122,9 @@ fun RalvaRaScreen(
                 // listener updates that state.
                 Checkbox(
                     checked = screenState.isCheckboxChecked,
-                    onCheckedChange = { listener.onCheckboxChange(it) }
+                    onCheckedChange = { listener.onToggle(it) }
                 )
-                DataPrivacyText { listener.onDataProtectionLinkClicked() }
+                DataPrivacyText { listener.onCancel() }
             }
             // Whether the button is enabled comes entirely from the state, so all validation is
             // done outside this screen.
@@ -133,7 +133,7 @@ fun RalvaRaScreen(
                     .padding(horizontal = 16.dp, vertical = 24.dp)
                     .fillMaxWidth(),
                 enabled = screenState.isLinkButtonEnabled,
-                onClick = { listener.onLinkButtonPressed() },
+                onClick = { listener.onSubmit() },
                 content = TicketComposables.buttonLambda
             )
         }

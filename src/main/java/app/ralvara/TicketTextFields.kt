@@ -4,7 +4,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
-import app.ui.components2.UpstreamTextFieldBasic
+import app.ui.components2.UpstreamTextField
 import at.upstream.salsa.models.common.ValidationResult
 import at.upstream.salsa.resources.R
 
@@ -20,7 +20,7 @@ fun DalreBexNumberTextField(
 ) {
     // enabled is false, so the field is read-only. errorMessage is non-null only when validity is
     // an ErrorResult.
-    UpstreamTextFieldBasic(
+    UpstreamTextField(
         modifier = modifier,
         value = value,
         validity = validity,
@@ -29,9 +29,9 @@ fun DalreBexNumberTextField(
             keyboardType = KeyboardType.NumberPassword,
         ),
         enabled = false,
-        singleLine = true,
+        readOnly = false,
         labelRes = R.string.k0,
-        errorMessage = (validity as? ValidationResult.ErrorResult)?.message
+        supportingText = (validity as? ValidationResult.ErrorResult)?.message
     )
 }
 
@@ -44,7 +44,7 @@ fun PostalCodeTextField(
 ) {
     // This mirrors the ticket number field but uses a plain text keyboard. It is also disabled,
     // and its error message shows only for an ErrorResult.
-    UpstreamTextFieldBasic(
+    UpstreamTextField(
         modifier = modifier,
         value = value,
         validity = validity,
@@ -53,8 +53,8 @@ fun PostalCodeTextField(
             keyboardType = KeyboardType.Text,
         ),
         enabled = false,
-        singleLine = true,
+        readOnly = false,
         labelRes = R.string.l0,
-        errorMessage = (validity as? ValidationResult.ErrorResult)?.message
+        supportingText = (validity as? ValidationResult.ErrorResult)?.message
     )
 }

@@ -4,7 +4,7 @@ import androidx.core.view.isGone
 import app.ui.binding.LoadingRowBinding
 import app.ui.models.ItemViewHolder
 import at.upstream.salsa.resources.R
-import at.upstream.salsa.util.setContentDescriptionDefault
+import at.upstream.salsa.util.setContentDescriptionFromText
 import at.upstream.salsa.util.setGone
 import at.upstream.salsa.util.setVisible
 import com.airbnb.epoxy.EpoxyAttribute
@@ -32,28 +32,28 @@ abstract class SuggestionModel : EpoxyModelWithHolder<ItemViewHolder>() {
     var clickListener: MenuSelectListener? = null
 
     @EpoxyAttribute
-    var loading = false
+    @get:JvmName("isLoading") var loading = false
 
     @EpoxyAttribute
     var text = ""
 
     @EpoxyAttribute
-    var enabled = true
+    @get:JvmName("isEnabled") var enabled = true
 
     override fun getDefaultLayout(): Int = at.upstream.salsa.R.layout.a0
 
     override fun bind(holder: ItemViewHolder) {
         super.bind(holder)
         binding = LoadingRowBinding.bind(holder.itemView)
-        binding.tvItemName.text = text
-        setContentDescriptionDefault(binding.tvItemName)
+        binding.label.text = text
+        binding.label.setContentDescriptionFromText()
 
         // Without an icon resource the logo is removed from layout rather than left blank.
         iconRes?.let {
-            binding.ivLogo.setImageResource(it)
-            setVisible(binding.ivLogo)
+            binding.icon.setImageResource(it)
+            binding.icon.setVisible()
         } ?: run {
-            setGone(binding.ivLogo)
+            binding.icon.setGone()
         }
 
         binding.root.isEnabled = enabled
@@ -62,25 +62,25 @@ abstract class SuggestionModel : EpoxyModelWithHolder<ItemViewHolder>() {
         if (enabled) {
             binding.root.setOnClickListener {
                 // Progress indicator and logo are only shown while the item is loading
-                binding.pbLoading.isGone = !loading
-                binding.ivLogo.isGone = !loading
+                binding.progressBar.isGone = !loading
+                binding.icon.isGone = !loading
                 clickListener?.onItemSelected(text)
             }
 
-            binding.tvItemName.alpha = 1f
-            binding.ivLogo.alpha = 1f
+            binding.label.alpha = 1f
+            binding.icon.alpha = 1f
         } else {
             binding.root.setOnClickListener(null)
 
-            binding.tvItemName.alpha = 0.6f
-            binding.ivLogo.alpha = 0.6f
+            binding.label.alpha = 0.6f
+            binding.icon.alpha = 0.6f
         }
     }
 
     override fun unbind(holder: ItemViewHolder) {
         super.unbind(holder)
         // Reset on unbind so a recycled view does not keep this model's icon or click handler.
-        binding.ivLogo.setImageResource(at.upstream.salsa.resources.R.color.w)
+        binding.icon.setImageResource(at.upstream.salsa.resources.R.color.w)
         binding.root.setOnClickListener(null)
     }
 }

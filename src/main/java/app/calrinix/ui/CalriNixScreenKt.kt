@@ -65,7 +65,7 @@ fun CalriNixScreen(
         ProofOfAge(Modifier.fillMaxWidth(), screenState, listener)
 
         Button(
-            onClick = { listener.onExchangeButtonPressed() },
+            onClick = { listener.onExchangeClick() },
             Modifier
                 .padding(horizontal = 16.dp, vertical = 24.dp)
                 .fillMaxWidth(),
@@ -90,8 +90,8 @@ private fun AccountDetails(state: CalriNixUiState, listener: CalriNixListener) {
         IbanTextField(
             Modifier.padding(top = 16.dp),
             state.iban ?: "",
-            state.ibanValid
-        ) { listener.onIbanChange(it) }
+            state.isIbanValid
+        ) { listener.onIbanChanged(it) }
     } else {
         Text(stringResource(id = R.string.l5), modifier = Modifier.padding(top = 16.dp))
     }
@@ -158,7 +158,7 @@ private fun ProofOfAgeUploader(state: CalriNixUiState, listener: CalriNixListene
         Row(Modifier.padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             // image upload
             IconButton(
-                onClick = { listener.onSelectProofOfAgeClicked() },
+                onClick = { listener.onProofOfAgeClick() },
                 colors = IconButtonDefaults.iconButtonColors(containerColor = MaterialTheme.colorScheme.secondaryContainer)
             ) {
                 Icon(painter = painterResource(id = R.drawable.s), contentDescription = null)

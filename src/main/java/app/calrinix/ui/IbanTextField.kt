@@ -7,7 +7,7 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import at.upstream.salsa.models.common.ValidationResult
 import at.upstream.salsa.resources.R
-import app.ui.components2.TextFieldBasic
+import app.ui.components2.UpstreamTextField
 
 /**
  * Stateless: the caller owns the value and must pass each update back as value, or edits never
@@ -22,20 +22,20 @@ fun IbanTextField(
 ){
     // Characters capitalization only asks the keyboard for capitals; the typed text reaches
     // onIbanUpdate unchanged. Text keyboard because an IBAN mixes letters and digits.
-    TextFieldBasic(
+    UpstreamTextField(
         modifier = modifier,
-        text = value,
-        isValid = validity,
-        onTextChange ={ v: String -> onIbanUpdate(v) },
+        value = value,
+        validity = validity,
+        onValueChange ={ v: String -> onIbanUpdate(v) },
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Characters,
             keyboardType = KeyboardType.Text
         ),
-        labelResId = R.string.j5,
-        isEnabled = true,
-        showBorder = false,
+        labelRes = R.string.j5,
+        readOnly = false,
+        enabled = true,
         // only an error result carries a message to show below the field
-        errorMessage = (validity as? ValidationResult.ErrorResult)?.message,
-        trailingIcon = null
+        supportingText = (validity as? ValidationResult.ErrorResult)?.message,
+        trailingIconRes = null
     )
 }

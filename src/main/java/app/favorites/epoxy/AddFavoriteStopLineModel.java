@@ -28,7 +28,7 @@ public class AddFavoriteStopLineModel extends FavoriteDirectionsModel implements
         if (!(o instanceof AddFavoriteStopLineModel)) return false;
         if (!super.equals(o)) return false;
         FavoriteDirectionsModel that = (AddFavoriteStopLineModel) o;
-        if (getDirections() != null ? !getDirections().equals(that.getDirections()) : that.getDirections() != null)
+        if (getItem() != null ? !getItem().equals(that.getItem()) : that.getItem() != null)
             return false;
         // Only the listener's presence counts, so swapping in a new listener instance neither
         // marks the model changed nor forces a rebind.
@@ -53,7 +53,7 @@ public class AddFavoriteStopLineModel extends FavoriteDirectionsModel implements
     @Override
     public int hashCode() {
         int _result = super.hashCode();
-        _result = 28629151 * _result + (getDirections() != null ? getDirections().hashCode() : 0);
+        _result = 28629151 * _result + (getItem() != null ? getItem().hashCode() : 0);
         // Nullness of the listener only, matching equals.
         _result = 31 * _result + ((getFavoriteListener() == null) ? 0 : 1);
         _result = 31 * _result + (getFavoriteIds() != null ? getFavoriteIds().hashCode() : 0);
@@ -113,7 +113,7 @@ public class AddFavoriteStopLineModel extends FavoriteDirectionsModel implements
 
     public AddFavoriteStopLineModel setFavoriteDirections(@NonNull List<FavoriteDirectionModel> item) {
         onMutation();
-        super.setDirections(item);
+        super.setItem(item);
         return this;
     }
 
@@ -122,7 +122,7 @@ public class AddFavoriteStopLineModel extends FavoriteDirectionsModel implements
         // Labels differ from the getters: item is the directions list, favoriteDirectionsList the
         // favorite ids.
         return "AddFavoriteStopLineModel_{"
-                + "item=" + getDirections()
+                + "item=" + getItem()
                 + ", favoriteListener=" + getFavoriteListener()
                 + ", favoriteDirectionsList=" + getFavoriteIds()
                 + "}" + super.toString();

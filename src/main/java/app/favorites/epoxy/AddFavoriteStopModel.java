@@ -37,7 +37,7 @@ public class AddFavoriteStopModel extends FavoriteStationToggleModel implements 
         if (!(o instanceof AddFavoriteStopModel)) return false;
         if (!super.equals(o)) return false;
         AddFavoriteStopModel that = (AddFavoriteStopModel) o;
-        if (getFavorite() != null ? !getFavorite().equals(that.getFavorite()) : that.getFavorite() != null)
+        if (getItem() != null ? !getItem().equals(that.getItem()) : that.getItem() != null)
             return false;
         if (isChecked() != that.isChecked()) return false;
         // The listener is compared by presence only, so a new listener instance alone does not
@@ -69,7 +69,7 @@ public class AddFavoriteStopModel extends FavoriteStationToggleModel implements 
     @Override
     public int hashCode() {
         int _result = super.hashCode();
-        _result = 28629151 * _result + (getFavorite() != null ? getFavorite().hashCode() : 0);
+        _result = 28629151 * _result + (getItem() != null ? getItem().hashCode() : 0);
         // Fields here mirror equals one for one; dropping one would let changed models pass the
         // bind checks.
         _result = 31 * _result + (isChecked() ? 1 : 0);
@@ -104,7 +104,7 @@ public class AddFavoriteStopModel extends FavoriteStationToggleModel implements 
 
     public AddFavoriteStopModel setFavoriteModel(@NonNull FavoriteModel item) {
         onMutation();
-        super.setFavorite(item);
+        super.setItem(item);
         return this;
     }
 
@@ -118,7 +118,7 @@ public class AddFavoriteStopModel extends FavoriteStationToggleModel implements 
     public String toString() {
         // The favorite label prints the checked flag, not the favorite.
         return "AddFavoriteStopModel_{"
-                + "item=" + getFavorite()
+                + "item=" + getItem()
                 + ", favorite=" + isChecked()
                 + ", favoriteListener=" + getFavoriteListener()
                 + "}" + super.toString();

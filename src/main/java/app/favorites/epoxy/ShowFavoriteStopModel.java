@@ -45,7 +45,7 @@ public class ShowFavoriteStopModel extends FavoriteStationCardModel implements G
         if (!(o instanceof ShowFavoriteStopModel)) return false;
         if (!super.equals(o)) return false;
         ShowFavoriteStopModel that = (ShowFavoriteStopModel) o;
-        if (getFavorite() != null ? !getFavorite().equals(that.getFavorite()) : that.getFavorite() != null)
+        if (getItem() != null ? !getItem().equals(that.getItem()) : that.getItem() != null)
             return false;
         // The listener counts by presence only, so a fresh listener on each rebuild leaves the
         // model equal.
@@ -76,7 +76,7 @@ public class ShowFavoriteStopModel extends FavoriteStationCardModel implements G
     @Override
     public int hashCode() {
         int _result = super.hashCode();
-        _result = 28629151 * _result + (getFavorite() != null ? getFavorite().hashCode() : 0);
+        _result = 28629151 * _result + (getItem() != null ? getItem().hashCode() : 0);
         // Must match equals field for field; the bind checks rely on this hash.
         _result = 31 * _result + ((getFavoriteListener() == null) ? 0 : 1);
         return _result;
@@ -86,7 +86,7 @@ public class ShowFavoriteStopModel extends FavoriteStationCardModel implements G
         // onMutation first, so setting the favorite after the model was added to a controller is
         // caught.
         onMutation();
-        super.setFavorite(item);
+        super.setItem(item);
         return this;
     }
 
@@ -110,7 +110,7 @@ public class ShowFavoriteStopModel extends FavoriteStationCardModel implements G
     @Override
     public String toString() {
         return "ShowFavoriteStopModel_{"
-                + "item=" + getFavorite()
+                + "item=" + getItem()
                 + ", favoriteListener=" + getFavoriteListener()
                 + "}" + super.toString();
     }

@@ -11,14 +11,14 @@ abstract class SpacedEpoxyModel : EpoxyModelWithHolder<ServiceItemViewHolder>() 
 
     lateinit var binding: ItemDividerBinding
 
-    var left: Int = 0
+    var marginStart: Int = 0
 
-    var right: Int = 0
+    var marginEnd: Int = 0
 
-    var top: Int = 0
+    var marginTop: Int = 0
         private set
 
-    var bottom: Int = 0
+    var marginBottom: Int = 0
         private set
 
     var elevation: Float = 0f
@@ -30,7 +30,7 @@ abstract class SpacedEpoxyModel : EpoxyModelWithHolder<ServiceItemViewHolder>() 
         // ClassCastException.
         val params = binding.itemDivider.layoutParams as LinearLayout.LayoutParams
         params.setMargins(
-            dpToPx(left), dpToPx(top), dpToPx(right), dpToPx(bottom)
+            dpToPx(marginStart), dpToPx(marginTop), dpToPx(marginEnd), dpToPx(marginBottom)
         )
         binding.itemDivider.layoutParams = params
         // A zero value skips the call and leaves the root view's elevation as it is.

@@ -35,8 +35,8 @@ fun SelectNewPaymentMethodScreen(
     ) {
         NewPaymentMethods(
             modifier = Modifier.fillMaxWidth(),
-            enabled = false,
-            options = screenState.newOptions,
+            showTitle = false,
+            newPaymentOptions = screenState.newOptions,
             listener::onNewPaymentOptionClicked,
         )
     }

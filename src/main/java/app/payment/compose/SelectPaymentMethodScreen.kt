@@ -49,9 +49,9 @@ fun SelectPaymentMethodScreen(
 
     NewPaymentMethods(
       modifier = Modifier.fillMaxWidth(),
-      enabled = screenState.options.isNotEmpty(),
-      options = screenState.newOptions,
-      onBrandSelected = listener::onNewPaymentOptionClicked,
+      showTitle = screenState.options.isNotEmpty(),
+      newPaymentOptions = screenState.newOptions,
+      onPaymentMethodClick = listener::onBrandSelected,
     )
   }
   // Emitted after the Column as a sibling, not inside the scroll container, so it does not scroll
@@ -60,14 +60,14 @@ fun SelectPaymentMethodScreen(
     modifier = Modifier
       .fillMaxSize()
       .padding(top = 16.dp),
-    loading = screenState.loading,
+    isLoading = screenState.isLoading,
   )
 }
 
 @Composable
 private fun ExistingPaymentMethodsContent(
   modifier: Modifier,
-  options: List<SavedPaymentOptionUiState>,
+  options: List<PaymentOptionUiState>,
   listener: PaymentOptionListener,
 ) {
   // With no saved options, neither the header nor the 18dp bottom padding is rendered.
@@ -107,7 +107,7 @@ private fun ExistingPaymentMethodsContent(
 
 @Composable
 private fun PaymentOptionItem(
-  option: SavedPaymentOptionUiState,
+  option: PaymentOptionUiState,
   listener: PaymentOptionListener,
 ) {
   // The 6dp bottom padding is counted in the list spacing in ExistingPaymentMethodsContent; change
@@ -116,14 +116,14 @@ private fun PaymentOptionItem(
     modifier = Modifier
       .fillMaxWidth()
       .padding(bottom = 6.dp),
-    onClick = { listener.onPaymentOptionSelected(option.optionId) },
+    onClick = { listener.onPaymentOptionSelected(option.id) },
   ) {
     Content(option)
   }
 }
 
 @Composable
-private fun Content(option: SavedPaymentOptionUiState) {
+private fun Content(option: PaymentOptionUiState) {
   Row(
     modifier = Modifier.padding(16.dp),
     horizontalArrangement = Arrangement.Start,

@@ -17,9 +17,9 @@ import at.upstream.salsa.repositories.SalsaTicketRepository
 import at.upstream.salsa.repositories.UserRepository
 
 import app.auth.AuthConfig
-import app.auth.AuthStateManager
+import app.auth.AuthManager as AuthStateManager
 
-import gf.q_2
+import io.reactivex.rxjava3.core.Observable
 
 import ticketing2.ItemSource
 import ticketing2.Ticket
@@ -43,17 +43,17 @@ class AccountTicketingGateway(
     Ticketing,
     ItemSource {
 
-    override fun isLoggedIn(): Boolean = userRepository.isLoggedIn
+    override fun isLoggedIn(): Boolean = userRepository.isLoggedIn()
 
     /**
      * Only a successful user resource counts as logged in, so loading or error states report
      * false.
      */
-    override fun observeLoggedIn(): q_2<Boolean> =
-        userRepository.observeResource().i0(LoggedInMapper::isSuccess)
+    override fun observeLoggedIn(): Observable<Boolean> =
+        userRepository.userSubject.map(LoggedInMapper::isSuccess)
 
     override fun logout() {
-        authStateManager.logout()
+        authStateManager.clearAccessToken()
     }
 
     override fun createAuthIntent(context: Context): Intent = Intent(context, AppAuthLoginActivity::class.java)
@@ -68,7 +68,7 @@ class AccountTicketingGateway(
      * Implicit ACTION_VIEW intent, resolved by whichever activity handles this scheme and host.
      * The ticketId goes into the path as given.
      */
-    override fun createTicketDetailIntent(context: Context, ticketId: String): Intent =
+    override fun createTicketDetailIntent(context: Context, ticketId: String?): Intent =
         Intent(
             Intent.ACTION_VIEW,
             Uri.parse(
@@ -92,10 +92,10 @@ class AccountTicketingGateway(
      * Yields null unless the current resource is a success, so a failed or pending load looks the
      * same as no user.
      */
-    override fun getUser(): User? = userRepository.observeResource().i1()?.let { if (it is Resource.SuccessResource) it.value.toUser() else null }
+    override fun getUser(): User? = userRepository.userSubject.value?.let { if (it is Resource.SuccessResource) it.value.toUser() else null }
 
-    override fun loadItems(): q_2<List<Ticket>> =
-        ticketRepository.getActiveTickets().i0(TicketListMapper::mapToTickets)
+    override fun loadItems(): Observable<List<Ticket>> =
+        ticketRepository.activeTickets.map(TicketListMapper::mapToTickets)
 
     private object LoggedInMapper {
         fun isSuccess(resource: Resource<ApiUser>): Boolean = resource is Resource.SuccessResource

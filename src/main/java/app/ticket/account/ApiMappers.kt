@@ -16,29 +16,29 @@ import org.threeten.bp.OffsetDateTime
 fun ApiUser.toUser(): User =
     User(
         id = "",
-        title = salutation.name,
+        salutation = salutation.name,
         firstName = firstName ?: "",
         lastName = lastName ?: "",
         email = email ?: "",
-        address = mainAddress?.toAddress(),
-        birthday = birthdate,
+        mainAddress = mainAddress?.toAddress(),
+        birthdate = birthdate,
     )
 
 /**
  * Missing bounds widen to MIN or MAX, so the ticket counts as open-ended. It is route-based if
- * either route or routeDetails is set.
+ * it has a start station (the ticket's route).
  */
 fun ApiTicket.toTicketModel(): Ticket =
     Ticket(
         id = id,
-        title = name,
+        title = name ?: "",
         subtitle = description ?: "",
         validity =
             listOf(
                 Ticket.Validity(
                     from = validFrom ?: OffsetDateTime.MIN,
-                    to = validUntil ?: OffsetDateTime.MAX,
+                    to = validTo ?: OffsetDateTime.MAX,
                 ),
             ),
-        type = if (route == null && routeDetails == null) Ticket.Type.TIME_BASED else Ticket.Type.ROUTE_BASED,
+        type = if (startStation == null) Ticket.Type.TIME_BASED else Ticket.Type.ROUTE_BASED,
     )

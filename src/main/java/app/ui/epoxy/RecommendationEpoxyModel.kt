@@ -17,6 +17,7 @@ abstract class RecommendationEpoxyModel : EpoxyModelWithHolder<ItemViewHolder>()
     lateinit var binding: CardItemBinding
 
     @EpoxyAttribute
+    @set:JvmName("updateRecommendation")
     lateinit var recommendation: ApiRecommendation
 
     @EpoxyAttribute
@@ -30,10 +31,10 @@ abstract class RecommendationEpoxyModel : EpoxyModelWithHolder<ItemViewHolder>()
         binding.title.setText(recommendation.joinPassengerNames())
 
         Glide.with(binding.root.context)
-            .load(recommendation.configurator?.imageUrl)
-            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
-            .i(R.drawable.I)
-            .c()
+            .load(recommendation.configurator?.image)
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+            .error(R.drawable.I)
+            .centerCrop()
             .into(binding.icon)
 
         binding.subtitle.text =

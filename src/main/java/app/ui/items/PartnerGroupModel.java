@@ -79,7 +79,7 @@ public class PartnerGroupModel
         }
         PartnerGroupModel that = (PartnerGroupModel) o;
         // Titles are compared null-safely, so two null titles count as equal.
-        if ((getTitle() != null) ? (!getTitle().equals(that.getTitle())) : (that.getTitle() != null))
+        if ((getText() != null) ? (!getText().equals(that.getText())) : (that.getText() != null))
         {
             return false;
         }
@@ -91,7 +91,7 @@ public class PartnerGroupModel
         int result = super.hashCode();
         // 28629151 is 31^5. getTitle feeds the hash exactly as it feeds equals, with null giving
         // 0.
-        result = 28629151 * result + ((getTitle() != null)? getTitle() .hashCode(): 0);
+        result = 28629151 * result + ((getText() != null)? getText() .hashCode(): 0);
         return result;
     }
 
@@ -111,7 +111,7 @@ public class PartnerGroupModel
     @Override
     public String toString() {
         return "PartnerGroupModel_{"
-                + "title=" + getTitle()
+                + "title=" + getText()
                 + "}"
             + super.toString();
     }

@@ -98,7 +98,7 @@ public class PartnerModel extends PartnerItemModel implements GeneratedModel<Ser
     // Only whether a click handler is set counts, so replacing one handler with another keeps the
     // models equal.
     return ((getOnClick() == null) == (that.getOnClick() == null))
-        && (isDivider() == that.isDivider());
+        && (getDivider() == that.getDivider());
   }
 
   @Override
@@ -108,7 +108,7 @@ public class PartnerModel extends PartnerItemModel implements GeneratedModel<Ser
     // 0.
     result = 28629151 * result + ((getPartner() != null) ? getPartner().hashCode() : 0);
     result = 31 * result + (getOnClick() != null ? 1 : 0);
-    result = 31 * result + (isDivider() ? 1 : 0);
+    result = 31 * result + (getDivider() ? 1 : 0);
     return result;
   }
 
@@ -129,7 +129,7 @@ public class PartnerModel extends PartnerItemModel implements GeneratedModel<Ser
     // The click handler is left out of this text.
     return "PartnerModel_{" +
         "partner=" + getPartner() +
-        ", showDivider=" + isDivider() +
+        ", showDivider=" + getDivider() +
         "}" +
         super.toString();
   }

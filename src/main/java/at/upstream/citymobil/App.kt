@@ -16,6 +16,7 @@ import dagger.hilt.android.HiltAndroidApp
 import initialization.Initialization
 import javax.inject.Inject
 import at.upstream.citymobil.repository.Repository
+import navigation.Navigator
 import timber.log.Timber
 
 @HiltAndroidApp(BaseApp::class)
@@ -38,6 +39,9 @@ class App : Hilt_App() {
 
     @Inject
     lateinit var repository: Repository
+
+    @Inject
+    lateinit var navigator: Navigator
 
     override fun onCreate() {
         // Hilt injects the fields above during the superclass onCreate, so they are only usable

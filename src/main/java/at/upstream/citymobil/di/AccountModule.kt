@@ -2,7 +2,7 @@ package at.upstream.citymobil.di
 
 import android.content.Context
 import app.auth.AuthConfig
-import app.auth.AuthStateManager
+import app.auth.AuthManager as AuthStateManager
 import app.ticket.account.AccountTicketingGateway
 import at.upstream.interfaces.ticketing.Ticketing
 import at.upstream.salsa.models.common.SalsaConfig

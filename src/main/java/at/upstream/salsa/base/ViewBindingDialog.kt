@@ -11,26 +11,29 @@ import androidx.viewbinding.ViewBinding
  */
 abstract class ViewBindingDialog<VB : ViewBinding> : BaseDialogFragment() {
 
-    private var binding: VB? = null
+    private var _binding: VB? = null
 
     abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
 
     /**
      * Throws IllegalArgumentException outside that window.
      */
-    val requireBinding get() = binding ?: throw IllegalArgumentException("Required value was null.")
+    val requireBinding get() = _binding ?: throw IllegalArgumentException("Required value was null.")
+
+    /** The same as [requireBinding]; subclasses read the binding through this name. */
+    val binding: VB get() = requireBinding
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         // attachToParent is false because the returned root is attached by the fragment manager.
-        binding = bindingInflater.invoke(inflater, container, false)
+        _binding = bindingInflater.invoke(inflater, container, false)
         return requireBinding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        _binding = null
     }
 }

@@ -15,7 +15,7 @@ class RoleInputEditText : AppCompatAutoCompleteTextView {
         // A missing role attribute yields an empty string; the TypedArray must be recycled after
         // reading.
         val attributes = context.obtainStyledAttributes(attrs, R.styleable.e, 0, 0)
-        role = attributes.getString(R.styleable.f) ?: ""
+        role = attributes.getString(R.styleable.e_role) ?: ""
         attributes.recycle()
     }
 

@@ -8,8 +8,9 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.Period
 import platform.AndroidRepository
 import java.io.File
+import javax.inject.Inject
 
-class ValidationUseCase(
+class ValidationUseCase @Inject constructor(
     private val androidRepository: AndroidRepository,
 ) {
 

@@ -2,13 +2,13 @@ package at.upstream.salsa.util
 
 import at.upstream.salsa.models.location.VehicleType
 import at.upstream.salsa.resources.R
-import extensions.isBus
-import extensions.isCat
-import extensions.isTaxi
-import extensions.isTrain
-import extensions.isViennaAirportLine
-import extensions.isWestBahn
-import extensions.isWlb
+import app.extensions.isBus
+import app.extensions.isCat
+import app.extensions.isTaxi
+import app.extensions.isTrain
+import app.extensions.isViennaAirportLine
+import app.extensions.isWestBahn
+import app.extensions.isWlb
 import location.LocationLine
 import timber.log.Timber
 import java.util.Locale
@@ -66,6 +66,7 @@ object ColorUtil {
         if (isActive && line != null && line.type != null) when (line.type) {
             VehicleType.BUS_NIGHT -> return R.color.o
             VehicleType.TRAM, in VehicleType.operatorColoredTypes() -> return if (line.isWlb) R.color.c else R.color.F
+            else -> {}
         }
         return R.color.F
     }

@@ -2,12 +2,12 @@ package at.upstream.salsa.util
 
 import at.upstream.salsa.models.location.VehicleType
 import at.upstream.salsa.resources.R
-import extensions.isCat
-import extensions.isOebb
-import extensions.isTaxi
-import extensions.isViennaAirportLine
-import extensions.isWestBahn
-import extensions.isWlb
+import app.extensions.isCat
+import app.extensions.isOebb
+import app.extensions.isTaxi
+import app.extensions.isViennaAirportLine
+import app.extensions.isWestBahn
+import app.extensions.isWlb
 import location.LocationLine
 import timber.log.Timber
 

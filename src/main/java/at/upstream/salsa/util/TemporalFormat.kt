@@ -24,4 +24,8 @@ object TemporalFormat {
         return DATE_TIME_FORMATTER
     }
 
+    /** The same two formatters as properties (most callers read `TemporalFormat.dateFormatter`). */
+    @get:JvmName("dateFormatter") val dateFormatter: DateTimeFormatter get() = DATE_FORMATTER
+    @get:JvmName("dateTimeFormatter") val dateTimeFormatter: DateTimeFormatter get() = DATE_TIME_FORMATTER
+
 }

@@ -48,7 +48,7 @@ class NotificationOverviewFragment :
         }
     }
 
-    private fun getViewModel() = viewModel
+    @JvmName("viewModelOf") private fun getViewModel() = viewModel
 
     private fun showLoading(loading: Boolean) {
         binding.pbNotification.setVisible(loading)

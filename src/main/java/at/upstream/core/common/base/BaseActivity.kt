@@ -22,7 +22,7 @@ import timber.log.Timber
  * at its matching lifecycle step, before the superclass call.
  */
 abstract class BaseActivity : AppCompatActivity() {
-    lateinit var analytics: Analytics
+    @javax.inject.Inject lateinit var analytics: Analytics
 
     val pauseTasks = CompositeDisposable()
     protected val stopTasks = CompositeDisposable()

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  * Unlike BaseActivity, each container is cleared after the superclass call.
  */
 abstract class BaseDialogFragment : DialogFragment() {
-    lateinit var analytics: Analytics
+    @javax.inject.Inject lateinit var analytics: Analytics
 
     protected val pauseTasks = CompositeDisposable()
     protected val stopTasks = CompositeDisposable()

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
  * times while the instance lives.
  */
 abstract class BaseFragment : Fragment() {
-    lateinit var analytics: Analytics
+    @javax.inject.Inject lateinit var analytics: Analytics
 
     val pauseTasks = CompositeDisposable()
     val stopTasks = CompositeDisposable()

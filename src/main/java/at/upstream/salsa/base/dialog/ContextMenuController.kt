@@ -21,12 +21,12 @@ class ContextMenuController(
             ContextMenuItemModel().apply {
                 // Ids come from position ("item-0", "item-1"), so reordering items changes which
                 // item an id refers to.
-                name("item-$index")
-                nameText(item.name)
-                iconResId(item.iconRes)
+                setName("item-$index")
+                setNameText(item.name)
+                setIconResId(item.iconRes)
                 // Every row shares one listener, which may be null.
                 clickListener(listener)
-                shouldShowLoadingOnClick(item.shouldShowLoadingOnClick)
+                setShouldShowLoadingOnClick(item.shouldShowLoadingOnClick)
                 enabled(!item.disabled)
             }.addTo(this)
         }

@@ -171,9 +171,9 @@ object DatePickerDialog {
                 // The current time is taken in the Vienna zone, not the device zone. Only hour and
                 // minute are passed, with seconds fixed at zero.
                 val viennaNow = OffsetDateTime.now().toViennaZone()
-                C1(viennaNow.hour, viennaNow.minute, 0)
+                setMinTime(viennaNow.hour, viennaNow.minute, 0)
             }
             // Only hour and minute of the selection are used, and its seconds are dropped.
-            selection?.let { z1(it.hour, it.minute) }
+            selection?.let { setInitialSelection(it.hour, it.minute) }
         }
 }

@@ -3,7 +3,7 @@ package at.upstream.salsa.base.dialog
 import com.airbnb.epoxy.EpoxyController
 import app.ui.models.ListSeparatorModel
 import app.ticket.Suggestion
-import ticket.SuggestionSelectionModel_
+import app.ticket.SuggestionSelectionModel as SuggestionSelectionModel_
 
 class SuggestionSelectionController(
     private val onSelected: (Suggestion) -> Unit,

@@ -44,7 +44,7 @@ class ValiditySelectionDialog : ViewBindingDialog<SalsaDialogSuggestionsBinding>
     private var validities: List<ApiValidity> = emptyList()
     private lateinit var controller: SuggestionSelectionController
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SalsaDialogSuggestionsBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaDialogSuggestionsBinding get() =
         ValidityInflater
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -118,21 +118,21 @@ class LinkEvnoBexActivity : Hilt_LinkEvnoBexActivity() {
         onBackPressedDispatcher.addCallback(backPressedCallback)
 
         // Set the states
-        viewModel.setShowMarketingAgreement(
+        viewModel.onShouldShowMarketingAgreementChanged(
             intent.getBooleanExtra(SHOW_MARKETING_AGREEMENT, false)
         )
 
         // The default here is true while createIntent defaults to false, so an intent without this
         // extra is treated as a first login.
-        viewModel.setFirstLogin(intent.getBooleanExtra(FIRST_LOGIN, true))
+        viewModel.onFirstLoginChanged(intent.getBooleanExtra(FIRST_LOGIN, true))
     }
 
     private fun renderInput(state: LinkEvnoBexUiState) {
         // Setting the text fires the ticket number watcher, which pushes the text back to the view
         // model. The equality check stops that from looping and keeps the cursor in place while
         // the user types.
-        if (state.evnoBexNumber != binding.etEvnoBexNumber.text.toString()) {
-            binding.etEvnoBexNumber.setText(state.evnoBexNumber)
+        if (state.evnoBexNumber != binding.emailInput.text.toString()) {
+            binding.emailInput.setText(state.evnoBexNumber)
         }
 
         // The channel is conflated, so it holds only the newest result. The delayed job reads
@@ -166,16 +166,16 @@ class LinkEvnoBexActivity : Hilt_LinkEvnoBexActivity() {
     }
 
     private fun renderLoading(state: LinkEvnoBexUiState) {
-        binding.pbLoading.visibility = if (state.isLoading) View.VISIBLE else View.GONE
+        binding.progressBar.visibility = if (state.isLoading) View.VISIBLE else View.GONE
     }
 
     private fun renderButtons(state: LinkEvnoBexUiState) {
         backPressedCallback.isEnabled = state.isFirstLogin
-        navigationVisible = !state.isFirstLogin
-        actionVisible = false  // Always hide action button
+        setNavigationVisible(!state.isFirstLogin)
+        setActionVisible(false)  // Always hide action button
 
         // The skip action is shown only on first login.
-        binding.tvSkip.visibility = if (!state.isFirstLogin) {
+        binding.cancelButton.visibility = if (!state.isFirstLogin) {
             View.GONE
         } else {
             View.VISIBLE
@@ -201,10 +201,10 @@ class LinkEvnoBexActivity : Hilt_LinkEvnoBexActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                viewModel.onTicketNumberChanged(s?.toString().orEmpty())
+                viewModel.onEvnoBexNumberChanged(s?.toString().orEmpty())
             }
         }
-        binding.etEvnoBexNumber.addTextChangedListener(textChangedListener)
+        binding.emailInput.addTextChangedListener(textChangedListener)
 
         return textChangedListener
     }
@@ -216,9 +216,9 @@ class LinkEvnoBexActivity : Hilt_LinkEvnoBexActivity() {
 
                 val currentState = viewModel.uiState.value
                 DatePickerDialog.createDatePicker(
-                    currentDate = viewModel.uiState.value.birthDate,
-                    maxDate = LocalDate.now(),
-                    initialDate = currentState.birthDate ?: currentState.birthDateAverage,
+                    selection = viewModel.uiState.value.birthDate,
+                    end = LocalDate.now(),
+                    openAt = currentState.birthDate ?: currentState.birthDateAverage,
                     onDateSelected = { date ->
                         viewModel.onBirthDateChanged(date)
                     }
@@ -231,11 +231,11 @@ class LinkEvnoBexActivity : Hilt_LinkEvnoBexActivity() {
         binding.submitButton.setOnClickListener {
             // Submit and skip both go through setSkipSelected, and the flag tells the view model
             // which path was taken.
-            viewModel.setSkipSelected(false)
+            viewModel.verifyData(false)
         }
 
-        binding.tvSkip.setOnClickListener {
-            viewModel.setSkipSelected(true)
+        binding.cancelButton.setOnClickListener {
+            viewModel.verifyData(true)
         }
     }
 
@@ -246,10 +246,10 @@ class LinkEvnoBexActivity : Hilt_LinkEvnoBexActivity() {
                     openMarketingAgreement()
                 }
                 is LinkEvnoBexViewModel.LinkedState.AddressCheckRequired -> {
-                    launchSelectAddress(value.registerResponse)
+                    launchSelectAddress(value.data)
                 }
                 is LinkEvnoBexViewModel.LinkedState.MergeRequired -> {
-                    showMarketingAgreementDialog(value.registerResponse)
+                    showMarketingAgreementDialog(value.data)
                 }
                 LinkEvnoBexViewModel.LinkedState.Success -> {
                     finish()
@@ -260,7 +260,7 @@ class LinkEvnoBexActivity : Hilt_LinkEvnoBexActivity() {
     }
 
     private fun observeErrors() {
-        viewModel.errors.observe(this) { errorResource ->
+        viewModel.errorMessage.observe(this) { errorResource ->
             val errorMessage = (errorResource as? Resource.ErrorResource<String>)?.value
             // A dialog appears only for an ErrorResource that carries a message. Other resources
             // are ignored.
@@ -274,7 +274,7 @@ class LinkEvnoBexActivity : Hilt_LinkEvnoBexActivity() {
     }
 
     private fun observeSuccessEvent() {
-        viewModel.successEvents.observe(this) {
+        viewModel.redirectEvents.observe(this) {
             showExitDialog()
         }
     }
@@ -307,7 +307,7 @@ class LinkEvnoBexActivity : Hilt_LinkEvnoBexActivity() {
         MaterialAlertDialogBuilder(this@LinkEvnoBexActivity)
             .setMessage(R.string.link_annual_ticket_merge_message)
             .setPositiveButton(R.string.ok) { _, _ ->
-                viewModel.confirmRegistration(registerResponse)
+                viewModel.mergeProfiles(registerResponse)
             }
             .setNegativeButton(R.string.cancel) { _, _ -> }
             .show()

@@ -28,8 +28,8 @@ import kotlinx.coroutines.launch
 import registration.AnnualTicketRegistration
 import org.threeten.bp.LocalDate
 import platform.AndroidRepository
-import errors.AnnualTicketErrorCode
-import ticketerror.AnnualTicketErrorException
+import app.exception.EvnoBexErrorCode as AnnualTicketErrorCode
+import app.exception.EvnoBexErrorException as AnnualTicketErrorException
 import io.reactivex.rxjava3.kotlin.addTo
 import timber.log.Timber
 
@@ -53,11 +53,11 @@ class LinkEvnoBexViewModel @Inject constructor(
     private val evnoBexNumberRegex = Regex("^\\d{10}$")
 
     // UI state
-    private val _uiState = MutableStateFlow(LinkEvnoBexUiState.initial())
+    private val _uiState = MutableStateFlow(LinkEvnoBexUiState.createDefault())
     val uiState: StateFlow<LinkEvnoBexUiState> = _uiState.asStateFlow()
 
     // Error messages
-    private val _errorMessage = MutableStateFlow<Resource<String>>(Resource.initial())
+    private val _errorMessage = MutableStateFlow<Resource<String>>(Resource.empty())
     val errorMessage: StateFlow<Resource<String>> = _errorMessage.asStateFlow()
 
     // Navigation state
@@ -82,10 +82,10 @@ class LinkEvnoBexViewModel @Inject constructor(
     init {
         // Subscribe to birth date changes, starting with an empty value
         userBirthDateUseCase.observeBirthDate()
-            .K(Schedulers.d())
-            .y(AndroidSchedulers.mainThread())
-            .D(Optional.empty())
-            .H { birthDateOptional ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .onErrorReturnItem(Optional.empty())
+            .subscribe { birthDateOptional ->
                 val birthDate = birthDateOptional.orNull()
 
                 // Every emission replaces the birth date, including one entered through
@@ -114,9 +114,9 @@ class LinkEvnoBexViewModel @Inject constructor(
             Timber.d(throwable)
             _errorMessage.value =
                 Resource.error(
-                    message = androidRepository.getResourceProvider()
+                    data = androidRepository.stringProvider()
                         .getString(R.string.error_generic),
-                    data = null
+                    exception = throwable
                 )
             // setLoading(false) alone would enable the button, so enablement is recomputed from
             // the validation results.
@@ -128,9 +128,9 @@ class LinkEvnoBexViewModel @Inject constructor(
         // handler above, which leaves loading on until it resets it.
         viewModelScope.launch(exceptionHandler) {
             setLoading(true)
-            ticketRepository.transferTicketOwnership(
-                currentOwnerTicketNumber = data.ticketNumber,
-                newOwnerCustomerNumber = data.customerNumber
+            ticketRepository.updateUserOnServer(
+                sourceBusinessPartner = data.externalReference!!,
+                targetBusinessPartner = data.evnoBexProfile!!
             )
             setLoading(false)
             _redirectEvents.emit(Unit)
@@ -143,8 +143,8 @@ class LinkEvnoBexViewModel @Inject constructor(
     fun verifyData(isFirstLogin: Boolean) {
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
             _errorMessage.value = Resource.error(
-                message = mapErrorMessage(throwable),
-                data = null
+                data = mapErrorMessage(throwable),
+                exception = throwable
             )
             setLoading(false)
             updateSubmitEnabled()
@@ -158,9 +158,8 @@ class LinkEvnoBexViewModel @Inject constructor(
 
             val data = if (!isFirstLogin) {
                 ticketRepository.lookupEvnoBex(
-                    birthDate = _uiState.value.birthDate,
-                    ticketNumber = _uiState.value.evnoBexNumber,
-                    validateEvnoBex = shouldValidateEvnoBex
+                    birthdate = _uiState.value.birthDate,
+                    evnoBexNumber = _uiState.value.evnoBexNumber
                 )
             } else {
                 // A first login looks up without a birth date or ticket number.
@@ -191,21 +190,21 @@ class LinkEvnoBexViewModel @Inject constructor(
             }
             else -> {
                 when {
-                    data.type == AnnualTicketRegistration.RegistrationType.CHECK_ADDRESS -> {
+                    data.nextAction == AnnualTicketRegistration.NextAction.CHECK_ADDRESS -> {
                         // Always emit AddressCheckRequired when type is CHECK_ADDRESS
-                        if (data.street == null || data.city == null) {
+                        if (data.mainAddress == null || data.evnoBexAddress == null) {
                             // A missing street or city only sets the generic error. Navigation to
                             // the address check below still goes ahead.
-                            Timber.c("Address data is null")
+                            Timber.e("Address data is null")
                             _errorMessage.value = Resource.error(
-                                data = null,
-                                message = androidRepository.getResourceProvider()
+                                exception = null,
+                                data = androidRepository.stringProvider()
                                     .getString(R.string.error_generic)
                             )
                         }
                         _linkedState.emit(LinkedState.AddressCheckRequired(data))
                     }
-                    data.type == AnnualTicketRegistration.RegistrationType.MERGE -> {
+                    data.nextAction == AnnualTicketRegistration.NextAction.MERGE -> {
                         _linkedState.emit(LinkedState.MergeRequired(data))
                     }
                     else -> _linkedState.emit(LinkedState.Success)
@@ -269,7 +268,7 @@ class LinkEvnoBexViewModel @Inject constructor(
      * Validates annual ticket number format using resource-based strings.
      */
     private fun validateEvnoBexNumber(number: String): ValidationResult {
-        val resourceProvider = androidRepository.getResourceProvider()
+        val resourceProvider = androidRepository.stringProvider()
 
         return when {
             // Blank input is checked first, so an empty or all-space field gets the required
@@ -293,7 +292,7 @@ class LinkEvnoBexViewModel @Inject constructor(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.dispose()
     }
 
     /**
@@ -303,7 +302,7 @@ class LinkEvnoBexViewModel @Inject constructor(
         // A ticket exception with any other code gets the general annual ticket text. Other errors
         // get the network text only for an unknown host, and the generic text otherwise.
         val errorMessage = when (throwable) {
-            is AnnualTicketErrorException -> when (throwable.code) {
+            is AnnualTicketErrorException -> when (throwable.errorCode) {
                 AnnualTicketErrorCode.ANNUAL_TICKET_NOT_FOUND -> R.string.error_annual_ticket_not_found
                 AnnualTicketErrorCode.ANNUAL_TICKET_ALREADY_LINKED -> R.string.error_annual_ticket_already_linked
                 else -> R.string.error_annual_ticket
@@ -315,7 +314,7 @@ class LinkEvnoBexViewModel @Inject constructor(
                 R.string.error_generic
             }
         }
-        return androidRepository.getResourceProvider().getString(errorMessage)
+        return androidRepository.stringProvider().getString(errorMessage)
     }
 
     /**

@@ -15,7 +15,7 @@ import at.upstream.salsa.utils.extensions.AddressExtensions.formatRecipientLine
 import at.upstream.salsa.utils.extensions.AddressExtensions.formatStreetAddress
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.binding.RadioOptionsBinding
+import app.ui.binding.RadioOptionsBinding2 as RadioOptionsBinding
 import com.jakewharton.rxbinding4.widget.checkedChanges
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -33,7 +33,7 @@ class SelectAddressActivity : Hilt_SelectAddressActivity() {
 
     private val viewModel: SelectAddressViewModel by viewModels()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,45 +72,39 @@ class SelectAddressActivity : Hilt_SelectAddressActivity() {
     private fun setupRadioListeners() {
         // The two text labels beside each button also select it: third and fourth go with the main
         // address, first and second with the annual one.
-        binding.rbAddressMain.setOnClickListener { setSelectedAddress(mainSelected = true) }
+        binding.radioSecond.setOnClickListener { setSelectedAddress(mainSelected = true) }
         binding.labelThird.setOnClickListener { setSelectedAddress(mainSelected = true) }
         binding.labelFourth.setOnClickListener { setSelectedAddress(mainSelected = true) }
 
-        binding.rbAddressAnnual.setOnClickListener { setSelectedAddress(mainSelected = false) }
+        binding.radioFirst.setOnClickListener { setSelectedAddress(mainSelected = false) }
         binding.labelFirst.setOnClickListener { setSelectedAddress(mainSelected = false) }
         binding.labelSecond.setOnClickListener { setSelectedAddress(mainSelected = false) }
 
         // Only a true emission enables submit, so an unchecked event never turns it on.
-        a_2.b(
-            disposables,
-            b_2.a(binding.rbAddressMain)
-                .m0(AndroidSchedulers.mainThread())
-                .J0 { if (it == true) binding.submitButton.isEnabled = true }
-        )
+        destroyDisposables += binding.radioSecond.checkedChanges()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { if (it == true) binding.submitButton.isEnabled = true }
 
-        a_2.b(
-            disposables,
-            b_2.a(binding.rbAddressAnnual)
-                .m0(AndroidSchedulers.mainThread())
-                .J0 { if (it == true) binding.submitButton.isEnabled = true }
-        )
+        destroyDisposables += binding.radioFirst.checkedChanges()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { if (it == true) binding.submitButton.isEnabled = true }
     }
 
     /**
      * Both buttons are set explicitly, so exactly one stays checked.
      */
     private fun setSelectedAddress(mainSelected: Boolean) {
-        binding.rbAddressMain.isChecked = mainSelected
-        binding.rbAddressAnnual.isChecked = !mainSelected
+        binding.radioSecond.isChecked = mainSelected
+        binding.radioFirst.isChecked = !mainSelected
     }
 
     @SuppressLint("SetTextI18n")
     private fun populateAddressViews() {
         val registerResponse = viewModel.registerResponse
 
-        val mainAddress = registerResponse?.mainAddress()
-        val evnoBexAddress = registerResponse?.annualAddress()
-        val user = salsaUserRepository.getUserSubject().i1()?.get()
+        val mainAddress = registerResponse?.mainAddress
+        val evnoBexAddress = registerResponse?.evnoBexAddress
+        val user = salsaUserRepository.userSubject.value?.value
 
         // The labels are filled only when both addresses and the user are present; otherwise they
         // keep their layout text.
@@ -133,12 +127,11 @@ class SelectAddressActivity : Hilt_SelectAddressActivity() {
         // showSuccessDialog.
         setLoading(true)
 
-        a_2.b(
-            disposables,
+        destroyDisposables +=
             viewModel.mergeProfiles(request)
-                .D(Schedulers.d())
-                .u(AndroidSchedulers.mainThread())
-                .B(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { showSuccessDialog() },
                     {
                         Timber.d(it)
@@ -146,7 +139,6 @@ class SelectAddressActivity : Hilt_SelectAddressActivity() {
                         setLoading(false)
                     }
                 )
-        )
     }
 
     private fun buildMergeRequest(): ApiMergeProfilesRequest {
@@ -154,21 +146,21 @@ class SelectAddressActivity : Hilt_SelectAddressActivity() {
         val registerResponse = viewModel.registerResponse
             ?: throw IllegalAccessException("register response was null")
 
-        val isMainAddressSameProfile = registerResponse.mainBusinessPartnerId() ==
-                registerResponse.annualBusinessPartnerId()
+        val isMainAddressSameProfile = registerResponse.externalReference ==
+                registerResponse.evnoBexProfile
 
         // Annual is used whenever the main button is unchecked. Submit is enabled only after one
         // button is checked.
-        val isFirstSelected = binding.rbAddressMain.isChecked
+        val isFirstSelected = binding.radioSecond.isChecked
         val partnerId = if (isFirstSelected)
-            registerResponse.mainBusinessPartnerId()
+            registerResponse.externalReference
         else
-            registerResponse.annualBusinessPartnerId()
+            registerResponse.evnoBexProfile
 
         val selectedAddress = if (isFirstSelected)
-            registerResponse.mainAddress()
+            registerResponse.mainAddress
         else
-            registerResponse.annualAddress()
+            registerResponse.evnoBexAddress
 
         // An address is only sent when the two profiles differ
         val eligibleAddress = if (!isMainAddressSameProfile) {
@@ -182,8 +174,8 @@ class SelectAddressActivity : Hilt_SelectAddressActivity() {
         // The main partner id is always sent first and the annual one second, whichever address
         // was chosen.
         return ApiMergeProfilesRequest(
-            registerResponse.mainBusinessPartnerId(),
-            registerResponse.annualBusinessPartnerId(),
+            registerResponse.externalReference,
+            registerResponse.evnoBexProfile,
             eligibleAddress
         )
     }
@@ -216,6 +208,6 @@ class SelectAddressActivity : Hilt_SelectAddressActivity() {
     }
 
     private fun setLoading(loading: Boolean) {
-        binding.submitButton.setLoading(loading)
+        binding.submitButton.loading = loading
     }
 }

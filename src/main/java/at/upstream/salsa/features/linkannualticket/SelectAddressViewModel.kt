@@ -22,6 +22,6 @@ class SelectAddressViewModel @Inject constructor(
      * Returned unsubscribed; the caller picks threads and subscribes.
      */
     fun mergeProfiles(request: ApiMergeProfilesRequest): Completable {
-        return salsaApi.mergeProfiles(request)
+        return salsaApi.mergePtNovaProfiles(request)
     }
 }

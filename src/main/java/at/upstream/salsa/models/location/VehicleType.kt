@@ -54,5 +54,8 @@ enum class VehicleType {
 
         /** The taxi types: taxi, shared call taxi (AST) and taxi bus. */
         fun taxiTypes(): Set<VehicleType> = setOf(TAXI, AST, BUS_TAXI)
+
+        /** Besides TRAM, the types whose line takes the operator's colour (ColorUtil: a WLB line gets its own colours). */
+        fun operatorColoredTypes(): Set<VehicleType> = setOf(SHIP, CABLE_CAR) + busTypes()
     }
 }
