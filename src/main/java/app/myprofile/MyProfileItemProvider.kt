@@ -1,9 +1,11 @@
 package app.myprofile
 
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import at.upstream.salsa.R
 
-class MyProfileItemProvider(private val context: Context) {
+class MyProfileItemProvider @Inject constructor(@ApplicationContext private val context: Context) {
 
     /**
      * Maps item ids to label strings. Ids in the array without an entry here produce no item.

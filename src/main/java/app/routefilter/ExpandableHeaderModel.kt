@@ -58,6 +58,6 @@ abstract class ExpandableHeaderModel : EpoxyModelWithHolder<ServiceItemViewHolde
         binding.root.contentDescription = String.format(state, binding.tvTitle.text, selectedCount, totalCount)
 
         binding.root.setOnClickListener(::onHeaderClick)
-        ViewUtils.setVisible(binding.vDivider, dividerVisible)
+        ViewUtils.setVisible(binding.divider, dividerVisible)
     }
 }

@@ -31,7 +31,7 @@ abstract class RouteFilterOptionModel : EpoxyModelWithHolder<ServiceItemViewHold
         // change.
         binding.cbMobility.isChecked = checked
         binding.cbMobility.setOnClickListener(::onRouteFilterClick)
-        ViewUtils.setVisible(binding.vDivider, dividerVisible)
+        ViewUtils.setVisible(binding.divider, dividerVisible)
     }
 
     private fun onRouteFilterClick(view: View) {

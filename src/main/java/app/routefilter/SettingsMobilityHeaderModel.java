@@ -21,12 +21,12 @@ import com.airbnb.epoxy.EpoxyViewHolder;
 public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implements com.airbnb.epoxy.GeneratedModel<ServiceItemViewHolder> {
 
     /**
-     * The base k runs first, then l, on the same controller.
+     * The base addTo runs first, then addWithDebugValidation, on the same controller.
      */
     @Override
-    public void k(EpoxyController epoxyController) {
-        super.k(epoxyController);
-        l(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        super.addTo(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     public SettingsMobilityHeaderModel setHeaderIcon(@DrawableRes int headerIcon) {
@@ -60,10 +60,10 @@ public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implement
     }
 
     /**
-     * Unlike the other setters here, this one does not call E() before writing through y.
+     * Unlike the other setters here, this one does not call onMutation() before writing the id.
      */
     public SettingsMobilityHeaderModel setHeaderTitleText(@Nullable CharSequence headerTitle) {
-        super.y(headerTitle);
+        super.id(headerTitle);
         return this;
     }
 
@@ -88,11 +88,11 @@ public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implement
 
     /**
      * The return type is narrowed, so a chain of setters keeps the SettingsMobilityHeaderModel
-     * type after x.
+     * type after id.
      */
     @Override
-    public SettingsMobilityHeaderModel x(long id) {
-        super.x(id);
+    public SettingsMobilityHeaderModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -101,21 +101,21 @@ public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implement
      */
     @Override
     @LayoutRes
-    public int q() {
+    public int getDefaultLayout() {
         return R.layout.item_settings_mob_header;
     }
 
     /**
-     * The message passed to L names the bind call as the phase; f differs only in its message.
+     * The message passed to validateStateHasNotChangedSinceAdded names the bind call as the phase; handlePreBind differs only in its message.
      */
     @Override
-    public void e(ServiceItemViewHolder object, int position) {
-        L("The model was changed during the bind call.", position);
+    public void handlePostBind(ServiceItemViewHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void f(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
-        L("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implement
      * viewParent is not used; every call returns a new holder.
      */
     @Override
-    public ServiceItemViewHolder P(ViewParent viewParent) {
+    public ServiceItemViewHolder createNewHolder(ViewParent viewParent) {
         return new ServiceItemViewHolder();
     }
 }

@@ -14,7 +14,7 @@ import at.wienerlinien.wienmobillab.R;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 
-import functions.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
@@ -24,19 +24,19 @@ import kotlin.Unit;
 public class SettingsMobilityModel extends RouteFilterOptionModel implements com.airbnb.epoxy.GeneratedModel<ServiceItemViewHolder> {
 
     /**
-     * The base k runs first, then l, on the same controller.
+     * The base addTo runs first, then addWithDebugValidation, on the same controller.
      */
     @Override
-    public void k(EpoxyController epoxyController) {
-        super.k(epoxyController);
-        l(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        super.addTo(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     /**
-     * Writes through y without calling E() first, unlike the other setters.
+     * Writes the id without calling onMutation() first, unlike the other setters.
      */
     public SettingsMobilityModel setSubtitle(@Nullable CharSequence subtitle) {
-        super.y(subtitle);
+        super.id(subtitle);
         return this;
     }
 
@@ -52,7 +52,7 @@ public class SettingsMobilityModel extends RouteFilterOptionModel implements com
         return this;
     }
 
-    public SettingsMobilityModel setRouteFilterListener(@NonNull ComposableFunction2<? super RouteFilterOption, ? super Boolean, Unit> routeFilterListener) {
+    public SettingsMobilityModel setRouteFilterListener(@NonNull Function2<? super RouteFilterOption, ? super Boolean, Unit> routeFilterListener) {
         onMutation();
         super.setOnCheckedChange(routeFilterListener);
         return this;
@@ -69,25 +69,25 @@ public class SettingsMobilityModel extends RouteFilterOptionModel implements com
      * The narrowed return type keeps chained calls typed as SettingsMobilityModel.
      */
     @Override
-    public SettingsMobilityModel x(long id) {
-        super.x(id);
+    public SettingsMobilityModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     @LayoutRes
-    public int q() {
+    public int getDefaultLayout() {
         return R.layout.item_settings_mob_model;
     }
 
     @Override
-    public void e(ServiceItemViewHolder object, int position) {
-        L("The model was changed during the bind call.", position);
+    public void handlePostBind(ServiceItemViewHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void f(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
-        L("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class SettingsMobilityModel extends RouteFilterOptionModel implements com
      * viewParent is not used; a new holder is built on each call.
      */
     @Override
-    public ServiceItemViewHolder P(ViewParent viewParent) {
+    public ServiceItemViewHolder createNewHolder(ViewParent viewParent) {
         return new ServiceItemViewHolder();
     }
 }

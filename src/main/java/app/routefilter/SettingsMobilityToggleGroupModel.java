@@ -13,7 +13,7 @@ import at.wienerlinien.wienmobillab.R;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 
-import functions.ComposableFunction2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
@@ -23,19 +23,19 @@ import kotlin.Unit;
 public class SettingsMobilityToggleGroupModel extends ToggleAllItemModel implements com.airbnb.epoxy.GeneratedModel<ServiceItemViewHolder> {
 
     /**
-     * The base k runs first, then l, on the same controller.
+     * The base addTo runs first, then addWithDebugValidation, on the same controller.
      */
     @Override
-    public void k(EpoxyController epoxyController) {
-        super.k(epoxyController);
-        l(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        super.addTo(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     /**
-     * Writes through y and, unlike the other setters, does not call E() first.
+     * Writes the id and, unlike the other setters, does not call onMutation() first.
      */
     public SettingsMobilityToggleGroupModel setSubtitle(@Nullable CharSequence subtitle) {
-        super.y(subtitle);
+        super.id(subtitle);
         return this;
     }
 
@@ -51,7 +51,7 @@ public class SettingsMobilityToggleGroupModel extends ToggleAllItemModel impleme
         return this;
     }
 
-    public SettingsMobilityToggleGroupModel setToggleListener(@NonNull ComposableFunction2<? super String, ? super Boolean, Unit> toggleListener) {
+    public SettingsMobilityToggleGroupModel setToggleListener(@NonNull Function2<? super String, ? super Boolean, Unit> toggleListener) {
         onMutation();
         super.setOnClick(toggleListener);
         return this;
@@ -62,25 +62,25 @@ public class SettingsMobilityToggleGroupModel extends ToggleAllItemModel impleme
      * The narrowed return type keeps chained calls typed as SettingsMobilityToggleGroupModel.
      */
     @Override
-    public SettingsMobilityToggleGroupModel x(long id) {
-        super.x(id);
+    public SettingsMobilityToggleGroupModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     @LayoutRes
-    public int q() {
+    public int getDefaultLayout() {
         return R.layout.item_settings_mob_group_toggle;
     }
 
     @Override
-    public void e(ServiceItemViewHolder object, int position) {
-        L("The model was changed during the bind call.", position);
+    public void handlePostBind(ServiceItemViewHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void f(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
-        L("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class SettingsMobilityToggleGroupModel extends ToggleAllItemModel impleme
      * viewParent is not used; each call returns a new holder.
      */
     @Override
-    public ServiceItemViewHolder P(ViewParent viewParent) {
+    public ServiceItemViewHolder createNewHolder(ViewParent viewParent) {
         return new ServiceItemViewHolder();
     }
 }

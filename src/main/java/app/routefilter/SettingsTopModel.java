@@ -21,19 +21,19 @@ import route.prefs.RoutePreferences;
 public class SettingsTopModel extends WalkSettingsModel implements com.airbnb.epoxy.GeneratedModel<ServiceItemViewHolder> {
 
     /**
-     * The base k runs first, then l, on the same controller.
+     * The base addTo runs first, then addWithDebugValidation, on the same controller.
      */
     @Override
-    public void k(EpoxyController epoxyController) {
-        super.k(epoxyController);
-        l(epoxyController);
+    public void addTo(EpoxyController epoxyController) {
+        super.addTo(epoxyController);
+        addWithDebugValidation(epoxyController);
     }
 
     /**
-     * Writes through y without the E() call that the other setters make.
+     * Writes the id without the onMutation() call that the other setters make.
      */
     public SettingsTopModel setTitleText(@Nullable CharSequence titleText) {
-        super.y(titleText);
+        super.id(titleText);
         return this;
     }
 
@@ -66,25 +66,25 @@ public class SettingsTopModel extends WalkSettingsModel implements com.airbnb.ep
      * The narrowed return type keeps chained calls typed as SettingsTopModel.
      */
     @Override
-    public SettingsTopModel x(long id) {
-        super.x(id);
+    public SettingsTopModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     @LayoutRes
-    public int q() {
+    public int getDefaultLayout() {
         return R.layout.item_settings_top;
     }
 
     @Override
-    public void e(ServiceItemViewHolder object, int position) {
-        L("The model was changed during the bind call.", position);
+    public void handlePostBind(ServiceItemViewHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void f(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
-        L("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class SettingsTopModel extends WalkSettingsModel implements com.airbnb.ep
      * viewParent is not used; every call builds a new holder.
      */
     @Override
-    public ServiceItemViewHolder P(ViewParent viewParent) {
+    public ServiceItemViewHolder createNewHolder(ViewParent viewParent) {
         return new ServiceItemViewHolder();
     }
 }

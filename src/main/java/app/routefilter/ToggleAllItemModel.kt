@@ -32,9 +32,9 @@ abstract class ToggleAllItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>(
         } else {
             R.string.settings_deactivate_all
         }
-        binding.tvToggle.setText(toggleStringRes)
-        ViewUtils.applyDefaultStyle(binding.tvToggle)
-        ViewUtils.setVisible(binding.vDivider, dividerVisible)
+        binding.toggleText.setText(toggleStringRes)
+        ViewUtils.applyDefaultStyle(binding.toggleText)
+        ViewUtils.setVisible(binding.divider, dividerVisible)
     }
 
     private fun onToggleAllClick(view: View) {

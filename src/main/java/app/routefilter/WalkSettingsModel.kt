@@ -36,19 +36,19 @@ abstract class WalkSettingsModel : EpoxyModelWithHolder<ServiceItemViewHolder>()
         binding.accessibilitySwitch.setOnCheckedChangeListener(::onAccessibilityToggled)
 
         listOf(
-            binding.tvChange0 to ChangeCount.Zero,
-            binding.tvChange1 to ChangeCount.One,
-            binding.tvChange2 to ChangeCount.Two,
-            binding.tvChange3Plus to ChangeCount.Unlimited
+            binding.changeZeroText to ChangeCount.Zero,
+            binding.changeOneText to ChangeCount.One,
+            binding.changeTwoText to ChangeCount.Two,
+            binding.changeThreePlusText to ChangeCount.Unlimited
         ).forEach { (tv, changeCount) ->
             ViewUtils.applyDefaultStyle(tv)
             // changeCount here is the pair's value, shadowing the property of the same name.
             tv.setOnClickListener { onChangeCountClick(changeCount, it) }
         }
         listOf(
-            binding.tvSpeedSlow to WalkSpeed.Slow,
-            binding.tvSpeedNormal to WalkSpeed.Normal,
-            binding.tvSpeedFast to WalkSpeed.Fast
+            binding.speedSlowText to WalkSpeed.Slow,
+            binding.speedNormalText to WalkSpeed.Normal,
+            binding.speedFastText to WalkSpeed.Fast
         ).forEach { (tv, walkSpeed) ->
             ViewUtils.applyDefaultStyle(tv)
             tv.setOnClickListener { onWalkSpeedClick(walkSpeed, it) }
@@ -76,19 +76,19 @@ abstract class WalkSettingsModel : EpoxyModelWithHolder<ServiceItemViewHolder>()
      */
     private fun selectChangeCount(newCount: ChangeCount) {
         listOf(
-            binding.tvChange0,
-            binding.tvChange1,
-            binding.tvChange2,
-            binding.tvChange3Plus
+            binding.changeZeroText,
+            binding.changeOneText,
+            binding.changeTwoText,
+            binding.changeThreePlusText
         ).forEach { textView ->
             updateOptionStyle(textView, false)
         }
 
         when (newCount) {
-            ChangeCount.Zero -> updateOptionStyle(binding.tvChange0, true)
-            ChangeCount.One -> updateOptionStyle(binding.tvChange1, true)
-            ChangeCount.Two -> updateOptionStyle(binding.tvChange2, true)
-            ChangeCount.Unlimited -> updateOptionStyle(binding.tvChange3Plus, true)
+            ChangeCount.Zero -> updateOptionStyle(binding.changeZeroText, true)
+            ChangeCount.One -> updateOptionStyle(binding.changeOneText, true)
+            ChangeCount.Two -> updateOptionStyle(binding.changeTwoText, true)
+            ChangeCount.Unlimited -> updateOptionStyle(binding.changeThreePlusText, true)
         }
 
         actionListener.onChangeCountChanged(newCount)
@@ -96,17 +96,17 @@ abstract class WalkSettingsModel : EpoxyModelWithHolder<ServiceItemViewHolder>()
 
     private fun selectWalkSpeed(newSpeed: WalkSpeed) {
         listOf(
-            binding.tvSpeedSlow,
-            binding.tvSpeedNormal,
-            binding.tvSpeedFast
+            binding.speedSlowText,
+            binding.speedNormalText,
+            binding.speedFastText
         ).forEach { textView ->
             updateOptionStyle(textView, false)
         }
 
         when (newSpeed) {
-            WalkSpeed.Slow -> updateOptionStyle(binding.tvSpeedSlow, true)
-            WalkSpeed.Normal -> updateOptionStyle(binding.tvSpeedNormal, true)
-            WalkSpeed.Fast -> updateOptionStyle(binding.tvSpeedFast, true)
+            WalkSpeed.Slow -> updateOptionStyle(binding.speedSlowText, true)
+            WalkSpeed.Normal -> updateOptionStyle(binding.speedNormalText, true)
+            WalkSpeed.Fast -> updateOptionStyle(binding.speedFastText, true)
         }
 
         actionListener.onWalkSpeedChanged(newSpeed)

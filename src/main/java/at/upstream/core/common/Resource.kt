@@ -52,6 +52,8 @@ sealed class Resource<T>(open val data: T?) {
 
     fun isLoading(): Boolean = this is Loading || this is LoadingResource
 
+    fun isError(): Boolean = this is ErrorResource
+
     fun hasData(): Boolean = data != null
 
     companion object {

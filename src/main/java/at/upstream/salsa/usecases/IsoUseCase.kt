@@ -9,11 +9,12 @@ import org.json.JSONObject
 import platform.AndroidRepository
 import timber.log.Timber
 import java.util.Locale
+import javax.inject.Inject
 
 /**
  * Every call reads and parses the asset again, and nothing is cached.
  */
-class IsoUseCase(
+class IsoUseCase @Inject constructor(
     private val androidRepository: AndroidRepository,
     private val salsaDispatchers: DispatcherProvider,
 ) {

@@ -7,6 +7,6 @@ import at.upstream.citymobil.common.TimeUtil
  */
 object EndTimeFormatter: (String) -> String {
     override operator fun invoke(endTime: String): String {
-        return TimeUtil.format(endTime)
+        return TimeUtil.formatLocalTime(endTime)
     }
 }

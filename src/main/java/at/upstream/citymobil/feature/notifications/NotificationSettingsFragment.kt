@@ -58,7 +58,7 @@ class NotificationSettingsFragment :
             adapter = subscriptionController.adapter
         }
 
-        destroyViewTasks += viewModel.getSubscriptions()
+        destroyViewTasks += viewModel.subscriptions
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ result ->
@@ -75,15 +75,15 @@ class NotificationSettingsFragment :
                     }
                     result.isLoading() -> setLoading(true)
                     result.isSuccess() -> {
-                        val data = result.data()
+                        val data = result.data
                         // A null or empty list is treated as "no subscriptions": the hint is shown
                         // and the button offers to add lines.
                         if (data == null || data.isEmpty()) {
-                            trackSelectContent(analytics)
+                            analytics.trackSelectContent()
                             setSubscriptionsVisible(true)
                             binding.tvAddLines.setText(R.string.abo_lines)
                         } else {
-                            subscriptionController.setItems(result.value().orEmpty())
+                            subscriptionController.setItems(data)
                             setSubscriptionsVisible(false)
                             binding.tvAddLines.setText(R.string.notification_manage_lines)
                         }
@@ -116,7 +116,7 @@ class NotificationSettingsFragment :
     }
 
     override fun onSubscriptionClick(subscription: Subscription) {
-        viewModel.setSubscriptionId(subscription.id)
+        viewModel.subscriptionId = subscription.id
         findNavController()
             .navigate(R.id.action_notificationSettings_to_notificationSettingsTimeFrameFragment)
     }

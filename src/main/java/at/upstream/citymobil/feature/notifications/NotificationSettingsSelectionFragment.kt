@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView
 import at.upstream.citymobil.api.model.enums.VehicleType
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.notifications.Topic
-import at.upstream.citymobil.databinding.FragmentNotificationSettingsSelectionBinding
+import app.binding.LineSelectionBinding as FragmentNotificationSettingsSelectionBinding
 import at.upstream.core.common.Resource
 import at.upstream.core.common.base.BaseActivity
-import at.upstream.core.common.base.BaseFragment
+import at.upstream.core.common.base.ViewBindingFragment
 import at.upstream.core.common.enableClickAccessibility
 import at.upstream.core.common.showIf
 import androidx.recyclerview.widget.DividerItemDecoration as ListDividerDecoration
@@ -32,12 +32,12 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
-import app.lines.injection.LineGroupAdapter
+import lines.VehicleGroupAdapter
 import app.lines.injection.LineSelectionListener
 import timber.log.Timber
 
-@AndroidEntryPoint
-class NotificationSettingsSelectionFragment : BaseFragment<FragmentNotificationSettingsSelectionBinding>(),
+@AndroidEntryPoint(ViewBindingFragment::class)
+class NotificationSettingsSelectionFragment : Hilt_NotificationSettingsSelectionFragment<FragmentNotificationSettingsSelectionBinding>(),
     LineSelectionListener {
 
     /**
@@ -98,11 +98,11 @@ class NotificationSettingsSelectionFragment : BaseFragment<FragmentNotificationS
                     topicsResource is Resource.ErrorResource || subscriptionsResource is Resource.ErrorResource ->
                         showErrorState(true)
 
-                    topicsResource is Resource.Pending || subscriptionsResource is Resource.Pending -> setLoading(true)
+                    topicsResource is Resource.Loading || subscriptionsResource is Resource.Loading -> setLoading(true)
 
-                    // Only when both sources are Loading are lines rendered; any other mix matches
+                    // Only when both sources succeeded are lines rendered; any other mix matches
                     // no branch and leaves the screen unchanged.
-                    topicsResource is Resource.Loading && subscriptionsResource is Resource.Loading -> {
+                    topicsResource is Resource.Success && subscriptionsResource is Resource.Success -> {
                         val topics = topicsResource.data
                         val subscriptions = subscriptionsResource.data
 
@@ -218,7 +218,7 @@ class NotificationSettingsSelectionFragment : BaseFragment<FragmentNotificationS
     }
 
     private fun setLoading(loading: Boolean) {
-        binding.pbLines.showIf(loading)
+        binding.linesProgress.showIf(loading)
     }
 
     private fun showLines(topics: HashMap<String, Topic>, lineSelections: HashMap<String, Boolean>) {
@@ -235,7 +235,7 @@ class NotificationSettingsSelectionFragment : BaseFragment<FragmentNotificationS
             )
         if (topics.isNotEmpty()) {
             val linesFilterSelected = topics.asSequence()
-                .map { Line(name = it.value.name, lineId = it.value.name, type = it.value.mapVehicleType()) }
+                .map { Line(title = it.value.name, lineId = it.value.name, type = it.value.mapVehicleType()) }
                 .filter {
                     // Topics whose vehicle type is outside this set are not listed, so they cannot
                     // be toggled here.
@@ -243,10 +243,10 @@ class NotificationSettingsSelectionFragment : BaseFragment<FragmentNotificationS
                 }
                 .sorted()
                 .map { Pair(it, it.lineId in selectedLines) }
-                .groupBy { it.first.type }
+                .groupBy { it.first.type!! }
 
             binding.linesList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            binding.linesList.adapter = LineGroupAdapter(linesFilterSelected, this)
+            binding.linesList.adapter = VehicleGroupAdapter(linesFilterSelected, this)
             binding.linesList.addItemDecoration(ListDividerDecoration(requireContext(), 1))
             showErrorState(false)
         } else {

@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.upstream.citymobil.api.model.notifications.TimeFrame
-import at.upstream.citymobil.databinding.FragmentNotificationSettingsTimeFramesBinding
+import app.binding.TimeFramesBinding as FragmentNotificationSettingsTimeFramesBinding
 import at.upstream.citymobil.feature.notifications.epoxy.TimeFrameController
 import at.upstream.citymobil.feature.notifications.epoxy.TimeFrameRowModel
 import at.upstream.core.common.ViewUtils
@@ -73,7 +73,7 @@ class NotificationSettingsTimeFrameFragment
                 // existing.
                 if (timeFrames.size >= 7) {
                     // Maximum reached: only explain the limit instead of adding
-                    binding.addLinesText.setOnClickListener {
+                    binding.tvAddLines.setOnClickListener {
                         context?.let {
                             val builder = AlertDialog.Builder(it)
                             builder.setMessage(R.string.notification_timeframe_max)
@@ -85,7 +85,7 @@ class NotificationSettingsTimeFrameFragment
                     }
                     updateContentVisibility(false)
                 } else {
-                    binding.addLinesText.setOnClickListener { onAddTimeFrame() }
+                    binding.tvAddLines.setOnClickListener { onAddTimeFrame() }
                     updateContentVisibility(false)
                 }
             }
@@ -100,7 +100,7 @@ class NotificationSettingsTimeFrameFragment
     override fun onTimeFrameClick(timeFrame: TimeFrame) {
         // The selected id tells the shared view model which time frame the edit destination works
         // on.
-        viewModel.setTimeFrameId(timeFrame.id)
+        viewModel.timeFrameId = timeFrame.id
         findNavController().navigate(R.id.action_notificationSettingsTimeFrameFragment_to_notificationSettingsEditTimeFrameFragment)
     }
 
@@ -117,15 +117,15 @@ class NotificationSettingsTimeFrameFragment
                                         // An error hides the progress bar and keeps this screen
                                         // open, so the delete can be started again from the
                                         // toolbar.
-                                        resource.isError -> {
+                                        resource.isError() -> {
                                             showLoading(false)
                                             Toast.makeText(context, R.string.network_error_generic,
                                                     Toast.LENGTH_SHORT).show()
                                         }
-                                        resource.isLoading -> {
+                                        resource.isLoading() -> {
                                             showLoading(true)
                                         }
-                                        resource.isSuccess -> {
+                                        resource.isSuccess() -> {
                                             findNavController().navigateUp()
                                             showLoading(false)
                                         }
@@ -148,13 +148,13 @@ class NotificationSettingsTimeFrameFragment
     }
 
     private fun showLoading(show: Boolean) {
-        ViewUtils.setVisible(binding.pbNotification, show)
+        ViewUtils.setVisible(binding.notificationProgress, show)
     }
 
     fun onAddTimeFrame() {
         // The id is cleared before opening the same destination used for editing, so no earlier
         // selection carries over.
-        viewModel.setTimeFrameId(null)
+        viewModel.timeFrameId = null
         findNavController().navigate(R.id.action_notificationSettingsTimeFrameFragment_to_notificationSettingsEditTimeFrameFragment)
     }
 }

@@ -60,8 +60,8 @@ class PushService : Hilt_PushService() {
         val notificationBuilder = NotificationCompat.Builder(this, notificationChannelId)
                 .setSmallIcon(R.drawable.ic_citymobil_white)
                 .setColor(ContextCompat.getColor(this, R.color.colorPrimary))
-                .setContentText(remoteMessage.notification?.a())
-                .setContentTitle(remoteMessage.notification?.c())
+                .setContentText(remoteMessage.notification?.body)
+                .setContentTitle(remoteMessage.notification?.title)
                 .setPriority(remoteMessage.priority)
                 .setAutoCancel(true)
 
@@ -111,9 +111,9 @@ class PushService : Hilt_PushService() {
                 return
             }
 
-            if (remoteMessage.notification?.c().isNullOrEmpty().not()) {
+            if (remoteMessage.notification?.title.isNullOrEmpty().not()) {
                 showNotification(remoteMessage)
-            } else if (remoteMessage.notification?.a().isNullOrEmpty().not()) {
+            } else if (remoteMessage.notification?.body.isNullOrEmpty().not()) {
                 showNotification(remoteMessage)
             }
             // Receivers are called whether or not a notification was shown.
@@ -135,6 +135,6 @@ class PushService : Hilt_PushService() {
         // The Provider defers obtaining the repository until a token actually arrives.
         notificationRepository.get().refresh()
 
-        FirebaseMessaging.getInstance().F("push_remote_config")
+        FirebaseMessaging.getInstance().subscribeToTopic("push_remote_config")
     }
 }

@@ -7,6 +7,6 @@ import at.upstream.citymobil.common.TimeUtil
  */
 object StartTimeFormatter: (String) -> String {
     override operator fun invoke(startTime: String): String {
-        return TimeUtil.format(startTime)
+        return TimeUtil.formatLocalTime(startTime)
     }
 }

@@ -32,7 +32,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.ofType
 import io.reactivex.rxjava3.kotlin.plusAssign
 import javax.inject.Inject
-import route.prefs.RoutePreferencesImpl
+import route.prefs.RoutePreferences
 import routing.RoutingConfig
 
 @AndroidEntryPoint(ViewBindingFragment::class)
@@ -44,7 +44,7 @@ class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>() {
      */
     val viewModel: SettingsViewModel by activityViewModels()
 
-    companion object
+    companion object {}
 
     override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSettingsBinding =
         FragmentSettingsBinding::inflate
@@ -53,7 +53,7 @@ class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>() {
 
     @Inject lateinit var termsRepository: TermsRepository
 
-    @Inject internal lateinit var routePreferences: RoutePreferencesImpl
+    @Inject internal lateinit var routePreferences: RoutePreferences
 
     @Inject lateinit var routingConfig: RoutingConfig
 

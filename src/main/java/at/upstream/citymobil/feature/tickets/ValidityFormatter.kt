@@ -20,7 +20,7 @@ object ValidityFormatter {
             "TIME" -> DateUtil.DatePattern.FULL_TIME
             else -> DateUtil.DatePattern.FULL_TIME
         }
-        return formatDateTime(date, context, pattern)
+        return date.formatDateTime(context, pattern)
     }
 
     fun formatValidity(context: Context, date: OffsetDateTime, validity: Validity?): CharSequence {
@@ -32,6 +32,6 @@ object ValidityFormatter {
                 Timber.d("Validity not available")
                 return ""
             }
-        }.let { formatDateTime(date, context, it) }
+        }.let { date.formatDateTime(context, it) }
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.extensions.nullableAdapter
-import app.listeners.PaymentOptionListener
+import listeners.PaymentOptionListener
 import app.payment.PaymentOption
 import at.upstream.salsa.databinding.SalsaFragmentManagePaymentMethodsBinding
 import at.upstream.salsa.features.payment.PaymentMethodsActivity
@@ -81,13 +81,13 @@ class ManagePaymentMethodsFragment : Hilt_ManagePaymentMethodsFragment<SalsaFrag
     }
 
     private fun navigateToAddPaymentMethod() {
-        navigateToDirections(findNavController(), ManagePaymentMethodsFragmentDirections.actionToAddPaymentMethod())
+        findNavController().navigateToDirections(ManagePaymentMethodsFragmentDirections.actionToAddPaymentMethod())
     }
 
     private fun observeWarnings() {
         // An empty Optional means there is no warning, so navigation happens at once. Otherwise
         // the user must choose Continue to navigate, and Cancel stays on this screen.
-        observe(viewModel.sepaValueWarning, viewLifecycleOwner) { warning: Optional<String> ->
+        viewModel.observeSepaValue().observe(viewLifecycleOwner) { warning: Optional<String> ->
             if (warning.isPresent) {
                 MaterialAlertDialogBuilder(requireContext())
                     .setMessage(warning.get())
@@ -101,7 +101,7 @@ class ManagePaymentMethodsFragment : Hilt_ManagePaymentMethodsFragment<SalsaFrag
     }
 
     private fun observeErrors() {
-        observe(viewModel.errorMessages, viewLifecycleOwner) { error: String ->
+        viewModel.observeErrorMessages().observe(viewLifecycleOwner) { error: String ->
             MaterialAlertDialogBuilder(requireContext())
                 .setMessage(error)
                 .setPositiveButton(R.string.error_dialog_ok) { dialog: DialogInterface?, which: Int -> }
@@ -110,7 +110,7 @@ class ManagePaymentMethodsFragment : Hilt_ManagePaymentMethodsFragment<SalsaFrag
     }
 
     private fun observeState() {
-        observe(viewModel.state, viewLifecycleOwner) { data: PaymentOptionsState ->
+        viewModel.observeOptionsState().observe(viewLifecycleOwner) { data: PaymentOptionsState ->
             binding.pbPmProgress.visibility = if (data.isLoading) View.VISIBLE else View.GONE
 
             // The placeholder shows only when there are no options and no SEPA data. While it

@@ -14,8 +14,8 @@ import javax.inject.Inject
 @HiltViewModel
 class PaymentMethodsViewModel @Inject constructor(private val salsaApi: SalsaApi, private val paymentMethodsRepository: PaymentRepository) :
     ViewModel() {
-    val ibanSubject: BehaviorSubject<String> = BehaviorSubject.g1()
-    val resultSubject: BehaviorSubject<Boolean> = BehaviorSubject.g1()
+    val ibanSubject: BehaviorSubject<String> = BehaviorSubject.create()
+    val resultSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     /**
      * The result of salsaApi is returned as it is, and nothing here subscribes to it.

@@ -70,7 +70,7 @@ class PaymentOptionsViewModel @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { throwable ->
                 errorMessages.tryEmit(
-                    androidRepository.stringResources.getString(
+                    androidRepository.stringProvider().getString(
                         if (ErrorUtil.isUnknownHostError(throwable)) R.string.c1 else R.string.u1
                     )
                 )
@@ -115,7 +115,7 @@ class PaymentOptionsViewModel @Inject constructor(
             .subscribe { (paymentOptionsResource, sepaResource) ->
                 if (paymentOptionsResource is Resource.ErrorResource) {
                     // On error the previous state stays on screen and only a message is emitted.
-                    errorMessages.tryEmit(androidRepository.stringResources.getString(R.string.u1))
+                    errorMessages.tryEmit(androidRepository.stringProvider().getString(R.string.u1))
                 } else {
                     // With no payment data yet, an empty list is shown rather than waiting.
                     val paymentOptions = paymentOptionsResource.value?.paymentOptions ?: emptyList()
@@ -147,7 +147,7 @@ class PaymentOptionsViewModel @Inject constructor(
             .firstOrError()
             .subscribe { data ->
                 val sepa =
-                    if (data.hasJobTickets) Optional.of(androidRepository.stringResources.getString(R.string.a4))
+                    if (data.hasJobTickets) Optional.of(androidRepository.stringProvider().getString(R.string.a4))
                     else Optional.empty()
 
                 sepaValueFlow.tryEmit(sepa)
@@ -169,11 +169,11 @@ class PaymentOptionsViewModel @Inject constructor(
         ): Resource<PaymentOptionsState.SepaValue> {
             if (tickets is Resource.SuccessResource) {
                 val hasChargedTickets = tickets.value.any { ticket ->
-                    ticket.isValid && !ticket.isFree
+                    ticket.isOpen && !ticket.isFree
                 }
                 if (hasChargedTickets) {
                     val hasJobTickets = tickets.value.any { ticket ->
-                        ticket.isValid && ticket.isJobTicket
+                        ticket.isOpen && ticket.jobTicket
                     }
                     // The user resource's own state is kept; only its value becomes a SepaValue.
                     return user.map {

@@ -17,7 +17,7 @@ class CoroutineErrorHandler(
         // Emit failure state result when an exception occurs
         viewModel.linkResultState.value = Resource.error(
             null,
-            message = viewModel.errorMessage(exception)
+            data = viewModel.errorMessage(exception)
         )
         viewModel.uiState.value = viewModel.uiState.value.copy(isLoading = false)
         // The button state is recomputed from the fields, not forced on.

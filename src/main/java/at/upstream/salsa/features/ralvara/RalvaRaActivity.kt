@@ -63,7 +63,7 @@ class RalvaRaActivity : Hilt_RalvaRaActivity() {
             color = MaterialTheme.colorScheme.background
         ) {
             RalvaRaScreen(
-                state = state.value,
+                screenState = state.value,
                 listener = listener
             )
         }
@@ -105,7 +105,7 @@ class RalvaRaActivity : Hilt_RalvaRaActivity() {
 
     private fun observeResponse() {
         // Observed with this activity as the lifecycle owner.
-        observe(viewModel.observeLinkResult(), this) { response ->
+        viewModel.observeLinkResult().observe(this) { response ->
             when (response) {
                 is Resource.SuccessResource -> {
                     showToast(response.value)

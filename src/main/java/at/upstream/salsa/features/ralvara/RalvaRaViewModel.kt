@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.optionals.orNull
 import platform.AndroidRepository
-import q5.EvnoBexErrorCode
-import evnobex.EvnoBexErrorException
+import exception.ClimateTicketErrorCode
+import exception.AnnualTicketErrorException
 import app.payment3.UserBirthDateUseCase
 import app.ui.components2.UserBirthDateState
 import date.localDateFromMillis
@@ -50,7 +50,7 @@ class RalvaRaViewModel @Inject constructor(
     internal val linkResultState = MutableStateFlow<Resource<String>>(Resource.stale())
 
     // State flow for the UI elements displayed accordingly on the screen
-    internal val uiState = MutableStateFlow(RalvaRaUiState.getInitialState())
+    internal val uiState = MutableStateFlow(RalvaRaUiState.placeholder())
 
     // Regular expression for validating climate ticket numbers
     private val digitsRegex = "^\\d+$".toRegex()
@@ -63,7 +63,7 @@ class RalvaRaViewModel @Inject constructor(
     }
 
     private fun subscribeBirthDate() {
-        userBirthDateUseCase.observeBirthDate()
+        userBirthDateUseCase.observeBirthDate().toObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .startWithItem(Optional.empty())
@@ -142,12 +142,12 @@ class RalvaRaViewModel @Inject constructor(
      */
     fun validateTicketNumber(number: String): ValidationResult = when {
         number.isBlank() -> ValidationResult.ErrorResult(
-            androidRepository.resourceProvider()
+            androidRepository.stringProvider()
                 .getString(R.string.climate_ticket_number_empty)
         )
 
         !number.matches(digitsRegex) -> ValidationResult.ErrorResult(
-            androidRepository.resourceProvider()
+            androidRepository.stringProvider()
                 .getString(R.string.climate_ticket_number_invalid)
         )
 
@@ -162,17 +162,17 @@ class RalvaRaViewModel @Inject constructor(
      */
     fun errorMessage(throwable: Throwable): String {
         val messageId = when (throwable) {
-            is EvnoBexErrorException -> when (throwable.errorCode) {
-                EvnoBexErrorCode.CLIMATE_TICKET_ERROR_NOT_FOUND -> R.string.climate_ticket_not_found
-                EvnoBexErrorCode.CLIMATE_TICKET_ERROR_ALREADY_LINKED -> R.string.climate_ticket_already_linked
-                EvnoBexErrorCode.CLIMATE_TICKET_ERROR_RATE_LIMIT -> R.string.climate_ticket_rate_limit
+            is AnnualTicketErrorException -> when (throwable.errorCode) {
+                ClimateTicketErrorCode.CLIMATE_TICKET_ERROR_NOT_FOUND -> R.string.climate_ticket_not_found
+                ClimateTicketErrorCode.CLIMATE_TICKET_ERROR_ALREADY_LINKED -> R.string.climate_ticket_already_linked
+                ClimateTicketErrorCode.CLIMATE_TICKET_ERROR_RATE_LIMIT -> R.string.climate_ticket_rate_limit
                 else -> R.string.generic_error
             }
 
             else -> R.string.generic_error
         }
 
-        return androidRepository.resourceProvider()
+        return androidRepository.stringProvider()
             .getString(messageId)
     }
 
@@ -206,16 +206,16 @@ class RalvaRaViewModel @Inject constructor(
                 ticketRepository.clearCheckoutSession()
             }
             ticketRepository.verifyTicket(
-                code = uiState.value.dalreBexNumberText!!,
-                birthDate = uiState.value.birthDate.valueInMillis?.let { millis ->
+                ticketNumber = uiState.value.dalreBexNumberText!!,
+                birthdate = uiState.value.birthDate.valueInMillis!!.let { millis ->
                     localDateFromMillis(millis)
                 },
-                postalCode = uiState.value.postalCode
+                zip = uiState.value.postalCode
             )
             // Success is emitted only after awaitTicketSync returns.
             ticketRepository.awaitTicketSync()
             linkResultState.emit(Resource.ofNullable(
-                androidRepository.resourceProvider()
+                androidRepository.stringProvider()
                     .getString(R.string.climate_ticket_link_success))
             )
             // The button is re-enabled directly rather than recomputed through updateSubmitState.

@@ -16,7 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import theme.AppTheme
 import zensavik.LinkNewCompanyListener
-import components.linkNewCompanyScreen
+import zensavik.LinkNewCompanyScreen
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.observe
 import dagger.hilt.android.AndroidEntryPoint
@@ -38,9 +38,9 @@ class LinkNewCompanyFragment: Hilt_LinkNewCompanyFragment() {
             .collectAsState()
 
         AppTheme {
-            linkNewCompanyScreen(
-                state = uiState.value,
-                callbacks = callbacks,
+            LinkNewCompanyScreen(
+                screenState = uiState.value,
+                listener = callbacks,
             )
         }
     }

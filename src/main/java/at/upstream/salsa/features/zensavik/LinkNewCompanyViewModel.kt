@@ -13,9 +13,10 @@ import at.upstream.salsa.repositories.UserRepository
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.usecases.ValidationUseCase
 import app.payment3.UserBirthDateUseCase
-import date.DateUtils
-import errors.AnnualTicketErrorCode
-import errors.AnnualTicketErrorException
+import date.localDateFromMillis
+import date.startOfDayMillis
+import app.exception.EvnoBexErrorCode
+import app.exception.EvnoBexErrorException
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -47,7 +48,7 @@ class LinkNewCompanyViewModel @Inject constructor(
     private val disposables = CompositeDisposable()
 
     private val uiState = MutableStateFlow(
-        LinkNewCompanyUiState.initial(),
+        LinkNewCompanyUiState.placeholder(),
     )
     private val currentUiState: LinkNewCompanyUiState get() = uiState.value
 
@@ -87,7 +88,7 @@ class LinkNewCompanyViewModel @Inject constructor(
         uiState.value = currentUiState.copy(
             birthDate = currentUiState.birthDate.copy(
                 valueInMillis = dateInMillis,
-                valueFormatted = userBirthDateUseCase.formatBirthDate(DateUtils.localDateFromMillis(dateInMillis)),
+                valueFormatted = userBirthDateUseCase.formatBirthDate(localDateFromMillis(dateInMillis)),
                 isValid = Valid,
             ),
         )
@@ -107,7 +108,7 @@ class LinkNewCompanyViewModel @Inject constructor(
      */
     fun validatePersonnelNumber(number: String): ValidationResult {
         return if (number.isBlank()) {
-            ErrorResult(androidRepository.resourceProvider().getString(R.string.link_company_personnel_number_required))
+            ErrorResult(androidRepository.stringProvider().getString(R.string.link_company_personnel_number_required))
         } else {
             Valid
         }
@@ -127,11 +128,11 @@ class LinkNewCompanyViewModel @Inject constructor(
             // If either field is still null, the !! throws and the handler shows the generic
             // error, so registerEmployee is never called.
             salsaUserRepository.registerEmployee(
-                personnelNumber = currentUiState.personnelNumber!!,
-                birthDate = DateUtils.localDateFromMillis(currentUiState.birthDate.valueInMillis!!),
+                employeeNumber = currentUiState.personnelNumber!!,
+                birthdate = localDateFromMillis(currentUiState.birthDate.valueInMillis!!),
             )
 
-            successMessages.emit(androidRepository.resourceProvider().getString(R.string.link_company_success))
+            successMessages.emit(androidRepository.stringProvider().getString(R.string.link_company_success))
             // On success the button is re-enabled outright. On failure the handler instead
             // recomputes it from field validity.
             uiState.emit(currentUiState.copy(isLoading = false, isLinkButtonEnabled = true))
@@ -140,13 +141,13 @@ class LinkNewCompanyViewModel @Inject constructor(
 
     fun loadBirthDate() {
         userBirthDateUseCase.observeBirthDate()
-            .K(Schedulers.d())
-            .y(AndroidSchedulers.e())
-            .D(Optional.empty())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .onErrorReturnItem(Optional.empty())
             .subscribe { birthDate ->
-                val birthDateInMillis = birthDate.orNull()?.let { DateUtils.startOfDayMillis(it) }
+                val birthDateInMillis = birthDate.orNull()?.startOfDayMillis()
                 val birthDateFormatted = birthDate.orNull()?.let { userBirthDateUseCase.formatBirthDate(it) }
-                val defaultBirthDate = DateUtils.startOfDayMillis(userBirthDateUseCase.getDefaultBirthDate())
+                val defaultBirthDate = userBirthDateUseCase.getDefaultBirthDate().startOfDayMillis()
                 // Without a stored date the state is NotValidated, which is not Valid, so the form
                 // stays invalid until a date is picked. This does not call updateFormValidity, so
                 // the button is only recomputed on the next field change.
@@ -165,19 +166,19 @@ class LinkNewCompanyViewModel @Inject constructor(
     }
 
     private fun fetchErrorMessage(throwable: Throwable): String {
-        return (throwable as? AnnualTicketErrorException)?.let {
+        return (throwable as? EvnoBexErrorException)?.let {
             // Codes not listed here fall back to generic_error, as does any exception that is not
             // an AnnualTicketErrorException.
             val resId = when (it.errorCode) {
-                AnnualTicketErrorCode.EMPLOYEE_ALREADY_ASSIGNED -> R.string.link_company_error_already_assigned
-                AnnualTicketErrorCode.EMPLOYEE_VERIFICATION_FAILED -> R.string.link_company_error_verification_failed
-                AnnualTicketErrorCode.TOO_MANY_REQUESTS -> R.string.link_company_error_too_many_requests
-                AnnualTicketErrorCode.VALIDATION_ERROR -> R.string.link_company_error_validation
+                EvnoBexErrorCode.EMPLOYEE_ALREADY_ASSIGNED -> R.string.link_company_error_already_assigned
+                EvnoBexErrorCode.EMPLOYEE_VERIFICATION_FAILED -> R.string.link_company_error_verification_failed
+                EvnoBexErrorCode.TOO_MANY_REQUESTS -> R.string.link_company_error_too_many_requests
+                EvnoBexErrorCode.VALIDATION_ERROR -> R.string.link_company_error_validation
                 else -> R.string.generic_error
             }
 
-            androidRepository.resourceProvider().getString(resId)
-        } ?: androidRepository.resourceProvider().getString(R.string.generic_error)
+            androidRepository.stringProvider().getString(resId)
+        } ?: androidRepository.stringProvider().getString(R.string.generic_error)
     }
 
     fun observeSuccessMessages(): SharedFlow<String> = successMessages.asSharedFlow()

@@ -58,7 +58,7 @@ class LinkedCompaniesFragment : Hilt_LinkedCompaniesFragment() {
         private fun observeMessages() {
                 // Bound to the view lifecycle, so messages stop arriving once the view is
                 // destroyed.
-                observe(viewModel.observeMessage(), viewLifecycleOwner) { message ->
+                viewModel.observeErrorMessages().observe(viewLifecycleOwner) { message ->
                         (requireActivity() as? ZensaVikActivity)?.showErrorDialog(message)
                 }
         }
@@ -83,8 +83,8 @@ class LinkedCompaniesFragment : Hilt_LinkedCompaniesFragment() {
 
                 AppTheme {
                         LinkedCompaniesScreen(
-                                uiState = uiState,
-                                callbacks = callbacks,
+                                screenState = uiState,
+                                listener = callbacks,
                         )
                 }
         }

@@ -9,8 +9,8 @@ import at.upstream.salsa.compose.components.features.zensavik.LinkedCompaniesUiS
 import at.upstream.salsa.repositories.UserRepository
 import at.upstream.salsa.resources.R
 import zensavik.LinkedCompaniesItem
-import errors.AnnualTicketErrorCode
-import errors.AnnualTicketErrorException
+import app.exception.EvnoBexErrorCode
+import app.exception.EvnoBexErrorException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import platform.AndroidRepository
-import app.user.AddressModel
+import user.LinkedCompany
 
 @HiltViewModel
 class LinkedCompaniesViewModel @Inject constructor(
@@ -32,7 +32,7 @@ class LinkedCompaniesViewModel @Inject constructor(
 ) : ViewModel() {
 
     private val uiState = MutableStateFlow(
-        LinkedCompaniesUiState.initial(),
+        LinkedCompaniesUiState.empty(),
     )
 
     /**
@@ -74,32 +74,32 @@ class LinkedCompaniesViewModel @Inject constructor(
     }
 
     // The company code "WL" gets a dedicated logo and display name
-    private fun AddressModel.toLinkedCompanyUiModel() = LinkedCompaniesItem(
+    private fun LinkedCompany.toLinkedCompanyUiModel() = LinkedCompaniesItem(
         id = id,
-        imageRes = if (companyCode == "WL") {
+        resourceId = if (groupCompanyId == "WL") {
             R.drawable.ic_company_logo
         } else {
             null
         },
-        personnelNumber = personnelNumber,
-        companyName = if (companyCode == "WL") {
+        employeeNumber = employeeNumber,
+        groupCompanyId = if (groupCompanyId == "WL") {
             "Example Transit"
         } else {
             // Any other code is shown unchanged as the company name and gets no logo.
-            companyCode
+            groupCompanyId
         },
     )
 
     private fun toErrorMessage(throwable: Throwable): String {
-        return (throwable as? AnnualTicketErrorException)?.let {
+        return (throwable as? EvnoBexErrorException)?.let {
             val resId = when (it.errorCode) {
                 // Only a missing link has its own text. All other failures map to generic_error.
-                AnnualTicketErrorCode.GROUP_COMPANY_LINK_NOT_FOUND -> R.string.linked_companies_error_link_not_found
+                EvnoBexErrorCode.GROUP_COMPANY_LINK_NOT_FOUND -> R.string.linked_companies_error_link_not_found
                 else -> R.string.generic_error
             }
 
-            androidRepository.resourceProvider().getString(resId)
-        } ?: androidRepository.resourceProvider().getString(R.string.generic_error)
+            androidRepository.stringProvider().getString(resId)
+        } ?: androidRepository.stringProvider().getString(R.string.generic_error)
     }
 
     fun observeUiState(): StateFlow<LinkedCompaniesUiState> = uiState.asStateFlow()
@@ -115,7 +115,7 @@ class LinkedCompaniesViewModel @Inject constructor(
         AbstractCoroutineContextElement(CoroutineExceptionHandler) {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             viewModel.errorMessages.tryEmit(
-                viewModel.androidRepository.resourceProvider().getString(R.string.generic_error),
+                viewModel.androidRepository.stringProvider().getString(R.string.generic_error),
             )
             // tryEmit on a MutableStateFlow always succeeds, so this is the same as setting value.
             viewModel.uiState.tryEmit(

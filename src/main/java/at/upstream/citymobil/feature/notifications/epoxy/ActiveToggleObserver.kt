@@ -34,8 +34,8 @@ class ActiveToggleObserver(
                 // Cancels a pending delayed reveal so the progress indicator can't appear after
                 // the result.
                 disposable.element?.dispose()
-                binding.pbActive.hide()
-                binding.cbActive.show()
+                binding.progressBar.hide()
+                binding.activeCheckBox.show()
 
                 // Revert the toggle without triggering the listener again
                 model.timeFrame.active = checked.not()
@@ -49,15 +49,15 @@ class ActiveToggleObserver(
             }
             resource.isLoading() -> {
                 // Only show the progress indicator if loading takes longer than 500 ms
-                disposable.element = Observable.W0(500L, TimeUnit.MILLISECONDS)
-                    .N0(Schedulers.io())
-                    .m0(AndroidSchedulers.mainThread())
-                    .J0(DelayedCheckboxReveal(binding))
+                disposable.element = Observable.timer(500L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(DelayedCheckboxReveal(binding))
             }
             resource.isSuccess() -> {
                 disposable.element?.dispose()
-                binding.pbActive.hide()
-                binding.cbActive.show()
+                binding.progressBar.hide()
+                binding.activeCheckBox.show()
             }
         }
     }
@@ -70,8 +70,8 @@ class ActiveToggleObserver(
          * place of the checkbox.
          */
         override fun accept(delayed: Long) {
-            binding.cbActive.hide()
-            binding.pbActive.show()
+            binding.activeCheckBox.hide()
+            binding.progressBar.show()
         }
     }
 }

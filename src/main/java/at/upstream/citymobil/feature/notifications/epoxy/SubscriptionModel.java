@@ -22,58 +22,58 @@ public class SubscriptionModel extends SubscriptionRowModel implements Generated
 
     @Override
     public void handlePostBind(ServiceItemViewHolder object, int index) {
-        L("The model was changed during the bind call.", index);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", index);
     }
 
     @Override
     public void handlePreBind(EpoxyViewHolder object, ServiceItemViewHolder previouslyBoundModel, int index) {
-        L("The model was changed between being added to the controller and being bound.", index);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", index);
     }
 
     @Override
     @LayoutRes
-    public int q() {
+    public int getDefaultLayout() {
         return R.layout.item_notification_subscription;
     }
 
     public SubscriptionModel setClickListener(
             @Nullable SubscriptionRowModel.SubscriptionClickListener listener) {
-        E();
+        onMutation();
         super.updateCallback(listener);
         return this;
     }
 
     @Override
-    public void k(EpoxyController controller) {
-        super.k(controller);
-        l(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     public SubscriptionModel setShowDivider(boolean showDivider) {
-        E();
+        onMutation();
         super.updateShowDivider(showDivider);
         return this;
     }
 
     public SubscriptionModel setSubscription(@NonNull Subscription subscription) {
-        E();
+        onMutation();
         super.updateSubscription(subscription);
         return this;
     }
 
     @Override
-    public void K(ServiceItemViewHolder holder) {
-        super.K(holder);
+    public void unbind(ServiceItemViewHolder holder) {
+        super.unbind(holder);
     }
 
     public SubscriptionModel setTitle(@Nullable CharSequence title) {
-        super.y(title);
+        super.id(title);
         return this;
     }
 
     @Override
-    public SubscriptionModel x(long id) {
-        super.x(id);
+    public SubscriptionModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -128,7 +128,7 @@ public class SubscriptionModel extends SubscriptionRowModel implements Generated
     }
 
     @Override
-    public ServiceItemViewHolder P(ViewParent parent) {
+    public ServiceItemViewHolder createNewHolder(ViewParent parent) {
         return new ServiceItemViewHolder();
     }
 }

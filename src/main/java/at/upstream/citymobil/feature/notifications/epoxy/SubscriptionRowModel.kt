@@ -18,19 +18,22 @@ abstract class SubscriptionRowModel : EpoxyModelWithHolder<ServiceItemViewHolder
     private lateinit var binding: RouteTitleBinding
 
     @EpoxyAttribute
+    @set:JvmName("updateSubscription")
     lateinit var subscription: Subscription
 
     @EpoxyAttribute
+    @set:JvmName("updateShowDivider")
     var showDivider = false
 
     @EpoxyAttribute
+    @set:JvmName("updateCallback")
     var callback: SubscriptionClickListener? = null
 
     override fun bind(holder: ServiceItemViewHolder) {
         super.bind(holder)
         // The binding is taken from the holder's view on each bind, so it matches the view being
         // bound now.
-        binding = RouteTitleBinding.bind(holder.view)
+        binding = RouteTitleBinding.bind(holder.itemView)
 
         binding.lineView.bindLine(
             Line(
@@ -69,8 +72,8 @@ abstract class SubscriptionRowModel : EpoxyModelWithHolder<ServiceItemViewHolder
             0 -> {
                 // The same day is formatted with true for the visible label and false for the
                 // spoken description.
-                val aDay = TimeUtil.formatDay(WeekDay.Monday.dayOfWeek, true)
-                val aDayDescription = TimeUtil.formatDay(WeekDay.Monday.dayOfWeek, false)
+                val aDay = TimeUtil.getWeekdayName(WeekDay.Monday.index(), true)
+                val aDayDescription = TimeUtil.getWeekdayName(WeekDay.Monday.index(), false)
                 Pair(
                     "$aDay–$aDay ${context.getString(R.string.notification_allday)}",
                     "$aDayDescription–$aDayDescription ${context.getString(R.string.notification_allday)}"

@@ -73,76 +73,76 @@ public class TimeFrameModel extends TimeFrameRowModel implements GeneratedModel<
 
     @Override
     @LayoutRes
-    public int q() {
+    public int getDefaultLayout() {
         return R.layout.item_notification_timeframe;
     }
 
     public TimeFrameModel setClickListener(
             @Nullable TimeFrameRowModel.TimeFrameClickListener listener) {
-        E();
+        onMutation();
         super.updateCallback(listener);
         return this;
     }
 
     @Override
-    public void k(EpoxyController controller) {
-        super.k(controller);
-        l(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     public TimeFrameModel setIndex(@Nullable Integer index) {
-        E();
+        onMutation();
         super.updateIndex(index);
         return this;
     }
 
     public TimeFrameModel setShowDivider(boolean showDivider) {
-        E();
+        onMutation();
         super.updateShowDivider(showDivider);
         return this;
     }
 
     public TimeFrameModel setTimeFrame(@NonNull TimeFrame timeFrame) {
-        E();
+        onMutation();
         super.updateTimeFrame(timeFrame);
         return this;
     }
 
     @Override
-    public void K(ServiceItemViewHolder holder) {
-        super.K(holder);
+    public void unbind(ServiceItemViewHolder holder) {
+        super.unbind(holder);
     }
 
     public TimeFrameModel setViewModel(@Nullable NotificationSettingsViewModel viewModel) {
-        E();
+        onMutation();
         super.updateViewModel(viewModel);
         return this;
     }
 
     public TimeFrameModel setTitle(@Nullable CharSequence title) {
-        super.y(title);
+        super.id(title);
         return this;
     }
 
     @Override
-    public TimeFrameModel x(long id) {
-        super.x(id);
+    public TimeFrameModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public ServiceItemViewHolder P(ViewParent parent) {
+    public ServiceItemViewHolder createNewHolder(ViewParent parent) {
         return new ServiceItemViewHolder();
     }
 
     @Override
     public void handlePostBind(ServiceItemViewHolder object, int index) {
-        L("The model was changed during the bind call.", index);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", index);
     }
 
     @Override
     public void handlePreBind(EpoxyViewHolder object, ServiceItemViewHolder previouslyBoundModel, int index) {
-        L("The model was changed between being added to the controller and being bound.", index);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", index);
     }
 
     @Override

@@ -20,23 +20,28 @@ abstract class TimeFrameRowModel : EpoxyModelWithHolder<ServiceItemViewHolder>()
     private lateinit var binding: ScheduleItemBinding
 
     @EpoxyAttribute
+    @set:JvmName("updateTimeFrame")
     lateinit var timeFrame: TimeFrame
 
     @EpoxyAttribute
+    @set:JvmName("updateCallback")
     var callback: TimeFrameClickListener? = null
 
     @EpoxyAttribute
+    @set:JvmName("updateShowDivider")
     var showDivider = false
 
     @EpoxyAttribute
+    @set:JvmName("updateIndex")
     var position: Int? = 0
 
     @EpoxyAttribute
+    @set:JvmName("updateViewModel")
     var viewModel: NotificationSettingsViewModel? = null
 
     override fun bind(holder: ServiceItemViewHolder) {
         super.bind(holder)
-        binding = ScheduleItemBinding.bind(holder.view)
+        binding = ScheduleItemBinding.bind(holder.itemView)
 
         // A null position gives an empty prefix. Position 2 gives the time-frame string plus " 2
         // ." The prefix comes before the title's description and is the checkbox's only
@@ -46,14 +51,14 @@ abstract class TimeFrameRowModel : EpoxyModelWithHolder<ServiceItemViewHolder>()
         } ?: ""
         val activeDays = timeFrame.formatActiveDays(binding.root.context)
         val timeFrameDescription = timeFrame.describeTimeFrame(binding.root.context)
-        binding.title.text = timeFrameDescription
-        binding.title.contentDescription = prefix + timeFrameDescription
-        binding.description.text = activeDays.first
-        binding.description.contentDescription = activeDays.second
+        binding.timeText.text = timeFrameDescription
+        binding.timeText.contentDescription = prefix + timeFrameDescription
+        binding.daysText.text = activeDays.first
+        binding.daysText.contentDescription = activeDays.second
         binding.editIcon.contentDescription = binding.root.context.getString(R.string.accessibility_label_edit)
-        binding.cbActive.isChecked = timeFrame.active
-        binding.cbActive.contentDescription = prefix
-        binding.vItemDivider.showIf(showDivider)
+        binding.activeCheckBox.isChecked = timeFrame.active
+        binding.activeCheckBox.contentDescription = prefix
+        binding.itemDivider.showIf(showDivider)
 
         // These holders let the listener and the observer share state. The observer stores the
         // delayed-reveal subscription here and reads the listener back when reverting.
@@ -64,7 +69,7 @@ abstract class TimeFrameRowModel : EpoxyModelWithHolder<ServiceItemViewHolder>()
         val itemBinding = binding
 
         callback?.let { clickListener ->
-            binding.container.setOnClickListener {
+            binding.editLayout.setOnClickListener {
                 clickListener.onTimeFrameClick(timeFrame)
             }
 
@@ -76,14 +81,14 @@ abstract class TimeFrameRowModel : EpoxyModelWithHolder<ServiceItemViewHolder>()
                     // Each loading, success or error result is handled by ActiveToggleObserver,
                     // which may revert the toggle.
                     viewModel.createTimeFrame(timeFrame)
-                        .N0(Schedulers.io())
-                        .m0(AndroidSchedulers.mainThread())
-                        .J0(ActiveToggleObserver(disposable, itemBinding, this, isChecked, buttonView, activeCheckedChangeListener))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ActiveToggleObserver(disposable, itemBinding, this, isChecked, buttonView, activeCheckedChangeListener))
                 }
             }
             // Kept so the observer can detach and reattach this same listener while reverting.
             activeCheckedChangeListener.element = checkedChangeListener
-            binding.cbActive.setOnCheckedChangeListener(checkedChangeListener)
+            binding.activeCheckBox.setOnCheckedChangeListener(checkedChangeListener)
         }
     }
 

@@ -12,11 +12,10 @@ import app.routefilter.SettingsMobilityModel
 import app.routefilter.SettingsMobilityToggleGroupModel
 import app.routefilter.SettingsTopModel
 import route.prefs.RoutePreferences
-import route.prefs.RoutePreferencesImpl
 import routing.RoutingConfig
 
 internal class SettingsMobilityController constructor(
-    private val routePreferences: RoutePreferencesImpl,
+    private val routePreferences: RoutePreferences,
     private val routingConfig: RoutingConfig
 ) : EpoxyController(), ExpandListener, FilterActionListener {
 
@@ -31,9 +30,9 @@ internal class SettingsMobilityController constructor(
                     icon = R.drawable.ic_transport_type_publictransport,
                     title = R.string.settings_filter_category_public_transit,
                     allFilterOptions = it,
-                    currentSettings = { routePreferences.getDisabledPTRouteOptions2() },
+                    getCurrentSettings = { routePreferences.disabledPTRouteOptions },
                     onSettingsChanged = { disabledOptions ->
-                        routePreferences.setDisabledPTRouteOptions(disabledOptions)
+                        routePreferences.disabledPTRouteOptions = disabledOptions
                     }
                 )
             }
@@ -44,12 +43,11 @@ internal class SettingsMobilityController constructor(
                     icon = R.drawable.ic_transport_type_bikesharing,
                     title = R.string.settings_filter_category_bike,
                     allFilterOptions = it,
-                    currentSettings = {
-                        routePreferences.getDisabledBikeRouteOptions2()
+                    getCurrentSettings = {
+                        routePreferences.disabledBikeRouteOptions
                     }, onSettingsChanged = { disabledOptions ->
-                        routePreferences.setDisabledBikeRouteOptions(
+                        routePreferences.disabledBikeRouteOptions =
                             disabledOptions
-                        )
                     }
                 )
             }
@@ -60,9 +58,9 @@ internal class SettingsMobilityController constructor(
                     icon = R.drawable.ic_transport_type_carsharing,
                     title = R.string.settings_filter_category_car,
                     allFilterOptions = it,
-                    currentSettings = { routePreferences.getDisabledCarRouteOptions2() },
+                    getCurrentSettings = { routePreferences.disabledCarRouteOptions },
                     onSettingsChanged = { disabledOptions ->
-                        routePreferences.setDisabledCarRouteOptions(disabledOptions)
+                        routePreferences.disabledCarRouteOptions = disabledOptions
                     }
                 )
             }
@@ -84,7 +82,7 @@ internal class SettingsMobilityController constructor(
 
     private fun addHeader(model: MobilityHeaderModel, showDivider: Boolean = true) {
         val allMobilities = model.allFilterOptions.size
-        val selectedMobilities = model.currentSettings().size
+        val selectedMobilities = model.getCurrentSettings().size
         // Preferences store disabled options, so this is the enabled count. For example, 5 options
         // with 2 disabled gives 3.
         val sumMobilities = allMobilities - selectedMobilities
@@ -147,11 +145,11 @@ internal class SettingsMobilityController constructor(
             .setTitleText("top")
             .setShowOnlyAccessible(accessibilty)
             .setWalkSpeed(routePreferences.changeCount)
-            .setChangeListener(routePreferences.walkSpeed2)
+            .setChangeListener(routePreferences.walkSpeed)
             .setActionListener2(this)
             .addTo(this)
         headers.values.forEachIndexed { index, header ->
-            val currentSettings = header.currentSettings()
+            val currentSettings = header.getCurrentSettings()
             // The divider is left out only under the last header while it is collapsed.
             addHeader(header, !(!header.isExpanded && index == headers.size - 1))
             if (header.isExpanded) {
@@ -163,7 +161,7 @@ internal class SettingsMobilityController constructor(
                         !currentSettings.contains(filterOption),
                         indexModel != header.allFilterOptions.lastIndex
                     ) { routeOption, toBeActivated ->
-                        header.currentSettings().toMutableList().let {
+                        header.getCurrentSettings().toMutableList().let {
                             // Activating removes the option from the disabled list. Deactivating
                             // appends it.
                             if (toBeActivated) {
@@ -189,7 +187,7 @@ internal class SettingsMobilityController constructor(
     }
 
     override fun onChangeCountChanged(newValue: RoutePreferences.ChangeCount) {
-        routePreferences.setChangeCount(newValue)
+        routePreferences.changeCount = newValue
     }
 
     override fun onExpandClicked(headerId: String, expanded: Boolean) {
@@ -201,6 +199,6 @@ internal class SettingsMobilityController constructor(
     }
 
     override fun onWalkSpeedChanged(newValue: RoutePreferences.WalkSpeed) {
-        routePreferences.setWalkSpeed(newValue)
+        routePreferences.walkSpeed = newValue
     }
 }

@@ -29,7 +29,7 @@ class CountrySelectionController(
             // One more than the hash code given to the row above, keeping the separator's id apart
             // from it.
             id(isoCountry.hashCode() + 1)
-            margin(16F)
+            startMargin(16F)
         })
     }
 
@@ -45,7 +45,7 @@ class CountrySelectionController(
             if (index < topCountries.size - 1) {
                 add(ListSeparatorModel().apply {
                     id(isoCountry.hashCode() + 1)
-                    margin(16F)
+                    startMargin(16F)
                 })
             }
         }

@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import at.upstream.salsa.base.ViewBindingDialog
 import at.upstream.salsa.databinding.SalsaDialogSuggestionsBinding
+import dagger.hilt.android.AndroidEntryPoint
 import at.upstream.salsa.util.observe
 import com.jakewharton.rxbinding4.widget.queryTextChanges
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -19,6 +21,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@AndroidEntryPoint(ViewBindingDialog::class)
 class CountrySelectionDialog : Hilt_CountrySelectionDialog<SalsaDialogSuggestionsBinding>() {
 
     private val viewModel: CountrySelectionViewModel by viewModels()

@@ -9,45 +9,45 @@ import app.ui.models.ItemViewHolder;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.q_2;
+import com.airbnb.epoxy.GeneratedModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public class CountrySelectionModel extends CountryItemModel implements q_2<ItemViewHolder>, CountrySelectionModelBuilder {
+public class CountrySelectionModel extends CountryItemModel implements GeneratedModel<ItemViewHolder>, CountrySelectionModelBuilder {
   @Override
-  public void k(EpoxyController controller) {
-    super.k(controller);
-    l(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
-  public void K(ItemViewHolder viewHolder) {
-    super.K(viewHolder);
+  public void unbind(ItemViewHolder viewHolder) {
+    super.unbind(viewHolder);
   }
 
   @Override
   public CountrySelectionModel withCountryName(@NonNull String text) {
-    // E() runs before the label changes, and the model itself is returned for chaining.
-    E();
+    // onMutation() runs before the label changes, and the model itself is returned for chaining.
+    onMutation();
     super.setLabel(text);
     return this;
   }
 
   @Override
-  public ItemViewHolder P(ViewParent parent) {
+  public ItemViewHolder createNewHolder(ViewParent parent) {
     return new ItemViewHolder();
   }
 
   @Override
-  public void e(ItemViewHolder viewHolder, int position) {
-    L("The model was changed during the bind call.", position);
+  public void handlePostBind(ItemViewHolder viewHolder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void f(EpoxyViewHolder previouslyBoundModel,
+  public void handlePreBind(EpoxyViewHolder previouslyBoundModel,
       ItemViewHolder viewHolder, int position) {
-    L("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
@@ -84,20 +84,20 @@ public class CountrySelectionModel extends CountryItemModel implements q_2<ItemV
   }
 
   @Override
-  public CountrySelectionModel x(long id) {
-    super.x(id);
+  public CountrySelectionModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public CountrySelectionModel withNumbers(@Nullable Number... numbers) {
-    super.A(numbers);
+    super.id(numbers);
     return this;
   }
 
   @Override
   public CountrySelectionModel withClickListener(@NonNull Function0<Unit> clickListener) {
-    E();
+    onMutation();
     super.setOnClick(clickListener);
     return this;
   }

@@ -2,6 +2,8 @@ package at.upstream.salsa.base.dialog.countryselection
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import at.upstream.salsa.usecases.IsoUseCase
 import app.iso.IsoCountry
 import kotlinx.coroutines.flow.Flow
@@ -9,7 +11,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
-class CountrySelectionViewModel(private val isoUseCase: IsoUseCase) : ViewModel() {
+@HiltViewModel
+class CountrySelectionViewModel @Inject constructor(private val isoUseCase: IsoUseCase) : ViewModel() {
     /**
      * Starts empty, so the filtered list is empty until the fetch completes.
      */
@@ -39,7 +42,7 @@ class CountrySelectionViewModel(private val isoUseCase: IsoUseCase) : ViewModel(
     private fun loadCountries() {
         // Runs in viewModelScope and is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
-            countriesState.value = isoUseCase.fetchCountries()
+            countriesState.value = isoUseCase.getIsoCountries()
         }
     }
 

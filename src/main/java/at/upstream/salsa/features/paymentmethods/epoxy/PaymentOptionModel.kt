@@ -33,34 +33,34 @@ abstract class PaymentOptionModel : EpoxyModelWithHolder<ItemViewHolder>() {
     override fun bind(holder: ItemViewHolder) {
         super.bind(holder)
         binding = ItemBinding.bind(holder.itemView)
-        binding.iconView.setImageResource(
+        binding.firstImageView.setImageResource(
             paymentOption.paymentBrand.getBrandIconRes()
         )
-        binding.titleText.text = paymentOption.paymentBrand.getBrandName(binding.root.context)
-        binding.subtitleText.text = paymentOption.formatHolderLabel(binding.root.context)
+        binding.firstTextView.text = paymentOption.paymentBrand.getBrandName(binding.root.context)
+        binding.secondTextView.text = paymentOption.formatHolderLabel(binding.root.context)
         // Screen readers get the holder name, which differs from the visible holder label.
-        binding.subtitleText.contentDescription = paymentOption.formatHolderName(binding.root.context)
-        binding.detailText.text =
+        binding.secondTextView.contentDescription = paymentOption.formatHolderName(binding.root.context)
+        binding.thirdTextView.text =
             paymentOption.formatExpiry(binding.root.context)
         // The badge is shown and clickable only when a listener is set. Otherwise it is hidden,
         // not just left inert.
         listener?.let {
-            binding.badgeView.setVisible()
-            binding.badgeView.setOnClickListener { _ ->
-                it.onPaymentOptionClicked(paymentOption)
+            binding.secondImageView.setVisible()
+            binding.secondImageView.setOnClickListener { _ ->
+                it.onDeleteClicked(paymentOption)
             }
-        } ?: binding.badgeView.setGone()
+        } ?: binding.secondImageView.setGone()
     }
 
     override fun unbind(holder: ItemViewHolder) {
         super.unbind(holder)
         // The badge click is cleared so a recycled view cannot call back with a stale
         // paymentOption.
-        binding.badgeView.setOnClickListener(null)
+        binding.secondImageView.setOnClickListener(null)
     }
 
     @LayoutRes
     override fun getDefaultLayout(): Int {
-        return R.layout.w0
+        return R.layout.item
     }
 }

@@ -34,7 +34,7 @@ abstract class SepaDetailsModel : EpoxyModelWithHolder<ItemViewHolder>() {
         // With no listener the click is cleared, so a recycled row keeps no older handler.
         listener?.let {
             binding.actionButton.setOnClickListener { _ ->
-                listener?.onSepaClicked()
+                listener?.onSetupSepaInformationClicked()
             }
         } ?: binding.actionButton.setOnClickListener(null)
     }
@@ -47,6 +47,6 @@ abstract class SepaDetailsModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     @LayoutRes
     override fun getDefaultLayout(): Int {
-        return at.upstream.salsa.R.layout.d0
+        return at.upstream.salsa.R.layout.icon_row
     }
 }

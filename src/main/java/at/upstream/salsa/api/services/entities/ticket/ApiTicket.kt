@@ -55,6 +55,9 @@ data class ApiTicket(
         get() = TicketFeature.CANCEL_ANNUAL_TICKET in availableActions ||
             TicketFeature.CANCEL_CLIMATE_TICKET in availableActions
 
+    /** Nothing is charged for this ticket (no price or a gross price of zero). */
+    val isFree: Boolean
+        get() = (price?.gross ?: 0L) == 0L
 
     /**
      * What the user may do with the ticket; an action the app does not know is read as UNKNOWN.

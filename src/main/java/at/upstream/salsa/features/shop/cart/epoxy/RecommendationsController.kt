@@ -14,8 +14,8 @@ class RecommendationsController(private val onRecommendationClick: (ApiRecommend
         recommendations.forEach {
             // The id is the recommendation's hash code, so equal recommendations get the same id.
             RecommendationModel()
-                .numbers(it.hashCode())
-                .onRecommendationSelected(onRecommendationClick)
+                .setNumbers(it.hashCode())
+                .setOnRecommendationSelected(onRecommendationClick)
                 .setRecommendation(it)
                 .addTo(this)
         }
