@@ -1,6 +1,8 @@
 package platform
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.IntentFilter
 import android.content.res.Resources
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.reactivex.rxjava3.core.Observable
@@ -25,4 +27,11 @@ class AndroidRepository @Inject constructor(
     fun stringProvider(): Resources = context.resources
 
     fun fileHelper(): FileHelper = FileHelper(context)
+
+    /** System broadcasts (e.g. location providers switched on or off), received on the application context. */
+    fun registerReceiver(receiver: BroadcastReceiver, filter: IntentFilter) {
+        context.registerReceiver(receiver, filter)
+    }
+
+    fun unregisterReceiver(receiver: BroadcastReceiver) = context.unregisterReceiver(receiver)
 }

@@ -9,12 +9,13 @@ import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.TemporalFormat
 import at.upstream.salsa.util.setBackgroundTintColor
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import orders.OrderStatus
+import app.iso.OrderStatus
 import pricing.PriceFormatter
 import java.util.Currency
 
 abstract class OrderItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
+    @set:JvmName("updateOrder")
     lateinit var order: ApiOrder
     var listener: OrderClickListener? = null
     /**
@@ -28,33 +29,33 @@ abstract class OrderItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
         super.bind(holder)
         binding = DetailTextsBinding.bind(holder.itemView)
 
-        val startDate = order.billingData.startDate
+        val startDate = order.billingData.date
             .toSystemZone()
             .format(TemporalFormat.dateTimeFormatter)
         // A missing price becomes an empty string, which is shown as blank and dropped from the
         // content description.
         val price = order.price?.let {
             val currency = Currency.getInstance(it.currency.code)
-            PriceFormatter().formatDue(it.amount, currency)
+            PriceFormatter().formatDue(it.gross, currency)
         } ?: ""
         val context = binding.root.context
 
-        binding.titleText.text = startDate
-        binding.priceText.text = price
-        binding.subtitleText.text = context.getString(R.string.b2, order.externalId)
+        binding.detailFirstText.text = startDate
+        binding.detailThirdText.text = price
+        binding.detailSecondText.text = context.getString(R.string.b2, order.externalId)
 
         // The badge shows only for these two statuses. Tint and text are set only in their
         // branches, so a hidden badge may still hold values from an earlier bind.
-        binding.tvOrderStatus.isVisible = order.status == OrderStatus.CANCELLED ||
+        binding.detailFourthText.isVisible = order.status == OrderStatus.CANCELLED ||
                 order.status == OrderStatus.POST_PROCESSING
         if (order.status == OrderStatus.CANCELLED) {
-            binding.tvOrderStatus.setBackgroundTintColor(R.color.k)
-            binding.tvOrderStatus.text = context.getString(R.string.Q4)
-            binding.tvOrderStatus.setTextColor(context.getColor(R.color.F))
+            binding.detailFourthText.setBackgroundTintColor(R.color.k)
+            binding.detailFourthText.text = context.getString(R.string.Q4)
+            binding.detailFourthText.setTextColor(context.getColor(R.color.F))
         } else if (order.status == OrderStatus.POST_PROCESSING) {
-            binding.tvOrderStatus.setBackgroundTintColor(R.color.t)
-            binding.tvOrderStatus.text = context.getString(R.string.S4)
-            binding.tvOrderStatus.setTextColor(context.getColor(R.color.v))
+            binding.detailFourthText.setBackgroundTintColor(R.color.t)
+            binding.detailFourthText.text = context.getString(R.string.S4)
+            binding.detailFourthText.setTextColor(context.getColor(R.color.v))
         }
 
         // The lambda reads order when tapped, so it reports whichever order was bound last.

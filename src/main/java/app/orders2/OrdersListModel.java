@@ -99,7 +99,7 @@ public class OrdersListModel extends OrderItemModel implements GeneratedModel<It
   }
 
   @Override
-  public void k(@NonNull EpoxyController controller) {
+  public void addTo(@NonNull EpoxyController controller) {
     super.addTo(controller);
     addWithDebugValidation(controller);
   }

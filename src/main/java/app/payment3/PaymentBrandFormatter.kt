@@ -7,8 +7,10 @@ import at.upstream.salsa.models.payment.PaymentBrand
 import at.upstream.salsa.resources.R
 import app.payment.PaymentOption
 import app.payment.SelectedPaymentOption
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class PaymentBrandFormatter(private val context: Context) {
+class PaymentBrandFormatter @Inject constructor(@ApplicationContext private val context: Context) {
     fun getBrandIconRes(paymentBrand: PaymentBrand): Int {
         return when (paymentBrand) {
             PaymentBrand.VISA -> R.drawable.B

@@ -3,9 +3,10 @@ package app.payment3
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.repositories.UserRepository
 import java.util.Optional
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class UserLoggedInUseCase(private val userRepository: UserRepository) {
+class UserLoggedInUseCase @Inject constructor(private val userRepository: UserRepository) {
 
     /**
      * Writes the result into userLoggedInState and also returns it. Only a successful user

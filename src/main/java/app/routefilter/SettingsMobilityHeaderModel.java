@@ -132,9 +132,9 @@ public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implement
                 ", selectedMobilities=" + getSelectedCount() +
                 ", sumMobilities=" + getTotalCount() +
                 ", expandListener=" + getExpandListener() +
-                ", expanded=" + isExpanded() +
-                ", checked=" + isEnabled() +
-                ", showDivider=" + isDividerVisible() +
+                ", expanded=" + getExpanded() +
+                ", checked=" + getEnabled() +
+                ", showDivider=" + getDividerVisible() +
                 "}" + super.toString();
     }
 
@@ -168,13 +168,13 @@ public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implement
         // equality makes two models unequal.
         if (getExpandListener() != null ? !getExpandListener().equals(that.getExpandListener()) : that.getExpandListener() != null)
             return false;
-        if (isExpanded() != that.isExpanded()) {
+        if (getExpanded() != that.getExpanded()) {
             return false;
         }
-        if (isEnabled() != that.isEnabled()) {
+        if (getEnabled() != that.getEnabled()) {
             return false;
         }
-        if (isDividerVisible() != that.isDividerVisible()) {
+        if (getDividerVisible() != that.getDividerVisible()) {
             return false;
         }
         return true;
@@ -195,9 +195,9 @@ public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implement
         result = 31 * result + getSelectedCount();
         result = 31 * result + getTotalCount();
         result = 31 * result + (getExpandListener() != null ? getExpandListener().hashCode() : 0);
-        result = 31 * result + (isExpanded() ? 1 : 0);
-        result = 31 * result + (isEnabled() ? 1 : 0);
-        result = 31 * result + (isDividerVisible() ? 1 : 0);
+        result = 31 * result + (getExpanded() ? 1 : 0);
+        result = 31 * result + (getEnabled() ? 1 : 0);
+        result = 31 * result + (getDividerVisible() ? 1 : 0);
         return result;
     }
 

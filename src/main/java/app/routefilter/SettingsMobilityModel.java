@@ -99,8 +99,8 @@ public class SettingsMobilityModel extends RouteFilterOptionModel implements com
     public String toString() {
         return "SettingsMobilityModel_{" +
                 "routeFilterOption=" + getRouteFilterOption() +
-                ", checked=" + isChecked() +
-                ", showDivider=" + isDividerVisible() +
+                ", checked=" + getChecked() +
+                ", showDivider=" + getDividerVisible() +
                 "}" + super.toString();
     }
 
@@ -120,10 +120,10 @@ public class SettingsMobilityModel extends RouteFilterOptionModel implements com
         // can make the models unequal.
         if (getOnCheckedChange() != null ? !getOnCheckedChange().equals(that.getOnCheckedChange()) : that.getOnCheckedChange() != null)
             return false;
-        if (isChecked() != that.isChecked()) {
+        if (getChecked() != that.getChecked()) {
             return false;
         }
-        if (isDividerVisible() != that.isDividerVisible()) {
+        if (getDividerVisible() != that.getDividerVisible()) {
             return false;
         }
         return true;
@@ -139,8 +139,8 @@ public class SettingsMobilityModel extends RouteFilterOptionModel implements com
         // 28629151 is 31^5
         result = 28629151 * result + (getRouteFilterOption() != null ? getRouteFilterOption().hashCode() : 0);
         result = 31 * result + (getOnCheckedChange() != null ? getOnCheckedChange().hashCode() : 0);
-        result = 31 * result + (isChecked() ? 1 : 0);
-        result = 31 * result + (isDividerVisible() ? 1 : 0);
+        result = 31 * result + (getChecked() ? 1 : 0);
+        result = 31 * result + (getDividerVisible() ? 1 : 0);
         return result;
     }
 

@@ -92,8 +92,8 @@ public class SettingsMobilityToggleGroupModel extends ToggleAllItemModel impleme
     public String toString() {
         return "SettingsMobilityToggleGroupModel_{" +
                 "headerId=" + getHeaderId() +
-                ", activateAll=" + isActivateAll() +
-                ", showDivider=" + isDividerVisible() +
+                ", activateAll=" + getActivateAll() +
+                ", showDivider=" + getDividerVisible() +
                 "}" + super.toString();
     }
 
@@ -109,10 +109,10 @@ public class SettingsMobilityToggleGroupModel extends ToggleAllItemModel impleme
         SettingsMobilityToggleGroupModel that = (SettingsMobilityToggleGroupModel) o;
         if (getHeaderId() != null ? !getHeaderId().equals(that.getHeaderId()) : that.getHeaderId() != null)
             return false;
-        if (isActivateAll() != that.isActivateAll()) {
+        if (getActivateAll() != that.getActivateAll()) {
             return false;
         }
-        if (isDividerVisible() != that.isDividerVisible()) {
+        if (getDividerVisible() != that.getDividerVisible()) {
             return false;
         }
         // The click listener counts only by presence: any two non-null listeners compare equal, so
@@ -132,8 +132,8 @@ public class SettingsMobilityToggleGroupModel extends ToggleAllItemModel impleme
         int result = super.hashCode();
         // 28629151 is 31^5
         result = 28629151 * result + (getHeaderId() != null ? getHeaderId().hashCode() : 0);
-        result = 31 * result + (isActivateAll() ? 1 : 0);
-        result = 31 * result + (isDividerVisible() ? 1 : 0);
+        result = 31 * result + (getActivateAll() ? 1 : 0);
+        result = 31 * result + (getDividerVisible() ? 1 : 0);
         result = 31 * result + (getOnClick() != null ? 1 : 0);
         return result;
     }

@@ -96,7 +96,7 @@ public class SettingsTopModel extends WalkSettingsModel implements com.airbnb.ep
     public String toString() {
         return "SettingsTopModel_{" +
                 "actionListener=" + getActionListener() +
-                ", showOnlyAccessibleDeparturesAndRoutes=" + isAccessibilityEnabled() +
+                ", showOnlyAccessibleDeparturesAndRoutes=" + getAccessibilityEnabled() +
                 ", changeCount=" + getChangeCount() +
                 ", walkSpeed=" + getWalkSpeed() +
                 "}" + super.toString();
@@ -117,7 +117,7 @@ public class SettingsTopModel extends WalkSettingsModel implements com.airbnb.ep
         // models unequal.
         if (getActionListener() != null ? !getActionListener().equals(that.getActionListener()) : that.getActionListener() != null)
             return false;
-        if (isAccessibilityEnabled() != that.isAccessibilityEnabled()) {
+        if (getAccessibilityEnabled() != that.getAccessibilityEnabled()) {
             return false;
         }
         // Null change counts or walk speeds match only another null.
@@ -137,7 +137,7 @@ public class SettingsTopModel extends WalkSettingsModel implements com.airbnb.ep
         int result = super.hashCode();
         // 28629151 is 31^5
         result = 28629151 * result + (getActionListener() != null ? getActionListener().hashCode() : 0);
-        result = 31 * result + (isAccessibilityEnabled() ? 1 : 0);
+        result = 31 * result + (getAccessibilityEnabled() ? 1 : 0);
         result = 31 * result + (getChangeCount() != null ? getChangeCount().hashCode() : 0);
         result = 31 * result + (getWalkSpeed() != null ? getWalkSpeed().hashCode() : 0);
         return result;

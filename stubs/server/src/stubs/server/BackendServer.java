@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Clock;
+import java.time.Duration;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,6 +173,8 @@ public final class BackendServer {
             j.remove("lines");
             return Map.of("trafficInformation", j);
         }
+        if (method.equals("POST") && path.equals("beam/locationDetail")) return locationDetail(body(x));
+        if (method.equals("POST") && path.equals("beam/trafficInfo")) return trafficInfo(body(x));
         if (p[0].equals("push-notifications")) return push(x, method, p);
         throw new HttpError(404, "no such endpoint: " + method + " /" + path);
     }
@@ -254,6 +257,116 @@ public final class BackendServer {
                 }
                 throw new HttpError(404, "no such endpoint: " + method + " /" + path);
         }
+    }
+
+    /**
+     * BeamApi.getLocationDetail (the home-screen widget): each requested stop (externalIds) as a feature whose
+     * children carry one detail per line and direction with its next departures (realtime.max of them).
+     */
+    private static Map<String, Object> locationDetail(Map<String, Object> request) throws IOException {
+        Timetable t = timetable();
+        Object rt = request.get("realtime");
+        Integer max = rt == null ? null : Integer.valueOf(Timetable.intOf(Json.obj(rt).get("max"), 0));
+        if (max != null && max <= 0) max = null;
+        ZonedDateTime now = ZonedDateTime.now(clock);
+        List<Object> features = new ArrayList<>();
+        for (Object id : Json.list(request.get("externalIds"))) {
+            Map<String, Object> s = t.station(String.valueOf(id));
+            if (s == null) continue;
+            List<Object> details = new ArrayList<>();
+            for (Object o : Json.list(s.get("trips"))) {
+                Map<String, Object> trip = Json.obj(o);
+                Map<String, Object> line = t.line((String) trip.get("line"));
+                List<Object> data = new ArrayList<>();
+                for (Object d : t.departures(trip, max, null)) {
+                    Map<String, Object> dep = Json.obj(d);
+                    Object at = dep.get("estimatedAt") != null ? dep.get("estimatedAt") : dep.get("plannedAt");
+                    Map<String, Object> r = new LinkedHashMap<>();
+                    r.put("plantime", dep.get("plannedAt"));
+                    r.put("realtime", dep.get("estimatedAt"));
+                    r.put("towards", dep.get("destination"));
+                    r.put("platform", dep.get("plannedBay"));
+                    r.put("countdown", Duration.between(now, ZonedDateTime.parse((String) at)).toMinutes());
+                    r.put("barrierFree", Json.list(dep.get("facilities")).contains("wheelchairAccessible"));
+                    data.add(r);
+                }
+                Map<String, Object> detail = new LinkedHashMap<>();
+                detail.put("line", line == null ? trip.get("line") : line.get("name"));
+                detail.put("lineId", trip.get("line"));
+                detail.put("direction", trip.get("direction"));
+                detail.put("towards", trip.get("headsign"));
+                detail.put("platform", trip.get("bay"));
+                detail.put("realtimeData", data);
+                details.add(detail);
+            }
+            Map<String, Object> props = new LinkedHashMap<>();
+            props.put("externalId", s.get("id"));
+            props.put("title", s.get("name"));
+            props.put("children", Map.of("type", "FeatureCollection",
+                    "features", List.of(Map.of("type", "Feature", "properties", Map.of("details", details)))));
+            features.add(Map.of("type", "Feature", "properties", props,
+                    "geometry", Map.of("type", "Point", "coordinates", List.of(s.get("lng"), s.get("lat")))));
+        }
+        return Map.of("locations", Map.of("type", "FeatureCollection", "features", features));
+    }
+
+    /**
+     * BeamApi.getTrafficInfo (Home, disruptions): the timetable's traffic information in force now, of the requested
+     * realtimeDataCategory ("disruptionPt": type disruption; "infoPt": the others) and, if given, of the requested lines.
+     * Numeric ids are the entries' positions in the data (1, 2, ...), categories numbered in order of appearance.
+     */
+    private static Map<String, Object> trafficInfo(Map<String, Object> request) throws IOException {
+        Timetable t = timetable();
+        Object wanted = request.get("realtimeDataCategory");
+        List<Object> lines = Json.list(request.get("lines"));
+        List<Object> all = Json.list(data("timetable.json").get("trafficInformation"));
+        List<Object> infos = new ArrayList<>();
+        Map<String, Map<String, Object>> categories = new LinkedHashMap<>();
+        for (Map<String, Object> ti : t.activeTrafficInformation()) {
+            String category = "disruption".equals(ti.get("type")) ? "disruptionPt" : "infoPt";
+            if (wanted != null && !wanted.equals(category)) continue;
+            List<Object> tiLines = Json.list(ti.get("lines"));
+            if (!lines.isEmpty() && tiLines.stream().noneMatch(lines::contains)) continue;
+            Long categoryId = null;
+            for (Object c : Json.list(ti.get("categories"))) {
+                Map<String, Object> co = Json.obj(c);
+                Map<String, Object> cj = categories.computeIfAbsent(String.valueOf(co.get("id")), k -> {
+                    Map<String, Object> n = new LinkedHashMap<>();
+                    n.put("id", (long) categories.size() + 1);
+                    n.put("name", co.get("id"));
+                    n.put("title", co.get("name"));
+                    return n;
+                });
+                if (categoryId == null) categoryId = (Long) cj.get("id");
+            }
+            List<Object> lineJson = new ArrayList<>();
+            for (Object l : tiLines) {
+                Map<String, Object> line = t.line(String.valueOf(l));
+                Map<String, Object> lj = new LinkedHashMap<>();
+                lj.put("lineId", l);
+                lj.put("title", line == null ? l : line.get("name"));
+                lineJson.add(lj);
+            }
+            Map<String, Object> details = new LinkedHashMap<>();
+            if (categoryId != null) details.put("trafficInfoCategoryId", categoryId);
+            details.put("description", ti.get("message"));
+            details.put("relatedLines", tiLines);
+            details.put("timeStarted", ti.get("start"));
+            details.put("timeEnded", ti.get("end"));
+            Map<String, Object> j = new LinkedHashMap<>();
+            j.put("id", (long) all.indexOf(ti) + 1);
+            j.put("category", category);
+            j.put("title", ti.get("headline"));
+            j.put("text", ti.get("message"));
+            j.put("name", ti.get("id"));
+            j.put("timeStarted", ti.get("start"));
+            j.put("timeEnded", ti.get("end"));
+            j.put("trafficInfoDetails", details);
+            j.put("lines", lineJson);
+            infos.add(j);
+        }
+        return Map.of("trafficInfos", infos, "trafficInfoCategories", new ArrayList<>(categories.values()),
+                "trafficInfoCategoryGroups", List.of());
     }
 
     private static Map<String, Object> body(HttpExchange x) throws IOException {

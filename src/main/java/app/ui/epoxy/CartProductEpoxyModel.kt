@@ -1,15 +1,15 @@
 package app.ui.epoxy
 
 import android.view.View
-import app.price.PriceFormatter
-import app.ui.binding.ProfileBinding
+import pricing.PriceFormatter
+import app.ui.binding.ListItemBinding
 import app.ui.models.ItemViewHolder
 import at.upstream.salsa.api.services.entities.configurator.ApiProduct
 import at.upstream.salsa.api.services.entities.order.ApiOrderProduct
 import at.upstream.salsa.features.shop.cart.ProductCallback
 import at.upstream.salsa.resources.R
-import at.upstream.salsa.util.bindTicketDetails
-import at.upstream.salsa.util.gone
+import at.upstream.salsa.util.bindTicketTexts
+import at.upstream.core.common.gone
 import at.upstream.salsa.util.setContentDescriptionFormatted
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
@@ -22,9 +22,10 @@ abstract class CartProductEpoxyModel : EpoxyModelWithHolder<ItemViewHolder>() {
     /**
      * Assigned only in bind; unbind reads it, so unbind relies on a preceding bind.
      */
-    lateinit var binding: ProfileBinding
+    lateinit var binding: ListItemBinding
 
     @EpoxyAttribute
+    @set:JvmName("updateOrderProduct")
     lateinit var orderProduct: ApiOrderProduct
 
     @EpoxyAttribute
@@ -35,25 +36,25 @@ abstract class CartProductEpoxyModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     override fun bind(holder: ItemViewHolder) {
         super.bind(holder)
-        binding = ProfileBinding.bind(holder.itemView)
-        binding.layoutSalsaItemTicketDetails.labelSix.text = orderProduct.title
+        binding = ListItemBinding.bind(holder.itemView)
+        binding.toolbar.labelSix.text = orderProduct.title
 
 
         // A null product falls into the else branch and is shown with ticket details.
-        when (orderProduct.product?.deliveryType) {
+        when (orderProduct.product?.delivery) {
 
 
             ApiProduct.DeliveryType.POSTAL -> bindPriceLines()
             else -> {
-                bindTicketDetails(binding.layoutSalsaItemTicketDetails, orderProduct)
+                bindTicketTexts(binding.toolbar, orderProduct)
 
 
                 // A missing price leaves the label empty; an unknown currency code makes
                 // Currency.getInstance throw.
-                binding.labelText.text =
+                binding.title.text =
                     orderProduct.price?.let {
                         val currency = Currency.getInstance(it.currency.code)
-                        PriceFormatter().format(it.amount.toLong(), currency).orEmpty()
+                        PriceFormatter().format(it.gross.toLong(), currency).orEmpty()
                     }.orEmpty()
 
 
@@ -61,7 +62,7 @@ abstract class CartProductEpoxyModel : EpoxyModelWithHolder<ItemViewHolder>() {
         }
 
 
-        binding.imageView.setContentDescriptionFormatted(
+        binding.image.setContentDescriptionFormatted(
             "",
             binding.root.context.getString(R.string.s)
         )
@@ -69,12 +70,12 @@ abstract class CartProductEpoxyModel : EpoxyModelWithHolder<ItemViewHolder>() {
         // With no listener, no click handler is set here; unbind clears any earlier one from the
         // recycled view.
         listener?.let {
-            binding.imageView.setOnClickListener { _ ->
+            binding.image.setOnClickListener { _ ->
                 it.onProductSelected(orderProduct)
             }
         }
 
-        binding.includedFooter.root.visibility = when {
+        binding.footer.root.visibility = when {
             visible -> View.VISIBLE
             else -> View.GONE
         }
@@ -83,11 +84,11 @@ abstract class CartProductEpoxyModel : EpoxyModelWithHolder<ItemViewHolder>() {
     private fun bindPriceLines() {
 
         // bind other lines
-        binding.layoutSalsaItemTicketDetails.tvFirstLine.gone()
-        binding.layoutSalsaItemTicketDetails.labelFour.setText(R.string.d3)
-        binding.layoutSalsaItemTicketDetails.labelFive.text =
-            binding.layoutSalsaItemTicketDetails.root.context.getString(R.string.a0, orderProduct.quantity)
-        binding.layoutSalsaItemTicketDetails.tvFourthLine.gone()
+        binding.toolbar.labelTwo.gone()
+        binding.toolbar.labelFour.setText(R.string.d3)
+        binding.toolbar.labelFive.text =
+            binding.toolbar.root.context.getString(R.string.a0, orderProduct.quantity)
+        binding.toolbar.labelThree.gone()
 
         val amount = orderProduct.price
         // Falls back to EUR when the price or its currency is missing.
@@ -95,22 +96,22 @@ abstract class CartProductEpoxyModel : EpoxyModelWithHolder<ItemViewHolder>() {
         val currency = Currency.getInstance(currencyCode)
 
         // Shows the line total: unit amount times quantity, e.g. 250 with quantity 3 formats 750.
-        binding.labelText.text =
+        binding.title.text =
             if (orderProduct.quantity > 1) {
                 orderProduct.price?.let {
-                    PriceFormatter().format((it.amount * orderProduct.quantity).toLong(), currency)
+                    PriceFormatter().format((it.gross * orderProduct.quantity).toLong(), currency)
                 }.orEmpty()
             } else {
                 orderProduct.price?.let {
-                    PriceFormatter().format(it.amount.toLong(), currency)
+                    PriceFormatter().format(it.gross.toLong(), currency)
                 }.orEmpty()
             }
     }
 
     override fun unbind(holder: ItemViewHolder) {
         super.unbind(holder)
-        binding.imageView.setOnClickListener(null)
+        binding.image.setOnClickListener(null)
     }
 
-    override fun getDefaultLayout(): Int = at.upstream.salsa.R.layout.Z
+    override fun getDefaultLayout(): Int = at.upstream.salsa.R.layout.list_item
 }

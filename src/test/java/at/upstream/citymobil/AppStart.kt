@@ -37,6 +37,10 @@ class AppStart {
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("Application: ${app.javaClass.name}")
+        // animations off, as on a test device: Robolectric's frame clock never gets past an endless one (route list)
+        android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        org.robolectric.util.ReflectionHelpers.callStaticMethod<Unit>(android.animation.ValueAnimator::class.java, "setDurationScale",
+            org.robolectric.util.ReflectionHelpers.ClassParameter.from(Float::class.javaPrimitiveType, 0f))
         val base = stubs.server.BackendServer.start(0)
         app.getSharedPreferences("debug", android.content.Context.MODE_PRIVATE).edit().putString("base.api", base).commit()
         try {
@@ -80,9 +84,22 @@ class AppStart {
             println("Could not open the side menu: ${e.cause ?: e}")
             return
         }
-        settle()
+        frames(activity)
         println(texts(activity.window.decorView).joinToString("\n") { "   $it" })
         save(activity.window.decorView, activity.javaClass.simpleName + "-menu")
+        openRoute(activity)
+    }
+
+    /** From the side menu, the route entry (nd_route) opens the route input on Home, as a user would. */
+    private fun openRoute(activity: Activity) {
+        val id = activity.resources.getIdentifier("nd_route", "id", activity.packageName)
+        val entry = activity.findViewById<View>(id)?.takeIf { id != 0 && it.isShown } ?: return
+        println("== Pressing the side menu's route entry")
+        entry.performClick()
+        frames(activity)
+        settle()
+        println(texts(activity.window.decorView).joinToString("\n") { "   $it" })
+        save(activity.window.decorView, activity.javaClass.simpleName + "-route")
     }
 
     /**
@@ -95,6 +112,15 @@ class AppStart {
         val button = dialog.window?.decorView?.findViewById<View>(id)?.takeIf { id != 0 && it.isShown } ?: return false
         println("== Pressing \"${(button as? TextView)?.text ?: "accept"}\" on ${dialog.javaClass.simpleName}")
         return button.performClick()
+    }
+
+    /** Draws the window a few times, as the screen would: the side menu (DrawerLayout) slides only while it is drawn. */
+    private fun frames(activity: Activity) {
+        val canvas = Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888))
+        repeat(20) {
+            activity.window.decorView.draw(canvas)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
     }
 
     private fun settle() {

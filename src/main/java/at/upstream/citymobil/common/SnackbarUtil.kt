@@ -144,6 +144,13 @@ object SnackbarUtil {
         return snackbar
     }
 
+    /** A plain message; with [action], the snackbar offers an undo button that runs it. */
+    fun show(view: View, @StringRes resIdMessage: Int, action: (() -> Unit)? = null) {
+        val snackbar = Snackbar.make(view, resIdMessage, Snackbar.LENGTH_LONG)
+        action?.let { snackbar.setAction(at.upstream.citymobil.R.string.snackbar_undo) { _ -> it() } }
+        snackbar.show()
+    }
+
     fun showInfo(view: View, @StringRes resIdMessage: Int, onDismiss: (() -> Unit)? = null) {
         val message = view.context.resources.getString(resIdMessage)
         showSnackbar(view, message, SnackbarLevel.Info, onDismiss)

@@ -27,12 +27,12 @@ import location.Coordinate
 import timber.log.Timber
 import kotlin.math.roundToInt
 
-@AndroidEntryPoint
+@AndroidEntryPoint(LinearLayout::class)
 class SalsaDirectionView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr) {
+) : Hilt_SalsaDirectionView(context, attrs, defStyleAttr) {
 
     @Inject lateinit var locationAvailabilityReceiver: LocationAvailabilityReceiver
     @Inject lateinit var locationRepository: LocationRepository
@@ -68,8 +68,8 @@ class SalsaDirectionView @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         DirectionBinding.inflate(LayoutInflater.from(context), this).run {
-            directionArrowView = salsaDirectionArrow
-            distanceTextView = salsaDistanceTextView
+            directionArrowView = arrowView
+            distanceTextView = distanceView
         }
     }
 
@@ -98,7 +98,7 @@ class SalsaDirectionView @JvmOverloads constructor(
 
         disposables += Observables.combineLatest(
             locationRepository.observeCurrentLocation(),
-            locationAvailabilityReceiver.status
+            locationAvailabilityReceiver.getStatus()
         )
             .subscribe { (currentLocation, isAvailable) ->
                 locationEnabled = isAvailable && !currentLocation.isDefault
@@ -168,7 +168,7 @@ class SalsaDirectionView @JvmOverloads constructor(
     private fun updateContentDescription(rotationHour: Int, distance: Float) {
         // Clock positions run from 1 to 12
         val hour = if (rotationHour <= 0) rotationHour + 12 else rotationHour
-        val distanceString = DistanceResult(distance).formatWithShortUnit(context)
+        val distanceString = DistanceResult(distance.toDouble()).formatWithShortUnit(context)
 
         directionArrowView.contentDescription = when {
             // A blank target name clears the description instead of announcing a nameless

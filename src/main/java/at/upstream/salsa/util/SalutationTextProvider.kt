@@ -1,6 +1,8 @@
 package at.upstream.salsa.util
 
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import at.upstream.salsa.resources.R
 import app.address.Salutation
 import app.user.SalutationOption
@@ -12,7 +14,7 @@ import app.user.SalutationOption
  *
  * @property context Контекст, используемый для получения локализованных строк.
  */
-class SalutationTextProvider(val context: Context) {
+class SalutationTextProvider @Inject constructor(@ApplicationContext val context: Context) {
 
     /**
      * Возвращает локализованную строку, соответствующую обращению.

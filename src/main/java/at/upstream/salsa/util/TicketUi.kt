@@ -107,7 +107,7 @@ fun getTicketContextMenuItems(
     // item equal to one already in the set is not added a second time.
     return mutableSetOf<ContextMenuDialog.ContextMenuItem>().apply {
 
-        if (ticket.features.contains(ApiTicket.TicketFeature.SHOW_ETICKET)) {
+        if (ticket.availableActions.contains(ApiTicket.TicketFeature.SHOW_ETICKET)) {
             add(
                 ContextMenuDialog.ContextMenuItem(
                     context.getString(R.string.l3),
@@ -115,7 +115,7 @@ fun getTicketContextMenuItems(
                 )
             )
         }
-        if (ticket.features.contains(ApiTicket.TicketFeature.SHOW_CLIMATE_ETICKET)) {
+        if (ticket.availableActions.contains(ApiTicket.TicketFeature.SHOW_CLIMATE_ETICKET)) {
             add(
                 ContextMenuDialog.ContextMenuItem(
                     context.getString(R.string.l3),
@@ -123,7 +123,7 @@ fun getTicketContextMenuItems(
                 )
             )
         }
-        if (ticket.features.contains(ApiTicket.TicketFeature.DOWNLOAD_PDF_TICKET)) {
+        if (ticket.availableActions.contains(ApiTicket.TicketFeature.DOWNLOAD_PDF_TICKET)) {
             add(
                 ContextMenuDialog.ContextMenuItem(
                     context.getString(R.string.P0),
@@ -133,7 +133,7 @@ fun getTicketContextMenuItems(
                 )
             )
         }
-        if (ticket.features.contains(ApiTicket.TicketFeature.BUY_TICKET_AGAIN)) {
+        if (ticket.availableActions.contains(ApiTicket.TicketFeature.BUY_TICKET_AGAIN)) {
             add(
                 ContextMenuDialog.ContextMenuItem(
                     context.getString(R.string.G4),
@@ -142,7 +142,7 @@ fun getTicketContextMenuItems(
                 )
             )
         }
-        if (ticket.features.contains(ApiTicket.TicketFeature.DOWNLOAD_INVOICE)) {
+        if (ticket.availableActions.contains(ApiTicket.TicketFeature.DOWNLOAD_INVOICE)) {
             add(
                 ContextMenuDialog.ContextMenuItem(
                     context.getString(R.string.R0),
@@ -151,7 +151,7 @@ fun getTicketContextMenuItems(
                 )
             )
         }
-        if (ticket.features.contains(ApiTicket.TicketFeature.SHOW_CONTRACT)) {
+        if (ticket.availableActions.contains(ApiTicket.TicketFeature.SHOW_CONTRACT)) {
             add(
                 ContextMenuDialog.ContextMenuItem(
                     context.getString(R.string.V3),
@@ -159,7 +159,7 @@ fun getTicketContextMenuItems(
                 )
             )
         }
-        if (ticket.features.contains(ApiTicket.TicketFeature.CANCEL_ANNUAL_TICKET)) {
+        if (ticket.availableActions.contains(ApiTicket.TicketFeature.CANCEL_ANNUAL_TICKET)) {
             add(
                 ContextMenuDialog.ContextMenuItem(
                     context.getString(R.string.z3),
@@ -167,7 +167,7 @@ fun getTicketContextMenuItems(
                 )
             )
         }
-        if (ticket.features.contains(ApiTicket.TicketFeature.CHANGE_TO_SENIOR_ANNUAL_TICKET)) {
+        if (ticket.availableActions.contains(ApiTicket.TicketFeature.CHANGE_TO_SENIOR_ANNUAL_TICKET)) {
             add(
                 ContextMenuDialog.ContextMenuItem(
                     context.getString(R.string.s5),
@@ -176,7 +176,7 @@ fun getTicketContextMenuItems(
                 )
             )
         }
-        if (ticket.features.contains(ApiTicket.TicketFeature.CHANGE_PORTRAIT)) {
+        if (ticket.availableActions.contains(ApiTicket.TicketFeature.CHANGE_PORTRAIT)) {
             add(
                 ContextMenuDialog.ContextMenuItem(
                     context.getString(R.string.b4),
@@ -184,7 +184,7 @@ fun getTicketContextMenuItems(
                 )
             )
         }
-        if (ticket.features.contains(ApiTicket.TicketFeature.CHANGE_TO_DIGITAL)) {
+        if (ticket.availableActions.contains(ApiTicket.TicketFeature.CHANGE_TO_DIGITAL)) {
             add(
                 ContextMenuDialog.ContextMenuItem(
                     context.getString(R.string.H3),
@@ -192,7 +192,7 @@ fun getTicketContextMenuItems(
                 )
             )
         }
-        if (ticket.features.contains(ApiTicket.TicketFeature.CANCEL_CLIMATE_TICKET)) {
+        if (ticket.availableActions.contains(ApiTicket.TicketFeature.CANCEL_CLIMATE_TICKET)) {
             add(
                 ContextMenuDialog.ContextMenuItem(
                     context.getString(R.string.t0),
@@ -223,22 +223,22 @@ fun bindTicketTexts(
     // Название продукта или билета
     binding.labelSix.text =
         orderProduct?.title
-            ?: ticket?.title
+            ?: ticket?.name
                     ?: "Ticket"
 
     // Имя пассажира, если есть
-    binding.tvFirstLine.text =
-        (orderProduct?.passenger ?: ticket?.passenger)?.fullName.orEmpty()
+    binding.labelTwo.text =
+        (orderProduct?.passenger ?: ticket?.passenger)?.getFullName().orEmpty()
 
     // The branches are checked in order. A start location takes priority over an airport transfer,
     // and validity dates are the fallback when neither is present.
     when {
         // Билет с указанным местом начала поездки
         !orderProduct?.startLocation.isNullOrEmpty()
-                || !ticket?.startLocation.isNullOrEmpty() -> {
+                || !ticket?.startStation.isNullOrEmpty() -> {
 
             // When the date is not requested, the N4 string is used in its place.
-            binding.tvSecondLine.text = binding.root.context.getString(
+            binding.labelFour.text = binding.root.context.getString(
                 R.string.Y4,
                 if (showDateTimeForSingleTicket == true) {
                     (orderProduct?.validFrom ?: ticket?.validFrom)?.format(dateTimeFormat)
@@ -247,9 +247,9 @@ fun bindTicketTexts(
                 }
             )
 
-            binding.tvThirdLine.text = binding.root.context.getString(
+            binding.labelFive.text = binding.root.context.getString(
                 R.string.P4,
-                orderProduct?.startLocation ?: ticket?.startLocation
+                orderProduct?.startLocation ?: ticket?.startStation
             )
         }
 
@@ -264,12 +264,12 @@ fun bindTicketTexts(
                     ?: ticket?.airportTransferDirection!!
 
             // Основной блок
-            binding.tvSecondLine.text = binding.root.context.getString(
+            binding.labelFour.text = binding.root.context.getString(
                 R.string.W4,
                 getTransferTitle(binding.root.context, transferDirectionMain)
             )
 
-            binding.tvThirdLine.text = binding.root.context.getString(
+            binding.labelFive.text = binding.root.context.getString(
                 R.string.Z4,
                 (orderProduct?.validFrom ?: ticket?.validFrom)?.format(dateFormat)
             )
@@ -288,12 +288,12 @@ fun bindTicketTexts(
 
                 // Only this branch writes the fourth and fifth lines. Other branches leave
                 // whatever text the binding already holds.
-                binding.tvFourthLine.text = binding.root.context.getString(
+                binding.labelThree.text = binding.root.context.getString(
                     R.string.W4,
                     getTransferTitle(binding.root.context, direction)
                 )
 
-                binding.tvFifthLine.text = binding.root.context.getString(
+                binding.labelOne.text = binding.root.context.getString(
                     R.string.Z4,
                     returnDate.format(dateFormat)
                 )
@@ -304,7 +304,7 @@ fun bindTicketTexts(
         else -> {
 
             // Начало действия
-            binding.tvSecondLine.text = binding.root.context.getString(
+            binding.labelFour.text = binding.root.context.getString(
                 R.string.X4,
                 (orderProduct?.validFrom ?: ticket?.validFrom)?.format(dateTimeFormat)
                     ?: binding.root.context.getString(R.string.N4)
@@ -320,7 +320,7 @@ fun bindTicketTexts(
                 val validFrom = (orderProduct?.validFrom ?: ticket?.validFrom)
                 // The duration comes only from the order product, so a ticket without an explicit
                 // validTo gets no end date.
-                val validDuration = orderProduct?.product?.validityDuration
+                val validDuration = orderProduct?.product?.displayValidity
 
                 if (validFrom != null && validDuration != null) {
                     val parsedDate = validFrom
@@ -329,16 +329,16 @@ fun bindTicketTexts(
                     // plus secondary 12 "HOURS" adds one month and then 12 hours.
                     var calculatedValidTo: OffsetDateTime? = parsedDate.plus(
                         validDuration.amount.toLong(),
-                        ChronoUnit.valueOf(validDuration.unit.value)
+                        ChronoUnit.valueOf(validDuration.unit.name)
                     )
 
                     // Если есть вторая часть продолжительности
-                    if (validDuration.secondaryAmount != null && validDuration.secondaryUnit != null) {
+                    if (validDuration.extendedAmount != null && validDuration.extendedUnit != null) {
                         // The secondary part is added only when both its amount and its unit are
                         // present.
                         calculatedValidTo = calculatedValidTo?.plus(
-                            validDuration.secondaryAmount!!.toLong(),
-                            ChronoUnit.valueOf(validDuration.secondaryUnit!!.value)
+                            validDuration.extendedAmount!!.toLong(),
+                            ChronoUnit.valueOf(validDuration.extendedUnit!!.name)
                         )
                     }
 
@@ -347,7 +347,7 @@ fun bindTicketTexts(
             }
 
             // With no end date, the text is set to null instead of a formatted label.
-            binding.tvThirdLine.text = validTo?.format(dateTimeFormat)?.let {
+            binding.labelFive.text = validTo?.format(dateTimeFormat)?.let {
                 binding.root.context.getString(
                     R.string.a5,
                     it
@@ -356,11 +356,11 @@ fun bindTicketTexts(
         }
     }
     // Visibility is refreshed after every branch, so it reflects the final text of each line.
-    updateVisibilityByText(binding.tvFirstLine)
-    updateVisibilityByText(binding.tvSecondLine)
-    updateVisibilityByText(binding.tvThirdLine)
-    updateVisibilityByText(binding.tvFourthLine)
-    updateVisibilityByText(binding.tvFifthLine)
+    binding.labelTwo.updateVisibilityByText()
+    binding.labelFour.updateVisibilityByText()
+    binding.labelFive.updateVisibilityByText()
+    binding.labelThree.updateVisibilityByText()
+    binding.labelOne.updateVisibilityByText()
 }
 
 /**
@@ -378,7 +378,7 @@ fun showInvalidCartItemsDialog(
     // Products without a name are dropped and duplicate names collapse into one. Names are then
     // sorted case-insensitively, so "b" and "B" sort together.
     val invalidTitles: List<String> = invalidCartItems
-        .map { it.product?.name }
+        .map { it.product?.title }
         .filterNotNull()
         .distinct()
         .sortedBy { it.lowercase() }

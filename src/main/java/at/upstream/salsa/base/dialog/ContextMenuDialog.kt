@@ -79,5 +79,7 @@ class ContextMenuDialog : BottomSheetDialogFragment() {
         val iconRes: Int? = null,
         val shouldShowLoadingOnClick: Boolean = false,
         val disabled: Boolean = false,
+        val addSeparator: Boolean = false,
+        val highlighted: Boolean = false,
     )
 }

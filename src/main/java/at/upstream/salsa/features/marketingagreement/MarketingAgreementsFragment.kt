@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import at.upstream.salsa.api.services.entities.user.ApiConsent
 import at.upstream.salsa.api.services.entities.user.ApiUser
-import at.upstream.salsa.databinding.SalsaFragmentMarketingAgreementsBinding
+import app.ui.binding.CheckableProgressBinding as SalsaFragmentMarketingAgreementsBinding
 import at.upstream.salsa.repositories.UserRepository
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ErrorUtil
@@ -39,13 +39,13 @@ class MarketingAgreementsFragment : Hilt_MarketingAgreementsFragment<SalsaFragme
         val now = OffsetDateTime.now().toViennaZone()
         return listOf(
             ApiConsent(
-                type = ApiConsent.ConsentType.WL,
-                checked = binding.checkBoxFirst.isChecked,
+                subject = ApiConsent.Subject.WL,
+                granted = binding.checkBoxFirst.isChecked,
                 updatedAt = now
             ),
             ApiConsent(
-                type = ApiConsent.ConsentType.WSTW,
-                checked = binding.checkBoxSecond.isChecked,
+                subject = ApiConsent.Subject.WSTW,
+                granted = binding.checkBoxSecond.isChecked,
                 updatedAt = now
             )
         )
@@ -56,11 +56,11 @@ class MarketingAgreementsFragment : Hilt_MarketingAgreementsFragment<SalsaFragme
         // missing from the list shows as unchecked.
         val userConsents = user?.consents ?: return
 
-        val wlConsent = userConsents.firstOrNull { it.type == ApiConsent.ConsentType.WL }
-        binding.checkBoxFirst.isChecked = wlConsent?.checked ?: false
+        val wlConsent = userConsents.firstOrNull { it.subject == ApiConsent.Subject.WL }
+        binding.checkBoxFirst.isChecked = wlConsent?.granted ?: false
 
-        val wstwConsent = userConsents.firstOrNull { it.type == ApiConsent.ConsentType.WSTW }
-        binding.checkBoxSecond.isChecked = wstwConsent?.checked ?: false
+        val wstwConsent = userConsents.firstOrNull { it.subject == ApiConsent.Subject.WSTW }
+        binding.checkBoxSecond.isChecked = wstwConsent?.granted ?: false
     }
 
     private fun fetchUser() {
@@ -92,13 +92,13 @@ class MarketingAgreementsFragment : Hilt_MarketingAgreementsFragment<SalsaFragme
         if (userToUpdate == null) return
 
         // show loading on the save button
-        binding.progressButton.setLoading(true)
+        binding.progressButton.loading = true
 
         viewDisposables += salsaUserRepository.updateUserOnServer(userToUpdate)
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnEvent(MarketingAgreementsLoadingResetter(binding))
+            .doOnEvent { user, e -> MarketingAgreementsLoadingResetter(binding).accept(user, e) }
             .subscribe({
-                SnackbarUtil.showMessage(requireView(), R.string.c)
+                SnackbarUtil.showMessage(requireView(), R.string.c, 0)
                 // After a successful save the screen closes, so the user cannot save twice from
                 // the same view.
                 findNavController().popBackStack()
@@ -112,8 +112,8 @@ class MarketingAgreementsFragment : Hilt_MarketingAgreementsFragment<SalsaFragme
 
     private fun setLoading(loading: Boolean) {
         // The spinner and the checkboxes are never visible at the same time.
-        binding.pbProfileLoading.isVisible = loading
-        binding.llCheckboxes.isVisible = !loading
+        binding.progressBar.isVisible = loading
+        binding.detailsLayout.isVisible = !loading
     }
 
     private object MarketingAgreementsErrorLogger : Consumer<Throwable> {
@@ -123,10 +123,9 @@ class MarketingAgreementsFragment : Hilt_MarketingAgreementsFragment<SalsaFragme
     }
 
     // doOnEvent passes either the user or the error, the other one is null
-    private class MarketingAgreementsLoadingResetter(private val binding: SalsaFragmentMarketingAgreementsBinding) :
-        BiConsumer<ApiUser?, Throwable?> {
-        override fun accept(user: ApiUser?, e: Throwable?) {
-            binding.progressButton.setLoading(false)
+    private class MarketingAgreementsLoadingResetter(private val binding: SalsaFragmentMarketingAgreementsBinding) {
+        fun accept(user: ApiUser?, e: Throwable?) {
+            binding.progressButton.loading = false
         }
     }
 }

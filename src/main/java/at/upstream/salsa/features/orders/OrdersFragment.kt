@@ -20,7 +20,7 @@ import at.upstream.salsa.util.setGone
 import at.upstream.salsa.util.setVisible
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.SalsaFragmentOrdersBinding
+import at.upstream.salsa.databinding.SalsaFragmentOrdersBinding
 import app.format.toViennaOffsetDateTime
 import app.format.toViennaZone
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -79,7 +79,7 @@ class OrdersFragment : Hilt_OrdersFragment<SalsaFragmentOrdersBinding>(), OrderC
                                         fromDate.with(TemporalAdjusters.lastDayOfYear())
                                     viewModel.refreshOrders(fromDate, toDate)
                                 } catch (e: NumberFormatException) {
-                                    Timber.c("could not parse year: $e")
+                                    Timber.e("could not parse year: $e")
                                     viewModel.refreshOrders()
                                 }
                             }
@@ -108,12 +108,12 @@ class OrdersFragment : Hilt_OrdersFragment<SalsaFragmentOrdersBinding>(), OrderC
 
                 // Direction 1 means down, so this runs once the list cannot scroll further.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (viewModel.ordersFlow.i1() is Resource.StaleResource) {
+                    if (viewModel.ordersFlow.value is Resource.StaleResource) {
                         // ignore duplicate calls to fetchOrdersPage()
                         return
                     }
 
-                    val ordersResponse = viewModel.ordersFlow.i1()?.value
+                    val ordersResponse = viewModel.ordersFlow.value?.value
 
                     // A missing or blank after-cursor means there is no next page, so nothing is
                     // fetched.
@@ -132,7 +132,7 @@ class OrdersFragment : Hilt_OrdersFragment<SalsaFragmentOrdersBinding>(), OrderC
      */
     override fun onOrderClicked(orderId: String) {
         viewModel.getOrder(orderId)
-            .I({ }, { Timber.d(it) })
+            .subscribe({ }, { Timber.d(it) })
 
         findNavController().navigate(at.upstream.salsa.R.id.toOrdersDetailNavigation)
     }
@@ -154,7 +154,7 @@ class OrdersFragment : Hilt_OrdersFragment<SalsaFragmentOrdersBinding>(), OrderC
         binding.apply {
             // Subscribes on every start, and the handle goes into stopDisposables.
             stopDisposables += viewModel.ordersFlow
-                .m0(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { response ->
                     when (response) {
                         is Resource.EmptyResource -> {
@@ -206,7 +206,7 @@ class OrdersFragment : Hilt_OrdersFragment<SalsaFragmentOrdersBinding>(), OrderC
             viewModel.page = orderController.adapter.itemCount
         }
 
-        titleRes = R.string.orders_title
+        setTitleRes(R.string.orders_title)
         setupRecyclerView()
     }
 
@@ -217,7 +217,7 @@ class OrdersFragment : Hilt_OrdersFragment<SalsaFragmentOrdersBinding>(), OrderC
             if (ordersResponse?.orders?.isEmpty() != true) {
                 constraintLayoutOrdersEmpty.setGone()
 
-                val cursorAfter = viewModel.ordersFlow.i1()?.value?.paging?.cursors?.after
+                val cursorAfter = viewModel.ordersFlow.value?.value?.paging?.cursors?.after
                 val orders = ordersResponse?.orders.orEmpty()
                 // The message shows only on the last page, and only when the range starts before
                 // minDate.

@@ -27,7 +27,7 @@ class OrdersViewModel @Inject constructor(
 
     val ordersFlow: BehaviorSubject<Resource<ApiOrdersResponse>>
         get() {
-            return ticketRepository.ordersState
+            return ticketRepository.getOrdersState()
         }
     fun fetchOrdersPage(from: OffsetDateTime? = null, to: OffsetDateTime?=null): Single<ApiOrdersResponse> {
         // When no bounds are given, the window runs from six months before now to one day after
@@ -39,7 +39,7 @@ class OrdersViewModel @Inject constructor(
         // The cursor comes from the last response held in ordersFlow; before any response arrives
         // it is null, so the repository gets no cursor.
         val return_from = ordersFlow.value?.value?.paging?.cursors?.after
-        return ticketRepository.loadOrdersPage(from = fromDate, to = toDate, cursor = return_from)
+        return ticketRepository.loadOrders(from = fromDate, to = toDate, after = return_from)
     }
 
     fun getOrder(orderId: String): Single<ApiOrder> {
@@ -53,6 +53,6 @@ class OrdersViewModel @Inject constructor(
             ?: OffsetDateTime.now().toViennaZone().minusMonths(6)
         toDate = to
             ?: OffsetDateTime.now().toViennaZone().plusDays(1)
-        return ticketRepository.loadFirstOrdersPage(from = fromDate, to = toDate)
+        return ticketRepository.loadOrdersPage(from = fromDate, to = toDate)
     }
 }

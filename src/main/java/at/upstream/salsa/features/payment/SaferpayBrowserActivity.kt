@@ -73,7 +73,7 @@ class SaferpayBrowserActivity : AppCompatActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         val caller: ComponentName? = callingActivity

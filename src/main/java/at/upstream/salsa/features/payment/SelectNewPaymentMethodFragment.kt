@@ -64,8 +64,8 @@ class SelectNewPaymentMethodFragment : Hilt_SelectNewPaymentMethodFragment() {
             color = MaterialTheme.colorScheme.background,
         ) {
             SelectNewPaymentMethodScreen(
-                viewState = viewState,
-                paymentOptionListener = brandListener,
+                screenState = viewState,
+                listener = brandListener,
             )
         }
     }
@@ -73,7 +73,7 @@ class SelectNewPaymentMethodFragment : Hilt_SelectNewPaymentMethodFragment() {
     // Closes the screen with a cancelled result once the user is known to be logged out.
     private fun observeLoginState() {
         viewModel
-            .loggedInFlow
+            .getLoggedInFlow()
             .observe(viewLifecycleOwner) { userLoggedIn: Optional<Boolean> ->
                 if (userLoggedIn.isPresent && !userLoggedIn.get()) {
                     requireActivity().let {

@@ -34,7 +34,7 @@ internal class SelectNewPaymentMethodViewModel @Inject constructor(
      * passed on here.
      */
     private val availableBrands =
-        newPaymentOptionsUseCase.toAvailableBrands(savedStateHandle["availablePaymentBrands"])
+        newPaymentOptionsUseCase.parseAvailableBrands(savedStateHandle["availablePaymentBrands"])
 
     /**
      * Starts empty so observers can tell a check that has not answered yet from a logged-out
@@ -51,7 +51,7 @@ internal class SelectNewPaymentMethodViewModel @Inject constructor(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    private val uiState = MutableStateFlow(SelectNewPaymentMethodUiState.initialState())
+    private val uiState = MutableStateFlow(SelectNewPaymentMethodUiState.empty())
 
     init {
         viewModelScope.launch {
@@ -80,9 +80,9 @@ internal class SelectNewPaymentMethodViewModel @Inject constructor(
     fun getLoggedInFlow(): StateFlow<Optional<Boolean>> = isLoggedIn
 
     private suspend fun collectAvailableBrands() {
-        newPaymentOptionsUseCase.observeOptions(
+        newPaymentOptionsUseCase.newPaymentOptions(
             availableBrands,
-            NewPaymentOptionsUseCase.Mode.REGISTER
+            NewPaymentOptionsUseCase.Purpose.REGISTER
         ).collect {
             // Each emission replaces only newOptions and keeps the other state fields.
             uiState.value = uiState.value.copy(newOptions = it)

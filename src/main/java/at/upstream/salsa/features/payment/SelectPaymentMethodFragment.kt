@@ -22,7 +22,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.optionals.orNull
 import app.payment.compose.PaymentOptionListener
-import paymentcompose.selectPaymentMethodScreen
+import app.payment.compose.SelectPaymentMethodScreen
 import theme.AppTheme
 import at.upstream.salsa.models.payment.PaymentBrand
 import at.upstream.salsa.models.payment.PaymentOptionMode
@@ -112,14 +112,14 @@ class SelectPaymentMethodFragment : Hilt_SelectPaymentMethodFragment() {
         viewModel.brandSelection.observe(viewLifecycleOwner) { (brand, isExisting) ->
             findNavController().navigateToDirections(
                 if (isExisting) {
-                    SelectPaymentMethodFragmentDirections.actionToExistingPaymentOption(
-                        brand = brand,
-                        mode = PaymentOptionMode.PAY
+                    SelectPaymentMethodFragmentDirections.toAddFirstCreditCard(
+                        paymentBrand = brand,
+                        paymentOptionMode = PaymentOptionMode.PAY
                     )
                 } else {
-                    SelectPaymentMethodFragmentDirections.actionToNewPaymentOption(
-                        brand = brand,
-                        mode = PaymentOptionMode.PAY
+                    SelectPaymentMethodFragmentDirections.toAddNewCreditCard(
+                        paymentBrand = brand,
+                        paymentOptionMode = PaymentOptionMode.PAY
                     )
                 }
             )
@@ -160,9 +160,9 @@ class SelectPaymentMethodFragment : Hilt_SelectPaymentMethodFragment() {
             modifier = Modifier.fillMaxSize(),
             color = MaterialTheme.colorScheme.background
         ) {
-            selectPaymentMethodScreen(
-                uiState = uiState,
-                paymentOptionListener = paymentOptionListener
+            SelectPaymentMethodScreen(
+                screenState = uiState,
+                listener = paymentOptionListener
             )
         }
     }

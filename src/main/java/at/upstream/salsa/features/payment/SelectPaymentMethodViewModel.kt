@@ -28,7 +28,7 @@ import app.payment.FavoritePaymentOption
 import app.payment.PaymentOption
 import app.payment.PaymentOptionsBundle
 import app.payment.SelectedPaymentOption
-import app.payment.compose.SavedPaymentOptionUiState
+import app.payment.compose.PaymentOptionUiState
 import app.payment3.NewPaymentOptionsUseCase
 import app.payment3.PaymentBrandFormatter
 import app.payment3.UserLoggedInUseCase
@@ -53,7 +53,7 @@ class SelectPaymentMethodViewModel @Inject constructor(
      */
     private val isEdit: Boolean = savedStateHandle["isEdit"] ?: false
 
-    private val _uiState = MutableStateFlow(SelectPaymentMethodUiState.initial())
+    private val _uiState = MutableStateFlow(SelectPaymentMethodUiState.empty())
     private val _loggedInState = MutableStateFlow<Optional<Boolean>>(Optional.empty())
     /**
      * With no replay and one extra buffer slot dropping the oldest, tryEmit never fails. Values
@@ -171,9 +171,10 @@ class SelectPaymentMethodViewModel @Inject constructor(
                 paymentOptions.find { it.registrationId == favoritePaymentOption.id }
                     ?.let(SelectedPaymentOption::TokenizedPaymentMethod)
             paymentMethodUseCase.isRedirectBrand(favoritePaymentOption.brand) ->
-                SelectedPaymentOption.PaymentOptionRequest(
+                SelectedPaymentOption.New(
                     paymentBrand = favoritePaymentOption.brand,
-                    loadNew = false,
+                    saveMethod = false,
+                    card = null,
                 )
             else -> throw IllegalStateException("Unknown ${favoritePaymentOption.brand}")
         } ?: return false
@@ -181,7 +182,7 @@ class SelectPaymentMethodViewModel @Inject constructor(
         // Stored first, so the method emitted next is read back from the repository.
         storeSelectedOption(selectedPaymentOption)
         val paymentMethod: Optional<PaymentMethod> =
-            paymentMethodsRepository.awaitPaymentMethod().map(paymentMethodUseCase::mapToPublic)
+            paymentMethodsRepository.awaitPaymentMethod().map(paymentMethodUseCase::toPaymentMethod)
 
         _paymentMethodSelection.emit(paymentMethod)
         return true
@@ -204,7 +205,7 @@ class SelectPaymentMethodViewModel @Inject constructor(
             storeSelectedOption(selectedTokenized)
 
             _paymentMethodSelection.tryEmit(
-                Optional.of(paymentMethodUseCase.mapToPublic(selectedTokenized))
+                Optional.of(paymentMethodUseCase.toPaymentMethod(selectedTokenized))
             )
         }
     }
@@ -214,13 +215,13 @@ class SelectPaymentMethodViewModel @Inject constructor(
     }
 
     private fun PaymentOption.toPaymentOptionUiModel() =
-        SavedPaymentOptionUiState(
-            id = registrationId,
-            brandIcon = paymentMethodUseCase.brandIconRes(paymentBrand),
-            brandName = paymentMethodUseCase.getBrandName(paymentBrand),
-            expiryDate = paymentMethodUseCase.getExpiryText(this),
-            identifier = paymentMethodUseCase.getIdentifierLabel(this),
-            holderName = paymentMethodUseCase.getHolderLabel(this)
+        PaymentOptionUiState(
+            id = registrationId.orEmpty(),
+            icon = paymentMethodUseCase.getBrandIconRes(paymentBrand),
+            title = paymentMethodUseCase.getBrandName(paymentBrand),
+            validUntil = paymentMethodUseCase.getExpiryText(this),
+            maskedPan = paymentMethodUseCase.getIdentifierLabel(this),
+            maskedPanDescription = paymentMethodUseCase.getHolderLabel(this)
         )
 
     fun onPaymentBrandSelected(paymentBrand: PaymentBrand) {
@@ -229,13 +230,14 @@ class SelectPaymentMethodViewModel @Inject constructor(
                 _brandSelection.tryEmit(paymentBrand to _uiState.value.options.isEmpty())
 
             paymentMethodUseCase.isRedirectBrand(paymentBrand) -> {
-                val paymentOptionRequest = SelectedPaymentOption.PaymentOptionRequest(
+                val paymentOptionRequest = SelectedPaymentOption.New(
                     paymentBrand = paymentBrand,
-                    loadNew = true,
+                    saveMethod = false,
+                    card = null,
                 )
                 storeSelectedOption(paymentOptionRequest)
                 _paymentMethodSelection.tryEmit(
-                    Optional.of(paymentMethodUseCase.mapToPublic(paymentOptionRequest))
+                    Optional.of(paymentMethodUseCase.toPaymentMethod(paymentOptionRequest))
                 )
             }
         }
@@ -243,7 +245,7 @@ class SelectPaymentMethodViewModel @Inject constructor(
 
     private fun showError(throwable: Throwable) {
         _errorMessages.tryEmit(
-            androidRepository.stringResources().getString(
+            androidRepository.stringProvider().getString(
                 if (ErrorUtil.isUnknownHostError(throwable)) R.string.error_no_connection else R.string.error_generic
             )
         )

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import at.upstream.salsa.base.dialog.DatePickerDialog
 import at.upstream.salsa.base.dialog.SuggestionSelectionDialog
-import at.upstream.salsa.databinding.SalsaFragmentPersonalDataBinding
+import app.ui.binding.RegistrationFormBinding as SalsaFragmentPersonalDataBinding
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.models.common.ValidationResult
 import at.upstream.salsa.repositories.UserRepository
@@ -76,15 +76,15 @@ class PersonalDataFragment :
             // Drops focus from whatever field holds it, such as the phone input, before the picker
             // opens.
             requireView().clearFocus()
-            val birthDate = viewModel.stateFlow.value.birthDate
+            val birthDate = viewModel.getStateFlow().value.birthDate
             // Falls back to the field's initial value when nothing has been picked yet; both can
             // be null.
             val nextDate = birthDate.value ?: birthDate.initialValue
             val datePicker =
                 DatePickerDialog.createDatePicker(
-                    defaultSelectedDate = nextDate,
-                    endDate = LocalDate.now(),
-                    minSelectableDate = nextDate
+                    selection = nextDate,
+                    end = LocalDate.now(),
+                    openAt = nextDate
                         ?: LocalDate.now().minusYears(30L),
                     onDateSelected = { date -> viewModel.updateBirthDate(date) }
                 )
@@ -96,7 +96,7 @@ class PersonalDataFragment :
         binding.actionButton.setOnClickListener {
             // A changed birth date must be confirmed in a dialog before saving; otherwise the save
             // runs at once.
-            if (viewModel.stateFlow.value.birthDate.hasChanged()) {
+            if (viewModel.getStateFlow().value.birthDate.hasChanged) {
                 showConfirmDialog()
             } else {
                 viewModel.saveUser()
@@ -108,16 +108,16 @@ class PersonalDataFragment :
      * The subscription is added to viewDisposables, so each view creation adds exactly one.
      */
     private fun observePhoneInput() =
-        f_2
-            .a(binding.etPhone)
-            .m0(AndroidSchedulers.mainThread())
+        binding.phoneInput
+            .textChanges()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { input ->
                 viewModel.updatePhoneNumber(input.toString())
             }.also { viewDisposables += it }
 
     private fun observeErrorMessages() {
-        viewModel.errorFlow.observe(viewLifecycleOwner) { errorResource ->
-            val message = (errorResource as? Resource.Error)?.message
+        viewModel.getErrorFlow().observe(viewLifecycleOwner) { errorResource ->
+            val message = (errorResource as? Resource.ErrorResource)?.value
             // Only a Resource.Error with a non-null message shows a dialog; other resources are
             // ignored.
             if (message != null) {
@@ -132,7 +132,7 @@ class PersonalDataFragment :
     private fun observeState() {
         // Every emission re-renders all fields, so each render method sets the full state of its
         // views.
-        viewModel.stateFlow.observe(viewLifecycleOwner) { state ->
+        viewModel.getStateFlow().observe(viewLifecycleOwner) { state ->
             renderNames(state)
             renderPhone(state)
             renderAcademicTitle(state)
@@ -142,11 +142,11 @@ class PersonalDataFragment :
     }
 
     private fun observeSnackbar() {
-        viewModel.saveSignalFlow.observe(viewLifecycleOwner) {
-            SnackbarUtil.showSnackbar(
+        viewModel.getSaveSignalFlow().observe(viewLifecycleOwner) {
+            SnackbarUtil.showSuccess(
                 requireView(),
                 R.string.c,
-                iconRes = R.drawable.d
+                resIcon = R.drawable.d
             )
         }
     }
@@ -173,7 +173,7 @@ class PersonalDataFragment :
         binding.inputBlock.apply {
             // A result that isn't Invalid sets the error to null, which clears any earlier
             // message.
-            inputLayout.error = (state.birthDate.validationResult as? ValidationResult.Invalid)?.message
+            inputLayout.error = (state.birthDate.validationResult as? ValidationResult.ErrorResult)?.message
             // The birth date needs both its own isEnabled flag and no load in progress.
             inputEditText.isEnabled = state.birthDate.isEnabled && !state.isLoading
             inputEditText.setText(state.birthDate.formattedValue.orEmpty())
@@ -181,18 +181,18 @@ class PersonalDataFragment :
     }
 
     private fun renderPhone(state: PersonalDataState) {
-        binding.fieldLayout4.error = (state.phoneNumber.validationResult as? ValidationResult.Invalid)?.message
+        binding.fieldLayout4.error = (state.phoneNumber.validationResult as? ValidationResult.ErrorResult)?.message
         // Only update the text when it differs, so typing isn't interrupted
-        if (binding.etPhone.text.toString() != state.phoneNumber.formattedValue) {
-            binding.etPhone.setText(state.phoneNumber.formattedValue.orEmpty())
+        if (binding.phoneInput.text.toString() != state.phoneNumber.formattedValue) {
+            binding.phoneInput.setText(state.phoneNumber.formattedValue.orEmpty())
         }
-        binding.etPhone.isEnabled = !state.isLoading
+        binding.phoneInput.isEnabled = !state.isLoading
     }
 
     private fun renderSubmitButton(state: PersonalDataState) {
         // Enabled state comes only from isSaveEnabled; the loading indicator is set separately.
         binding.actionButton.isEnabled = state.isSaveEnabled
-        binding.actionButton.setLoading(state.isLoading)
+        binding.actionButton.loading = state.isLoading
     }
 
     private fun renderNames(state: PersonalDataState) {

@@ -105,7 +105,7 @@ class PersonalDataViewModel @Inject constructor(
         // A user without a title gets the "0000" code with empty text, which is the same shape
         // updateAcademicTitle builds for that code.
         val academicTitle = user.academicTitle ?: AcademicTitle("0000", "")
-        val salutation = salutationFormatter.getSalutationLabel(user.salutation)
+        val salutation = salutationFormatter.getSalutationText(user.salutation)
 
         // Loaded values count as Valid, and each initialValue equals its value, so save stays
         // disabled until an edit. A missing phone is stored as "" in both initialValue and value,
@@ -180,8 +180,8 @@ class PersonalDataViewModel @Inject constructor(
         }
         // An unknown host error always shows the no-connection text, even when errorRes is given.
         // Otherwise errorRes is used, falling back to the generic text.
-        val errorMessage = androidRepository.stringProvider.getString(
-            if (ErrorUtil.isUnknownHostError(exception)) {
+        val errorMessage = androidRepository.stringProvider().getString(
+            if (exception != null && ErrorUtil.isUnknownHostError(exception)) {
                 R.string.error_no_connection
             } else {
                 errorRes ?: R.string.error_generic

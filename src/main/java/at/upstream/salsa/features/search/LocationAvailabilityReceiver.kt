@@ -14,8 +14,9 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.rx3.asObservable
 import kotlinx.coroutines.withContext
 import platform.AndroidRepository
+import javax.inject.Inject
 
-class LocationAvailabilityReceiver(
+class LocationAvailabilityReceiver @Inject constructor(
     private val androidRepository: AndroidRepository,
     private val locationManager: LocationManager,
     private val dispatchers: DispatcherProvider
@@ -44,7 +45,7 @@ class LocationAvailabilityReceiver(
         trySend(isLocationEnabled())
         val ev = Receiver(this)
         // Receiver registration is done on the main dispatcher.
-        withContext(dispatchers.main) {
+        withContext(dispatchers.getMain()) {
             androidRepository.registerReceiver(ev, intentFilter)
         }
         // Keeps the flow open until the collector cancels. It then unregisters this collector's

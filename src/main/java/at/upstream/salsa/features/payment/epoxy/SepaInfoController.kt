@@ -3,7 +3,7 @@ package at.upstream.salsa.features.payment.epoxy
 import at.upstream.salsa.api.services.entities.user.ApiUser
 import at.upstream.salsa.features.paymentmethods.epoxy.IbanModel
 import com.airbnb.epoxy.EpoxyController
-import listener.PaymentOptionListener
+import listeners.PaymentOptionListener
 
 /**
  * Controller that builds the IBAN model of the current user.

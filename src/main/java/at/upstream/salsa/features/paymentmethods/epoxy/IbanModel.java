@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.q_2;
+import com.airbnb.epoxy.GeneratedModel;
 
 import app.ui.models.ItemViewHolder;
 
@@ -19,27 +19,27 @@ import app.ui.models.ItemViewHolder;
 
 public class IbanModel
         extends SepaDetailsModel
-        implements q_2<ItemViewHolder> {
+        implements GeneratedModel<ItemViewHolder> {
 
     @Override
-    public void K(ItemViewHolder object) {
-        super.K(object);
+    public void unbind(ItemViewHolder object) {
+        super.unbind(object);
     }
 
-    public IbanModel setAccountOwner(@NonNull String accountOwner) {
-        E();
+    public IbanModel accountOwner(@NonNull String accountOwner) {
+        onMutation();
         this.accountOwner = accountOwner;
         return this;
     }
 
     @Override
-    public ItemViewHolder P(ViewParent viewParent) {
+    public ItemViewHolder createNewHolder(ViewParent viewParent) {
         return new ItemViewHolder();
     }
 
     @Override
-    public void e(ItemViewHolder holder, int position) {
-        L("The model was changed during the bind call.", position);
+    public void handlePostBind(ItemViewHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
@@ -59,19 +59,19 @@ public class IbanModel
     }
 
     @Override
-    public void f(EpoxyViewHolder holder, ItemViewHolder object, int position) {
-        L("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, ItemViewHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
-    public IbanModel setIbanDigits(@NonNull String ibanDigits) {
-        E();
+    public IbanModel ibanDigits(@NonNull String ibanDigits) {
+        onMutation();
         this.ibanDigits = ibanDigits;
         return this;
     }
 
     @Override
-    public IbanModel x(long id) {
-        super.x(id);
+    public IbanModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -91,20 +91,20 @@ public class IbanModel
     }
 
     public IbanModel setSubtitle(@Nullable CharSequence subtitle) {
-        super.y(subtitle);
+        super.id(subtitle);
         return this;
     }
 
     public IbanModel setPaymentOptionListener(@Nullable PaymentOptionListener paymentOptionListener) {
-        E();
+        onMutation();
         super.setListener(paymentOptionListener);
         return this;
     }
 
     @Override
-    public void k(EpoxyController controller) {
-        super.k(controller);
-        l(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override

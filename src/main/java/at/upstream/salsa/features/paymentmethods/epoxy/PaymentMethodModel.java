@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
-import com.airbnb.epoxy.q_2;
+import com.airbnb.epoxy.GeneratedModel;
 
 import app.payment.PaymentOption;
 import app.ui.models.ItemViewHolder;
@@ -20,31 +20,31 @@ import app.ui.models.ItemViewHolder;
 
 public class PaymentMethodModel
         extends PaymentOptionModel
-        implements q_2<ItemViewHolder> {
+        implements GeneratedModel<ItemViewHolder> {
 
     @Override
-    public void K(ItemViewHolder object) {
-        super.K(object);
+    public void unbind(ItemViewHolder object) {
+        super.unbind(object);
     }
 
     @Override
-    public ItemViewHolder P(ViewParent viewParent) {
+    public ItemViewHolder createNewHolder(ViewParent viewParent) {
         return new ItemViewHolder();
     }
 
     @Override
-    public void e(ItemViewHolder holder, int position) {
-        L("The model was changed during the bind call.", position);
+    public void handlePostBind(ItemViewHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void f(EpoxyViewHolder holder, ItemViewHolder object, int position) {
-        L("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, ItemViewHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public PaymentMethodModel x(long id) {
-        super.x(id);
+    public PaymentMethodModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -62,18 +62,18 @@ public class PaymentMethodModel
     }
 
     public PaymentMethodModel setSubtitle(@Nullable CharSequence subtitle) {
-        super.y(subtitle);
+        super.id(subtitle);
         return this;
     }
 
-    public PaymentMethodModel setPaymentOption(@NonNull PaymentOption paymentOption) {
-        E();
+    public PaymentMethodModel paymentOption(@NonNull PaymentOption paymentOption) {
+        onMutation();
         this.paymentOption = paymentOption;
         return this;
     }
 
     public PaymentMethodModel setPaymentOptionListener(@Nullable PaymentOptionListener paymentOptionListener) {
-        E();
+        onMutation();
         super.setListener(paymentOptionListener);
         return this;
     }
@@ -93,9 +93,9 @@ public class PaymentMethodModel
     }
 
     @Override
-    public void k(EpoxyController controller) {
-        super.k(controller);
-        l(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override

@@ -17,15 +17,15 @@ class PaymentOptionsController(
 
     override fun buildModels() {
         paymentOptions.forEach { paymentOption ->
-            PaymentOptionModel_().id(paymentOption.id).paymentOption(paymentOption)
-                .listener(listener).addTo(this)
+            PaymentMethodModel().setSubtitle(paymentOption.id).paymentOption(paymentOption)
+                .setPaymentOptionListener(listener).addTo(this)
         }
         // The SEPA row is added only when an IBAN is present, and always after the payment
         // options.
         sepaValueOptional.orNull()?.currentIban?.let { iban ->
-            SepaDetailsModel_().id("sepa").ibanDigits(iban)
-                .accountOwner(sepaValueOptional.orNull()?.accountOwner)
-                .listener(listener).addTo(this)
+            IbanModel().setSubtitle("sepa").ibanDigits(iban)
+                .accountOwner(sepaValueOptional.orNull()?.accountOwner ?: "")
+                .setPaymentOptionListener(listener).addTo(this)
         }
     }
 

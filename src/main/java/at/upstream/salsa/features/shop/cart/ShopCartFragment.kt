@@ -77,7 +77,7 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
                     suggestions = recommendation.configurator!!.products.map { Suggestion(text = it.title.orEmpty(), code = it.id.orEmpty()) },
                     onSelected = { selection: Suggestion ->
                         val product = recommendation.configurator!!.products.first { it.id == selection.code }
-                        if (product.validity != null) addRecommendation(recommendation, product)
+                        if (product.displayValidity != null) addRecommendation(recommendation, product)
                     },
                 ).show(childFragmentManager, SuggestionSelectionDialog::class.java.canonicalName)
             }

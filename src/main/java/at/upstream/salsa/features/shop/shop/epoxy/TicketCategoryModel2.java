@@ -78,7 +78,7 @@ public class TicketCategoryModel2 extends TicketCategoryModel implements Generat
       // The listener is compared only by whether it is present. A fresh listener instance on each
       // build does not force a rebind, and swapping one non-null listener for another is not seen
       // as a change.
-      if ((clickListener == null) != (that.clickListener == null)) {
+      if ((onClickListener == null) != (that.onClickListener == null)) {
         return false;
       }
       return true;
@@ -93,7 +93,7 @@ public class TicketCategoryModel2 extends TicketCategoryModel implements Generat
     result = 31 * result + (getExternalTicketCategory() != null ? getExternalTicketCategory().hashCode() : 0);
     // Adds 1 or 0 to match the presence-only listener check in equals, so equal models always hash
     // alike.
-    result = 31 * result + (clickListener != null ? 1 : 0);
+    result = 31 * result + (onClickListener != null ? 1 : 0);
     return result;
   }
 
@@ -117,7 +117,7 @@ public class TicketCategoryModel2 extends TicketCategoryModel implements Generat
 
     onMutation();
 
-    this.clickListener = onClickListener;
+    this.onClickListener = onClickListener;
     return this;
   }
 
@@ -132,7 +132,7 @@ public class TicketCategoryModel2 extends TicketCategoryModel implements Generat
     return "TicketCategoryModel_{" +
         "category=" + getTicketCategory() +
         ", externalCategory=" + getExternalTicketCategory() +
-        ", onClickListener=" + clickListener +
+        ", onClickListener=" + onClickListener +
         "}" + super.toString();
   }
 }

@@ -53,9 +53,9 @@ internal class EvnoBexSwitchToDigitalFragment :
 
         // The ticket is forwarded unchanged under the same key, so the next destination can read
         // it the way this screen does.
-        binding.actionButton.setOnClickListener {
+        binding.progressButton.setOnClickListener {
             findNavController().navigateToAction(
-                actionId = at.upstream.salsa.R.id.c,
+                resId = at.upstream.salsa.R.id.c,
                 bundleOf("ARG_CANCEL_ANNUAL_TICKET_SUBSCRIPTION" to ticket)
             )
         }

@@ -31,7 +31,7 @@ abstract class ActiveTicketsEndModel : EpoxyModelWithHolder<TicketHistoryHolder>
             val enabled = it.ticketStatus.name == "booked"
             val colorRes = if (enabled) R.color.white else R.color.grey_inactive
             view.findViewById<View>(at.upstream.citymobil.R.id.ticket_end_container)
-                .setBackgroundColor(view.context.getColor(colorRes))
+                ?.setBackgroundColor(view.context.getColor(colorRes))
         }
     }
 }

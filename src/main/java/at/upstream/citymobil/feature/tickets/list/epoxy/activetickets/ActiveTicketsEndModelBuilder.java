@@ -67,7 +67,7 @@ public interface ActiveTicketsEndModelBuilder {
     ActiveTicketsEndModelBuilder id(@Nullable Number... ids);
 
     /**
-     * Replaces the layout this model inflates. Without this call the model uses item_ticket_end,
+     * Replaces the layout this model inflates. Without this call the model uses view_active_ticket_end,
      * its default layout. The builder is returned so that calls can be chained.
      */
     ActiveTicketsEndModelBuilder layout(@LayoutRes int layoutRes);

@@ -110,7 +110,7 @@ public class ActiveTicketsEndModel_ extends ActiveTicketsEndModel implements
     @Override
     @LayoutRes
     public int getDefaultLayout() {
-        return R.layout.item_ticket_end;
+        return R.layout.view_active_ticket_end;
     }
 
     @Override

@@ -29,15 +29,15 @@ abstract class EmptyModel : EpoxyModelWithHolder<TicketHistoryHolder>() {
     override fun bind(holder: TicketHistoryHolder) {
         super.bind(holder)
         holder.containerView?.run {
-            findViewById<TextView>(R.id.tvEmptyText).text = emptyText
+            findViewById<TextView>(R.id.tvEmptyText)?.text = emptyText
             // With a null imageId the icon keeps what the layout or an earlier bind set.
             if (imageId != null) {
-                findViewById<ImageView>(R.id.vIcon).setImageResource(imageId!!)
+                findViewById<ImageView>(R.id.vIcon)?.setImageResource(imageId!!)
             }
-            findViewById<UnderlineTextView>(R.id.tvEmptyRetry).setVisible(onRetry != null)
+            findViewById<UnderlineTextView>(R.id.tvEmptyRetry)?.setVisible(onRetry != null)
             // onRetry is read at click time, so a later change to it takes effect without a new
             // listener.
-            findViewById<UnderlineTextView>(R.id.tvEmptyRetry).setOnClickListener { onRetry?.invoke() }
+            findViewById<UnderlineTextView>(R.id.tvEmptyRetry)?.setOnClickListener { onRetry?.invoke() }
         }
     }
 }

@@ -315,6 +315,6 @@ public class EmptyModel_ extends EmptyModel implements GeneratedModel<TicketHist
   @LayoutRes
   public int getDefaultLayout() {
     // Layout used unless layout() sets another one on this instance.
-    return R.layout.item_no_tickets;
+    return R.layout.view_epoxy_tickets_empty;
   }
 }

@@ -253,6 +253,6 @@ public class OfferGroupEndModel_ extends OfferGroupEndModel implements Generated
   @LayoutRes
   public int getDefaultLayout() {
     // Layout used unless layout() sets another one on this instance.
-    return R.layout.item_offer_group_end;
+    return R.layout.view_epoxy_offer_group_end;
   }
 }

@@ -19,8 +19,8 @@ abstract class OfferGroupModel : EpoxyModelWithHolder<TicketHistoryHolder>() {
     override fun bind(holder: TicketHistoryHolder) {
         super.bind(holder)
         with(holder.containerView) {
-            findViewById<TextView>(R.id.tv_offer_group_key).text = groupKey
-            findViewById<TextView>(R.id.tv_offer_group_key).contentDescription = groupKey
+            findViewById<TextView>(R.id.tv_offer_group_key)?.text = groupKey
+            findViewById<TextView>(R.id.tv_offer_group_key)?.contentDescription = groupKey
             Timber.e("bind group: $groupKey")
         }
     }

@@ -52,7 +52,7 @@ public class OfferGroupModel_ extends OfferGroupModel implements GeneratedModel<
     @LayoutRes
     public int getDefaultLayout() {
         // Used only when layout() has not set another resource.
-        return R.layout.item_offer_group_title;
+        return R.layout.view_epoxy_offer_group;
     }
 
     @Override
