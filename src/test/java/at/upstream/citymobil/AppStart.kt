@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.time.Duration
@@ -130,6 +131,9 @@ class AppStart {
     private fun show(activity: Activity) {
         println("== Activity: ${activity.javaClass.name}")
         println(texts(activity.window.decorView).joinToString("\n") { "   $it" })
+        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filter { it.id != 0 }?.forEach {
+            println("   [fragment in ${activity.resources.getResourceEntryName(it.id)}] ${it.javaClass.simpleName}")
+        }
         save(activity.window.decorView, activity.javaClass.simpleName)
         val dialog: Dialog? = ShadowDialog.getLatestDialog()
         if (dialog != null && dialog.isShowing) {
