@@ -48,13 +48,13 @@ public abstract class NotificationTimeFrameBinding extends ViewDataBinding {
   public final Group timeFrameGroup;
 
   @NonNull
-  public final LinearLayout leftContainer;
+  public final LinearLayout llTimeEnd;
 
   @NonNull
-  public final LinearLayout rightContainer;
+  public final LinearLayout llTimeStart;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar pbNotification;
 
   @NonNull
   public final TextView titleText;
@@ -92,7 +92,7 @@ public abstract class NotificationTimeFrameBinding extends ViewDataBinding {
       AppCompatCheckBox checkBox1, AppCompatCheckBox checkBox2, AppCompatCheckBox checkBox3,
       AppCompatCheckBox checkBox4, AppCompatCheckBox checkBox5, AppCompatCheckBox checkBox6,
       AppCompatCheckBox checkBox7, AppCompatCheckBox checkBox8, Group timeFrameGroup,
-      LinearLayout leftContainer, LinearLayout rightContainer, ProgressBar progressBar,
+      LinearLayout llTimeEnd, LinearLayout llTimeStart, ProgressBar pbNotification,
       TextView titleText, UnderlineTextView titleUnderline, TextView subtitleText,
       UnderlineTextView subtitleUnderline, View divider1, View divider2, View divider3) {
     // Java requires the super call first; _bindingComponent, _root and _localFieldCount go to
@@ -107,9 +107,9 @@ public abstract class NotificationTimeFrameBinding extends ViewDataBinding {
     this.checkBox7 = checkBox7;
     this.checkBox8 = checkBox8;
     this.timeFrameGroup = timeFrameGroup;
-    this.leftContainer = leftContainer;
-    this.rightContainer = rightContainer;
-    this.progressBar = progressBar;
+    this.llTimeEnd = llTimeEnd;
+    this.llTimeStart = llTimeStart;
+    this.pbNotification = pbNotification;
     this.titleText = titleText;
     this.titleUnderline = titleUnderline;
     this.subtitleText = subtitleText;
@@ -117,6 +117,11 @@ public abstract class NotificationTimeFrameBinding extends ViewDataBinding {
     this.divider1 = divider1;
     this.divider2 = divider2;
     this.divider3 = divider3;
+  }
+
+  @Nullable
+  public TimeFrameViewModel getViewModel() {
+    return mViewModel;
   }
 
   public abstract void setViewModel(@Nullable TimeFrameViewModel viewModel);

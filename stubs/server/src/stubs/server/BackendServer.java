@@ -6,7 +6,11 @@
  *   - the beam backend (api/BeamApi.kt): GET beam/minAppVersion/{applicationKey}, GET beam/initTenant;
  *   - the map / departure service (app/api/MapApi.kt, app/api/TrafficInformationApi.kt): cells, location and
  *     vehicle searches, a station's lines with their next departures, detail blocks, traffic information;
- *   - the push-notification service (api/PushNotificationApi.kt): topics, messages, receivers, subscriptions.
+ *   - the push-notification service (api/PushNotificationApi.kt): topics, messages, receivers, subscriptions;
+ *   - the beam location search (app/support/LocationApi.kt): POST beam/location, in Locations.java.
+ *   - the beam backend's lines (api/BeamApi.kt): POST beam/lines and beam/linebead, in Lines.java;
+ *   - the static content service (api/StaticContentApi.kt): GET static/mobility-partners, in Partners.java.
+ *   - the digital-voucher service (at/upstream/digitalvoucher/VoucherApi.kt, RedemptionApi.kt): /dvp/..., in Vouchers.java.
  * JSON names follow the app's Moshi *JsonAdapter classes. Answers come from the files in stubs/server/data
  * (read on each request); departures are computed from data/timetable.json relative to the current time.
  * Plain JDK (com.sun.net.httpserver); binds 127.0.0.1 only.
@@ -175,7 +179,14 @@ public final class BackendServer {
         }
         if (method.equals("POST") && path.equals("beam/locationDetail")) return locationDetail(body(x));
         if (method.equals("POST") && path.equals("beam/trafficInfo")) return trafficInfo(body(x));
+        Object serviceMenu = ServiceMenu.answer(x, method, p, base, clients); if (serviceMenu != null) return serviceMenu;
+        if (method.equals("POST") && path.equals("beam/location")) return Locations.search(timetable(), data("addresses.json"), body(x));
+        if (method.equals("POST") && path.startsWith("beam/line")) return Lines.route(path, body(x), timetable());
+        if (get && path.equals("static/mobility-partners")) return Partners.mobilityPartners(data("partners.json"), ZonedDateTime.now(clock));
         if (p[0].equals("push-notifications")) return push(x, method, p);
+        if (p[0].equals("dvp")) return Vouchers.answer(x, method, p, q);
+        if (p[0].equals("salsa")) return Shop.route(x, method, java.util.Arrays.copyOfRange(p, 1, p.length), q, base);
+        Object routes = Routes.answer(x, method, p, q, timetable(), ZonedDateTime.now(clock)); if (routes != null) return routes;
         throw new HttpError(404, "no such endpoint: " + method + " /" + path);
     }
 
@@ -264,11 +275,16 @@ public final class BackendServer {
      * children carry one detail per line and direction with its next departures (realtime.max of them).
      */
     private static Map<String, Object> locationDetail(Map<String, Object> request) throws IOException {
-        Timetable t = timetable();
         Object rt = request.get("realtime");
         Integer max = rt == null ? null : Integer.valueOf(Timetable.intOf(Json.obj(rt).get("max"), 0));
         if (max != null && max <= 0) max = null;
         ZonedDateTime now = ZonedDateTime.now(clock);
+        // a realtime.start after now (a later day of the departure detail) gives the departures from then on
+        Object start = rt == null ? null : Json.obj(rt).get("start");
+        ZonedDateTime from = start == null ? now : java.time.OffsetDateTime.parse((String) start).toZonedDateTime();
+        Timetable t = new Timetable(data("timetable.json"), from.isAfter(now) ? from : now);
+        // ... up to the end of that day (a day of 24 hours from the start)
+        Integer untilMinutes = start == null ? null : (int) Duration.between(from.isAfter(now) ? from : now, from.plusDays(1)).toMinutes();
         List<Object> features = new ArrayList<>();
         for (Object id : Json.list(request.get("externalIds"))) {
             Map<String, Object> s = t.station(String.valueOf(id));
@@ -278,7 +294,7 @@ public final class BackendServer {
                 Map<String, Object> trip = Json.obj(o);
                 Map<String, Object> line = t.line((String) trip.get("line"));
                 List<Object> data = new ArrayList<>();
-                for (Object d : t.departures(trip, max, null)) {
+                for (Object d : t.departures(trip, max, untilMinutes)) {
                     Map<String, Object> dep = Json.obj(d);
                     Object at = dep.get("estimatedAt") != null ? dep.get("estimatedAt") : dep.get("plannedAt");
                     Map<String, Object> r = new LinkedHashMap<>();
@@ -293,7 +309,7 @@ public final class BackendServer {
                 Map<String, Object> detail = new LinkedHashMap<>();
                 detail.put("line", line == null ? trip.get("line") : line.get("name"));
                 detail.put("lineId", trip.get("line"));
-                detail.put("direction", trip.get("direction"));
+                detail.put("direction", "inbound".equals(trip.get("direction")) ? "R" : "H");
                 detail.put("towards", trip.get("headsign"));
                 detail.put("platform", trip.get("bay"));
                 detail.put("realtimeData", data);
@@ -302,6 +318,7 @@ public final class BackendServer {
             Map<String, Object> props = new LinkedHashMap<>();
             props.put("externalId", s.get("id"));
             props.put("title", s.get("name"));
+            props.put("lines", Locations.lines(t, s));
             props.put("children", Map.of("type", "FeatureCollection",
                     "features", List.of(Map.of("type", "Feature", "properties", Map.of("details", details)))));
             features.add(Map.of("type", "Feature", "properties", props,
@@ -312,8 +329,10 @@ public final class BackendServer {
 
     /**
      * BeamApi.getTrafficInfo (Home, disruptions): the timetable's traffic information in force now, of the requested
-     * realtimeDataCategory ("disruptionPt": type disruption; "infoPt": the others) and, if given, of the requested lines.
-     * Numeric ids are the entries' positions in the data (1, 2, ...), categories numbered in order of appearance.
+     * realtimeDataCategory ("disruptionPt": type disruption; "infoPt": the others, also those starting later) and, if
+     * given, of the requested lines.
+     * Numeric ids are the entries' positions in the data (1, 2, ...), categories numbered by their "number" in the data,
+     * else in order of appearance.
      */
     private static Map<String, Object> trafficInfo(Map<String, Object> request) throws IOException {
         Timetable t = timetable();
@@ -322,7 +341,8 @@ public final class BackendServer {
         List<Object> all = Json.list(data("timetable.json").get("trafficInformation"));
         List<Object> infos = new ArrayList<>();
         Map<String, Map<String, Object>> categories = new LinkedHashMap<>();
-        for (Map<String, Object> ti : t.activeTrafficInformation()) {
+        // the planned list (infoPt) also announces what starts later
+        for (Map<String, Object> ti : t.currentTrafficInformation("infoPt".equals(wanted))) {
             String category = "disruption".equals(ti.get("type")) ? "disruptionPt" : "infoPt";
             if (wanted != null && !wanted.equals(category)) continue;
             List<Object> tiLines = Json.list(ti.get("lines"));
@@ -332,7 +352,8 @@ public final class BackendServer {
                 Map<String, Object> co = Json.obj(c);
                 Map<String, Object> cj = categories.computeIfAbsent(String.valueOf(co.get("id")), k -> {
                     Map<String, Object> n = new LinkedHashMap<>();
-                    n.put("id", (long) categories.size() + 1);
+                    // the app reads some category numbers (1: lifts, 2: disruptions of lines); others by appearance
+                    n.put("id", co.get("number") != null ? Timetable.intOf(co.get("number"), 0) : (long) categories.size() + 1);
                     n.put("name", co.get("id"));
                     n.put("title", co.get("name"));
                     return n;
@@ -412,5 +433,9 @@ public final class BackendServer {
 
     static RuntimeException notFound(String message) {
         return new HttpError(404, message);
+    }
+
+    static RuntimeException error(int code, String message) {
+        return new HttpError(code, message);
     }
 }

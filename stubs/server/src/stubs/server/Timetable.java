@@ -35,6 +35,10 @@ final class Timetable {
         return Json.list(data.get("stations"));
     }
 
+    List<Object> lines() {
+        return Json.list(data.get("lines"));
+    }
+
     List<Object> vehicles() {
         return Json.list(data.get("vehicles"));
     }
@@ -51,11 +55,16 @@ final class Timetable {
 
     /** The traffic information in force now (no start = since ever, no end = until further notice). */
     List<Map<String, Object>> activeTrafficInformation() {
+        return currentTrafficInformation(false);
+    }
+
+    /** The traffic information not ended yet: in force now and, if upcoming, also what starts later. */
+    List<Map<String, Object>> currentTrafficInformation(boolean upcoming) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Object o : Json.list(data.get("trafficInformation"))) {
             Map<String, Object> t = Json.obj(o);
             Object start = t.get("start"), end = t.get("end");
-            if (start != null && OffsetDateTime.parse((String) start).toInstant().isAfter(now.toInstant())) continue;
+            if (!upcoming && start != null && OffsetDateTime.parse((String) start).toInstant().isAfter(now.toInstant())) continue;
             if (end != null && OffsetDateTime.parse((String) end).toInstant().isBefore(now.toInstant())) continue;
             out.add(t);
         }
@@ -175,7 +184,7 @@ final class Timetable {
         return out;
     }
 
-    private static int minutes(String hhmm) {
+    static int minutes(String hhmm) {
         String[] p = hhmm.split(":");
         return Integer.parseInt(p[0]) * 60 + Integer.parseInt(p[1]);
     }

@@ -5,6 +5,6 @@ internal class ActivateVoucherEmitA constructor(
 ) {
     suspend fun invokeSuspend() {
         // Sends the string resource id R.string.w, not resolved text, downstream.
-        getPaymentCompletedFlow(viewModel).emit(R.string.w)
+        viewModel.messages.emit(R.string.w)
     }
 }

@@ -5,6 +5,6 @@ internal class ActivateVoucherEmitB constructor(
 ) {
     suspend fun invokeSuspend() {
         // Sends the string resource id R.string.t, not resolved text, downstream.
-        getPaymentCompletedFlow(viewModel).emit(R.string.t)
+        viewModel.messages.emit(R.string.t)
     }
 }

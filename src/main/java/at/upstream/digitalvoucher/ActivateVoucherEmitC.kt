@@ -5,6 +5,6 @@ internal class ActivateVoucherEmitC constructor(
 ) {
     suspend fun invokeSuspend() {
         // Sends the string resource id R.string.x, not resolved text, downstream.
-        getPaymentCompletedFlow(viewModel).emit(R.string.x)
+        viewModel.messages.emit(R.string.x)
     }
 }

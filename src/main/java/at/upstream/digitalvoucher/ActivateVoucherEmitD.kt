@@ -5,6 +5,6 @@ internal class ActivateVoucherEmitD constructor(
 ) {
     suspend fun invokeSuspend() {
         // Sends the string resource id R.string.v, not resolved text, downstream.
-        getPaymentCompletedFlow(viewModel).emit(R.string.v)
+        viewModel.messages.emit(R.string.v)
     }
 }

@@ -5,6 +5,6 @@ internal class ActivateVoucherEmitE constructor(
 ) {
     suspend fun invokeSuspend() {
         // Sends the string resource id R.string.u, not resolved text, downstream.
-        getPaymentCompletedFlow(viewModel).emit(R.string.u)
+        viewModel.messages.emit(R.string.u)
     }
 }

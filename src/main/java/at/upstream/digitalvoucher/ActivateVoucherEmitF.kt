@@ -5,6 +5,6 @@ internal class ActivateVoucherEmitF constructor(
 ) {
     suspend fun invokeSuspend() {
         // Sends the string resource id R.string.s, not resolved text, downstream.
-        getPaymentCompletedFlow(viewModel).emit(R.string.s)
+        viewModel.messages.emit(R.string.s)
     }
 }

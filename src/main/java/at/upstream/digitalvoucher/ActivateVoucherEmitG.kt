@@ -5,6 +5,6 @@ internal class ActivateVoucherEmitG constructor(
 ) {
     suspend fun invokeSuspend() {
         // Emits the same R.string.s resource id as ActivateVoucherEmitF.
-        getPaymentCompletedFlow(viewModel).emit(R.string.s)
+        viewModel.messages.emit(R.string.s)
     }
 }

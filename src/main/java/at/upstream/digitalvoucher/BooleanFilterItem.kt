@@ -16,10 +16,10 @@ class BooleanFilterItem(
         // by the view model.
         AccessibilitySection(
             title = stringResource(R.string.y),
-            items = listOf(stringResource(R.string.I)),
-            expanded = expanded,
-            switched = viewModel.accessibilityEnabled.value,
-            onReset = {
+            accessibilityFilters = listOf(stringResource(R.string.I)),
+            collapsedState = expanded,
+            isWheelchairAccessible = viewModel.accessibilityEnabled.value,
+            activateOrDeactivateWheelchairAccessible = {
                 viewModel.resetAccessibility()
             }
         )

@@ -33,8 +33,8 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.m_2
+
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestOptions
 import at.upstream.core.common.ViewUtils
 import at.upstream.digitalvoucher.VouchersActivity.VouchersScreen
@@ -42,8 +42,8 @@ import at.upstream.digitalvoucher.response.RedemptionWithVoucherExcerpt
 import at.upstream.digitalvoucher.response.Voucher
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import gradient.GradientColors
-import image.asyncImage
-import tag.Tag
+import image.GradientImage
+import model.Tag
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
@@ -84,29 +84,25 @@ fun VoucherOrRedemptionCard(
             ) {
                 // The image is drawn 136dp tall, while Glide is asked to decode at a size of 360
                 // by 180 dp converted to pixels.
-                asyncImage(
+                GradientImage(
                     model = voucher.imageUrl,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(136.dp),
-                    requestBuilder = {
-                        Glide.with(LocalContext.current)
-                            .load(voucher.imageUrl)
-                            .h(m_2.b)
-                            .override(ViewUtils.dpToPx(360), ViewUtils.dpToPx(180))
-                    },
                     requestOptions = {
                         RequestOptions()
-                            .g(DiskCacheStrategy.e)
+                            .downsample(DownsampleStrategy.CENTER_INSIDE)
+                            .override(ViewUtils.dpToPx(360), ViewUtils.dpToPx(180))
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .skipMemoryCache(false)
                     },
                     contentDescription = null,
-                    gradient = GradientColors(
-                        Color = MaterialTheme.colorScheme.surface,
-                        TargetColor = MaterialTheme.colorScheme.primaryContainer,
-                        EndY = 0.65f,
-                        AngleDegrees = -30f,
-                        Alpha = 350
+                    gradientColors = GradientColors(
+                        baseColor = MaterialTheme.colorScheme.surface,
+                        highlightColor = MaterialTheme.colorScheme.primaryContainer,
+                        brushEndOffset = 0.65f,
+                        rotationDegree = -30f,
+                        durationMillis = 350
                     )
                 )
                 // Only the first tag is checked, so LAST_CHANCE anywhere later in the list shows
@@ -237,7 +233,7 @@ fun VoucherOrRedemptionCard(
                         // stored in the value. The pattern comes from a string resource, and
                         // ofPattern throws if that resource holds an invalid pattern.
                         Text(
-                            text = DateTimeFormatter.ofPattern(stringResource(id = R.string.f))
+                            text = DateTimeFormatter.ofPattern(stringResource(id = R.string.voucher_date_format))
                                 .withZone(ZoneId.systemDefault())
                                 .format(excerpt.redeemedAt),
                             color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -252,7 +248,7 @@ fun VoucherOrRedemptionCard(
                         )
                         Spacer(modifier = Modifier.width(4.dp))
                         Text(
-                            text = DateTimeFormatter.ofPattern(stringResource(id = R.string.f))
+                            text = DateTimeFormatter.ofPattern(stringResource(id = R.string.voucher_date_format))
                                 .withZone(ZoneId.systemDefault())
                                 .format(voucher.validTo),
                             color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -268,7 +264,7 @@ fun VoucherOrRedemptionCard(
                     )
                     Spacer(modifier = Modifier.width(4.dp))
                     Text(
-                        text = DateTimeFormatter.ofPattern(stringResource(id = R.string.f))
+                        text = DateTimeFormatter.ofPattern(stringResource(id = R.string.voucher_date_format))
                             .withZone(ZoneId.systemDefault())
                             .format(voucher.validFrom),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,

@@ -18,14 +18,14 @@ class CategoryFilterItem(
         CategorySection(
             title = stringResource(R.string.B),
             categories = viewModel.categories.value,
-            selected = viewModel.selectedCategories,
-            onCategorySelected = { category: Category ->
+            checkedStateList = viewModel.selectedCategories,
+            addOrRemoveFilteredCategory = { category: Category ->
                 viewModel.selectCategory(category)
             },
-            onReset = {
+            removeOrAddAllCategories = {
                 viewModel.resetCategory()
             },
-            expanded = expanded
+            collapsedState = expanded
         )
     }
 

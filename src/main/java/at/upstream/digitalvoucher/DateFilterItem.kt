@@ -16,15 +16,15 @@ class DateFilterItem(
         // shown choice is read from viewModel.sortOption.
         SortingSection(
             title = stringResource(R.string.E),
-            filterOptions = mapOf(
+            sortingOptions = mapOf(
                 FilterViewModel.SortOption.visibleFrom to stringResource(R.string.G),
                 FilterViewModel.SortOption.expiration to stringResource(R.string.F)
             ),
-            onSelected = {
+            changeSorting = {
                 viewModel.selectSortOption(it)
             },
-            selected = viewModel.sortOption.value,
-            expanded = expanded
+            sortBy = viewModel.sortOption.value,
+            collapsedState = expanded
         )
     }
 

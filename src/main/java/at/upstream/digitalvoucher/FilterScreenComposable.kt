@@ -244,7 +244,7 @@ internal fun CategorySection(
 internal fun DistrictSection(
     title: String,
     zipCodes: List<ZipCode>,
-    checkedStateList: List<Boolean>,
+    checkedStateList: MutableList<Boolean>,
     addOrRemoveFilteredZipCode: (ZipCode) -> Unit,
     removeOrAddAllZipcodes: () -> Unit,
     collapsedState: MutableState<Boolean>,
@@ -324,9 +324,9 @@ internal fun DistrictSection(
                     // update from one source.
                     ZipCodeChipsContent(
                         zipCodes = zipCodes,
-                        checkedState = checkedStateList,
-                        addOrRemoveFilteredZipCode = addOrRemoveFilteredZipCode,
-                    )
+                        selected = checkedStateList,
+                        onZipCodeSelected = addOrRemoveFilteredZipCode,
+                    ).Content()
                 }
             }
         }
@@ -401,21 +401,21 @@ internal fun FilterScreen(
                 .weight(1f),
         ) {
             item {
-                DateFilterItem(viewModel, collapsedStateSort).Content(this)
+                with(DateFilterItem(viewModel, collapsedStateSort)) { Content() }
             }
             item {
-                CategoryFilterItem(viewModel, collapsedStateCategory).Content(this)
+                with(CategoryFilterItem(viewModel, collapsedStateCategory)) { Content() }
             }
             // The argument order here differs from the other items: the collapsed state comes
             // before the view model.
             item {
-                BooleanFilterItem(collapsedStateAccessibility, viewModel).Content(this)
+                with(BooleanFilterItem(collapsedStateAccessibility, viewModel)) { Content() }
             }
             item {
-                ZipCodeFilterItem(viewModel, collapsedStateDistrict).Content(this)
+                with(ZipCodeFilterItem(viewModel, collapsedStateDistrict)) { Content() }
             }
             item {
-                ClearFilterItem(viewModel).Content(this)
+                with(ClearFilterItem(viewModel)) { Content() }
             }
         }
     }

@@ -76,7 +76,7 @@ fun EmptyState(pagerState: PagerState) {
                         pagerState.scrollToPage(0)
                     }
                 },
-                content = HistorySingletons.instance.historyHeaderLambda
+                content = HistorySingletons.historyHeaderLambda
             )
         }
     }
@@ -128,9 +128,9 @@ fun History(
                     verticalAlignment = Alignment.Top) {
                     Button(
                         onClick = {
-                            context.startActivity(viewModel.authentication.createIntent(context))
+                            context.startActivity(viewModel.authentication.createAuthIntent(context))
                         },
-                        content = HistorySingletons.instance.historyButtonLambda
+                        content = HistorySingletons.historyButtonLambda
                     )
                 }
             }
@@ -171,7 +171,7 @@ fun History(
                     // not even the spacer, until the item arrives.
                     if (item != null) {
                         VoucherOrRedemptionCard(
-                            null,
+                            Modifier,
                             navController,
                             item.voucher,
                             item,

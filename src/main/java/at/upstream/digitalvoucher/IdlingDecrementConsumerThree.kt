@@ -1,17 +1,19 @@
 package at.upstream.digitalvoucher
 
 import at.upstream.core.testing.EspressoIdlingResource
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 
-object IdlingDecrementConsumerThree : if_.f_2<hf.c> {
+object IdlingDecrementConsumerThree : Consumer<Disposable> {
 
     /**
      * Ignores its argument; every call releases the idling resource exactly once.
      */
-    fun releaseIdling(t: hf.c) {
+    fun releaseIdling(t: Disposable) {
         EspressoIdlingResource.release()
     }
 
-    override fun accept(t: hf.c) {
+    override fun accept(t: Disposable) {
         releaseIdling(t)
     }
 }

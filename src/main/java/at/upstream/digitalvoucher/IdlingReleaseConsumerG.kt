@@ -4,8 +4,8 @@ import at.upstream.core.testing.EspressoIdlingResource
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 
-object IdlingReleaseConsumerG : Consumer<c> {
-    override fun accept(it: c) {
+object IdlingReleaseConsumerG : Consumer<Disposable> {
+    override fun accept(it: Disposable) {
         // Ignores the value passed in and only releases the Espresso idling resource.
         EspressoIdlingResource.release()
     }

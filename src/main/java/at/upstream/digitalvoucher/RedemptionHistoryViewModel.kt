@@ -6,10 +6,13 @@ import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import auth.AuthIntentFactory
 import auth.AuthManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.rx3.asFlow
 import app.viewmodel.DisposableViewModel
 
-class RedemptionHistoryViewModel(
+@HiltViewModel
+class RedemptionHistoryViewModel @Inject constructor(
     private val dvpUserApi: RedemptionApi,
     private val authManager: AuthManager,
     val authentication: AuthIntentFactory,

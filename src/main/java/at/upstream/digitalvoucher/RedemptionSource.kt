@@ -30,7 +30,7 @@ class RedemptionSource(
             withContext(Dispatchers.IO) {
                 val response: HistoryRedemptionResponse = dvpUserApi.getMyRedemptions(pageSize, offset = nextPageNumber)
                 // Overwritten with the server's total on every successful load.
-                totalCount.value = response.pageResult.totalCount
+                totalCount.value = response.pageResult.totalElements
                 // Offset 4 with pageSize 2 gives prevKey 2 and nextKey 6; offset 0 has no previous
                 // page, and an empty page ends paging.
                 LoadResult.Page(

@@ -11,6 +11,6 @@ object SkipMemoryCacheOptionsComposable: @Composable () -> RequestOptions {
      */
     @Composable
     override fun invoke(): RequestOptions = RequestOptions()
-        .g(DiskCacheStrategy.b)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
         .skipMemoryCache(false)
 }

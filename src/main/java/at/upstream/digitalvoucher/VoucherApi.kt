@@ -27,8 +27,8 @@ interface VoucherApi {
     suspend fun getVouchers(
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
-        @Query("categoryIds") categoryIds: String,
-        @Query("zipCodes") zipCodes: String,
+        @Query("categoryIds") categoryIds: String?,
+        @Query("zipCodes") zipCodes: String?,
         @Query("sort") sort: String,
         @Query("wheelchairAccessible") wheelchairAccessible: Boolean?,
     ): VouchersResponse

@@ -1,6 +1,5 @@
 package at.upstream.digitalvoucher
 
-import android.graphics.drawable.Drawable
 
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -11,10 +10,9 @@ import androidx.compose.ui.unit.dp
 
 import at.upstream.digitalvoucher.response.VoucherDetails
 
-import com.bumptech.glide.RequestBuilder
 
-import ge.GradientColors
-import he.GradientText
+import gradient.GradientColors
+import image.GradientImage
 
 class VoucherCardItem(
     private val details: VoucherDetails
@@ -29,28 +27,22 @@ class VoucherCardItem(
 
         val text = details.imageUrl
 
-        // Kept as a lambda so the loader is created inside GradientText's composition rather than
-        // here.
-        val imageLoader: @Composable () -> RequestBuilder<Drawable> =
-            { VoucherImageLoaderComposable(details).loadImage() }
 
         val colorScheme = MaterialTheme.colorScheme
 
         // The colours are read from the current theme, so the gradient follows theme changes on
         // recomposition.
         val colors = GradientColors(
-            surface = colorScheme.surface,
-            primary = colorScheme.primaryContainer,
-            dropOff = 0.65F,
-            angle = -30F,
+            baseColor = colorScheme.surface,
+            highlightColor = colorScheme.primaryContainer,
+            brushEndOffset = 0.65F,
+            rotationDegree = -30F,
             durationMillis = 350
         )
 
-        GradientText(
-            url = text,
+        GradientImage(
+            model = text,
             modifier = modifier,
-            loadImageAsync = imageLoader,
-            skipMemoryCacheOptions = SkipMemoryCacheOptionsComposable,
             contentDescription = null,
             gradientColors = colors
         )

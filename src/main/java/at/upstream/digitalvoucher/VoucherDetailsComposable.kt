@@ -65,8 +65,8 @@ import image.BitmapImage
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
-import voucher.RedemptionInterval
-import voucher.RedemptionType
+import model.RedemptionInterval
+import model.RedemptionType
 
 @Composable
 fun voucherDetails(
@@ -97,7 +97,7 @@ fun voucherDetails(
         // flag right after means one request opens one activity, and later recompositions do not
         // start it again.
         if(!viewModel.isLaunchBlocked.value && viewModel.launchRequested.value) {
-            ctx.startActivity(viewModel.launchIntentProvider.createIntent(ctx))
+            ctx.startActivity(viewModel.launchIntentProvider.createAuthIntent(ctx))
             viewModel.launchRequested.value = false
         }
 
@@ -149,7 +149,7 @@ fun voucherValidityPeriod(
     // each OffsetDateTime into the device zone before formatting, so shown times follow the device
     // clock, not the stored offset.
     val dateFormat = DateTimeFormatter
-        .ofPattern(stringResource(id = R.string.f))
+        .ofPattern(stringResource(id = R.string.voucher_date_format))
         .withZone(ZoneId.systemDefault())
 
     val validToFormatted = dateFormat.format(validTo)
@@ -233,7 +233,7 @@ fun voucherQuickInfo(
             // while the visible text shows the bare name.
             val categoryDescription = stringResource(R.string.n, category.name)
             Icon(
-                painter = painterResource(id = category.type.iconRes),
+                painter = painterResource(id = category.icon.resId),
                 contentDescription = null,
                 tint = MaterialTheme.colorScheme.onSurfaceVariant
             )
@@ -374,9 +374,9 @@ fun voucherCodeAlert(
             ) {
                 Text(
                     text = stringResource(R.string.e0) + " " + DateTimeFormatter
-                        .ofPattern(stringResource(R.string.g))
+                        .ofPattern(stringResource(R.string.voucher_date_time_format))
                         .withZone(ZoneId.systemDefault())
-                        .format(redemption.redeemedAt),
+                        .format(redemption.redeemedAt ?: redemption.activatedAt),
                     color = MaterialTheme.colorScheme.primary,
                     style = MaterialTheme.typography.bodyMedium
                 )
@@ -386,16 +386,16 @@ fun voucherCodeAlert(
                     // e.g. redeemed at 14:05 shows 14:25. Other types show validTo instead.
                     Text(
                         text = stringResource(R.string.h0) + " " + DateTimeFormatter
-                            .ofPattern(stringResource(R.string.g))
+                            .ofPattern(stringResource(R.string.voucher_date_time_format))
                             .withZone(ZoneId.systemDefault())
-                            .format(redemption.redeemedAt.plusMinutes(20)),
+                            .format((redemption.redeemedAt ?: redemption.activatedAt).plusMinutes(20)),
                         color = MaterialTheme.colorScheme.primary,
                         style = MaterialTheme.typography.bodyMedium
                     )
                 } else {
                     Text(
                         text = stringResource(R.string.h0) + " " + DateTimeFormatter
-                            .ofPattern(stringResource(R.string.g))
+                            .ofPattern(stringResource(R.string.voucher_date_time_format))
                             .withZone(ZoneId.systemDefault())
                             .format(voucherDetails.validTo),
                         color = MaterialTheme.colorScheme.primary,
@@ -479,7 +479,7 @@ fun noTicketAlert(
                     dismissAlert()
                     ctx.startActivity(
                         ticketing
-                            .ticketActivityIntent(ctx)
+                            .createTicketListIntent(ctx)
                             .addFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP
                                         or Intent.FLAG_ACTIVITY_NEW_TASK

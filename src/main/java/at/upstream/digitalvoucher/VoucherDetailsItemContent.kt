@@ -36,7 +36,8 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import at.upstream.digitalvoucher.response.VoucherDetails
-import he.c
+import gradient.GradientColors
+import image.GradientImage
 
 /**
  * Lays out one voucher detail entry in a lazy list. Title, validity, partner, description, quick
@@ -71,7 +72,7 @@ class VoucherDetailsItemContent(private val details: VoucherDetails,
 
             voucherValidityPeriod(validFrom = details.validFrom,
                                   validTo = details.validTo,
-                                  buttonEnabled = viewModel.buttonEnabled().value)
+                                  isUnlimited = viewModel.buttonEnabled().value)
             Spacer(modifier = Modifier.height(8.dp))
 
             showPartner(partner = details.partner, partnerUrl = details.partnerUrl)
@@ -79,13 +80,12 @@ class VoucherDetailsItemContent(private val details: VoucherDetails,
             if (details.partnerLogoUrl != null) {
                 Spacer(modifier = Modifier.height(8.dp))
 
-                c.c(details.partnerLogoUrl,
+                GradientImage(details.partnerLogoUrl,
                     Modifier
                             .heightIn(min = 0.dp, max = 50.dp)
                             .widthIn(min = 0.dp, max = 164.dp),
-                    VoucherSecondaryImageLoader(details)::loadHeaderImage,
-                    contentScale = ContentScale.Inside,
-                    alignment = Alignment.CenterStart)
+                    contentDescription = null,
+                    gradientColors = GradientColors(MaterialTheme.colorScheme.surface, MaterialTheme.colorScheme.primaryContainer))
             }
             HorizontalDivider(modifier = Modifier.padding(vertical = 16.dp,
                                                           horizontal = 0.dp))
@@ -97,11 +97,11 @@ class VoucherDetailsItemContent(private val details: VoucherDetails,
                                                           horizontal = 0.dp))
 
             voucherQuickInfo(categories = details.categories,
-                             storeFinderUrl = details.storeFinderUrl,
-                             numberOfLocations = details.locations,
+                             city = details.storeFinderUrl,
+                             locations = details.locations,
                              redemptionInterval = details.redemptionInterval,
-                             isWheelchairAccessible = details.isWheelchairAccessible,
-                             context = LocalContext.current)
+                             showRedemptionHint = details.wheelchairAccessible,
+                             ctx = LocalContext.current)
 
             // dashed divider line --- ---
             Box(modifier = Modifier

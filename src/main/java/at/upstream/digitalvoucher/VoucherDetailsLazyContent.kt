@@ -12,18 +12,18 @@ internal class VoucherDetailsLazyContent(
             // always appear in this order from one snapshot.
             viewModel.voucherDetails.value?.let { voucherDetails ->
                 item {
-                    VoucherCardItem(voucherDetails)
+                    VoucherCardItem(voucherDetails).drawVoucherCard(this)
                 }
 
                 item {
                     VoucherDetailsItemContent(
-                        voucherDetails = voucherDetails,
+                        details = voucherDetails,
                         viewModel = viewModel
-                    )
+                    ).ItemContent(this)
                 }
 
                 item {
-                    ActionButtonRow(viewModel)
+                    ActionButtonRow(viewModel).ItemContent(this)
                 }
             }
         }

@@ -10,7 +10,7 @@ import at.upstream.digitalvoucher.response.VoucherDetails
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.load.resource.bitmap.m_2
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 
 class VoucherImageLoaderComposable(
     private val details: VoucherDetails
@@ -22,7 +22,7 @@ class VoucherImageLoaderComposable(
         // not follow the target view. LocalContext requires composition.
         return Glide.with(LocalContext.current)
             .load(details.imageUrl)
-            .h(m_2.b)
+            .downsample(DownsampleStrategy.CENTER_INSIDE)
             .override(
                 ViewUtils.dpToPx(360),
                 ViewUtils.dpToPx(180)

@@ -10,7 +10,7 @@ import at.upstream.digitalvoucher.response.VoucherDetails
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.load.resource.bitmap.m_2
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 
 class VoucherSecondaryImageLoader(
     private val details: VoucherDetails
@@ -21,7 +21,7 @@ class VoucherSecondaryImageLoader(
         // as VoucherImageLoaderComposable.
         return Glide.with(LocalContext.current)
             .load(details.partnerLogoUrl)
-            .h(m_2.b)
+            .downsample(DownsampleStrategy.CENTER_INSIDE)
             .override(
                 ViewUtils.dpToPx(360),
                 ViewUtils.dpToPx(180)

@@ -42,14 +42,14 @@ class VoucherSource(
 
             return withContext(Dispatchers.IO) {
                 dvpApi.getVouchers(
-                    size = pageSize,
-                    from = page,
-                    categoryId = categoryIds?.joinToString(","),
-                    zipCode = zipCodes?.joinToString(","),
+                    limit = pageSize,
+                    offset = page,
+                    categoryIds = categoryIds?.joinToString(","),
+                    zipCodes = zipCodes?.joinToString(","),
                     sort = sort,
-                    isWheelchairAccessible = wheelchairAccessible
+                    wheelchairAccessible = wheelchairAccessible
                 ).let { response ->
-                    totalCount.value = response.pageResult.totalCount
+                    totalCount.value = response.pageResult.totalElements
                     // Keys are item offsets, moved by one page size in each direction
                     LoadResult.Page(
                         data = response.vouchers,

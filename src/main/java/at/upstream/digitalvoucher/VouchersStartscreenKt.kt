@@ -35,7 +35,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
-import androidx.compose.ui.semantics.traversalGroup
+import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import androidx.paging.LoadState
@@ -45,7 +45,7 @@ import androidx.paging.compose.itemContentType
 import androidx.paging.compose.itemKey
 import at.upstream.digitalvoucher.response.Voucher
 import gradient.GradientColors
-import gradienttext.GradientText
+import image.GradientImage
 import timber.log.Timber
 
 @Composable
@@ -57,7 +57,7 @@ fun VouchersStartscreenContent(
     val context = LocalContext.current
     // This groups the children so accessibility services traverse them together.
     Box(
-        modifier.fillMaxHeight().fillMaxWidth().semantics { traversalGroup = true }
+        modifier.fillMaxHeight().fillMaxWidth().semantics { isTraversalGroup = true }
     ) {
         Column(
             modifier
@@ -73,7 +73,7 @@ fun VouchersStartscreenContent(
             LazyColumn(
                 modifier = Modifier.testTag("voucherCardLazyColumn")
                     .padding(horizontal = 16.dp)
-                    .semantics { traversalGroup = true }
+                    .semantics { isTraversalGroup = true }
             ) {
                 item {
                     val invoice = viewModel.faqConfig.value
@@ -88,24 +88,24 @@ fun VouchersStartscreenContent(
                                     bottom = 24.dp,
                                 )
                                 .clickable {
-                                    openUrl(context, invoice.url)
+                                    openUrl(context, invoice.faqUrl)
                                 }
                                 .clearAndSetSemantics {
-                                    contentDescription = invoice.contentDescription
+                                    contentDescription = invoice.imageContentDescription
                                 }
                         ) {
-                            GradientText(
-                                text = invoice.text,
+                            GradientImage(
+                                model = invoice.imageUrl,
                                 modifier = Modifier
                                     .fillMaxSize()
                                     .testTag("FAQBanner")
                                     .clip(RoundedCornerShape(4.dp)),
-                                contentScale = ContentScale.Crop,
-                                gradient = GradientColors(
-                                    startColor = MaterialTheme.colorScheme.surface,
-                                    endColor = MaterialTheme.colorScheme.primaryContainer,
-                                    endX = 0.65f,
-                                    degrees = -30f,
+                                contentDescription = null,
+                                gradientColors = GradientColors(
+                                    baseColor = MaterialTheme.colorScheme.surface,
+                                    highlightColor = MaterialTheme.colorScheme.primaryContainer,
+                                    brushEndOffset = 0.65f,
+                                    rotationDegree = -30f,
                                     durationMillis = 350
                                 )
                             )
@@ -185,18 +185,18 @@ fun VouchersStartscreenContent(
                 // logged.
                 when (val refresh = vouchers.loadState.refresh) {
                     is LoadState.Error -> {
-                        item(content = VouchersStartScreenLambdas.instance.introLambda)
+                        item(content = VouchersStartScreenLambdas.introLambda)
                     }
 
                     is LoadState.NotLoading -> {
                         // The placeholder shows only when loading has finished and no items came
                         // back. A finished refresh with items shows only the cards.
                         if (vouchers.itemSnapshotList.isEmpty()) {
-                            item(content = VouchersStartScreenLambdas.instance.introCopyLambda)
+                            item(content = VouchersStartScreenLambdas.introCopyLambda)
                         }
                     }
 
-                    else -> Timber.j(refresh.toString())
+                    else -> Timber.d(refresh.toString())
                 }
             }
         }

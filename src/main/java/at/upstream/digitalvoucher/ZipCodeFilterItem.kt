@@ -18,14 +18,14 @@ class ZipCodeFilterItem(
         DistrictSection(
             title = stringResource(R.string.C),
             zipCodes = viewModel.zipCodes.value,
-            selected = viewModel.selectedZipCodes,
-            onZipCodeSelected = { zipCode: ZipCode ->
+            checkedStateList = viewModel.selectedZipCodes,
+            addOrRemoveFilteredZipCode = { zipCode: ZipCode ->
                 viewModel.selectZipCode(zipCode)
             },
-            onReset = {
+            removeOrAddAllZipcodes = {
                 viewModel.resetZipCode()
             },
-            expanded = expanded
+            collapsedState = expanded
         )
     }
 }

@@ -1,16 +1,32 @@
 package at.upstream.citymobil
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.AbsListView
+import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.textfield.TextInputLayout
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -18,144 +34,351 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The README's start command: a run of the app under Robolectric, its host here (not a test: it asserts nothing).
- * Opens the manifest's launcher activity, lets the main looper run, and for each activity it reaches prints the
- * activity's class and its visible texts and saves a PNG of the screen under target/start/.
+ * Opens the manifest's launcher activity, lets the main looper run and opens each activity it starts (accepting the
+ * terms of a first start). Then it follows the steps of -Dsteps, separated by ';' (without it, "menu; tap Route"):
+ * `menu X` opens the side menu and taps X, `tap X` taps what shows the text, content description or id name X,
+ * `type ID=TEXT` types into that field, `back`, `scroll` (the list on screen), `refresh` (pull to refresh), `wait`
+ * (lets the looper and the network settle). Steps act on what is on top: the newest activity, a dialog, sheet or popup.
+ * After each it prints the screen (the activity's class, its fragments, the visible texts of views and Compose nodes,
+ * the windows over it) and saves a PNG under start/ of the build dir.
  * The stand-in backend (stubs/server) runs in-process; the app's base-URL setting points at it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON)
 class AppStart {
 
-    private val out = File(System.getProperty("start.out", "target/start")).apply { mkdirs() }
+    // the build dir (target/ by default) holds test-classes/com/android/tools/test_config.properties
+    private val out = File(System.getProperty("start.out") ?: javaClass.classLoader!!.getResource("com/android/tools/test_config.properties")
+        ?.let { generateSequence(File(it.toURI())) { f -> f.parentFile }.elementAt(5).resolve("start").path } ?: "target/start")
+        .apply { mkdirs() }
     private var shot = 0
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val activities = mutableListOf<ActivityController<out Activity>>()
+    private val top get() = activities.last().get()
 
     @Test
     fun start() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // the stand-in backend (stubs/server) and the shop's sign-in service, set in the app's debug settings before it starts
+        at.upstream.salsa.StandInShop.start()
         println("Application: ${app.javaClass.name}")
         // animations off, as on a test device: Robolectric's frame clock never gets past an endless one (route list)
         android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        org.robolectric.util.ReflectionHelpers.callStaticMethod<Unit>(android.animation.ValueAnimator::class.java, "setDurationScale",
-            org.robolectric.util.ReflectionHelpers.ClassParameter.from(Float::class.javaPrimitiveType, 0f))
-        val base = stubs.server.BackendServer.start(0)
-        app.getSharedPreferences("debug", android.content.Context.MODE_PRIVATE).edit().putString("base.api", base).commit()
+        ReflectionHelpers.callStaticMethod<Unit>(android.animation.ValueAnimator::class.java, "setDurationScale",
+            ReflectionHelpers.ClassParameter.from(Float::class.javaPrimitiveType, 0f))
+        // the user allows location when Home asks: the map and the stops follow the device's position
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
         try {
-            follow(app)
-        } finally {
-            stubs.server.BackendServer.stop()
-        }
-    }
-
-    private fun follow(app: android.app.Application) {
-        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        val seen = mutableListOf<Activity>()
-        while (intent != null && seen.size < 8) {
-            val activity = try {
-                Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-            } catch (e: Throwable) {
-                println("Could not open ${intent.component?.className}: $e")
-                e.printStackTrace(System.out)
-                break
-            }
-            seen += activity
-            settle()
-            show(activity)
-            intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
-            if (intent == null && accept(activity)) {
+            launch()
+            val steps = System.getProperty("steps")?.takeIf { it.isNotBlank() } ?: "menu; tap Route"
+            steps.split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEachIndexed { i, step ->
+                if (activities.isEmpty()) return
+                println("== Step ${i + 1}: $step")
+                try {
+                    if (!step(step)) println("   (\"$step\" found nothing to act on)")
+                } catch (e: Throwable) {
+                    println("   step failed: $e")
+                    e.printStackTrace(System.out)
+                }
+                frames()
                 settle()
-                show(activity)
-                intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+                follow()
+                if (activities.isEmpty()) return
+                show()
             }
+        } finally {
+            at.upstream.salsa.StandInShop.stop()
         }
-        seen.lastOrNull()?.let { openSideMenu(it) }
     }
 
-    /** Where the run ends on a screen with the side menu (BaseDrawerActivity.openDrawer), it opens the menu and shows it. */
-    private fun openSideMenu(activity: Activity) {
-        val open = activity.javaClass.methods.firstOrNull { it.name == "openDrawer" && it.parameterCount == 0 } ?: return
-        println("== Opening the side menu of ${activity.javaClass.simpleName}")
+    /** Opens the launcher activity and each one it starts; on a first start it accepts the terms dialog ("accept all"). */
+    private fun launch() {
+        open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, true)
+        follow(true)
+        if (activities.isNotEmpty() && windows().size > 1 && tap("btnAcceptAll")) {
+            settle()
+            show()
+            follow(true)
+        }
+    }
+
+    /** Opens the activities started since, each over the one before, and closes the finished ones, as the system would. */
+    private fun follow(print: Boolean = false) {
+        while (activities.size < 16) open(shadowOf(app).nextStartedActivity ?: break, print)
+        val resumed = activities.lastOrNull()
+        activities.filter { it.get().isFinishing }.forEach { // the ones below the resumed one are stopped already
+            (if (it === resumed) it.pause().stop() else it).destroy()
+            activities.remove(it)
+        }
+        if (activities.isEmpty()) return println("== The app has closed")
+        if (activities.last() !== resumed) activities.last().restart().resume().also { settle() }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent, print: Boolean) {
+        val name = intent.component?.className?.takeIf { intent.component!!.packageName == app.packageName }
+        if (name == null) return println("== Intent for another app: $intent")
+        if (name == net.openid.appauth.AuthorizationManagementActivity::class.java.name) { // AppAuth's sign-in: the run plays the browser
+            return println("== Browser: " + at.upstream.salsa.AppAuthBrowser.signIn(top, intent))
+        }
+        val below = activities.lastOrNull()
         try {
-            open.invoke(activity)
+            below?.pause()?.stop()
+            activities += Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+            settle()
+            if (print) show()
         } catch (e: Throwable) {
-            println("Could not open the side menu: ${e.cause ?: e}")
-            return
+            println("Could not open $name: $e")
+            e.printStackTrace(System.out)
+            below?.restart()?.resume()
         }
-        frames(activity)
-        println(texts(activity.window.decorView).joinToString("\n") { "   $it" })
-        save(activity.window.decorView, activity.javaClass.simpleName + "-menu")
-        openRoute(activity)
     }
 
-    /** From the side menu, the route entry (nd_route) opens the route input on Home, as a user would. */
-    private fun openRoute(activity: Activity) {
-        val id = activity.resources.getIdentifier("nd_route", "id", activity.packageName)
-        val entry = activity.findViewById<View>(id)?.takeIf { id != 0 && it.isShown } ?: return
-        println("== Pressing the side menu's route entry")
-        entry.performClick()
-        frames(activity)
-        settle()
-        println(texts(activity.window.decorView).joinToString("\n") { "   $it" })
-        save(activity.window.decorView, activity.javaClass.simpleName + "-route")
+    private fun step(step: String): Boolean {
+        val arg = step.substringAfter(' ', "").trim()
+        return when (step.substringBefore(' ')) {
+            "menu" -> menu(arg)
+            "tap" -> tap(arg)
+            "type" -> type(arg.substringBefore('='), arg.substringAfter('=', ""))
+            "back" -> back()
+            "scroll" -> scroll()
+            "refresh" -> refresh()
+            "wait" -> true.also { repeat(20) { Thread.sleep(150); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) } }
+            else -> println("   unknown step; steps are menu X, tap X, type ID=TEXT, back, scroll, refresh, wait").let { true }
+        }
     }
 
-    /**
-     * On a first start the splash asks for the terms (GeneralTermsDialog); the run accepts them as a user would,
-     * with the dialog's "accept all" button. Returns whether it pressed one.
-     */
-    private fun accept(activity: Activity): Boolean {
-        val dialog: Dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return false
-        val id = activity.resources.getIdentifier("btnAcceptAll", "id", activity.packageName)
-        val button = dialog.window?.decorView?.findViewById<View>(id)?.takeIf { id != 0 && it.isShown } ?: return false
-        println("== Pressing \"${(button as? TextView)?.text ?: "accept"}\" on ${dialog.javaClass.simpleName}")
-        return button.performClick()
+    /** The side menu (BaseDrawerActivity.openDrawer), then its entry [entry] if one is named. */
+    private fun menu(entry: String): Boolean {
+        val open = top.javaClass.methods.firstOrNull { it.name == "openDrawer" && it.parameterCount == 0 }
+            ?: return println("   ${top.javaClass.simpleName} has no side menu").let { false }
+        open.invoke(top)
+        frames()
+        return entry.isEmpty() || tap(entry)
     }
 
-    /** Draws the window a few times, as the screen would: the side menu (DrawerLayout) slides only while it is drawn. */
-    private fun frames(activity: Activity) {
+    /** Taps the view or Compose node named [name], through its nearest clickable parent. */
+    private fun tap(name: String): Boolean {
+        val target = find(name) ?: return false
+        println("   tapping \"${target.line ?: name}\"")
+        target.view?.let { view ->
+            val clickable = generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() || it.isClickable } ?: view
+            return clickable.performClick()
+        }
+        val node = target.node!!
+        val click = generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) }
+        if (click?.action != null) return click.action!!.invoke()
+        val bounds = node.boundsInRoot
+        return drag(target.root!!, bounds.center.x, bounds.center.y, 0f)
+    }
+
+    /** Types [text] into the EditText (or TextInputLayout) with id name [id], or the Compose field tagged or labelled so. */
+    private fun type(id: String, text: String): Boolean {
+        val target = find(id) ?: return false
+        println("   typing into \"${target.line ?: id}\"")
+        target.view?.let { view ->
+            val field = view as? EditText ?: (view as? TextInputLayout)?.editText ?: return false
+            field.requestFocus()
+            field.setText(text)
+            return true
+        }
+        val node = target.node!!
+        val field = (generateSequence(node) { it.parent } + all(node)).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } ?: return false
+        field.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+        return field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) ?: false
+    }
+
+    /** Back on the window on top (a dialog or popup closes), else the activity's back (which may finish it). */
+    private fun back(): Boolean {
+        val window = windows().last()
+        if (window == top.window.decorView) {
+            top.onBackPressed()
+        } else {
+            window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        }
+        return true
+    }
+
+    /** Scrolls the first list on top that can scroll further down by two thirds of its height. */
+    private fun scroll(): Boolean {
+        val target = targets().firstOrNull {
+            it.view !is RootForTest && it.view?.canScrollVertically(1) == true ||
+                it.node?.config?.getOrNull(SemanticsProperties.VerticalScrollAxisRange)?.let { range -> range.value() < range.maxValue() } == true
+        } ?: return false
+        println("   scrolling ${target.view?.javaClass?.simpleName ?: "a Compose list"}")
+        target.view?.let { view ->
+            if (view is AbsListView) view.scrollListBy(view.height * 2 / 3) else view.scrollBy(0, view.height * 2 / 3)
+            return true
+        }
+        val node = target.node!!
+        return node.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, node.size.height * 2 / 3f) ?: false
+    }
+
+    /** Pull to refresh: a SwipeRefreshLayout's listener as its gesture calls it, or a drag down over a Compose screen. */
+    private fun refresh(): Boolean {
+        val target = targets().firstOrNull {
+            it.view is SwipeRefreshLayout || it.node?.config?.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null
+        } ?: return false
+        println("   pulling down ${target.view?.javaClass?.simpleName ?: "a Compose list"}")
+        (target.view as? SwipeRefreshLayout)?.let { layout ->
+            layout.isRefreshing = true
+            ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener?>(layout, "mListener")?.onRefresh() ?: return false
+            return true
+        }
+        val list = target.node!!.boundsInRoot
+        return drag(target.root!!, list.center.x, list.top + 10f, (target.root as View).height / 2f)
+    }
+
+    /** A finger on the Compose view at (x, y), moved down by [dy] (0: a tap), then lifted. */
+    private fun drag(root: RootForTest, x: Float, y: Float, dy: Float): Boolean {
+        val view = root as View
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, at: Float) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, at, 0)
+            .also { view.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN, y)
+        for (i in 1..10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            if (dy != 0f) send(MotionEvent.ACTION_MOVE, y + dy * i / 10)
+        }
+        send(MotionEvent.ACTION_UP, y + dy)
+        return true
+    }
+
+    /** Something a step can act on, with the line that the screen print shows for it and the names that find it. */
+    private class Target(val line: String?, val names: List<String>, val view: View? = null, val node: SemanticsNode? = null, val root: RootForTest? = null)
+
+    /** The target named [name] on the top window first: exactly (case aside), else the first whose name holds it. */
+    private fun find(name: String): Target? {
+        val all = targets()
+        return all.firstOrNull { t -> t.names.any { it.equals(name, true) } } ?: all.firstOrNull { t -> t.names.any { it.contains(name, true) } }
+    }
+
+    private fun targets() = windows().asReversed().flatMap { targets(it) }
+
+    private fun targets(view: View): List<Target> {
+        if (!view.isShown) return emptyList()
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val description = view.contentDescription?.toString()?.takeIf { it.isNotBlank() }
+        val text = (view as? TextView)?.text?.toString()
+        // an empty field shows its hint, or its TextInputLayout's
+        val hint = ((view as? TextView)?.hint ?: generateSequence(view.parent) { it.parent }.filterIsInstance<TextInputLayout>().firstOrNull()?.hint)
+            ?.toString()?.takeIf { view is TextView && text.isNullOrEmpty() }
+        val line = when {
+            view is EditText -> "$id=${text.orEmpty().ifEmpty { "(${hint.orEmpty()})" }}"
+            !text.isNullOrBlank() -> text
+            hint != null -> "($hint)"
+            description != null -> "[$description]"
+            view is ProgressBar && view.height > 0 -> "[progress]"
+            else -> null
+        }
+        val own = Target(line, listOfNotNull(text, hint, description, id), view)
+        val compose = (view as? RootForTest)?.let { root -> all(root.semanticsOwner.unmergedRootSemanticsNode).map { target(it, root) }.toList() }
+        val children = (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { targets(group.getChildAt(it)) } }
+        return listOf(own) + compose.orEmpty() + children.orEmpty()
+    }
+
+    /** A Compose node and those under it, less the ones a lazy list keeps off screen for reuse. */
+    private fun all(node: SemanticsNode): Sequence<SemanticsNode> =
+        if (node.layoutInfo.isDeactivated || !node.layoutInfo.isPlaced) emptySequence() else sequenceOf(node) + node.children.asSequence().flatMap { all(it) }
+
+    private fun target(node: SemanticsNode, root: RootForTest): Target {
+        val config = node.config
+        val text = config.getOrNull(SemanticsProperties.Text)?.joinToString(" ")?.takeIf { it.isNotBlank() }
+        val description = config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")?.takeIf { it.isNotBlank() }
+        val tag = config.getOrNull(SemanticsProperties.TestTag)
+        val edit = config.getOrNull(SemanticsProperties.EditableText)
+        val shown = !node.boundsInRoot.isEmpty && config.getOrNull(SemanticsProperties.InvisibleToUser) == null
+        val line = when {
+            !shown -> null
+            edit != null -> "${tag ?: "field"}=${edit.text.ifEmpty { "(${text ?: ""})" }}"
+            text != null -> text
+            description != null -> "[$description]"
+            config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) != null -> "[progress]"
+            else -> null
+        }
+        return Target(line, if (shown) listOfNotNull(text, description, tag, edit?.text) else emptyList(), node = node, root = root)
+    }
+
+    /** The windows on top: the newest activity's, then the dialogs, sheets and popups over it. */
+    private fun windows(): List<View> {
+        val views = ReflectionHelpers.getField<List<View>>(ReflectionHelpers.callStaticMethod<Any>(
+            Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews")
+        val decor = top.window.decorView
+        val i = views.indexOf(decor)
+        return listOf(decor) + if (i < 0) emptyList() else views.drop(i + 1).filter { it.isShown }
+    }
+
+    /** Draws the windows a few times, as the screen would: the side menu (DrawerLayout) slides only while it is drawn. */
+    private fun frames() {
         val canvas = Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888))
         repeat(20) {
-            activity.window.decorView.draw(canvas)
+            windows().forEach { it.draw(canvas) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
     }
 
+    /** Runs the main looper for five seconds of its clock, giving the network's threads time in between. */
     private fun settle() {
-        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+        repeat(10) {
+            Thread.sleep(30)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
     }
 
-    private fun show(activity: Activity) {
+    private fun show() {
+        val activity = top
+        val windows = windows()
         println("== Activity: ${activity.javaClass.name}")
-        println(texts(activity.window.decorView).joinToString("\n") { "   $it" })
-        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filter { it.id != 0 }?.forEach {
-            println("   [fragment in ${activity.resources.getResourceEntryName(it.id)}] ${it.javaClass.simpleName}")
+        println(lines(windows.first()))
+        (activity as? FragmentActivity)?.let { println(fragments(it.supportFragmentManager, "   ").joinToString("\n")) }
+        windows.drop(1).forEach { window ->
+            val dialog = ShadowDialog.getShownDialogs().firstOrNull { it.window?.decorView == window }
+            val owner = (activity as? FragmentActivity)?.let { all(it.supportFragmentManager) }?.firstOrNull { (it as? DialogFragment)?.dialog == dialog && dialog != null }
+            println("== Over ${activity.javaClass.simpleName}: ${(owner ?: dialog ?: window).javaClass.name}")
+            println(lines(window))
         }
-        save(activity.window.decorView, activity.javaClass.simpleName)
-        val dialog: Dialog? = ShadowDialog.getLatestDialog()
-        if (dialog != null && dialog.isShowing) {
-            println("== Dialog over ${activity.javaClass.simpleName}: ${dialog.javaClass.name}")
-            println(texts(dialog.window!!.decorView).joinToString("\n") { "   $it" })
-            save(dialog.window!!.decorView, activity.javaClass.simpleName + "-dialog")
-        }
+        shot++
+        if (windows.size > 1) save(windows.take(1), activity.javaClass.simpleName + "-under")
+        save(windows, activity.javaClass.simpleName)
     }
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+    private fun lines(window: View) = targets(window).mapNotNull { it.line }.joinToString("\n") { "   $it" }
+
+    private fun fragments(manager: FragmentManager, indent: String): List<String> = manager.fragments.filter { it.isAdded }.flatMap { fragment ->
+        val container = if (fragment.id != 0) runCatching { " in " + fragment.resources.getResourceEntryName(fragment.id) }.getOrDefault("") else ""
+        listOf("$indent[fragment$container] ${fragment.javaClass.simpleName}") + fragments(fragment.childFragmentManager, "$indent   ")
     }
 
-    private fun save(view: View, name: String) {
-        val width = view.width.takeIf { it > 0 } ?: 320
-        val height = view.height.takeIf { it > 0 } ?: 470
-        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        val file = File(out, "%02d-%s.png".format(++shot, name))
+    private fun all(manager: FragmentManager): List<androidx.fragment.app.Fragment> =
+        manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    /** A PNG of the screen as it shows: the activity, and each window over it (dimmed behind where it asks for that). */
+    private fun save(windows: List<View>, name: String) {
+        val screen = windows.first()
+        val bitmap = Bitmap.createBitmap(screen.width.takeIf { it > 0 } ?: 320, screen.height.takeIf { it > 0 } ?: 470, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        screen.draw(canvas)
+        windows.drop(1).forEach { window ->
+            val params = window.layoutParams as? WindowManager.LayoutParams
+            if (params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor((params.dimAmount * 255).toInt() shl 24)
+            canvas.save()
+            if (params != null && params.gravity == (android.view.Gravity.TOP or android.view.Gravity.START)) {
+                canvas.translate(params.x.toFloat(), params.y.toFloat())
+            } else {
+                canvas.translate((bitmap.width - window.width) / 2f, (bitmap.height - window.height).coerceAtLeast(0) / 2f)
+            }
+            window.draw(canvas)
+            canvas.restore()
+        }
+        val file = File(out, "%02d-%s.png".format(shot, name))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("   screen saved: ${file.path}")
     }

@@ -16,10 +16,13 @@ import dagger.hilt.components.SingletonComponent
 @InstallIn(SingletonComponent::class)
 public object FlavorModule {
 
+	/**
+	 * The sign-in service follows the debug override (HttpModule.ApiName.AUTH_API) when one is stored.
+	 */
 	@Provides
-	public fun provideOAuthConfig(): AuthConfig {
+	public fun provideOAuthConfig(debugStorage: DebugStorage): AuthConfig {
 		return AuthConfig(
-			"https://sso.example/auth/realms/main/",
+			debugStorage.getOptionalString(HttpModule.ApiName.AUTH_API.alias) ?: HttpModule.ApiName.AUTH_API.defaultUrl,
 			"YOUR_OAUTH_CLIENT_ID",
 			"at.upstream.salsa://salsa-prod.provider.example"
 		)

@@ -340,6 +340,13 @@ open class HttpModule {
     @Named("sellatro")
     fun provideSellatroBaseUrl(baseUrl: HttpUrl?): HttpUrl = baseUrl ?: ApiName.BASE_API.defaultUrl.toHttpUrl()
 
+    /**
+     * So does the digital-voucher service (DigitalVoucherModule's voucher and redemption apis).
+     */
+    @Provides
+    @Named("dvp")
+    fun provideVoucherBaseUrl(baseUrl: HttpUrl?): HttpUrl = baseUrl ?: ApiName.BASE_API.defaultUrl.toHttpUrl()
+
     @Provides
     @Singleton
     fun provideHostSelectionInterceptor(debugStorage: DebugStorage): HostRedirectInterceptor =
@@ -459,6 +466,7 @@ open class HttpModule {
         SALSA_API("salsa.api", "https://backend.example/"),
         NOTIFICATION_API("notification.api", "https://backend.example/"),
         STATIC_CONTENT_API("static.api", "https://backend.example/"),
+        AUTH_API("auth.api", "https://sso.example/auth/realms/main/"),
     }
 
     companion object {

@@ -4,29 +4,44 @@ import android.app.Application
 import android.content.Intent
 import at.upstream.core.common.ProviderOkHttpCallFactory
 import at.upstream.core.common.RxErrorHandlingCallAdapterFactory
+import at.upstream.citymobil.feature.DrawerModule
 import at.upstream.digitalvoucher.RedemptionApi
 import at.upstream.digitalvoucher.VoucherApi
 import at.upstream.digitalvoucher.VouchersActivity
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.EnumJsonAdapter
 import dagger.Lazy
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Named
 import model.PeriodUnit
-import model.VoucherStatus
+import model.Tag
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 @Suppress("unused")
+@Module
+@InstallIn(SingletonComponent::class)
 object DigitalVoucherModule {
+
+    /** Qualifies the base URL of the voucher backend (HttpModule provides it). */
+    const val BASE_URL = "dvp"
 
     /**
      * Uses only the fixed converter and call adapter, with no extra factories.
      */
+    @Provides
     fun createDvpApi(
-        moshi: Moshi,
+        @Named("salsa") moshi: Moshi,
         okHttpClient: Lazy<OkHttpClient>,
-        baseUrl: HttpUrl
+        @Named(BASE_URL) baseUrl: HttpUrl
     ): VoucherApi {
         return createApi(
             baseUrl = baseUrl,
@@ -36,10 +51,11 @@ object DigitalVoucherModule {
         )
     }
 
+    @Provides
     fun createVoucherApi(
-        baseUrl: HttpUrl,
+        @Named(BASE_URL) baseUrl: HttpUrl,
         okHttpClient: Lazy<OkHttpClient>,
-        moshi: Moshi,
+        @Named("salsa") moshi: Moshi,
     ): RedemptionApi {
         // RxErrorHandlingCallAdapterFactory is placed ahead of the fixed call adapter, so it
         // handles RedemptionApi calls first.
@@ -68,8 +84,8 @@ object DigitalVoucherModule {
     ): T {
         // Unknown enum values fall back to a fixed constant instead of failing
         val voucherMoshi = moshi.newBuilder()
-            .add(PeriodUnit::class.java, ie.a_2.a(PeriodUnit::class.java).d(PeriodUnit.Tag))
-            .add(VoucherStatus::class.java, ie.a_2.a(VoucherStatus::class.java).d(VoucherStatus.LAST_CHANCE))
+            .add(PeriodUnit::class.java, EnumJsonAdapter.create(PeriodUnit::class.java).withUnknownFallback(PeriodUnit.Tag))
+            .add(Tag::class.java, EnumJsonAdapter.create(Tag::class.java).withUnknownFallback(Tag.LAST_CHANCE))
             .build()
         // Caller-supplied converter and call-adapter factories are registered before the fixed
         // ones, and Retrofit asks factories in registration order, so the caller's take
@@ -83,14 +99,16 @@ object DigitalVoucherModule {
                     this@apply.addCallAdapterFactory(factory)
                 }
             }
-            .addConverterFactory(rh.a_2.f(voucherMoshi))
-            .addCallAdapterFactory(qh.g_2.d())
+            .addConverterFactory(MoshiConverterFactory.create(voucherMoshi))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .baseUrl(baseUrl)
             .callFactory(ProviderOkHttpCallFactory(okHttpCallFactory))
             .build()
             .create(clazz)
     }
 
+    @Provides
+    @Named(DrawerModule.VOUCHERS)
     fun createVouchersIntent(application: Application): Intent {
         return Intent(application.applicationContext, VouchersActivity::class.java)
     }

@@ -3,7 +3,7 @@ package at.upstream.digitalvoucher.response
 import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonClass
 import org.threeten.bp.OffsetDateTime
-import voucher.Tag
+import model.Tag
 
 /**
  * tags is the only nullable field, so null stays distinct from an empty list.

@@ -3,8 +3,8 @@ package at.upstream.digitalvoucher.response
 import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonClass
 import org.threeten.bp.OffsetDateTime
-import voucher.RedemptionInterval
-import voucher.RedemptionType
+import model.RedemptionInterval
+import model.RedemptionType
 
 /**
  * This is a plain class, so equality is by reference, unlike Voucher. Only partnerLogoUrl and

@@ -1,8 +1,12 @@
 package at.upstream.route.api
 
+import at.upstream.route.api.model.Route
 import at.upstream.route.api.model.RouteResponse
+import at.upstream.route.api.model.offer.RouteOfferResponse
 import io.reactivex.rxjava3.core.Single
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -46,6 +50,10 @@ interface RouteApi {
         @Query("embed") trafficInformation: String? = null,
         @Query("maxRoutes") maximumRoutes: Int? = null,
     ): Single<RouteResponse>
+
+    /** The ways to buy a ticket for a route, for the operators of its lines. */
+    @POST("routers/offers")
+    fun fetchRouteOffers(@Body route: Route): Single<RouteOfferResponse>
 
     enum class RouteModality(private val modality: String) {
         PT("public-transport"),

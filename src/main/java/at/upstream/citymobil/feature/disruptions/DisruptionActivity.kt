@@ -10,7 +10,7 @@ import at.upstream.citymobil.R
 import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
 import at.upstream.citymobil.common.TrafficInfoUtil
 import at.upstream.citymobil.common.base.BaseActivity
-import at.upstream.citymobil.common.ui.TabTextView
+import at.upstream.core.ui.TabTextView
 import at.upstream.citymobil.feature.disruptions.planned.detail.PlannedDisruptionDetailActivity
 import at.upstream.citymobil.feature.disruptions.realtime.DisruptionController
 import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel

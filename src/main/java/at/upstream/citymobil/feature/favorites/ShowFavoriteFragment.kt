@@ -133,17 +133,17 @@ class ShowFavoriteFragment : Hilt_ShowFavoriteFragment<FragmentShowFavoriteBindi
         // from a detail shows the plain list.
         resetSelection()
 
-        // Example: 3 favorites, 2 with directions, give a locations map of 2 and a stops map of 1.
+        // Example: 3 favorites, 2 of them locations, give a locations map of 2 and a stops map of 1.
         stopTasks += (
             favoriteRepository.favoritesSubject
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     { favorites ->
                         Timber.d("favorites: ${favorites.size}")
-                        // favorites with directions are locations, the others are stops
+                        // favorites of type LOCATION (saved with an icon) are locations, the others are stops
                         val groupedFavorites =
                             favorites.values.groupBy { favoriteModel ->
-                                favoriteModel.directions != null
+                                favoriteModel.type == FavoriteModel.FavoriteType.LOCATION
                             }
                         // groupBy has no key for a kind with no entries, so the lookup is null.
                         // toFavoriteMap turns that into an empty map, so the emptied list still

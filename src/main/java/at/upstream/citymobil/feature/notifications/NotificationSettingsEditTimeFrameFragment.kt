@@ -66,7 +66,7 @@ class NotificationSettingsEditTimeFrameFragment : Hilt_NotificationSettingsEditT
                 // The trash icon is only offered when editing. A tap does nothing if the view
                 // model holds no existing frame.
                 setToolbarImageRes(R.drawable.ic_trash, R.string.notification_accessibility_delete_this) { view ->
-                    timeFrameViewModel.existingTimeFrame()?.let {
+                    timeFrameViewModel.timeFrame?.let {
                         deleteTimeFrame(it)
                     }
                 }
@@ -91,7 +91,7 @@ class NotificationSettingsEditTimeFrameFragment : Hilt_NotificationSettingsEditT
         editMode = timeFrame != null
         // This overwrites whatever the shared view model held, so edits left from an earlier visit
         // are discarded.
-        timeFrameViewModel.timeFrame = timeFrame ?: TimeFrameViewModel.defaultTimeFrame()
+        timeFrameViewModel.applyTimeFrame(timeFrame ?: TimeFrameViewModel.createDefault())
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -106,23 +106,23 @@ class NotificationSettingsEditTimeFrameFragment : Hilt_NotificationSettingsEditT
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val dateFormatSymbols = DateFormatSymbols()
-        // Visible labels and spoken content descriptions pass different flags to formatDayOfWeek.
+        // Visible labels and spoken content descriptions pass different flags to getWeekdayName.
         // Both take their names from the default locale's DateFormatSymbols.
-        binding.checkBox1.text = TimeUtil.formatDayOfWeek(WeekDay.Monday.toDayOfWeek(), true, dateFormatSymbols, true)
-        binding.checkBox2.text = TimeUtil.formatDayOfWeek(WeekDay.Tuesday.toDayOfWeek(), true, dateFormatSymbols, true)
-        binding.checkBox3.text = TimeUtil.formatDayOfWeek(WeekDay.Wednesday.toDayOfWeek(), true, dateFormatSymbols, true)
-        binding.checkBox4.text = TimeUtil.formatDayOfWeek(WeekDay.Thursday.toDayOfWeek(), true, dateFormatSymbols, true)
-        binding.checkBox5.text = TimeUtil.formatDayOfWeek(WeekDay.Friday.toDayOfWeek(), true, dateFormatSymbols, true)
-        binding.checkBox6.text = TimeUtil.formatDayOfWeek(WeekDay.Saturday.toDayOfWeek(), true, dateFormatSymbols, true)
-        binding.checkBox7.text = TimeUtil.formatDayOfWeek(WeekDay.Sunday.toDayOfWeek(), true, dateFormatSymbols, true)
+        binding.checkBox1.text = TimeUtil.getWeekdayName(WeekDay.Monday.index(), true, dateFormatSymbols, true)
+        binding.checkBox2.text = TimeUtil.getWeekdayName(WeekDay.Tuesday.index(), true, dateFormatSymbols, true)
+        binding.checkBox3.text = TimeUtil.getWeekdayName(WeekDay.Wednesday.index(), true, dateFormatSymbols, true)
+        binding.checkBox4.text = TimeUtil.getWeekdayName(WeekDay.Thursday.index(), true, dateFormatSymbols, true)
+        binding.checkBox5.text = TimeUtil.getWeekdayName(WeekDay.Friday.index(), true, dateFormatSymbols, true)
+        binding.checkBox6.text = TimeUtil.getWeekdayName(WeekDay.Saturday.index(), true, dateFormatSymbols, true)
+        binding.checkBox7.text = TimeUtil.getWeekdayName(WeekDay.Sunday.index(), true, dateFormatSymbols, true)
 
-        binding.checkBox1.contentDescription = TimeUtil.formatDayOfWeek(WeekDay.Monday.toDayOfWeek(), false, dateFormatSymbols, false)
-        binding.checkBox2.contentDescription = TimeUtil.formatDayOfWeek(WeekDay.Tuesday.toDayOfWeek(), false, dateFormatSymbols, false)
-        binding.checkBox3.contentDescription = TimeUtil.formatDayOfWeek(WeekDay.Wednesday.toDayOfWeek(), false, dateFormatSymbols, false)
-        binding.checkBox4.contentDescription = TimeUtil.formatDayOfWeek(WeekDay.Thursday.toDayOfWeek(), false, dateFormatSymbols, false)
-        binding.checkBox5.contentDescription = TimeUtil.formatDayOfWeek(WeekDay.Friday.toDayOfWeek(), false, dateFormatSymbols, false)
-        binding.checkBox6.contentDescription = TimeUtil.formatDayOfWeek(WeekDay.Saturday.toDayOfWeek(), false, dateFormatSymbols, false)
-        binding.checkBox7.contentDescription = TimeUtil.formatDayOfWeek(WeekDay.Sunday.toDayOfWeek(), false, dateFormatSymbols, false)
+        binding.checkBox1.contentDescription = TimeUtil.getWeekdayName(WeekDay.Monday.index(), false, dateFormatSymbols, false)
+        binding.checkBox2.contentDescription = TimeUtil.getWeekdayName(WeekDay.Tuesday.index(), false, dateFormatSymbols, false)
+        binding.checkBox3.contentDescription = TimeUtil.getWeekdayName(WeekDay.Wednesday.index(), false, dateFormatSymbols, false)
+        binding.checkBox4.contentDescription = TimeUtil.getWeekdayName(WeekDay.Thursday.index(), false, dateFormatSymbols, false)
+        binding.checkBox5.contentDescription = TimeUtil.getWeekdayName(WeekDay.Friday.index(), false, dateFormatSymbols, false)
+        binding.checkBox6.contentDescription = TimeUtil.getWeekdayName(WeekDay.Saturday.index(), false, dateFormatSymbols, false)
+        binding.checkBox7.contentDescription = TimeUtil.getWeekdayName(WeekDay.Sunday.index(), false, dateFormatSymbols, false)
 
         // Day indices run from 0 for Monday to 6 for Sunday, matching the checkbox order above.
         binding.checkBox1.setOnCheckedChangeListener { _, isChecked -> timeFrameViewModel.setDaySelected(0, isChecked) }
@@ -136,9 +136,9 @@ class NotificationSettingsEditTimeFrameFragment : Hilt_NotificationSettingsEditT
             binding.titleText.text = getString(R.string.global_button_save)
             binding.titleText.setOnClickListener {
                 timeFrameViewModel.timeFrame
-                // Editing writes through saveTimeFrame, while adding below goes through
-                // updateTimeFrame.
-                subscriptionViewModel.saveTimeFrame(timeFrameViewModel.timeFrame)
+                // Editing writes through createTimeFrame (an update of the existing frame), while
+                // adding below goes through updateTimeFrame.
+                subscriptionViewModel.createTimeFrame(timeFrameViewModel.buildTimeFrame())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { resource -> when {
@@ -162,7 +162,7 @@ class NotificationSettingsEditTimeFrameFragment : Hilt_NotificationSettingsEditT
                 // Disabled on the first tap, so repeated taps cannot send the same new frame
                 // twice.
                 binding.titleText.isEnabled = false
-                subscriptionViewModel.updateTimeFrame(timeFrameViewModel.timeFrame)
+                subscriptionViewModel.updateTimeFrame(timeFrameViewModel.buildTimeFrame())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { resource -> when {

@@ -58,7 +58,7 @@ class NotificationSettingsViewModel @Inject constructor(
 
     val topics: BehaviorSubject<Resource<List<Topic>>> = notificationRepository.getTopics()
 
-    fun saveTimeFrame(timeFrame: TimeFrame): Observable<Resource<Void>> {
+    fun removeTimeFrame(timeFrame: TimeFrame): Observable<Resource<Void>> {
         return subscriptionId?.let { subscriptionId ->
             notificationRepository.removeTimeFrame(subscriptionId, timeFrame)
         } ?: BehaviorSubject.createDefault(Resource.error(Exception("subscriptionId null")))

@@ -11,6 +11,7 @@ import at.upstream.citymobil.repository.UiRepository
 import at.upstream.core.common.Optional
 import at.upstream.core.common.Resource
 import at.upstream.core.common.getOrNull
+import at.upstream.route.api.RouteApi
 import at.upstream.route.api.model.Route
 import at.upstream.route.api.model.RouteCategory
 import at.upstream.route.api.model.offer.RouteOfferResponse
@@ -46,6 +47,7 @@ import timber.log.Timber
 class RouteViewModel @Inject constructor(
     private val uiRepository: UiRepository,
     private val routeRepository: RouteRepository,
+    private val routeApi: RouteApi,
     private val routePreferences: RoutePreferences,
     private val routingConfig: RoutingConfig
 ) :
@@ -182,7 +184,8 @@ class RouteViewModel @Inject constructor(
             .subscribeOn(Schedulers.io())
             .subscribe({ routes ->
                 // results that belong to an outdated input are ignored
-                if (uuid == inputUuid) updateRouteData(tab, Resource.success(routes.groupBy { it.type }))
+                // no route at all is the list's "not found" state
+                if (uuid == inputUuid) updateRouteData(tab, if (routes.isEmpty()) Resource.loadingResource() else Resource.success(routes.groupBy { it.type }))
             }, { error ->
                 ResultErrorLogger.LOGGER.accept(error)
                 if (uuid == inputUuid) updateRouteData(tab, Resource.error(error))
@@ -311,8 +314,9 @@ class RouteViewModel @Inject constructor(
 
     fun endName(route: Route): String = route.to.name ?: uiRepository.toLocation().value?.getOrNull()?.feature?.properties?.title ?: ""
 
-    /** The ways to buy a ticket for the route; none is known on the device itself. */
-    fun loadRouteOffers(route: Route): Maybe<RouteOfferResponse> = Maybe.empty()
+    /** The ways to buy a ticket for the route, from the routing API. */
+    fun loadRouteOffers(route: Route): Maybe<RouteOfferResponse> =
+        routeApi.fetchRouteOffers(route).subscribeOn(Schedulers.io()).toMaybe()
 
     /** Public transport routes that leave before the earliest one shown. */
     fun loadEarlier() = loadPage(PagingDirection.Start)

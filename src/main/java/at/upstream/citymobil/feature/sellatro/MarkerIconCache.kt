@@ -31,6 +31,7 @@ class MarkerIconCache(private val context: Context) {
             .icon(icon)
             .zIndex(mapPoi.displayType.ordinal.toFloat())
             .position(mapPoi.position.toLatLng())
+            .title(mapPoi.name)
     }
 
     private fun getPinIcon(mapPoi: MapPoi, selected: Boolean): BitmapDescriptor {

@@ -11,7 +11,7 @@ import timber.log.Timber
 
 class SalsaPreferences @Inject constructor(
     @Named("salsa") val sharedPreferences: SharedPreferences,
-    val moshi: Moshi,
+    @Named("salsa") val moshi: Moshi,
 ) {
 
     /**

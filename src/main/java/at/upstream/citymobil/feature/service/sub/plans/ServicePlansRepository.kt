@@ -1,6 +1,8 @@
 package at.upstream.citymobil.feature.service.sub.plans
 
-class ServicePlansRepository(private val servicePlansApi: ServicePlansApi) {
+import javax.inject.Inject
+
+class ServicePlansRepository @Inject constructor(private val servicePlansApi: ServicePlansApi) {
     /**
      * Passes the API result through unchanged, with no caching or mapping.
      */

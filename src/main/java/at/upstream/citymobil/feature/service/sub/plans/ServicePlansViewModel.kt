@@ -2,8 +2,11 @@ package at.upstream.citymobil.feature.service.sub.plans
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ServicePlansViewModel(private val repository: ServicePlansRepository) : ViewModel() {
+@HiltViewModel
+class ServicePlansViewModel @Inject constructor(private val repository: ServicePlansRepository) : ViewModel() {
 
     val loading = mutableStateOf(false)
 
