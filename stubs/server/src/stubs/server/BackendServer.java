@@ -185,6 +185,7 @@ public final class BackendServer {
         if (get && path.equals("static/mobility-partners")) return Partners.mobilityPartners(data("partners.json"), ZonedDateTime.now(clock));
         if (p[0].equals("push-notifications")) return push(x, method, p);
         if (p[0].equals("dvp")) return Vouchers.answer(x, method, p, q);
+        Object account = p[0].equals("salsa") && p.length > 1 ? ShopAccount.route(x, method, java.util.Arrays.copyOfRange(p, 1, p.length), q, base) : ShopAccount.PASS; if (account != ShopAccount.PASS) return account;
         if (p[0].equals("salsa")) return Shop.route(x, method, java.util.Arrays.copyOfRange(p, 1, p.length), q, base);
         Object routes = Routes.answer(x, method, p, q, timetable(), ZonedDateTime.now(clock)); if (routes != null) return routes;
         throw new HttpError(404, "no such endpoint: " + method + " /" + path);
@@ -254,7 +255,7 @@ public final class BackendServer {
                     subs.removeIf(s -> !wanted.contains(Json.obj(Json.obj(s).get("topic")).get("name")));
                     for (Object name : names) {
                         boolean have = subs.stream().anyMatch(s -> name.equals(Json.obj(Json.obj(s).get("topic")).get("name")));
-                        if (!have) subs.add(new LinkedHashMap<>(Map.of("id", UUID.randomUUID().toString(), "topic", topics.get(name), "timeFrames", new ArrayList<>())));
+                        if (!have) subs.add(new LinkedHashMap<>(Map.of("id", UUID.randomUUID().toString(), "topic", topics.get(name), "timeFrames", ServiceMenu.newSubscriptionTimeFrames())));
                     }
                     return Map.of("subscriptions", new ArrayList<>(subs));
                 }

@@ -11,6 +11,7 @@
  *   - POST/PUT/DELETE push-notifications/subscriptions/{id}/timeframes[/{timeFrameId}] (api/PushNotificationApi):
  *     a subscription's time frames (TimeFrame{id,time{start,end},activeDays,active}), kept with the client's
  *     subscriptions; bodies checked (activeDays a non-empty set of the week's 7 bits, start before end as HH:mm).
+ *     A new subscription (BackendServer's bulkChange) starts with one time frame: every day, all day.
  */
 package stubs.server;
 
@@ -143,6 +144,15 @@ final class ServiceMenu {
             default:
                 throw BackendServer.notFound("no such endpoint: " + method + " time frames");
         }
+    }
+
+    /** The time frames a new subscription starts with: one, every day, all day. */
+    static List<Object> newSubscriptionTimeFrames() {
+        Map<String, Object> frame = new LinkedHashMap<>();
+        frame.put("id", UUID.randomUUID().toString());
+        frame.put("activeDays", 127);
+        frame.put("active", true);
+        return new ArrayList<>(List.of(frame));
     }
 
     private static Map<String, Object> checked(Map<String, Object> body, String id) {

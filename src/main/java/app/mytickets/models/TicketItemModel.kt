@@ -8,14 +8,14 @@ import at.upstream.salsa.api.services.entities.ticket.ApiTicket
 import app.ui.models.ItemViewHolder
 import at.upstream.salsa.features.mytickets.TicketClickListener
 import at.upstream.salsa.resources.R
-import at.upstream.salsa.util.TicketUi
+import at.upstream.salsa.util.bindTicketTexts
 import at.upstream.salsa.util.setContentDescriptionFormatted
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import orders.OrderStatus
+import app.iso.OrderStatus
 import tickets.getStatusText
 import tickets.isCancelledOrLocked
 import tickets.isCurrentlyValid
@@ -43,35 +43,35 @@ abstract class TicketItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     binding = CardBinding.bind(holder.itemView)
 
-    TicketUi.bindTicketTexts(binding.layoutSalsaItemTicketDetails, ticket = ticket, isRoundtrip = true)
+    bindTicketTexts(binding.includedSection, ticket = ticket)
 
-    binding.layoutSalsaItemTicketDetails.labelSeven.text = ticket.getStatusText(binding.root.context)
+    binding.includedSection.labelSeven.text = ticket.getStatusText(binding.root.context)
     // The status label shows only for cancelled or locked tickets.
-    binding.layoutSalsaItemTicketDetails.labelSeven.visibility = if (ticket.isCancelledOrLocked()) {
+    binding.includedSection.labelSeven.visibility = if (ticket.isCancelledOrLocked()) {
       View.VISIBLE
     } else {
       View.GONE
     }
 
-    Glide.t(binding.root.context)
-      .q(ticket.k())
-      .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
-      .X(R.drawable.I)
-      .i(R.drawable.I)
-      .c()
-      .into(binding.layoutSalsaItemTicketDetails.iconOne)
+    Glide.with(binding.root.context)
+      .load(ticket.image)
+      .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+      .placeholder(R.drawable.I)
+      .error(R.drawable.I)
+      .centerInside()
+      .into(binding.includedSection.iconOne)
 
     // Set logo view to grey when not during travel or not available (locked or cancelled)
     if (!ticket.isCurrentlyValid() || ticket.isCancelledOrLocked()) {
       // Zero saturation draws the logo in greyscale; the else branch clears it so a reused view
       // does not stay grey.
-      binding.layoutSalsaItemTicketDetails.iconOne.colorFilter = ColorMatrixColorFilter(
+      binding.includedSection.iconOne.colorFilter = ColorMatrixColorFilter(
         ColorMatrix().apply {
           setSaturation(0F)
         }
       )
     } else {
-      binding.layoutSalsaItemTicketDetails.iconOne.colorFilter = null
+      binding.includedSection.iconOne.colorFilter = null
     }
 
     updateActionButtons()
@@ -80,7 +80,7 @@ abstract class TicketItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
   fun updateActionButtons() {
     // With no listener nothing below runs, so iconTwo and the container keep their previous state.
     clickListener?.let { listener ->
-      binding.layoutSalsaItemTicketDetails.iconTwo.apply {
+      binding.includedSection.iconTwo.apply {
         visibility = View.VISIBLE
         val iconTwoStatus = binding.root.context.getString(R.string.s)
         setContentDescriptionFormatted("", iconTwoStatus)
@@ -91,13 +91,13 @@ abstract class TicketItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
         // SHOW_ETICKET is checked first, so a confirmed ticket with both features uses
         // onTicketClicked. Any other status or feature set disables the card.
         when {
-          ticket.x() == OrderStatus.CONFIRMED && ticket.e()
+          ticket.status == OrderStatus.CONFIRMED && ticket.availableActions
             .contains(ApiTicket.TicketFeature.SHOW_ETICKET) -> {
-            setOnClickListener { listener.onTicketClicked(ticket.j()) }
+            setOnClickListener { listener.onTicketClicked(ticket.id) }
             isEnabled = true
           }
 
-          ticket.x() == OrderStatus.CONFIRMED && ticket.e()
+          ticket.status == OrderStatus.CONFIRMED && ticket.availableActions
             .contains(ApiTicket.TicketFeature.SHOW_CLIMATE_ETICKET) -> {
             setOnClickListener { listener.onTicketActionClicked(ticket) }
             isEnabled = true
@@ -115,7 +115,7 @@ abstract class TicketItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
   override fun unbind(holder: ItemViewHolder) {
     super.unbind(holder)
     // Drops lambdas that capture listener and ticket.
-    binding.layoutSalsaItemTicketDetails.iconTwo.setOnClickListener(null)
+    binding.includedSection.iconTwo.setOnClickListener(null)
     binding.container.setOnClickListener(null)
   }
 }

@@ -26,9 +26,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
+import at.upstream.salsa.AppAuthBrowser
+import at.upstream.salsa.StandInShop
 import com.google.android.material.textfield.TextInputLayout
 import java.io.File
 import java.time.Duration
+import net.openid.appauth.AuthorizationManagementActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
@@ -52,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON)
+@LazyApplication(LazyApplication.LazyLoad.ON) // the app is made after StandInShop stored its settings
 class AppStart {
 
     // the build dir (target/ by default) holds test-classes/com/android/tools/test_config.properties
@@ -66,14 +70,14 @@ class AppStart {
 
     @Test
     fun start() {
-        // the stand-in backend (stubs/server) and the shop's sign-in service, set in the app's debug settings before it starts
-        at.upstream.salsa.StandInShop.start()
+        // the stand-in backend (the shop below base/salsa/) and sign-in service, in the app's settings before it starts
+        StandInShop.start()
         println("Application: ${app.javaClass.name}")
         // animations off, as on a test device: Robolectric's frame clock never gets past an endless one (route list)
         android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         ReflectionHelpers.callStaticMethod<Unit>(android.animation.ValueAnimator::class.java, "setDurationScale",
             ReflectionHelpers.ClassParameter.from(Float::class.javaPrimitiveType, 0f))
-        // the user allows location when Home asks: the map and the stops follow the device's position
+        // the user allows the location, as asked: the map and the nearby departures follow the position
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
         try {
             launch()
@@ -83,18 +87,18 @@ class AppStart {
                 println("== Step ${i + 1}: $step")
                 try {
                     if (!step(step)) println("   (\"$step\" found nothing to act on)")
+                    frames()
+                    settle()
+                    follow()
+                    if (activities.isEmpty()) return
+                    show()
                 } catch (e: Throwable) {
                     println("   step failed: $e")
                     e.printStackTrace(System.out)
                 }
-                frames()
-                settle()
-                follow()
-                if (activities.isEmpty()) return
-                show()
             }
         } finally {
-            at.upstream.salsa.StandInShop.stop()
+            StandInShop.stop()
         }
     }
 
@@ -125,9 +129,8 @@ class AppStart {
     private fun open(intent: Intent, print: Boolean) {
         val name = intent.component?.className?.takeIf { intent.component!!.packageName == app.packageName }
         if (name == null) return println("== Intent for another app: $intent")
-        if (name == net.openid.appauth.AuthorizationManagementActivity::class.java.name) { // AppAuth's sign-in: the run plays the browser
-            return println("== Browser: " + at.upstream.salsa.AppAuthBrowser.signIn(top, intent))
-        }
+        // the shop's sign-in (AppAuth) goes through the device's browser: the stand-in one signs in at the stand-in service
+        if (name == AuthorizationManagementActivity::class.java.name) return println("== Browser: ${AppAuthBrowser.signIn(top, intent)}")
         val below = activities.lastOrNull()
         try {
             below?.pause()?.stop()

@@ -1,6 +1,7 @@
 package at.upstream.salsa.base
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.widget.Button
@@ -9,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import at.upstream.salsa.api.services.entities.announcement.ApiGetCurrentAnnouncementResponse
 import at.upstream.salsa.api.services.entities.announcement.ApiGetCurrentAnnouncementResponse.Type as AnnouncementType
+import at.upstream.salsa.features.maintenance.MaintenanceActivity
 import at.upstream.salsa.features.shop.ShopViewModel
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.resources.R
@@ -37,9 +39,14 @@ class AnnouncementObserver(
             return
         }
         when (resource.value!!.type) {
-            // Returns before touching any view, so the bar keeps its previous visibility and
-            // content.
-            AnnouncementType.MAINTENANCE_MODE -> return
+            // The shop is closed: the maintenance screen shows the message; the bar is left as it was.
+            AnnouncementType.MAINTENANCE_MODE -> {
+                fragment.startActivity(
+                    Intent(fragment.requireContext(), MaintenanceActivity::class.java)
+                        .putExtra(MaintenanceActivity.ARG_MAINTENANCE_TEXT, resource.value!!.message)
+                )
+                return
+            }
 
             AnnouncementType.MAINTENANCE_ANNOUNCEMENT -> {
                 tabBarBinding?.setVisible()

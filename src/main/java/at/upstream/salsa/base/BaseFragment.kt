@@ -50,6 +50,8 @@ open class BaseFragment : Fragment() {
                 secondButton = this.secondButton
             }
         }
+        // the view model publishes the current announcement into its subject
+        shopViewModel.fetchAnnouncement()
         // Stored in viewDisposables, which onDestroyView processes, so call this once per created
         // view.
         viewDisposables.add(

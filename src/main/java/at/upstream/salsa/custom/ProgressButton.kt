@@ -178,7 +178,10 @@ class ProgressButton : MaterialButton {
 
     override fun setTextColor(colors: ColorStateList?) {
         super.setTextColor(colors)
-        DrawableCompat.setTintList(indicator, colors)
+        // MaterialButton's constructor applies the style's text colour before indicator is set; the
+        // constructor above tints it with textColors once it exists.
+        @Suppress("SENSELESS_COMPARISON")
+        if (indicator != null) DrawableCompat.setTintList(indicator, colors)
     }
 
     /**

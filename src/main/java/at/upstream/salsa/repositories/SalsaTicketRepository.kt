@@ -91,7 +91,7 @@ class SalsaTicketRepository @Inject constructor(
      * Any fetch failure is turned into completion, so callers, including awaitTicketSync, never
      * see the fetch error.
      */
-    private fun syncTickets(): Completable {
+    fun syncTickets(): Completable {
         return fetchTickets()
             .ignoreElement()
             .onErrorComplete()

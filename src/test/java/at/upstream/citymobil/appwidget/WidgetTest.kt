@@ -2,8 +2,13 @@ package at.upstream.citymobil.appwidget
 
 import android.appwidget.AppWidgetManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.RemoteViews
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.location.Feature
@@ -16,11 +21,14 @@ import at.upstream.citymobil.repository.FavoriteRepository
 import at.wienerlinien.wienmobillab.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubs.server.BackendServer
 
 /** The home-screen widget: a new favourite makes the widget worker draw the favourites with their departures. */
@@ -48,7 +56,7 @@ class WidgetTest {
             Feature.FEATURE_TYPE_FEATURE, Geometry("Point", listOf(16.37208, 48.20849)),
             Properties(title = "Stephansplatz", externalId = "at:49:1000")
         )
-        val u1 = FavoriteDirectionModel(Line("U1", "U1"), "outbound", "Leopoldau", true)
+        val u1 = FavoriteDirectionModel(Line("U1", "U1"), "H", "Leopoldau", true)
         // storing a favourite sends the widget update (WidgetProvider -> WidgetWorker over WorkManager)
         FavoriteRepository(DBModule.createDatabase(app as android.app.Application), app)
             .insertFavorite(FavoriteModel(feature = stop, title = "Stephansplatz", directionsWithLine = listOf(u1)))
@@ -63,5 +71,23 @@ class WidgetTest {
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.lv_appwidget)!!.visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.vg_appwidget_error)!!.visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.pb_appwidget)!!.visibility)
+
+        // the list's rows (WidgetRemoteViewsService) show the stop and the next departures the backend computed
+        // (a launcher's host binds it through the adapter intent of the last views; Robolectric binds none)
+        val info = ReflectionHelpers.getField<Map<Int, Any>>(shadowOf(manager), "widgetInfos")[widget]
+        val actions = ReflectionHelpers.getField<List<Any>>(ReflectionHelpers.getField<RemoteViews>(info, "lastRemoteViews"), "mActions")
+        val intent = ReflectionHelpers.getField<Intent>(actions.first { it.javaClass.simpleName == "SetRemoteViewsAdapterIntent" }, "mIntent")
+        val rows = Robolectric.buildService(WidgetRemoteViewsService::class.java, intent).create().get().onGetViewFactory(intent)
+        val texts = (0 until rows.count).flatMap { texts(rows.getViewAt(it)!!.apply(app, FrameLayout(app))) }
+        assertEquals(listOf("Stephansplatz", "U1"), texts.take(2))
+        // towards, then the minutes to its next departures
+        assertTrue(texts.dropWhile { it != "Leopoldau" }.any { it.toIntOrNull() != null })
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -56,7 +56,7 @@ class CalriNixFragment : Hilt_CalriNixFragment() {
             color = MaterialTheme.colorScheme.background
         ) {
             CalriNixScreen(
-                calriNixState = state.value,
+                screenState = state.value,
                 listener = callbacks
             )
         }

@@ -22,8 +22,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import platform.AndroidRepository
-import ticketerrors.EvnoBexErrorCode
-import evnobex.EvnoBexErrorException
+import app.exception.EvnoBexErrorCode
+import app.exception.EvnoBexErrorException
 import app.calrinix.ui.CalriNixUiState
 import java.io.File
 
@@ -85,7 +85,7 @@ class CalriNixViewModel @Inject constructor(
             ibanErrorMessage(exception)?.let { ibanErrorMessage ->
                 _state.value =
                     _state.value.copy(
-                        ibanValid = ValidationResult.ErrorResult(ibanErrorMessage),
+                        isIbanValid = ValidationResult.ErrorResult(ibanErrorMessage),
                     )
             } ?: run {
                 val errorMessage = errorMessageFor(exception)
@@ -116,7 +116,7 @@ class CalriNixViewModel @Inject constructor(
                 if (isProofOfAgeRequired && proofOfAgePdf == null && proofOfAgePhoto == null) {
                     _state.value =
                         _state.value.copy(
-                            proofOfAgeWarning = androidRepository.resources.getString(R.string.D4),
+                            proofOfAgeWarning = androidRepository.stringProvider().getString(R.string.D4),
                         )
                     return@launch
                 }
@@ -124,7 +124,7 @@ class CalriNixViewModel @Inject constructor(
                 _state.value = _state.value.copy(isLoading = true)
                 // Any exception thrown here goes to CreateExchangeExceptionHandler, which skips
                 // the two steps below.
-                ticketRepository.createCalriNix(ticketId, iban, proofOfAgePdf, proofOfAgePhoto)
+                ticketRepository.createCalriNix(ticketId, iban.orEmpty(), proofOfAgePdf, proofOfAgePhoto)
                 _state.value = _state.value.copy(isLoading = false)
                 _exchangeFinished.emit(Unit)
             }
@@ -139,6 +139,8 @@ class CalriNixViewModel @Inject constructor(
                 }
             }
 
+            ValidationResult.NotValidated -> {}
+
             is ValidationResult.Valid -> {
                 // A PDF and a photo are mutually exclusive. Accepting one discards the other, so
                 // only one is uploaded.
@@ -146,7 +148,7 @@ class CalriNixViewModel @Inject constructor(
                 proofOfAgePdf = fileUri
                 _state.value =
                     _state.value.copy(
-                        proofOfAgeValid = validationUseCase.validateFileSize(file = fileUri),
+                        isProofOfAgeValid = validationUseCase.validateFileSize(file = fileUri),
                         proofOfAgeBitmap = null,
                         proofOfAgeFilename = fileUri?.name,
                         proofOfAgeWarning = null,
@@ -166,6 +168,8 @@ class CalriNixViewModel @Inject constructor(
                 }
             }
 
+            ValidationResult.NotValidated -> {}
+
             is ValidationResult.Valid -> {
                 // Mirrors the PDF case: an accepted photo replaces any PDF and clears the file
                 // name.
@@ -173,7 +177,7 @@ class CalriNixViewModel @Inject constructor(
                 proofOfAgePdf = null
                 _state.value =
                     _state.value.copy(
-                        proofOfAgeValid = validationUseCase.validateBitmapSize(image),
+                        isProofOfAgeValid = validationUseCase.validateBitmapSize(image),
                         proofOfAgeBitmap = image,
                         proofOfAgeFilename = null,
                         proofOfAgeWarning = null,
@@ -195,7 +199,7 @@ class CalriNixViewModel @Inject constructor(
         _state.value =
             _state.value.copy(
                 iban = iban,
-                ibanValid = validationUseCase.validateIban(iban),
+                isIbanValid = validationUseCase.validateIban(iban),
             )
 
         updateSubmitEnabled()
@@ -206,8 +210,8 @@ class CalriNixViewModel @Inject constructor(
      * its validity is ignored, so with neither required the button is always enabled.
      */
     private fun updateSubmitEnabled() {
-        val ibanValid = !isIbanRequired || currentState.ibanValid is ValidationResult.Valid
-        val proofValid = !isProofOfAgeRequired || currentState.proofOfAgeValid is ValidationResult.Valid
+        val ibanValid = !isIbanRequired || currentState.isIbanValid is ValidationResult.Valid
+        val proofValid = !isProofOfAgeRequired || currentState.isProofOfAgeValid is ValidationResult.Valid
 
         _state.value =
             _state.value.copy(
@@ -231,7 +235,7 @@ class CalriNixViewModel @Inject constructor(
                     }
                 else -> R.string.u1
             }
-        return androidRepository.resources.getString(error)
+        return androidRepository.stringProvider().getString(error)
     }
 
     /**
@@ -240,7 +244,7 @@ class CalriNixViewModel @Inject constructor(
      */
     private fun ibanErrorMessage(throwable: Throwable): String? =
         if ((throwable as? EvnoBexErrorException)?.errorCode == EvnoBexErrorCode.INVALID_IBAN) {
-            androidRepository.resources.getString(R.string.f5)
+            androidRepository.stringProvider().getString(R.string.f5)
         } else {
             null
         }

@@ -80,7 +80,7 @@ class InvoiceStatusPollFragment() :
                 .putExtra("addressType", BaseAddEditAddressFragment.AddressType.INVOICE.toString())
                 .putExtra("invoiceId", viewModel.invoiceId)
                 .putExtra("standardAddress", invoiceStatusError?.standardAddress)
-                .putExtra("alternativeAddress", invoiceStatusError?.alternativeAddress)
+                .putExtra("alternativeAddress", invoiceStatusError?.ptnovaAddress)
         )
     }
 
@@ -104,7 +104,7 @@ class InvoiceStatusPollFragment() :
     private fun openInvoicePdf(response: Response<ApiInvoice>) {
         stopPolling()
         Intent(Intent.ACTION_VIEW)
-            .setDataAndType(Uri.parse(response.body()?.downloadUrl), "application/pdf")
+            .setDataAndType(Uri.parse(response.body()?.invoiceLocation), "application/pdf")
             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             .also { startActivity(it) }
         // Leaves this screen once the PDF has been handed to a viewer, so returning does not poll

@@ -26,7 +26,7 @@ class MaintenanceActivity : Hilt_MaintenanceActivity() {
         val extraText = intent.getStringExtra(ARG_MAINTENANCE_TEXT)
         extraText?.let {
             val captionText = binding.captionText
-            setVisible(captionText)
+            captionText.setVisible()
             captionText.text = extraText
         }
 

@@ -39,7 +39,7 @@ import at.upstream.salsa.repositories.UserRepository
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ErrorUtil
 import at.upstream.salsa.util.NavigationUtil
-import at.upstream.salsa.util.TicketUi
+import at.upstream.salsa.util.getTicketContextMenuItems
 import at.upstream.salsa.util.hideKeyboard
 import at.upstream.salsa.util.navigateToAction
 import at.upstream.salsa.util.navigateToDirections
@@ -62,8 +62,7 @@ import app.iso.OrderStatus
 import org.threeten.bp.OffsetDateTime
 import retrofit2.HttpException
 import app.extensions.toResourceObservable
-import tickets.TicketStatus
-import ticketmenu.TicketContextMenuListener
+import app.ticket.TicketActionListener
 import app.ticket.TicketMenu
 import timber.log.Timber
 
@@ -91,18 +90,18 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
     private val futureTicketsViewModel: MyTicketsViewModel
         get() = viewModelDelegate.value
 
-    private lateinit var ticketContextMenuClickListener: TicketContextMenuListener
+    private lateinit var ticketContextMenuClickListener: TicketActionListener
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentMyTicketsBinding
         get() = SalsaFragmentMyTicketsBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ticketContextMenuClickListener = object : TicketContextMenuListener {
+        ticketContextMenuClickListener = object : TicketActionListener {
 
-            override fun onShowTicket(ticket: ApiTicket) {
+            override fun onDeleteTicket(ticket: ApiTicket) {
                 // "KTOE" tickets are shown through the climate e-ticket flow
-                if (ticket.productCode != "KTOE") {
+                if (!ticket.isKToe) {
                     findNavController().navigateToDirections(
                         MyTicketsFragmentDirections.actionToTickets(ticket.id)
                     )
@@ -111,14 +110,14 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
                 }
             }
 
-            override fun onEditPhoto(ticket: ApiTicket) {
+            override fun onShareTicket(ticket: ApiTicket) {
                 findNavController().navigateToAction(
                     ViewIds.action_myTickets_editPhoto,
                     EditPhotoFragmentArgs(ticket).toBundle(),
                 )
             }
 
-            override fun onRequestInvoice(ticket: ApiTicket) {
+            fun onRequestInvoice(ticket: ApiTicket) {
                 MaterialAlertDialogBuilder(requireContext())
                     .setMessage(R.string.request_invoice_message)
                     .setPositiveButton(R.string.request_invoice_confirm) { _, _ -> requestInvoicePdf() }
@@ -126,18 +125,18 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
                     .show()
             }
 
-            override fun onBuyAgain(ticket: ApiTicket) {
-                viewDisposables += ticketRepository.getConfigurator(ticket.productCode)
+            override fun onRefundTicket(ticket: ApiTicket) {
+                viewDisposables += ticketRepository.fetchConfiguratorForProduct(ticket.productId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         {
                             findNavController().navigate(
-                                NavigationUtil.getConfiguratorDirections(
+                                NavigationUtil.directionsFor(
                                     it.id,
                                     ticket.copy(passenger = ticket.passenger?.copy()),
                                 )
                             )
-                            dismissDialog()
+                            onRefreshRequested()
                         },
                         {
                             Timber.d(it)
@@ -146,12 +145,12 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
                                 getString(R.string.error_loading_configurator),
                                 Toast.LENGTH_LONG
                             ).show()
-                            dismissDialog()
+                            onRefreshRequested()
                         }
                     )
             }
 
-            override fun dismissDialog() {
+            override fun onRefreshRequested() {
                 // dialog is lateinit and only set in showTicketContextMenu. This guard avoids an
                 // UninitializedPropertyAccessException when a callback finishes before any menu
                 // was opened.
@@ -160,9 +159,9 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
                 }
             }
 
-            override fun onCancelSubscription(ticket: ApiTicket) {
+            override fun onSendTicket(ticket: ApiTicket) {
                 findNavController().navigateToAction(
-                    if (ticket.isRecurring) {
+                    if (ticket.subscription != null) {
                         ViewIds.action_myTickets_cancelSubscription
                     } else {
                         ViewIds.action_myTickets_cancelTicket
@@ -176,7 +175,9 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
                 )
             }
 
-            override fun onTerminateTicket(ticket: ApiTicket) {
+            override fun onMoveTicket(ticket: ApiTicket) = onSendTicket(ticket)
+
+            override fun onMarkTicketRead(ticket: ApiTicket) {
                 findNavController().navigateToAction(
                     ViewIds.action_myTickets_terminate,
                     Bundle().apply {
@@ -185,13 +186,13 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
                 )
             }
 
-            override fun onShowInvoice(ticket: ApiTicket) {
+            override fun onDuplicateTicket(ticket: ApiTicket) {
                 // A ticket without an order has no invoice. The menu is left open and nothing
                 // happens.
                 if (ticket.orderId == null) {
                     return
                 }
-                viewDisposables += ticketRepository.getInvoiceId(ticket.orderId!!)
+                viewDisposables += ticketRepository.getOrderUrl(ticket.orderId!!)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         {
@@ -201,14 +202,14 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
                                     putString("invoiceId", it)
                                 },
                             )
-                            dismissDialog()
+                            onRefreshRequested()
                         },
                         {
                             // The handler returns true when it has already reported the error
                             // itself. In that case only the menu is closed. Otherwise the menu
                             // stays open and a general toast is shown.
-                            if (invoiceErrorHandler.handleError(requireContext(), it)) {
-                                dismissDialog()
+                            if (invoiceErrorHandler.handleDownloadError(requireContext(), it)) {
+                                onRefreshRequested()
                             } else {
                                 Timber.d(it)
                                 Toast.makeText(
@@ -221,15 +222,15 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
                     )
             }
 
-            override fun onExchangeForSeniorTicket(ticket: ApiTicket) {
+            override fun onEditTicket(ticket: ApiTicket) {
                 viewDisposables += ticketRepository.getTicketExchangeRequirements(
                     ticket.id,
-                    ApiGetTicketExchangeRequirementsRequest.Type.SENIOR_ANNUAL_TICKET,
+                    ApiGetTicketExchangeRequirementsRequest.ExchangeProcess.SENIOR_ANNUAL_TICKET,
                 )
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { response ->
-                            dismissDialog()
+                            onRefreshRequested()
                             // Three reasons block the exchange and only show a message. Any other
                             // reason, including none, goes to the exchange screen.
                             when (response.error) {
@@ -264,10 +265,10 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
                         },
                         {
                             Timber.d(it)
-                            dismissDialog()
+                            onRefreshRequested()
                             MaterialAlertDialogBuilder(requireContext())
                                 .setMessage(
-                                    if (ErrorUtil.isNetworkError(it)) R.string.error_no_internet else R.string.error_general
+                                    if (ErrorUtil.isUnknownHostError(it)) R.string.error_no_internet else R.string.error_general
                                 )
                                 .setPositiveButton(R.string.ok) { _, _ -> }
                                 .show()
@@ -275,8 +276,8 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
                     )
             }
 
-            override fun onShowTicketPdf(ticket: ApiTicket) {
-                viewDisposables += ticketRepository.getTicketPdfUrl(ticket.id)
+            override fun onPrintTicket(ticket: ApiTicket) {
+                viewDisposables += ticketRepository.getTicketLink(ticket.id)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         {
@@ -285,26 +286,26 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
                             intent.setDataAndType(Uri.parse(it), "application/pdf")
                             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                             startActivity(intent)
-                            dismissDialog()
+                            onRefreshRequested()
                         },
                         {
                             Timber.d(it)
-                            dismissDialog()
+                            onRefreshRequested()
                             // Only HTTP errors are parsed for a server error code. A cancelled
                             // ticket gets its own message, and everything else falls back to the
                             // PDF loading error.
-                            val serverError = (it as? HttpException)?.let { e -> ErrorUtil.parseServerError(e) }
+                            val serverError = (it as? HttpException)?.let { e -> ErrorUtil.parseHttpError(e) }
                             if (serverError != null && serverError.error.code == ApiServerErrorCode.TICKET_CANCELLED) {
                                 MaterialAlertDialogBuilder(requireContext())
                                     .setMessage(
-                                        if (ErrorUtil.isNetworkError(it)) R.string.error_no_internet else R.string.error_ticket_cancelled
+                                        if (ErrorUtil.isUnknownHostError(it)) R.string.error_no_internet else R.string.error_ticket_cancelled
                                     )
                                     .setPositiveButton(R.string.ok) { _, _ -> }
                                     .show()
                             } else {
                                 MaterialAlertDialogBuilder(requireContext())
                                     .setMessage(
-                                        if (ErrorUtil.isNetworkError(it)) R.string.error_no_internet else R.string.error_loading_ticket_pdf
+                                        if (ErrorUtil.isUnknownHostError(it)) R.string.error_no_internet else R.string.error_loading_ticket_pdf
                                     )
                                     .setPositiveButton(R.string.ok) { _, _ -> }
                                     .show()
@@ -313,7 +314,7 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
                     )
             }
 
-            override fun onShowTicketInfo(ticket: ApiTicket) {
+            override fun onReportTicket(ticket: ApiTicket) {
                 findNavController().navigateToDirections(
                     MyTicketsFragmentDirections.actionToShowEvnoBexContract(ticket.id, ticket.name ?: "")
                 )
@@ -350,13 +351,12 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
             // and starts syncTickets on the io thread with its errors swallowed.
             // flatMapCompletable starts a new sync for every non-stale emission. The chain lives
             // in stopDisposables, so it is torn down in onStop and rebuilt on the next onStart.
-            futureTicketsViewModel.loadTickets()
+            Completable.fromAction { ticketRepository.loadTickets() }
                 .doOnSubscribe {
                     Timber.tag("MyTicketsFragment@${hashCode()}")
                         .d("ViewModel @${futureTicketsViewModel.hashCode()}")
                 }
-                .ignoreElement()
-                .andThen(futureTicketsViewModel.syncState)
+                .andThen(futureTicketsViewModel.synchronizeAnnualTickets())
                 .onErrorComplete()
                 .map { it is Resource.StaleResource }
                 .subscribeOn(Schedulers.io())
@@ -468,7 +468,7 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
     private fun showTicketContextMenu(ticket: ApiTicket) {
         requireView().hideKeyboard()
         // Built for each tap, so the menu reflects the ticket's current state.
-        val menuItems = TicketUi.getTicketContextMenuItems(requireContext(), ticket)
+        val menuItems = getTicketContextMenuItems(requireContext(), ticket)
         val listener = TicketMenu(
             ticket, ticketContextMenuClickListener
         ).createMenuListener(requireContext())
@@ -502,9 +502,9 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
         // Each of the three address subjects receives an empty address, and the available and
         // loading flags are set to true.
         shopViewModel.apply {
-            addressSubject.onNext(ApiAddress.getEmpty())
-            billingAddressSubject.onNext(ApiAddress.getEmpty())
-            deliveryAddressSubject.onNext(ApiAddress.getEmpty())
+            addressSubject.onNext(ApiAddress.EMPTY)
+            billingAddressSubject.onNext(ApiAddress.EMPTY)
+            deliveryAddressSubject.onNext(ApiAddress.EMPTY)
             availableSubject.onNext(true)
             loadingSubject.onNext(true)
         }
@@ -543,16 +543,16 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
             // is destroyed first.
             if (ticketRepository.isClimateETicketNotFound(ticket.id)) {
                 showClimateETicketErrorDialog(R.string.climate_ticket_not_found) {
-                    openClimateLinkActivity(ticket.externalId)
+                    openClimateLinkActivity(ticket.externalId.orEmpty())
                 }
-            } else if (ticket.expiresAt?.plusHours(24)?.isAfter(OffsetDateTime.now()) == true) {
+            } else if (ticket.validTo?.plusHours(24)?.isAfter(OffsetDateTime.now()) == true) {
                 findNavController().navigateToDirections(
                     MyTicketsFragmentDirections.actionToTickets(ticket.id)
                 )
             } else {
                 // Past the grace period, a locked ticket gets its own message and everything else
                 // is reported as expired.
-                if (ticket.orderStatus == TicketStatus.LOCKED) {
+                if (ticket.status == OrderStatus.LOCKED) {
                     showClimateETicketErrorDialog(R.string.climate_ticket_locked)
                 } else {
                     showClimateETicketErrorDialog(R.string.climate_ticket_expired)
@@ -633,8 +633,8 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
         // both lists as a side effect. The pair is then re-emitted for every list update. Any
         // other database state is passed on directly.
         Observables.combineLatest(
-            ticketRepository.dbTickets,
-            ticketRepository.ticketResponseState,
+            ticketRepository.getDbTickets(),
+            ticketRepository.getTicketResponseState(),
         )
             .subscribeOn(Schedulers.io())
             .flatMap<Pair<Resource<List<ApiTicket>>, Resource<ApiTicketResponse>>> {
@@ -664,14 +664,14 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
                         // database list is empty. Its subtitle depends on whether the history has
                         // any tickets.
                         if (ticketsDb.isEmpty()) {
-                            setVisible(binding.llEmptyTickets)
+                            binding.llEmptyTickets.setVisible()
                             binding.apply {
                                 subtitleText.setText(
                                     if (ticketHistory.isEmpty()) R.string.my_tickets_empty else R.string.my_tickets_empty_with_history
                                 )
                             }
                         } else {
-                            setGone(binding.llEmptyTickets)
+                            binding.llEmptyTickets.setGone()
                         }
                     }
                 }
@@ -710,12 +710,12 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
             futureTicketsController.setTickets(futureTickets)
             bottomAction.root.isVisible = futureTickets.isNotEmpty()
             rvFutureTickets.isVisible = futureTickets.isNotEmpty()
-            setGone(llEmptyTickets)
+            llEmptyTickets.setGone()
             val anyPending = (activeTickets + futureTickets)
-                .none { it.isPending }
+                .none { it.status == OrderStatus.CREATED }
             buttonLinkEvnoBex.isVisible = anyPending
             val anyAnnual = (activeTickets + futureTickets)
-                .any { it.productCode == "KTOE" }
+                .any { it.isKToe }
             buttonRalvaRa.isVisible = !anyAnnual
         }
     }

@@ -82,7 +82,7 @@ class OrderDetailFragment : Hilt_OrderDetailFragment<SalsaFragmentOrderDetailBin
         super.onDestroy()
         // Resets the shared order state so the next subscriber starts from an empty stale value
         // rather than this fragment's order.
-        salsaTicketRepository.orderState.onNext(Resource.stale(null))
+        salsaTicketRepository.getOrderState().onNext(Resource.stale(null))
     }
 
     override fun onStart() {
@@ -90,7 +90,7 @@ class OrderDetailFragment : Hilt_OrderDetailFragment<SalsaFragmentOrderDetailBin
         with(binding) {
             // Any state other than success or error, such as stale or loading, hides the content
             // and shows the progress bar.
-            stopDisposables += salsaTicketRepository.orderState
+            stopDisposables += salsaTicketRepository.getOrderState()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     when (it) {
@@ -123,8 +123,8 @@ class OrderDetailFragment : Hilt_OrderDetailFragment<SalsaFragmentOrderDetailBin
             adapter = orderDetailController.adapter
         }
 
-        binding.tvDownloadPdfTickets.setContentDescriptionLowercase()
-        binding.tvDownloadInvoice.setContentDescriptionLowercase()
+        binding.tvDownloadPdfTickets.setContentDescriptionLowercase(binding.tvDownloadPdfTickets.text.toString())
+        binding.tvDownloadInvoice.setContentDescriptionLowercase(binding.tvDownloadInvoice.text.toString())
     }
 
     fun showOrder(order: ApiOrder?) {
@@ -139,20 +139,21 @@ class OrderDetailFragment : Hilt_OrderDetailFragment<SalsaFragmentOrderDetailBin
         binding.vgOrderDetailEmpty.setGone()
 
         val ticketInfo = binding.searchBar
-        ticketInfo.subtitleText.text = getString(R.string.order_number, order.externalId)
-        ticketInfo.subtitleText.contentDescription =
+        // the header row: date, order number, status badge (DetailTextsBinding in reading order)
+        ticketInfo.detailSecondText.text = getString(R.string.order_number, order.externalId)
+        ticketInfo.detailSecondText.contentDescription =
             getString(R.string.order_number_reading_for_screen_reader, order.externalId)
-        ticketInfo.titleText.text = order.billingData.date.toSystemZone()
+        ticketInfo.detailFirstText.text = order.billingData.date.toSystemZone()
             .format(TemporalFormat.dateTimeFormatter)
         // Whether the status badge shows depends only on hasNoTicketMatching. The POST_PROCESSING
         // block below changes its text and colours, not its visibility.
-        ticketInfo.tvOrderStatus.isVisible = order.hasNoTicketMatching()
+        ticketInfo.detailFourthText.isVisible = order.hasNoTicketMatching()
 
         if (order.status == OrderStatus.POST_PROCESSING) {
-            ticketInfo.tvOrderStatus.text = getString(R.string.processing_the_order)
-            ticketInfo.tvOrderStatus.setBackgroundTintColor(R.color.totesSilver)
-            ticketInfo.tvOrderStatus.setTextColor(ticketInfo.tvOrderStatus.resources.getColor(R.color.salsaGrey))
-            ticketInfo.tvOrderStatus.isVisible
+            ticketInfo.detailFourthText.text = getString(R.string.processing_the_order)
+            ticketInfo.detailFourthText.setBackgroundTintColor(R.color.totesSilver)
+            ticketInfo.detailFourthText.setTextColor(ticketInfo.detailFourthText.resources.getColor(R.color.salsaGrey))
+            ticketInfo.detailFourthText.isVisible
 
         }
 
@@ -182,7 +183,7 @@ class OrderDetailFragment : Hilt_OrderDetailFragment<SalsaFragmentOrderDetailBin
 
         // Without a price on the order, take it from the matching order in the loaded orders list
         val price = order.price
-            ?: salsaTicketRepository.ordersState.value?.value?.orders?.find { it.id == order.id }?.price
+            ?: salsaTicketRepository.getOrdersState().value?.value?.orders?.find { it.id == order.id }?.price
 
         // A non-null monthlyGross selects the chip row with monthly and yearly amounts. Otherwise
         // the plain footer is shown, and it is hidden when the price is null.
@@ -200,7 +201,7 @@ class OrderDetailFragment : Hilt_OrderDetailFragment<SalsaFragmentOrderDetailBin
         footerPrice.titleText.text =
             price?.let {
                 PriceFormatter().format(
-                    monthlyGross = price.gross,
+                    amount = price.gross,
                     currency = Currency.getInstance(price.currency?.code.orEmpty())
                 )
             }
@@ -218,14 +219,14 @@ class OrderDetailFragment : Hilt_OrderDetailFragment<SalsaFragmentOrderDetailBin
             val priceFormatter = PriceFormatter()
             footerPriceWithPeriod.dateText.text =
                 priceFormatter.format(
-                    monthlyGross = price.monthlyGross ?: 0L,
+                    amount = price.monthlyGross ?: 0L,
                     currency = currency
                 )
             // The yearly figure is 12 times the monthly amount, e.g. 2500 becomes 30000 in the
             // same units.
             footerPriceWithPeriod.caloriesText.text =
                 priceFormatter.format(
-                    monthlyGross = (price.monthlyGross ?: 0L) * 12,
+                    amount = (price.monthlyGross ?: 0L) * 12,
                     currency = currency
                 )
         } else {

@@ -1,6 +1,9 @@
 package at.upstream.salsa.features.search
 
 import at.upstream.salsa.coroutineutils.DispatcherProvider
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.filter
@@ -11,9 +14,9 @@ import kotlinx.coroutines.flow.runningReduce
 import location.SearchItem
 import app.search.SearchSource
 
-class SearchUseCase(
+class SearchUseCase @AssistedInject constructor(
     val dispatchers: DispatcherProvider,
-    val searchProviders: List<SearchSource>,
+    @Assisted val searchProviders: List<SearchSource>,
 ) {
     /**
      * Queries every search provider and emits the accumulated results
@@ -48,6 +51,7 @@ class SearchUseCase(
         intermediateResults: List<SearchItem>,
     ): List<SearchItem> = current + intermediateResults
 
+    @AssistedFactory
     interface SearchUseCaseFactory {
         fun create(searchProviders: List<SearchSource>): SearchUseCase
     }

@@ -30,12 +30,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import stubs.server.BackendServer
 
 /** The start (splash -> terms -> Home) and what Home opens: the side menu and the route input. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeStartTest {
 
     private companion object {
@@ -132,7 +134,7 @@ class HomeStartTest {
             assertTrue(entry.isShown)
             assertFalse(entry.title.isNullOrBlank())
         }
-        // no module offers news or vouchers in this build: their entries stay hidden
+        // no module offers news in this build: its entry stays hidden
         assertEquals(View.GONE, menu.ndNews.visibility)
     }
 

@@ -83,7 +83,8 @@ class NotificationTimeFrameTest {
         assertTrue(add.isEnabled)
         add.performClick()
         settle { nav.currentDestination?.id != R.id.notificationSettingsEditTimeFrameFragment }
-        val frame = viewModel.subscriptions.value!!.data!!.single().timeFrames.single()
+        // beside the every-day frame a new subscription starts with
+        val frame = viewModel.subscriptions.value!!.data!!.single().timeFrames.single { it.time != null }
         assertEquals(Time("07:30", "18:00"), frame.time)
         assertEquals(31, frame.activeDays)
         assertTrue(frame.id!!.isNotEmpty())

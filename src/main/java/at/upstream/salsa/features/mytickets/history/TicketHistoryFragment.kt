@@ -2,6 +2,8 @@ package at.upstream.salsa.features.mytickets.history
 
 import at.upstream.salsa.base.ViewBindingFragment
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,7 +24,7 @@ import at.upstream.salsa.repositories.SalsaTicketRepository
 import at.upstream.salsa.repositories.UserRepository
 import at.upstream.salsa.resources.R as ResourcesR
 import at.upstream.salsa.util.NavigationUtil
-import at.upstream.salsa.util.TicketUi
+import at.upstream.salsa.util.getTicketContextMenuItems
 import at.upstream.salsa.util.hideKeyboard
 import at.upstream.salsa.util.navigateToDestination
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -58,7 +60,7 @@ class TicketHistoryFragment :
         super.onStart()
         // ticketsController is created in onViewCreated, which runs before onStart, so it is
         // always initialised when emissions arrive here.
-        val disposable = ticketRepository.ticketResponseState.m0(AndroidSchedulers.mainThread()).subscribe { apiTicketsStaleResource ->
+        val disposable = ticketRepository.getTicketResponseState().observeOn(AndroidSchedulers.mainThread()).subscribe { apiTicketsStaleResource ->
             if (apiTicketsStaleResource is Resource.SuccessResource) {
                 // check if we are a valid login
                 val isLoginValid = userRepository.isLoggedIn()
@@ -88,7 +90,7 @@ class TicketHistoryFragment :
         ticketsController = TicketHistoryController(BuyTicketAgainReference(this), MoreClickedReference(this))
         ticketsController.addModelBuildListener {
             // keep the list scrolled close to its end
-            val last = ticketRepository.ticketResponseState.i1()
+            val last = ticketRepository.getTicketResponseState().value
             if (last != null) {
                 last.value?.tickets?.apply {
                     // With 20 tickets loaded this scrolls to index 15, five rows before the end,
@@ -103,14 +105,14 @@ class TicketHistoryFragment :
 
     private fun loadNextPage() {
         // do not load 2 pages at the same time
-        if (ticketRepository.ticketResponseState.i1() is Resource.StaleResource) {
+        if (ticketRepository.getTicketResponseState().value is Resource.StaleResource) {
             return
         }
         // A null or blank after-cursor means there is no further page, so reaching the end then
         // does nothing.
-        val lastCursor = ticketRepository.ticketResponseState.i1()?.value?.paging?.cursors?.after
+        val lastCursor = ticketRepository.getTicketResponseState().value?.value?.paging?.cursors?.after
         if (!lastCursor.isNullOrBlank()) {
-            ticketRepository.loadNextTicketPage(lastCursor)
+            viewDisposables += ticketRepository.getTicketPage(lastCursor).subscribe({}, Timber::d)
         }
     }
 
@@ -133,14 +135,13 @@ class TicketHistoryFragment :
     }
 
     override fun onShareTicket(ticket: ApiTicket) {
-        navigateToDestination(
-            findNavController(),
+        findNavController().navigateToDestination(
             R.id.G,
             EditPhotoFragmentArgs(ticket).toBundle()
         )
     }
 
-    override fun onBuyTicketAgain(ticket: ApiTicket) {
+    override fun onRefundTicket(ticket: ApiTicket) {
         // Captured once so that re-enabling input later acts on the same binding that was
         // suppressed here.
         val historyBinding = binding
@@ -149,8 +150,8 @@ class TicketHistoryFragment :
         // Undone by setBuyAgainTicketLoading(ticket, false), together with re-enabling layout.
         ticketsController.setBuyAgainTicketLoading(ticket)
         val disposable = ticketRepository.fetchConfiguratorForProduct(ticket.productId)
-            .y(AndroidSchedulers.mainThread())
-            .k { _, _ ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnEvent { _, _ ->
                 // enable user input again
                 historyBinding.recyclerView.suppressLayout(false)
                 ticketsController.setBuyAgainTicketLoading(ticket, false)
@@ -160,7 +161,7 @@ class TicketHistoryFragment :
                 findNavController().navigate(
                     NavigationUtil
                         .directionsFor(
-                            configurator.productUrl,
+                            configurator.id,
                             ticket.copy(passenger = ticket.passenger?.copy())
                         )
                 )
@@ -178,8 +179,7 @@ class TicketHistoryFragment :
     }
 
     override fun onReportTicket(ticket: ApiTicket) {
-        navigateToDestination(
-            findNavController(),
+        findNavController().navigateToDestination(
             R.id.I,
             bundleOf("SHOW_ANNUAL_CONTRACT" to ticket)
         )
@@ -189,11 +189,10 @@ class TicketHistoryFragment :
         // Without an orderId nothing is requested and no message is shown.
         val uuid = ticket.orderId ?: return
         val disposable = ticketRepository.getOrderUrl(uuid)
-            .y(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ s: String ->
                 onRefreshRequested()
-                navigateToDestination(
-                    findNavController(),
+                findNavController().navigateToDestination(
                     R.id.H,
                     bundleOf("invoiceId" to s)
                 )
@@ -211,9 +210,25 @@ class TicketHistoryFragment :
         viewDisposables += disposable
     }
 
+    override fun onPrintTicket(ticket: ApiTicket) {
+        viewDisposables += ticketRepository.getTicketLink(ticket.id)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ url ->
+                onRefreshRequested()
+                startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "application/pdf"))
+            }) { t ->
+                Timber.d(t)
+                onRefreshRequested()
+            }
+    }
+
+    override fun onEditTicket(ticket: ApiTicket) {
+        onRefreshRequested()
+    }
+
     private fun onMoreClicked(ticket: ApiTicket) {
         view?.hideKeyboard()
-        val items = TicketUi.getTicketContextMenuItems(requireContext(), ticket)
+        val items = getTicketContextMenuItems(requireContext(), ticket)
         val menuListener = TicketMenu(ticket, this).createMenuListener(requireContext())
         val contextMenuDialog = ContextMenuDialog.newInstance(items, menuListener)
         contextMenuDialog.show(
@@ -241,7 +256,7 @@ class TicketHistoryFragment :
      */
     private class BuyTicketAgainReference(private val ticketHistoryFragment: TicketHistoryFragment) : (ApiTicket) -> Unit {
         fun buyTicketAgain(apiTicket: ApiTicket) {
-            ticketHistoryFragment.onBuyTicketAgain(apiTicket)
+            ticketHistoryFragment.onRefundTicket(apiTicket)
         }
 
         override fun invoke(apiTicket: ApiTicket) {

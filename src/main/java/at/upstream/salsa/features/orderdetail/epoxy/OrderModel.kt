@@ -4,7 +4,6 @@ import android.view.View
 import at.upstream.salsa.api.services.entities.configurator.ApiProduct
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
 import at.upstream.salsa.resources.R
-import at.upstream.salsa.util.bindTicketTexts
 import at.upstream.salsa.util.setGone
 import at.upstream.salsa.util.setVisible
 import com.airbnb.epoxy.EpoxyAttribute
@@ -35,10 +34,10 @@ abstract class OrderModel : EpoxyModelWithHolder<ItemViewHolder>() {
         // Rebound on every bind so the helpers below act on the views of the current holder.
         binding = ListItemBinding.bind(holder.itemView)
 
-        when (ticket.deliveryType) {
+        when (ticket.delivery) {
             ApiProduct.DeliveryType.POSTAL -> bindPostal()
             else -> {
-                bindTicketTexts(binding.layoutSalsaItemTicketDetails, ticket = ticket, isOrderDetail = true)
+                at.upstream.salsa.util.bindTicketTexts(binding.toolbar, ticket = ticket)
                 val grossPrice = ticket.price?.gross
                 val grossCurrency = ticket.price?.currency
 
@@ -57,11 +56,11 @@ abstract class OrderModel : EpoxyModelWithHolder<ItemViewHolder>() {
         // previous ticket.
         binding.footer.root.visibility = if(visible) View.VISIBLE else View.GONE
         Glide.with(binding.root.context)
-            .load(ticket.imageUrl)
-            .apply(RequestOptions().g(DiskCacheStrategy.a))
-            .X(R.drawable.placeholder_ticket)
-            .i(R.drawable.placeholder_ticket)
-            .c()
+            .load(ticket.image)
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+            .placeholder(R.drawable.placeholder_ticket)
+            .error(R.drawable.placeholder_ticket)
+            .centerInside()
             .into(binding.image)
         // Also resets the alpha to 1 and hides the status, so a recycled view does not stay dimmed
         // from a cancelled or locked ticket.
@@ -69,7 +68,7 @@ abstract class OrderModel : EpoxyModelWithHolder<ItemViewHolder>() {
     }
 
     fun bindPostal() {
-        binding.layoutSalsaItemTicketDetails.apply {
+        binding.toolbar.apply {
             labelTwo.setText(R.string.postal_delivery)
             labelFour.text = ""
 
@@ -100,7 +99,7 @@ abstract class OrderModel : EpoxyModelWithHolder<ItemViewHolder>() {
     }
 
     fun setContentAlpha(alpha: Float) {
-        binding.layoutSalsaItemTicketDetails.apply {
+        binding.toolbar.apply {
             labelSix.alpha = alpha
             labelTwo.alpha = alpha
             labelFour.alpha = alpha
@@ -115,15 +114,15 @@ abstract class OrderModel : EpoxyModelWithHolder<ItemViewHolder>() {
         if (ticket.isCancelledOrLocked()) {
             setContentAlpha(0.6f)
             val context = binding.root.context
-            binding.tvOrderTicketStatus.setText(ticket.getStatusText(context))
-            binding.tvOrderTicketStatus.setVisible()
+            binding.subtitle.setText(ticket.getStatusText(context))
+            binding.subtitle.setVisible()
         } else {
             setContentAlpha(1f)
-            binding.tvOrderTicketStatus.setGone()
+            binding.subtitle.setGone()
         }
     }
 
-    override fun getDefaultLayout(): Int = at.upstream.salsa.R.layout.item_order_ticket
+    override fun getDefaultLayout(): Int = at.upstream.salsa.R.layout.list_item
 
     companion object
 }

@@ -21,10 +21,12 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import platform.AndroidRepository
 import app.throttle.throttleFirst
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
-class NearbyLocationProvider(
-    val context: Context,
+class NearbyLocationProvider @Inject constructor(
+    @ApplicationContext val context: Context,
     val locationRepository: LocationRepository,
     val androidRepository: AndroidRepository,
     private val locationAvailabilityReceiver: LocationAvailabilityReceiver,

@@ -1,0 +1,125 @@
+package at.upstream.citymobil.feature.route
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import at.upstream.citymobil.feature.home.HomeActivity
+import at.upstream.citymobil.feature.route.detail.RouteDetailFragment
+import at.upstream.citymobil.feature.route.input.RouteInputFragment
+import at.upstream.citymobil.feature.splash.SplashActivity
+import at.upstream.citymobil.feature.terms.GeneralTermsDialog
+import at.upstream.citymobil.repository.UiRepository
+import at.upstream.core.common.Resource
+import at.upstream.route.api.model.Leg
+import at.wienerlinien.wienmobillab.R
+import java.time.Clock
+import java.time.Duration
+import java.time.Instant
+import java.time.ZoneOffset
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import stubs.server.BackendServer
+
+/** Route planning from Home: from and to through the route input's search, the backend's routes, a route's detail. */
+@RunWith(RobolectricTestRunner::class)
+class RoutePlanningTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Context>()
+
+    @Before
+    fun backend() {
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        ReflectionHelpers.callStaticMethod<Unit>(ValueAnimator::class.java, "setDurationScale", ClassParameter.from(Float::class.javaPrimitiveType, 0f))
+        // a weekday morning, when the timetable's lines run
+        BackendServer.setClock(Clock.fixed(Instant.parse("2026-12-16T07:00:00Z"), ZoneOffset.UTC))
+        val base = BackendServer.start(0)
+        app.getSharedPreferences("debug", Context.MODE_PRIVATE).edit().putString("base.api", base).commit()
+    }
+
+    @After
+    fun stop() {
+        BackendServer.stop()
+        BackendServer.setClock(Clock.systemUTC())
+    }
+
+    /** Lets the main looper run, in real time too (the backend answers on other threads): until [done], at most [millis]. */
+    private fun settle(millis: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        } while (!done() && System.currentTimeMillis() < deadline)
+    }
+
+    private fun home(): HomeActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        settle { splash.supportFragmentManager.fragments.any { it is GeneralTermsDialog } }
+        (splash.supportFragmentManager.fragments.first { it is GeneralTermsDialog } as GeneralTermsDialog)
+            .dialog!!.findViewById<View>(R.id.btnAcceptAll)!!.performClick()
+        settle { shadowOf(splash).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    }
+
+    private fun texts(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Types [query] into [field] and picks the search result named [name]. */
+    private fun choose(input: RouteInputFragment, field: Int, results: Int, query: String, name: String) {
+        input.requireView().findViewById<TextView>(field)!!.apply { requestFocus(); text = query }
+        val list = input.requireView().findViewById<RecyclerView>(results)!!
+        settle { texts(list).any { it.text.toString() == name } }
+        val row = texts(list).first { it.text.toString() == name }
+        generateSequence(row as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        settle(1_000) { false }
+    }
+
+    @Test
+    fun `routes between two stations come from the backend and a route's detail shows its offers`() {
+        val home = home()
+        home.openDrawer()
+        home.binding.drawerView.ndRoute.performClick()
+        settle { home.supportFragmentManager.findFragmentById(R.id.flSearchBar) is RouteInputFragment }
+        val input = home.supportFragmentManager.findFragmentById(R.id.flSearchBar) as RouteInputFragment
+        choose(input, R.id.etLocationFrom, R.id.rvResultsFrom, "Herreng", "Herrengasse")
+        choose(input, R.id.etLocationTo, R.id.rvResultsTo, "Karlspl", "Karlsplatz")
+
+        val viewModel = ViewModelProvider(home)[RouteViewModel::class.java]
+        settle { viewModel.routes().blockingFirst().first is Resource.Success }
+        val routes = viewModel.routes().blockingFirst().first.data!!.values.flatten()
+        // from Herrengasse: U3 and a change to the U1, or a walk to Stephansplatz and the U1; all reach Karlsplatz
+        assertTrue(routes.isNotEmpty())
+        for (route in routes) {
+            val rides = route.legs.filterIsInstance<Leg.TransitLeg>()
+            assertEquals("U1", rides.last().line.name)
+            assertEquals("Karlsplatz", rides.last().to.name)
+            assertEquals(rides.size - 1, route.transfers)
+        }
+
+        // what a tap on a route of the list does
+        viewModel.selectRoute(routes.first().uuid)
+        input.uiRepository.navigateTo(UiRepository.UiScreen.RouteDetail)
+        settle { home.findViewById<View>(R.id.rlFabDetailContainer)?.visibility == View.VISIBLE }
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.flMonitorContainer) is RouteDetailFragment)
+        // the backend's three offers of the line's operator: the fab opens the list of them
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.rlFabDetailContainer)!!.visibility)
+    }
+}

@@ -1,0 +1,58 @@
+package at.upstream.salsa.features.login
+
+import android.app.Application
+import android.os.Looper
+import at.upstream.salsa.AppAuthBrowser
+import at.upstream.salsa.StandInShop
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+
+/** Sign-in: AppAuth against the stand-in sign-in service, then the profile, then the marketing agreement of a first login. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class LoginTest {
+
+    private lateinit var app: Application
+
+    @Before
+    fun servers() {
+        app = StandInShop.start()
+    }
+
+    @After
+    fun stop() = StandInShop.stop()
+
+    /** Lets the main looper run, in real time too (the servers answer on other threads), until [done] or 10 s. */
+    private fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun signsInAndAsksForTheMarketingAgreement() {
+        val login = Robolectric.buildActivity(AppAuthLoginActivity::class.java).setup().get()
+        settle { shadowOf(login).peekNextStartedActivityForResult() != null }
+
+        val address = AppAuthBrowser.signIn(login)
+        assertNotNull("the login started no AppAuth authorization", address)
+        assertTrue(address!!, address.contains("/auth/realms/main/protocol/openid-connect/auth?"))
+
+        settle { login.isFinishing }
+        assertTrue("the login did not complete", login.isFinishing)
+        assertNotNull(login.authentication.getAccessToken())
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), MarketingAgreementActivity::class.java.name in started)
+    }
+}
