@@ -3,6 +3,7 @@ package at.upstream.citymobil.feature.departure
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -48,6 +49,12 @@ class DeparturesTest {
         } while (!done() && System.currentTimeMillis() < deadline)
     }
 
+    private fun find(view: View, test: (View) -> Boolean): View? = when {
+        test(view) && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }
+        else -> null
+    }
+
     @Test
     fun `a line's departure detail lists the day's departures and those of the next day`() {
         // the selection the monitor makes when one of a stop's directions is tapped
@@ -56,16 +63,21 @@ class DeparturesTest {
         Robolectric.buildActivity(DepartureDetailActivity::class.java).create().get().departureRepository
             .selectDepartureItem(DepartureStopItem(feature = stop, line = u1), "H")
 
-        val detail = Robolectric.buildActivity(DepartureDetailActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(DepartureDetailActivity::class.java).setup()
+        val detail = screen.get()
         val list = detail.findViewById<RecyclerView>(R.id.rv_departure_detail)!!
-        settle { list.childCount > 0 }
-        assertTrue(list.childCount > 0)
+        settle { find(list) { it.id == R.id.tvDepartureTime } != null }
+        val next = { (find(list) { it.id == R.id.tvDepartureTime } as TextView?)?.text?.toString() }
+        val first = next()!!
+        assertTrue(first.isNotBlank())
         val date = detail.findViewById<TextView>(R.id.tvDepartureDate)!!
         val today = date.text.toString()
 
         detail.findViewById<View>(R.id.ivLater)!!.performClick()
-        settle { date.text.toString() != today && list.childCount > 0 }
+        // the next day's first departure, asked for from its start
+        settle { date.text.toString() != today && next() != null && next() != first }
         assertNotEquals(today, date.text.toString())
-        assertTrue(list.childCount > 0)
+        assertNotEquals(first, next())
+        screen.pause().stop().destroy() // ends its refresh every 40 s
     }
 }
