@@ -40,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
@@ -66,6 +67,7 @@ class AppStart {
     private var shot = 0
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val activities = mutableListOf<ActivityController<out Activity>>()
+    private val requests = mutableMapOf<Activity, ShadowActivity.IntentForResult>() // the activities started for a result
     private val top get() = activities.last().get()
 
     @Test
@@ -113,20 +115,33 @@ class AppStart {
         }
     }
 
-    /** Opens the activities started since, each over the one before, and closes the finished ones, as the system would. */
+    /**
+     * Opens the activities started since, each over the one before, and closes the finished ones, as the system would:
+     * the one that comes back gets the result of the one over it that it started for one.
+     */
     private fun follow(print: Boolean = false) {
-        while (activities.size < 16) open(shadowOf(app).nextStartedActivity ?: break, print)
+        // each start is logged twice, the second time with its request code (-1: no result asked)
+        while (activities.size < 16) open(shadowOf(app).nextStartedActivity ?: break, print, activities.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivityForResult })
         val resumed = activities.lastOrNull()
+        val caller = activities.getOrNull(activities.size - 2)
         activities.filter { it.get().isFinishing }.forEach { // the ones below the resumed one are stopped already
             (if (it === resumed) it.pause().stop() else it).destroy()
             activities.remove(it)
         }
         if (activities.isEmpty()) return println("== The app has closed")
-        if (activities.last() !== resumed) activities.last().restart().resume().also { settle() }
+        if (activities.last() !== resumed) activities.last().restart().also { if (it === caller) result(resumed!!.get(), it.get()) }.resume().also { settle() }
+    }
+
+    /** Hands the result that [finished] set to [caller] (after its onStart, before its onResume) when it was started for one. */
+    private fun result(finished: Activity, caller: Activity) {
+        val request = requests.remove(finished) ?: return
+        val shadow = shadowOf(finished)
+        println("== Result ${shadow.resultCode} ${shadow.resultIntent?.extras?.keySet()?.toList().orEmpty()} to ${caller.javaClass.simpleName} (request ${request.requestCode})")
+        shadowOf(caller).receiveResult(request.intent, shadow.resultCode, shadow.resultIntent)
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun open(intent: Intent, print: Boolean) {
+    private fun open(intent: Intent, print: Boolean, request: ShadowActivity.IntentForResult? = null) {
         val name = intent.component?.className?.takeIf { intent.component!!.packageName == app.packageName }
         if (name == null) return println("== Intent for another app: $intent")
         // the shop's sign-in (AppAuth) goes through the device's browser: the stand-in one signs in at the stand-in service
@@ -135,6 +150,7 @@ class AppStart {
         try {
             below?.pause()?.stop()
             activities += Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+            if (request != null && request.requestCode >= 0) requests[top] = request
             settle()
             if (print) show()
         } catch (e: Throwable) {
