@@ -25,7 +25,7 @@ class OrdersController constructor(
         val firstMonth = ordersByMonth.keys.firstOrNull()
         ordersByMonth.entries.forEach {
             it.value.firstOrNull()?.billingData?.date.let { date ->
-                TitleModel().title("title_" + it.key).showTopSpacer(firstMonth != it.key)
+                TitleModel().title(("title_" + it.key) as CharSequence).showTopSpacer(firstMonth != it.key)
                     .date(date).addTo(this)
             }
             it.value.forEach { order ->
