@@ -55,7 +55,7 @@ class RealDalreBexManager @Inject constructor(@Named("salsa") moshi: Moshi, priv
         when (val result: ApiResult<ApiTicketPayload> = safeApiCall({ dalreBexApi.getDalreBex(id, lastModified) })) {
             is ApiResult.Success -> ApiTicketPayloadMapper.toDomain(result.data)
             is ApiResult.Empty -> throw EmptyApiResultException()
-            is ApiResult.Failure -> throw result.error.toFailure()
+            is ApiResult.Failure -> throw result.error.toDalreBexError() ?: result.error.toFailure()
         }
 
     /**

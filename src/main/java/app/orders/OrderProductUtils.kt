@@ -6,7 +6,7 @@ import at.upstream.salsa.api.services.entities.configurator.ApiProduct
 import at.upstream.salsa.api.services.entities.configurator.ApiValidityDuration
 import at.upstream.salsa.api.services.entities.order.ApiOrderProduct
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
-import date.DateUtils2
+import date.overlapPercent
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.temporal.ChronoUnit
 import validity.ValidityType
@@ -22,11 +22,11 @@ fun ApiOrderProduct.copyOrderProduct() = ApiOrderProduct(
     type,
     ApiProduct(
         product?.id,
-        product?.name,
-        product?.shortName,
+        product?.title,
+        product?.titleShort,
         product?.description,
-        product?.category,
-        product?.validityDuration
+        product?.delivery,
+        product?.displayValidity
     ),
     priceOptions,
     passenger?.copy(),
@@ -65,10 +65,10 @@ fun ApiOrderProduct.isEquivalentTo(other: Any?): Boolean {
             // The end is validTo, else the start plus the duration: 10:00 plus 2 HOURS gives
             // 12:00. The guard above ensures one of them is set, and valueOf throws unless
             // chronoUnitName names a ChronoUnit constant.
-            val thisTime = thisValidTo ?: thisValidDuration?.let { thisValidFrom.plus(it.amount, ChronoUnit.valueOf(it.unit.chronoUnitName)) }!!
-            val otherTime = otherValidTo ?: otherValidDuration?.let { otherValidFrom.plus(it.amount, ChronoUnit.valueOf(it.unit.chronoUnitName)) }!!
+            val thisTime = thisValidTo ?: thisValidDuration?.let { thisValidFrom.plus(it.amount.toLong(), ChronoUnit.valueOf(it.unit.name)) }!!
+            val otherTime = otherValidTo ?: otherValidDuration?.let { otherValidFrom.plus(it.amount.toLong(), ChronoUnit.valueOf(it.unit.name)) }!!
 
-            val percent = DateUtils2.overlapPercent(thisValidFrom, thisTime, otherValidFrom, otherTime)
+            val percent = overlapPercent(thisValidFrom, thisTime, otherValidFrom, otherTime)
 
             (percent >= 50.0)
         }
@@ -88,8 +88,8 @@ fun ApiOrderProduct.isEquivalentTo(other: Any?): Boolean {
     when (other) {
         is ApiOrderProduct -> {
             if (funCalculateValidityEnd(
-                    validFromNullFix, validTo, product?.validityDuration, other.validFrom,
-                    other.validTo, other.product?.validityDuration
+                    validFromNullFix, validTo, product?.displayValidity, other.validFrom,
+                    other.validTo, other.product?.displayValidity
                 )
             ) {
                 if (product?.id == other.product?.id && passenger != null && passenger == other.passenger) {
@@ -101,7 +101,7 @@ fun ApiOrderProduct.isEquivalentTo(other: Any?): Boolean {
             // A ticket passes no duration, so a ticket without validTo matches only on its start
             // minute.
             if (funCalculateValidityEnd(
-                    validFromNullFix, validTo, product?.validityDuration, other.validFrom,
+                    validFromNullFix, validTo, product?.displayValidity, other.validFrom,
                     other.validTo, null
                 )
             ) {

@@ -6,7 +6,7 @@ import app.ui.models.ItemViewHolder
 import at.upstream.salsa.api.services.entities.configurator.ApiProduct
 import at.upstream.salsa.api.services.entities.order.ApiOrderProduct
 import at.upstream.salsa.resources.R
-import at.upstream.salsa.util.PriceFormatter
+import pricing.PriceFormatter
 import at.upstream.salsa.util.bindTicketTexts
 import at.upstream.salsa.util.setGone
 import com.airbnb.epoxy.EpoxyAttribute
@@ -16,6 +16,7 @@ import java.util.Currency
 
 abstract class TicketDetailsModel() : EpoxyModelWithHolder<ItemViewHolder>() {
     @EpoxyAttribute
+    @set:JvmName("updateOrderProduct")
     lateinit var orderProduct: ApiOrderProduct
 
     lateinit var binding: ListItemBinding
@@ -29,18 +30,18 @@ abstract class TicketDetailsModel() : EpoxyModelWithHolder<ItemViewHolder>() {
     private fun getShowDescription() {
         val b = binding
 
-        val subtotal = b.layoutSalsaItemTicketDetails.tvFirstLine
+        val subtotal = b.toolbar.labelTwo
         subtotal.setGone()
-        val qty = b.layoutSalsaItemTicketDetails.labelFour
+        val qty = b.toolbar.labelFour
         qty.setText(R.string.postal_delivery)
-        val quantity = b.layoutSalsaItemTicketDetails.labelFive
-        quantity.text = b.layoutSalsaItemTicketDetails.root.context.getString(R.string.quantity_format, orderProduct.quantity)
-        val isPackage = b.layoutSalsaItemTicketDetails.tvFourthLine
+        val quantity = b.toolbar.labelFive
+        quantity.text = b.toolbar.root.context.getString(R.string.quantity_format, orderProduct.quantity)
+        val isPackage = b.toolbar.labelThree
         isPackage.setGone()
         val totalPrice = b.title
         // The amount is multiplied by quantity, e.g. 250 with quantity 3 gives 750; a null amount
         // leaves the title empty.
-        val priceInCents = if (orderProduct.quantity > 1) orderProduct.price?.amount?.times(orderProduct.quantity) else orderProduct.price?.amount
+        val priceInCents = if (orderProduct.quantity > 1) orderProduct.price?.gross?.times(orderProduct.quantity) else orderProduct.price?.gross
         val price = priceInCents?.let {
             // Defaults to EUR when no currency is given, unlike the non-postal branch, which then
             // shows no price.
@@ -54,18 +55,18 @@ abstract class TicketDetailsModel() : EpoxyModelWithHolder<ItemViewHolder>() {
     override fun bind(holder: ItemViewHolder) {
         super.bind(holder)
         // getShowDescription reads binding, so it must run only after this assignment.
-        binding = ListItemBinding.bind(holder.dataBindingRoot)
+        binding = ListItemBinding.bind(holder.itemView)
 
         /*--- Setup Ticket Details ---*/
-        binding.layoutSalsaItemTicketDetails.labelSix.text = orderProduct.title
+        binding.toolbar.labelSix.text = orderProduct.title
         // Postal items show delivery and quantity lines and hide the first and fourth lines.
-        if (orderProduct.product?.deliveryType == ApiProduct.DeliveryType.POSTAL) {
+        if (orderProduct.product?.delivery == ApiProduct.DeliveryType.POSTAL) {
             getShowDescription()
 
         } else {
 
-            binding.layoutSalsaItemTicketDetails.bindTicketTexts(orderProduct)
-            val priceInCents = orderProduct.price?.amount
+            bindTicketTexts(binding.toolbar, orderProduct)
+            val priceInCents = orderProduct.price?.gross
             val currency = orderProduct.price?.currency
             // Both amount and currency are required; if either is null the title is cleared.
             val price = if (priceInCents != null && currency != null) {
@@ -82,8 +83,8 @@ abstract class TicketDetailsModel() : EpoxyModelWithHolder<ItemViewHolder>() {
         /*--- Setup Image ---*/
         Glide.with(binding.root.context)
             .load(orderProduct.imageUrl)
-            .X(R.drawable.booking_order_default)
-            .d()
+            .placeholder(R.drawable.booking_order_default)
+            .centerCrop()
             .into(binding.image)
 
         clickListener?.let {

@@ -18,8 +18,7 @@ fun DalreBexNumberTextField(
     validity: ValidationResult,
     onNumberUpdate: (String) -> Unit
 ) {
-    // enabled is false, so the field is read-only. errorMessage is non-null only when validity is
-    // an ErrorResult.
+    // errorMessage is non-null only when validity is an ErrorResult.
     UpstreamTextField(
         modifier = modifier,
         value = value,
@@ -28,7 +27,7 @@ fun DalreBexNumberTextField(
         keyboardOptions = KeyboardOptions(
             keyboardType = KeyboardType.NumberPassword,
         ),
-        enabled = false,
+        enabled = true,
         readOnly = false,
         labelRes = R.string.k0,
         supportingText = (validity as? ValidationResult.ErrorResult)?.message
@@ -42,8 +41,8 @@ fun PostalCodeTextField(
     validity: ValidationResult,
     onCodeUpdate: (String) -> Unit
 ) {
-    // This mirrors the ticket number field but uses a plain text keyboard. It is also disabled,
-    // and its error message shows only for an ErrorResult.
+    // This mirrors the ticket number field but uses a plain text keyboard; its error message shows
+    // only for an ErrorResult.
     UpstreamTextField(
         modifier = modifier,
         value = value,
@@ -52,7 +51,7 @@ fun PostalCodeTextField(
         keyboardOptions = KeyboardOptions(
             keyboardType = KeyboardType.Text,
         ),
-        enabled = false,
+        enabled = true,
         readOnly = false,
         labelRes = R.string.l0,
         supportingText = (validity as? ValidationResult.ErrorResult)?.message

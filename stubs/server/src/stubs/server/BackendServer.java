@@ -105,6 +105,8 @@ public final class BackendServer {
     private static final class HttpError extends RuntimeException {
         private static final long serialVersionUID = 1L;
         final int code;
+        /** The answer's body, when the API names its errors in a shape of its own (else {"error": message}). */
+        Object body;
 
         HttpError(int code, String message) {
             super(message);
@@ -127,7 +129,7 @@ public final class BackendServer {
             }
         } catch (HttpError e) {
             code = e.code;
-            body = Json.write(Map.of("error", e.getMessage())).getBytes(StandardCharsets.UTF_8);
+            body = Json.write(e.body != null ? e.body : Map.of("error", e.getMessage())).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             code = 500;
             body = Json.write(Map.of("error", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
@@ -185,7 +187,12 @@ public final class BackendServer {
         if (get && path.equals("static/mobility-partners")) return Partners.mobilityPartners(data("partners.json"), ZonedDateTime.now(clock));
         if (p[0].equals("push-notifications")) return push(x, method, p);
         if (p[0].equals("dvp")) return Vouchers.answer(x, method, p, q);
+        Object tickets = p[0].equals("salsa") && p.length > 1 ? ShopTickets.route(x, method, java.util.Arrays.copyOfRange(p, 1, p.length), q, base) : ShopAccount.PASS; if (tickets != ShopAccount.PASS) return tickets;
+        Object linked = p[0].equals("salsa") && p.length > 1 ? ShopLinked.route(x, method, java.util.Arrays.copyOfRange(p, 1, p.length), q, base) : ShopLinked.PASS; if (linked != ShopLinked.PASS) return linked;
+        Object addresses = p[0].equals("salsa") && p.length > 1 ? ShopAddresses.route(x, method, java.util.Arrays.copyOfRange(p, 1, p.length)) : ShopAddresses.PASS; if (addresses != ShopAddresses.PASS) return addresses;
+        Object checkout = p[0].equals("salsa") && p.length > 1 ? ShopCheckout.route(x, method, java.util.Arrays.copyOfRange(p, 1, p.length)) : ShopCheckout.PASS; if (checkout != ShopCheckout.PASS) return checkout;
         Object account = p[0].equals("salsa") && p.length > 1 ? ShopAccount.route(x, method, java.util.Arrays.copyOfRange(p, 1, p.length), q, base) : ShopAccount.PASS; if (account != ShopAccount.PASS) return account;
+        Object students = p[0].equals("salsa") && p.length > 1 ? ShopStudents.route(x, method, java.util.Arrays.copyOfRange(p, 1, p.length)) : null; if (students != null) return students;
         if (p[0].equals("salsa")) return Shop.route(x, method, java.util.Arrays.copyOfRange(p, 1, p.length), q, base);
         Object routes = Routes.answer(x, method, p, q, timetable(), ZonedDateTime.now(clock)); if (routes != null) return routes;
         throw new HttpError(404, "no such endpoint: " + method + " /" + path);
@@ -438,5 +445,11 @@ public final class BackendServer {
 
     static RuntimeException error(int code, String message) {
         return new HttpError(code, message);
+    }
+
+    static RuntimeException error(int code, String message, Object body) {
+        HttpError e = new HttpError(code, message);
+        e.body = body;
+        return e;
     }
 }

@@ -92,7 +92,7 @@ final class Locations {
             Map<String, Object> l = new LinkedHashMap<>();
             l.put("lineId", line.get("id"));
             l.put("title", line.get("name"));
-            l.put("type", vehicleType(Timetable.intOf(line.get("type"), 0)));
+            l.put("type", Lines.vehicleType(line.get("type")));
             l.put("operatorCode", operator.get("id"));
             l.put("operatorText", operator.get("name"));
             l.put("towards", trip.get("headsign"));
@@ -118,15 +118,6 @@ final class Locations {
     private static Map<String, Object> feature(Map<String, Object> place, Map<String, Object> properties) {
         return Map.of("type", "Feature", "properties", properties, "geometry",
                 Map.of("type", "Point", "coordinates", List.of(place.get("lng"), place.get("lat"))));
-    }
-
-    /** The route planner's line type codes as the app's VehicleType names (api/mapper/RouteMapper). */
-    private static String vehicleType(int code) {
-        if (code >= 400 && code < 500) return "metro";
-        if (code >= 700 && code < 800) return "bus";
-        if (code >= 900 && code < 1000) return "tram";
-        if (code >= 100 && code < 200) return "train";
-        return "other";
     }
 
     /** {lat, lng} of the request's first location, null if none. */

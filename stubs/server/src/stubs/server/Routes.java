@@ -9,7 +9,10 @@
  *     switched some means of transport off, and then names the modes still on (RouteFilterOption.modeNames): lines of
  *     the other modes are left out; "wheelchairAccessible" keeps trips with that facility, "maxRoutes" caps the answer (earliest arrivals; for
  *     arriveBy the latest departures). walk, bicycle, car and taxi give one leg along the straight line at the
- *     mode's speed; the other modalities (shared vehicles, park and ride) find nothing here.
+ *     mode's speed. bicycle-and-public-transport rides a bicycle to the first station (bike and ride),
+ *     public-transport-carrying-bicycle also from the last one, car-and-public-transport drives to the first (park and
+ *     ride); they are planned like public-transport with those legs. nearby-bicycle and nearby-car walk to the
+ *     nearest shared vehicle of that type (timetable.json's vehicles, at most the longest walk away) and ride it.
  *   - POST routers/offers (fetchRouteOffers): the offers of data/routes.json for the operators of the route's lines.
  * JSON names follow RouteResponseJsonAdapter, RouteJsonAdapter, the Leg_*, Location_*, StopJsonAdapter and
  * RouteOfferResponseJsonAdapter classes.
@@ -41,6 +44,16 @@ final class Routes {
     private static final double MAX_WALK_METRES = 800, WALK_METRES_PER_MINUTE = 75;
     private static final int CHANGE_MINUTES = 2, SEARCH_MINUTES = 120;
 
+    /** How a journey reaches its first station or leaves its last: the leg's type, the longest such leg, its speed. */
+    private record Way(String leg, double maxMetres, double metresPerMinute) {
+        long minutes(double metres) {
+            return (long) Math.ceil(metres / metresPerMinute);
+        }
+    }
+
+    private static final Way WALK = new Way("walk", MAX_WALK_METRES, WALK_METRES_PER_MINUTE),
+            BICYCLE = new Way("bicycle", 4000, 250), CAR = new Way("car", 15000, 400);
+
     private Routes() {
     }
 
@@ -67,11 +80,19 @@ final class Routes {
         Integer max = BackendServer.intParam(q, "maxRoutes");
         switch (modality) {
             case "public-transport":
-                return publicTransport(t, from, to, time, zone, arriving, q, max == null ? 3 : max);
+                return publicTransport(t, from, to, time, zone, arriving, q, max == null ? 3 : max, modality, WALK, WALK);
+            case "bicycle-and-public-transport":
+                return publicTransport(t, from, to, time, zone, arriving, q, max == null ? 3 : max, modality, BICYCLE, WALK);
+            case "public-transport-carrying-bicycle":
+                return publicTransport(t, from, to, time, zone, arriving, q, max == null ? 3 : max, modality, BICYCLE, BICYCLE);
+            case "car-and-public-transport":
+                return publicTransport(t, from, to, time, zone, arriving, q, max == null ? 3 : max, modality, CAR, WALK);
             case "walk": return List.of(direct("walk", from, to, time, arriving, 75, 0));
             case "bicycle": return List.of(direct("bicycle", from, to, time, arriving, 250, 0));
             case "car": return List.of(direct("car", from, to, time, arriving, 400, 170));
             case "taxi": return List.of(direct("taxi", from, to, time, arriving, 400, 170));
+            case "nearby-bicycle": return shared(t, modality, BICYCLE, from, to, time, arriving, 0);
+            case "nearby-car": return shared(t, modality, CAR, from, to, time, arriving, 170);
             default: return List.of();
         }
     }
@@ -93,14 +114,14 @@ final class Routes {
         }
     }
 
-    /** A journey: the walk to the first ride, the rides, the walk from the last. */
-    private record Journey(double walkTo, List<Ride> rides, double walkFrom) {
+    /** A journey: the way (walk, bicycle, car) to the first ride, the rides, the way from the last. */
+    private record Journey(Way in, double walkTo, List<Ride> rides, Way out, double walkFrom) {
         ZonedDateTime start() {
-            return rides.get(0).departure.minusMinutes(walkMinutes(walkTo));
+            return rides.get(0).departure.minusMinutes(in.minutes(walkTo));
         }
 
         ZonedDateTime end() {
-            return rides.get(rides.size() - 1).arrival().plusMinutes(walkMinutes(walkFrom));
+            return rides.get(rides.size() - 1).arrival().plusMinutes(out.minutes(walkFrom));
         }
 
         boolean dominates(Journey o) {
@@ -111,7 +132,7 @@ final class Routes {
     }
 
     private static List<Object> publicTransport(Timetable t, double[] from, double[] to, ZonedDateTime time, ZoneId zone, boolean arriving,
-                                                Map<String, String> q, int max) {
+                                                Map<String, String> q, int max, String type, Way in, Way out) {
         String modes = q.get("disabledModes");
         Set<String> allowed = modes == null || modes.isEmpty() ? null : new LinkedHashSet<>(List.of(modes.split(",")));
         boolean wheelchair = "true".equals(q.get("wheelchairAccessible"));
@@ -128,12 +149,12 @@ final class Routes {
         for (List<Call> p : patterns) {
             for (int i = 0; i < p.size(); i++) {
                 double walkTo = metres(from, p.get(i).station);
-                if (walkTo > MAX_WALK_METRES) continue;
-                for (ZonedDateTime d : departures(p.get(i), windowStart.plusMinutes(walkMinutes(walkTo)), windowEnd, zone)) {
+                if (walkTo > in.maxMetres) continue;
+                for (ZonedDateTime d : departures(p.get(i), windowStart.plusMinutes(in.minutes(walkTo)), windowEnd, zone)) {
                     for (int j = i + 1; j < p.size(); j++) {
                         Ride first = new Ride(line(t, p.get(i)), p, i, j, d);
                         double walkFrom = metres(to, p.get(j).station);
-                        if (walkFrom <= MAX_WALK_METRES && walkTo + walkFrom < direct) found.add(new Journey(walkTo, List.of(first), walkFrom));
+                        if (walkFrom <= out.maxMetres && walkTo + walkFrom < direct) found.add(new Journey(in, walkTo, List.of(first), out, walkFrom));
                         if (maxRides < 2) continue;
                         for (List<Call> p2 : patterns) {
                             if (p2.get(0).trip.get("line").equals(p.get(0).trip.get("line"))) continue;
@@ -144,9 +165,9 @@ final class Routes {
                                 if (next.isEmpty()) continue;
                                 for (int l = k + 1; l < p2.size(); l++) {
                                     double walkFrom2 = metres(to, p2.get(l).station);
-                                    if (walkFrom2 > MAX_WALK_METRES || walkTo + walkFrom2 >= direct) continue;
+                                    if (walkFrom2 > out.maxMetres || walkTo + walkFrom2 >= direct) continue;
                                     Ride second = new Ride(line(t, p2.get(k)), p2, k, l, next.get(0));
-                                    found.add(new Journey(walkTo, List.of(first, second), walkFrom2));
+                                    found.add(new Journey(in, walkTo, List.of(first, second), out, walkFrom2));
                                 }
                             }
                         }
@@ -163,9 +184,9 @@ final class Routes {
         best.sort(arriving ? Comparator.comparing(Journey::start).reversed() : Comparator.comparing(Journey::end));
         List<Journey> chosen = new ArrayList<>(best.subList(0, Math.min(max, best.size())));
         chosen.sort(Comparator.comparing(Journey::start));
-        List<Object> out = new ArrayList<>();
-        for (Journey j : chosen) out.add(routeJson(t, j, from, to));
-        return out;
+        List<Object> routes = new ArrayList<>();
+        for (Journey j : chosen) routes.add(routeJson(t, j, from, to, type));
+        return routes;
     }
 
     private static boolean same(Journey a, Journey b) {
@@ -232,7 +253,7 @@ final class Routes {
         return t.line((String) c.trip.get("line"));
     }
 
-    private static Map<String, Object> routeJson(Timetable t, Journey j, double[] from, double[] to) {
+    private static Map<String, Object> routeJson(Timetable t, Journey j, double[] from, double[] to, String type) {
         List<Object> legs = new ArrayList<>();
         Map<String, Object> origin = simpleLocation(from, "origin");
         Map<String, Object> destination = simpleLocation(to, "destination");
@@ -244,10 +265,11 @@ final class Routes {
         for (Ride r : j.rides) {
             Map<String, Object> board = stationLocation(t, r.station(r.board));
             if (previous != origin) {
-                legs.add(walkLeg("transfer", previous, board, 0, at, at.plusMinutes(CHANGE_MINUTES)));
+                legs.add(walkLeg(null, previous, board, 0, at, at.plusMinutes(CHANGE_MINUTES)));
             } else if (j.walkTo >= 1) {
-                legs.add(walkLeg("walk", origin, board, j.walkTo, at, r.departure));
+                legs.add(walkLeg(j.in, origin, board, j.walkTo, at, r.departure));
                 metres += j.walkTo;
+                if (j.in == CAR) co2 += j.walkTo / 1000 * 170;
             }
             List<Map<String, Object>> traffic = new ArrayList<>();
             for (Map<String, Object> ti : t.activeTrafficInformation()) {
@@ -264,12 +286,12 @@ final class Routes {
             at = r.arrival();
         }
         if (j.walkFrom >= 1) {
-            legs.add(walkLeg("walk", previous, destination, j.walkFrom, at, j.end()));
+            legs.add(walkLeg(j.out, previous, destination, j.walkFrom, at, j.end()));
             metres += j.walkFrom;
         }
         Map<String, Object> route = new LinkedHashMap<>();
         route.put("uuid", UUID.nameUUIDFromBytes(signature.toString().getBytes(StandardCharsets.UTF_8)).toString());
-        route.put("type", "public-transport");
+        route.put("type", type);
         route.put("from", origin);
         route.put("to", destination);
         route.put("departureTime", format(j.start()));
@@ -341,10 +363,11 @@ final class Routes {
         return leg;
     }
 
-    /** A walk leg, or (type "transfer") the change between two rides; it takes the walking time, at most until arriveBy. */
-    private static Map<String, Object> walkLeg(String type, Map<String, Object> from, Map<String, Object> to, double metres,
+    /** A walk (bicycle, car) leg, or (way null: type "transfer") the change between two rides; it takes the way's time, at most until arriveBy. */
+    private static Map<String, Object> walkLeg(Way way, Map<String, Object> from, Map<String, Object> to, double metres,
                                                ZonedDateTime leave, ZonedDateTime arriveBy) {
-        ZonedDateTime arrival = type.equals("walk") ? leave.plusMinutes(walkMinutes(metres)) : arriveBy;
+        String type = way == null ? "transfer" : way.leg;
+        ZonedDateTime arrival = way != null ? leave.plusMinutes(way.minutes(metres)) : arriveBy;
         if (arrival.isAfter(arriveBy)) arrival = arriveBy;
         Map<String, Object> leg = new LinkedHashMap<>();
         leg.put("type", type);
@@ -369,29 +392,44 @@ final class Routes {
         ZonedDateTime start = arriving ? time.minusSeconds(seconds) : time;
         ZonedDateTime end = start.plusSeconds(seconds);
         Map<String, Object> origin = simpleLocation(from, "origin"), destination = simpleLocation(to, "destination");
-        Map<String, Object> leg = new LinkedHashMap<>();
-        leg.put("type", mode);
-        leg.put("label", "");
-        leg.put("from", origin);
-        leg.put("to", destination);
-        leg.put("distance", Map.of("inMeters", Math.round(metres)));
+        Map<String, Object> leg = walkLeg(new Way(mode, metres, metresPerMinute), origin, destination, metres, start, end);
         leg.put("duration", Map.of("inSeconds", seconds));
-        leg.put("departureTime", format(start));
         leg.put("arrivalTime", format(end));
-        leg.put("polyline", polyline(List.of(from, to)));
-        leg.put("steps", List.of());
+        return simpleRoute(mode, List.of(leg), origin, destination, start, end, metres, metres / 1000 * co2PerKm);
+    }
+
+    /** A walk to the nearest shared vehicle of the way's type, then a ride on it to the destination; none when none is near. */
+    private static List<Object> shared(Timetable t, String modality, Way ride, double[] from, double[] to, ZonedDateTime time,
+                                       boolean arriving, double co2PerKm) {
+        Map<String, Object> vehicle = null;
+        for (Object o : t.vehicles()) {
+            Map<String, Object> v = Json.obj(o);
+            if (ride.leg.equals(v.get("type")) && metres(from, v) <= MAX_WALK_METRES && (vehicle == null || metres(from, v) < metres(from, vehicle))) vehicle = v;
+        }
+        if (vehicle == null) return List.of();
+        double walk = metres(from, vehicle), drive = metres(positionOf(vehicle), to[0], to[1]);
+        ZonedDateTime start = arriving ? time.minusMinutes(WALK.minutes(walk) + ride.minutes(drive)) : time;
+        ZonedDateTime pickUp = start.plusMinutes(WALK.minutes(walk)), end = pickUp.plusMinutes(ride.minutes(drive));
+        Map<String, Object> origin = simpleLocation(from, "origin"), destination = simpleLocation(to, "destination");
+        Map<String, Object> at = simpleLocation(positionOf(vehicle), String.valueOf(vehicle.get("id")));
+        List<Object> legs = List.of(walkLeg(WALK, origin, at, walk, start, pickUp), walkLeg(ride, at, destination, drive, pickUp, end));
+        return List.of(simpleRoute(modality, legs, origin, destination, start, end, walk + drive, drive / 1000 * co2PerKm));
+    }
+
+    private static Map<String, Object> simpleRoute(String type, List<Object> legs, Map<String, Object> origin, Map<String, Object> destination,
+                                                   ZonedDateTime start, ZonedDateTime end, double metres, double co2) {
         Map<String, Object> route = new LinkedHashMap<>();
-        route.put("uuid", UUID.nameUUIDFromBytes((mode + format(start) + from[0] + from[1] + to[0] + to[1]).getBytes(StandardCharsets.UTF_8)).toString());
-        route.put("type", mode);
+        route.put("uuid", UUID.nameUUIDFromBytes((type + format(start) + origin.get("position") + destination.get("position")).getBytes(StandardCharsets.UTF_8)).toString());
+        route.put("type", type);
         route.put("from", origin);
         route.put("to", destination);
         route.put("departureTime", format(start));
         route.put("arrivalTime", format(end));
         route.put("distance", Map.of("inMeters", Math.round(metres)));
-        route.put("duration", Map.of("inSeconds", seconds));
-        route.put("legs", List.of(leg));
+        route.put("duration", Map.of("inSeconds", Duration.between(start, end).getSeconds()));
+        route.put("legs", legs);
         route.put("transfers", 0);
-        route.put("co2Emission", Map.of("inGrams", Math.round(metres / 1000 * co2PerKm)));
+        route.put("co2Emission", Map.of("inGrams", Math.round(co2)));
         route.put("obstructed", false);
         return route;
     }
@@ -463,10 +501,6 @@ final class Routes {
         double dLat = Math.toRadians(lat - from[0]), dLng = Math.toRadians(lng - from[1]);
         double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(from[0])) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin(dLng / 2), 2);
         return 2 * 6_371_000 * Math.asin(Math.sqrt(h));
-    }
-
-    private static long walkMinutes(double metres) {
-        return (long) Math.ceil(metres / WALK_METRES_PER_MINUTE);
     }
 
     /** Google's encoded polyline of the points (5 decimals). */

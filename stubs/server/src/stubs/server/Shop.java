@@ -352,7 +352,7 @@ final class Shop {
 
     // ---- the signed-in user ----
 
-    private static Map<String, Object> account(HttpExchange x, Map<String, Object> data) {
+    static Map<String, Object> account(HttpExchange x, Map<String, Object> data) {
         String auth = x.getRequestHeaders().getFirst("x-auth");
         String user = auth != null && auth.startsWith("login360 ") ? SignIn.userOf(auth.substring(9)) : null;
         if (user == null) throw BackendServer.error(401, "not signed in");

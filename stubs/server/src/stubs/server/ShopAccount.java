@@ -212,7 +212,8 @@ final class ShopAccount {
         else if (Boolean.TRUE.equals(ticket.get("foreignPayer"))) j.put("error", "FOREIGN_PAYER_NOT_SUPPORTED");
         else {
             j.put("iban", user.get("iban") == null);
-            j.put("proofOfAgeDocument", true);
+            // the age is proven by the passenger's birth date on record; without one a document is asked for
+            j.put("proofOfAgeDocument", Json.obj(ticket.getOrDefault("passenger", Map.of())).get("birthdate") == null);
         }
         return j;
     }

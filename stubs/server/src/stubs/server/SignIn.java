@@ -123,6 +123,7 @@ public final class SignIn {
         accessTokens.clear();
         refreshTokens.clear();
         Shop.reset();
+        ShopLinked.reset();
     }
 
     /** The user an access token was issued to, or null. */

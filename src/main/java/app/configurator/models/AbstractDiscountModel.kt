@@ -40,14 +40,14 @@ abstract class AbstractDiscountModel : EpoxyModelWithHolder<ItemViewHolder>() {
    */
   @EpoxyAttribute(
     EpoxyAttribute.Option.DoNotHash,
-    EpoxyAttribute.Option.DoNotUseInEqualsAndHashCode,
+    
     EpoxyAttribute.Option.DoNotUseInToString
   )
   var listener : ProductSelectionListener? = null
 
   @EpoxyAttribute(
     EpoxyAttribute.Option.DoNotHash,
-    EpoxyAttribute.Option.DoNotUseInEqualsAndHashCode,
+    
     EpoxyAttribute.Option.DoNotUseInToString
   )
   var discountListener : ProductDataListener? = null
@@ -56,15 +56,15 @@ abstract class AbstractDiscountModel : EpoxyModelWithHolder<ItemViewHolder>() {
   override fun bind(holder : ItemViewHolder) {
     super.bind(holder)
     binding = CheckableItemBinding.bind(holder.itemView)
-    binding.checkBox.run {
+    binding.checkableItemCheckbox.run {
       text = discount.titleShort
       contentDescription = discount.title
       isSelected = selected
       isChecked = selected
     }
-    binding.labelText.run {
+    binding.checkableItemText.run {
       text = discount.description
-      updateVisibilityByText(this)
+      updateVisibilityByText()
     }
     // The handler captures this row's binding, because the binding field is reassigned each time
     // the model binds a holder.
@@ -72,7 +72,7 @@ abstract class AbstractDiscountModel : EpoxyModelWithHolder<ItemViewHolder>() {
     binding.root.setOnClickListener {
       onRowClick(rowBinding, this, it)
     }
-    binding.vDiscountDivider.setVisibleOrInvisible(showDivider)
+    binding.checkableItemBottomDivider.setVisibleOrInvisible(showDivider)
   }
 
   override fun unbind(holder : ItemViewHolder) {
@@ -92,7 +92,7 @@ abstract class AbstractDiscountModel : EpoxyModelWithHolder<ItemViewHolder>() {
    * new state until the list rebinds.
    */
   private fun onRowClick(binding : CheckableItemBinding, model : AbstractDiscountModel, view : View) {
-    binding.checkBox.run {
+    binding.checkableItemCheckbox.run {
       isSelected = !model.selected
       isChecked = !model.selected
     }

@@ -21,7 +21,7 @@ abstract class AbstractPassengerNumberModel : EpoxyModelWithHolder<ItemViewHolde
    */
   @EpoxyAttribute(
     EpoxyAttribute.Option.DoNotHash,
-    EpoxyAttribute.Option.DoNotUseInEqualsAndHashCode,
+    
     EpoxyAttribute.Option.DoNotUseInToString
   )
   var listener : ProductSelectionListener? = null
@@ -33,26 +33,26 @@ abstract class AbstractPassengerNumberModel : EpoxyModelWithHolder<ItemViewHolde
   override fun bind(holder : ItemViewHolder) {
     super.bind(holder)
     binding = TextButtonRowBinding.bind(holder.itemView)
-    binding.actionButton.isEnabled = enabled
+    binding.button.isEnabled = enabled
     // The error text shows exactly when the button is disabled.
-    binding.tvPassengerNumberError.visibility = when {
+    binding.text.visibility = when {
       enabled.not() -> View.VISIBLE
       else -> View.GONE
     }
     // The handler is cleared when disabled, so a recycled view cannot keep a handler from an
     // earlier bind.
     when (enabled) {
-      true -> binding.actionButton.setOnClickListener {
+      true -> binding.button.setOnClickListener {
         onSelectClick(this, it)
       }
 
-      false -> binding.actionButton.setOnClickListener(null)
+      false -> binding.button.setOnClickListener(null)
     }
   }
 
   override fun unbind(holder : ItemViewHolder) {
     super.unbind(holder)
-    binding.actionButton.setOnClickListener(null)
+    binding.button.setOnClickListener(null)
   }
 
   override fun getDefaultLayout() : Int {

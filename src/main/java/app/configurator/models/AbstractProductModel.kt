@@ -36,14 +36,14 @@ abstract class AbstractProductModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
   @EpoxyAttribute(
     EpoxyAttribute.Option.DoNotHash,
-    EpoxyAttribute.Option.DoNotUseInEqualsAndHashCode,
+    
     EpoxyAttribute.Option.DoNotUseInToString
   )
   var listener : ProductSelectionListener? = null
 
   @EpoxyAttribute(
     EpoxyAttribute.Option.DoNotHash,
-    EpoxyAttribute.Option.DoNotUseInEqualsAndHashCode,
+    
     EpoxyAttribute.Option.DoNotUseInToString
   )
   var tariffListener : ProductChangeListener? = null
@@ -52,15 +52,15 @@ abstract class AbstractProductModel : EpoxyModelWithHolder<ItemViewHolder>() {
   override fun bind(holder : ItemViewHolder) {
     super.bind(holder)
     binding = RadioItemBinding.bind(holder.itemView)
-    binding.radioButton.run {
+    binding.radioItemButton.run {
       text = product.title
-      contentDescription = product.contentDescription
+      contentDescription = product.title
       isSelected = selected
       isChecked = selected
     }
-    binding.tvSalsaTicketTariffDescription.run {
+    binding.radioItemText.run {
       text = product.description
-      updateVisibilityByText(this)
+      updateVisibilityByText()
     }
     // The handler captures this row's binding, because the binding field is reassigned each time
     // the model binds a holder.
@@ -68,7 +68,7 @@ abstract class AbstractProductModel : EpoxyModelWithHolder<ItemViewHolder>() {
     binding.root.setOnClickListener {
       onProductClick(this, rowBinding, it)
     }
-    binding.vSalsaTariffDivider.setVisibleOrInvisible(showDivider)
+    binding.radioItemBottomDivider.setVisibleOrInvisible(showDivider)
   }
 
   override fun unbind(holder : ItemViewHolder) {
@@ -84,15 +84,15 @@ abstract class AbstractProductModel : EpoxyModelWithHolder<ItemViewHolder>() {
   private fun onProductClick(model : AbstractProductModel, binding : RadioItemBinding, view : View) {
     // Products are compared by id. Clicking the product already chosen does nothing. A null
     // current product always counts as a change.
-    val actualProduct = model.productData.product.product
+    val actualProduct = model.productData.order.product
     if (actualProduct?.id != model.product.id) {
       // Flips the radio button right away. The bound state catches up when the list rebinds.
-      binding.radioButton.run {
+      binding.radioItemButton.run {
         isSelected = !model.selected
         isChecked = !model.selected
       }
       // A product change always clears any chosen discount.
-      model.productData.product.product = model.product
+      model.productData.order.product = model.product
       model.productData.discount = null
       // Listeners run after productData is updated, so they see the new product and the cleared
       // discount.

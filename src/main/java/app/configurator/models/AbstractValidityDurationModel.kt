@@ -27,7 +27,7 @@ abstract class AbstractValidityDurationModel : EpoxyModelWithHolder<ItemViewHold
 
   @EpoxyAttribute(
     EpoxyAttribute.Option.DoNotHash,
-    EpoxyAttribute.Option.DoNotUseInEqualsAndHashCode,
+    
     EpoxyAttribute.Option.DoNotUseInToString
   )
   var listener : ProductChangeListener? = null
@@ -39,7 +39,7 @@ abstract class AbstractValidityDurationModel : EpoxyModelWithHolder<ItemViewHold
 
     binding.firstText.run {
       // A null duration or value shows empty text.
-      text = product.validityDuration?.value?.toString() ?: ""
+      text = product.displayValidity?.amount?.toString() ?: ""
       // The style follows selection. Android provides this setTextAppearance(int) overload only
       // from API level 23.
       setTextAppearance(
@@ -51,7 +51,7 @@ abstract class AbstractValidityDurationModel : EpoxyModelWithHolder<ItemViewHold
     }
 
     binding.secondText.run {
-      text = product.validityDuration?.value?.toString() ?: ""
+      text = product.displayValidity?.amount?.toString() ?: ""
       setTextAppearance(
         when {
           selected -> R.style.ValidityDurationLabelSelected
@@ -66,7 +66,7 @@ abstract class AbstractValidityDurationModel : EpoxyModelWithHolder<ItemViewHold
     // This replaces the raw value set above with the formatted duration. A null duration gives
     // empty text.
     binding.secondText.text =
-      product.validityDuration?.formatDuration(context = binding.root.context)
+      product.displayValidity?.formatDuration(context = binding.root.context)
         .orEmpty()
     binding.root.setOnClickListener {
       onRootClick(this, it)

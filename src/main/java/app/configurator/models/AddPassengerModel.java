@@ -85,7 +85,7 @@ public class AddPassengerModel
     if ((getListener() == null) != (that.getListener() == null)) {
       return false;
     }
-    if (isEnabled() != that.isEnabled()) {
+    if (getEnabled() != that.getEnabled()) {
       return false;
     }
     return true;
@@ -96,7 +96,7 @@ public class AddPassengerModel
     int result = super.hashCode();
     // 28629151 == 31^5
     result = 28629151 * result + (getListener() != null ? 1 : 0);
-    result = 31 * result + (isEnabled() ? 1 : 0);
+    result = 31 * result + (getEnabled() ? 1 : 0);
     return result;
   }
 
@@ -104,7 +104,7 @@ public class AddPassengerModel
   public String toString() {
     return "AddPassengerModel_{"
         + "passengerListener=" + getListener()
-        + ", enabled=" + isEnabled()
+        + ", enabled=" + getEnabled()
         + "}"
         + super.toString();
   }

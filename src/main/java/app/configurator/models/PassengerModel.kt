@@ -21,14 +21,15 @@ import at.upstream.salsa.util.ResultWrapper
 import at.upstream.salsa.util.hideKeyboard
 import at.upstream.salsa.util.setGone
 import at.upstream.salsa.util.setVisible
-import at.upstream.salsa.util.specialCharFilter
+import at.upstream.salsa.util.getSpecialCharFilter
 import at.upstream.salsa.util.updateVisibilityByText
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputLayout
 import date.ageInYears
-import gf.q_2
-import hf.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import android.view.ViewParent
 import java.text.NumberFormat
 import java.util.Currency
 import org.threeten.bp.LocalDate
@@ -39,7 +40,7 @@ import org.threeten.bp.format.FormatStyle
 import pricing.PriceFormatter
 import timber.log.Timber
 
-abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
+open class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
 
     var showBirthdate: Boolean = false
     var editable: Boolean = false
@@ -70,9 +71,16 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
     var expandedByDefault: Boolean = true
     var headerVisible: Boolean = true
     var collapsible: Boolean = true
-    val disposables = b_2()
+    val disposables = CompositeDisposable()
 
-    override fun getDefaultLayout() = at.upstream.salsa.R.layout.F0
+    override fun getDefaultLayout() = at.upstream.salsa.R.layout.payment_form
+
+    override fun createNewHolder(parent: ViewParent) = ProductSelectionHolder()
+
+    /** Every build binds again: the rows show the mutable product data, which equality cannot see. */
+    override fun equals(other: Any?) = this === other
+
+    override fun hashCode() = System.identityHashCode(this)
 
     fun showAgeErrorDialog(message: String, productData: ProductData) {
         MaterialAlertDialogBuilder(binding.root.context)
@@ -99,10 +107,10 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
      */
     fun showProofOfAgeLoading(loading: Boolean = false) {
         val proofOfAgeSection = binding.sectionFourth
-        setVisible(proofOfAgeSection.root)
-        proofOfAgeSection.linearLayoutProofOfAge.visibility = if (loading) VISIBLE else GONE
-        proofOfAgeSection.linearLayoutLoadProofOfAge.visibility = if (loading) VISIBLE else GONE
-        proofOfAgeSection.llProofOfAgeAlreadyConfirmed.visibility = if (!loading) VISIBLE else GONE
+        proofOfAgeSection.root.setVisible()
+        proofOfAgeSection.rowFirst.visibility = if (loading) VISIBLE else GONE
+        proofOfAgeSection.rowSecond.visibility = if (loading) VISIBLE else GONE
+        proofOfAgeSection.rowThird.visibility = if (!loading) VISIBLE else GONE
     }
 
     fun validateBirthDate(birthDate: LocalDate, productData: ProductData) {
@@ -114,11 +122,11 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
             return
         }
 
-        val ageLimit = productData.product.product?.ageLimit
+        val ageLimit = productData.order.product?.ageLimit
         // For configurator ids TOP_YOUTH and YOUTH, age is measured against today. For all others
         // it is measured against the product's validFrom, taken as a CET date, with today as the
         // fallback when validFrom is null.
-        val today = if (!listOf("TOP_YOUTH", "YOUTH").contains(productData.product.configuratorId)) (productData.product.validFrom?.atZoneSameInstant(ZoneId.of("CET"))?.toLocalDate() ?: LocalDate.now()) else LocalDate.now()
+        val today = if (!listOf("TOP_YOUTH", "YOUTH").contains(productData.order.configuratorId)) (productData.order.validFrom?.atZoneSameInstant(ZoneId.of("CET"))?.toLocalDate() ?: LocalDate.now()) else LocalDate.now()
 
         // A missing age limit means 0 to 150. Ages outside this range report the violated bound,
         // formatted with the locale's integer format.
@@ -166,7 +174,7 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
         binding.textThird.isFocusableInTouchMode = false
         // If no product id equals selectedProductCode, nothing is bound. With the default empty
         // code this happens unless some product has an empty id.
-        val data = productList.firstOrNull { data -> data.product.id == selectedProductCode }
+        val data = productList.firstOrNull { data -> data.order.id == selectedProductCode }
         data?.let { product ->
             with(binding.textSecond) {
                 // With several passengers the header is numbered from the zero-based index, so
@@ -182,13 +190,13 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
 
             // Tariff configurators prefix the price with the product name and a bullet, for
             // example "Name • " + price. Other types show the price alone.
-            val description = if (configuratorType == ApiConfigurator.ConfiguratorType.TARIFF) product.product.product?.name?.let { it + " • " }
+            val description = if (configuratorType == ApiConfigurator.ConfiguratorType.TARIFF) product.order.product?.title?.let { it + " • " }
                     ?: "" else ""
             // Currency.getInstance throws IllegalArgumentException for an unknown currency code. A
             // null price yields an empty string.
-            val price = product.product.price?.let {
+            val price = product.order.price?.let {
                 PriceFormatter().format(
-                        it.amount, Currency.getInstance(it.currency.code)
+                        it.gross, Currency.getInstance(it.currency.code)
                 )
             } ?: ""
 
@@ -198,7 +206,7 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
             }
 
             with(binding.textThird) {
-                text = product.product.passenger?.fullName ?: ""
+                text = product.order.passenger?.getFullName() ?: ""
                 updateVisibilityByText()
                 setOnClickListener { expandPassenger(holder, product) }
             }
@@ -216,23 +224,23 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
 
     fun bindDiscounts(holder: ProductSelectionHolder, productData: ProductData) {
         val listBinding = binding.sectionThird
-        if (productData.product.product?.discounts.isNullOrEmpty()) {
-            setGone(listBinding.root)
+        if (productData.order.product?.discounts.isNullOrEmpty()) {
+            listBinding.root.setGone()
         } else {
             // A discount change clears input focus, refreshes the price and rebuilds the discount
             // list.
             holder.discountListener = object : ProductDataListener {
                 override fun onProductDataChanged(product: ProductData) {
                     clearInputFocus()
-                    bindOrderPrice(product.product)
+                    bindOrderPrice(product.order)
                     holder.discountController.requestModelBuild()
                 }
             }
 
             // The non-null assertion relies on the isNullOrEmpty check above.
-            holder.discountController.setProductConfig(productData.product.product!!.discounts, productData)
-            bindOrderPrice(productData.product)
-            setVisible(listBinding.root)
+            holder.discountController.setProductConfig(productData.order.product?.discounts.orEmpty(), productData)
+            bindOrderPrice(productData.order)
+            listBinding.root.setVisible()
         }
     }
 
@@ -249,52 +257,52 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
         binding.textFourth.setText(R.string.i2)
         // Runs on disposables before the field bindings below are added to it. K runs it again on
         // unbind.
-        disposables.e()
-        productList.firstOrNull { it.product.id == selectedProductCode }?.let { productData ->
+        disposables.clear()
+        productList.firstOrNull { it.order.id == selectedProductCode }?.let { productData ->
             passengerFields.apply {
-                binding.tilSalsaTicketFirstName.visibility = when (hasFirstnameField()) {
+                binding.layoutSecond.visibility = when (firstname) {
                     true -> VISIBLE
                     else -> GONE
                 }
-                if (hasFirstnameField()) {
+                if (firstname) {
                     with(binding.inputSecond) {
-                        setText(productData.product.passenger?.firstname)
+                        setText(productData.order.passenger?.firstname)
                         isEnabled = editable
-                        filters = arrayOf(specialCharFilter)
+                        filters = arrayOf(getSpecialCharFilter())
                     }
-                    bindValidatedField("firstname", binding.tilSalsaTicketFirstName)
+                    bindValidatedField("firstname", binding.layoutSecond)
                 }
-                binding.tilSalsaTicketLastName.visibility = when (hasLastnameField()) {
+                binding.layoutThird.visibility = when (lastname) {
                     true -> VISIBLE
                     else -> GONE
                 }
-                if (hasLastnameField()) {
+                if (lastname) {
                     with(binding.inputThird) {
-                        setText(productData.product.passenger?.lastname)
+                        setText(productData.order.passenger?.lastname)
                         isEnabled = editable
-                        filters = arrayOf(specialCharFilter)
+                        filters = arrayOf(getSpecialCharFilter())
                     }
-                    bindValidatedField("lastname", binding.tilSalsaTicketLastName)
+                    bindValidatedField("lastname", binding.layoutThird)
                 }
-                binding.rlBirthdate.visibility = when (hasBirthdateField()) {
+                binding.relativeContainer.visibility = when (birthdate) {
                     true -> VISIBLE
                     else -> GONE
                 }
-                if (hasBirthdateField()) {
+                if (birthdate) {
                     val dateSection = binding.sectionSecond
-                    if (productData.invalidPassengerFields.isBirthdateInvalid()) {
+                    if (productData.invalidPassengerFields.birthdate) {
                         dateSection.inputLayout.error = getStringRes(R.string.A)
                     }
                     // A birth date held on the model takes precedence over the one stored on the
                     // passenger.
-                    val date = birthDate ?: productData.product.passenger?.birthdate
+                    val date = birthDate ?: productData.order.passenger?.birthdate
                     dateSection.inputEditText.setText(date?.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)))
                     if (date != null) {
                         validateBirthDate(date, productData)
                     } else {
                         // An existing error is cleared only if the product does not already flag
                         // the birth date as invalid.
-                        if (!productData.invalidPassengerFields.isBirthdateInvalid()) {
+                        if (!productData.invalidPassengerFields.birthdate) {
                             dateSection.inputLayout.error = null
                         }
                     }
@@ -306,77 +314,77 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
                         bindBirthDate(productData)
                     }
                 }
-                binding.tilSalsaTicketZipCode.visibility = when (hasZipField()) {
+                binding.layoutFourth.visibility = when (zip) {
                     true -> VISIBLE
                     else -> GONE
                 }
-                if (hasZipField()) {
+                if (zip) {
                     with(binding.inputFourth) {
-                        setText(productData.product.passenger?.zip
+                        setText(productData.order.passenger?.zip
                                 ?: "")
-                        filters = arrayOf(specialCharFilter)
+                        filters = arrayOf(getSpecialCharFilter())
                     }
-                    bindValidatedField("postal", binding.tilSalsaTicketZipCode)
+                    bindValidatedField("postal", binding.layoutFourth)
                 }
-                binding.tilSalsaTicketCity.visibility = when (hasCityField()) {
+                binding.layoutFirst.visibility = when (city) {
                     true -> VISIBLE
                     else -> GONE
                 }
-                if (hasCityField()) {
+                if (city) {
                     with(binding.inputFirst) {
-                        setText(productData.product.passenger?.city
+                        setText(productData.order.passenger?.city
                             ?: "")
-                        filters = arrayOf<InputFilter>(specialCharFilter)
+                        filters = arrayOf<InputFilter>(getSpecialCharFilter())
                     }
-                    bindValidatedField("city", binding.tilSalsaTicketCity)
+                    bindValidatedField("city", binding.layoutFirst)
                 }
-                if (hasPhotoField()) {
+                if (pictureUpload) {
                     with(binding.sectionFourth) {
-                        setVisible(root)
-                        setVisible(tvTitlePhoto)
-                        setVisible(btPhoto)
+                        root.setVisible()
+                        textFirst.setVisible()
+                        primaryButton.setVisible()
                         // The content description depends on whether a photo is already attached.
-                        btPhoto.contentDescription = getStringRes(when (productData.product.photo) {
+                        primaryButton.contentDescription = getStringRes(when (productData.order.photo) {
                             null -> R.string.w4
                             else -> R.string.v4
                         })
-                        tvPhotoUploadError.visibility = when (productData.invalidPassengerFields.isPhotoInvalid()) {
+                        textSecond.visibility = when (productData.invalidPassengerFields.pictureUpload) {
                             true -> VISIBLE
                             else -> GONE
                         }
-                        productData.product.photo?.file?.also {
-                            setVisible(cvPhoto)
+                        productData.order.photo?.file?.also {
+                            firstCard.setVisible()
                             iconFirst.setImageBitmap(it)
                         }
-                        btPhoto.setOnClickListener { passengerListener.onPhotoClick() }
+                        primaryButton.setOnClickListener { passengerListener.onPhotoClick() }
                     }
                 }
                 // A null product or null result counts as not requiring proof of age.
-                val requiresProofOfAge = productData.product.product?.requiresProofOfAge() == true
+                val requiresProofOfAge = productData.order.product?.proofOfAge == true
                 if (requiresProofOfAge) {
                     if (proofOfAgeConfirmed) {
                         showProofOfAgeLoading(true)
-                    } else if (productData.invalidPassengerFields.isProofOfAgePending()) {
+                    } else if (productData.invalidPassengerFields.proofOfAgeAlreadyConfirmed) {
                         showProofOfAgeLoading()
                     } else {
                         with(binding.sectionFourth) {
                             if (requiresProofOfAge) {
-                                setVisible(root)
-                                secondaryButton.contentDescription = getStringRes(when (productData.product.proofOfAge) {
+                                root.setVisible()
+                                secondaryButton.contentDescription = getStringRes(when (productData.order.proofOfAge) {
                                     null -> R.string.C4
                                     else -> R.string.B4
                                 })
-                                tvProofOfAgeUploadError.visibility = when (productData.invalidPassengerFields.isProofOfAgeInvalid()) {
+                                textThird.visibility = when (productData.invalidPassengerFields.proofOfAge) {
                                     true -> VISIBLE
                                     else -> GONE
                                 }
-                                productData.product.proofOfAge?.file?.also {
-                                    setVisible(cvProofOfAge)
+                                productData.order.proofOfAge?.file?.also {
+                                    secondCard.setVisible()
                                     iconSecond.setImageBitmap(it)
-                                } ?: setGone(cvProofOfAge)
-                                productData.product.proofOfAgePdf?.file?.also {
-                                    with(chipProofOfAge) {
-                                        setVisible(this)
+                                } ?: secondCard.setGone()
+                                productData.order.proofOfAgePdf?.file?.also {
+                                    with(statusChip) {
+                                        this.setVisible()
                                         text = it.name
                                         // Opens the PDF through FileProvider under the authority
                                         // "<packageName>.provider", which must match a provider
@@ -390,20 +398,20 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
                                         }
                                         setOnCloseIconClickListener { passengerListener.onNextClicked() }
                                     }
-                                } ?: setGone(chipProofOfAge)
+                                } ?: statusChip.setGone()
                                 secondaryButton.setOnClickListener { passengerListener.onRefresh() }
                             } else {
-                                setGone(tvProofOfAgeUploadError)
+                                textThird.setGone()
                             }
-                            linearLayoutProofOfAge.visibility = if (requiresProofOfAge) VISIBLE else GONE
-                            setGone(linearLayoutLoadProofOfAge)
-                            setGone(llProofOfAgeAlreadyConfirmed)
+                            rowFirst.visibility = if (requiresProofOfAge) VISIBLE else GONE
+                            rowSecond.setGone()
+                            rowThird.setGone()
                         }
                     }
                 } else {
                     with(binding.sectionFourth) {
-                        setGone(linearLayoutProofOfAge)
-                        setGone(llProofOfAgeAlreadyConfirmed)
+                        rowFirst.setGone()
+                        rowThird.setGone()
                     }
                 }
                 bindPassengerDetails(holder, productData)
@@ -424,7 +432,7 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
             val firstTicket = products.firstOrNull() ?: ApiProduct()
 
             productData.ticketType = ticketType
-            productData.product.product = firstTicket
+            productData.order.product = firstTicket
 
             holder.tariffController.setProductConfig(products, productData)
             passengerListener.onEvnoBexTypeSelected(ticketType)
@@ -455,7 +463,7 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
             // The type chooser is made visible only when both kinds exist. It is not hidden here
             // otherwise.
             if (physicalList.isNotEmpty() && digitalList.isNotEmpty()) {
-                setVisible(root)
+                root.setVisible()
             }
 
             // With no physical products, digital is selected automatically on every bind.
@@ -487,12 +495,12 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
         binding.buttonSecond.setOnClickListener(null)
         binding.textThird.setOnClickListener(null)
         binding.buttonThird.setOnClickListener(null)
-        binding.ivSalsaCollapse.setOnClickListener(null)
+        binding.buttonFirst.setOnClickListener(null)
         binding.textFifth.setOnClickListener(null)
         binding.textFourth.setOnClickListener(null)
         binding.sectionSecond.inputEditText.setOnClickListener(null)
         binding.sectionFourth.apply {
-            btPhoto.setOnClickListener(null)
+            primaryButton.setOnClickListener(null)
             secondaryButton.setOnClickListener(null)
         }
         binding.sectionFirst.apply {
@@ -508,7 +516,7 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
             else -> GONE
         }
         binding.imageMain.setOnClickListener { passengerListener.onIndexSelected(selectedIndex) }
-        binding.ivSalsaCollapse.visibility = when (collapsible) {
+        binding.buttonFirst.visibility = when (collapsible) {
             true -> VISIBLE
             false -> GONE
         }
@@ -516,12 +524,12 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
         // action.
         when (collapsible) {
             true -> {
-                binding.ivSalsaCollapse.setOnClickListener { collapsePassenger(holder, productData) }
+                binding.buttonFirst.setOnClickListener { collapsePassenger(holder, productData) }
                 binding.textFifth.setOnClickListener { collapsePassenger(holder, productData) }
                 binding.textFourth.setOnClickListener { collapsePassenger(holder, productData) }
             }
             else -> {
-                binding.ivSalsaCollapse.setOnClickListener(null)
+                binding.buttonFirst.setOnClickListener(null)
                 binding.textFifth.setOnClickListener(null)
                 binding.textFourth.setOnClickListener(null)
             }
@@ -530,19 +538,19 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
         when (filterByType) {
             true -> {
                 bindAnnualTickets(holder, productData)
-                setVisible(binding.includedFirst.root)
+                binding.includedFirst.root.setVisible()
             }
             false -> {
-                setGone(binding.sectionFirst.root)
-                setGone(binding.includedFirst.root)
+                binding.sectionFirst.root.setGone()
+                binding.includedFirst.root.setGone()
             }
         }
         when (annualTicketsVisible) {
             true -> bindProductList(holder, productData)
-            else -> setGone(binding.sectionFifth.root)
+            else -> binding.sectionFifth.root.setGone()
         }
         bindDiscounts(holder, productData)
-        bindOrderPrice(productData.product)
+        bindOrderPrice(productData.order)
     }
 
     fun bindProductList(holder: ProductSelectionHolder, productData: ProductData) {
@@ -550,17 +558,17 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
         holder.tariffListener = object : ProductChangeListener {
             override fun onProductChanged(apiProduct: ApiProduct) {
                 clearInputFocus()
-                bindOrderPrice(productData.product)
+                bindOrderPrice(productData.order)
                 holder.tariffController.requestModelBuild()
-                listBinding.tvTariffError.visibility = GONE
+                listBinding.emptyText.visibility = GONE
                 bindDiscounts(holder, productData)
             }
         }
 
         // Deferred with post so the tariff error visibility is applied after this bind call
         // returns.
-        listBinding.tvTariffError.post {
-            listBinding.tvTariffError.visibility = when (productData.tariffErrorShown) {
+        listBinding.emptyText.post {
+            listBinding.emptyText.visibility = when (productData.tariffErrorShown) {
                 true -> VISIBLE
                 else -> GONE
             }
@@ -578,16 +586,16 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
             else -> products
         }
         holder.tariffController.setProductConfig(list, productData)
-        bindOrderPrice(productData.product)
-        setVisible(listBinding.root)
+        bindOrderPrice(productData.order)
+        listBinding.root.setVisible()
     }
 
     fun bindBirthDate(productData: ProductData) {
-        productData.product.passenger?.birthdate?.also {
-            val today: LocalDate = productData.product.validFrom?.atZoneSameInstant(ZoneId.of("CET"))?.toLocalDate()
+        productData.order.passenger?.birthdate?.also {
+            val today: LocalDate = productData.order.validFrom?.atZoneSameInstant(ZoneId.of("CET"))?.toLocalDate()
                     ?: LocalDate.now()
             val age = ageInYears(it, today)
-            val ageLimit = productData.product.product?.ageLimit
+            val ageLimit = productData.order.product?.ageLimit
             val minAge = ageLimit?.min ?: 0
             val maxAge = ageLimit?.max ?: 150
             // The date text is written only when the age lies within the inclusive range. Here the
@@ -612,13 +620,13 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
             if (productList.size > 1) {
                 val price = order?.price?.let {
                     PriceFormatter().format(
-                            it.amount, Currency.getInstance(it.currency.code)
+                            it.gross, Currency.getInstance(it.currency.code)
                     )
                 } ?: ""
                 text = price
                 updateVisibilityByText()
             } else {
-                setGone(this)
+                this.setGone()
             }
         }
     }
@@ -628,12 +636,11 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
             // A NullPointerException from the lookup or cast is logged with the configurator type,
             // field id and known fields, then rethrown so the crash keeps its cause.
             val textField = passengerValidator.getField(fieldId) as PassengerValidator.Field.Text
-            xf.a_2.b(disposables, TextInputBinder.bindTo(
-                    textInputLayout,
+            disposables.add(textInputLayout.bindTo(
                     textField,
-                    if (localized) q_2.K() else q_2.l0()
+                    if (localized) Observable.empty() else Observable.never()
             ) { view, validResult ->
-                val isValid = validResult is ResultWrapper.ValidResult
+                val isValid = validResult is ResultWrapper.ValidResult<*>
                 view.error = when {
                     isValid -> null
                     // A minLength of 0 uses the message that names only the maximum. Otherwise
@@ -655,7 +662,7 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
                 view.isErrorEnabled = isValid.not()
             })
         } catch (exc: NullPointerException) {
-            Timber.c("NullPointerException; configuratorType: $configuratorType fieldId: $fieldId; fields: ${passengerValidator.fieldsById}")
+            Timber.e("NullPointerException; configuratorType: $configuratorType fieldId: $fieldId; fields: ${passengerValidator.fieldsById}")
             throw exc
         }
     }
@@ -665,20 +672,20 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
      */
     fun clearInputFocus() {
         binding.root.hideKeyboard()
-        binding.tilSalsaTicketFirstName.clearFocus()
+        binding.layoutSecond.clearFocus()
         binding.inputSecond.clearFocus()
         binding.inputSecond.parent.clearChildFocus(binding.inputSecond)
-        binding.tilSalsaTicketLastName.clearFocus()
+        binding.layoutThird.clearFocus()
         binding.inputThird.clearFocus()
         binding.inputThird.parent.clearChildFocus(binding.inputThird)
     }
 
     fun updateExpandedState(expanded: Boolean) {
-        binding.clPassengerExpanded.visibility = when (expanded) {
+        binding.contentLayout.visibility = when (expanded) {
             true -> VISIBLE
             else -> GONE
         }
-        binding.clPassengerCollapsed.visibility = when (expanded) {
+        binding.footerLayout.visibility = when (expanded) {
             false -> VISIBLE
             else -> GONE
         }
@@ -707,7 +714,7 @@ abstract class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
      */
     override fun unbind(holder: ProductSelectionHolder) {
         super.unbind(holder)
-        disposables.e()
+        disposables.clear()
         unbindClickListeners()
         holder.tariffListener = null
         holder.discountListener = null

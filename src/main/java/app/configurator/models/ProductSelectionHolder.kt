@@ -102,7 +102,7 @@ class ProductSelectionHolder : EpoxyHolder() {
         tariffRecyclerView.layoutManager = LinearLayoutManager(binding.root.context)
         tariffRecyclerView.adapter = this.tariffController.adapter
 
-        val discountRecyclerView = binding.sectionThird.recyclerView
+        val discountRecyclerView = binding.sectionThird.listRecycler
         discountRecyclerView.layoutManager = LinearLayoutManager(binding.root.context)
         discountRecyclerView.adapter = this.discountController.adapter
     }

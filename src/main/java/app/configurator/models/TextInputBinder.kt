@@ -3,8 +3,8 @@ package app.configurator.models
 import at.upstream.salsa.features.configurator.PassengerValidator
 import at.upstream.salsa.util.ResultWrapper
 import com.google.android.material.textfield.TextInputLayout
-import viewevents.a_2
-import gc.f_2
+import com.jakewharton.rxbinding4.view.focusChanges
+import com.jakewharton.rxbinding4.widget.textChanges
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -14,7 +14,7 @@ import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 fun TextInputLayout.bind(
-    field: PassengerValidator.Field2.TextField,
+    field: PassengerValidator.Field.Text,
     skipEmptyValidationUntil: Observable<Unit>,
     onValidityChanged: (TextInputLayout, ResultWrapper<String>) -> Unit,
 ): CompositeDisposable {
@@ -26,7 +26,7 @@ fun TextInputLayout.bind(
 }
 
 fun TextInputLayout.bindTo(
-    field: PassengerValidator.Field2.TextField,
+    field: PassengerValidator.Field.Text,
     skipEmptyValidationUntil: Observable<Unit>,
     onValidityChanged: (TextInputLayout, ResultWrapper<String>) -> Unit,
 ): CompositeDisposable {
@@ -50,7 +50,7 @@ fun TextInputLayout.bindTo(
 private fun onEditTextAttached(
     textInputLayout: TextInputLayout,
     disposable: CompositeDisposable,
-    field: PassengerValidator.Field2.TextField,
+    field: PassengerValidator.Field.Text,
     skipEmptyValidationUntil: Observable<Unit>,
     onValidityChanged: (TextInputLayout, ResultWrapper<String>) -> Unit,
     textInputLayout2: TextInputLayout,
@@ -58,12 +58,12 @@ private fun onEditTextAttached(
     val editText = textInputLayout.editText!!
     // replay(1) with autoConnect(1) shares one focus source, and later subscribers get the latest
     // focus state at once.
-    val focusTransitions = a_2.a(editText)
-        .f1()
+    val focusTransitions = editText.focusChanges()
+        .skipInitialValue()
         .replay(1)
-        .autoConnect(1) { disposable.c(it) }
+        .autoConnect(1) { disposable.add(it) }
 
-    disposable += f_2.a(editText).subscribe {
+    disposable += editText.textChanges().subscribe {
         field.setValue(it.toString())
     }
 
@@ -79,17 +79,17 @@ private fun onEditTextAttached(
     val observableTriggers = Observable.ambArray(
         skipEmptyValidationUntil,
         field.validationStream
-            .F0 { it.value.isEmpty() },
+            .skipWhile { it.value.isEmpty() }.map { },
         focusTransitions
-            .N { !it },
+            .filter { !it }.map { },
     )
 
     // Validation results are ignored until one trigger emits, so no error shows before then.
     val textValidationState = field.validationStream
         .delaySubscription(observableTriggers)
 
-    disposable += Observables.a(textValidationState, focusTransitions)
-        .O0<ResultWrapper<String>> r@{ (validatedText, ignoredStatesAreCaptured) ->
+    disposable += Observables.combineLatest(textValidationState, focusTransitions)
+        .switchMap<ResultWrapper<String>> r@{ (validatedText, ignoredStatesAreCaptured) ->
             if (validatedText is ResultWrapper.ValidResult
                 || validatedText is ResultWrapper.ErrorResult
             ) {
@@ -100,17 +100,17 @@ private fun onEditTextAttached(
             // Other states are passed on after a delay while the flag is set
             if (ignoredStatesAreCaptured) {
                 Observable
-                    .W0(
+                    .timer(
                         750L,
                         TimeUnit.MILLISECONDS,
                     )
-                    .i0 { validatedText }
+                    .map { validatedText }
             } else {
                 Observable
                     .just(validatedText)
             }
         }
-        .m0(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe { validationResult ->
             onValidityChanged.invoke(
                 textInputLayout,
@@ -119,7 +119,7 @@ private fun onEditTextAttached(
         }
 
     disposable += focusTransitions
-        .N { !it }
+        .filter { !it }
         .subscribe(
             {
                 // The trimmed value differs from the shown text when there is outer whitespace, so

@@ -1,6 +1,7 @@
 package app.search.epoxy
 
 import android.view.View
+import android.view.ViewParent
 import at.upstream.salsa.features.search.SearchResultListener
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.MonitorUtil
@@ -17,13 +18,15 @@ import java.util.Locale
 /**
  * Epoxy row for one search item; set item and searchResultListener before bind.
  */
-abstract class SearchResultModel : EpoxyModelWithHolder<ItemViewHolder>() {
+open class SearchResultModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     lateinit var binding: DirectionItemBinding
     lateinit var item: SearchItem
     var isSelected: Boolean = false
     lateinit var searchResultListener: SearchResultListener
-    public override fun getDefaultLayoutId(): Int = at.upstream.salsa.R.layout.j0
+    override fun getDefaultLayout(): Int = at.upstream.salsa.R.layout.j0
+
+    override fun createNewHolder(parent: ViewParent) = ItemViewHolder()
 
     override fun bind(holder: ItemViewHolder) {
         super.bind(holder)
@@ -43,9 +46,9 @@ abstract class SearchResultModel : EpoxyModelWithHolder<ItemViewHolder>() {
             }
         }
 
-        binding.secondaryText.text = item.name.orEmpty()
+        binding.secondText.text = item.name.orEmpty()
         // A null name leaves the description null, not empty.
-        binding.secondaryText.contentDescription = item.name?.lowercase(Locale.getDefault())
+        binding.secondText.contentDescription = item.name?.lowercase(Locale.getDefault())
 
         // Lines and icon are set only when properties exist; otherwise flLines stays hidden from
         // unbind.
@@ -57,13 +60,13 @@ abstract class SearchResultModel : EpoxyModelWithHolder<ItemViewHolder>() {
     }
 
     private fun bindLines(lines: List<LocationLine>?) {
-        lines?.forEachIndexed { index, line -> MonitorUtil.bindLine(line, binding.flLines, index, true, true) }
+        lines?.forEachIndexed { index, line -> MonitorUtil.bindLine(line, binding.flexbox, index, true, true) }
 
         //make sure that no leftover line stays visible
-        MonitorUtil.hideLinesAfter(binding.flLines, lines?.size ?: 0)
-        binding.tvSearchSubTitle.text = ""
-        binding.tvSearchSubTitle.setGone()
-        binding.flLines.setVisible()
+        MonitorUtil.hideLinesAfter(binding.flexbox, lines?.size ?: 0)
+        binding.firstText.text = ""
+        binding.firstText.setGone()
+        binding.flexbox.setVisible()
     }
 
     fun bindMap() {
@@ -83,10 +86,10 @@ abstract class SearchResultModel : EpoxyModelWithHolder<ItemViewHolder>() {
         }
 
         // A recycled row without properties then shows no old lines.
-        binding.flLines.removeAllViews()
-        binding.flLines.setGone()
-        binding.secondaryText.text = ""
-        binding.tvSearchSubTitle.text = ""
-        binding.tvSearchSubTitle.setGone()
+        binding.flexbox.removeAllViews()
+        binding.flexbox.setGone()
+        binding.secondText.text = ""
+        binding.firstText.text = ""
+        binding.firstText.setGone()
     }
 }

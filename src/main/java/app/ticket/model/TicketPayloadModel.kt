@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import at.upstream.salsa.R
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.repositories.TicketPayloadRepository
-import at.upstream.salsa.util.DisposableDelegateFactory
+import at.upstream.salsa.util.createDisposableDelegate
 import at.upstream.salsa.util.setGone
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import app.ui.binding.WebPageBinding
@@ -32,7 +32,7 @@ abstract class TicketPayloadModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
   private lateinit var binding: WebPageBinding
 
-  private var ticketDisposable: Disposable by DisposableDelegateFactory.createDisposableDelegate()
+  private var ticketDisposable: Disposable by createDisposableDelegate()
 
   override fun bind(holder: ItemViewHolder) {
     super.bind(holder)
@@ -45,7 +45,7 @@ abstract class TicketPayloadModel : EpoxyModelWithHolder<ItemViewHolder>() {
       .doOnSubscribe { applyResource(Resource.loading()) }
       .doOnNext(::applyResource)
       .doOnError { applyResource(Resource.error(it)) }
-      .p0()
+      .onErrorComplete()
       .subscribe()
   }
 
@@ -58,34 +58,34 @@ abstract class TicketPayloadModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     // The spinner appears only while nothing is displayable. Stale data that is already present
     // suppresses it.
-    binding.progress
+    binding.progressBar
       .isVisible = (resource is Resource.StaleResource && imageData == null)
 
-    binding.error
+    binding.linearLayout
       .isVisible = (resource is Resource.ErrorResource || resource is Resource.EmptyResource) &&
       imageData == null
 
     // Invisible rather than gone, so the WebView keeps its layout space while it has no data.
-    binding.wvTicketPayload.isInvisible = imageData == null
+    binding.webView.isInvisible = imageData == null
 
     when (resource) {
       is Resource.SuccessResource -> {
         val qrCode = resource.data
-        setupWebView(binding.wvTicketPayload)
+        setupWebView(binding.webView)
 
         // The payload is Base64-encoded HTML. Base64.decode throws IllegalArgumentException on
         // malformed input.
         val decodedString: ByteArray = Base64.decode(qrCode, Base64.DEFAULT)
         val decodedQrCode = String(decodedString)
 
-        binding.wvTicketPayload.loadDataWithBaseURL(null, decodedQrCode, "text/html", "UTF-8", null)
+        binding.webView.loadDataWithBaseURL(null, decodedQrCode, "text/html", "UTF-8", null)
 
         // The validation hint is only shown for purchases older than seven days
         val isRecentPurchase = purchaseTime >= System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)
-        binding.tvErrorValidating.isGone = isRecentPurchase
+        binding.textView.isGone = isRecentPurchase
       }
       else -> {
-        binding.tvErrorValidating.setGone()
+        binding.textView.setGone()
       }
     }
   }
@@ -99,7 +99,7 @@ abstract class TicketPayloadModel : EpoxyModelWithHolder<ItemViewHolder>() {
     // the payload.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       @Suppress("DEPRECATION")
-      webView.forceDarkAllowed = false
+      webView.isForceDarkAllowed = false
     }
 
     // The listener lets the WebView claim vertical drags from its scrolling parent. Each

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.ui.models.ItemViewHolder;
 
-import at.upstream.salsa.repositories.CachedTicketEntry;
+import at.upstream.salsa.repositories.TicketPayloadRepository;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
@@ -112,7 +112,7 @@ public class TicketPayloadModel2
 		return this;
 	}
 	
-	public TicketPayloadModel2 withSource(@NonNull CachedTicketEntry source) {
+	public TicketPayloadModel2 withSource(@NonNull TicketPayloadRepository source) {
 		onMutation();
 		payloadRepository = source;
 		return this;

@@ -148,8 +148,10 @@ class AppStart {
         if (name == AuthorizationManagementActivity::class.java.name) return println("== Browser: ${AppAuthBrowser.signIn(top, intent)}")
         val below = activities.lastOrNull()
         try {
-            below?.pause()?.stop()
+            below?.pause()
             activities += Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+            // one that lets the one below show through (a translucent theme) leaves it started, only paused
+            if (!top.theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent)).getBoolean(0, false)) below?.stop()
             if (request != null && request.requestCode >= 0) requests[top] = request
             settle()
             if (print) show()
@@ -277,6 +279,8 @@ class AppStart {
     /** The target named [name] on the top window first: exactly (case aside), else the first whose name holds it. */
     private fun find(name: String): Target? {
         val all = targets()
+        // "X#n": the n-th whose name is X, for rows that look alike
+        name.substringAfterLast('#', "").toIntOrNull()?.let { n -> return all.filter { t -> t.names.any { it.equals(name.substringBeforeLast('#'), true) } }.getOrNull(n - 1) }
         return all.firstOrNull { t -> t.names.any { it.equals(name, true) } } ?: all.firstOrNull { t -> t.names.any { it.contains(name, true) } }
     }
 

@@ -40,8 +40,15 @@ class VouchersTest {
         app.getSharedPreferences("debug", Context.MODE_PRIVATE).edit().putString("base.api", base).commit()
     }
 
+    /**
+     * Compose's UI dispatcher lives as long as the process and waits for the callback that it posted last; Robolectric
+     * drops what is left on the main looper after a test, so the screens' queued work runs before that.
+     */
     @After
-    fun stop() = BackendServer.stop()
+    fun stop() {
+        BackendServer.stop()
+        ComposeScreen(null).settle()
+    }
 
     @Test
     fun `the side menu's voucher entry opens the vouchers`() {

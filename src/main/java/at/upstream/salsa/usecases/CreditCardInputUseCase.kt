@@ -9,13 +9,14 @@ import validation.isValidCardNumber
 import validation.isValidExpiryMonth
 import validation.isValidExpiryYear
 import validation.passesLuhnCheck
+import javax.inject.Inject
 
 /**
  * Formats card and expiry text as it is typed and turns failed checks into localized messages. The
  * formatters compare the old and new digits so that a deletion next to a separator doesn't add the
  * separator back.
  */
-class CreditCardInputUseCase(
+class CreditCardInputUseCase @Inject constructor(
     private val androidRepository: AndroidRepository,
 ) {
 

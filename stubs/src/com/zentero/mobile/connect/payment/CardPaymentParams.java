@@ -31,4 +31,11 @@ public class CardPaymentParams extends PaymentParams {
     public String getExpiryYear() { return expiryYear; }
 
     public String getCvv() { return cvv; }
+
+    private boolean savePaymentMethod;
+
+    /** Whether the card is kept for later payments. */
+    public boolean isSavePaymentMethod() { return savePaymentMethod; }
+
+    public void setSavePaymentMethod(boolean savePaymentMethod) { this.savePaymentMethod = savePaymentMethod; }
 }

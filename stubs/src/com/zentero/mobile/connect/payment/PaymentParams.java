@@ -17,4 +17,11 @@ public class PaymentParams {
     public String getCheckoutId() { return checkoutId; }
 
     public String getPaymentBrand() { return paymentBrand; }
+
+    private String returnUrl;
+
+    /** The app's address that a payment page returns to. */
+    public String getReturnUrl() { return returnUrl; }
+
+    public void setReturnUrl(String returnUrl) { this.returnUrl = returnUrl; }
 }

@@ -6,6 +6,10 @@ package com.zentero.mobile.connect.provider;
 
 /** Told how a submitted transaction ended. */
 public interface ITransactionListener {
+    void checkoutInfoReceived(CheckoutInfo checkoutInfo);
+
+    void checkoutInfoFailed(PaymentError paymentError);
+
     void transactionCompleted(Transaction transaction);
 
     void transactionFailed(Transaction transaction, PaymentError paymentError);

@@ -6,15 +6,21 @@ package com.zentero.mobile.connect.provider;
 
 /** Why a transaction failed. */
 public class PaymentError {
-    private final String errorCode;
+    /** The kinds of failure that the stand-in reports. */
+    public enum ErrorCode { DECLINED, INVALID_CHECKOUT }
+
+    private final ErrorCode errorCode;
     private final String errorMessage;
 
-    public PaymentError(String errorCode, String errorMessage) {
+    public PaymentError(ErrorCode errorCode, String errorMessage) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }
 
-    public String getErrorCode() { return errorCode; }
+    public ErrorCode getErrorCode() { return errorCode; }
 
     public String getErrorMessage() { return errorMessage; }
+
+    /** Further details of the failure: none beyond the message here. */
+    public String getErrorInfo() { return null; }
 }

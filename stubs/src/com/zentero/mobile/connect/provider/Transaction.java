@@ -19,5 +19,8 @@ public class Transaction {
 
     public TransactionType getTransactionType() { return transactionType; }
 
+    /** Where the shopper is sent to confirm an asynchronous payment: nowhere, as none is taken. */
+    public String getRedirectUrl() { return null; }
+
     public void setTransactionType(TransactionType transactionType) { this.transactionType = transactionType; }
 }

@@ -7,6 +7,7 @@ import app.route.ui.SortingUiState
 import app.route2.RouteSortComparator
 import at.upstream.citymobil.api.model.journey.JourneyData
 import at.upstream.citymobil.model.ui.FeatureUiModel
+import at.upstream.citymobil.repository.MapRepository
 import at.upstream.citymobil.repository.UiRepository
 import at.upstream.core.common.Optional
 import at.upstream.core.common.Resource
@@ -49,7 +50,8 @@ class RouteViewModel @Inject constructor(
     private val routeRepository: RouteRepository,
     private val routeApi: RouteApi,
     private val routePreferences: RoutePreferences,
-    private val routingConfig: RoutingConfig
+    private val routingConfig: RoutingConfig,
+    private val mapRepository: MapRepository
 ) :
     ViewModel() {
     private var dataDisposable: Disposable? = null
@@ -369,8 +371,10 @@ class RouteViewModel @Inject constructor(
         null
     )
 
+    /** The current location (an empty feature) is the device's last known position. */
     private fun FeatureUiModel.toRouteLocation() = RouteLocation.Location(
-        latLng = toCoordinateString(),
+        latLng = mapRepository.locationUpdates.value?.first?.takeIf { useCurrentLocation }
+            ?.let { "${it.latitude},${it.longitude}" } ?: toCoordinateString(),
         title = feature.properties?.title
     )
 

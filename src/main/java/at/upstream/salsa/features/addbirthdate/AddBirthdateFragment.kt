@@ -17,7 +17,7 @@ import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ErrorUtil
 import at.upstream.salsa.util.hideKeyboard
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import databinding.SalsaFragmentAddBirthdateBinding
+import at.upstream.salsa.databinding.SalsaFragmentAddBirthdateBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.plusAssign
 import org.threeten.bp.LocalDate
@@ -74,9 +74,9 @@ class AddBirthdateFragment : Hilt_AddBirthdateFragment<SalsaFragmentAddBirthdate
             // future dates out.
             val initiallySelectedDate = selectedDate ?: LocalDate.now().minusYears(30)
             DatePickerDialog.createDatePicker(
-                selectedDate,
-                latestDate = LocalDate.now(),
-                initiallySelectedDate = initiallySelectedDate
+                selection = selectedDate,
+                end = LocalDate.now(),
+                openAt = initiallySelectedDate
             ) {
                 viewModel.birthDateSubject.onNext(it)
             }.show(parentFragmentManager, "mdp")
@@ -123,9 +123,9 @@ class AddBirthdateFragment : Hilt_AddBirthdateFragment<SalsaFragmentAddBirthdate
             .observeOn(
                 AndroidSchedulers.mainThread()
             ).doOnSubscribe {
-                binding.submitButton.setLoading(true)
+                binding.submitButton.loading = true
             }.doFinally {
-                binding.submitButton.setLoading(false)
+                binding.submitButton.loading = false
             }.subscribe(
                 {
                     finishWithResult(it)

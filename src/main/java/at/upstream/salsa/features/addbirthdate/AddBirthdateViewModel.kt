@@ -22,17 +22,16 @@ class AddBirthdateViewModel @Inject constructor(
 
     private val disposables = CompositeDisposable()
 
-    val adultSubject: BehaviorSubject<Boolean> = BehaviorSubject.g1()
-    val underageSubject: BehaviorSubject<Boolean> = BehaviorSubject.g1()
-    val birthDateSubject: BehaviorSubject<LocalDate> = BehaviorSubject.g1()
+    val adultSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    val underageSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    val birthDateSubject: BehaviorSubject<LocalDate> = BehaviorSubject.create()
 
     init {
-        xf.a_2.b(
-            disposables,
+        disposables.add(
             birthDateSubject
-                .i0(BirthdateToPeriodMapper)
-                .i0(UnderFourteenMapper)
-                .J0 { isUnderage: Boolean ->
+                .map(BirthdateToPeriodMapper)
+                .map(UnderFourteenMapper)
+                .subscribe { isUnderage: Boolean ->
                     underageSubject.onNext(isUnderage)
                     // The two subjects always get opposite values, so here "adult" means fourteen
                     // or older.
@@ -43,11 +42,11 @@ class AddBirthdateViewModel @Inject constructor(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.dispose()
     }
 
-    fun getCurrentUser(): ApiUser? =
-        salsaUserRepository.userSubject.i1()?.value
+    val currentUser: ApiUser?
+        get() = salsaUserRepository.userSubject.value?.value
 
     fun updateUser(user: ApiUser): Single<ApiUser> =
         salsaUserRepository.updateUserOnServer(user)

@@ -70,31 +70,31 @@ class AddEditAddressViewModel @Inject constructor(
      * distinctUntilChanged skips revalidation when the same text is pushed again.
      */
     private val _lastNameValidation = _lastNameSubject.distinctUntilChanged().map { name ->
-        TextLengthValidator(2, 40).validate(name)
+        TextLengthValidator(2, 40).create(name)
     }
 
     private val _firstNameValidation = _firstNameSubject.distinctUntilChanged().map { name ->
-        TextLengthValidator(2, 40).validate(name)
+        TextLengthValidator(2, 40).create(name)
     }
 
     private val _cityValidation = _citySubject.distinctUntilChanged().map { name ->
-        TextLengthValidator(2, 40).validate(name)
+        TextLengthValidator(2, 40).create(name)
     }
 
     private val _houseNumberValidation = _houseNumberSubject.distinctUntilChanged().map { name ->
-        TextLengthValidator(1, 10).validate(name)
+        TextLengthValidator(1, 10).create(name)
     }
 
     private val _streetValidation = _streetSubject.distinctUntilChanged().map { name ->
-        TextLengthValidator(2, 60).validate(name)
+        TextLengthValidator(2, 60).create(name)
     }
 
     private val _companyValidation = _companySubject.distinctUntilChanged().map { name ->
-        TextLengthValidator(0, 40).validate(name)
+        TextLengthValidator(0, 40).create(name)
     }
 
     private val _additionalInfoValidation = _additionalInfoSubject.distinctUntilChanged().map { name ->
-        TextLengthValidator(0, 9).validate(name)
+        TextLengthValidator(0, 9).create(name)
     }
 
     private val _isoCountryValidation = _isoCountrySubject.distinctUntilChanged().map { iso ->
@@ -189,10 +189,12 @@ class AddEditAddressViewModel @Inject constructor(
         return salsaUserRepository.updateUserOnServer(user)
     }
 
-    fun getCurrentUser(): ApiUser? {
-        // Returns null when the repository holds no user or its data is null.
-        return salsaUserRepository.userSubject.value?.data
-    }
+    /** Null when the repository holds no user or its data is null. */
+    val currentUser: ApiUser?
+        get() = salsaUserRepository.userSubject.value?.data
+
+    /** The form can be saved while all its fields pass their checks. */
+    fun saveEnabled(): Observable<Boolean> = allValid
 
     fun setPostalCode(text: String) {
         _postalCodeSubject.onNext(text)

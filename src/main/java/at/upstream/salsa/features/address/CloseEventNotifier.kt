@@ -1,13 +1,13 @@
 package at.upstream.salsa.features.address
 
 import com.google.android.material.textfield.TextInputEditText
-import picker.PickerItem
+import app.ticket.Suggestion
 
 class CloseEventNotifier(
     private val editText: TextInputEditText,
     private val fragment: BaseAddEditAddressFragment
-) : (PickerItem) -> Unit {
-    override fun invoke(p1: PickerItem) {
+) : (Suggestion) -> Unit {
+    override fun invoke(p1: Suggestion) {
         // The text is set before the event, so subscribers see the picked item.
         editText.setText(p1.text)
         fragment.viewModel.closeEvents.onNext(p1)

@@ -1,16 +1,16 @@
 package at.upstream.salsa.features.address
 
 import app.address.Salutation
-import databinding.AddEditAddressBinding
+import app.ui.binding.FormBinding4
 import at.upstream.salsa.util.SalutationTextProvider
 import io.reactivex.rxjava3.functions.Consumer
 
 class FormattedTextBinder(
-    private val binding: AddEditAddressBinding,
+    private val binding: FormBinding4,
     private val provider: SalutationTextProvider
 ) : Consumer<Salutation> {
     override fun accept(it: Salutation) {
         // Nothing is set when the salutation layout has no edit text.
-        binding.salutationLayout.editText?.setText(provider.getSalutationText(it))
+        binding.layout6.editText?.setText(provider.getSalutationText(it))
     }
 }

@@ -2,16 +2,16 @@ package at.upstream.salsa.features.address
 
 import app.iso.IsoCountry
 import app.optionals.orNull
-import databinding.AddEditAddressBinding
+import app.ui.binding.FormBinding4
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.Optional
 
 class OptionalTextSetter(
-    private val binding: AddEditAddressBinding
+    private val binding: FormBinding4
 ) : Consumer<Optional<*>> {
     override fun accept(it: Optional<*>) {
         // Empty or null country clears the field; a non-IsoCountry value throws
         // ClassCastException.
-        binding.roleInput.setText((orNull(it) as IsoCountry?)?.country ?: "")
+        binding.roleInput.setText((it.orNull() as IsoCountry?)?.country ?: "")
     }
 }

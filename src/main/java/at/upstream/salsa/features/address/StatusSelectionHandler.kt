@@ -1,14 +1,14 @@
 package at.upstream.salsa.features.address
 
 import app.address.Salutation
-import picker.PickerItem
+import app.ticket.Suggestion
 
 class StatusSelectionHandler(
     private val fragment: BaseAddEditAddressFragment
-  ) : (PickerItem) -> Unit {
+  ) : (Suggestion) -> Unit {
     /**
      * Salutation.valueOf throws IllegalArgumentException for a code with no matching constant.
      */
-    override fun invoke(p1: PickerItem) =
+    override fun invoke(p1: Suggestion) =
         fragment.viewModel.setCountry(Salutation.valueOf(p1.code))
 }

@@ -6,5 +6,5 @@ package at.upstream.salsa.features.address
 class UpdateCompanyFunction(
     private val viewModel: AddEditAddressViewModel,
 ) : (String) -> Unit {
-    override fun invoke(p1: String) = viewModel.updateCompany(p1)
+    override fun invoke(p1: String) = viewModel.setCompany(p1)
 }

@@ -15,13 +15,15 @@ class ValidityDebouncer(
     // until the delay has passed or the field has lost focus.
     override fun apply(validity: ResultWrapper<String>) =
         if (validity is ResultWrapper.ValidResult || validity is ResultWrapper.ErrorResult) {
-            Observable.h0(validity)
+            Observable.just(validity)
         } else {
-            // Every item given to ConstantValidityMapper becomes this same validity, and H0 gets a
+            // Every item given to ConstantValidityMapper becomes this same validity, and the first item is a
             // ValidResult with the unchanged value; the delay is 750 milliseconds.
-            Observable.c(
-                Observable.W0(750, TimeUnit.MILLISECONDS),
-                a_2.a(editText).N(InvertBooleanPredicate)
-            ).i0(ConstantValidityMapper(validity)).H0(ResultWrapper.ValidResult(validity.value))
+            Observable.amb(
+                listOf(
+                    Observable.timer(750, TimeUnit.MILLISECONDS),
+                    editText.focusChanges().filter(InvertBooleanPredicate)
+                )
+            ).map(ConstantValidityMapper(validity)).startWithItem(ResultWrapper.ValidResult(validity.value))
         }
 }

@@ -52,7 +52,7 @@ import app.ui.binding.ButtonRowBinding
 import app.ui.binding.FooterBinding
 import app.ui.binding.ImageTextBinding
 import app.ui.binding.SecondTextInputBinding
-import app.ui.binding.SectionBookingBinding
+import app.ui.binding.TextInputBinding
 import app.ui.binding.SummaryRowBinding
 import app.format.toViennaZone
 import app.optionals.orNull
@@ -78,27 +78,22 @@ import org.threeten.bp.LocalTime
 import org.threeten.bp.OffsetDateTime
 
 import timber.log.Timber
+import javax.inject.Inject
 
 abstract class BaseConfiguratorFragment : BaseFragment() {
 
+    @Inject
     internal lateinit var ticketRepository: SalsaTicketRepository
     internal val shopViewModel: ShopViewModel by activityViewModels()
 
+    @Inject
     lateinit var userRepository: UserRepository
 
     /**
-     * The store is the parent fragment's, so every configurator fragment under the same parent
-     * shares one ConfiguratorViewModel. requireParentFragment throws if this fragment has no
-     * parent fragment. The delegate is lazy, so this happens on first access.
+     * The store is this fragment's, so each configurator screen has the ConfiguratorViewModel of its own
+     * "config_id" (a store shared under the parent would hand the next configurator the first one's model).
      */
-    private val configuratorViewModel: ConfiguratorViewModel by viewModels(
-        ownerProducer = {
-            object : ViewModelStoreOwner {
-                override val viewModelStore: ViewModelStore
-                    get() = requireParentFragment().viewModelStore
-            }
-        }
-    )
+    internal val configuratorViewModel: ConfiguratorViewModel by viewModels()
     /**
      * This must be registered at field initialisation, before the fragment is created. The result
      * is ignored.
@@ -110,7 +105,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
     internal lateinit var layoutViewShopLoadingInfo: FooterBinding
     internal lateinit var layoutViewTicketPrice: SummaryRowBinding
     internal var startStopBinding: SecondTextInputBinding? = null
-    internal var validFromBinding: SectionBookingBinding? = null
+    internal var validFromBinding: TextInputBinding? = null
     internal var buttonsBinding: ButtonRowBinding? = null
 
     val locationResultLauncher = registerForActivityResult(
@@ -126,7 +121,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
             if (locationReference != null) {
                 startStopBinding?.let { binding ->
                     binding.inputEditText.setText(locationReference.displayName)
-                    binding.inputEditText.showErrorIfEmpty(binding.tilSalsaTicketStartStop, Text.Res(R.string.X0))
+                    binding.inputEditText.showErrorIfEmpty(binding.inputLayout, Text.Res(R.string.X0))
                 }
             }
         }
@@ -163,7 +158,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         // distinctUntilChanged, so identical user values do not cause a re-render.
         Observable.combineLatest(
             configuratorViewModel.loadConfigurator(),
-            ticketRepository.cartItemState,
+            ticketRepository.getCartItemState(),
             userRepository.userSubject.map(UserResourceMapper.USER_MAPPER).distinctUntilChanged(),
             configuratorViewModel.loadPriceOptions(),
             ConfiguratorResultCombiner.COMBINER
@@ -226,7 +221,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         priceOptionsList: List<ApiPriceOptions>
     ) {
         setInputEnabled(true)
-        validFromBinding?.etSalsaTicketValidFrom?.setText("")
+        validFromBinding?.inputEditText?.setText("")
         Timber.d(
             "Validities' list was empty"
         )
@@ -239,8 +234,8 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
             validFromBinding?.let { binding ->
                 shopViewModel.saveValidity(selectedValidity.validFrom, options.orNull(), selectedValidity.validTo)
                 val validFromText = selectedValidity.validFrom.format(TemporalFormat.dateFormatter)
-                binding.etSalsaTicketValidFrom.setText(validFromText)
-                binding.tilSalsaTicketValidFrom.error = null
+                binding.inputEditText.setText(validFromText)
+                binding.inputLayout.error = null
                 setButtonsBindingHook()
                 setTotalPrice()
             }
@@ -256,15 +251,14 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         // offer fetch keeps the original order product, so one failure does not drop the list.
         Observable.fromIterable(orderProducts)
             .flatMap { orderProduct ->
-                ticketRepository.fetchOfferForOrderProduct(orderProduct)
+                ticketRepository.getOffer(orderProduct)
                     .map(OfferProductMapper(orderProduct))
                     .onErrorReturnItem(orderProduct)
-                    .toObservable()
             }
             .toList()
             .zipWith(
                 configuratorViewModel.observeConfigurator(),
-                OrdersConfiguratorCombiner()
+                OrdersConfiguratorCombiner
             )
             .toObservable()
             .observeOn(AndroidSchedulers.mainThread())
@@ -287,19 +281,19 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
             .addTo(viewDisposables)
     }
 
-    abstract fun setButtonsBindingHook()
+    open fun setButtonsBindingHook() = Unit
 
     fun setOverlayVisible(visible: Boolean) {
-        layoutViewShopLoadingInfo.vOverlay.visibility = if (visible) View.VISIBLE else View.GONE
+        layoutViewShopLoadingInfo.topDivider.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**
      * Progress and info text are mutually exclusive: showing either one hides the other.
      */
     fun setProgressVisible(visible: Boolean) {
-        layoutViewShopLoadingInfo.progress.visibility = if (visible) View.VISIBLE else View.GONE
+        layoutViewShopLoadingInfo.progressBar.visibility = if (visible) View.VISIBLE else View.GONE
         if (visible) {
-            layoutViewShopLoadingInfo.tvInfo.setGone()
+            layoutViewShopLoadingInfo.label.setGone()
         }
     }
 
@@ -311,7 +305,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         view?.let {
             val snackbar = Snackbar.make(it, message, duration)
             val snackText = snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
-            snackText.maxLines = 3
+            snackText?.maxLines = 3
             snackbar.view.setBackgroundResource(colorRes)
             snackbar.show()
         } ?: Toast.makeText(context, message, Toast.LENGTH_LONG).show()
@@ -331,14 +325,14 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
     ) {
         val binding = validFromBinding ?: return
 
-        val ticket = ticketRepository.cartItemState.value?.value?.product
-        val orderProduct = (shopViewModel.productData.firstOrNull())?.product?.product
+        val ticket = ticketRepository.getCartItemState().value?.value?.product
+        val orderProduct = (shopViewModel.productData.firstOrNull())?.order?.product
         // Product precedence: the explicit argument first, then the cart item being edited, then
         // the first basket product.
         val productSelection = product ?: ticket ?: orderProduct
 
         // Not focusable, so the field cannot be typed into; clicks open the pickers instead.
-        binding.etSalsaTicketValidFrom.isFocusable = false
+        binding.inputEditText.isFocusable = false
 
         // Throws when priceOptionsList is empty or no option carries a validityConfigurator. If
         // the selected product matches an option without a validityConfigurator,
@@ -348,15 +342,15 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         when (validityConfiguratorOfProduct.validityType) {
             ValidityType.NOW -> resetSelection()
             ValidityType.DATE_TIME -> initDateTimePicker(
-                binding.tilSalsaTicketValidFrom,
-                binding.etSalsaTicketValidFrom,
+                binding.inputLayout,
+                binding.inputEditText,
                 validityConfiguratorOfProduct,
                 true,
                 initializeDefaultValue = initializeDefaultValue
             )
             ValidityType.DATE -> initDateTimePicker(
-                binding.tilSalsaTicketValidFrom,
-                binding.etSalsaTicketValidFrom,
+                binding.inputLayout,
+                binding.inputEditText,
                 validityConfiguratorOfProduct,
                 false,
                 initializeDefaultValue = initializeDefaultValue
@@ -364,10 +358,10 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
             ValidityType.DATE_LIST -> {
                 val validityConfiguratorsOfAllProducts =
                     priceOptionsList.filter {
-                        if (productSelection?.productId == null) {
+                        if (productSelection?.id == null) {
                             true
                         } else {
-                            it.productId == productSelection.productId
+                            it.productId == productSelection.id
                         }
                     }.mapNotNull {
                         // Stamps the owning productId onto each configurator, changing the shared
@@ -394,7 +388,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         )
     }
 
-    open fun setDefaultValidityHint(config: ApiConfigurator) = layoutViewTicketPrice.validFromDetail.setText(R.string.f3)
+    open fun setDefaultValidityHint(config: ApiConfigurator) = layoutViewTicketPrice.detailText.setText(R.string.f3)
 
     private fun initDateTimePicker(
         textInputLayout: TextInputLayout,
@@ -425,7 +419,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         // The picker starts at the first basket product's validFrom, or today in toViennaZone. It
         // is bounded by the configurator's earliest and latest dates.
         input.setOnClickListener {
-            val initialDate = (shopViewModel.productData.firstOrNull())?.product?.validFrom?.toLocalDate()
+            val initialDate = (shopViewModel.productData.firstOrNull())?.order?.validFrom?.toLocalDate()
                 ?: OffsetDateTime.now().toViennaZone().toLocalDate()
             val minDate = validityConfigurator.earliest?.toLocalDate()
             val maxDate = validityConfigurator.latest?.toLocalDate()
@@ -462,7 +456,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
             return
         }
 
-        val initialTime = (shopViewModel.productData.firstOrNull())?.product?.validFrom?.toLocalTime()
+        val initialTime = (shopViewModel.productData.firstOrNull())?.order?.validFrom?.toLocalTime()
             ?: OffsetDateTime.now().toViennaZone().toLocalTime()
         // The second argument is true when selectedDate equals LocalDate.now() in the device zone.
         // This is not the toViennaZone date used for defaults.
@@ -477,23 +471,23 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         // always shows the fixed text and ignores validFrom. A null validFrom clears the field.
         val dateTimeFormatter = when (validityType) {
             ValidityType.NOW -> {
-                binding.etSalsaTicketValidFrom.setText(R.string.N4)
+                binding.inputEditText.setText(R.string.N4)
                 return
             }
             ValidityType.DATE_TIME -> TemporalFormat.dateTimeFormatter
             ValidityType.DATE_LIST, ValidityType.DATE -> TemporalFormat.dateFormatter
         }
 
-        binding.etSalsaTicketValidFrom.setText(validFrom?.format(dateTimeFormatter))
+        binding.inputEditText.setText(validFrom?.format(dateTimeFormatter))
     }
 
     fun resetSelection() {
         setInputEnabled(true)
         // Clears validFrom on every basket product, not only the first.
         shopViewModel.productData.forEach {
-            it.product.validFrom = null
+            it.order.validFrom = null
         }
-        validFromBinding?.etSalsaTicketValidFrom?.setText(R.string.N4)
+        validFromBinding?.inputEditText?.setText(R.string.N4)
         setTotalPrice()
     }
 
@@ -518,12 +512,12 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         // 2 and product B offers days 2 and 3, the dialog lists 1 and 2 from A, then 3 from B. The
         // label then names A for day 2.
         allValidities.forEach { product ->
-            if (seen.add(product.validFrom)) {
+            if (seen.add(product.validFrom.toLocalDate())) {
                 filteredValidities.add(product)
             }
         }
 
-        validFromBinding?.etSalsaTicketValidFrom?.setOnClickListener {
+        validFromBinding?.inputEditText?.setOnClickListener {
             ValiditySelectionDialog.newInstance(filteredValidities) {
                 selectValidity(it)
             }
@@ -533,7 +527,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         // Prefers the validity whose formatted date matches the text already shown, else the first
         // one. An empty list selects nothing.
         if (initializeDefaultValue == true) {
-            val validFrom = validFromBinding?.etSalsaTicketValidFrom?.text.toString()
+            val validFrom = validFromBinding?.inputEditText?.text.toString()
             val defaultSelection = filteredValidities.firstOrNull {
                 it.validFrom.format(TemporalFormat.dateFormatter) == validFrom
             } ?: filteredValidities.firstOrNull()
@@ -552,12 +546,12 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         // Recommendations come from the configurator's first product.
         return ApiOrderProduct(
             startLocation = orderProduct?.startLocation,
-            service = discount?.title ?: orderProduct?.product?.name,
-            productType = configurator.id,
+            title = discount?.title ?: orderProduct?.product?.title,
+            configuratorId = configurator.id,
             type = configurator.type,
             product = orderProduct?.let {
                 orderProduct.product?.copy(
-                    productId = discount?.id ?: orderProduct.product?.productId
+                    id = discount?.id ?: orderProduct.product?.id
                 )
             },
             priceOptions = orderProduct?.priceOptions,
@@ -565,7 +559,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
             validFrom = orderProduct?.validFrom,
             validTo = orderProduct?.validTo,
             quantity = orderProduct?.quantity ?: 1,
-            imageUrl = configurator.imageUrl,
+            imageUrl = configurator.image,
             airportTransferDirection = orderProduct?.airportTransferDirection,
             returnDate = orderProduct?.returnDate,
             photo = orderProduct?.photo,
@@ -580,7 +574,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
      * resetSelection and showNoValidityWarning lock the field, while the picker setups unlock it.
      */
     fun setInputEnabled(inactiveVisible: Boolean) {
-        validFromBinding?.tilSalsaTicketValidFrom?.isEnabled = !inactiveVisible
+        validFromBinding?.inputLayout?.isEnabled = !inactiveVisible
     }
 
     fun showConfirmDialog(message: String, updateOrInsertFunction: () -> Unit) {
@@ -602,11 +596,11 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
     }
 
     fun checkPriceAvailability(showError: Boolean): Single<Boolean> {
-        val service = (shopViewModel.productData.firstOrNull())?.product?.product
+        val service = (shopViewModel.productData.firstOrNull())?.order?.product
         // With no basket product, the check succeeds without a lookup.
         return (
             service?.let { product ->
-                loadPriceOptionsFor(product.productId).map(PriceAvailabilityCheck.PRICE_AVAILABILITY_CHECK)
+                loadPriceOptionsFor(product.id ?: "").map(PriceAvailabilityCheck.PRICE_AVAILABILITY_CHECK)
             }
                 ?: Single.just(true)
             )
@@ -627,11 +621,11 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         val serviceResource = shopViewModel.productData
         val product = serviceResource.firstOrNull()
         // The discount id takes precedence over the product id, as in buildOrderProduct.
-        val productId = product?.discount?.id ?: product?.product?.product?.productId
+        val productId = product?.discount?.id ?: product?.order?.product?.id
         return configuratorViewModel.observePriceOptions()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map(PriceOptionsFinder(productId))
+            .map(PriceOptionsFinder(productId ?: ""))
             .onErrorReturnItem(Optional.empty())
     }
 
@@ -639,11 +633,11 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         val binding = layoutViewTicketPrice
         // With an empty basket, the method returns and the previous price text stays.
         val serviceResource = shopViewModel.productData.firstOrNull() ?: return
-        val priceObj = serviceResource.product
+        val priceObj = serviceResource.order
         // The total is the sum of all basket amounts times the first product's quantity. For
         // example, amounts 500 and 300 with quantity 2 give 1600. An overridePrice is multiplied
         // the same way.
-        var price: Long = overridePrice ?: shopViewModel.productData.sumOf { it.product.price?.amount ?: 0L }
+        var price: Long = overridePrice ?: shopViewModel.productData.sumOf { it.order.price?.gross ?: 0L }
         val qty = priceObj.quantity
 
         if (qty > 1) {
@@ -672,15 +666,15 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
     fun buildDuplicateMessage(
         configurator: ApiConfigurator
     ): String? {
-        val contextConfig = configurator.passengerFields
+        val contextConfig = configurator.requiredPassengerFields
         val dupOrders = if (contextConfig != null) {
-            findDuplicateOrderProducts(shopViewModel.productData, contextConfig)
+            shopViewModel.productData.findDuplicateOrderProducts(contextConfig)
         } else {
             emptyList()
         }
-        val cartItems = ticketRepository.cartItems.value?.value ?: emptyList()
+        val cartItems = ticketRepository.getCartItemsState().value?.value ?: emptyList()
         val dupCarts = shopViewModel.productData.flatMap { basketOrder ->
-            cartItems.filter { isEquivalentTo(basketOrder.product.copy(product = basketOrder.product.product?.copy(productId = basketOrder.discount?.id ?: basketOrder.product.product?.productId)), it) && it.id != basketOrder.product.id }
+            cartItems.filter { basketOrder.order.copy(product = basketOrder.order.product?.copy(id = basketOrder.discount?.id ?: basketOrder.order.product?.id)).isEquivalentTo(it) && it.id != basketOrder.order.id }
         }
         val tickets = shopViewModel.ticketsResource.value ?: emptyList()
 
@@ -688,14 +682,11 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
             (dupOrders + dupCarts).distinct(),
             shopViewModel.productData.flatMap { basketOrder ->
                 tickets.filter { ticket ->
-                    isEquivalentTo(
-                        basketOrder.product.copy(
-                            product = basketOrder.product.product?.copy(
-                                productId = basketOrder.discount?.id ?: basketOrder.product.product?.productId
-                            )
-                        ),
-                        ticket
-                    )
+                    basketOrder.order.copy(
+                        product = basketOrder.order.product?.copy(
+                            id = basketOrder.discount?.id ?: basketOrder.order.product?.id
+                        )
+                    ).isEquivalentTo(ticket)
                 }
             }
         )
@@ -705,16 +696,16 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         updatedOrderProduct: ApiOrderProduct
     ): String? {
         // Check for duplicates in cart items (excluding the updated one)
-        val cartItems = ticketRepository.cartItems.value?.value
+        val cartItems = ticketRepository.getCartItemsState().value?.value
         // The updated item is excluded by id so it is not reported as its own duplicate. A missing
         // cart or ticket list counts as empty.
-        val dupCarts = cartItems?.filter { isEquivalentTo(updatedOrderProduct, it) && updatedOrderProduct.id != it.id }
+        val dupCarts = cartItems?.filter { updatedOrderProduct.isEquivalentTo(it) && updatedOrderProduct.id != it.id }
 
         // Check for duplicates in tickets
         val dupTickets = shopViewModel.ticketsResource.value
 
         val filteredDupTickets = dupTickets?.filter { ticket ->
-            isEquivalentTo(updatedOrderProduct, ticket)
+            updatedOrderProduct.isEquivalentTo(ticket)
         }
 
         // Join duplicates messages
@@ -737,8 +728,8 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         val msg = StringBuilder()
 
         if (duplicateOrder.isNotEmpty() && duplicateTickets.isNotEmpty()) {
-            return msg.append(resources.getQuantityString(R.plurals.f, (duplicateOrder.distinctBy { it.passenger }.map { it.passenger?.fullName }.plus(duplicateTickets.distinctBy { it.passenger }.map { it.passenger?.fullName })).distinct().size))
-                .append((duplicateOrder.distinctBy { it.passenger }.map { it.passenger?.fullName }.plus(duplicateTickets.distinctBy { it.passenger }.map { it.passenger?.fullName })).distinct().sortedBy { it }.joinToString(prefix = "\n", separator = "\n"))
+            return msg.append(resources.getQuantityString(R.plurals.f, (duplicateOrder.distinctBy { it.passenger }.map { it.passenger?.getFullName() }.plus(duplicateTickets.distinctBy { it.passenger }.map { it.passenger?.getFullName() })).distinct().size))
+                .append((duplicateOrder.distinctBy { it.passenger }.map { it.passenger?.getFullName() }.plus(duplicateTickets.distinctBy { it.passenger }.map { it.passenger?.getFullName() })).distinct().sortedBy { it }.joinToString(prefix = "\n", separator = "\n"))
                 .toString()
         } else {
             if (duplicateOrder.isNotEmpty()) {
@@ -748,7 +739,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
                         duplicateOrder.size
                     )
                 ).append(
-                    duplicateOrder.distinctBy { it.passenger }.map { it.passenger?.fullName }.sortedBy { it }.joinToString(prefix = "\n", separator = "\n")
+                    duplicateOrder.distinctBy { it.passenger }.map { it.passenger?.getFullName() }.sortedBy { it }.joinToString(prefix = "\n", separator = "\n")
                 )
             }
 
@@ -760,7 +751,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
                         duplicateTickets.size
                     )
                 ).append(
-                    duplicateTickets.distinctBy { it.passenger }.map { it.passenger?.fullName }.sortedBy { it }.joinToString(prefix = "\n", separator = "\n")
+                    duplicateTickets.distinctBy { it.passenger }.map { it.passenger?.getFullName() }.sortedBy { it }.joinToString(prefix = "\n", separator = "\n")
                 )
             }
         }
@@ -774,10 +765,10 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
                 // Edit mode wins over the validity case. Cancelling there clears the cart before
                 // leaving.
                 configuratorViewModel.isEdit -> {
-                    buttonsBinding.buttonSave.setText(R.string.r1)
-                    buttonsBinding.buttonSave.setOnClickListener { onConfirm(configurator) }
-                    buttonsBinding.tvSalsaSecondaryButton.setText(R.string.m1)
-                    buttonsBinding.tvSalsaSecondaryButton.setOnClickListener {
+                    buttonsBinding.rowProgressButton.setText(R.string.r1)
+                    buttonsBinding.rowProgressButton.setOnClickListener { onConfirm(configurator) }
+                    buttonsBinding.rowButton.setText(R.string.m1)
+                    buttonsBinding.rowButton.setOnClickListener {
                         view?.hideKeyboard()
                         shopViewModel.clearCart()
                         findNavController().popBackStack()
@@ -785,15 +776,15 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
                 }
                 // Configurators with validities that need no login offer both add and submit.
                 configurator.hasValidities && !configurator.requiresLogin -> {
-                    buttonsBinding.buttonSave.setText(R.string.Z2)
-                    buttonsBinding.buttonSave.setOnClickListener { onAdd(configurator) }
-                    buttonsBinding.tvSalsaSecondaryButton.setText(R.string.P2)
-                    buttonsBinding.tvSalsaSecondaryButton.setOnClickListener { onSubmit(configurator) }
+                    buttonsBinding.rowProgressButton.setText(R.string.Z2)
+                    buttonsBinding.rowProgressButton.setOnClickListener { onAdd(configurator) }
+                    buttonsBinding.rowButton.setText(R.string.P2)
+                    buttonsBinding.rowButton.setOnClickListener { onSubmit(configurator) }
                 }
                 else -> {
-                    buttonsBinding.buttonSave.setText(R.string.P2)
-                    buttonsBinding.buttonSave.setOnClickListener { onSubmit(configurator) }
-                    buttonsBinding.tvSalsaSecondaryButton.setGone()
+                    buttonsBinding.rowProgressButton.setText(R.string.P2)
+                    buttonsBinding.rowProgressButton.setOnClickListener { onSubmit(configurator) }
+                    buttonsBinding.rowButton.setGone()
                 }
             }
         }
@@ -807,17 +798,17 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
 
         // Writes the start stop into every basket product before copying it.
         val data = shopViewModel.productData.map {
-            with(it.product) {
+            with(it.order) {
                 startLocation = startStopBinding?.inputEditText?.text?.toString()
             }
-            buildOrderProduct(configurator, it.product, it.discount)
+            buildOrderProduct(configurator, it.order, it.discount)
         }
         // Login-only configurators and checkout skip the cart limit and go through the offer
         // check.
         val shouldCheckLimit = !configurator.requiresLogin && !proceedToCheckout
         if (shouldCheckLimit) {
             // The cart holds at most 20 order products
-            ticketRepository.orderProductCount.observe(this) {
+            ticketRepository.getOrderProductCount().observe(this) {
                 // The cart holds at most 20 order products. For example, 18 in the cart plus 3 in
                 // the basket gives 21, and the snackbar gets 20 and the overflow 1.
                 if (it + shopViewModel.productData.size > 20) {
@@ -844,7 +835,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
                 val validationMessage = buildDuplicateMessage(configurator)
 
                 if (validationMessage == null) {
-                    ticketRepository.replaceCart(data)
+                    data.forEach { ticketRepository.insertCartItemAndReload(it) }
                     returnToShop()
                 } else {
                     showConfirmDialog(validationMessage, OrderProductsAction(this, data))
@@ -855,30 +846,30 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         }
     }
     private fun bindSpannedTitle(config: ApiConfigurator) {
-        if (config.content.isBlank()) {
-            layoutViewShopHeader.label.text = config.title
+        if (config.description.isBlank()) {
+            layoutViewShopHeader.label.text = config.name
         } else {
-            val fullText = requireContext().getString(R.string.K4, config.title)
+            val fullText = requireContext().getString(R.string.K4, config.name)
             val spannableString = SpannableString(fullText)
             // The spans start at title.length + 1, so the K4 text must begin with the title and
             // one separator character. For a 3-character title, the link styling covers index 4 to
             // the end.
             spannableString.setSpan(
                 UnderlineSpan(),
-                config.title.length + 1,
+                config.name.length + 1,
                 spannableString.length,
                 0
             )
             val foregroundColorSpan = ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.g))
             spannableString.setSpan(
                 foregroundColorSpan,
-                config.title.length + 1,
+                config.name.length + 1,
                 spannableString.length,
                 0
             )
             spannableString.setSpan(
                 StyleSpan(Typeface.BOLD),
-                config.title.length + 1,
+                config.name.length + 1,
                 spannableString.length,
                 0
             )
@@ -887,10 +878,10 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
                 titleText.setOnClickListener {
                     val bundle = Bundle()
                     // Content containing "<" is passed as HTML; anything else is passed as a URL.
-                    if (config.content.contains("<")) {
-                        bundle.putString("html", config.content)
+                    if (config.description.contains("<")) {
+                        bundle.putString("html", config.description)
                     } else {
-                        bundle.putString("url", config.content)
+                        bundle.putString("url", config.description)
                     }
                     findNavController().navigate(at.upstream.salsa.R.id.h5, bundle)
                 }
@@ -899,11 +890,11 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
     }
 
     private fun showInfoText(visible: Boolean, error: String? = null) {
-        layoutViewShopLoadingInfo.tvInfo.visibility = if (visible) View.VISIBLE else View.GONE
+        layoutViewShopLoadingInfo.label.visibility = if (visible) View.VISIBLE else View.GONE
         if (visible) {
-            layoutViewShopLoadingInfo.progress.setGone()
+            layoutViewShopLoadingInfo.progressBar.setGone()
             // Without an explicit error, the info text shows the generic u1 message.
-            layoutViewShopLoadingInfo.tvInfo.text = error ?: getString(R.string.u1)
+            layoutViewShopLoadingInfo.label.text = error ?: getString(R.string.u1)
         }
     }
 
@@ -927,19 +918,19 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         val priceOptions: Resource<List<ApiPriceOptions>>
     )
 
-    private fun navigateToOfferSelection(ordersWithOffer: List<ApiOrderProduct>) {
+    internal fun navigateToOfferSelection(ordersWithOffer: List<ApiOrderProduct>) {
         /**
          * Replaces rather than appends, so only these orders reach the offer selection.
          */
         shopViewModel.orderProducts.clear()
         shopViewModel.orderProducts.addAll(ordersWithOffer)
-        navigateToAction(findNavController(), at.upstream.salsa.R.id.n5)
+        findNavController().navigateToAction(at.upstream.salsa.R.id.n5)
     }
 
-    private fun returnToShop(tab: ShopTab = ShopTab.Cart) {
+    internal fun returnToShop(tab: ShopTab = ShopTab.Cart) {
         // The tab is selected before the cart is cleared and the stack is popped back to r5, which
         // stays on the stack.
-        shopViewModel.selectTab(tab)
+        shopViewModel.setTab(tab)
         shopViewModel.clearCart()
         findNavController().popBackStack(at.upstream.salsa.R.id.r5, false)
     }
@@ -949,13 +940,13 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         product: ApiProduct?
     ): ApiValidityConfigurator? {
         return product?.let { selected ->
-            priceOptionsList.firstOrNull { it.productId == selected.productId }?.validityConfigurator
+            priceOptionsList.firstOrNull { it.productId == selected.id }?.validityConfigurator
         } ?: priceOptionsList.firstOrNull()?.validityConfigurator
     }
 
     fun addToCart(configurator: ApiConfigurator) {
         view?.hideKeyboard()
-        val data = ticketRepository.cartItemState.value?.value
+        val data = ticketRepository.getCartItemState().value?.value
         // Both guards show the same dialog and leave through returnToShop.
         if (data == null) {
             MaterialAlertDialogBuilder(requireContext())
@@ -964,7 +955,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
                 .show()
             return
         }
-        val basketOrder = shopViewModel.productData.firstOrNull()?.product
+        val basketOrder = shopViewModel.productData.firstOrNull()?.order
         if (basketOrder == null) {
             MaterialAlertDialogBuilder(requireContext())
                 .setMessage(R.string.i1)
@@ -976,10 +967,10 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         // prefers the shop's current image.
         val updatedOrderProduct = ApiOrderProduct(
             id = data.id,
-            productType = configurator.id,
-            service = shopViewModel.productData.firstOrNull()?.discount?.title ?: basketOrder.product?.name,
+            configuratorId = configurator.id,
+            title = shopViewModel.productData.firstOrNull()?.discount?.title ?: basketOrder.product?.title,
             type = configurator.type,
-            product = basketOrder.product?.copy(productId = shopViewModel.productData.firstOrNull()?.discount?.id ?: basketOrder.product?.productId),
+            product = basketOrder.product?.copy(id = shopViewModel.productData.firstOrNull()?.discount?.id ?: basketOrder.product?.id),
             priceOptions = basketOrder.priceOptions,
             passenger = basketOrder.passenger,
             startLocation = startStopBinding?.inputEditText?.text?.toString(),
@@ -987,7 +978,7 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
             returnDate = basketOrder.returnDate,
             airportTransferDirection = basketOrder.airportTransferDirection,
             quantity = basketOrder.quantity,
-            imageUrl = shopViewModel.productsSubject.value?.value?.image ?: data.imageUrl,
+            imageUrl = configurator.image.ifBlank { null } ?: data.imageUrl,
             recommendations = basketOrder.recommendations,
             createdAt = data.createdAt
         )

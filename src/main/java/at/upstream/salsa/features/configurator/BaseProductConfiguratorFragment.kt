@@ -12,7 +12,7 @@ import app.extensions.requestVisibleOnScreen
 import app.extensions.nullableAdapter
 import app.optionals.orNull
 import app.search.SearchParcelableImpl
-import app.ui.binding.MainContentBinding
+import at.upstream.salsa.databinding.SalsaFragmentConfiguratorBinding
 
 import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
 import at.upstream.salsa.api.services.entities.configurator.ApiProduct
@@ -34,9 +34,8 @@ import at.upstream.salsa.util.setGone
 import at.upstream.salsa.util.setValidationError
 import at.upstream.salsa.util.setVisible
 import at.upstream.salsa.util.showErrorIfEmpty
-import at.upstream.salsa.util.showErrorIfInvalid
 
-import date.DateUtils
+import date.ageInYears
 
 import validity.ValidityType
 
@@ -64,7 +63,7 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
     /**
      * Set in onCreateView, so it must not be read before the view exists.
      */
-    lateinit var binding: MainContentBinding
+    lateinit var binding: SalsaFragmentConfiguratorBinding
     lateinit var passengerController: PassengerController
     private lateinit var productTimeController: ProductTimeController
 
@@ -74,14 +73,14 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
         savedInstanceState: Bundle?
     ): View {
 
-        binding = MainContentBinding.inflate(inflater, container, false)
-        setLayoutViewShopHeader(binding.layoutViewShopHeader)
+        binding = SalsaFragmentConfiguratorBinding.inflate(inflater, container, false)
+        layoutViewShopHeader = binding.layoutViewShopHeader
 
-        setStartStopBinding(binding.contactSection)
-        setLayoutViewShopLoadingInfo(binding.layoutViewShopLoadingInfo)
-        setLayoutViewTicketPrice(binding.layoutViewTicketPrice)
-        setValidFromBinding(binding.bookingSection)
-        setButtonsBinding(binding.photoSection)
+        startStopBinding = binding.contactSection
+        layoutViewShopLoadingInfo = binding.layoutViewShopLoadingInfo
+        layoutViewTicketPrice = binding.layoutViewTicketPrice
+        validFromBinding = binding.bookingSection
+        buttonsBinding = binding.photoSection
 
         return binding.root
     }
@@ -96,16 +95,16 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
 
         // Pending order products are restored once and then cleared, so the next initView creates
         // a fresh order instead. The rebuy ticket is only applied on the fresh path.
-        shopViewModel.orderProducts.value?.takeIf { it.isNotEmpty() }?.apply {
-            shopViewModel.restoreOrder(configurator, this, priceOptions)
-            shopViewModel.orderProducts.onNext(emptyList())
+        shopViewModel.orderProducts.takeIf { it.isNotEmpty() }?.toList()?.apply {
+            shopViewModel.setRecommendationProducts(configurator, this, priceOptions)
+            shopViewModel.orderProducts.clear()
         } ?: run {
-            shopViewModel.createOrder(configurator, orderProduct, user, priceOptions, configuratorViewModel.isEditing)
+            shopViewModel.initWithOrderProduct(configurator, orderProduct, user, priceOptions, configuratorViewModel.isEdit)
             restoreRebuyTicket(configurator, priceOptions)
         }
 
         setupProductTimes(configurator, priceOptions)
-        updatePrices(priceOptions)
+        initValidFromView(priceOptions)
         onPriceOptionsUpdated(configurator, priceOptions)
         setupPassengerList(configurator)
         updateSearchFields(configurator)
@@ -139,16 +138,16 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
             getValidityRange(it, rebuyTicket.validFrom)
         } ?: (null to null)
 
-        loadPriceOptionsFor(discount?.id ?: newProduct?.id).subscribe { updatedPriceOption ->
-            shopViewModel.productDataList.forEach { data ->
+        loadPriceOptionsFor(discount?.id ?: newProduct?.id ?: "").subscribe { updatedPriceOption ->
+            shopViewModel.productData.forEach { data ->
                 data.discount = discount
                 // Every entry is overwritten with the ticket's data, not just the first.
-                data.product = data.product.copy(
+                data.order = data.order.copy(
                     id = rebuyTicket.productId,
                     product = newProduct,
                     priceOptions = updatedPriceOption.orNull(),
                     passenger = rebuyTicket.passenger,
-                    startLocation = rebuyTicket.startLocation,
+                    startLocation = rebuyTicket.startStation,
                     validFrom = validFrom,
                     validTo = validTo,
                     returnDate = rebuyTicket.returnDate,
@@ -159,14 +158,14 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
             }
 
             binding.apply {
-                bookingSection.etSalsaTicketValidFrom.setText(
+                bookingSection.inputEditText.setText(
                     when (priceOption?.validityConfigurator?.validityType) {
                         // Date-only validity types show no time part.
                         ValidityType.DATE, ValidityType.DATE_LIST -> validFrom?.format(TemporalFormat.dateFormatter)
                         else -> validFrom?.format(TemporalFormat.dateTimeFormatter)
                     }
                 )
-                contactSection.etSalsaTicketStartStop.setText(rebuyTicket.startLocation)
+                contactSection.inputEditText.setText(rebuyTicket.startStation)
             }
         }.addTo(viewDisposables)
     }
@@ -184,7 +183,7 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
     ) {
         binding.priceSection.apply {
             // Non-TIME configurators never create the product time controller.
-            if (configurator.configuratorType != ApiConfigurator.ConfiguratorType.TIME) {
+            if (configurator.type != ApiConfigurator.ConfiguratorType.TIME) {
                 root.setGone()
                 return
             }
@@ -193,9 +192,9 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
             if (configurator.products.size > 1) {
                 productTimeController = ProductTimeController(
                     configurator,
-                    shopViewModel.productDataList,
+                    shopViewModel.productData,
                     this@BaseProductConfiguratorFragment,
-                    shopViewModel.orderProductResource.value?.value?.product
+                    shopViewModel.orderProductSubject.value?.value?.product
                 )
                 recyclerView.apply {
                     layoutManager = LinearLayoutManager(
@@ -208,8 +207,8 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
                 productTimeController.requestModelBuild()
                 root.setVisible()
             } else {
-                shopViewModel.productDataList.forEach {
-                    it.product.product = configurator.products.firstOrNull()
+                shopViewModel.productData.forEach {
+                    it.order.product = configurator.products.firstOrNull()
                 }
                 root.setGone()
             }
@@ -218,16 +217,16 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
 
     open fun createPassengerController(config: ApiConfigurator) =
         PassengerController(
-            config = config,
-            listener = this,
-            showTitle = configuratorViewModel.isEditing.not(),
-            passengerCount = shopViewModel.passengers.countResourceItems()
+            configurator = config,
+            passengerListener = this,
+            showAddButton = configuratorViewModel.isEdit.not(),
+            cartItemsCount = shopViewModel.orderProductsSubject.countResourceItems()
         )
 
     open fun setupPassengerList(config: ApiConfigurator) {
         passengerController = createPassengerController(config)
         // The controller gets the shared entry list before it is attached as the adapter.
-        passengerController.setProductList(shopViewModel.productDataList)
+        passengerController.productList = shopViewModel.productData
         binding.resultsList.apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             setHasFixedSize(false)
@@ -240,10 +239,10 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
 
     fun updateSearchFields(config: ApiConfigurator) {
         binding.run {
-            if (config.hasStartStop) {
+            if (config.startStationRequired) {
 
-                contactSection.tilSalsaTicketStartStop.hint = context?.getString(R.string.O4)
-                contactSection.etSalsaTicketStartStop.setOnClickListener {
+                contactSection.inputLayout.hint = context?.getString(R.string.O4)
+                contactSection.inputEditText.setOnClickListener {
                     openStationSearch(this@BaseProductConfiguratorFragment, it)
                 }
 
@@ -252,9 +251,9 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
 
                 // When editing, the stored start location fills the field. A missing one is shown
                 // as empty.
-                if (configuratorViewModel.isEditing) {
-                    contactSection.etSalsaTicketStartStop.setText(
-                        shopViewModel.orderProductResource.value?.value?.startLocation ?: ""
+                if (configuratorViewModel.isEdit) {
+                    contactSection.inputEditText.setText(
+                        shopViewModel.orderProductSubject.value?.value?.startLocation ?: ""
                     )
                 }
             } else {
@@ -269,7 +268,7 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
      */
     fun refreshPassengers() {
         onValiditySelected()
-        refreshPrices()
+        setTotalPrice()
     }
 
     fun isPassengerAgeValid(order: ApiOrderProduct): Boolean {
@@ -284,7 +283,7 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
             order.validFrom?.atZoneSameInstant(ZoneId.of("CET"))?.toLocalDate()
                 ?: LocalDate.now()
         }
-        val age = DateUtils.ageInYears(birthdate, referenceDate)
+        val age = ageInYears(birthdate, referenceDate)
         val min = order.product?.ageLimit?.min ?: 0
         val max = order.product?.ageLimit?.max ?: 150
         return age in min..max
@@ -293,35 +292,33 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
     open fun validatePassengers(config: ApiConfigurator): Boolean {
         // Text fields are trimmed in place before validation, so stored values lose the whitespace
         // too.
-        shopViewModel.productDataList.forEach {
-            it.product.passenger?.firstName = it.product.passenger?.firstName?.trim()
-            it.product.passenger?.lastName = it.product.passenger?.lastName?.trim()
-            it.product.passenger?.title = it.product.passenger?.title?.trim()
-            it.product.passenger?.email = it.product.passenger?.email?.trim()
+        shopViewModel.productData.forEach {
+            it.order.passenger?.firstname = it.order.passenger?.firstname?.trim()
+            it.order.passenger?.lastname = it.order.passenger?.lastname?.trim()
         }
         binding.run {
             // Focus moves off the edited field to photoSection.editText before the checks run.
             view?.hideKeyboard()
             view?.clearFocus()
-            photoSection.editText.requestFocus()
+            photoSection.rowButton.requestFocus()
 
             var product1Valid = true
 
-            shopViewModel.productDataList.forEach { data ->
+            shopViewModel.productData.forEach { data ->
                 val invalidFields = data.invalidPassengerFields
 
                 // When a birthdate is required, it fails if it is missing or if the age is outside
                 // the product's limits.
-                val birthdateInvalid = config.passengerFields?.birthdateRequired == true &&
-                        (data.product.passenger?.hasBirthdate() != true || !isPassengerAgeValid(data.product))
-                val productInvalid = data.product.product?.id == null
-                val pictureInvalid = config.passengerFields?.pictureUploadRequired == true
-                        && data.product.photo == null
+                val birthdateInvalid = config.requiredPassengerFields?.birthdate == true &&
+                        (data.order.passenger?.hasBirthdate != true || !isPassengerAgeValid(data.order))
+                val productInvalid = data.order.product?.id == null
+                val pictureInvalid = config.requiredPassengerFields?.pictureUpload == true
+                        && data.order.photo == null
                 // Proof of age is satisfied by an earlier confirmation, an image or a PDF.
-                val proofOfAgeInvalid = data.product.product?.requiresProofOfAge == true
+                val proofOfAgeInvalid = data.order.product?.proofOfAge == true
                         && !data.invalidPassengerFields.proofOfAgeAlreadyConfirmed
-                        && data.product.proofOfAge == null
-                        && data.product.proofOfAgePdf == null
+                        && data.order.proofOfAge == null
+                        && data.order.proofOfAgePdf == null
 
                 data.hasError = data.passengerValidator.isValid().not() || productInvalid ||
                         birthdateInvalid || pictureInvalid || proofOfAgeInvalid
@@ -339,7 +336,7 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
                 }
                 data.tariffErrorShown = productInvalid
                 // This one view is set on each pass, so after the loop it reflects the last entry.
-                priceSection.tvProductError.visibility = if (productInvalid) View.VISIBLE else View.GONE
+                priceSection.emptyText.visibility = if (productInvalid) View.VISIBLE else View.GONE
 
                 invalidFields.run {
                     this.birthdate = birthdateInvalid
@@ -354,28 +351,28 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
 
             // A true result is treated as a failed check below. The same holds for the departure
             // date.
-            val booking = contactSection.etSalsaTicketStartStop.showErrorIfEmpty(
-                contactSection.tilSalsaTicketStartStop,
-                errorMessage = Text.Res(R.string.X0)
+            val booking = contactSection.inputEditText.showErrorIfEmpty(
+                contactSection.inputLayout,
+                error = Text.Res(R.string.X0)
             )
-            val contract = infoSection.etSalsaTicketDepartureDate.showErrorIfInvalid(
-                infoSection.tilSalsaTicketDepartureDate
+            val contract = airportTicket.etSalsaTicketDepartureDate.showErrorIfEmpty(
+                airportTicket.tilSalsaTicketDepartureDate
             )
 
             // Only the first failing check is scrolled to. An invalid validFrom still returns
             // validForm, which is false, while the start stop and departure date checks return
             // false directly. Their errors only count when the configurator has that field.
             when {
-                validFromValid.not() -> bookingSection.etSalsaTicketValidFrom.requestVisibleOnScreen()
-                (config.hasStartStop && booking) -> {
-                    contactSection.etSalsaTicketStartStop.requestVisibleOnScreen()
+                validFromValid.not() -> bookingSection.inputEditText.requestVisibleOnScreen()
+                (config.startStationRequired && booking) -> {
+                    contactSection.inputEditText.requestVisibleOnScreen()
                     return false
                 }
-                (config.hasDepartureDate && contract) -> {
-                    infoSection.etSalsaTicketDepartureDate.requestVisibleOnScreen()
+                (config.directionsRequired && contract) -> {
+                    airportTicket.etSalsaTicketDepartureDate.requestVisibleOnScreen()
                     return false
                 }
-                else -> scrollToFirstSelectedProduct(config, shopViewModel.productDataList)
+                else -> scrollToFirstSelectedProduct(config, shopViewModel.productData)
             }
             return validForm
         }
@@ -384,13 +381,13 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
     fun validateValidFrom(): Boolean {
         return binding.bookingSection.run {
             // A hidden or disabled validFrom field always passes.
-            if (tilSalsaTicketValidFrom.isShown && tilSalsaTicketValidFrom.isEnabled) {
-                etSalsaTicketValidFrom.text?.length?.let { it > 0 } ?: false
+            if (inputLayout.isShown && inputLayout.isEnabled) {
+                inputEditText.text?.length?.let { it > 0 } ?: false
             } else true
         }
                 .also {
                     if (it.not()) {
-                        binding.bookingSection.tilSalsaTicketValidFrom.setValidationError(
+                        binding.bookingSection.inputLayout.setValidationError(
                             false,
                             Text.Res(R.string.e1)
                         )
@@ -422,7 +419,7 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
         // skipCountdown.
         checkPriceAvailability(true).subscribe { pricesAvailable ->
             if (validatePassengers(configurator) && pricesAvailable) {
-                validateAndProceed(configurator, skipCountdown = false)
+                validateAndProceed(configurator, proceedToCheckout = true)
             }
         }.addTo(viewDisposables)
     }
@@ -430,44 +427,46 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
     override fun onAdd(configurator: ApiConfigurator) {
         checkPriceAvailability(true).subscribe { pricesAvailable ->
             if (validatePassengers(configurator) && pricesAvailable) {
-                validateAndProceed(configurator, skipCountdown = true)
+                validateAndProceed(configurator, proceedToCheckout = false)
             }
         }.addTo(viewDisposables)
     }
 
-    override fun onBirthDateSelected(productData: ProductData?, birthDate: LocalDate) {
+    override fun onBirthDateSelected(productData: ProductData?, birthDate: LocalDate?) {
         // Both the matching list entry and the passed productData are updated, since they may be
         // different objects.
-        shopViewModel.productDataList
-            .find { it.product.id == productData?.product?.id }?.apply {
-                product.passenger?.birthdate = birthDate
+        shopViewModel.productData
+            .find { it.order.id == productData?.order?.id }?.apply {
+                order.passenger?.birthdate = birthDate
                 productData?.invalidPassengerFields?.birthdate = false
                 productData?.birthDate = birthDate
             }
-        passengerController.setProductList(shopViewModel.productDataList)
+        passengerController.productList = shopViewModel.productData
     }
 
-    override fun onBirthDateClicked(productData: ProductData?, selection: LocalDate?) {
+    override fun onDateSelected(productData: ProductData?, selection: LocalDate?) {
         // maxDate rules out birthdates in the future.
-        DatePickerDialog.newInstance(selection, maxDate = LocalDate.now()) { localDate ->
+        DatePickerDialog.createDatePicker(selection, end = LocalDate.now()) { localDate ->
             onBirthDateSelected(productData, localDate)
         }.show(parentFragmentManager, "mdp")
     }
 
+    override fun onRefresh() = refreshPassengers()
+
     override fun onIndexSelected(index: Int) {
-        shopViewModel.selectIndex(index)
-        passengerController.setProductList(shopViewModel.productDataList)
-        refreshPrices()
+        shopViewModel.removeProduct(index)
+        passengerController.productList = shopViewModel.productData
+        setTotalPrice()
     }
 
-    override fun onAddPassenger() {
-        configuratorViewModel.configurator
-            .subscribeOn(Schedulers.d())
+    override fun onConfirm() {
+        configuratorViewModel.observeConfigurator()
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { resource, _ ->
                 resource?.value?.let { configurator ->
-                    shopViewModel.addPassenger(configurator)
-                    passengerController.setProductList(shopViewModel.productDataList)
+                    shopViewModel.addProduct(configurator)
+                    passengerController.productList = shopViewModel.productData
                     refreshPassengers()
                 }
             }.addTo(viewDisposables)
@@ -476,25 +475,25 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
     /**
      * Also called from refreshPassengers.
      */
-    override fun onValiditySelected() = passengerController.buildPassengerModels()
+    fun onValiditySelected() = passengerController.buildPassengerModels()
 
-    override fun onProductTimeSelected(product: ApiProduct) {
+    override fun onProductChanged(product: ApiProduct) {
         val viewBinding = binding
         Single.zip(
-            configuratorViewModel.configurator,
-            configuratorViewModel.priceOptions,
-            loadPriceOptionsFor(product.id)
+            configuratorViewModel.observeConfigurator(),
+            configuratorViewModel.observePriceOptions(),
+            loadPriceOptionsFor(product.id ?: "")
         ) { configurator, priceOptions, priceOptionsForProduct ->
             Triple(configurator, priceOptions.value.orEmpty(), priceOptionsForProduct)
         }
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (configuratorResource, priceOptions, priceOptionsForProduct) ->
-                showLoading(false)
+                setProgressVisible(false)
                 // The current validity configurator comes from the first entry, or from the first
                 // general price option.
-                val validityConfigurator = shopViewModel.productDataList.firstOrNull()
-                    ?.product?.priceOptions?.validityConfigurator
+                val validityConfigurator = shopViewModel.productData.firstOrNull()
+                    ?.order?.priceOptions?.validityConfigurator
                     ?: priceOptions.firstOrNull()?.validityConfigurator
 
                 // The selected validity no longer fits when the validity type changes
@@ -503,35 +502,35 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
                 ) {
                     // On a type change, every entry loses its validity and the field and its
                     // errors are cleared before prices are updated.
-                    shopViewModel.productDataList.forEach {
-                        it.product.validFrom = null
-                        it.product.validTo = null
+                    shopViewModel.productData.forEach {
+                        it.order.validFrom = null
+                        it.order.validTo = null
                     }
                     viewBinding.bookingSection.apply {
-                        etSalsaTicketValidFrom.setText("")
-                        tilSalsaTicketValidFrom.error = null
+                        inputEditText.setText("")
+                        inputLayout.error = null
                     }
-                    viewBinding.priceSection.tvProductError.visibility = View.GONE
-                    updatePrices(priceOptions, product, true)
+                    viewBinding.priceSection.emptyText.visibility = View.GONE
+                    initValidityView(priceOptions, product, true)
                     productTimeController.requestModelBuild()
                     refreshPassengers()
                 }
 
                 // The first entry always takes the product. For TIME and TARIFF, all entries also
                 // take its price options and lose any discount.
-                shopViewModel.productDataList.firstOrNull()?.product?.product = product
+                shopViewModel.productData.firstOrNull()?.order?.product = product
 
-                when (configuratorResource.value?.configuratorType) {
+                when (configuratorResource.value?.type) {
                     ApiConfigurator.ConfiguratorType.TIME, ApiConfigurator.ConfiguratorType.TARIFF -> {
-                        shopViewModel.productDataList.forEach {
-                            it.product.product = product
-                            it.product.priceOptions = priceOptionsForProduct.orNull()
+                        shopViewModel.productData.forEach {
+                            it.order.product = product
+                            it.order.priceOptions = priceOptionsForProduct.orNull()
                             it.lastChanged = System.currentTimeMillis()
                             it.discount = null
                         }
                         productTimeController.requestModelBuild()
                         refreshPassengers()
-                        viewBinding.priceSection.tvProductError.setGone()
+                        viewBinding.priceSection.emptyText.setGone()
                     }
 
                     else -> Unit
@@ -541,20 +540,20 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
     }
 
     override fun onProductSelected(productData: ProductData) {
-        configuratorViewModel.priceOptions
-            .subscribeOn(Schedulers.d())
+        configuratorViewModel.observePriceOptions()
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { priceOption, _ ->
                 val newPriceOptions = priceOption?.value?.firstOrNull {
-                    it.productId == productData.product.product?.id
+                    it.productId == productData.order.product?.id
                 }
-                shopViewModel.productDataList.find { it.product.id == productData.product.id }
+                shopViewModel.productData.find { it.order.id == productData.order.id }
                     ?.apply {
                         lastChanged = System.currentTimeMillis()
                         // The selected product replaces the entry, which is matched by id. Any
                         // discount is dropped.
-                        product = productData.product
-                        product.priceOptions = newPriceOptions
+                        order = productData.order
+                        order.priceOptions = newPriceOptions
                         tariffErrorShown = false
                         discount = null
                     }
@@ -568,16 +567,16 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
         if (productData.discount == null) {
             onProductSelected(productData)
         } else {
-            configuratorViewModel.priceOptions
-                .subscribeOn(Schedulers.d())
+            configuratorViewModel.observePriceOptions()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { priceOptions, _ ->
                     val newPriceOptions =
                         priceOptions?.value?.find { it.productId == productData.discount?.id }
-                    shopViewModel.productDataList.find { it.product.id == productData.product.id }
+                    shopViewModel.productData.find { it.order.id == productData.order.id }
                         ?.apply {
-                            product = productData.product
-                            product.priceOptions = newPriceOptions
+                            order = productData.order
+                            order.priceOptions = newPriceOptions
                             lastChanged = System.currentTimeMillis()
                         }
                     refreshPassengers()
@@ -644,7 +643,7 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
         fun focusProductError(
             productList: List<ProductData>,
             configurator: ApiConfigurator,
-            binding: MainContentBinding,
+            binding: SalsaFragmentConfiguratorBinding,
             index: Int
         ) {
             when {
@@ -656,7 +655,7 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
                     ).requestVisibleOnScreen()
                 }
 
-                configurator.configuratorType != ApiConfigurator.ConfiguratorType.TARIFF -> {
+                configurator.type != ApiConfigurator.ConfiguratorType.TARIFF -> {
                     binding.nestedScroll.scrollTo(0, 0)
                 }
 

@@ -12,26 +12,26 @@ import com.bumptech.glide.request.RequestOptions
 internal class ConfiguratorImageConsumer(
     private val view: View,
     private val fragment: BaseConfiguratorFragment
-) : Consumer<Resource<ApiConfigurator?>> {
+) : Consumer<Resource<ApiConfigurator>> {
 
-    override fun accept(resource: Resource<ApiConfigurator?>) {
+    override fun accept(resource: Resource<ApiConfigurator>) {
         // The load runs for every resource state; a missing value passes a null URL.
         Glide.with(view.context)
-            .load(resource.value?.imageUrl)
+            .load(resource.value?.image)
             .let { builder ->
-                builder.apply(RequestOptions().g(DiskCacheStrategy.a))
-                    .i(R.drawable.P)
-            }?.let { request ->
-                request.c()
-            }?.let { requestBuilder ->
-                requestBuilder.into(fragment.layoutViewShopHeader.headerImage)
+                builder.apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .placeholder(R.drawable.P)
+            }.let { request ->
+                request.centerCrop()
+            }.let { requestBuilder ->
+                requestBuilder.into(fragment.layoutViewShopHeader.icon)
             }
 
         // Title is set only on success; the cast assumes a successful resource carries a non-null
         // configurator.
-        if (resource is Resource.Success<*>) {
+        if (resource is Resource.SuccessResource<*>) {
             val configurator = resource.value as ApiConfigurator
-            fragment.setTitle2(configurator.title)
+            fragment.setTitle(configurator.name)
         }
     }
 }

@@ -114,8 +114,8 @@ class ConfiguratorViewModel @Inject constructor(
      * Emits each time the repository price options emit.
      */
     fun loadPriceOptions(): Observable<Resource<List<ApiPriceOptions>>> {
-        return configurator.getPriceOptions().map { res ->
-            res.map { priceOptions }
+        return configurator.priceOptions.map { res ->
+            res.map { it.priceOptions }
         }
     }
 
@@ -123,7 +123,7 @@ class ConfiguratorViewModel @Inject constructor(
      * Loaded only for its side effect in the repository; the result is ignored. The subscription
      * lives until onCleared.
      */
-    private fun subscribePaymentOptions() {
+    fun subscribePaymentOptions() {
         paymentOptionsRepository.loadPaymentOptions()
             .subscribeOn(Schedulers.io())
             .subscribe()

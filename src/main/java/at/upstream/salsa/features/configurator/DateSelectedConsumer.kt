@@ -31,22 +31,22 @@ internal class DateSelectedConsumer(
 
         // Saved before branching, so both paths store the midnight value first.
         fragment
-            .getShopViewModel()
-            .saveValidityDefault(selectedTime, currentPriceOptions.orNull())
+            .shopViewModel
+            .saveValidity(selectedTime, currentPriceOptions.orNull())
 
         // With a time picker, text, error and refresh are left to the picker; otherwise they are
         // set here.
         if (showTimePicker) {
-            fragment.showTimePickerFor(
+            fragment.showTimePicker(
                 layout, text, date, isTimeRequired
             )
         } else {
             text.setText(selectedTime.format(TemporalFormat.dateFormatter))
             layout.error = null
             onDateChanged?.invoke(selectedTime)
-            fragment.refreshForm()
+            fragment.setTotalPrice()
         }
         // Runs on both paths, including before any time is picked.
-        fragment.onValiditySelected()
+        (fragment as? BaseProductConfiguratorFragment)?.onValiditySelected()
     }
 }

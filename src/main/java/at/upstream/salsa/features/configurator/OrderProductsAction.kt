@@ -12,7 +12,7 @@ class OrderProductsAction(
 
     private fun invokeAction() {
         // Products are stored before proceed runs, so proceed sees the updated repository.
-        fragment.getTicketRepository().setOrderProducts(orderProducts)
-        fragment.proceed()
+        orderProducts.forEach { fragment.ticketRepository.insertCartItemAndReload(it) }
+        fragment.returnToShop()
     }
 }

@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.orders.copyOrderProduct
-import ui.SimpleTextWatcher
+import app.base.core.feature.salsa.util.SimpleTextWatcher
 
 /**
  * Quantity limits live in minQuantity..maxQuantity, and 0..0 means the product can't be ordered
@@ -61,14 +61,14 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
     ) {
         // The shop view model is set up before the base init, so the selected product exists when
         // the controllers and quantity below read it.
-        shopViewModel.setup(configurator, orderProduct)
+        shopViewModel.initWithOrderProduct(configurator, orderProduct, user, priceOptions, configuratorViewModel.isEdit)
         super.initView(configurator, orderProduct, user, priceOptions)
 
         initProductController(configurator)
         // Quantity is written to the selected product before initTicketPrice, so the first price
         // uses it.
         initProductQuantity()
-        initTicketPrice()
+        setTotalPrice()
     }
 
     override fun onCreateView(
@@ -77,10 +77,10 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
         savedInstanceState: Bundle?
     ): View {
         binding = DetailBinding.inflate(inflater, container, false)
-        setLayoutViewShopHeader(binding.layoutViewShopHeader)
-        setLayoutViewShopLoadingInfo(binding.layoutViewShopLoadingInfo)
-        setLayoutViewTicketPrice(binding.layoutViewTicketPrice)
-        setButtonsBinding(binding.notesSection)
+        layoutViewShopHeader = binding.imageTextBinding
+        layoutViewShopLoadingInfo = binding.footerBinding
+        layoutViewTicketPrice = binding.summaryRowBinding
+        buttonsBinding = binding.buttonRowBinding
         return binding.root
     }
 
@@ -102,12 +102,12 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
                 // second time with the cleaned text.
                 if (string.contains("\n")) {
                     val result = string.replace("\n","")
-                    binding.detailsSection.inputField.setText(result)
+                    binding.inputBinding.editText.setText(result)
                 }
             }
 
             override fun afterTextChanged(s: Editable?) {
-                val detailsBinding = binding.detailsSection
+                val detailsBinding = binding.inputBinding
                 // Blank or null input counts as 0, which falls outside any range starting at 1.
                 val quantityInput = s?.toString()?.trim()?.let {
                     if (it.isNotBlank()) {
@@ -118,7 +118,7 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
                 val noChange =
                     if (minQuantity == 0 && maxQuantity == 0) {
                         detailsBinding.inputLayout.error = getString(R.string.quantity_unavailable)
-                        initTicketPrice()
+                        setTotalPrice()
                         return
                     } else {
                         minQuantity..maxQuantity
@@ -128,12 +128,12 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
                         getString(R.string.quantity_range_helper, minQuantity, maxQuantity)
                     // Only an in-range value reaches the selected product. Out-of-range input
                     // shows a total of 0 instead.
-                    shopViewModel.selectedProducts.firstOrNull()?.product?.quantity = quantityInput
-                    initTicketPrice()
+                    shopViewModel.productData.firstOrNull()?.order?.quantity = quantityInput
+                    setTotalPrice()
                 } else {
                     detailsBinding.inputLayout.error =
                         getString(R.string.quantity_range_error, minQuantity, maxQuantity)
-                    updateTotalPrice(0L)
+                    setTotalPrice(0L)
                 }
 
             }
@@ -141,31 +141,31 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
     }
 
     private fun setupLoadingProduct() {
-        val observable = configuratorViewModel.configuratorUpdates.observeOn(AndroidSchedulers.mainThread())
+        val observable = configuratorViewModel.loadConfigurator().observeOn(AndroidSchedulers.mainThread())
         val disposable = observable
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { res ->
                 when (res) {
-                    is Resource.Success -> {
+                    is Resource.SuccessResource -> {
                         val configurator = res.value
-                        if (configuratorViewModel.isEditing) {
+                        if (configuratorViewModel.isEdit) {
                             // Only entries of the same configurator are kept, so merges in
                             // onConfirm never cross configurators.
-                            orderProducts = shopViewModel.allOrderProducts.i1()
+                            orderProducts = shopViewModel.orderProductsSubject.value
                                 ?.value
                                 ?.filter {
                                     it.configuratorId == configurator.id
                                 }
-                                ?.map { copyOrderProduct(it) }
+                                ?.map { it.copyOrderProduct() }
                                 ?.toMutableList()
                                 ?: emptyList()
                         }
-                        val orderProduct = shopViewModel.currentOrderProduct.i1()?.value
+                        val orderProduct = shopViewModel.orderProductSubject.value?.value
                         val productId = orderProduct?.product?.id
                         initView(configurator, getProductOrDefault(productId))
                     }
                     else -> {
-                        showToast(true)
+                        showSnackbar(getString(R.string.u1))
                     }
                 }
                 // Runs after both success and failure.
@@ -180,20 +180,20 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
     fun initProductController(configurator: ApiConfigurator) {
         val binding = binding
 
-        val ticketPriceBinding = binding.summarySection
+        val ticketPriceBinding = binding.listBinding2
 
         // The tariff list is shown only for TARIFF configurators that already have a selected
         // product. The rating and header sections are shown only for TIME.
         if (configurator.type == ApiConfigurator.ConfiguratorType.TARIFF) {
             productTariffController = ProductTariffController(this)
-            ticketPriceBinding.rvTariff.layoutManager =
+            ticketPriceBinding.recyclerView.layoutManager =
                 LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
 
-            ticketPriceBinding.rvTariff.nullableAdapter = productTariffController?.adapter
+            ticketPriceBinding.recyclerView.nullableAdapter = productTariffController?.adapter
 
-            val product = shopViewModel.selectedProducts.firstOrNull()
+            val product = shopViewModel.productData.firstOrNull()
             product?.let {
-                productTariffController?.setProductConfig(configurator.productConfig, it)
+                productTariffController?.setProductConfig(configurator.products, it)
                 ticketPriceBinding.root.setVisible()
             }
         } else {
@@ -201,9 +201,9 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
         }
 
         if (configurator.type == ApiConfigurator.ConfiguratorType.TIME) {
-            val apiProduct = shopViewModel.selectedProducts
+            val apiProduct = shopViewModel.productData
             productTimeController = ProductTimeController(configurator, apiProduct, this)
-            val productBinding = binding.ratingSection
+            val productBinding = binding.recyclerListBinding
             productBinding.recyclerView.apply {
                 layoutManager =
                     LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
@@ -213,20 +213,20 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
                 refreshControllers()
             }
             productBinding.root.setVisible()
-            binding.headerSection.root.setVisible()
+            binding.viewPairBinding.root.setVisible()
         } else {
-            binding.ratingSection.root.setGone()
-            binding.headerSection.root.setGone()
+            binding.recyclerListBinding.root.setGone()
+            binding.viewPairBinding.root.setGone()
         }
     }
 
     fun initProductQuantity() {
         val binding = binding
-        val numberSelectionQuantity = binding.detailsSection
+        val numberSelectionQuantity = binding.inputBinding
         initQuantity()
         // Input is limited to as many digits as maxQuantity has. For example, a max of 1 allows
         // one character.
-        numberSelectionQuantity.inputField.setFilters(
+        numberSelectionQuantity.editText.setFilters(
             arrayOf(
                 InputFilter.LengthFilter(
                     maxQuantity.toString().length
@@ -236,19 +236,19 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
 
         // When editing, input starts from the cart quantity, or minQuantity if there is none. New
         // selections start at 1.
-        val updateQuantity = if (configuratorViewModel.isEditing) {
+        val updateQuantity = if (configuratorViewModel.isEdit) {
             val orderProduct = getProductOrDefault()
             orderProduct?.quantity ?: minQuantity
         } else {
             1
         }
 
-        shopViewModel.selectedProducts.firstOrNull()?.product?.quantity = updateQuantity
-        numberSelectionQuantity.inputField.setText(updateQuantity.toString())
+        shopViewModel.productData.firstOrNull()?.order?.quantity = updateQuantity
+        numberSelectionQuantity.editText.setText(updateQuantity.toString())
         numberSelectionQuantity.inputLayout.helperText =
             getString(R.string.quantity_range_helper, minQuantity, maxQuantity)
 
-        numberSelectionQuantity.inputField.setOnEditorActionListener { view, i, keyEvent ->
+        numberSelectionQuantity.editText.setOnEditorActionListener { view, i, keyEvent ->
             if (i == EditorInfo.IME_ACTION_DONE) {
                 view.clearFocus()
             }
@@ -267,8 +267,8 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
         maxQuantity = 1
         val product = getProductOrDefault()
         if (product != null) {
-            val orderProduct = shopViewModel.currentOrderProduct.i1()?.value
-            if (configuratorViewModel.isEditing) {
+            val orderProduct = shopViewModel.orderProductSubject.value?.value
+            if (configuratorViewModel.isEdit) {
                 val existingEntry = orderProducts.firstOrNull {
                     product.product?.id == it.product?.id
                 }
@@ -287,7 +287,7 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
      */
     fun resetQuantity() {
         initQuantity()
-        binding.detailsSection.inputField.setFilters(
+        binding.inputBinding.editText.setFilters(
             arrayOf(
                 InputFilter.LengthFilter(
                     maxQuantity.toString().length
@@ -311,7 +311,7 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
     }
 
     private fun submitSelection(): Boolean {
-        val nQuantity = binding.detailsSection.inputField.text?.trim()?.let {
+        val nQuantity = binding.inputBinding.editText.text?.trim()?.let {
             if (it.isNotBlank()) {
                 return@let Integer.parseInt(it.toString())
             }
@@ -321,19 +321,19 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
         // Validity also needs a selected product. Both error labels follow that same check.
         val isValid = nQuantity in minQuantity..maxQuantity
 
-        val selectedOrderProduct = shopViewModel.selectedProducts.firstOrNull()?.product
+        val selectedOrderProduct = shopViewModel.productData.firstOrNull()?.order
         val hasProductSelected = selectedOrderProduct?.product != null
 
-        binding.ratingSection.tvProductError.isVisible = !hasProductSelected
-        binding.summarySection.tvTariffError.isVisible = !hasProductSelected
+        binding.recyclerListBinding.emptyText.isVisible = !hasProductSelected
+        binding.listBinding2.textView.isVisible = !hasProductSelected
 
         if (minQuantity == 0 && maxQuantity == 0) {
-            binding.detailsSection.inputLayout.error = getString(R.string.quantity_unavailable)
+            binding.inputBinding.inputLayout.error = getString(R.string.quantity_unavailable)
         } else if (isValid) {
-            binding.detailsSection.inputLayout.helperText =
+            binding.inputBinding.inputLayout.helperText =
                 getString(R.string.quantity_range_helper, minQuantity, maxQuantity)
         } else {
-            binding.detailsSection.inputLayout.error =
+            binding.inputBinding.inputLayout.error =
                 getString(R.string.quantity_range_error, minQuantity, maxQuantity)
         }
 
@@ -345,8 +345,8 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
      * when the cart has no match.
      */
     fun getProductOrDefault(productId: String? = null): ApiOrderProduct? {
-        val embeddedProductId = productId ?: shopViewModel.selectedProducts.firstOrNull()?.product?.product?.id
-        val orderProduct = shopViewModel.allOrderProducts.i1()?.value?.firstOrNull { item ->
+        val embeddedProductId = productId ?: shopViewModel.productData.firstOrNull()?.order?.product?.id
+        val orderProduct = shopViewModel.orderProductsSubject.value?.value?.firstOrNull { item ->
             item.product?.id == embeddedProductId
         }
         return orderProduct
@@ -354,8 +354,8 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
 
     override fun onConfirm(configurator: ApiConfigurator) {
         if (submitSelection()) {
-            val selectedProduct = shopViewModel.selectedProducts.firstOrNull()?.product
-            val currentProduct = shopViewModel.currentOrderProduct.i1()?.value
+            val selectedProduct = shopViewModel.productData.firstOrNull()?.order
+            val currentProduct = shopViewModel.orderProductSubject.value?.value
 
             val selectedProductId = selectedProduct?.product?.id
             val currentProductId = currentProduct?.product?.id
@@ -366,7 +366,7 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
                 it.product?.id == selectedProductId && selectedProductId != currentProductId
             }
             val existingQuantity = existingEntry?.quantity ?: 0
-            val selectedQuantity = shopViewModel.selectedProducts.firstOrNull()?.product?.quantity ?: 0
+            val selectedQuantity = shopViewModel.productData.firstOrNull()?.order?.quantity ?: 0
 
             selectedProduct?.quantity = (existingQuantity + selectedQuantity)
 
@@ -375,7 +375,7 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
             }
             // The old entry is removed before addToCart, so the product appears once with the
             // merged quantity.
-            selectedEntry?.let { shopViewModel.removeOrderProduct(it.id) }
+            selectedEntry?.let { shopViewModel.deleteTicket(it.id) }
 
             addToCart(configurator)
         }
@@ -388,12 +388,12 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
             // The cart quantity of the same product is added to the selection, and that cart entry
             // is removed before proceeding.
             val currentQuantity = getProductOrDefault()?.quantity ?: 0
-            val selectedQuantity = shopViewModel.selectedProducts.firstOrNull()?.product?.quantity ?: 0
+            val selectedQuantity = shopViewModel.productData.firstOrNull()?.order?.quantity ?: 0
 
-            shopViewModel.selectedProducts.firstOrNull()?.product?.quantity =
+            shopViewModel.productData.firstOrNull()?.order?.quantity =
                 (currentQuantity + selectedQuantity)
 
-            getProductOrDefault()?.let { shopViewModel.removeOrderProduct(it.id) }
+            getProductOrDefault()?.let { shopViewModel.deleteTicket(it.id) }
 
             validateAndProceed(configurator, false)
         }
@@ -405,19 +405,19 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
 
         // Order matters: the new product is set first, then limits are recomputed, then
         // submitSelection shows any range or missing-product error right away.
-        shopViewModel.selectedProducts.firstOrNull()?.product?.product = product
+        shopViewModel.productData.firstOrNull()?.order?.product = product
         refreshControllers()
-        initTicketPrice()
+        setTotalPrice()
         resetQuantity()
         submitSelection()
     }
 
-    override fun refreshControllers() {
+    fun refreshControllers() {
         // Only the controller that matches the loaded configurator type is rebuilt. Other types do
         // nothing.
-        configuratorViewModel.loadConfigurator()
-            .K(Schedulers.d())
-            .y(AndroidSchedulers.mainThread())
+        configuratorViewModel.observeConfigurator()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { res, err ->
                 when (res?.value?.type) {
                     ApiConfigurator.ConfiguratorType.TARIFF -> {
@@ -433,14 +433,14 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
 
     override fun onPause() {
         super.onPause()
-        val numberSelectionQuantity = binding.detailsSection
-        numberSelectionQuantity.inputField.removeTextChangedListener(quantityTextWatcher)
+        val numberSelectionQuantity = binding.inputBinding
+        numberSelectionQuantity.editText.removeTextChangedListener(quantityTextWatcher)
     }
 
     override fun onResume() {
         super.onResume()
-        val numberSelectionQuantity = binding.detailsSection
-        numberSelectionQuantity.inputField.addTextChangedListener(quantityTextWatcher)
+        val numberSelectionQuantity = binding.inputBinding
+        numberSelectionQuantity.editText.addTextChangedListener(quantityTextWatcher)
     }
 
 }

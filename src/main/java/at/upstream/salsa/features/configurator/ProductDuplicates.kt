@@ -13,7 +13,7 @@ import org.threeten.bp.OffsetDateTime
 internal fun List<ProductData>.findDuplicateOrderProducts(requiredPassengerFields: ApiPassengerFields): List<ApiOrderProduct> {
     val productsWithPassengers =
         this.map { responseItem ->
-            val oldPassengerRef = responseItem.product.passenger
+            val oldPassengerRef = responseItem.order.passenger
             // Only the fields flagged as required are kept, so differences in other passenger
             // fields don't keep two items apart.
             Pair(
@@ -33,12 +33,12 @@ internal fun List<ProductData>.findDuplicateOrderProducts(requiredPassengerField
             .groupBy {
                 Triple<ApiPassenger, String?, OffsetDateTime?>(
                     it.first,
-                    it.second.product.product
-                        ?.code,
-                    it.second.product.validFrom,
+                    it.second.order.product
+                        ?.id,
+                    it.second.order.validFrom,
                 )
             }.filter { it.value.size > 1 }
             .values
     // Takes the first item of each group; the other members are not returned.
-    return duplicates.map { it.first().second.product }
+    return duplicates.map { it.first().second.order }
 }

@@ -13,9 +13,11 @@ interface ProductSelectionListener {
     fun onNextClicked() = Unit
     fun onProductSelected(productData: ProductData)
     fun onProductRemoved(productData: ProductData)
-    fun onDateSelected(productData: ProductData, selection: LocalDate)
-    fun onBirthDateSelected(productData: ProductData, birthDate: LocalDate)
+    fun onDateSelected(productData: ProductData?, selection: LocalDate?)
+    fun onBirthDateSelected(productData: ProductData?, birthDate: LocalDate?)
     fun onEvnoBexTypeSelected(evnoBexType: ApiProduct.EvnoBexType) = Unit
     fun onIndexSelected(index: Int)
     fun onRefresh()
+    fun onClose() = Unit
+    fun onPhotoClick() = Unit
 }

@@ -10,6 +10,6 @@ class ProductsRefreshAction(
     val list: List<ApiOrderProduct>
 ) : Function0<Unit> {
     override fun invoke() {
-        BaseConfiguratorFragment.navigateToOfferSelectionFor(fragment, list)
+        fragment.navigateToOfferSelection(list)
     }
 }

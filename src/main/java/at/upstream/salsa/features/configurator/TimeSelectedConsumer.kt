@@ -33,10 +33,10 @@ internal class TimeSelectedConsumer(
         layout.error = null
 
         fragment
-            .getShopViewModel()
-            .saveValidityDefault(selectedTime, currentPriceOptions.orNull())
+            .shopViewModel
+            .saveValidity(selectedTime, currentPriceOptions.orNull())
         // Refresh follows the save, so the form is rebuilt after the default is stored.
-        fragment.refreshForm()
-        fragment.onValiditySelected()
+        fragment.setTotalPrice()
+        (fragment as? BaseProductConfiguratorFragment)?.onValiditySelected()
     }
 }

@@ -14,6 +14,6 @@ internal class ViewModelFactoryProvider(
         // default factory.
         val hasDefaultFactory = owner.value as? HasDefaultViewModelProviderFactory
         return hasDefaultFactory?.defaultViewModelProviderFactory
-            ?: fragment.getDefaultViewModelProviderFactory()
+            ?: fragment.defaultViewModelProviderFactory
     }
 }

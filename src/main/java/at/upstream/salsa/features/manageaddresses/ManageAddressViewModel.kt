@@ -12,6 +12,7 @@ import at.upstream.salsa.repositories.SalsaTicketRepository
 import at.upstream.salsa.repositories.UserRepository
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.threeten.bp.OffsetDateTime
 
 @HiltViewModel
 class ManageAddressViewModel @Inject constructor(
@@ -26,7 +27,7 @@ class ManageAddressViewModel @Inject constructor(
      * Reduced to one flag: whether the ticket list holds at least one annual ticket that has not
      * expired.
      */
-    private val hasTicketsState = ticketRepository.dbTickets
+    private val hasTicketsState = ticketRepository.getDbTickets()
         .mapResourceData(HasActiveTicketsPredicate)
 
     /**
@@ -36,14 +37,14 @@ class ManageAddressViewModel @Inject constructor(
     var currentUser: ApiUser? = null
 
     val addressesState: Observable<Resource<AddressData>> =
-        Observable.l(
+        Observable.combineLatest(
             userRepository.userSubject,
-            hasTicketsState.H0(Resource.stale()),
+            hasTicketsState.startWithItem(Resource.stale()),
             { resource, needsAnnual ->
                 currentUser = resource.value
                 resource.map {
                     AddressData(
-                        fullName, mainAddress, evnoBexAddress, needsAnnual
+                        it.fullName, it.mainAddress, it.evnoBexAddress, needsAnnual
                     )
                 }
             }
@@ -54,7 +55,7 @@ class ManageAddressViewModel @Inject constructor(
     }
 
     fun observeUser() {
-        xf.a_2.b(disposables, userRepository.refreshUser().z().u())
+        disposables.add(userRepository.refreshUser().ignoreElement().onErrorComplete().subscribe())
     }
 
     /**
@@ -63,6 +64,6 @@ class ManageAddressViewModel @Inject constructor(
      */
     private object HasActiveTicketsPredicate : (List<ApiTicket>) -> Boolean {
         override fun invoke(tickets: List<ApiTicket>) =
-            tickets.any { it.isAnnual && !it.isExpired }
+            tickets.any { it.evnoBex && it.validTo?.isBefore(OffsetDateTime.now()) != true }
     }
 }

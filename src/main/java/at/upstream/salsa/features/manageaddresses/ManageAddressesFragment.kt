@@ -18,7 +18,7 @@ import at.upstream.salsa.repositories.UserRepository
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ErrorUtil
 import at.upstream.citymobil.common.SnackbarUtil
-import at.upstream.salsa.util.TicketUi
+import at.upstream.salsa.util.createAddressArgsForUser
 import at.upstream.salsa.util.setGone
 import at.upstream.salsa.util.setVisible
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -45,7 +45,7 @@ class ManageAddressesFragment : Hilt_ManageAddressesFragment<SalsaFragmentManage
 
         findNavController().navigate(
             at.upstream.salsa.R.id.action_to_edit_address,
-            TicketUi.createAddressArgsForUser(user, addressType, address)
+            createAddressArgsForUser(user, addressType, address)
         )
     }
 
@@ -59,11 +59,11 @@ class ManageAddressesFragment : Hilt_ManageAddressesFragment<SalsaFragmentManage
         // Refresh reloads the user, while retry refreshes tickets. Second-address edits always
         // pass the address being edited.
         val epoxyController = ManageAddressController(
-            refresh = { viewModel.observeUser() },
-            retry = { viewModel.refreshTickets() },
-            navigateToAddressEdit = ::navigateToAddressEdit,
-            navigateToSecondAddressEdit = { type: AddressEditEvent, address: ApiAddress -> navigateToAddressEdit(type, address) },
-            requestDeleteSecondAddress = ::deleteAddress
+            onRefreshUserClicked = { viewModel.observeUser() },
+            onRefreshTicketsClicked = { viewModel.refreshTickets() },
+            onAddAddressClicked = { type: AddressEditEvent -> navigateToAddressEdit(type) },
+            onEditAddressClicked = { type: AddressEditEvent, address: ApiAddress -> navigateToAddressEdit(type, address) },
+            onDeleteAddressClicked = ::deleteAddress
         )
 
         binding.list.setController(epoxyController)
@@ -74,17 +74,17 @@ class ManageAddressesFragment : Hilt_ManageAddressesFragment<SalsaFragmentManage
         viewDisposables += viewModel.addressesState
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { resource: Resource<AddressData> ->
-                epoxyController.setResource(resource)
+                epoxyController.resource = resource
                 val addressData = resource.value
                 // Only the user address id decides this. The annual ticket address is ignored, and
                 // a resource without a value also counts as no address.
                 val secondAddressId = addressData?.userAddress?.id
                 if (secondAddressId == null) {
-                    setVisible(binding.llAddressEmpty)
-                    setVisible(binding.llAddButton)
+                    binding.llAddressEmpty.setVisible()
+                    binding.llAddButton.setVisible()
                 } else {
-                    setGone(binding.llAddressEmpty)
-                    setGone(binding.llAddButton)
+                    binding.llAddressEmpty.setGone()
+                    binding.llAddButton.setGone()
                 }
             }
     }
@@ -116,11 +116,10 @@ class ManageAddressesFragment : Hilt_ManageAddressesFragment<SalsaFragmentManage
     private fun showUndoSnackbar(address: ApiAddress) {
         // The user is reloaded first, so the list drops the address while the undo is offered.
         viewModel.observeUser()
-        SnackbarUtil.showActionSnackbar(
+        SnackbarUtil.show(
             requireView(),
-            R.string.address_deleted,
-            View.OnClickListener { restoreAddress(address) }
-        )
+            R.string.address_deleted
+        ) { restoreAddress(address) }
     }
 
     private fun restoreAddress(address: ApiAddress) {

@@ -581,7 +581,7 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
         val context = requireContext()
         startActivity(
             RalvaRaActivity.createIntent(context)
-                .putExtra(R.string.extra_ticket_external_id.toString(), ticketExternalId)
+                .putExtra("dalreBexNumber", ticketExternalId)
         )
     }
 

@@ -23,8 +23,7 @@ import androidx.lifecycle.withStateAtLeast
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.error.codes.ApiServerErrorCode
-import apiorder.ApiOrderAction
-import apistatus.ApiOrderStatus
+import app.orders.ActionType
 import at.upstream.salsa.Config
 import at.upstream.salsa.R
 import at.upstream.salsa.api.services.entities.error.ApiServerError
@@ -59,13 +58,13 @@ import at.upstream.salsa.util.setGone
 import at.upstream.salsa.util.navigateToAction
 import at.upstream.salsa.util.navigateToDirections
 import at.upstream.salsa.util.showInvalidCartItemsDialog
-import at.upstream.salsa.util.showOrHide
+import at.upstream.salsa.util.updateVisibilityByText
 import at.upstream.salsa.util.setVisible
 import app.browser.CustomTabsLauncher
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentOrderSummaryBinding
-import databinding.SalsaPartialAddressBinding
+import at.upstream.salsa.databinding.SalsaFragmentOrderSummaryBinding
+import at.upstream.salsa.databinding.SalsaPartialAddressBinding
 import app.extensions.nullableAdapter
 import app.extensions.toMultipartPart
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -94,7 +93,7 @@ import at.upstream.salsa.resources.R as ResourcesR
 
 @AndroidEntryPoint(ViewBindingFragment::class)
 class OrderSummaryFragment :
-    Hilt_OrderSummaryFragment<FragmentOrderSummaryBinding>() {
+    Hilt_OrderSummaryFragment<SalsaFragmentOrderSummaryBinding>() {
 
     private val viewModel by viewModels<OrderSummaryViewModel>()
 
@@ -111,8 +110,8 @@ class OrderSummaryFragment :
      */
     private var isInteractionEnabled = true
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentOrderSummaryBinding
-        get() = FragmentOrderSummaryBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentOrderSummaryBinding
+        get() = SalsaFragmentOrderSummaryBinding::inflate
 
     /**
      * This checks the current user rather than the result code. After a successful login, the
@@ -200,7 +199,7 @@ class OrderSummaryFragment :
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess {
                     when (it) {
-                        is Resource.AbstractEmpty,
+                        is Resource.EmptyResource,
                         is Resource.StaleResource
                         -> {
                             paymentMethodsLauncher.launch(intent)
@@ -231,7 +230,7 @@ class OrderSummaryFragment :
     fun onOrderError(error: Throwable?) {
         setLoadingState()
         Timber.e(error)
-        val apiServerError = (error as? HttpException)?.let { ErrorUtil.getApiServerError(it) }
+        val apiServerError = (error as? HttpException)?.let { ErrorUtil.parseHttpError(it) }
         showErrorDialog(ResourcesR.string.u1, apiServerError)
     }
 
@@ -279,7 +278,7 @@ class OrderSummaryFragment :
         val builder = MaterialAlertDialogBuilder(requireContext())
 
         var messageResId = errorResId
-        when (error?.body?.code) {
+        when (error?.error?.code) {
             ApiServerErrorCode.PRICE_MISMATCH -> messageResId = ResourcesR.string.a2
             ApiServerErrorCode.PENDING_TRANSMISSIONS -> messageResId = ResourcesR.string.g1
             else -> {}
@@ -311,7 +310,7 @@ class OrderSummaryFragment :
      * navigating to confirmation.
      */
     fun navigateToConfirmation() {
-        val binding = requireBinding()
+        val binding = requireBinding
 
         binding.root.hideKeyboard()
         binding.pbOrderProgress.setGone()
@@ -338,7 +337,7 @@ class OrderSummaryFragment :
         // newly entered option (PaymentOptionRequest) is saved; a tokenized method is not.
         val saveMethodSource = forceSaveMethod?.let { Single.just(it) }
             ?: viewModel.getSelectedPaymentMethod()
-                .map { it.orElse(null) is SelectedPaymentOption.PaymentOptionRequest }
+                .map { it.orElse(null) is SelectedPaymentOption.New }
 
         viewDisposables += saveMethodSource
             .flatMapCompletable { shouldSave ->
@@ -367,10 +366,10 @@ class OrderSummaryFragment :
             newAddressValue.lastName ?: user.lastName
         ).joinToString(" ")
         // The empty placeholder address falls back to the user's main address
-        val mainAddress = if (newAddressValue == ApiAddress.empty()) user.mainAddress else newAddressValue
+        val mainAddress = if (newAddressValue == ApiAddress.EMPTY) user.mainAddress else newAddressValue
         with(salsaPartialAddressBinding.tvTenantCareOf) {
             text = mainAddress?.careOf ?: ""
-            showOrHide()
+            updateVisibilityByText()
         }
         with(salsaPartialAddressBinding.tvTenantStreet) {
             setVisible()
@@ -426,7 +425,7 @@ class OrderSummaryFragment :
 
     fun checkPaymentStatus(paymentCanceled: Boolean = false) {
         viewDisposables += viewModel.getSelectedPaymentMethod()
-            .map { it.orElse(null) is SelectedPaymentOption.PaymentOptionRequest }
+            .map { it.orElse(null) is SelectedPaymentOption.New }
             .flatMap { saveMethod ->
                 viewModel.paymentStatus(viewModel.getPaymentId()!!, saveMethod)
             }
@@ -458,7 +457,7 @@ class OrderSummaryFragment :
         isCancelError: Boolean = false
     ) {
         viewModel.setPaymentResource(
-            Resource.failure(
+            Resource.error(
                 if (!paymentCanceledMessage.isNullOrEmpty()) PaymentCanceledException(paymentCanceledMessage) else error
             )
         )
@@ -496,7 +495,7 @@ class OrderSummaryFragment :
     }
 
     fun bindOrderAddresses(orderProducts: List<ApiOrderProduct>?) {
-        val binding = requireBinding()
+        val binding = requireBinding
 
         viewDisposables += viewModel.getInvoiceAddress()
             .observeOn(AndroidSchedulers.mainThread())
@@ -551,7 +550,7 @@ class OrderSummaryFragment :
                 ), indexStart, indexEnd, 0
             )
         }
-        requireBinding().tenantLink.apply {
+        requireBinding.tenantLink.apply {
             text = spannableString
             setOnClickListener {
                 CustomTabsLauncher(requireActivity())
@@ -572,7 +571,7 @@ class OrderSummaryFragment :
     }
 
     fun bindInvoiceAddress(orderProducts: List<ApiOrderProduct>?) {
-        val invoiceAddress = requireBinding().orderInvoiceAddress
+        val invoiceAddress = requireBinding.orderInvoiceAddress
         invoiceAddress.tvAddressTitle.setText(ResourcesR.string.a3)
 
         if (orderProducts?.firstOrNull()?.configuratorId in Config.ticketTypes) {
@@ -590,7 +589,7 @@ class OrderSummaryFragment :
                 .joinToString(" ")
             with(invoiceAddress.tvTenantCareOf) {
                 text = user.mainAddress?.careOf ?: ""
-                showOrHide()
+                updateVisibilityByText()
             }
             with(invoiceAddress.tvTenantStreet) {
                 setVisible()
@@ -605,7 +604,7 @@ class OrderSummaryFragment :
     }
 
     private fun bindSubmitButton() {
-        val btnSubmit = requireBinding().submitButton
+        val btnSubmit = requireBinding.submitButton
         val price = viewModel.priceInfo()
         val formattedPrice = PriceFormatter().format(price.amount, price.currency)
         val format = btnSubmit.context.getString(ResourcesR.string.R2)
@@ -614,7 +613,7 @@ class OrderSummaryFragment :
     }
 
     fun bindOrderProducts() {
-        val binding = requireBinding()
+        val binding = requireBinding
         val controller: OrderSummaryController
 
         // Cart products take priority. Fallback products are used only when the cart is empty, and
@@ -633,7 +632,7 @@ class OrderSummaryFragment :
     }
 
     fun bindPaymentMethod(paymentMethod: SelectedPaymentOption?) {
-        val binding = requireBinding().paymentMethodBinding
+        val binding = requireBinding.paymentMethodBinding
 
         if (paymentMethod != null) {
             if (paymentMethod.paymentBrand == PaymentBrand.SEPA_DEBIT) {
@@ -649,11 +648,11 @@ class OrderSummaryFragment :
                     text = paymentMethod.formatHolderLabel(requireContext())
                     contentDescription =
                         paymentMethod.formatHolderName(requireContext())
-                    showOrHide()
+                    updateVisibilityByText()
                 }
                 binding.expiryText.apply {
                     text = paymentMethod.formatExpiry(requireContext())
-                    showOrHide()
+                    updateVisibilityByText()
                 }
             }
         }
@@ -661,7 +660,7 @@ class OrderSummaryFragment :
     }
 
     fun bindSepaDebitView(paymentMethod: SelectedPaymentOption) {
-        val binding = requireBinding().paymentMethodBinding
+        val binding = requireBinding.paymentMethodBinding
 
         binding.titleText.text =
             getString(ResourcesR.string.C2)
@@ -669,11 +668,11 @@ class OrderSummaryFragment :
             text = paymentMethod.formatHolderLabel(requireContext())
             contentDescription =
                 paymentMethod.formatHolderName(requireContext())
-            showOrHide()
+            updateVisibilityByText()
         }
         binding.expiryText.apply {
             text = paymentMethod.formatExpiry(requireContext())
-            showOrHide()
+            updateVisibilityByText()
         }
     }
 
@@ -684,14 +683,14 @@ class OrderSummaryFragment :
      * first product and falls back to EUR.
      */
     fun bindPriceSummary(orderProducts: List<ApiOrderProduct>?) {
-        val binding = requireBinding()
+        val binding = requireBinding
         if (orderProducts != null) {
             val newAmount: Long
             if (orderProducts.size > 1) {
-                newAmount = orderProducts.sumOf { (it.price?.amount ?: 0L) * it.quantity }
+                newAmount = orderProducts.sumOf { (it.price?.gross ?: 0L) * it.quantity }
             } else {
-                val price = orderProducts.firstOrNull()?.price ?: ApiPrice.empty()
-                newAmount = price.amount * (orderProducts.firstOrNull()?.quantity ?: 0)
+                val price = orderProducts.firstOrNull()?.price
+                newAmount = (price?.gross ?: 0L) * (orderProducts.firstOrNull()?.quantity ?: 0)
             }
             val currency =
                 orderProducts.firstOrNull()?.price?.currency?.code
@@ -731,7 +730,7 @@ class OrderSummaryFragment :
     }
 
     fun bindDeliveryAddress() {
-        val address = requireBinding().orderShipmentAddress
+        val address = requireBinding.orderShipmentAddress
         with(address.editButton) {
             setVisible()
             setOnClickListener { openAddressEditor(BaseAddEditAddressFragment.AddressType.DELIVERY) }
@@ -741,26 +740,26 @@ class OrderSummaryFragment :
             address.tvAddressTitle.setText(ResourcesR.string.h3)
             with(address.tvTenantCareOf) {
                 text = user.mainAddress?.careOf ?: ""
-                showOrHide()
+                updateVisibilityByText()
             }
             address.tvTenantName.text = listOfNotNull(user.firstName, user.lastName)
                 .joinToString(" ")
             address.tvTenantStreet.text = user.mainAddress?.formatStreet() ?: ""
             address.tvTenantCity.text = user.mainAddress?.zipAndCity ?: ""
-            requireBinding().shipmentSection.root.setVisible()
+            requireBinding.shipmentSection.root.setVisible()
         }
         address.root.setVisible()
     }
 
     fun bindMonthlyPrice() {
         val price = viewModel.getMonthlyPrice()
-        val binding = requireBinding()
+        val binding = requireBinding
 
         if (price != null) {
             binding.monthlyRow.titleText.setText(ResourcesR.string.i3)
             val priceFormatter = PriceFormatter()
             val currency = Currency.getInstance(price.currency.code)
-            binding.monthlyRow.amountText.text = priceFormatter.format(price.amount, currency)
+            binding.monthlyRow.amountText.text = priceFormatter.format(price.gross, currency)
 
             binding.monthlyRow.root.setVisible()
         } else {
@@ -775,8 +774,8 @@ class OrderSummaryFragment :
      * polling shows the payment status and leaves for confirmation.
      */
     private fun loadOrderSummary() {
-        val binding = requireBinding()
-        setToolbarTitle(ResourcesR.string.g2)
+        val binding = requireBinding
+        setTitleRes(ResourcesR.string.g2)
         binding.pbOrderProgress.setGone()
         binding.nestedScrollViewOrderSummary.setVisible()
 
@@ -785,7 +784,7 @@ class OrderSummaryFragment :
             .subscribe(
                 {
                     when (it) {
-                        is Resource.AbstractEmpty, is Resource.StaleResource -> {}
+                        is Resource.EmptyResource, is Resource.StaleResource -> {}
                         is Resource.SuccessResource -> handleOrderResponse(it.value)
                         is Resource.ErrorResource -> onOrderError(it.error)
                         else -> {}
@@ -815,7 +814,7 @@ class OrderSummaryFragment :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { pollingResponse ->
                 when (pollingResponse) {
-                    is Resource.AbstractEmpty, is Resource.StaleResource -> {}
+                    is Resource.EmptyResource, is Resource.StaleResource -> {}
                     is Resource.SuccessResource -> {
                         viewModel.showPaymentStatus(pollingResponse.value)
                         navigateToConfirmation()
@@ -872,8 +871,8 @@ class OrderSummaryFragment :
                     )
                 } else {
                     requireView().hideKeyboard()
-                    viewModel.setPaymentResource(Resource.initial())
-                    viewModel.setOrderResource(Resource.initial())
+                    viewModel.setPaymentResource(Resource.empty())
+                    viewModel.setOrderResource(Resource.empty())
                     val intent = PaymentMethodsActivity.createPayIntent(
                         requireContext(),
                         shouldIgnoreGpay = true
@@ -891,9 +890,9 @@ class OrderSummaryFragment :
      * checkPaymentStatus reads getPaymentId() there once the activity returns.
      */
     fun handleOrderResponse(orderResponse: ApiOrderResponse) {
-        when (orderResponse.order.action) {
-            ApiOrderAction.USE_PAYUNITY_SDK -> {
-                viewModel.setCheckoutId(orderResponse.order.checkoutId)
+        when (orderResponse.nextAction.type) {
+            ActionType.USE_PAYUNITY_SDK -> {
+                viewModel.setCheckoutId(orderResponse.nextAction.checkoutId)
                 viewModel.setPaymentId(orderResponse.paymentId)
                 launchPayUnity(
                     viewModel.getCheckoutId()!!,
@@ -901,8 +900,8 @@ class OrderSummaryFragment :
                 )
             }
 
-            ApiOrderAction.USE_SAFERPAY -> launchSaferpay(orderResponse)
-            ApiOrderAction.POLL_ORDER_STATUS -> navigateToOrderStatus(orderResponse.orderId)
+            ActionType.USE_SAFERPAY -> launchSaferpay(orderResponse)
+            ActionType.POLL_ORDER_STATUS -> navigateToOrderStatus(orderResponse.orderId)
             else -> {}
         }
     }
@@ -923,10 +922,12 @@ class OrderSummaryFragment :
      * fails, the payment is still saved, with saving the method forced off.
      */
     fun launchSaferpay(orderResponse: ApiOrderResponse) {
-        if (orderResponse.order.isAliasRegistration == true) {
+        if (orderResponse.nextAction.paymentMeansRequired == true) {
             // A new payment option has to be registered before redirecting to Saferpay
             viewDisposables += viewModel.getSelectedPaymentMethod()
-                .map { selected -> selected.map { it as? SelectedPaymentOption.PaymentOptionRequest } }
+                .map<Optional<SelectedPaymentOption.New>> { selected ->
+                    selected.filter { it is SelectedPaymentOption.New }.map { it as SelectedPaymentOption.New }
+                }
                 .onErrorReturnItem(Optional.empty())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { payment ->
@@ -937,7 +938,7 @@ class OrderSummaryFragment :
                 }
                 .flatMapMaybe { payment ->
                     if (payment.isPresent) {
-                        viewModel.registerPaymentAlias(orderResponse.order.redirectUrl!!, payment.get().card!!)
+                        viewModel.registerPaymentAlias(orderResponse.nextAction.redirectUrl!!, payment.get().card!!)
                             .subscribeOn(Schedulers.io())
                             .toMaybe()
                     } else {
@@ -965,7 +966,7 @@ class OrderSummaryFragment :
                     requireContext(),
                     orderResponse.orderId,
                     orderResponse.paymentId,
-                    Uri.parse(orderResponse.order.redirectUrl)
+                    Uri.parse(orderResponse.nextAction.redirectUrl)
                 )
             )
         }
@@ -1001,29 +1002,29 @@ class OrderSummaryFragment :
             // tokenized method reuses the stored mandate. For other brands, only a tokenized
             // method supplies paymentOptionId; a new request sends null.
             data = when (selectedPaymentMethod) {
-                is SelectedPaymentOption.PaymentOptionRequest -> {
+                is SelectedPaymentOption.New -> {
                     ApiSepaDebit(selectedPaymentMethod.card?.number, false)
                 }
 
                 is SelectedPaymentOption.TokenizedPaymentMethod -> {
-                    ApiSepaDebit(useExisting = true)
+                    ApiSepaDebit(useExistingSepaMandate = true)
                 }
             }
             paymentOptionId = null
         } else {
             val tokenized = selectedPaymentMethod as? SelectedPaymentOption.TokenizedPaymentMethod
-            paymentOptionId = tokenized?.id
+            paymentOptionId = tokenized?.registrationId
             data = null
         }
 
         // The recurring period comes from the first product only.
-        val period = orderProducts.first().price?.period
+        val period = orderProducts.first().price?.paymentPeriod
 
         val payment = ApiPayment(
-            brand = ApiPaymentBrandMapper.toApiPaymentOptionBrand(paymentBrand),
+            paymentBrand = ApiPaymentBrandMapper.toApiPaymentOptionBrand(paymentBrand),
             paymentOptionId = paymentOptionId,
             sepaDebit = data,
-            recurringPeriod = period?.let { ApiRecurringPeriod(it.toInt()) }
+            recurring = period?.let { ApiRecurringPeriod(it) }
         )
 
         // A payment id restored from saved state is checked before any new order is placed. If
@@ -1056,7 +1057,7 @@ class OrderSummaryFragment :
     fun navigateToOrderStatus(orderId: String) {
         viewModel.setOrderId(orderId)
         findNavController().navigate(
-            OrderSummaryFragmentDirections.actionOrderStatus(orderId)
+            OrderSummaryFragmentDirections.actionOrderSummaryToPaySepaFragment(orderId)
         )
     }
 
@@ -1155,7 +1156,7 @@ class OrderSummaryFragment :
      * call restores the screen.
      */
     fun setLoadingState(enabled: Boolean = true) {
-        val binding = requireBinding()
+        val binding = requireBinding
         isInteractionEnabled = enabled
 
         binding.submitButton.isEnabled = enabled
@@ -1166,7 +1167,7 @@ class OrderSummaryFragment :
     }
 
     /**
-     * Subscribed into startDisposables because onStart repeats this fetch. A single fetch is made.
+     * Subscribed into stopDisposables because onStart repeats this fetch. A single fetch is made.
      * FINISHED and POST_PROCESSING count as success and FAILED as an error. Any other status
      * leaves the loading state shown.
      */
@@ -1174,20 +1175,20 @@ class OrderSummaryFragment :
         shouldPollOrderStatus = true
         setLoadingState(false)
 
-        startDisposables += viewModel.fetchOrder(viewModel.getOrderId())
+        stopDisposables += viewModel.fetchOrder(viewModel.getOrderId())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { order ->
                     when (order.status) {
-                        ApiOrderStatus.FINISHED,
-                        ApiOrderStatus.POST_PROCESSING
+                        OrderStatus.FINISHED,
+                        OrderStatus.POST_PROCESSING
                         -> {
-                            viewModel.setOrderResource(Resource.ofNullable(ApiStatusMapper.toStatus(order.status)))
+                            viewModel.setOrderResource(Resource.ofNullable(with(ApiStatusMapper) { order.status.toStatus() }))
                             setLoadingState()
                         }
 
-                        ApiOrderStatus.FAILED -> {
-                            viewModel.setOrderResource(Resource.error(null, ApiStatusMapper.toStatus(order.status)))
+                        OrderStatus.FAILED -> {
+                            viewModel.setOrderResource(Resource.error(null, with(ApiStatusMapper) { order.status.toStatus() }))
                             setLoadingState()
                         }
 
@@ -1203,7 +1204,7 @@ class OrderSummaryFragment :
     }
 
     fun clearTenantSection() {
-        val binding = requireBinding().orderInvoiceAddress
+        val binding = requireBinding.orderInvoiceAddress
 
         binding.editButton.setGone()
         binding.editButton.setOnClickListener(null)
@@ -1220,8 +1221,8 @@ class OrderSummaryFragment :
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (isInteractionEnabled) {
-                    viewModel.setPaymentResource(Resource.initial())
-                    viewModel.setOrderResource(Resource.initial())
+                    viewModel.setPaymentResource(Resource.empty())
+                    viewModel.setOrderResource(Resource.empty())
                     findNavController().navigateUp()
                 }
             }

@@ -44,6 +44,9 @@ class OrderSummaryFragmentDirections private constructor() {
     }
 
     companion object {
+        /** The direct debit's account: the IBAN entry (the summary's action x). */
+        fun actionDefault(): NavDirections = ActionOnlyNavDirections(R.id.x)
+
         fun actionOrderSummaryDone(): NavDirections = ActionOnlyNavDirections(R.id.action_orderSummary_done)
 
         fun actionOrderSummaryToPaySepaFragment(orderId: String): NavDirections =

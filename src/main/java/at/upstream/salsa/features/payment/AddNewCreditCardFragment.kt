@@ -49,8 +49,8 @@ class AddNewCreditCardFragment : Hilt_AddNewCreditCardFragment() {
         val uiState by viewModel.observeUiState().collectAsState()
         AppTheme {
             AddNewCreditCardScreen(
-                uiState = uiState,
-                callbacks = formCallbacks,
+                state = uiState,
+                listener = formCallbacks,
             )
         }
     }
@@ -132,8 +132,8 @@ class AddNewCreditCardFragment : Hilt_AddNewCreditCardFragment() {
         viewModel.observeRedirects().observe(viewLifecycleOwner) { (paymentUrl, subject) ->
             val intent = SaferpayBrowserActivity.createPaymentIntent(
                 context = requireContext(),
-                subject = subject,
-                paymentUrl = paymentUrl,
+                paymentId = subject,
+                url = paymentUrl,
             )
             saferpayLauncher.launch(intent)
         }
@@ -157,7 +157,7 @@ class AddNewCreditCardFragment : Hilt_AddNewCreditCardFragment() {
      */
     private fun onPayUnityResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            viewModel.onPaymentMethodRegistered()
+            viewModel.verifyPaymentMethod()
         } else {
             viewModel.clearLoading()
             showErrorMessage(getString(R.string.payment_method_registration_failed))

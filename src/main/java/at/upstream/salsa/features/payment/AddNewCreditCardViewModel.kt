@@ -55,7 +55,7 @@ class AddNewCreditCardViewModel @Inject constructor(
     private lateinit var paymentId: String
     private lateinit var checkoutId: String
 
-    private val uiState = MutableStateFlow(AddNewCreditCardUiState.initial())
+    private val uiState = MutableStateFlow(AddNewCreditCardUiState.empty())
 
     /**
      * The four event flows share this setup: no replay, one buffer slot, drop oldest. So tryEmit
@@ -94,10 +94,10 @@ class AddNewCreditCardViewModel @Inject constructor(
         val current = getUiState()
         uiState.value = current.copy(
             brandTitle = paymentMethodUseCase.getBrandName(paymentBrand),
-            brandIcon = paymentMethodUseCase.brandIconRes(paymentBrand),
+            brandIcon = paymentMethodUseCase.getBrandIconRes(paymentBrand),
             savePaymentMethodAvailable = paymentOptionMode == PaymentOptionMode.PAY,
             savePaymentMethod = paymentOptionMode == PaymentOptionMode.PAY,
-            actionText = androidRepository.getStringResolver().getString(
+            actionText = androidRepository.stringProvider().getString(
                 when (paymentOptionMode) {
                     PaymentOptionMode.PAY -> R.string.T2
                     PaymentOptionMode.REGISTER -> R.string.v2
@@ -121,7 +121,7 @@ class AddNewCreditCardViewModel @Inject constructor(
         uiState.value = getUiState().copy(
             cardholderName = AddNewCreditCardUiState.StringField(
                 value = sanitized,
-                validationResult = creditCardInputUseCase.validateCardholderName(sanitized),
+                isValid = creditCardInputUseCase.validateCardholderName(sanitized),
             ),
         )
         updateSubmitEnabled()
@@ -134,7 +134,7 @@ class AddNewCreditCardViewModel @Inject constructor(
         uiState.value = getUiState().copy(
             cardNumber = AddNewCreditCardUiState.StringField(
                 value = formatted,
-                validationResult = creditCardInputUseCase.validateCardNumber(formatted),
+                isValid = creditCardInputUseCase.validateCardNumber(formatted),
             ),
         )
         updateSubmitEnabled()
@@ -145,7 +145,7 @@ class AddNewCreditCardViewModel @Inject constructor(
         uiState.value = getUiState().copy(
             expiryDate = AddNewCreditCardUiState.StringField(
                 value = formatted,
-                validationResult = creditCardInputUseCase.validateExpiryDate(formatted),
+                isValid = creditCardInputUseCase.validateExpiryDate(formatted),
             ),
         )
         updateSubmitEnabled()
@@ -156,7 +156,7 @@ class AddNewCreditCardViewModel @Inject constructor(
         uiState.value = getUiState().copy(
             cvc = AddNewCreditCardUiState.StringField(
                 value = formatted,
-                validationResult = creditCardInputUseCase.validateLuhn(formatted),
+                isValid = creditCardInputUseCase.validateLuhn(formatted),
             ),
         )
         updateSubmitEnabled()
@@ -169,11 +169,11 @@ class AddNewCreditCardViewModel @Inject constructor(
     fun onSubmit() {
         uiState.value = getUiState().copy(isLoading = true)
         val card = Card(
-            cardholderName = getUiState().cardholderName.value,
-            expirationMonth = creditCardInputUseCase.extractYearDigits(getUiState().expiryDate.value),
-            expirationYear = creditCardInputUseCase.extractFullYear(getUiState().expiryDate.value),
+            holder = getUiState().cardholderName.value,
+            expiryMonth = creditCardInputUseCase.extractYearDigits(getUiState().expiryDate.value),
+            expiryYear = creditCardInputUseCase.extractFullYear(getUiState().expiryDate.value),
             number = getUiState().cardNumber.value,
-            cvv = getUiState().cvc.value,
+            cvc = getUiState().cvc.value,
         )
         // In PAY mode the card is only stored locally, and completion fires at once without
         // waiting for any network result.
@@ -196,7 +196,7 @@ class AddNewCreditCardViewModel @Inject constructor(
             // The ids must be assigned before the checkout event is emitted. That event carries
             // them as (checkoutId, paymentId).
             val paymentBrandInfo = paymentMethodsRepository.getPaymentBrandInfo(paymentBrand)
-            paymentId = paymentBrandInfo.optionId
+            paymentId = paymentBrandInfo.id
             checkoutId = paymentBrandInfo.registrationId
 
             // In REGISTER mode the card is always stored with saving forced on, whatever the
@@ -213,9 +213,9 @@ class AddNewCreditCardViewModel @Inject constructor(
     }
 
     private fun submitCard(card: Card, savePaymentMethod: Boolean) {
-        val selectedPaymentOption = SelectedPaymentOption.PaymentOptionRequest(
-            brand = paymentBrand,
-            savePaymentOption = savePaymentMethod,
+        val selectedPaymentOption = SelectedPaymentOption.New(
+            paymentBrand = paymentBrand,
+            saveMethod = savePaymentMethod,
             card = card,
         )
         paymentMethodsRepository.setPaymentMethod(Optional.of(selectedPaymentOption))
@@ -244,10 +244,10 @@ class AddNewCreditCardViewModel @Inject constructor(
      */
     private fun updateSubmitEnabled() {
         val enabled =
-            getUiState().cardholderName.validationResult is ValidationResult.Valid &&
-                getUiState().cardNumber.validationResult is ValidationResult.Valid &&
-                getUiState().expiryDate.validationResult is ValidationResult.Valid &&
-                getUiState().cvc.validationResult is ValidationResult.Valid
+            getUiState().cardholderName.isValid is ValidationResult.Valid &&
+                getUiState().cardNumber.isValid is ValidationResult.Valid &&
+                getUiState().expiryDate.isValid is ValidationResult.Valid &&
+                getUiState().cvc.isValid is ValidationResult.Valid
 
         uiState.value = getUiState().copy(isActionEnabled = enabled)
     }
@@ -255,7 +255,7 @@ class AddNewCreditCardViewModel @Inject constructor(
     private fun reportError() {
         clearLoading()
         // If no collector is active, this message is dropped.
-        errorMessages.tryEmit(androidRepository.getStringResolver().getString(R.string.u1))
+        errorMessages.tryEmit(androidRepository.stringProvider().getString(R.string.u1))
     }
 
     fun getUiState(): AddNewCreditCardUiState = uiState.value
@@ -276,18 +276,18 @@ class AddNewCreditCardViewModel @Inject constructor(
                     paymentMethodsRepository.tokenizeCard(url = paymentUrl, card = card)
 
                 val redirectUri = Uri.parse(updatedUrl)
-                Timber.a("Host: ${redirectUri.host}")
+                Timber.d("Host: ${redirectUri.host}")
                 // A redirect back to the app's own host carries the result in its last path segment
                 if (redirectUri.host!!.contains("card-return.example")) {
                     if (redirectUri.lastPathSegment == "success") {
-                        verifyPaymentMethod(preparedPaymentOption.optionId)
+                        verifyPaymentMethod(preparedPaymentOption.id)
                     } else {
                         reportError()
                     }
                 } else {
                     // The URI is sent out paired with the option id, as (uri, optionId).
                     // Verification is not started here.
-                    redirectEvents.emit(Pair(redirectUri, preparedPaymentOption.optionId))
+                    redirectEvents.emit(Pair(redirectUri, preparedPaymentOption.id))
                 }
             } ?: reportError()
         }

@@ -18,14 +18,15 @@ import at.upstream.salsa.util.observe
 import app.browser.CustomTabsLauncher
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zentero.mobile.connect.exception.PaymentException
-import com.zentero.mobile.connect.provider.g_2
-import com.zentero.mobile.connect.provider.q_2
-import com.zentero.mobile.connect.provider.v_2
-import com.zentero.mobile.connect.provider.w_2
+import com.zentero.mobile.connect.provider.ITransactionListener
+import com.zentero.mobile.connect.provider.PaymentProvider
+import com.zentero.mobile.connect.provider.PaymentContext
+import com.zentero.mobile.connect.provider.Transaction
+import com.zentero.mobile.connect.provider.PaymentError
+import com.zentero.mobile.connect.provider.CheckoutInfo
+import com.zentero.mobile.connect.provider.ChallengeConfig
 import dagger.hilt.android.AndroidEntryPoint
-import de.b_2
 import javax.inject.Inject
-import ld.f_2
 import timber.log.Timber
 
 @AndroidEntryPoint(ViewBindingFragment::class)
@@ -34,14 +35,14 @@ class PayUnityFragment : Hilt_PayUnityFragment<SalsaFragmentPayUnityBinding>() {
   override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentPayUnityBinding
     get() = SalsaFragmentPayUnityBinding::inflate
 
-  @Inject lateinit var paymentProvider: q_2
+  @Inject lateinit var paymentProvider: PaymentProvider
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     registerBackHandler()
     // Done in onCreate so the provider has its context before onViewCreated attaches the observers
     // that submit work.
-    paymentProvider.V(createPaymentContext())
+    paymentProvider.setPaymentContext(createPaymentContext())
   }
 
   override fun onResume() {
@@ -53,7 +54,7 @@ class PayUnityFragment : Hilt_PayUnityFragment<SalsaFragmentPayUnityBinding>() {
     val pendingIntent = payUnityActivity?.getPendingIntent()
     payUnityActivity?.setPendingIntent(null)
 
-    viewModel.b0(pendingIntent?.data?.toString())
+    viewModel.observeSuccess(pendingIntent?.data?.toString())
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,7 +72,7 @@ class PayUnityFragment : Hilt_PayUnityFragment<SalsaFragmentPayUnityBinding>() {
     observeFinish()
     observeRedirect()
     // Called last, after every observer above is attached.
-    viewModel.c0()
+    viewModel.observeSuccessAlt()
   }
 
   private val viewModel: PayUnityViewModel by viewModels()
@@ -99,61 +100,61 @@ class PayUnityFragment : Hilt_PayUnityFragment<SalsaFragmentPayUnityBinding>() {
   private val resultLauncher =
     registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
       if (result.resultCode == Activity.RESULT_CANCELED) {
-        viewModel.v()
+        viewModel.resetPaymentMode()
       }
     }
 
   /**
    * Create the payment context that is passed to the payment provider.
    */
-  private fun createPaymentContext(): v_2 {
-    return object : v_2 {
+  private fun createPaymentContext(): PaymentContext {
+    return object : PaymentContext {
       /**
        * Resolved on each call, so it returns the current host activity and throws if the fragment
        * is detached.
        */
-      override fun a(): Activity = this@PayUnityFragment.requireActivity()
+      override fun getActivity(): Activity = this@PayUnityFragment.requireActivity()
 
-      override fun b(): b_2 = b_2.a_2().c()
+      override fun getChallengeConfig(): ChallengeConfig = ChallengeConfig.Builder().build()
     }
   }
 
   /**
    * Create the listener that forwards the transaction callbacks to the view model.
    */
-  private val paymentListener: g_2 by lazy { createPaymentListener() }
+  private val paymentListener: ITransactionListener by lazy { createPaymentListener() }
 
-  private fun createPaymentListener(): g_2 =
-    object : g_2 {
+  private fun createPaymentListener(): ITransactionListener =
+    object : ITransactionListener {
 
-      override fun b(checkoutInfo: f_2) = viewModel.S()
+      override fun checkoutInfoReceived(checkoutInfo: CheckoutInfo) = viewModel.payWithPaymentMethod()
 
-      override fun e(paymentError: kd.b_2) = viewModel.X(paymentError)
+      override fun checkoutInfoFailed(paymentError: PaymentError) = viewModel.onPaymentError(paymentError)
 
-      override fun d(transaction: w_2) = viewModel.Y(transaction)
+      override fun transactionCompleted(transaction: Transaction) = viewModel.onTransactionResult(transaction)
 
-      override fun g(transaction: w_2, paymentError: kd.b_2) =
-        viewModel.Z(paymentError)
+      override fun transactionFailed(transaction: Transaction, paymentError: PaymentError) =
+        viewModel.onPaymentErrorReceived(paymentError)
     }
 
   private fun observeFinish() {
-    observe(viewModel.A(), viewLifecycleOwner) { setResultAndFinish(Activity.RESULT_CANCELED) }
+    viewModel.logPaymentMessageFlow.observe(viewLifecycleOwner) { setResultAndFinish(Activity.RESULT_CANCELED) }
   }
 
   private fun observeFinishCancel() {
-    observe(viewModel.B(), viewLifecycleOwner) { setResultAndFinish(Activity.RESULT_OK) }
+    viewModel.paymentCompletedFlow.observe(viewLifecycleOwner) { setResultAndFinish(Activity.RESULT_OK) }
   }
 
   private fun observeSubmitTransaction() {
-    observe(viewModel.D(), viewLifecycleOwner) { transaction -> submitTransaction(transaction) }
+    viewModel.payTransactionsFlow.observe(viewLifecycleOwner) { transaction -> submitTransaction(transaction) }
   }
 
   private fun observeCanceled() {
-    observe(viewModel.E(), viewLifecycleOwner) { setResultAndFinish() }
+    viewModel.redirectEventsFlow.observe(viewLifecycleOwner) { setResultAndFinish() }
   }
 
   private fun observeErrorDialog() {
-    observe(viewModel.H(), viewLifecycleOwner) { message -> showErrorDialog(message) }
+    viewModel.errorMessagesFlow.observe(viewLifecycleOwner) { message -> showErrorDialog(message) }
   }
 
   private fun showErrorDialog(message: String) {
@@ -174,25 +175,25 @@ class PayUnityFragment : Hilt_PayUnityFragment<SalsaFragmentPayUnityBinding>() {
   }
 
   private fun observeStatusText() {
-    observe(viewModel.I(), viewLifecycleOwner) { message -> binding.messageText.setText(message) }
+    viewModel.buttonTextState.observe(viewLifecycleOwner) { message -> binding.messageText.setText(message) }
   }
 
   private fun observePendingTransaction() {
-    observe(viewModel.L(), viewLifecycleOwner) { transaction ->
+    viewModel.registerTransactionsFlow.observe(viewLifecycleOwner) { transaction ->
       submitPendingTransaction(transaction)
     }
   }
 
   private fun observeCheckoutId() {
-    observe(viewModel.M(), viewLifecycleOwner) { checkoutId -> submitCheckoutId(checkoutId) }
+    viewModel.checkoutIdEventsFlow.observe(viewLifecycleOwner) { checkoutId -> submitCheckoutId(checkoutId) }
   }
 
   private fun observeTitle() {
-    observe(viewModel.O(), viewLifecycleOwner) { title -> this.setTitle2(title) }
+    viewModel.titleTextState.observe(viewLifecycleOwner) { title -> this.setTitle(title) }
   }
 
   private fun observeLoginState() {
-    observe(viewModel.T(), viewLifecycleOwner) { isUserLoggedIn ->
+    viewModel.loadingStatus.observe(viewLifecycleOwner) { isUserLoggedIn ->
       if (isUserLoggedIn.isPresent && !isUserLoggedIn.get()) {
         setResultAndFinish()
       }
@@ -204,27 +205,27 @@ class PayUnityFragment : Hilt_PayUnityFragment<SalsaFragmentPayUnityBinding>() {
    * the same time.
    */
   @Synchronized
-  private fun submitTransaction(transaction: w_2) {
+  private fun submitTransaction(transaction: Transaction) {
     try {
-      paymentProvider.W(transaction, paymentListener)
+      paymentProvider.submitTransaction(transaction, paymentListener)
     } catch (e: PaymentException) {
-      viewModel.V(e)
+      viewModel.logThrowable(e)
       setResultAndFinish(Activity.RESULT_OK)
     } catch (e: Exception) {
-      viewModel.V(e)
+      viewModel.logThrowable(e)
       setResultAndFinish(Activity.RESULT_OK)
     }
   }
 
   @Synchronized
-  private fun submitPendingTransaction(transaction: w_2) {
+  private fun submitPendingTransaction(transaction: Transaction) {
     try {
-      paymentProvider.P(transaction, paymentListener)
+      paymentProvider.registerTransaction(transaction, paymentListener)
     } catch (e: PaymentException) {
-      viewModel.V(e)
+      viewModel.logThrowable(e)
       setResultAndFinish(Activity.RESULT_OK)
     } catch (e: Exception) {
-      viewModel.V(e)
+      viewModel.logThrowable(e)
       setResultAndFinish(Activity.RESULT_OK)
     }
   }
@@ -234,18 +235,18 @@ class PayUnityFragment : Hilt_PayUnityFragment<SalsaFragmentPayUnityBinding>() {
     // Unlike the transaction submits below, a failure here is reported and handed back to the view
     // model without finishing the activity.
     try {
-      paymentProvider.S(checkoutId, paymentListener)
+      paymentProvider.requestCheckoutInfo(checkoutId, paymentListener)
     } catch (e: PaymentException) {
-      viewModel.V(e)
-      viewModel.R()
+      viewModel.logThrowable(e)
+      viewModel.handleError()
     } catch (e: Exception) {
-      viewModel.V(e)
-      viewModel.R()
+      viewModel.logThrowable(e)
+      viewModel.handleError()
     }
   }
 
   private fun observeRedirect() {
-    observe(viewModel.w(), viewLifecycleOwner) { redirectUrl ->
+    viewModel.redirectUrls.observe(viewLifecycleOwner) { redirectUrl ->
       try {
         // IllegalStateException comes from requireActivity when the fragment is detached, and
         // ActivityNotFoundException when nothing can open the intent; both are logged and the
@@ -254,7 +255,7 @@ class PayUnityFragment : Hilt_PayUnityFragment<SalsaFragmentPayUnityBinding>() {
       } catch (e: IllegalStateException) {
         Timber.d(e)
       } catch (e: ActivityNotFoundException) {
-        Timber.j("Invalid url? $redirectUrl").also { Timber.d(e) }
+        Timber.w("Invalid url? $redirectUrl").also { Timber.d(e) }
       }
     }
   }

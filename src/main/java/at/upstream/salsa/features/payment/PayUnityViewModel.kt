@@ -6,12 +6,10 @@ import javax.inject.Inject
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 
-import errors.ErrorMessages
+import com.zentero.mobile.connect.provider.PaymentError
 import app.optionals.orNull
-import params.PaymentParams
+import com.zentero.mobile.connect.payment.PaymentParams
 import app.payment.SelectedPaymentOption
-import app.payment.SelectedPaymentOption.PaymentOptionRequest
-import app.payment.SelectedPaymentOption.TokenizedPaymentMethod
 import app.user.User
 
 import at.upstream.salsa.models.common.Resource
@@ -109,10 +107,10 @@ class PayUnityViewModel @Inject constructor(
     private fun getTitleText(): String {
         return when (paymentOptionMode) {
             PaymentOptionMode.REGISTER -> {
-                androidRepository.stringResolver.getString(R.string.payment_register)
+                androidRepository.stringProvider().getString(R.string.payment_register)
             }
             else -> {
-                androidRepository.stringResolver.getString(R.string.payment_pay)
+                androidRepository.stringProvider().getString(R.string.payment_pay)
             }
         }
     }
@@ -136,7 +134,7 @@ class PayUnityViewModel @Inject constructor(
      */
     fun handleError(error: Throwable? = null, paymentCanceledMessage: String? = null) {
         paymentMethodsRepository.setPaymentResource(
-            Resource.Error(
+            Resource.error(
                 if (paymentCanceledMessage.isNullOrEmpty()) error else PaymentCanceledException(
                     paymentCanceledMessage
                 )
@@ -145,8 +143,8 @@ class PayUnityViewModel @Inject constructor(
         when (paymentOptionMode) {
             PaymentOptionMode.REGISTER -> {
                 errorMessages.tryEmit(
-                    androidRepository.stringResolver.getString(
-                        if (ErrorUtil.isUnknownHostError(error)) R.string.error_no_connection
+                    androidRepository.stringProvider().getString(
+                        if (error != null && ErrorUtil.isUnknownHostError(error)) R.string.error_no_connection
                         else R.string.error_payment_register_failed
                     )
                 )
@@ -194,41 +192,41 @@ class PayUnityViewModel @Inject constructor(
 
     /**
      * A stored registrationId takes precedence over the brand; PAYPAL and EPS need only brand
-     * params; any other brand must be a PaymentOptionRequest with a card, or the cast throws.
+     * params; any other brand must be a SelectedPaymentOption.New with a card, or the cast throws.
      */
     private fun buildPayTransaction(paymentMethod: SelectedPaymentOption): Transaction {
         val paymentOption =
-            (paymentMethod as? TokenizedPaymentMethod)?.paymentOption
+            (paymentMethod as? SelectedPaymentOption.TokenizedPaymentMethod)?.paymentOption
         val registrationId = paymentOption?.registrationId
         val params = (if (registrationId != null) {
-            zenteroPaymentFactory.createRegistrationParams(
+            zenteroPaymentFactory.createRegistrationPaymentParams(
                 checkoutId, registrationId, paymentOption.paymentBrand.name
             )
         } else when (paymentMethod.paymentBrand) {
             PaymentBrand.PAYPAL, PaymentBrand.EPS -> {
-                zenteroPaymentFactory.createBrandParams(checkoutId, paymentMethod.paymentBrand.name)
+                zenteroPaymentFactory.createPaymentParams(checkoutId, paymentMethod.paymentBrand.name)
             }
             else                                  -> {
-                val paymentOptionRequest = paymentMethod as PaymentOptionRequest
+                val paymentOptionRequest = paymentMethod as SelectedPaymentOption.New
                 createPaymentRequest(
                     checkoutId,
                     paymentOptionRequest,
-                    paymentOptionRequest.savePaymentMethod
+                    paymentOptionRequest.saveMethod
                 )
             }
         }).apply { returnUrl = this@PayUnityViewModel.returnUrl }
-        return zenteroPaymentFactory.createTransaction(params)
+        return zenteroPaymentFactory.createProvider(params)
     }
 
     private fun buildRegisterTransaction(paymentMethod: SelectedPaymentOption): Transaction {
         // Registration always goes through card params; a non-request option throws here.
-        val paymentOptionRequest = paymentMethod as PaymentOptionRequest
+        val paymentOptionRequest = paymentMethod as SelectedPaymentOption.New
         val params =
             createPaymentRequest(checkoutId, paymentOptionRequest).apply {
                 returnUrl = this@PayUnityViewModel.returnUrl
             }
 
-        return zenteroPaymentFactory.createTransaction(params)
+        return zenteroPaymentFactory.createProvider(params)
     }
 
     fun logPaymentError(message: String) {
@@ -247,7 +245,7 @@ class PayUnityViewModel @Inject constructor(
         }
     }
 
-    fun logErrorDetails(paymentError: ErrorMessages) {
+    fun logErrorDetails(paymentError: PaymentError) {
         withSelectedPaymentMethod { paymentMethod ->
             Timber.d("""
                 PaymentTransactionError: PaymentError();
@@ -269,7 +267,7 @@ class PayUnityViewModel @Inject constructor(
         Timber.e(throwable)
     }
 
-    fun onPaymentError(paymentError: ErrorMessages) {
+    fun onPaymentError(paymentError: PaymentError) {
         logErrorDetails(paymentError)
         errorReported = true
         handleError()
@@ -296,7 +294,7 @@ class PayUnityViewModel @Inject constructor(
      * Any error arriving here still ends the flow as completed in both modes, unless
      * onPaymentError already handled one.
      */
-    fun onPaymentErrorReceived(paymentError: ErrorMessages) {
+    fun onPaymentErrorReceived(paymentError: PaymentError) {
         if (errorReported) return
         logErrorDetails(paymentError)
         when (paymentOptionMode) {
@@ -349,7 +347,7 @@ class PayUnityViewModel @Inject constructor(
      * text.
      */
     fun observeSuccess(redirectUrl: String?) {
-        salsaUserRepository.observeResource()
+        salsaUserRepository.observeUserState()
             .map(SuccessResourceFilter)
             .startWithItem(false)
             .subscribeOn(Schedulers.io())
@@ -362,8 +360,8 @@ class PayUnityViewModel @Inject constructor(
                     if (redirectUrl != null && redirectUrl.contains(returnUrl)) {
                         paymentCompletedEvents.tryEmit(Unit)
                     } else when (paymentOptionMode) {
-                        PaymentOptionMode.REGISTER -> { buttonText.value = androidRepository.stringResolver.getString(R.string.payment_register) }
-                        PaymentOptionMode.PAY      -> { buttonText.value = androidRepository.stringResolver.getString(R.string.payment_pay) }
+                        PaymentOptionMode.REGISTER -> { buttonText.value = androidRepository.stringProvider().getString(R.string.payment_register) }
+                        PaymentOptionMode.PAY      -> { buttonText.value = androidRepository.stringProvider().getString(R.string.payment_pay) }
                         else                       -> redirectEvents.tryEmit(Unit)
                     }
                 }
@@ -373,7 +371,7 @@ class PayUnityViewModel @Inject constructor(
     }
 
     fun observeSuccessAlt() {
-        salsaUserRepository.observeResource()
+        salsaUserRepository.observeUserState()
             .map(SuccessResourceFilterAlt)
             .startWithItem(false)
             .subscribeOn(Schedulers.io())
@@ -393,11 +391,9 @@ class PayUnityViewModel @Inject constructor(
      */
     private fun withSelectedPaymentMethod(block: (SelectedPaymentOption?) -> Unit) {
         paymentMethodsRepository.getPaymentMethod()
-            .startWithItem(Optional.empty())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext(OptionalPaymentMethodConsumer(block))
-            .firstElement()
+            .doOnSuccess(OptionalPaymentMethodConsumer(block))
             .subscribe()
             .addTo(disposables)
     }
@@ -412,7 +408,7 @@ class PayUnityViewModel @Inject constructor(
 
     fun createPaymentRequest(
         checkoutId: String,
-        paymentMethod: PaymentOptionRequest,
+        paymentMethod: SelectedPaymentOption.New,
         savePaymentMethod: Boolean? = null
     ): PaymentParams {
         // Callers must supply a card; a missing one throws. A missing card number is passed on as
@@ -422,7 +418,7 @@ class PayUnityViewModel @Inject constructor(
 
         val cardNo = card.number ?: ""
 
-        return zenteroPaymentFactory.createCardParams(
+        return zenteroPaymentFactory.createValidationHelpers(
             checkoutId,
             paymentBrand,
             cardNo,

@@ -17,7 +17,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import app.iso.OrderStatus
-import at.upstream.util.Resource.Status
 import timber.log.Timber
 
 @AndroidEntryPoint(ViewBindingFragment::class)
@@ -55,9 +54,7 @@ class PaymentSepaFragment :
                         OrderStatus.POST_PROCESSING -> {
                             viewModel.postStatus(
                                 Resource.ofNullable(
-                                    ApiStatusMapper.toStatus(
-                                        response.status
-                                    )
+                                    with(ApiStatusMapper) { response.status.toStatus() }
                                 )
                             )
                             findNavController().navigateUp()
@@ -68,7 +65,7 @@ class PaymentSepaFragment :
                             viewModel.postStatus(
                                 Resource.error(
                                     null,
-                                    ApiStatusMapper.toStatus(response.status)
+                                    with(ApiStatusMapper) { response.status.toStatus() }
                                 )
                             )
                             findNavController().navigateUp()
@@ -80,7 +77,7 @@ class PaymentSepaFragment :
                     Timber.d(throwable)
                     // An error ends this subscription, so the failure is reported and the fragment
                     // leaves instead of waiting with no more updates.
-                    viewModel.postStatus(Resource.error(throwable, Status.FAILED))
+                    viewModel.postStatus(Resource.error(throwable, OrderStatus.FAILED))
                     findNavController().navigateUp()
                 }
             )
@@ -106,7 +103,7 @@ class PaymentSepaFragment :
             // retry the pop.
             findNavController().popBackStack()
         } catch (e: IllegalStateException) {
-            Timber.c("exception popBackStack: $e")
+            Timber.e("exception popBackStack: $e")
             popFailed = true
         }
     }

@@ -45,15 +45,15 @@ class SepaInfoFragment : Hilt_SepaInfoFragment<SalsaFragmentSepaInfoBinding>(),
 
     override fun onAddPaymentClick() {
         val navController: NavController = findNavController()
-        navigateToAction(navController, R.id.actionAddPayment)
+        navController.navigateToAction(R.id.actionAddPayment)
     }
 
     private fun loadUser() {
         // With no cached user, nothing is shown and only a log line is written, but loadIfNeeded
         // still runs.
-        salsaUserRepository.userSubject.i1()?.value?.let {
+        salsaUserRepository.userSubject.value?.data?.let {
             showUser(it)
-        }?: Timber.c("User should not be null here.")
+        }?: Timber.e("User should not be null here.")
         loadIfNeeded()
     }
 
@@ -64,14 +64,14 @@ class SepaInfoFragment : Hilt_SepaInfoFragment<SalsaFragmentSepaInfoBinding>(),
         binding.actionButton.setOnClickListener { view ->
             val paymentOption = PaymentOption(
                 id = "iban",
-                brand = PaymentBrand.SEPA_DEBIT,
+                paymentBrand = PaymentBrand.SEPA_DEBIT,
                 last4Digits = user.iban
             )
             // The selection is stored before navigating, so it is already set when the handler
             // moves on.
             viewModel.savePaymentMethod(SelectedPaymentOption.TokenizedPaymentMethod(paymentOption))
             val navController: NavController = findNavController()
-            navigateToAction(navController, R.id.actionSepaSelected)
+            navController.navigateToAction(R.id.actionSepaSelected)
         }
     }
 

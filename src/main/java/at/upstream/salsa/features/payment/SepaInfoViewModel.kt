@@ -30,7 +30,7 @@ class SepaInfoViewModel @Inject constructor(
         // it.
         return Observable.interval(0, 10, TimeUnit.SECONDS)
             .flatMap {
-                salsaApi.getOrder(orderId).P()
+                salsaApi.getOrderDetails(orderId).toObservable()
             }
     }
 

@@ -14,7 +14,7 @@ class ErrorHandler<T>(
 
     private fun showError(it: Throwable) {
         // Stops the loading state so the button can be used again.
-        binding.progressButton.setLoading(false)
+        binding.progressButton.loading = false
         // Every throwable shows the same IBAN message; its content is not shown.
         binding.header.ibanInputLayout.error = fragment.getString(R.string.iban_error)
     }

@@ -35,7 +35,7 @@ import location.SearchItem
 @AndroidEntryPoint(AppCompatActivity::class)
 abstract class BaseSearchActivity : Hilt_BaseSearchActivity(), SearchResultListener {
     private val binding by lazy { SearchListBinding.inflate(layoutInflater) }
-    private val viewModel by viewModels<SearchViewModel>()
+    private val viewModel by viewModels<SearchResultViewModel>()
 
     private val controller by lazy { SearchResultController(this) }
     private val disposables = CompositeDisposable()
@@ -89,26 +89,26 @@ abstract class BaseSearchActivity : Hilt_BaseSearchActivity(), SearchResultListe
 
     private fun setLoading(it: Boolean) {
         if (it) {
-            setVisible(binding.animatedProgressBar)
+            binding.searchProgress.setVisible()
         } else {
-            setInvisible(binding.animatedProgressBar)
+            binding.searchProgress.setInvisible()
         }
     }
 
     fun setupCloseButton() {
-        binding.backButton.setOnClickListener {
+        binding.searchEndIcon.setOnClickListener {
             viewModel.clearSearch()
         }
     }
 
     fun setupBackButton() {
-        binding.clearButton.setOnClickListener {
+        binding.searchStartIcon.setOnClickListener {
             finish()
         }
     }
 
     fun setupSearchField(): Boolean {
-        binding.etSearch.addTextChangedListener(object : TextWatcher {
+        binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
                 // not interested
             }
@@ -121,24 +121,24 @@ abstract class BaseSearchActivity : Hilt_BaseSearchActivity(), SearchResultListe
                 viewModel.search(s.toString())
             }
         })
-        binding.etSearch.setOnEditorActionListener(EditorActionListener())
+        binding.searchInput.setOnEditorActionListener(EditorActionListener())
         // Gives the search field focus on start and returns whether it took focus.
-        return binding.etSearch.requestFocus()
+        return binding.searchInput.requestFocus()
     }
 
     fun setupResults() {
-        binding.rvResults.layoutManager = LinearLayoutManager(this)
-        binding.rvResults.nullableAdapter = controller.adapter
-        binding.rvResults.addOnScrollListener(SearchScrollListener())
-        binding.rvResults.addItemDecoration(DividerDecoration2(this, Dimension.Dp(16f), Dimension.Dp(16f)))
-        controller.adapter.registerAdapterDataObserver(ScrollToTopObserver(binding.rvResults))
-        controller.setOnEnableLocationClicked(viewModel::enableLocationCheck)
+        binding.searchResults.layoutManager = LinearLayoutManager(this)
+        binding.searchResults.nullableAdapter = controller.adapter
+        binding.searchResults.addOnScrollListener(SearchScrollListener())
+        binding.searchResults.addItemDecoration(DividerDecoration2(this, Dimension.Dp2(16f), Dimension.Dp2(16f)))
+        controller.adapter.registerAdapterDataObserver(ScrollToTopObserver(binding.searchResults))
+        controller.onEnableLocationClicked = viewModel::enableLocationCheck
 
         controller.setupPermissionRequest()
     }
 
-    fun SearchResultController.setupPermissionRequest() {
-        setOnAskPermissionClicked {
+    private fun SearchResultController.setupPermissionRequest() {
+        onAskPermissionClicked = {
             ActivityCompat.requestPermissions(
                 this@BaseSearchActivity,
                 arrayOf(ACCESS_FINE_LOCATION),
@@ -148,7 +148,7 @@ abstract class BaseSearchActivity : Hilt_BaseSearchActivity(), SearchResultListe
     }
 
     fun observeSearchResults() {
-        viewModel.locations.observe(this) {
+        viewModel.results.observe(this) {
             controller.setItems(it)
             // The progress bar is shown only while the result is Loading. Otherwise it is set
             // invisible rather than removed.
@@ -156,7 +156,7 @@ abstract class BaseSearchActivity : Hilt_BaseSearchActivity(), SearchResultListe
         }
 
         // Announce only search results and resolved nearby locations
-        viewModel.locations.filter { it is Result.Search || (it as? Result.Nearby)?.locations is NearbyLocations.Result }
+        viewModel.results.filter { it is Result.Search || (it as? Result.Nearby)?.locations is NearbyLocations.Result }
             .distinctUntilChanged()
             .observe(this) {
                 // The filter above lets through only Search results and Nearby results whose
@@ -166,8 +166,8 @@ abstract class BaseSearchActivity : Hilt_BaseSearchActivity(), SearchResultListe
                     is Result.Search -> resources.getQuantityString(R.plurals.searchResults, it.items.size, it.items.size)
                     is Result.Nearby -> resources.getQuantityString(
                         R.plurals.nearbyLocations,
-                        (it.locations as NearbyLocations.Result).items.size,
-                        (it.locations).items.size
+                        (it.locations as NearbyLocations.Result).list.size,
+                        (it.locations).list.size
                     )
 
                     else -> {
@@ -176,7 +176,7 @@ abstract class BaseSearchActivity : Hilt_BaseSearchActivity(), SearchResultListe
                 }
 
                 message?.let {
-                    binding.rvResults.announceForAccessibility(
+                    binding.searchResults.announceForAccessibility(
                         message
                     )
                 }
@@ -184,20 +184,20 @@ abstract class BaseSearchActivity : Hilt_BaseSearchActivity(), SearchResultListe
     }
 
     fun observeQuery() {
-        viewModel.query.observe(this) {
+        viewModel.observeQuery().observe(this) {
             // Setting the text fires afterTextChanged, which calls viewModel.search again;
             // updating only when the text differs stops that loop and keeps the cursor in place
             // while the user types.
-            if (it != binding.etSearch.text.toString()) {
-                binding.etSearch.setText(it)
+            if (it != binding.searchInput.text.toString()) {
+                binding.searchInput.setText(it)
                 // Puts the cursor after the last character of the text that was set.
-                binding.etSearch.setSelection(it.length)
+                binding.searchInput.setSelection(it.length)
             }
         }
     }
 
     fun observeResolution() {
-        viewModel.locationErrors.observe(this) {
+        viewModel.observeLocationErrors().observe(this) {
             val status = it
 
             status.startResolutionForResult(this, ENABLE_GPS_REQUEST_CODE)
@@ -210,7 +210,7 @@ abstract class BaseSearchActivity : Hilt_BaseSearchActivity(), SearchResultListe
 
     override fun finish() {
         // Hides the keyboard before finishing, while the content view is still attached.
-        findViewById<ViewGroup>(android.R.id.content).hideKeyboard()
+        findViewById<ViewGroup>(android.R.id.content)?.hideKeyboard()
         window.exitTransition = Slide().apply {
             // A zero duration means the activity leaves at once instead of sliding out.
             duration = 0

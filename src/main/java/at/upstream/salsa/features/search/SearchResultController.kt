@@ -5,7 +5,7 @@ import at.upstream.salsa.features.search.nearby.NearbyLocations
 import com.airbnb.epoxy.EpoxyController
 import location.SearchItem
 import app.search.epoxy.SearchResultModel
-import app.ui.models.ClickableLayoutModel
+import app.ui.models.LayoutModel
 
 internal class SearchResultController(private val searchResultListener: SearchResultListener) :
     EpoxyController() {
@@ -47,7 +47,7 @@ internal class SearchResultController(private val searchResultListener: SearchRe
             if (query.isEmpty()) {
                 bindCloseBy(closestLocations)
             } else if (result is Result.Search) {
-                ClickableLayoutModel(R.layout.kEmpty)
+                LayoutModel(R.layout.search_no_results)
                     .id("empty")
                     .addTo(this)
             }
@@ -58,10 +58,11 @@ internal class SearchResultController(private val searchResultListener: SearchRe
 
     private fun buildResultModels(searchItems: List<SearchItem>) {
         searchItems.forEach {
-            SearchResultModel()
+            SearchResultModel().also { model ->
+                model.item = it
+                model.searchResultListener = searchResultListener
+            }
                 .id("searchItem-${it.id}")
-                .searchItem(it)
-                .searchResultListener(searchResultListener)
                 .addTo(this)
         }
     }
@@ -69,20 +70,20 @@ internal class SearchResultController(private val searchResultListener: SearchRe
     private fun bindCloseBy(closestLocations: NearbyLocations) {
         when (closestLocations) {
             is NearbyLocations.Result -> {
-                buildResultModels(closestLocations.items)
-                if (closestLocations.items.isEmpty()) {
-                    ClickableLayoutModel(R.layout.kNoItemsNearbyH)
+                buildResultModels(closestLocations.list)
+                if (closestLocations.list.isEmpty()) {
+                    LayoutModel(R.layout.search_no_stops_nearby)
                         .id("closeItemsEmpty")
                         .addTo(this)
                 }
             }
             is NearbyLocations.LocationDisabled -> {
-                ClickableLayoutModel(R.layout.kEnableLocationH) { onEnableLocationClicked?.invoke() }
+                LayoutModel(R.layout.search_enable_location) { onEnableLocationClicked?.invoke() }
                     .id("locationDisabled")
                     .addTo(this)
             }
             is NearbyLocations.PermissionMissing -> {
-                ClickableLayoutModel(R.layout.kEnableLocationH) { onAskPermissionClicked?.invoke() }
+                LayoutModel(R.layout.search_enable_location) { onAskPermissionClicked?.invoke() }
                     .id("permissionMissing")
                     .addTo(this)
             }

@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx3.awaitFirst
 import location.SearchItem
 
 @HiltViewModel
@@ -92,7 +93,7 @@ class SearchResultViewModel @Inject constructor(
 					.catch { emit(Result.Error) }
 			} else {
 				searchUseCase.search(query)
-					.map { Result.Search(query, it) }
+					.map<List<SearchItem>, Result> { Result.Search(query, it) }
 					.onStart { emit(Result.Loading) }
 					.catch { emit(Result.Error) }
 			}
@@ -106,7 +107,7 @@ class SearchResultViewModel @Inject constructor(
 			}
 		}
 		viewModelScope.launch(exceptionHandler) {
-			androidRepository.location.requestLocation()
+			androidRepository.location.awaitFirst()
 		}
 	}
 

@@ -35,13 +35,13 @@ class SearchUseCase @AssistedInject constructor(
             .asFlow()
             .map { provider ->
                 try {
-                    provider.search(query)
+                    provider.search(query) ?: emptyList()
                 } catch (e: Exception) {
                     // A failing provider adds nothing, so later providers still run.
                     emptyList()
                 }
             }
-            .flowOn(dispatchers.default)
+            .flowOn(dispatchers.getDefault())
             .runningReduce(::mergeResults)
             .filter { it.isNotEmpty() }
             .onEmpty { emit(emptyList()) }

@@ -52,47 +52,47 @@ import timber.log.Timber
          */
         private val _ticketId: MutableLiveData<String> = stateHandle.getLiveData("ticketId")
 
-        private val resources = MutableLiveData<Resource<List<TicketWithPayload>>>(Resource.empty())
+        val resources = MutableLiveData<Resource<List<TicketWithPayload>>>(Resource.empty())
 
-        val ticketId: LiveData<String> = _ticketId
+        val selectedTicketId: LiveData<String> = _ticketId
         val tickets: LiveData<Resource<List<TicketWithPayload>>> = resources
 
         /**
          * The data is null when the id is absent from the filtered list.
          */
-        val ticketResult: LiveData<Resource<ApiTicket>> =
-            LiveDatas.combineLatest(ticketId, tickets) { id, tickets ->
+        val selectedTicket: LiveData<Resource<ApiTicket?>> =
+            LiveDatas.combineLatest(selectedTicketId, tickets) { id, tickets ->
                 tickets.map { data -> data?.firstOrNull { it.ticket.id == id }?.ticket }
             }
 
 
         val completeSubject = CompletableSubject.create()
-        val loadingSubject = BehaviorSubject.create<Boolean>()
-        val errorSubject = PublishSubject.create<String>()
+        val loadingStatus = BehaviorSubject.create<Boolean>()
+        val errorMessages = PublishSubject.create<String>()
 
         init {
-            // The list filter uses the id present at construction; a later setTicketId changes
-            // only ticketResult, not which tickets are listed.
-            val initialTicketId = ticketId.value
-            disposables += salsaTicketRepository.dbTickets.mapResourceData {
+            // The list filter uses the id present at construction; a later select changes
+            // only selectedTicket, not which tickets are listed.
+            val initialTicketId = selectedTicketId.value
+            disposables += salsaTicketRepository.getDbTickets().mapResourceData {
                 val selectedTicket = initialTicketId?.let { selectedTicketId ->
                     it.firstOrNull { apiTicket -> apiTicket.id == selectedTicketId }
                 }
 
                 if(selectedTicket == null) {
-                    Timber.q("Ticket $initialTicketId not found")
+                    Timber.w("Ticket $initialTicketId not found")
                 }
 
 
                 if(selectedTicket != null) {
-                    if(selectedTicket.type == "KTOE") {
+                    if(selectedTicket.isKToe) {
                         // These errors are emitted again on every database emission while the
                         // selected KTOE ticket stays in this state.
                         if(!selectedTicket.isWithinGrace()) {
-                            errorSubject.onNext(androidRepository.resourceProvider().getString(R.string.c0))
+                            errorMessages.onNext(androidRepository.stringProvider().getString(R.string.c0))
                         }
                         else if(selectedTicket.status == OrderStatus.LOCKED) {
-                            errorSubject.onNext(androidRepository.resourceProvider().getString(R.string.b0))
+                            errorMessages.onNext(androidRepository.stringProvider().getString(R.string.b0))
                         }
                     }
 
@@ -104,7 +104,7 @@ import timber.log.Timber
                 val startingInFuture = selectedTicket?.isStartingInFuture() == true
 
                 // Future tickets sort by validUntil and all others by validFrom, ascending.
-                val comparator = if (startingInFuture) compareBy<TicketWithPayload>{ it.ticket.validUntil }
+                val comparator = if (startingInFuture) compareBy<TicketWithPayload>{ it.ticket.validTo }
                 else compareBy<TicketWithPayload>{ it.ticket.validFrom }
 
                 // A non-KTOE ticket survives when its future-start flag matches the selected
@@ -114,9 +114,9 @@ import timber.log.Timber
                    .filter { apiTicket -> (startingInFuture) == apiTicket.isStartingInFuture() }
 
                    .filter { apiTicket -> !apiTicket.isCancelledOrLocked() }
-                   .filter { apiTicket -> apiTicket.type != "KTOE" || apiTicket.isWithinGrace()}
-                   .filter { apiTicket -> apiTicket.type != "KTOE" || apiTicket.isExpired()}
-                   .map { apiTicket -> TicketWithPayload(apiTicket, salsaTicketRepository.getTicketEntry(apiTicket.id, apiTicket.type)) }
+                   .filter { apiTicket -> !apiTicket.isKToe || apiTicket.isWithinGrace()}
+                   .filter { apiTicket -> !apiTicket.isKToe || apiTicket.isExpired()}
+                   .map { apiTicket -> TicketWithPayload(apiTicket, salsaTicketRepository.getTicketEntry(apiTicket.id, apiTicket.productId)) }
                    .toList()
                    .sortedWith(comparator)
             }.subscribe {
@@ -133,39 +133,39 @@ import timber.log.Timber
         /**
          * A ticket with no validUntil never counts as expired.
          */
-        private fun ApiTicket.isExpired(): Boolean = this.validUntil?.isBefore(OffsetDateTime.now()) ?: false
+        private fun ApiTicket.isExpired(): Boolean = this.validTo?.isBefore(OffsetDateTime.now()) ?: false
 
         /**
          * A ticket issued at 10:00 yesterday counts until 10:00 today. A null issuedAt never
          * counts.
          */
-        private fun ApiTicket.isWithinGrace(): Boolean = (this.issuedAt?.plusDays(1) ?: null)?.isAfter(OffsetDateTime.now()) ?: false
+        private fun ApiTicket.isWithinGrace(): Boolean = (this.lastValidityCheck?.plusDays(1) ?: null)?.isAfter(OffsetDateTime.now()) ?: false
 
-        fun refreshTicket() {
+        fun cancel() {
             // If the PDF request succeeds, the local tickets are synced again
-            disposables += salsaTicketRepository.invoicePdf.q { response ->
+            disposables += salsaTicketRepository.getInvoicePdf().flatMapCompletable { response ->
                 if (response.isSuccessful)
                     salsaTicketRepository.syncTickets()
-                        .v()
+                        .onErrorComplete()
                 else
                     Completable.error(Throwable(response.message()))
-            }.D(Schedulers.d())
-                .u(AndroidSchedulers.mainThread())
-                .doOnSubscribe { loadingSubject.onNext(true) }
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { loadingStatus.onNext(true) }
                 .subscribe({
-                    loadingSubject.onNext(false)
+                    loadingStatus.onNext(false)
                     // A CompletableSubject ignores further onComplete calls, so only the first
                     // successful refresh signals.
                     completeSubject.onComplete()
                 },{
-                    loadingSubject.onNext(false)
-                    errorSubject.onNext(androidRepository.resourceProvider().getString(R.string.u1))
+                    loadingStatus.onNext(false)
+                    errorMessages.onNext(androidRepository.stringProvider().getString(R.string.u1))
                     Timber.d(it)
                 })
 
         }
 
-        fun setTicketId(id: String) {
+        fun select(id: String) {
             _ticketId.value = id
         }
     }

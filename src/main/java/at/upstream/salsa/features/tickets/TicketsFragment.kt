@@ -14,7 +14,7 @@ import androidx.activity.addCallback
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -29,7 +29,7 @@ import at.upstream.salsa.api.services.entities.ticket.ApiTicket
 import at.upstream.salsa.base.BaseActivity
 import at.upstream.salsa.base.BaseFragment
 import at.upstream.salsa.base.dialog.ContextMenuDialog
-import at.upstream.salsa.databinding.SalsaFragmentTicketsBinding
+import app.ui.binding.PagerLayoutBinding
 import at.upstream.salsa.features.invoice.InvoiceDownloadErrorHandler
 import at.upstream.salsa.features.shop.ShopViewModel
 import at.upstream.salsa.features.tickets.annual.photoedit.EditPhotoFragmentArgs
@@ -62,7 +62,7 @@ import app.extensions.showFragmentToast
 
 @AndroidEntryPoint(ViewBindingFragment::class)
 class TicketsFragment :
-    Hilt_TicketsFragment<SalsaFragmentTicketsBinding>(),
+    Hilt_TicketsFragment<PagerLayoutBinding>(),
     TicketActionListener {
     @Inject
     lateinit var salsaTicketRepository: SalsaTicketRepository
@@ -84,8 +84,8 @@ class TicketsFragment :
 
     private val ticketViewModel: TicketViewModel by viewModels()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentTicketsBinding
-        get() = SalsaFragmentTicketsBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PagerLayoutBinding
+        get() = PagerLayoutBinding::inflate
 
     /**
      * The attributes are read, changed and then assigned back, because a change to the returned
@@ -127,15 +127,15 @@ class TicketsFragment :
 
         payloadController = TicketPayloadController()
 
-        b.rvActiveTickets.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
-        b.rvActiveTickets.nullableAdapter = payloadController.adapter
+        b.pagerList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+        b.pagerList.nullableAdapter = payloadController.adapter
         // View type 0 gets a pool size of zero, so pages of that type that scroll off are
         // discarded instead of being reused for other tickets.
-        b.rvActiveTickets.getRecycledViewPool().setMaxRecycledViews(0, 0)
-        b.rvActiveTickets.setHasFixedSize(true)
+        b.pagerList.getRecycledViewPool().setMaxRecycledViews(0, 0)
+        b.pagerList.setHasFixedSize(true)
         // The paging touch slop is larger than the default, so a small sideways drag does not
         // start moving the pager.
-        b.rvActiveTickets.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING)
+        b.pagerList.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING)
         val snapHelper = PagerSnapHelper()
 
         // When the pager snaps to a page, this selects the ticket on that page. A position without
@@ -146,7 +146,7 @@ class TicketsFragment :
                 ticket?.id?.let { ticketId ->
                     ticketViewModel.select(ticketId)
                     updateTitleForPosition(position)
-                    b.indicator.animatePageSelected(position)
+                    b.pagerIndicator.animatePageSelected(position)
                 }
             }
         }
@@ -161,14 +161,14 @@ class TicketsFragment :
                 resource.value?.let { showContextMenu(it) }
             }
         }
-        b.rvActiveTickets.attachSnapHelper(snapHelper, onPositionListener)
+        b.pagerList.attachSnapHelper(snapHelper, onPositionListener)
 
         // The indicator is reattached after every model build so its page count follows the
         // current list. This listener stays registered for the life of the controller.
         payloadController.addModelBuildListener { _ ->
-            b.indicator.run {
+            b.pagerIndicator.run {
                 if (this != null) {
-                    attachToRecyclerView(b.rvActiveTickets, snapHelper)
+                    attachToRecyclerView(b.pagerList, snapHelper)
                 } else {
                     Timber.d(IllegalStateException("indicator was null; isAdded: $isAdded isResumed: $isResumed"))
                 }
@@ -177,12 +177,12 @@ class TicketsFragment :
 
         // A resource with no value, such as one that is loading or failed, is shown as an empty
         // list. The indicator is hidden when there are zero or one tickets.
-        Transformations.map(ticketViewModel.resources) { res -> res.value ?: emptyList() }
+        ticketViewModel.resources.map { res -> res.value ?: emptyList() }
             .observe(
                 viewLifecycleOwner,
                 { tickets ->
-                    payloadController.setTickets(tickets)
-                    b.indicator.visibility = if (tickets.size <= 1) View.GONE else View.VISIBLE
+                    payloadController.tickets = tickets
+                    b.pagerIndicator.visibility = if (tickets.size <= 1) View.GONE else View.VISIBLE
                 }
             )
         // One-shot observer. On the first Success it schedules a scroll to the ticket selected
@@ -193,7 +193,7 @@ class TicketsFragment :
             object : Observer<Resource<List<TicketWithPayload>>> {
                 override fun onChanged(resource: Resource<List<TicketWithPayload>>) {
                     when (resource) {
-                        is Resource.Success -> {
+                        is Resource.SuccessResource -> {
                             val tickets = resource.value
                             // The index is -1 when no ticket matches the selected id, or when
                             // nothing is selected; in that case no scroll is scheduled.
@@ -203,8 +203,8 @@ class TicketsFragment :
                                 // scroll to the selected ticket once the models are built
                                 val listener = object : OnModelBuildFinishedListener {
                                     override fun onModelBuildFinished(result: DiffResult) {
-                                        b.rvActiveTickets.scrollToPosition(index)
-                                        b.indicator.animatePageSelected(index)
+                                        b.pagerList.scrollToPosition(index)
+                                        b.pagerIndicator.animatePageSelected(index)
                                         // The listener removes itself after the first model build,
                                         // so the scroll and the indicator jump happen once per
                                         // Success.
@@ -223,7 +223,7 @@ class TicketsFragment :
             }
         )
 
-        bindViewModel(shopViewModel, binding = b)
+        observeCurrentAnnouncement(shopViewModel, salsaFragmentTicketsBinding = b)
     }
 
     override fun onShareTicket(ticket: ApiTicket) {
@@ -243,7 +243,7 @@ class TicketsFragment :
     fun updateTitleForPosition(position: Int) {
         val resourceList = ticketViewModel.resources.value
         val tickets = resourceList?.value ?: return
-        val isCancelled = tickets.firstOrNull()?.ticket?.isCancelled ?: false
+        val isCancelled = tickets.firstOrNull()?.ticket?.isCancelled() ?: false
 
         val stringId = if (isCancelled) ResR.string.J4 else ResR.string.m3
 
@@ -288,7 +288,7 @@ class TicketsFragment :
     }
 
     override fun onRefundTicket(ticket: ApiTicket) {
-        viewDisposables += salsaTicketRepository.getConfigurator(ticket.productId)
+        viewDisposables += salsaTicketRepository.fetchConfiguratorForProduct(ticket.productId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ config: ApiConfigurator ->
                 findNavController().navigate(
@@ -311,7 +311,7 @@ class TicketsFragment :
     }
 
     override fun onSendTicket(ticket: ApiTicket) {
-        val actionId = if (ticket.isSubscription) R.id.L else R.id.K
+        val actionId = if (ticket.subscription != null) R.id.L else R.id.K
         val args = Bundle().apply {
             // Both destinations read the ticket under this same argument key.
             putSerializable("ARG_CANCEL_ANNUAL_TICKET_SUBSCRIPTION", ticket)
@@ -321,9 +321,9 @@ class TicketsFragment :
     }
 
     override fun onDuplicateTicket(ticket: ApiTicket) {
-        // Tickets without an invoice id do nothing here.
-        ticket.invoiceId?.let {
-            viewDisposables += salsaTicketRepository.getInvoicePdf(ticket.invoiceId!!)
+        // Tickets without an order have no invoice; nothing happens here.
+        ticket.orderId?.let {
+            viewDisposables += salsaTicketRepository.getOrderUrl(it)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { invoiceId: String ->
@@ -360,7 +360,7 @@ class TicketsFragment :
                 // Only HttpException bodies are parsed for an API error. Every other failure takes
                 // the second branch, where an unknown host still gets its own message.
                 val apiError = if (t is HttpException) ErrorUtil.parseHttpError(t) else null
-                if (apiError != null && apiError.error.httpStatusCode == ApiServerErrorCode.TICKET_CANCELLED) {
+                if (apiError != null && apiError.error.code == ApiServerErrorCode.TICKET_CANCELLED) {
                     MaterialAlertDialogBuilder(requireContext())
                         .setMessage(if (ErrorUtil.isUnknownHostError(t)) ResR.string.c1 else ResR.string.H1)
                         .setPositiveButton(
@@ -388,7 +388,7 @@ class TicketsFragment :
                     // Each listed errorType shows its own message and stops the exchange. Any
                     // other value opens the exchange screen, and a missing foreignPayer or
                     // jobTicket flag counts as false.
-                    when (response.errorType) {
+                    when (response.error) {
                         ErrorType.EXCHANGE_PRODUCT_PROCESS_EXISTING -> {
                             MaterialAlertDialogBuilder(requireContext())
                                 .setMessage(ResR.string.i5)
@@ -418,8 +418,8 @@ class TicketsFragment :
                                 TicketsFragmentDirections
                                     .actionTicketsToCalriNixFragment(
                                         ticket.id,
-                                        response.foreignPayer ?: false,
-                                        response.jobTicket ?: false
+                                        response.iban ?: false,
+                                        response.proofOfAgeDocument ?: false
                                     )
                             )
                         }
@@ -438,7 +438,7 @@ class TicketsFragment :
     }
 
     /**
-     * The owner id is passed as an empty string when it is null. The toolbar action is hidden once
+     * The ticket name is passed as an empty string when it is null. The toolbar action is hidden once
      * navigation has been requested.
      */
     override fun onReportTicket(ticket: ApiTicket) {
@@ -446,7 +446,7 @@ class TicketsFragment :
             TicketsFragmentDirections
                 .actionTicketsToShowEvnoBexContract(
                     ticket.id,
-                    ticket.ownerId.orEmpty()
+                    ticket.name.orEmpty()
                 )
         )
 
@@ -458,7 +458,7 @@ class TicketsFragment :
             .hide()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { isLoading: Boolean -> binding.loading.visibility = if (isLoading) View.VISIBLE else View.GONE }
+                { isLoading: Boolean -> binding.pagerProgress.visibility = if (isLoading) View.VISIBLE else View.GONE }
             )
     }
 

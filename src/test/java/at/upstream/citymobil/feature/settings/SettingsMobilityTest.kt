@@ -9,8 +9,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import at.upstream.citymobil.common.pref.PreferenceHelper
 import at.wienerlinien.wienmobillab.R
 import java.time.Duration
+import android.widget.RadioButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,7 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The settings' mobility tab writes the route search's preferences (route.prefs.RoutePreferences, file "route"). */
+/**
+ * The settings' mobility tab writes the route search's preferences (route.prefs.RoutePreferences, file "route");
+ * the general tab's map row opens the map selection, whose choice the map reads ("map_layer").
+ */
 @RunWith(RobolectricTestRunner::class)
 class SettingsMobilityTest {
 
@@ -59,5 +64,22 @@ class SettingsMobilityTest {
         assertTrue(disabled, disabled.isNotEmpty())
         val header = find(root) { it.id == R.id.tvTitle && (it as TextView).text.toString() == bike }!!.parent as View
         assertEquals("0 / ${disabled.split(',').size}", header.findViewById<TextView>(R.id.tvCount)!!.text.toString())
+    }
+
+    @Test
+    fun `the map row of the general tab opens the map selection, and the chosen map type is kept and shown`() {
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        root = activity.window.decorView
+        settle()
+        click(root.findViewById<View>(R.id.tvCatGeneral)!!)
+        click(root.findViewById<View>(R.id.tvMapType)!!)
+        root.findViewById<RadioButton>(R.id.rbGoogleSatellite)!!.performClick()
+        settle()
+
+        // the map reads the choice through PreferenceHelper (UpstreamMapFragment)
+        assertEquals(MapSelectionFragment.MapType.GoogleSatellite.code, PreferenceHelper.preferences.getString("map_layer", null))
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertEquals(app.getString(R.string.settings_maptype_satellite), root.findViewById<TextView>(R.id.tvMapType)!!.text.toString())
     }
 }

@@ -64,7 +64,7 @@ class MyTicketsTest {
         settle { shown(shop).any { it.contains("Annual pass by post") } }
 
         val onScreen = shown(shop)
-        // the two current tickets; the single ticket of two days ago has expired and stays in the history
+        // the current tickets; the single ticket of two days ago has expired and stays in the history
         assertTrue(onScreen.toString(), onScreen.any { it.contains("Weekly pass") })
         assertTrue(onScreen.toString(), onScreen.any { it.contains("Annual pass by post") })
         assertTrue(onScreen.toString(), onScreen.none { it.contains("Single ticket adult") })

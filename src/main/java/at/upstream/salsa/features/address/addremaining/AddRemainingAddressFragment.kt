@@ -26,17 +26,17 @@ class AddRemainingAddressFragment : Hilt_AddRemainingAddressFragment() {
     lateinit var binding: ScrollButtonBinding
 
     override fun showLoading() {
-        binding.actionButton.setLoading(true)
+        binding.scrollProgressButton.loading = true
     }
 
     override fun hideLoading() {
-        binding.actionButton.setLoading(false)
+        binding.scrollProgressButton.loading = false
     }
 
     override fun onSaveSuccess() {
         // Reads the current user again at save time, so if it is gone by then the result is
         // RESULT_CANCELED.
-        finishWithUser(viewModel().currentUser())
+        finishWithUser(viewModel.currentUser)
     }
 
     /**
@@ -60,14 +60,14 @@ class AddRemainingAddressFragment : Hilt_AddRemainingAddressFragment() {
     ): View? {
         // Assigned before bindAddressForm and onViewCreated, which both read it.
         binding = ScrollButtonBinding.inflate(inflater, container, false)
-        bindAddressForm(binding.layoutAddEditAddressForm)
+        bindAddressForm(binding.scrollForm)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val user = viewModel().currentUser()
+        val user = viewModel.currentUser
         // With no user, or one who already has a main address, there is nothing to add, so the
         // screen closes before any subscription or listener is set up.
         if (user == null || user.mainAddress != null) {
@@ -75,12 +75,12 @@ class AddRemainingAddressFragment : Hilt_AddRemainingAddressFragment() {
         } else {
             setToolbarTitle(getString(at.upstream.salsa.resources.R.string.add_remaining_address_title))
             // Button state is set on the main thread because it changes a view.
-            disposables() += viewModel()
+            viewDisposables += viewModel
                 .saveEnabled()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Enabler<Boolean>(binding))
 
-            binding.actionButton.run {
+            binding.scrollProgressButton.run {
                 setText(getString(at.upstream.salsa.resources.R.string.add_remaining_address_button))
                 setOnClickListener {
                     // Validity is checked again on click; an invalid form shows its errors instead
@@ -96,10 +96,10 @@ class AddRemainingAddressFragment : Hilt_AddRemainingAddressFragment() {
             // Salutation and names are prefilled from the user; the address fields are left for
             // entry.
             val salutationTextProvider = SalutationTextProvider(requireContext())
-            binding.layoutAddEditAddressForm.run {
-                salutationInput.setText(salutationTextProvider.getSalutationText(user.salutation))
-                firstNameInput.setText(user.firstName)
-                lastNameInput.setText(user.lastName)
+            binding.scrollForm.run {
+                input6.setText(salutationTextProvider.getSalutationText(user.salutation))
+                input4.setText(user.firstName)
+                input5.setText(user.lastName)
             }
         }
     }
@@ -109,6 +109,6 @@ class AddRemainingAddressFragment : Hilt_AddRemainingAddressFragment() {
         /**
          * The value must be a Boolean; any other type makes the cast throw.
          */
-        override fun accept(it: Any) = binding.actionButton.setEnabled(it as Boolean)
+        override fun accept(it: Any) = binding.scrollProgressButton.setEnabled(it as Boolean)
     }
 }

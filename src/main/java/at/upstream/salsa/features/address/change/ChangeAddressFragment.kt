@@ -29,7 +29,7 @@ import at.upstream.salsa.repositories.UserRepository
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ErrorUtil
 import at.upstream.salsa.util.SalutationTextProvider
-import at.upstream.salsa.util.TicketUi
+import at.upstream.salsa.util.createAddressArgs
 import at.upstream.salsa.util.updateVisibilityByText
 import at.upstream.salsa.utils.extensions.AddressExtensions
 
@@ -75,7 +75,7 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
         binding.secondRadio.setOnClickListener {
             setSelectedAddressType(true)
         }
-        binding.rbDifferentAddress.setOnClickListener {
+        binding.firstRadio.setOnClickListener {
             setSelectedAddressType(false)
         }
         binding.firstLayout.setOnClickListener {
@@ -87,39 +87,39 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
 
         // The form is shown only while the different-address option is checked, and the submit
         // state is rechecked on every toggle.
-        binding.rbDifferentAddress.changes()
+        binding.firstRadio.checkedChanges()
             .observeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { checked ->
-                binding.layoutAddEditAddressForm.root.isVisible = checked
+                binding.includedPanel.root.isVisible = checked
                 updateSubmitState()
-            }.addTo(disposables)
+            }.addTo(viewDisposables)
     }
 
     fun observeCountry() {
-        sharedViewModel.isoCountryStream
+        viewModel.isoCountryStream
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { binding.layoutAddEditAddressForm.roleInput.setText(it.orNull()?.country ?: "") },
+                { binding.includedPanel.roleInput.setText(it.orNull()?.country ?: "") },
                 { Timber.d(it) },
             )
-            .addTo(disposables)
+            .addTo(viewDisposables)
     }
 
     fun navigateToEdit(addressType: AddressEditEvent, address: ApiAddress?) {
         setSelectedAddressType(true)
         findNavController().navigate(
             at.upstream.salsa.R.id.action_change_address_to_edit_address,
-            TicketUi.createAddressArgs(addressType, address),
+            createAddressArgs(addressType, address),
         )
     }
 
-    fun saveAddress() {
+    override fun saveAddress() {
         // With no current user or no main address, nothing is saved and the screen stays open.
-        val currentUser = sharedViewModel.currentUser ?: return
+        val currentUser = viewModel.currentUser ?: return
         var billingAddress = currentUser.mainAddress ?: return
 
-        if (binding.rbDifferentAddress.isChecked) {
+        if (binding.firstRadio.isChecked) {
             billingAddress = readAddressFromForm()
         }
 
@@ -129,14 +129,12 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
         when (addressType) {
             AddressType.BILLING -> {
                 changeViewModel.addressSubject.onNext(billingAddress)
-                // If the stream completes without an item, Resource.empty() is emitted instead.
                 userRepository.observeResource()
-                    .first(Resource.empty())
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         buildInvoiceAddress(it.value, ApiAddressMapper.toDomain(billingAddress))
-                    }.addTo(disposables)
+                    }.addTo(viewDisposables)
             }
             AddressType.DELIVERY -> {
                 changeViewModel.saveUserAddress(billingAddress)
@@ -161,7 +159,7 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
                                 .setPositiveButton(R.string.ok) { _: DialogInterface?, _: Int -> }
                                 .show()
                         },
-                    ).addTo(disposables)
+                    ).addTo(viewDisposables)
             }
             else -> {}
         }
@@ -174,7 +172,7 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
      */
     fun setSelectedAddressType(mainAddress: Boolean) {
         binding.secondRadio.isChecked = mainAddress
-        binding.rbDifferentAddress.isChecked = !mainAddress
+        binding.firstRadio.isChecked = !mainAddress
         when (addressType) {
             AddressType.BILLING -> changeViewModel.availableSubject.onNext(mainAddress)
             AddressType.DELIVERY -> changeViewModel.loadingSubject.onNext(mainAddress)
@@ -183,15 +181,15 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
     }
 
     private fun updateSubmitState() {
-        val isLoaded = sharedViewModel.isLoaded.blockingFirst()
+        val isLoaded = viewModel.isLoaded.blockingFirst()
         // The loading subscriber below disables input6 when it prefills the user's data, so
         // isLoaded is not required in that case.
-        val isValid = sharedViewModel.allValid.blockingFirst()
+        val isValid = viewModel.allValid.blockingFirst()
         // The form only has to be valid when a different address is chosen.
-        val allValid = isValid && (isLoaded || !binding.layoutAddEditAddressForm.input6.isEnabled())
+        val allValid = isValid && (isLoaded || !binding.includedPanel.input6.isEnabled())
         // && binds tighter than ||. The button is on when the main address is chosen, or when a
         // different address is chosen and the form is valid.
-        val enableButton = binding.rbDifferentAddress.isChecked && allValid || binding.secondRadio.isChecked
+        val enableButton = binding.firstRadio.isChecked && allValid || binding.secondRadio.isChecked
         binding.progressButton.isEnabled = enableButton
         binding.progressButton.isClickable = enableButton
     }
@@ -199,21 +197,21 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
     fun saveInvoiceAddress(invoiceId: String) {
         // getCurrentAddress can return null. buildInvoiceAddress then yields null, and the screen
         // finishes as cancelled.
-        val selectedAddress = if (binding.rbDifferentAddress.isChecked) readAddressFromForm() else getCurrentAddress()
+        val selectedAddress = if (binding.firstRadio.isChecked) readAddressFromForm() else getCurrentAddress()
         setLoading(true)
         // The second argument flags whether the main address is used. The user is read once, after
         // the update completes.
         salsaTicketRepository.updateInvoiceAddress(invoiceId, binding.secondRadio.isChecked, selectedAddress)
-            .andThen(userRepository.observeResource().first(Resource.empty()))
+            .andThen(userRepository.observeResource())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .doOnEvent { _, _ -> setLoading(false) }.subscribe(
                 { buildInvoiceAddress(it.value, selectedAddress?.let { ApiAddressMapper.toDomain(it) }) },
                 {
                     Timber.d(it)
                     Toast.makeText(requireContext(), R.string.error_update_invoice_address, Toast.LENGTH_LONG).show()
                 },
-            ).addTo(disposables)
+            ).addTo(viewDisposables)
     }
 
     private fun fillAddressForm(address: ApiAddress) {
@@ -221,7 +219,7 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
             // A missing salutation is shown as Salutation.OTHER. It is passed to setCountry, and
             // readAddressFromForm reads it back from countryStream.
             val salutation = SalutationTextProvider(requireContext()).getSalutationText(address.salutation ?: Salutation.OTHER)
-            sharedViewModel.setCountry(address.salutation ?: Salutation.OTHER)
+            viewModel.setCountry(address.salutation ?: Salutation.OTHER)
             input6.setText(salutation)
             input4.setText(address.firstName)
             input5.setText(address.lastName)
@@ -234,7 +232,7 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
             // The country is looked up only when a code is present. observeCountry then writes the
             // result into roleInput.
             address.countryCode?.let {
-                sharedViewModel.findCountryByCode(it)
+                viewModel.findCountryByCode(it)
             }
         }
     }
@@ -297,7 +295,7 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
         super.onCreate(savedInstanceState)
         // Without a current user the screen closes immediately: cancelled inside
         // ChangeAddressActivity, otherwise by popping the back stack.
-        if (sharedViewModel.currentUser == null) {
+        if (viewModel.currentUser == null) {
             finishWithAddress()
         }
     }
@@ -308,7 +306,7 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
         savedInstanceState: Bundle?,
     ) = ConstraintFormBinding.inflate(inflater, container, false).apply {
         binding = this
-        bindForm(binding.layoutAddEditAddressForm)
+        bindAddressForm(binding.includedPanel)
     }.root
 
     override fun onStart() {
@@ -338,9 +336,9 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
 
         // Either stream emitting re-runs updateSubmitState. That method reads the current values
         // itself with blockingFirst, so the merged items only act as triggers.
-        sharedViewModel.allValid.mergeWith(sharedViewModel.isLoaded)
+        viewModel.allValid.mergeWith(viewModel.isLoaded)
             .subscribe { updateSubmitState() }
-            .addTo(disposables)
+            .addTo(viewDisposables)
 
         setupAddressData()
         updateTitleAndFields()
@@ -363,11 +361,11 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
                     // Runs when the different-address option is chosen. Salutation and names come
                     // from the user and are locked. The address fields come from the last billing
                     // address, or stay empty when there is none.
-                    sharedViewModel.currentUser?.let { user ->
+                    viewModel.currentUser?.let { user ->
                         val salutation = SalutationTextProvider(requireContext()).getSalutationText(user.salutation)
-                        sharedViewModel.setCountry(user.salutation)
+                        viewModel.setCountry(user.salutation)
 
-                        binding.layoutAddEditAddressForm.apply {
+                        binding.includedPanel.apply {
                             input6.apply { setText(salutation); isEnabled = false }
                             input4.apply { setText(user.firstName); isEnabled = false }
                             input5.apply { setText(user.lastName); isEnabled = false }
@@ -375,9 +373,9 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
 
                         val address = changeViewModel.billingAddressSubject.value
                         address?.countryCode?.let {
-                            sharedViewModel.findCountryByCode(it)
+                            viewModel.findCountryByCode(it)
                         }
-                        binding.layoutAddEditAddressForm.apply {
+                        binding.includedPanel.apply {
                             input7.setText(address?.street ?: "")
                             input8.setText(address?.number ?: "")
                             input9.setText(address?.zip ?: "")
@@ -385,7 +383,7 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
                         }
                     }
                 }
-            }.addTo(disposables)
+            }.addTo(viewDisposables)
     }
 
     /**
@@ -407,7 +405,7 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
                 },
             )
 
-            layoutAddEditAddressForm.apply {
+            includedPanel.apply {
                 layout6.isEnabled = true
                 layout4.isEnabled = true
                 layout5.isEnabled = true
@@ -420,15 +418,15 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
             ApiAddress(
                 firstName = input4.text?.toString(),
                 lastName = input5.text?.toString(),
-                isDefault = false,
-                salutation = sharedViewModel.countryStream.blockingFirst(),
+                primary = false,
+                salutation = viewModel.countryStream.blockingFirst(),
                 careOf = input3.text?.toString(),
                 street = input7.text?.toString(),
                 number = input8.text?.toString(),
                 additional = input1.text?.toString(),
                 city = input2.text?.toString(),
                 zip = input9.text?.toString(),
-                countryCode = sharedViewModel.isoCountryStream.blockingFirst().orNull()?.iso,
+                countryCode = viewModel.isoCountryStream.blockingFirst().orNull()?.iso,
             )
         }
         return address
@@ -451,28 +449,28 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { address ->
-                        sharedViewModel.currentUser?.mainAddress?.let { mainAddress ->
+                        viewModel.currentUser?.mainAddress?.let { mainAddress ->
                             if (changeViewModel.availableSubject.value == false && address != mainAddress) {
-                                binding.rbDifferentAddress.isChecked = true
+                                binding.firstRadio.isChecked = true
                                 binding.secondRadio.isChecked = false
                                 fillAddressForm(address)
                             }
                         }
-                    }.addTo(disposables)
+                    }.addTo(viewDisposables)
             }
             AddressType.DELIVERY -> {
                 changeViewModel.billingAddressSubject
                     .observeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { address ->
-                        sharedViewModel.currentUser?.mainAddress?.let { mainAddress ->
+                        viewModel.currentUser?.mainAddress?.let { mainAddress ->
                             if (changeViewModel.loadingSubject.value == false && address != mainAddress) {
-                                binding.rbDifferentAddress.isChecked = true
+                                binding.firstRadio.isChecked = true
                                 binding.secondRadio.isChecked = false
                                 fillAddressForm(address)
                             }
                         }
-                    }.addTo(disposables)
+                    }.addTo(viewDisposables)
             }
             AddressType.INVOICE -> {
                 arguments?.getParcelable<ApiAddress?>("alternativeAddress")?.let { address ->
@@ -499,14 +497,14 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
                         if (deliveryAddress != ApiAddress.EMPTY) {
                             setAddressLines(address?.careOf, getFullName(address), deliveryAddress.streetLine, deliveryAddress.cityCountry)
                         }
-                    }.addTo(disposables)
+                    }.addTo(viewDisposables)
 
                 binding.submitButton.setOnClickListener {
                     navigateToEdit(AddressEditEvent.INVOICE, getCurrentAddress())
                 }
             }
             else -> {
-                sharedViewModel.currentUser?.let { user ->
+                viewModel.currentUser?.let { user ->
                     val address = user.mainAddress
 
                     setAddressLines(
@@ -531,7 +529,7 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
     }
 
     private fun setLoading(loading: Boolean) {
-        binding.progressButton.setLoading(loading)
+        binding.progressButton.loading = loading
     }
 
     fun setupSubmitButton() {

@@ -21,11 +21,11 @@ class EditAddressFragment : Hilt_EditAddressFragment() {
     lateinit var binding: ScrollButtonBinding
 
     override fun showLoading() {
-        binding.actionButton.setLoading(true)
+        binding.scrollProgressButton.loading = true
     }
 
     override fun hideLoading() {
-        binding.actionButton.setLoading(false)
+        binding.scrollProgressButton.loading = false
     }
 
     override fun onSaveSuccess() {
@@ -41,7 +41,7 @@ class EditAddressFragment : Hilt_EditAddressFragment() {
     ): View? {
         // Assigned before bindAddressForm and onViewCreated, which both read it.
         binding = ScrollButtonBinding.inflate(inflater, container, false)
-        bindAddressForm(binding.layoutAddEditAddressForm)
+        bindAddressForm(binding.scrollForm)
         return binding.root
     }
 
@@ -49,12 +49,12 @@ class EditAddressFragment : Hilt_EditAddressFragment() {
         super.onViewCreated(view, savedInstanceState)
         setToolbarTitleRes(R.string.edit_address_title)
         // Button state is set on the main thread because it changes a view.
-        disposables() += viewModel()
+        viewDisposables += viewModel
             .saveEnabled()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Enabler<Boolean>(binding))
 
-        binding.actionButton.run {
+        binding.scrollProgressButton.run {
             setText(getString(R.string.edit_address_button))
             setOnClickListener {
                 // Validity is checked again on click; an invalid form shows its errors instead of
@@ -73,6 +73,6 @@ class EditAddressFragment : Hilt_EditAddressFragment() {
         /**
          * The value must be a Boolean; any other type makes the cast throw.
          */
-        override fun accept(it: Any) = binding.actionButton.setEnabled(it as Boolean)
+        override fun accept(it: Any) = binding.scrollProgressButton.setEnabled(it as Boolean)
     }
 }

@@ -12,7 +12,7 @@ import at.upstream.salsa.base.dialog.DatePickerDialog
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.TemporalFormat
-import at.upstream.salsa.util.TicketUi
+import at.upstream.salsa.util.getTransferTitle
 import at.upstream.salsa.util.setGone
 import at.upstream.salsa.util.setVisible
 
@@ -51,17 +51,17 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
      * configurator did not load successfully or the load failed; it never signals an error.
      */
     private fun getProductsSingle(): Single<Optional<ApiProduct>> {
-        return configuratorViewModel.getConfigurator()
+        return configuratorViewModel.observeConfigurator()
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .map { configuratorResource ->
-                if (configuratorResource is Resource.Success) {
+                if (configuratorResource is Resource.SuccessResource) {
                     val cfg = configuratorResource.value
                     // A chosen return date switches to the configurator's default product
                     val hasReturnDate = viewModel.endTimeRelay.hasValue() && viewModel.endTimeRelay.value != OffsetDateTime.MIN
                     // OffsetDateTime.MIN in endTimeRelay means no return date, so an empty relay
                     // and MIN both pick selectedProductId.
-                    val targetProductId = if (hasReturnDate) cfg.defaultProductId else cfg.selectedProductId
+                    val targetProductId = if (hasReturnDate) cfg.allDirectionsProductId else cfg.singleDirectionProductId
                     Optional.ofNullable(cfg.products.firstOrNull { it.id == targetProductId })
                 } else {
                     Optional.empty<ApiProduct>()
@@ -91,15 +91,15 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
                     // The latest selectable departure is capped by a chosen return date, so
                     // departure cannot be set after return.
                     val maxDate = clampedDeparture(validityConfigurator)
-                    val validFrom = shopViewModel.productList.firstOrNull()?.product?.validFrom
-                    val initDate = validityConfigurator?.defaultDate
+                    val validFrom = shopViewModel.productData.firstOrNull()?.order?.validFrom
+                    val initDate = validityConfigurator?.earliest
 
-                    DatePickerDialog.createDatePickerWithDefaults(validFrom?.toLocalDate(), maxDate?.toLocalDate(), initDate?.toLocalDate()) { localDate ->
+                    DatePickerDialog.createDatePicker(start = validFrom?.toLocalDate(), end = maxDate?.toLocalDate(), openAt = initDate?.toLocalDate()) { localDate ->
                         val departureDateTime = localDate.atStartOfDay().toViennaOffsetDateTime()
                         viewModel.startTimeRelay.onNext(departureDateTime)
-                        airportTicket.etSalsaTicketDepartureDate.setText(departureDateTime.format(TemporalFormat.getDateFormatter()))
+                        airportTicket.etSalsaTicketDepartureDate.setText(departureDateTime.format(TemporalFormat.dateFormatter))
                         airportTicket.tilSalsaTicketDepartureDate.error = null
-                        requestPriceUpdate()
+                        setTotalPrice()
                     }.show(parentFragmentManager, "mdp")
                 }.addTo(viewDisposables)
         }
@@ -110,7 +110,7 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
         // A direction already in the relay wins over the product's direction; otherwise the first
         // product decides, falling back to TO_AIRPORT.
         if (!viewModel.optionRelay.hasValue()) {
-            val product = shopViewModel.productList.firstOrNull()?.product
+            val product = shopViewModel.productData.firstOrNull()?.order
             val direction = product?.airportTransferDirection
             if (direction != null) {
                 setDirection(direction)
@@ -132,25 +132,25 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
 
             // Every product in the list takes the new departure, and its offer is re-resolved
             // because the product choice depends on the return date.
-            binding.airportTicket.etSalsaTicketDepartureDate.setText(departureDate.format(TemporalFormat.getDateFormatter()))
+            binding.airportTicket.etSalsaTicketDepartureDate.setText(departureDate.format(TemporalFormat.dateFormatter))
 
-            Observable.fromIterable(shopViewModel.productList)
+            Observable.fromIterable(shopViewModel.productData)
                 .doOnNext {
-                    it.product.validFrom = departureDate
+                    it.order.validFrom = departureDate
                     it.lastChanged = System.currentTimeMillis()
                 }
                 .flatMapSingle { productData ->
                     val discount =
-                        productData.product.offer?.discounts?.firstOrNull { discount -> discount.id == productData.discount?.id }
+                        productData.order.product?.discounts?.firstOrNull { discount -> discount.id == productData.discount?.id }
                     getProductsSingle().map { currentProduct ->
-                        productData.product.offer = currentProduct.orNull()
+                        productData.order.product = currentProduct.orNull()
                         productData.discount = discount
                         productData
                     }
                 }
                 .flatMapCompletable { productData ->
-                    loadPriceOptionsFor(productData.discount?.id ?: productData.product.offer?.id)
-                        .doOnSuccess { priceOptions -> productData.product.priceOptions = priceOptions.orNull() }
+                    loadPriceOptionsFor(productData.discount?.id ?: productData.order.product?.id ?: "")
+                        .doOnSuccess { priceOptions -> productData.order.priceOptions = priceOptions.orNull() }
                         .ignoreElement()
                 }
                 .onErrorComplete()
@@ -160,7 +160,7 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
                     // Runs after success, a swallowed error or disposal alike, so the return-date
                     // check and the list refresh always follow a departure change.
                     checkReturnDate(departureDate, cfg)
-                    refreshProductList()
+                    refreshPassengers()
                 }
                 .subscribe()
                 .addTo(viewDisposables)
@@ -169,7 +169,7 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
 
     // Drops the return date when the departure now lies after it
     private fun checkReturnDate(departureDate: OffsetDateTime, cfg: ApiConfigurator) {
-        val returnDate = shopViewModel.productList.firstOrNull()?.product?.returnDate
+        val returnDate = shopViewModel.productData.firstOrNull()?.order?.returnDate
         if (returnDate != null && departureDate.isAfter(returnDate)) {
             resetReturnDate(cfg)
         }
@@ -182,16 +182,16 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
     private fun resetReturnDate(cfg: ApiConfigurator) {
         binding.airportTicket.etSalsaTicketReturnDate.setText("")
         viewModel.endTimeRelay.onNext(OffsetDateTime.MIN)
-        val product = cfg.products.firstOrNull { it.id == cfg.selectedProductId }
+        val product = cfg.products.firstOrNull { it.id == cfg.singleDirectionProductId }
 
-        Observable.fromIterable(shopViewModel.productList)
+        Observable.fromIterable(shopViewModel.productData)
             .flatMapCompletable { productData ->
-                loadPriceOptionsFor(product?.id)
+                loadPriceOptionsFor(product?.id ?: "")
                     .doOnSuccess { priceOptions ->
-                        productData.product.returnDate = null
-                        productData.product.offer = product
+                        productData.order.returnDate = null
+                        productData.order.product = product
                         productData.lastChanged = System.currentTimeMillis()
-                        productData.product.priceOptions = priceOptions.orNull()
+                        productData.order.priceOptions = priceOptions.orNull()
                     }
                     .ignoreElement()
             }
@@ -199,8 +199,8 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
-                passengerController.productList = shopViewModel.productList
-                refreshProductList()
+                passengerController.productList = shopViewModel.productData
+                refreshPassengers()
             }
             .subscribe()
             .addTo(viewDisposables)
@@ -210,11 +210,11 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
     private fun restoreFromOrder() {
         // With no order product, direction falls back to TO_VIENNA and departure to the default
         // derived from now.
-        val direction = orderViewModel.orderProduct.value?.value?.airportTransferDirection
+        val direction = shopViewModel.orderProductSubject.value?.value?.airportTransferDirection
             ?: AirportTransferDirection.TO_VIENNA
-        val departure = orderViewModel.orderProduct.value?.value?.validFrom
+        val departure = shopViewModel.orderProductSubject.value?.value?.validFrom
             ?: OffsetDateTime.now().toDefaultDeparture()
-        val returnDate = orderViewModel.orderProduct.value?.value?.returnDate
+        val returnDate = shopViewModel.orderProductSubject.value?.value?.returnDate
         setDirection(direction)
         viewModel.startTimeRelay.onNext(departure)
         // Without a return date in the order, the relay keeps whatever value it already held.
@@ -224,18 +224,18 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
     }
 
     private fun setDefaultDeparture(cfg: ApiConfigurator) {
-        val validFrom = shopViewModel.validFrom
+        val validFrom = shopViewModel.validityDate
         // Without a stored validFrom, only the offer and price options are set and no departure is
         // pushed.
         if (validFrom == null) {
             val product =
-                cfg.products.firstOrNull { it.id == cfg.selectedProductId }
-            loadPriceOptionsFor(product?.id)
+                cfg.products.firstOrNull { it.id == cfg.singleDirectionProductId }
+            loadPriceOptionsFor(product?.id ?: "")
                 .subscribe { priceOptionsList ->
-                    shopViewModel.productList.forEach {
-                        it.product.offer = product
+                    shopViewModel.productData.forEach {
+                        it.order.product = product
                         it.lastChanged = System.currentTimeMillis()
-                        it.product.priceOptions = priceOptionsList.orNull()
+                        it.order.priceOptions = priceOptionsList.orNull()
                     }
                 }
                 .addTo(viewDisposables)
@@ -274,13 +274,13 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
                     }
 
                 val product =
-                    cfg.products.firstOrNull { it.id == cfg.selectedProductId }
+                    cfg.products.firstOrNull { it.id == cfg.singleDirectionProductId }
 
                 // withLatestFrom drops end-time values that arrive before the price options have
                 // loaded.
                 viewDisposables += viewModel.endTimeRelay
                     .withLatestFrom(
-                        loadPriceOptionsFor(product?.id).toObservable(),
+                        loadPriceOptionsFor(product?.id ?: "").toObservable(),
                         BiFunction { endTime: OffsetDateTime, priceOptionsOptional: Optional<ApiPriceOptions> ->
                             Pair(
                                 endTime,
@@ -296,14 +296,14 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
                         if (it.first != OffsetDateTime.MIN) {
                             applyValidityDateOf(it.first, cfg)
                         } else {
-                            shopViewModel.productList.forEach { productData ->
-                                productData.product.offer = product
-                                productData.product.priceOptions = it.second.orNull()
+                            shopViewModel.productData.forEach { productData ->
+                                productData.order.product = product
+                                productData.order.priceOptions = it.second.orNull()
                                 productData.lastChanged = System.currentTimeMillis()
                             }
                         }
                     }
-                val validTo = shopViewModel.productList.firstOrNull()?.product?.returnDate
+                val validTo = shopViewModel.productData.firstOrNull()?.order?.returnDate
                 if (validTo != null) {
                     val minimumDate =
                         LocalDate.now().atStartOfDay().toViennaOffsetDateTime()
@@ -318,20 +318,20 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
                     val maxDate = if (departure != null) {
                         // Because the upper bound is never before departure, the picker range
                         // cannot be empty when departure is after latestDate.
-                        maxOf(currentValidityConfigurator.latestDate!!, departure)
+                        maxOf(currentValidityConfigurator.latest!!, departure)
                     } else {
                         null
                     }
-                    val minDate = shopViewModel.productList.firstOrNull()?.product?.validFrom
+                    val minDate = shopViewModel.productData.firstOrNull()?.order?.validFrom
 
-                    DatePickerDialog.createDatePickerWithDefaults(
-                        minDate?.toLocalDate(),
-                        maxDate?.toLocalDate(),
-                        currentValidityConfigurator.defaultDate?.toLocalDate()
+                    DatePickerDialog.createDatePicker(
+                        start = minDate?.toLocalDate(),
+                        end = maxDate?.toLocalDate(),
+                        openAt = currentValidityConfigurator.earliest?.toLocalDate()
                     ) {
                         val returnDateTime = it.atStartOfDay().toViennaOffsetDateTime()
                         viewModel.endTimeRelay.onNext(returnDateTime)
-                        airportTicket.etSalsaTicketReturnDate.setText(returnDateTime.format(TemporalFormat.getDateFormatter()))
+                        airportTicket.etSalsaTicketReturnDate.setText(returnDateTime.format(TemporalFormat.dateFormatter))
 
                         airportTicket.tilSalsaTicketReturnDate.error = null
                     }.show(parentFragmentManager, "mdp")
@@ -341,23 +341,23 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
     }
 
     private fun applyValidityDateOf(returnDate: OffsetDateTime, cfg: ApiConfigurator) {
-        binding.airportTicket.etSalsaTicketReturnDate.setText(returnDate.format(TemporalFormat.getDateFormatter()))
-        val product = cfg.products.firstOrNull { it.id == cfg.defaultProductId }
+        binding.airportTicket.etSalsaTicketReturnDate.setText(returnDate.format(TemporalFormat.dateFormatter))
+        val product = cfg.products.firstOrNull { it.id == cfg.allDirectionsProductId }
 
-        Observable.fromIterable(shopViewModel.productList)
+        Observable.fromIterable(shopViewModel.productData)
             .flatMapCompletable { productData ->
-                loadPriceOptionsFor(product?.id)
+                loadPriceOptionsFor(product?.id ?: "")
                     .doOnSuccess { priceOptions ->
-                        productData.product.returnDate = returnDate
-                        productData.product.offer = product
+                        productData.order.returnDate = returnDate
+                        productData.order.product = product
                         productData.lastChanged = System.currentTimeMillis()
-                        productData.product.priceOptions = priceOptions.orNull()
+                        productData.order.priceOptions = priceOptions.orNull()
                     }
                     .ignoreElement()
             }
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally { refreshProductList() }
+            .doFinally { refreshPassengers() }
             .onErrorComplete()
             .subscribe()
             .addTo(viewDisposables)
@@ -370,19 +370,19 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
     override fun onRefresh() {
         super.onRefresh()
         getProductsSingle().subscribe { currentProduct: Optional<ApiProduct> ->
-            shopViewModel.productList.forEach {
-                it.product.offer = currentProduct.orNull()
-                it.product.returnDate = getSelectedReturnDate()
-                it.product.airportTransferDirection = viewModel.optionRelay.value
+            shopViewModel.productData.forEach {
+                it.order.product = currentProduct.orNull()
+                it.order.returnDate = getSelectedReturnDate()
+                it.order.airportTransferDirection = viewModel.optionRelay.value
                 it.lastChanged = System.currentTimeMillis()
             }
 
-            passengerController.productList = shopViewModel.productList
-            refreshProductList()
+            passengerController.productList = shopViewModel.productData
+            refreshPassengers()
         }.addTo(viewDisposables)
     }
 
-    override fun showConfigurator(
+    override fun onPriceOptionsUpdated(
         cfg: ApiConfigurator,
         priceOptionsList: List<ApiPriceOptions>
     ) {
@@ -391,14 +391,14 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
             // Directions are bound first so that a direction exists before the date bindings and
             // restore logic run.
             bindDirections()
-            ticketDates.root.setVisible()
-            ticketValidity.validFrom.setGone()
+            airportTicket.root.setVisible()
+            bookingSection.root.setGone()
             bindDepartureChanges(cfg, priceOptionsList)
             setValidityAndPriceOptions(cfg, priceOptionsList)
 
             // An order being edited takes priority. Otherwise a departure already in the view
             // model is kept and the default is not applied again.
-            if (configuratorViewModel.isDirectionSet()) {
+            if (configuratorViewModel.isEdit) {
                 restoreFromOrder()
             } else if (!viewModel.startTimeRelay.hasValue()) {
                 setDefaultDeparture(cfg)
@@ -406,13 +406,13 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
         }
     }
 
-    override fun showPriceOptions(
+    override fun initValidFromView(
         priceOptionsList: List<ApiPriceOptions>,
-        selectedProduct: ApiProduct?
+        product: ApiProduct?
     ) {
         with(binding) {
-            ticketDates.root.setGone()
-            ticketValidity.validFrom.setGone()
+            airportTicket.root.setGone()
+            bookingSection.root.setGone()
         }
     }
 
@@ -428,7 +428,7 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
 
     // Latest selectable departure, never after a chosen return date
     private fun clampedDeparture(currentValidityConfigurator: ApiValidityConfigurator?): OffsetDateTime? {
-        currentValidityConfigurator?.latestDate?.let {
+        currentValidityConfigurator?.latest?.let {
             return if (viewModel.endTimeRelay.value == OffsetDateTime.MIN) {
                 it
             } else {
@@ -441,15 +441,15 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
     }
 
     private fun showDestination(item: AirportTransferDirection) {
-        binding.airportTicket.tvSalsaTicketDirection.text = TicketUi.getTransferTitle(requireContext(), item)
+        binding.airportTicket.tvSalsaTicketDirection.text = getTransferTitle(requireContext(), item)
     }
 
     private fun setDirection(item: AirportTransferDirection) {
         viewModel.optionRelay.onNext(item)
         // The direction is copied into every product, and each one is stamped with the change
         // time.
-        shopViewModel.productList.forEach {
-            it.product.airportTransferDirection = item
+        shopViewModel.productData.forEach {
+            it.order.airportTransferDirection = item
             it.lastChanged = System.currentTimeMillis()
         }
     }

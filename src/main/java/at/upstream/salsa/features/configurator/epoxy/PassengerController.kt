@@ -57,46 +57,45 @@ class PassengerController constructor(
         // Without passenger fields no passenger rows are built, and only the add button can
         // appear.
         productList.forEachIndexed { productIndex, productData ->
-            configurator.passengerFields?.let { passengerFields ->
-                val type = configurator.configuratorType
+            configurator.requiredPassengerFields?.let { passengerFields ->
+                val type = configurator.type
 
                 var tariffSelectionVisible = type == ApiConfigurator.ConfiguratorType.TARIFF
 
                 // ANNUAL_VIE always shows tariff selection, whatever the configurator type.
-                if (configurator.productCode == "ANNUAL_VIE") {
+                if (configurator.id == "ANNUAL_VIE") {
                     tariffSelectionVisible = true
                 }
 
                 var vie = false
-                if (configurator.productCode == "ANNUAL_VIE") {
+                if (configurator.id == "ANNUAL_VIE") {
                     vie = true
                 }
 
                 // Row ids are based on position, so rows keep their identity by index rather than
                 // by product.
-                PassengerModel()
+                PassengerModel().also { model ->
+                    model.passengerFields = passengerFields
+                    model.configuratorType = type
+                    model.passengerValidator = productData.passengerValidator
+                    model.annualTicketsVisible = tariffSelectionVisible
+                    model.filterByType = vie
+                    model.productList = productList
+                    model.products = configurator.products
+                    model.passengerListener = passengerListener
+                    model.editable = primaryPassengerFieldsEditable
+                    model.selectedProductCode = productData.order.id
+                    model.birthDate = productData.birthDate
+                    model.showBirthdate = fillBirthdate || birthDatePresentInProfile
+                    model.lastUpdateMillis = productData.lastChanged
+                    model.selectedIndex = productIndex
+                    model.expandedByDefault = productData.expanded
+                    model.collapsible = collapseEnabled
+                    model.proofOfAgeConfirmed = proofOfAgeLoading
+                    model.localized = showErrorIfEmpty
+                    model.currentTime = productData.order.validFrom
+                }
                     .id("expanded_passenger_$productIndex")
-                    .passengerFields(passengerFields)
-                    .configuratorType(type)
-                    .passengerValidator(productData.passengerValidator)
-                    .tariffSelectionVisible(tariffSelectionVisible)
-                    .annualVie(vie)
-                    .productDataList(productList)
-                    .products(configurator.products)
-                    .passengerListener(passengerListener)
-                    .primaryFieldsEditable(primaryPassengerFieldsEditable)
-                    .productId(productData.product.id)
-                    .birthDate(productData.birthDate)
-                    .birthDatePresentInProfile(birthDatePresentInProfile)
-                    .lastChanged(productData.lastChanged)
-                    .fillBirthdate(fillBirthdate)
-                    .position(productIndex)
-                    .expanded(productData.expanded)
-                    .collapseEnabled(collapseEnabled)
-                    .proofOfAgeLoading(proofOfAgeLoading)
-                    .showDivider(productIndex != productList.lastIndex!!)
-                    .showErrorIfEmpty(showErrorIfEmpty)
-                    .validFrom(productData.product.validFrom)
                     .addTo(this)
             }
         }
@@ -104,9 +103,9 @@ class PassengerController constructor(
             // Enabled only while products plus cart items stay below 20. For example, 15 + 4 = 19
             // is enabled and 15 + 5 = 20 is disabled.
             AddPassengerModel()
-                .id("salsa_add_passenger")
-                .setPassengerListener(passengerListener)
-                .setEnabled(productList.size + cartItemsCount < MAX_PASSENGER_NUMBER).addTo(this)
+                .setTitle("salsa_add_passenger")
+                .passengerListener(passengerListener)
+                .enabled(productList.size + cartItemsCount < MAX_PASSENGER_NUMBER).addTo(this)
         }
     }
 }

@@ -21,13 +21,13 @@ class ProductDiscountController constructor(
     override fun buildModels() {
         discounts.forEachIndexed { productIndex, discount ->
             ProductDiscountModel()
-                .id("option${discount.title}${discount.id}")
-                .setDiscount(discount)
-                .setProductData(productData)
-                .setPassengerListener(passengerListener)
-                .setSelected(productData.discount?.id == discount.id)
-                .setDiscountListener(discountListener)
-                .setDividerVisible(productIndex < discounts.size - 1)
+                .setTitle("option${discount.title}${discount.id}")
+                .discount(discount)
+                .productData(productData)
+                .passengerListener(passengerListener)
+                .selected(productData.discount?.id == discount.id)
+                .discountListener(discountListener)
+                .dividerVisible(productIndex < discounts.size - 1)
                 .addTo(this)
         }
     }

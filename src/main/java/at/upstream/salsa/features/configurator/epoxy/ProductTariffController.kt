@@ -25,19 +25,19 @@ class ProductTariffController constructor(
 
         products.forEachIndexed { productIndex, product ->
             ProductTariffModel()
-                .id("option${product.name}${product.id}")
-                .setProduct(product)
-                .setProductData(productData)
-                .setPassengerListener(passengerListener)
-                .setSelected(productData.product.product?.id == product.id)
-                .setProductListener(productListener)
-                .setDividerVisible(productIndex < products.size - 1)
+                .setTitle("option${product.title}${product.id}")
+                .product(product)
+                .productData(productData)
+                .passengerListener(passengerListener)
+                .selected(productData.order.product?.id == product.id)
+                .productListener(productListener)
+                .dividerVisible(productIndex < products.size - 1)
                 .addTo(this)
         }
     }
 
     fun setProductConfig(products: List<ApiProduct>, productData: ProductData) {
-        Timber.a.j("setProductConfig - requestModelBuild")
+        Timber.d("setProductConfig - requestModelBuild")
         this.products = products
         this.productData = productData
         requestModelBuild()

@@ -21,15 +21,15 @@ class ProductTimeController constructor(
      */
     override fun buildModels() {
         // Duration of the first configured product, else the one of the cart item
-        val selectedTime = productList.firstOrNull()?.product?.product?.validityDuration
-            ?: cartItem?.validityDuration
+        val selectedTime = productList.firstOrNull()?.order?.product?.displayValidity
+            ?: cartItem?.displayValidity
 
         configurator.products.forEachIndexed { index, product ->
             ProductTimeModel()
-                .id("product_time_$index")
-                .setProduct(product)
-                .setProductListener(productListener)
-                .setSelected(product.validityDuration == selectedTime)
+                .setTitle("product_time_$index")
+                .product(product)
+                .productListener(productListener)
+                .selected(product.displayValidity == selectedTime)
                 .addTo(this)
         }
     }

@@ -9,7 +9,7 @@ internal class BooleanNegator : Predicate<Boolean> {
   }
 
   /**
-   * Returns the negation; a null value fails the !! with a NullPointerException.
+   * Returns the negation.
    */
-  override fun test(value: Boolean?): Boolean = !value!!
+  override fun test(value: Boolean): Boolean = !value
 }

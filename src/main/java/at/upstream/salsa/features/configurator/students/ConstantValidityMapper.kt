@@ -5,8 +5,8 @@ import at.upstream.salsa.util.ResultWrapper
 import io.reactivex.rxjava3.functions.Function
 
 /**
- * Ignores its input, including null, and always returns the validity given at construction.
+ * Ignores its input and always returns the validity given at construction.
  */
-internal class ConstantValidityMapper(private val validity: ResultWrapper<String>) : Function<Any?, ResultWrapper<String>> {
-  override fun apply(it: Any?): ResultWrapper<String> = validity
+internal class ConstantValidityMapper(private val validity: ResultWrapper<String>) : Function<Any, ResultWrapper<String>> {
+  override fun apply(it: Any): ResultWrapper<String> = validity
 }

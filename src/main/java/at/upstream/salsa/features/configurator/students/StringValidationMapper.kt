@@ -10,7 +10,7 @@ object StringValidationMapper : Function<String, ResultWrapper<String>> {
      * Min and max are both 8, so only an exact length of eight can pass.
      */
     fun validateMatriculationNumber(s: String): ResultWrapper<String> =
-        TextLengthValidator(min = 8, max = 8).validate(s)
+        TextLengthValidator(minLength = 8, maxLength = 8).create(s)
 
     override fun apply(value: String): ResultWrapper<String> {
         return validateMatriculationNumber(value)

@@ -31,20 +31,19 @@ import at.upstream.salsa.util.ErrorUtil
 import at.upstream.salsa.util.TemporalFormat
 import at.upstream.salsa.util.Text
 import at.upstream.salsa.models.common.ValidationResult
-import at.upstream.salsa.util.bindToValidationResult
-import at.upstream.salsa.util.dpToPixelsFloat
 import at.upstream.salsa.util.hideKeyboard
+import at.upstream.salsa.util.dpToPixelsFloat
+import at.upstream.salsa.util.getSpecialCharFilter
+import at.upstream.salsa.util.ResultWrapper
 import at.upstream.salsa.util.setGone
-import at.upstream.salsa.util.setMargins
-import at.upstream.salsa.util.setValidationError
+import androidx.core.view.updateLayoutParams
 import at.upstream.salsa.util.setVisible
-import at.upstream.salsa.util.specialCharFilter
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding4.view.focusChanges
 import com.jakewharton.rxbinding4.widget.checkedChanges
 import com.jakewharton.rxbinding4.widget.textChanges
-import databinding.FragmentStudentTicketConfiguratorBinding
+import at.upstream.salsa.databinding.FragmentStudentTicketConfiguratorBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
@@ -79,10 +78,10 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
     ): View? {
         binding = FragmentStudentTicketConfiguratorBinding.inflate(inflater, container, false)
         return binding.root.also {
-            bindHeader(binding.layoutViewShopHeader)
-            setLayoutViewShopLoadingInfo(binding.layoutViewShopLoadingInfo)
-            setLayoutViewTicketPrice(binding.layoutViewTicketPrice)
-            setValidFromBinding(binding.layoutViewTicketValidFrom)
+            layoutViewShopHeader = binding.layoutViewShopHeader
+            layoutViewShopLoadingInfo = binding.layoutViewShopLoadingInfo
+            layoutViewTicketPrice = binding.layoutViewTicketPrice
+            validFromBinding = binding.layoutViewTicketValidFrom
         }
     }
 
@@ -99,17 +98,17 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
         bindConfigurator(configurator)
         bindInputs()
         // Only this configurator code gets the main-residence checkbox and its price reload.
-        if (configurator.code == "SEM_VIE") {
+        if (configurator.id == "SEM_VIE") {
             bindResidenceSection(configurator)
         }
-        bindPriceOptions(priceOptions)
+        initValidFromView(priceOptions)
         // In edit mode the stored order is shown again. The label carries the product id because
         // selectValidity uses it as one. The `!!` throws if the order has no validFrom or product.
-        if (configuratorViewModel.isEditMode() && deviceOrderedProduct != null) {
+        if (configuratorViewModel.isEdit && deviceOrderedProduct != null) {
             selectValidity(
                 ApiValidity(
-                    referenceValidFrom = deviceOrderedProduct.validFrom!!,
-                    realValidFrom = deviceOrderedProduct.validFrom!!
+                    validFrom = deviceOrderedProduct.validFrom!!,
+                    validTo = deviceOrderedProduct.validTo ?: deviceOrderedProduct.validFrom!!
                 ).apply {
                     label = deviceOrderedProduct.product!!.id
                 }
@@ -119,7 +118,7 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
         // A validity is preselected only when none was set above. It is the first one across all
         // price options; if there is none the field stays empty and validateValidFrom blocks
         // submitting.
-        if (binding.layoutViewTicketValidFrom.etSalsaTicketValidFrom.text!!.isEmpty()) {
+        if (binding.layoutViewTicketValidFrom.inputEditText.text!!.isEmpty()) {
             priceOptions.flatMap { it.validityConfigurator?.validities?: listOf() }
                 .firstOrNull()?.let {
                     selectValidity(it)
@@ -131,30 +130,28 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
         binding.layoutPassengerData.apply {
 
             // Any text change clears the error, including text set from birthDateSubject.
-            viewDisposables += layoutBirthdate.etBirthdate.textChanges()
+            viewDisposables += layoutBirthdate.inputEditText.textChanges()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { layoutBirthdate.tilBirthdate.error = null }
+                .subscribe { layoutBirthdate.inputLayout.error = null }
 
             tilMatriculationNumber.bindTo(
                 ticketViewModel.matriculationNumberValidation,
                 ticketViewModel.matriculationNumberStream,
-                ticketViewModel::setMatriculationNumber,
+                ticketViewModel::updateMatriculationNumber,
             ) { layout, result ->
-                setValidationError(layout, result.isValid, result.error)
+                layout.error = if (result is ResultWrapper.ValidResult) null
+                    else getString(R.string.offer_matriculation_number_error)
             }
             // Assigning the array replaces any filters set on the field before.
-            etMatriculationNumber.filters = arrayOf(specialCharFilter)
+            etMatriculationNumber.filters = arrayOf(getSpecialCharFilter())
 
-            bindToValidationResult(
-                tilPassengerPostCode,
-                ticketViewModel.zipCodeValidationStream,
-                ticketViewModel.zipCodeStream,
-                ticketViewModel::setZipCode,
-                viewDisposables,
-            ) { layout, result ->
-                setValidationError(layout, result.isValid, result.error)
-            }
-            etPassengerPostCode.filters = arrayOf(specialCharFilter)
+            etPassengerPostCode.doAfterTextChanged { ticketViewModel.updateZip(it.toString()) }
+            viewDisposables += ticketViewModel.zipCodeValidationStream
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { result ->
+                    tilPassengerPostCode.error = (result as? ValidationResult.ErrorResult)?.message
+                }
+            etPassengerPostCode.filters = arrayOf(getSpecialCharFilter())
 
             viewDisposables += etTicketUniversity.textChanges()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -164,10 +161,10 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
 
     // Pushes text changes to onChanged and shows validation results once the input was validated or lost focus.
     private fun TextInputLayout.bindTo(
-        validity: Observable<ValidationResult<String>>,
+        validity: Observable<ResultWrapper<String>>,
         updates: Observable<String>,
         onChanged: (String) -> Unit,
-        onValidityChanged: (TextInputLayout, ValidationResult<String>) -> Unit,
+        onValidityChanged: (TextInputLayout, ResultWrapper<String>) -> Unit,
     ) {
         // Everything is wired once the EditText is attached to the layout, so the `!!` cannot hit
         // a missing field here.
@@ -181,10 +178,10 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
             // either the first failed validation or the first focus loss. skipInitialValue stops
             // the current focus state from counting as a change.
             val validityTrigger = Observable.ambArray(
-                validity.F0 { !it.isValid },
-                editText.focusChanges().skipInitialValue().N { hasFocus -> !hasFocus },
+                validity.filter { it !is ResultWrapper.ValidResult },
+                editText.focusChanges().skipInitialValue().filter { hasFocus -> !hasFocus },
             )
-            viewDisposables += validity.x(validityTrigger)
+            viewDisposables += validity.skipUntil(validityTrigger)
                 .switchMap { result -> Observable.just(result) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onValidityChanged(this@bindTo, it) }
@@ -202,7 +199,7 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
     override fun onConfirm(configurator: ApiConfigurator) {
         view?.let { it.hideKeyboard() }
         createOrderProduct(configurator, userRepository.userSubject.value?.value)
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { changedOrder ->
                 val validFrom = changedOrder.validFrom
@@ -212,8 +209,8 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
                     showInvalidValidityError(validFrom, changedOrder.id)
                     return@subscribe
                 }
-                ticketRepository.updateOrderProduct(changedOrder)
-                navigateToCheckout()
+                ticketRepository.insertCartItemAndReload(changedOrder)
+                returnToShop()
             }
             .addTo(viewDisposables)
     }
@@ -234,17 +231,17 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
 
     private fun hidePassengerForm() {
         binding.layoutPassengerData.apply {
-            setGone(root)
+            root.setGone()
             // Margins are zeroed so the hidden form leaves no gap above the ticket data.
-            setMargins(llPassengerTicketData, top = 0)
+            llPassengerTicketData.updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = 0 }
         }
-        setMargins(binding.layoutViewTicketValidFrom.root, top = 0)
+        binding.layoutViewTicketValidFrom.root.updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = 0 }
     }
 
     private fun showPassengerForm(configurator: ApiConfigurator) {
         binding.layoutPassengerData.apply {
-            setVisible(root)
-            setVisible(clPassengerData)
+            root.setVisible()
+            clPassengerData.setVisible()
             etFirstName.setText(userRepository.userSubject.value?.value?.firstName)
             // Names come from the account and cannot be edited here.
             etFirstName.isEnabled = false
@@ -255,10 +252,10 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
                 showUniversityPicker()
             }
             // The field is hidden only when the flag is explicitly false; null keeps it.
-            if (configurator.passengerFields?.showMatriculationNumber == false) setGone(tilMatriculationNumber)
+            if (configurator.requiredPassengerFields?.matriculationNumber == false) tilMatriculationNumber.setGone()
         }
-        binding.layoutViewTicketValidFrom.root.elevation = dpToPixelsFloat(4f)
-        setVisible(binding.layoutTicketNotice.root)
+        binding.layoutViewTicketValidFrom.root.elevation = 4f.dpToPixelsFloat()
+        binding.layoutTicketNotice.setVisible()
     }
 
     private fun bindActionButton(configurator: ApiConfigurator) {
@@ -290,7 +287,7 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
 
     override fun setDefaultValidityHint(config: ApiConfigurator) {
         super.setDefaultValidityHint(config)
-        binding.layoutViewTicketPrice.tvTicketPriceLabel.text = getString(R.string.activationOnce)
+        binding.layoutViewTicketPrice.detailText.text = getString(R.string.activationOnce)
     }
 
     private fun bindResidenceSection(configurator: ApiConfigurator) {
@@ -307,7 +304,7 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
             // Each checkbox state reloads the price options. A failed load is shown as an empty
             // list instead of an error.
             viewDisposables += ticketViewModel.loadingEvents
-                .Q { configuratorViewModel.loadPriceOptions().toObservable() }
+                .switchMap { configuratorViewModel.observePriceOptions().toObservable() }
                 .map { it.value?: listOf() }
                 .onErrorReturnItem(emptyList())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -315,7 +312,7 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
                     // The product depends on the checkbox (see selectedProductId), so the price is
                     // refreshed for the newly chosen product.
                     updateValidFrom()
-                    bindPriceOptions(it)
+                    initValidFromView(it)
                 }
 
         }
@@ -326,9 +323,9 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
      */
     private fun validateValidFrom(): Boolean {
         binding.layoutViewTicketValidFrom.run {
-            return (etSalsaTicketValidFrom.text?.isNotEmpty() == true).also {
+            return (inputEditText.text?.isNotEmpty() == true).also {
                 if (!it) {
-                    setValidationError(tilSalsaTicketValidFrom, false, Text.Res(R.string.selectValidFrom))
+                    inputLayout.error = getString(R.string.selectValidFrom)
                 }
             }
         }
@@ -340,7 +337,7 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
                 tilFirstName,
                 tilLastName,
                 tilMatriculationNumber,
-                layoutBirthdate.tilBirthdate,
+                layoutBirthdate.inputLayout,
                 tilTicketUniversity,
                 tilPassengerPostCode
             ).forEach {
@@ -350,7 +347,7 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
             tilTicketUniversity.setEndIconDrawable(at.upstream.salsa.R.drawable.selector_check_icon)
             cbMainResidenceVienna.isEnabled = false
             etPassengerPostCode.clearFocus()
-            if (configuratorViewModel.isEditMode()) {
+            if (configuratorViewModel.isEdit) {
                 // In edit mode a missing passenger returns after the fields are locked, leaving
                 // the primary button as it was.
                 if (passenger == null) return
@@ -383,7 +380,7 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
         binding.btnPrimary.run {
             // With an availability check required, the button asks to check availability instead
             // of plain submit.
-            val isEducated = ticketViewModel.configuratorSubject.value?.requiresAvailabilityCheck == true
+            val isEducated = ticketViewModel.configuratorSubject.value?.isCartSkipable?.not() == true
             setText(
                 if (isEducated) R.string.checkConfigurationAvailability
                 else R.string.submit
@@ -404,7 +401,7 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
         binding.btnPrimary.hideKeyboard()
         val currentUser = userRepository.userSubject.value?.value
         // The residence flag is sent only when isFormComplete holds; otherwise null is sent.
-        val isUserResidenceComplete = if(ticketViewModel.isFormComplete(configurator)) ticketViewModel.loadingEvents.value else null
+        val isUserResidenceComplete = if (ticketViewModel.isFormComplete(configurator)) ticketViewModel.loadingEvents.value else null
         // Missing values fall back to empty strings, and a missing birth date to today.
         viewDisposables += ticketViewModel.verifyEnrollment(
             currentUser?.firstName?:"",
@@ -414,7 +411,7 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
             isUserResidenceComplete,
             binding.layoutPassengerData.etMatriculationNumber.text?.toString() ?: "",
             binding.layoutPassengerData.etPassengerPostCode.text?.toString() ?: "",
-            configurator.code
+            configurator.id
         )
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { setLoadingState(true) }
@@ -435,17 +432,17 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
                     }
                 },
                 { err ->
-                    Timber.a.d(err)
+                    Timber.d(err)
                     Toast.makeText(requireContext(), R.string.criticalError, Toast.LENGTH_LONG).show()
                 })
     }
 
     private fun proceedWithOrder(configurator: ApiConfigurator, proceedToCheckout: Boolean) {
         view?.let { it.hideKeyboard() }
-        requireLogin(true)
+        Single.just(userRepository.isLoggedIn())
             .flatMapMaybe { enabled ->
                 if (!enabled) {
-                    // When requireLogin emits false, no order product is built and nothing else
+                    // When the user is not logged in, no order product is built and nothing else
                     // happens.
                     Maybe.empty<ApiOrderProduct>()
                 } else {
@@ -453,25 +450,19 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
                     createOrderProduct(configurator, currentUser).toMaybe()
                 }
             }
-            .q()
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { deviceOrderedProduct ->
-                val isEducated = ticketViewModel.configuratorSubject.value?.requiresAvailabilityCheck ?: false
+                val isEducated = ticketViewModel.configuratorSubject.value?.isCartSkipable?.not() ?: false
 
                 // With proceedToCheckout false and no availability check, the cart is cleared and
                 // this product is ordered alone. Every other case adds it to the cart first.
                 if (!proceedToCheckout && !isEducated) {
-                    shopViewModel.cartProducts.clear()
-                    ticketRepository.setOrderProducts(listOf(deviceOrderedProduct))
-                    navigateToCheckout()
+                    shopViewModel.productData.clear()
+                    checkTicketAvailability(listOf(deviceOrderedProduct))
                 } else {
-                    // A failed addToCart still navigates to checkout with the product.
-                    viewDisposables += ticketRepository.addToCart(deviceOrderedProduct)
-                        .map { deviceOrderedProduct }
-                        .onErrorReturnItem(deviceOrderedProduct)
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { navigateToCheckout() }
+                    ticketRepository.insertCartItemAndReload(deviceOrderedProduct)
+                    returnToShop()
                 }
             }
             .addTo(viewDisposables)
@@ -482,34 +473,35 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
         val realProduct = findProduct(configurator)
 
         return configuratorViewModel
-            .loadPriceOptions()
+            .observePriceOptions()
             .zipWith(fetchValidFromTimes(realProduct?.id)) { priceOptionsResource, validFrom ->
                 val priceOption = priceOptionsResource.value?.firstOrNull { it.productId == selectedProductId }
                 ApiOrderProduct(
-                    id = ticketRepository.orderProductSubject.value?.value?.id ?: UUID.randomUUID().toString(),
-                    provider = configurator.code,
-                    androidId = configurator.id,
+                    id = shopViewModel.orderProductSubject.value?.value?.id ?: UUID.randomUUID().toString(),
+                    configuratorId = configurator.id,
+                    title = realProduct?.title,
                     type = configurator.type,
                     product = realProduct,
                     priceOptions = priceOption,
                     passenger = ApiPassenger(
-                        firstName = currentUser?.firstName ?: "",
-                        lastName = currentUser?.lastName ?: "",
-                        birthDate = currentUser?.birthdate ?: LocalDate.now(),
+                        firstname = currentUser?.firstName ?: "",
+                        lastname = currentUser?.lastName ?: "",
+                        birthdate = currentUser?.birthdate ?: LocalDate.now(),
                         zip = binding.layoutPassengerData.etPassengerPostCode.text?.toString() ?: "",
                         matriculationNumber = binding.layoutPassengerData.etMatriculationNumber.text?.toString() ?: "",
                         institute = ticketViewModel.verificationResultSubject.value?.code,
                         instituteName = ticketViewModel.verificationResultSubject.value?.text,
                     ),
-                    validFrom = validFrom
+                    validFrom = validFrom,
+                    imageUrl = configurator.image.ifBlank { null }
                 )
             }
     }
 
     private fun fetchValidFromTimes(productId: String?): Single<OffsetDateTime> =
-        loadPriceOptionsFor(productId).map {
+        loadPriceOptionsFor(productId ?: "").map {
             // This falls back to the current time when the product has no validity.
-            it.toNullable()?.validityConfigurator?.validities?.firstOrNull()?.validFrom ?: OffsetDateTime.now()
+            it.orNull()?.validityConfigurator?.validities?.firstOrNull()?.validFrom ?: OffsetDateTime.now()
         }
 
     override fun showNoValidityWarning(
@@ -517,11 +509,11 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
         priceOptionsList: List<ApiPriceOptions>
     ) {
         binding.apply {
-            setGone(layoutPassengerData.clPassengerData)
-            setGone(layoutPassengerData.llPassengerTicketData)
-            setGone(layoutTicketDivider.root)
-            setGone(layoutViewTicketValidFrom.root)
-            setGone(btnPrimary)
+            layoutPassengerData.clPassengerData.setGone()
+            layoutPassengerData.llPassengerTicketData.setGone()
+            layoutTicketDivider.setGone()
+            layoutViewTicketValidFrom.root.setGone()
+            btnPrimary.setGone()
         }
 
         // The earliest reavailableAt is shown. The emptiness check is needed because
@@ -529,8 +521,8 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
         val reValidFroms = validityConfigurators.mapNotNull { it.reavailableAt }
         val nextReValidFrom = if (reValidFroms.isNotEmpty()) Collections.min(reValidFroms) else null
 
-        setGone(binding.tvSalsaTicketInfo)
-        setVisible(binding.mcvTicketUnavailable)
+        binding.tvSalsaTicketInfo.setGone()
+        binding.mcvTicketUnavailable.setVisible()
         binding.tvTicketUnavailable.text = if (nextReValidFrom == null) getString(R.string.productNotAvailableSoon)
             else getString(R.string.productNotAvailable, nextReValidFrom.format(TemporalFormat.dateFormatter))
 
@@ -549,7 +541,7 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
             matriculationNumber = enrollmentNumber
         )
         if (currentUser != null) {
-            viewDisposables += userRepository.updateUser(currentUser)
+            viewDisposables += userRepository.updateUserOnServer(currentUser)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { setLoadingState(true) }
                 .doOnEvent { _, _ -> setLoadingState(false) }
@@ -558,18 +550,18 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
                         // After the user is saved, the flow continues as a normal submit.
                         ticketViewModel.configuratorSubject.value?.let {
                             onSubmit(it)
-                        }?: Timber.a.c("The configurator value should always exist here")
+                        }?: Timber.e("The configurator value should always exist here")
                     },
                     { err ->
                         showErrorDialog(err, R.string.errorUpdatingUser)
                     })
         } else {
-            Timber.a.c("User was null where he should not have been.")
+            Timber.e("User was null where he should not have been.")
         }
     }
 
     private fun showErrorDialog(e: Throwable, errorMessageRes: Int) {
-        Timber.a.d(e)
+        Timber.d(e)
         MaterialAlertDialogBuilder(requireContext())
             .setMessage(
                 if (ErrorUtil.isUnknownHostError(e)) {
@@ -586,13 +578,13 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
      */
     private fun updateValidFrom(validFrom: OffsetDateTime? = null) {
         val productId = selectedProductId
-        loadPriceOptionsFor(productId)
+        loadPriceOptionsFor(productId ?: "")
             .zipWith(validFrom?.let { Single.just(it) } ?: fetchValidFromTimes(productId)) {
                     priceOptionsOrEmpty, validFrom ->
                 priceOptionsOrEmpty to validFrom
             }
             .subscribe { (optionalPriceOptions, validFrom) ->
-                showPrice(optionalPriceOptions.toNullable()?.findPrice(validFrom))
+                showPrice(optionalPriceOptions.orNull()?.findPrice(validFrom))
             }
             .addTo(viewDisposables)
     }
@@ -606,9 +598,9 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
         var zipCodeMissing = false
 
         binding.layoutPassengerData.run {
-            birthdateMissing = layoutBirthdate.etBirthdate.text.isNullOrEmpty()
+            birthdateMissing = layoutBirthdate.inputEditText.text.isNullOrEmpty()
             if (birthdateMissing) {
-                layoutBirthdate.tilBirthdate.error = getString(R.string.fieldRequired)
+                layoutBirthdate.inputLayout.error = getString(R.string.fieldRequired)
             }
             enrollmentNumberMissing = etMatriculationNumber.text.isNullOrEmpty()
             if (enrollmentNumberMissing) {
@@ -626,11 +618,11 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
 
         // An error from either validation stream counts as invalid. All six conditions must hold.
         return Single.zip(
-            ticketViewModel.matriculationNumberValidation.w0(1).f1(0).P()
-                .map { it.isValid }
+            ticketViewModel.matriculationNumberValidation.firstOrError()
+                .map { it is ResultWrapper.ValidResult }
                 .onErrorReturnItem(false),
-            ticketViewModel.zipCodeValidationStream.w0(1).f1(0).P()
-                .map { it.isValid }
+            ticketViewModel.zipCodeValidationStream.firstOrError()
+                .map { it is ValidationResult.Valid }
                 .onErrorReturnItem(false)
         ) { enrollmentNumberValid, zipCodeValid ->
             enrollmentNumberValid && zipCodeValid &&
@@ -646,10 +638,10 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
 
         DatePickerDialog
             .createDatePicker(
-                currentDate = curr,
-                maximum = LocalDate.now(),
-                startDate = minDate,
-                onSelected = {
+                selection = curr,
+                end = LocalDate.now(),
+                openAt = minDate,
+                onDateSelected = {
                     birthdateViewModel.birthDateSubject.onNext(it)
                     ticketViewModel.birthDateSubject.onNext(it)
                 },
@@ -657,26 +649,26 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
             .show(parentFragmentManager, "mdp")
     }
 
-    private fun showPrice(price: ApiPrice?) = binding.layoutViewTicketPrice.tvTicketPrice.run {
+    private fun showPrice(price: ApiPrice?) = binding.layoutViewTicketPrice.titleText.run {
         // A null price clears the text. Currency.getInstance throws for an unknown currency code.
-        text = price?.let { PriceFormatter().format(it.amount, Currency.getInstance(it.currency.code)) } ?: ""
+        text = price?.let { PriceFormatter().format(it.gross, Currency.getInstance(it.currency.code)) } ?: ""
     }
 
     override fun selectValidity(selectedValidity: ApiValidity) {
         val validFromBinding = binding.layoutViewTicketValidFrom
 
-        loadPriceOptionsFor(selectedValidity.label)
+        loadPriceOptionsFor(selectedValidity.label ?: "")
             .subscribe { priceOptions ->
 
-                ticketViewModel.productId = selectedValidity.label
-                shopViewModel.setValidity(
+                ticketViewModel.selection = selectedValidity.label
+                shopViewModel.saveValidity(
                     validFrom = selectedValidity.validFrom,
-                    priceOptions = priceOptions.toNullable(),
+                    priceOptions = priceOptions.orNull(),
                     validTo = selectedValidity.validTo
                 )
                 validFromBinding.apply {
-                    etSalsaTicketValidFrom.setText(selectedValidity.validFrom.format(TemporalFormat.dateFormatter))
-                    tilSalsaTicketValidFrom.error = null
+                    inputEditText.setText(selectedValidity.validFrom.format(TemporalFormat.dateFormatter))
+                    inputLayout.error = null
                 }
                 updateValidFrom(selectedValidity.validFrom)
 
@@ -685,7 +677,7 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
     }
 
     private fun setLoadingState(isLoading: Boolean) {
-        binding.btnPrimary.setLoading(isLoading)
+        binding.btnPrimary.loading = isLoading
     }
 
     private fun showUniversityPicker() {
@@ -719,7 +711,7 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
         // A known birthdate is locked and marks enabledState false. Without one, the field opens
         // the picker instead.
         if (birthDate != null) {
-            birthdateLayout.tilBirthdate.isEnabled = false
+            birthdateLayout.inputLayout.isEnabled = false
             ticketViewModel.enabledState.onNext(false)
             ticketViewModel.birthDateSubject.onNext(birthDate)
         } else {
@@ -728,14 +720,14 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
         // The field text always mirrors birthDateSubject, including dates set by the picker.
         viewDisposables += ticketViewModel.birthDateSubject
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { birthdateLayout.etBirthdate.setText(it.format(TemporalFormat.dateFormatter)) }
+            .subscribe { birthdateLayout.inputEditText.setText(it.format(TemporalFormat.dateFormatter)) }
     }
 
     private fun bindBirthdateField() {
         val birthdateLayout = binding.layoutPassengerData.layoutBirthdate
         birthdateLayout.apply {
-            tilBirthdate.isEnabled = true
-            etBirthdate.setOnClickListener {
+            inputLayout.isEnabled = true
+            inputEditText.setOnClickListener {
                 showBirthdatePicker()
             }
         }
@@ -751,12 +743,12 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
             .observeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { showError ->
-                birthdateLayout.tilBirthdate.isErrorEnabled = showError && !isBirthdateEmpty()
+                birthdateLayout.inputLayout.isErrorEnabled = showError && !isBirthdateEmpty()
             }
     }
 
     private fun isBirthdateEmpty(): Boolean =
-        binding.layoutPassengerData.layoutBirthdate.etBirthdate.text.isNullOrBlank()
+        binding.layoutPassengerData.layoutBirthdate.inputEditText.text.isNullOrBlank()
 
     /**
      * When isFormComplete holds, the residence checkbox picks the product: checked gives
@@ -769,17 +761,17 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
             val isUserResidenceComplete = ticketViewModel.loadingEvents.value ?: false
             val configurator = ticketViewModel.configuratorSubject.value!!
             return if (ticketViewModel.isFormComplete(configurator)) {
-                val defaultProductId = configurator.defaultProductId
+                val defaultProductId = configurator.mainResidenceViennaProductId
                 if (isUserResidenceComplete) defaultProductId
                 else configurator.products.first { it.id != defaultProductId }.id
             }
-            else ticketViewModel.productId
+            else ticketViewModel.selection
         }
 
     private fun findProduct(configurator: ApiConfigurator): ApiProduct? =
         configurator.products.firstOrNull { it.id == selectedProductId }
 
-    override fun onValiditySelected() = Unit
+    fun onValiditySelected() = Unit
 
     override fun updateValidityDisplay(validityType: ValidityType, validFrom: OffsetDateTime?) = Unit
 }

@@ -57,10 +57,10 @@ class StudentTicketConfiguratorViewModel @Inject constructor(
     val birthDateSubject = BehaviorSubject.create<LocalDate>()
     val configuratorSubject = BehaviorSubject.create<ApiConfigurator>()
 
-    // True when the passenger fields flag is set and the key is not empty
+    // True when the main-residence field is asked for and its product id is not empty
     fun isFormComplete(configurator: ApiConfigurator) =
-        (configurator.passengerFields?.required == true
-            && configurator.key != "")
+        (configurator.requiredPassengerFields?.mainResidenceVienna == true
+            && configurator.mainResidenceViennaProductId != "")
 
     fun updateMatriculationNumber(text: String) {
         matriculationNumberSubject.onNext(text)
@@ -90,11 +90,11 @@ class StudentTicketConfiguratorViewModel @Inject constructor(
         ApiEnrollmentVerificationRequest(
             firstName = firstName,
             lastName = lastName,
-            birthDate = birthDate,
+            birthdate = birthDate,
             postCode = postCode,
             matriculationNumber = matriculationNumber,
             institute = institute,
-            mainResidenceVienna = mainResidenceVienna
+            mainResidenceIsInVienna = mainResidenceVienna
         ),
         configuratorId
     )

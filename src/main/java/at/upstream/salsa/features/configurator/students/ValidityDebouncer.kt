@@ -20,14 +20,14 @@ internal class ValidityDebouncer(
   // Other results are shown as valid at first and only passed on after a delay or once the field loses focus.
   override fun apply(validity: ResultWrapper<String>): ObservableSource<out ResultWrapper<String>> =
     when (validity) {
-      is ResultWrapper.ValidResult<*> -> Observable.h0(validity)
-      is ResultWrapper.ErrorResult<*> -> Observable.h0(validity)
+      is ResultWrapper.ValidResult<*> -> Observable.just(validity)
+      is ResultWrapper.ErrorResult<*> -> Observable.just(validity)
       else ->
-        Observable.c(
-          Observable.W0(DEBOUNCE_DURATION_MILLIS, TimeUnit.MILLISECONDS),
-          a_2.a(editText).N(BooleanNegator.instance),
-        ).i0(ConstantValidityMapper(validity))
-          .H0(ResultWrapper.ValidResult(validity.value))
+        Observable.ambArray(
+          Observable.timer(DEBOUNCE_DURATION_MILLIS, TimeUnit.MILLISECONDS),
+          editText.focusChanges().filter(BooleanNegator.instance),
+        ).map(ConstantValidityMapper(validity))
+          .startWithItem(ResultWrapper.ValidResult(validity.value))
     }
 
   /**

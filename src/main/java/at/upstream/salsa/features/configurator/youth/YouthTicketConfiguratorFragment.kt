@@ -18,15 +18,15 @@ class YouthTicketConfiguratorFragment : Hilt_YouthTicketConfiguratorFragment() {
 
     override fun onConfirm() {
         super.onConfirm()
-        configuratorViewModel.loadConfigurator()
-            .subscribeOn(Schedulers.d())
+        configuratorViewModel.observeConfigurator()
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { resource, _ ->
                 // Runs on success and on error alike
-                for (data in shopViewModel.productDataList()) {
+                for (data in shopViewModel.productData) {
                     // On error the resource is null, so every entry's product is cleared instead
                     // of keeping the previous selection.
-                    data.product.product = resource?.value?.products?.firstOrNull()
+                    data.order.product = resource?.value?.products?.firstOrNull()
                     data.lastChanged = System.currentTimeMillis()
                 }
                 // Redrawn after the loop so the rows show the products just assigned.
@@ -36,18 +36,16 @@ class YouthTicketConfiguratorFragment : Hilt_YouthTicketConfiguratorFragment() {
     }
 
     override fun setupPassengerList(config: ApiConfigurator) {
-        val binding = viewBinding
         passengerController =
             PassengerController(
-                config = config,
-                callbacks = this@YouthTicketConfiguratorFragment,
-                onlyOne = true,
-                showNationalityWarning = !configuratorViewModel.hasNationality(),
-                cheapestTicket = ticketRepository.tickets().countResourceItems(),
+                configurator = config,
+                passengerListener = this@YouthTicketConfiguratorFragment,
+                showAddButton = false,
+                cartItemsCount = shopViewModel.orderProductsSubject.countResourceItems(),
             )
         // Shares the same list the loop below mutates, so the products assigned there are what the
         // controller renders.
-        passengerController.setProductList(shopViewModel.productDataList())
+        passengerController.productList = shopViewModel.productData
         binding.resultsList.apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             setHasFixedSize(false)
@@ -55,12 +53,12 @@ class YouthTicketConfiguratorFragment : Hilt_YouthTicketConfiguratorFragment() {
         }
         binding.resultsList.nullableAdapter = passengerController.adapter
 
-        for (data in shopViewModel.productDataList()) {
+        for (data in shopViewModel.productData) {
             // Every passenger gets the first configurator product. With an empty product list this
             // sets null.
-            data.product.product = config.products.firstOrNull()
+            data.order.product = config.products.firstOrNull()
             data.lastChanged = System.currentTimeMillis()
         }
-        updateOrder()
+        setTotalPrice()
     }
 }

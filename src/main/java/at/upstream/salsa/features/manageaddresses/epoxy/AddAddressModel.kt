@@ -33,5 +33,5 @@ class AddAddressModel(
 
     override fun createNewHolder(parent: ViewParent) = ItemViewHolder()
 
-    override fun getDefaultLayout() = R.layout.f0
+    override fun getDefaultLayout() = R.layout.single_button
 }

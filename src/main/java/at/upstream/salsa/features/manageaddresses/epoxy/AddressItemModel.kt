@@ -16,8 +16,10 @@ abstract class AddressItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     lateinit var binding: CardItemBinding3
 
+    @set:JvmName("updateAddress")
     lateinit var address: ApiAddress
 
+    @set:JvmName("updateName")
     lateinit var name: String
 
     @StringRes
@@ -42,18 +44,18 @@ abstract class AddressItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
         super.bind(holder)
         binding = CardItemBinding3.bind(holder.itemView)
 
-        binding.priceText.text = name
+        binding.cardSecondText.text = name
         // A null careOf is shown as empty text.
-        binding.subtitleText.text = address.careOf ?: ""
-        binding.subtitleText.updateVisibilityByText()
-        binding.statusText.text = address.streetLine
-        binding.titleText.text = address.cityCountry
-        binding.dateText.setText(titleRes)
-        binding.root.setOnClickListener(::onRowClickedHandler)
+        binding.cardFourthText.text = address.careOf ?: ""
+        binding.cardFourthText.updateVisibilityByText()
+        binding.cardThirdText.text = address.streetLine
+        binding.cardFifthText.text = address.cityCountry
+        binding.cardFirstText.setText(titleRes)
+        binding.rootView.setOnClickListener(::onRowClickedHandler)
         // The thumbnail is shown only when a callback exists, so a hidden thumbnail cannot be
         // tapped.
-        binding.thumbnailView.visibility = if (onItemClicked == null) View.GONE else View.VISIBLE
-        binding.thumbnailView.setOnClickListener(::onItemClickedHandler)
+        binding.cardImage.visibility = if (onItemClicked == null) View.GONE else View.VISIBLE
+        binding.cardImage.setOnClickListener(::onItemClickedHandler)
     }
 
     /**
@@ -61,11 +63,11 @@ abstract class AddressItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
      */
     override fun unbind(holder: ItemViewHolder) {
         super.unbind(holder)
-        binding.root.setOnClickListener(null)
-        binding.thumbnailView.setOnClickListener(null)
+        binding.rootView.setOnClickListener(null)
+        binding.cardImage.setOnClickListener(null)
     }
 
-    override fun getDefaultLayout() = R.layout.V
+    override fun getDefaultLayout() = R.layout.card_item3
 
     private object EmptyAction : () -> Unit {
         override fun invoke() {}

@@ -59,7 +59,7 @@ public class AddressOverviewItemModel extends AddressItemModel
     }
 
     public AddressOverviewItemModel setAddress(@NonNull ApiAddress address) {
-        E();
+        onMutation();
         this.address = address;
         return this;
     }
@@ -68,18 +68,18 @@ public class AddressOverviewItemModel extends AddressItemModel
      * The label is stored as the title resource, which equals and hashCode both compare.
      */
     public AddressOverviewItemModel setAddressLabelRes(@StringRes int addressLabel){
-        E();
+        onMutation();
         super.setTitleRes(addressLabel);
         return this;
     }
 
     public AddressOverviewItemModel setAddressLabelText(@Nullable CharSequence addressLabel){
-        super.y(addressLabel);
+        super.id(addressLabel);
         return this;
     }
 
     public AddressOverviewItemModel setName(@NonNull String name) {
-        E();
+        onMutation();
         this.name = name;
         return this;
     }
@@ -88,45 +88,45 @@ public class AddressOverviewItemModel extends AddressItemModel
      * The delete handler goes into the row-click slot, where equals only checks that it is set.
      */
     public AddressOverviewItemModel setOnDeleteClick(@NonNull Function0<Unit> onDeleteClick){
-        E();
+        onMutation();
         super.setOnRowClicked(onDeleteClick);
         return this;
     }
 
     public AddressOverviewItemModel setOnAddressClick(@Nullable Function1<? super ApiAddress, Unit> onAddressClick){
-         E();
+         onMutation();
          super.setOnItemClicked(onAddressClick);
          return this;
     }
 
     @Override
-    public ItemViewHolder P(ViewParent viewParent) {
+    public ItemViewHolder createNewHolder(ViewParent viewParent) {
         return new ItemViewHolder();
     }
 
     @Override
     public void handlePostBind(ItemViewHolder object, int position) {
-        L("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
     public void handlePreBind(EpoxyViewHolder holder, ItemViewHolder object, int position) {
-        L("The model was changed between being added to the controller and being bound.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     /**
      * This is overridden only to narrow the return type, so calls keep chaining on this class.
      */
     @Override
-    public AddressOverviewItemModel x(long id) {
-        super.x(id);
+    public AddressOverviewItemModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public void k(@NonNull EpoxyController controller) {
-        super.k(controller);
-        l(controller);
+    public void addTo(@NonNull EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     /**
@@ -143,7 +143,7 @@ public class AddressOverviewItemModel extends AddressItemModel
     }
 
     @Override
-    public void K(ItemViewHolder object) {
-        super.K(object);
+    public void unbind(ItemViewHolder object) {
+        super.unbind(object);
     }
 }

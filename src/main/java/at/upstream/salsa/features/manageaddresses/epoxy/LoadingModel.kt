@@ -11,5 +11,5 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 class LoadingModel : EpoxyModelWithHolder<ItemViewHolder>() {
     override fun createNewHolder(parent: ViewParent) = ItemViewHolder()
 
-    override fun getDefaultLayout() = R.layout.X
+    override fun getDefaultLayout() = R.layout.loading
 }

@@ -29,5 +29,5 @@ class RetryErrorModel(
 
     override fun createNewHolder(parent: ViewParent) = ItemViewHolder()
 
-    override fun getDefaultLayout() = R.layout.W
+    override fun getDefaultLayout() = R.layout.frame_button
 }

@@ -2,7 +2,7 @@ package at.upstream.salsa.features.ordersummary.epoxy
 
 import at.upstream.salsa.api.services.entities.order.ApiOrderProduct
 import com.airbnb.epoxy.EpoxyController
-import ordersummary.OrderSummaryModel_
+import app.ordersummary.OrderSummaryModel
 
 class OrderSummaryController(
     private val cartItems: List<ApiOrderProduct>,
@@ -12,10 +12,10 @@ class OrderSummaryController(
         // Model ids come from the list position, so each position keeps a stable id. Every row
         // except the last shows a divider.
         cartItems.forEachIndexed { i, orderProduct ->
-            OrderSummaryModel_()
-                .description("orderProduct_$i")
-                .orderProduct(orderProduct)
-                .dividerVisible(i < cartItems.lastIndex)
+            OrderSummaryModel()
+                .setDescription("orderProduct_$i")
+                .setOrderProduct(orderProduct)
+                .setDividerVisible(i < cartItems.lastIndex)
                 .addTo(this)
         }
     }

@@ -25,8 +25,8 @@ class SepaInfoController(val listener: PaymentOptionListener) : EpoxyController(
         user.iban?.let {
             IbanModel()
                 .setSubtitle(it)
-                .setAccountOwner(user.fullName)
-                .setIbanDigits(it)
+                .accountOwner(user.fullName)
+                .ibanDigits(it)
                 .setPaymentOptionListener(listener)
                 .addTo(this)
         }

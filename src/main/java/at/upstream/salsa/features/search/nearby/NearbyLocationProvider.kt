@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.rx3.asFlow
 import platform.AndroidRepository
 import app.throttle.throttleFirst
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -48,7 +49,7 @@ class NearbyLocationProvider @Inject constructor(
 
         // A new status cancels the running location query, so disabling location stops searches at
         // once.
-        return locationAvailabilityReceiver.statusFlow
+        return locationAvailabilityReceiver.getStatus().asFlow()
             .distinctUntilChanged()
             .flatMapLatest { enabled ->
                 if (!enabled) {
@@ -66,7 +67,7 @@ class NearbyLocationProvider @Inject constructor(
     private fun queryNearbyLocations(): Flow<NearbyLocations> {
         // Every fix is stored before the 20 m filter, so the repository stays current even when no
         // new search runs.
-        val locationFlow = androidRepository.getLocation().toFlow()
+        val locationFlow = androidRepository.location.asFlow()
             .onEach { locationRepository.updateCurrentLocation(it) }
             .distinctUntilChanged { old, new ->
                 // Positions within 20 m of the last one count as unchanged
@@ -74,7 +75,7 @@ class NearbyLocationProvider @Inject constructor(
             }
         // mapLatest cancels an unfinished search when a newer position arrives, so only results
         // for the latest position are emitted.
-        return locationFlow.throttleFirst(1, TimeUnit.SECONDS, dispatchers.default).mapLatest {
+        return locationFlow.throttleFirst(1, TimeUnit.SECONDS, dispatchers.getDefault()).mapLatest {
             search(it)
         }
     }
@@ -82,7 +83,6 @@ class NearbyLocationProvider @Inject constructor(
     private suspend fun search(coordinate: Coordinate): NearbyLocations {
         val request = LocationFactory.createRequest(
             coordinate = coordinate,
-            bounds = null,
             radius = 1000,
             limit = DEFAULT_SIZE,
         )
@@ -100,13 +100,13 @@ class NearbyLocationProvider @Inject constructor(
                 // item.
                 Coordinate(it[1], it[0])
             }?.let { loc ->
-                (a = location).distanceTo(b = loc,)
+                location.distanceTo(loc)
             } ?: Double.MAX_VALUE
 
             val rhsCoordinate = rhs.feature?.coordinates?.let {
                 Coordinate(it[1], it[0])
             }?.let { loc ->
-                (a = location).distanceTo(b = loc,)
+                location.distanceTo(loc)
             } ?: Double.MAX_VALUE
 
             compareValues(lhsCoordinate, rhsCoordinate)

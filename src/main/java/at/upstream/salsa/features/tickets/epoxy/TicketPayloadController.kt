@@ -2,7 +2,7 @@ package at.upstream.salsa.features.tickets.epoxy
 
 import at.upstream.salsa.features.tickets.TicketWithPayload
 import com.airbnb.epoxy.EpoxyController
-import models.TicketPayloadModel_
+import app.ticket.model.TicketPayloadModel2
 
 class TicketPayloadController : EpoxyController() {
     /**
@@ -19,10 +19,10 @@ class TicketPayloadController : EpoxyController() {
         tickets.forEach { ticketWithPayload ->
             val ticket = ticketWithPayload.ticket
             // One model per ticket, in list order. An empty list builds no models.
-            TicketPayloadModel_()
+            TicketPayloadModel2()
                 .withSubtitle("payload_" + ticket.id)
                 .withSource(ticketWithPayload.payload)
-                .withLastSync(ticket.lastSync)
+                .withLastSync(ticket.lastSyncAt)
                 .addTo(this)
         }
     }

@@ -32,6 +32,14 @@ data class ApiConfigurator(
     val multiSelect: Boolean
         get() = products.size > 1
 
+    /** Express checkout goes from the configurator straight to the order of the signed-in user, past the cart. */
+    val requiresLogin: Boolean
+        get() = expressCheckout
+
+    /** The products have a validity (a duration) to buy them for, so they can wait in the cart. */
+    val hasValidities: Boolean
+        get() = products.any { it.displayValidity != null }
+
     enum class ConfiguratorType {
         TICKET,
         TIME,

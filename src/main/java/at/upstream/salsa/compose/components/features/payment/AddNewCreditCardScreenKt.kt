@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.sp
 
 import app.payment.compose.CardDetailsListener
 import app.ui.components2.LoadingView
-import components.ValidatedTextField
+import app.ui.components2.UpstreamTextField
 
 import at.upstream.salsa.models.common.ValidationResult
 import at.upstream.salsa.resources.R
@@ -121,24 +121,24 @@ private fun CardholderNameRow(
         selection = TextRange(state.cardholderName.value.length),
         composition = composition.value
     )
-    val result = state.cardholderName.validationResult
-    ValidatedTextField(
+    val result = state.cardholderName.isValid
+    UpstreamTextField(
         modifier = modifier,
-        textFieldValue = textFieldValue,
-        validationResult = result,
+        value = textFieldValue,
+        validity = result,
         onValueChange = { value ->
             composition.value = value.composition
             listener.setCardholderName(value.text)
         },
-        keyboardOptions = KeyboardOptions(
+        options = KeyboardOptions(
             capitalization = KeyboardCapitalization.Words,
             keyboardType = KeyboardType.Text
         ),
-        labelId = R.string.V,
+        labelRes = R.string.V,
         readOnly = false,
-        showTitle = true,
-        errorMessage = (state.cardholderName.validationResult as? ValidationResult.ErrorResult)?.message,
-        trailingIcon = null,
+        enabled = true,
+        supportingText = (state.cardholderName.isValid as? ValidationResult.ErrorResult)?.message,
+        trailingIconRes = null,
         maxLines = 1
     )
 }
@@ -183,18 +183,18 @@ private fun CardNumberRow(
             text = state.cardNumber.value,
             selection = TextRange(state.cardNumber.value.length)
         )
-        val result = state.cardNumber.validationResult
-        ValidatedTextField(
+        val result = state.cardNumber.isValid
+        UpstreamTextField(
             modifier = Modifier.fillMaxWidth(),
-            textFieldValue = textFieldValue,
-            validationResult = result,
+            value = textFieldValue,
+            validity = result,
             onValueChange = { value -> listener.setCardNumber(value.text) },
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-            labelId = R.string.W,
+            options = KeyboardOptions(keyboardType = KeyboardType.Number),
+            labelRes = R.string.W,
             readOnly = false,
-            showTitle = true,
-            errorMessage = (state.cardNumber.validationResult as? ValidationResult.ErrorResult)?.message,
-            trailingIcon = null,
+            enabled = true,
+            supportingText = (state.cardNumber.isValid as? ValidationResult.ErrorResult)?.message,
+            trailingIconRes = null,
             maxLines = 1
         )
     }
@@ -220,17 +220,17 @@ private fun CardDetailsRow(
                 text = state.expiryDate.value,
                 selection = TextRange(state.expiryDate.value.length)
             )
-            val result = state.expiryDate.validationResult
-            ValidatedTextField(
-                textFieldValue = textFieldValue,
-                validationResult = result,
+            val result = state.expiryDate.isValid
+            UpstreamTextField(
+                value = textFieldValue,
+                validity = result,
                 onValueChange = { value -> listener.setExpiryDate(value.text) },
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                labelId = R.string.U,
+                options = KeyboardOptions(keyboardType = KeyboardType.Number),
+                labelRes = R.string.U,
                 readOnly = false,
-                showTitle = true,
-                errorMessage = (state.expiryDate.validationResult as? ValidationResult.ErrorResult)?.message,
-                trailingIcon = null,
+                enabled = true,
+                supportingText = (state.expiryDate.isValid as? ValidationResult.ErrorResult)?.message,
+                trailingIconRes = null,
                 maxLines = 1
             )
         }
@@ -240,17 +240,17 @@ private fun CardDetailsRow(
                 text = state.cvc.value,
                 selection = TextRange(state.cvc.value.length)
             )
-            val result = state.cvc.validationResult
-            ValidatedTextField(
-                textFieldValue = textFieldValue,
-                validationResult = result,
+            val result = state.cvc.isValid
+            UpstreamTextField(
+                value = textFieldValue,
+                validity = result,
                 onValueChange = { value: TextFieldValue -> listener.setCvc(value.text) },
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-                labelId = R.string.T,
+                options = KeyboardOptions(keyboardType = KeyboardType.Number),
+                labelRes = R.string.T,
                 readOnly = false,
-                showTitle = true,
-                errorMessage = (state.cvc.validationResult as? ValidationResult.ErrorResult)?.message,
-                trailingIcon = null,
+                enabled = true,
+                supportingText = (state.cvc.isValid as? ValidationResult.ErrorResult)?.message,
+                trailingIconRes = null,
                 maxLines = 1
             )
         }
@@ -274,7 +274,7 @@ private fun SavePaymentMethodRow(
             // the listener updates the state.
             Checkbox(
                 checked = state.savePaymentMethod,
-                onCheckedChange = listener::onSavePaymentMethodChanged
+                onCheckedChange = listener::setSavePaymentMethod
             )
             Text(
                 text = stringResource(id = R.string.z2),
@@ -303,7 +303,7 @@ private fun ContinueButton(
             exit = fadeOut()
         ) {
             Button(
-                onClick = listener::onContinueClicked,
+                onClick = listener::onConfirm,
                 modifier = Modifier.fillMaxWidth(),
                 enabled = state.isActionEnabled
             ) {

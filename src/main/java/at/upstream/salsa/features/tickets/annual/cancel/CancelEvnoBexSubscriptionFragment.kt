@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
 import at.upstream.salsa.base.BaseActivity
 import at.upstream.salsa.base.dialog.SuggestionSelectionDialog
-import at.upstream.salsa.databinding.SalsaFragmentCancelEvnoBexSubscriptionBinding
+import app.ui.binding.FormBinding3
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.TemporalFormat
 import at.upstream.salsa.util.setVisible
@@ -26,15 +26,15 @@ import retrofit2.HttpException
 import timber.log.Timber
 
 @AndroidEntryPoint(ViewBindingFragment::class)
-class CancelEvnoBexSubscriptionFragment : Hilt_CancelEvnoBexSubscriptionFragment<SalsaFragmentCancelEvnoBexSubscriptionBinding>() {
+class CancelEvnoBexSubscriptionFragment : Hilt_CancelEvnoBexSubscriptionFragment<FormBinding3>() {
 
     private val viewModel: EvnoBexCancelViewModel by viewModels()
-    override val bindingInflater: (inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean) -> SalsaFragmentCancelEvnoBexSubscriptionBinding
-        get() = SalsaFragmentCancelEvnoBexSubscriptionBinding::inflate
+    override val bindingInflater: (inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean) -> FormBinding3
+        get() = FormBinding3::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        titleRes = R.string.G3
+        setTitleRes(R.string.G3)
         (requireActivity() as BaseActivity).clearToolbarAction()
 
         // Without the ticket argument nothing else can be set up, so the error dialog closes the
@@ -74,13 +74,13 @@ class CancelEvnoBexSubscriptionFragment : Hilt_CancelEvnoBexSubscriptionFragment
     }
 
     private fun showValidUntil(ticket: ApiTicket) {
-        binding.messageText.setVisible()
-        binding.messageText.text = requireContext().getString(R.string.A3, ticket.validTo?.format(TemporalFormat.dateFormatter))
+        binding.secondTextView.setVisible()
+        binding.secondTextView.text = requireContext().getString(R.string.A3, ticket.validTo?.format(TemporalFormat.dateFormatter))
     }
 
     private fun setupReasonField() {
-        binding.tilReason.setVisible()
-        binding.inputField.setOnClickListener {
+        binding.inputLayout.setVisible()
+        binding.editText.setOnClickListener {
             SuggestionSelectionDialog.newInstance(
                 SuggestionSelectionDialog.SuggestionType.CANCELLATION_REASON,
                 suggestions = (viewModel.cancellationReasons ?: emptyList()).map { Suggestion(text = it.description, code = it.id) }
@@ -117,11 +117,11 @@ class CancelEvnoBexSubscriptionFragment : Hilt_CancelEvnoBexSubscriptionFragment
 
     private fun showCancelForm(ticket: ApiTicket) {
         with(binding) {
-            titleText.text = requireContext().getString(R.string.C3)
+            firstTextView.text = requireContext().getString(R.string.C3)
             setupReasonField()
 
-            submitButton.setVisible()
-            submitButton.setOnClickListener {
+            progressButton.setVisible()
+            progressButton.setOnClickListener {
                 cancelSubscription(ticket)
             }
 
@@ -129,10 +129,10 @@ class CancelEvnoBexSubscriptionFragment : Hilt_CancelEvnoBexSubscriptionFragment
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { suggestion ->
-                    inputField.setText(suggestion.text)
+                    editText.setText(suggestion.text)
                     // Submitting needs a chosen reason, so the button is enabled on the first
                     // reason emitted.
-                    submitButton.isEnabled = true
+                    progressButton.isEnabled = true
                     // The validity date appears only after a reason is picked, not when the form
                     // first opens.
                     showValidUntil(ticket)
@@ -141,19 +141,19 @@ class CancelEvnoBexSubscriptionFragment : Hilt_CancelEvnoBexSubscriptionFragment
     }
 
     private fun showContractNotFound() {
-        binding.titleText.text = requireContext().getString(R.string.D3)
+        binding.firstTextView.text = requireContext().getString(R.string.D3)
     }
 
     private fun showContractTerminated() {
-        binding.titleText.text = requireContext().getString(R.string.y3)
+        binding.firstTextView.text = requireContext().getString(R.string.y3)
     }
 
     private fun cancelSubscription(ticket: ApiTicket) {
         with(binding) {
-            submitButton.setLoading(true)
+            progressButton.loading = true
             viewDisposables += viewModel.cancelSubscription(ticket)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnEvent { _, _ -> submitButton.setLoading(false) }
+                .doOnEvent { _, _ -> progressButton.loading = false }
                 .subscribe(
                     { result ->
                         showMessage(getString(R.string.F3, result.validTo?.format(TemporalFormat.dateFormatter)))

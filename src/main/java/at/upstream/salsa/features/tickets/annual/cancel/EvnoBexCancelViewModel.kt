@@ -36,8 +36,8 @@ internal class EvnoBexCancelViewModel @Inject constructor(
         return if (reasonSubject.hasValue()) {
             salsaApi.cancelEvnoBexSubscription(
                 ApiCancelEvnoBexSubscriptionRequest(
-                    subscriptionId = ticket.id,
-                    reason = reasonSubject.value!!.code
+                    ticketId = ticket.id,
+                    reasonId = reasonSubject.value!!.code
                 )
             )
         } else {

@@ -15,7 +15,7 @@ import at.upstream.salsa.api.services.entities.ticket.ApiTicket
 import at.upstream.salsa.base.BaseActivity
 import at.upstream.salsa.base.dialog.SuggestionSelectionDialog
 import at.upstream.salsa.base.dialog.ValiditySelectionDialog
-import at.upstream.salsa.databinding.SalsaFragmentCancelDigitalEvnoBexSubscriptionBinding
+import app.ui.binding.ScreenBinding
 import at.upstream.salsa.features.paymentmethods.IbanValidator
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ErrorUtil
@@ -41,11 +41,11 @@ import watchers.IbanTextWatcher
 
 @AndroidEntryPoint(ViewBindingFragment::class)
 class CancelDigitalEvnoBexSubscriptionFragment :
-    Hilt_CancelDigitalEvnoBexSubscriptionFragment<SalsaFragmentCancelDigitalEvnoBexSubscriptionBinding>() {
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentCancelDigitalEvnoBexSubscriptionBinding
-        get() = SalsaFragmentCancelDigitalEvnoBexSubscriptionBinding::inflate
+    Hilt_CancelDigitalEvnoBexSubscriptionFragment<ScreenBinding>() {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScreenBinding
+        get() = ScreenBinding::inflate
 
-    val viewModel by viewModels<EvnoBexCancelDigitalViewModel>()
+    private val viewModel by viewModels<EvnoBexCancelDigitalViewModel>()
 
     override fun onViewCreated(
         view: View,
@@ -88,7 +88,7 @@ class CancelDigitalEvnoBexSubscriptionFragment :
                     screen.footnote.text =
                         getString(
                             R.string.w3,
-                            PriceFormatter().format(viewModel.getCancelLimitDigital(), currency)
+                            PriceFormatter().format(viewModel.cancelLimitDigital, currency)
                         )
                 } else {
                     screen.footnote.text =
@@ -118,10 +118,10 @@ class CancelDigitalEvnoBexSubscriptionFragment :
         setupDateField()
 
         with(screen.headerSection) {
-            imageViewIbanEdit.setOnClickListener {
-                imageViewIbanEdit.setGone()
-                textViewIban.setGone()
-                textInputLayoutIban.setVisible()
+            icon.setOnClickListener {
+                icon.setGone()
+                label1.setGone()
+                layout.setVisible()
                 // Once the user edits the IBAN, it must pass validateIban before submitting.
                 viewModel.digitalCancel = true
             }
@@ -130,16 +130,16 @@ class CancelDigitalEvnoBexSubscriptionFragment :
                 addTextChangedListener(IbanTextWatcher(this))
                 // Keeps the view model's IBAN in sync with the input and clears a shown error once text is entered
                 viewDisposables +=
-                    onTextChanges()
-                        .m0(AndroidSchedulers.mainThread())
-                        .m0(AndroidSchedulers.mainThread())
-                        .J0 {
+                    textChanges()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe {
                             viewModel.iban = input.text?.toString()?.removeWhitespace().toString()
                             // The error is cleared only after non-empty text is entered. Deleting
                             // the text keeps any shown error.
-                            if (textInputLayoutIban.error != null) {
+                            if (screen.headerSection.layout.error != null) {
                                 if (!text.isNullOrEmpty()) {
-                                    textInputLayoutIban.error = null
+                                    screen.headerSection.layout.error = null
                                 }
                             }
                         }
@@ -147,8 +147,8 @@ class CancelDigitalEvnoBexSubscriptionFragment :
         }
 
         // This is the only place the save button is made visible.
-        screen.progressButtonSave.setVisible()
-        screen.progressButtonSave.setOnClickListener { submitCancellation() }
+        screen.submitButton.setVisible()
+        screen.submitButton.setOnClickListener { submitCancellation() }
     }
 
     fun setupDateField() {
@@ -169,9 +169,9 @@ class CancelDigitalEvnoBexSubscriptionFragment :
 
                     // Results of an earlier simulation are hidden because changing the date clears
                     // the reason and needs a new simulation.
-                    textViewDate.setGone()
-                    linearLayoutCredit.setGone()
-                    linearLayoutBankAccountDetails.setGone()
+                    title.setGone()
+                    linear1.setGone()
+                    linear2.setGone()
                     updateCancelDate(cancelAt)
                 }.show(
                     childFragmentManager,
@@ -204,17 +204,17 @@ class CancelDigitalEvnoBexSubscriptionFragment :
 
     fun loadCancellationDates() {
         with(binding) {
-            frameLayoutProgressBarDate.setVisible()
-            disposables +=
+            frame1.setVisible()
+            viewDisposables +=
                 viewModel
                     .loadCancellationDates(viewModel.ticket.id)
-                    .y(AndroidSchedulers.mainThread())
-                    .h { frameLayoutProgressBarDate.setGone() }
-                    .I(
-                        { tilDate.setVisible() },
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally { frame1.setGone() }
+                    .subscribe(
+                        { layout1.setVisible() },
                         { error ->
                             Timber.d(error)
-                            // On failure only a dialog is shown. tilDate stays hidden, so no date
+                            // On failure only a dialog is shown. layout1 stays hidden, so no date
                             // can be picked.
                             MaterialAlertDialogBuilder(requireContext())
                                 .setMessage(getString(R.string.u1))
@@ -233,17 +233,17 @@ class CancelDigitalEvnoBexSubscriptionFragment :
         viewModel.selectedReason = null
         screen.input2.text = null
 
-        screen.frameLayoutProgressBarReason.setVisible()
-        screen.tilReason.setGone()
+        screen.frame2.setVisible()
+        screen.layout2.setGone()
         viewDisposables +=
             viewModel
                 .loadCancellationReasons(viewModel.ticket.id, cancelAt)
-                .y(AndroidSchedulers.mainThread())
-                .H { _ ->
-                    screen.frameLayoutProgressBarReason.setGone()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { _ ->
+                    screen.frame2.setGone()
                     // The reason field reappears only here, after the reasons for the new date are
                     // requested.
-                    screen.tilReason.setVisible()
+                    screen.layout2.setVisible()
                 }
     }
 
@@ -253,35 +253,35 @@ class CancelDigitalEvnoBexSubscriptionFragment :
         // A simulation needs both a reason and a date. Since a date change clears the reason, it
         // never runs with a reason from an earlier date.
         if (viewModel.selectedReason != null && viewModel.cancelDate != null) {
-            screen.textViewDate.setGone()
-            screen.linearLayoutCredit.setGone()
-            screen.linearLayoutBankAccountDetails.setGone()
-            screen.frameLayoutProgressBarSimulate.setVisible()
+            screen.title.setGone()
+            screen.linear1.setGone()
+            screen.linear2.setGone()
+            screen.frame3.setVisible()
             viewDisposables +=
                 viewModel
                     .cancelAtDate()
-                    .y(AndroidSchedulers.mainThread())
-                    .h { screen.frameLayoutProgressBarSimulate.setGone() }
-                    .I(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally { screen.frame3.setGone() }
+                    .subscribe(
                         { data ->
-                            screen.textViewDate.setVisible()
-                            screen.textViewDate.text =
+                            screen.title.setVisible()
+                            screen.title.text =
                                 getString(
                                     R.string.x3,
                                     data.validTo?.format(TemporalFormat.dateFormatter)
                                 )
                             // Save is enabled only after a successful simulation. The known error
                             // codes below disable it again.
-                            screen.progressButtonSave.isEnabled = true
+                            screen.submitButton.isEnabled = true
 
                             // A charge of zero shows no amount section at all.
                             if (data.charge != 0) {
-                                screen.linearLayoutCredit.setVisible()
+                                screen.linear1.setVisible()
                                 // The sign is dropped for display, e.g. a charge of -1500 is shown
                                 // as 1500 in the currency of ApiPrice.Currency.EURO_CENT. The sign
                                 // only picks the label below.
                                 val charge = if (data.charge < 0) data.charge * -1 else data.charge
-                                screen.creditSection.detailAmount.text =
+                                screen.detailSection.amountText.text =
                                     PriceFormatter()
                                         .format(
                                             charge.toLong(),
@@ -289,23 +289,23 @@ class CancelDigitalEvnoBexSubscriptionFragment :
                                         )
                             }
 
-                            // A positive charge shows the v3 label and textViewCredit. A negative
+                            // A positive charge shows the v3 label and subtitle. A negative
                             // charge shows the q3 label plus bank account details for the refund.
                             if (data.charge > 0) {
-                                screen.textViewCredit.setVisible()
-                                screen.creditSection.detailLabel.text = getString(R.string.v3)
+                                screen.subtitle.setVisible()
+                                screen.detailSection.titleText.text = getString(R.string.v3)
                             } else if (data.charge < 0) {
-                                screen.creditSection.detailLabel.text = getString(R.string.q3)
-                                screen.linearLayoutBankAccountDetails.setVisible()
+                                screen.detailSection.titleText.text = getString(R.string.q3)
+                                screen.linear2.setVisible()
                                 // With a stored IBAN, it is shown read-only with an edit icon.
                                 // Without one, digitalCancel forces IBAN entry before submitting.
                                 if (viewModel.loadUserIban() != null) {
                                     with(screen.headerSection) {
-                                        textInputLayoutIban.setGone()
-                                        textViewIban.setVisible()
-                                        textViewIban.text =
+                                        layout.setGone()
+                                        label1.setVisible()
+                                        label1.text =
                                             getString(R.string.t3, viewModel.loadUserIban())
-                                        imageViewIbanEdit.setVisible()
+                                        icon.setVisible()
                                     }
                                 } else {
                                     viewModel.digitalCancel = true
@@ -318,28 +318,28 @@ class CancelDigitalEvnoBexSubscriptionFragment :
                             if (e is HttpException) {
                                 val serverError = ErrorUtil.parseHttpError(e)
                                 if (serverError != null) {
-                                    when (serverError.error.errorCode) {
+                                    when (serverError.error.code) {
                                         ApiServerErrorCode.ANNUAL_TICKET_PREPAYMENT_CHARGE_NOT_ALLOWED -> {
-                                            screen.textViewDate.setVisible()
-                                            screen.textViewDate.text = getString(R.string.r3)
-                                            screen.progressButtonSave.isEnabled = false
+                                            screen.title.setVisible()
+                                            screen.title.text = getString(R.string.r3)
+                                            screen.submitButton.isEnabled = false
                                             // Known codes show their message inline, and returning
                                             // here skips the generic B3 dialog.
-                                            return@I
+                                            return@subscribe
                                         }
 
                                         ApiServerErrorCode.ANNUAL_TICKET_PREPAYMENT_LAST_MONTH_OF_VALIDITY -> {
-                                            screen.textViewDate.setVisible()
-                                            screen.textViewDate.text = getString(R.string.s3)
-                                            screen.progressButtonSave.isEnabled = false
-                                            return@I
+                                            screen.title.setVisible()
+                                            screen.title.text = getString(R.string.s3)
+                                            screen.submitButton.isEnabled = false
+                                            return@subscribe
                                         }
 
                                         ApiServerErrorCode.ANNUAL_TICKET_SUBSCRIPTION_VALID_TO_WITHIN_72_HOURS -> {
-                                            screen.textViewDate.setVisible()
-                                            screen.textViewDate.text = getString(R.string.p3)
-                                            screen.progressButtonSave.isEnabled = false
-                                            return@I
+                                            screen.title.setVisible()
+                                            screen.title.text = getString(R.string.p3)
+                                            screen.submitButton.isEnabled = false
+                                            return@subscribe
                                         }
 
                                         else -> {
@@ -363,15 +363,15 @@ class CancelDigitalEvnoBexSubscriptionFragment :
         // text is still set, but the request goes ahead.
         if (!validateIban()) return
 
-        screen.progressButtonSave.setLoading(true)
+        screen.submitButton.loading = true
         viewDisposables +=
             viewModel
                 .submitCancellation()
-                .y(AndroidSchedulers.mainThread())
-                .h { screen.progressButtonSave.setLoading(false) }
-                .I(
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { screen.submitButton.loading = false }
+                .subscribe(
                     { cancellationResponse ->
-                        screen.progressButtonSave.setGone()
+                        screen.submitButton.setGone()
 
                         val validTo = cancellationResponse.validTo
                         showInfo(
@@ -390,13 +390,13 @@ class CancelDigitalEvnoBexSubscriptionFragment :
                         if (e is HttpException) {
                             val serverError = ErrorUtil.parseHttpError(e)
                             if (serverError != null) {
-                                when (serverError.error.errorCode) {
+                                when (serverError.error.code) {
                                     // An invalid IBAN is shown on the input field instead of a
                                     // dialog, so the user can correct it and retry.
                                     ApiServerErrorCode.INVALID_IBAN -> {
-                                        screen.headerSection.textInputLayoutIban.error =
+                                        screen.headerSection.layout.error =
                                             getString(R.string.f5)
-                                        return@I
+                                        return@subscribe
                                     }
 
                                     // A failed IBAN update gets its own message. Other server
@@ -420,7 +420,7 @@ class CancelDigitalEvnoBexSubscriptionFragment :
         // A null IBAN is validated as an empty string. The emptiness check above already reports
         // that case first.
         val forValidation = IbanValidator().isValidIban(viewModel.iban ?: "")
-        binding.headerSection.textInputLayoutIban.apply {
+        binding.headerSection.layout.apply {
             error =
                 when {
                     !ibanValid -> getString(R.string.E2)

@@ -59,19 +59,19 @@ internal class EvnoBexCancelDigitalViewModel @Inject constructor(
         return if (selectedReason != null && cancelDate != null && ((!digitalCancel && loadUserIban() != null) || (digitalCancel && iban != null))) {
             val request = if (digitalCancel) {
                 ApiCancelEvnoBexSubscriptionRequest(
-                    subscriptionId = ticket.id,
-                    reason = selectedReason!!.code,
-                    cancelAtDate = DateTimeFormatter.ISO_DATE.format(cancelDate),
+                    ticketId = ticket.id,
+                    reasonId = selectedReason!!.code,
+                    cancelAt = DateTimeFormatter.ISO_DATE.format(cancelDate),
                     iban = iban,
                 )
             } else {
-                // The stored IBAN is only checked above, never sent; useExitAccountIdentifier
+                // The stored IBAN is only checked above, never sent; useExistingIban
                 // takes its place.
                 ApiCancelEvnoBexSubscriptionRequest(
-                    subscriptionId = ticket.id,
-                    reason = selectedReason!!.code,
-                    cancelAtDate = DateTimeFormatter.ISO_DATE.format(cancelDate),
-                    useExitAccountIdentifier = true,
+                    ticketId = ticket.id,
+                    reasonId = selectedReason!!.code,
+                    cancelAt = DateTimeFormatter.ISO_DATE.format(cancelDate),
+                    useExistingIban = true,
                 )
             }
             salsaApi.cancelEvnoBexSubscription(request)
@@ -86,10 +86,10 @@ internal class EvnoBexCancelDigitalViewModel @Inject constructor(
     internal fun cancelAtDate(): Single<ApiCancelEvnoBexSubscriptionResponse> {
         return salsaApi.cancelEvnoBexSubscription(
             ApiCancelEvnoBexSubscriptionRequest(
-                subscriptionId = ticket.id,
-                reason = selectedReason!!.code,
-                cancelAtSpecificDate = true,
-                cancelAtDate = DateTimeFormatter.ISO_DATE.format(cancelDate),
+                ticketId = ticket.id,
+                reasonId = selectedReason!!.code,
+                simulate = true,
+                cancelAt = DateTimeFormatter.ISO_DATE.format(cancelDate),
             )
         )
     }

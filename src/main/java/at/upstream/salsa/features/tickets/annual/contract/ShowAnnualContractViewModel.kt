@@ -8,7 +8,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import evnobex.EvnoBexDetails
-import at.upstream.api.model.salsa.Price
+import at.upstream.salsa.api.services.entities.price.ApiPrice
+import evnobex.EvnoBexPrice
 import at.upstream.salsa.compose.components.features.annualticketcontract.EvnoBexContractUiState
 import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.repositories.SalsaTicketRepository
@@ -37,7 +38,7 @@ class ShowAnnualContractViewModel @Inject constructor(
 ) : ViewModel() {
 
     private val uiStateFlow: MutableStateFlow<EvnoBexContractUiState> =
-        MutableStateFlow(EvnoBexContractUiState.empty())
+        MutableStateFlow(EvnoBexContractUiState.placeholder())
     /**
      * With replay 0, only current collectors get a result, and an emit with no collector is lost.
      * One buffer slot with DROP_OLDEST means tryEmit always succeeds and a slow collector keeps
@@ -60,20 +61,20 @@ class ShowAnnualContractViewModel @Inject constructor(
         loadTicketDetails(ticketId)
     }
 
-    private fun formatPrice(price: Price): String {
+    private fun formatPrice(price: EvnoBexPrice): String {
         // Currency.getInstance throws for an unknown code; when called from applyDetails, that
         // failure reaches the exception handler.
-        val currency = Currency.getInstance(price.currency.code)
+        val currency = Currency.getInstance(ApiPrice.Currency.valueOf(price.currency.name).code)
         val priceFormatter = PriceFormatter()
-        val formattedPrice = priceFormatter.format(price.amount, currency)
-        // With a discount, S3 receives the discounted amount first and the full amount second.
-        return price.discount?.let {
-            androidRepository.resources.getString(
+        val formattedPrice = priceFormatter.format(price.grossYearly, currency)
+        // Paid monthly, S3 receives the monthly amount first and the yearly amount second.
+        return price.grossMonthly?.let {
+            androidRepository.stringProvider().getString(
                 R.string.S3,
                 PriceFormatter().format(it, currency),
                 formattedPrice
             )
-        } ?: androidRepository.resources.getString(R.string.T3, formattedPrice)
+        } ?: androidRepository.stringProvider().getString(R.string.T3, formattedPrice)
     }
 
     fun observeUiState(): StateFlow<EvnoBexContractUiState> {
@@ -91,10 +92,10 @@ class ShowAnnualContractViewModel @Inject constructor(
     fun getDateFormatter(): DateTimeFormatter = TemporalFormat.getDateFormatter()
 
     fun loadTicketDetails(ticketId: String) {
-        // Handles any failure in fetchTicket or applyDetails. Since applyDetails writes the state
+        // Handles any failure in getEvnoBexDetails or applyDetails. Since applyDetails writes the state
         // only at its end, a failure leaves no partial details and just clears the loading flag.
         val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-            resultFlow.tryEmit(Resource.error(throwable, androidRepository.resources.getString(R.string.M3)))
+            resultFlow.tryEmit(Resource.error(throwable, androidRepository.stringProvider().getString(R.string.M3)))
             uiStateFlow.value = uiStateFlow.value.copy(isLoading = false)
         }
 
@@ -102,7 +103,7 @@ class ShowAnnualContractViewModel @Inject constructor(
             uiStateFlow.value = uiStateFlow.value.copy(isLoading = true)
             // Each call launches its own coroutine, so overlapping calls may finish in any order
             // and the last applyDetails wins.
-            val details = ticketRepository.fetchTicket(ticketId)
+            val details = ticketRepository.getEvnoBexDetails(ticketId)
             applyDetails(details)
             uiStateFlow.value = uiStateFlow.value.copy(isLoading = false)
         }
@@ -115,8 +116,8 @@ class ShowAnnualContractViewModel @Inject constructor(
         val formattedValidFrom = getDateFormatter().format(details.validFrom)
         val formattedValidTo = getDateFormatter().format(details.validTo)
         val sepaMandateId = details.sepaMandateId ?: ""
-        // Payment type uses the same discount test as formatPrice.
-        val paymentType = androidRepository.resources.getString(if (details.price.discount != null) R.string.P3 else R.string.Q3)
+        // Payment type uses the same monthly test as formatPrice.
+        val paymentType = androidRepository.stringProvider().getString(if (details.price.grossMonthly != null) R.string.P3 else R.string.Q3)
 
         uiStateFlow.value = value.copy(
             evnoBexType = ticketName,

@@ -52,9 +52,8 @@ class ShowEvnoBexContractFragment : Hilt_ShowEvnoBexContractFragment() {
 
     @Composable
     fun EvnoBexContractContent() {
-        // The state is null until the view model has produced one, and the screen must handle
-        // that.
-        val uiStateFlow: State<EvnoBexContractUiState?> =
+        // The view model starts with a placeholder state, so the screen always has one to show.
+        val uiStateFlow: State<EvnoBexContractUiState> =
             viewModel.observeUiState().collectAsState()
 
         Surface(
@@ -62,7 +61,7 @@ class ShowEvnoBexContractFragment : Hilt_ShowEvnoBexContractFragment() {
                 .fillMaxSize(),
             color = MaterialTheme.colorScheme.background
         ) {
-            EvnoBexContractScreen(uiState = uiStateFlow.value)
+            EvnoBexContractScreen(screenState = uiStateFlow.value)
         }
     }
 

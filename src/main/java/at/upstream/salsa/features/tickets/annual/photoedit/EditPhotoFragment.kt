@@ -20,7 +20,7 @@ import app.extensions.disableClicks
 import app.format.toViennaZone
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
 import at.upstream.salsa.base.BaseActivity
-import at.upstream.salsa.databinding.SalsaFragmentEditPhotoBinding
+import app.ui.binding.ScrollDetailBinding
 import at.upstream.salsa.resources.R
 import at.upstream.salsa.util.ImageUtil
 import at.upstream.citymobil.common.SnackbarUtil
@@ -42,11 +42,11 @@ import timber.log.Timber
 
 @AndroidEntryPoint(ViewBindingFragment::class)
 class EditPhotoFragment :
-    Hilt_EditPhotoFragment<SalsaFragmentEditPhotoBinding>() {
+    Hilt_EditPhotoFragment<ScrollDetailBinding>() {
     private val viewModel: PhotoEditViewModel by viewModels()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentEditPhotoBinding
-        get() = SalsaFragmentEditPhotoBinding::inflate
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ScrollDetailBinding
+        get() = ScrollDetailBinding::inflate
 
     private val imagePickerLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -91,7 +91,7 @@ class EditPhotoFragment :
             secondLabel.text = getString(
                 R.string.current_photo_message,
                 ticket.validFrom?.format(TemporalFormat.dateFormatter),
-                ticket.validUntil?.format(TemporalFormat.dateFormatter),
+                ticket.validTo?.format(TemporalFormat.dateFormatter),
             )
             // The fetch runs on io whatever the operator order, and results arrive on main.
             // doFinally hides the spinner on success, error or disposal.
@@ -99,7 +99,7 @@ class EditPhotoFragment :
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doFinally {
-                    pbCurrentPhoto.setGone()
+                    firstProgress.setGone()
                 }
                 .subscribe(
                     {
@@ -109,7 +109,7 @@ class EditPhotoFragment :
                         when (it.code()) {
                             200 -> {
                                 it.body()?.let { photo ->
-                                    ivCurrentPhoto.showBitmap(photo.image.decodeBase64Bitmap())
+                                    firstIcon.showBitmap(decodeBase64Bitmap(photo.image))
                                 }
                             }
                             404 -> {
@@ -132,13 +132,13 @@ class EditPhotoFragment :
         with(binding) {
             // Upload new Photo
             val ticketEndDate =
-                ticket.validUntil
+                ticket.validTo
             // The upload window closes 30 days before the ticket ends. For a ticket ending on day
             // 400, uploads are offered only while now is strictly before day 370, so on day 370
             // itself the section is hidden.
             val photoDeadline = ticketEndDate?.minusDays(30L)
             val canUploadPhoto: Boolean = OffsetDateTime.now().toViennaZone().isBefore(photoDeadline)
-            contentUpload.isVisible = canUploadPhoto
+            secondLayout.isVisible = canUploadPhoto
             if (canUploadPhoto) {
                 // The dates shown are the current validity period shifted by one year, which is
                 // the period the new photo is for.
@@ -146,7 +146,7 @@ class EditPhotoFragment :
                     getString(
                         R.string.upload_photo_message,
                         ticket.validFrom?.plusYears(1)?.format(TemporalFormat.dateFormatter),
-                        ticket.validUntil?.plusYears(1)?.format(TemporalFormat.dateFormatter),
+                        ticket.validTo?.plusYears(1)?.format(TemporalFormat.dateFormatter),
                         photoDeadline?.format(TemporalFormat.dateFormatter),
                     )
 
@@ -154,14 +154,14 @@ class EditPhotoFragment :
                 viewDisposables += viewModel.loadRemotePhoto()
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete {
-                        pbNewPhoto.setGone()
+                        secondProgress.setGone()
                     }
                     .subscribe({
                     }, {
                         Timber.d(it)
                     })
 
-                binding.ivDeletePhoto.setOnClickListener { onDeleteClick(it) }
+                binding.closeButton.setOnClickListener { onDeleteClick(it) }
                 progressButton.setOnClickListener { onUploadClick(it) }
             } else {
                 fourthLabel.setText(
@@ -238,11 +238,11 @@ class EditPhotoFragment :
             )
             // This runs on the main thread because flatMapCompletable sits after
             // observeOn(mainThread). doOnEvent clears the loading state on both success and error.
-            binding.progressButton.setLoading(true)
+            binding.progressButton.loading = true
             viewModel.uploadPhoto(photoPart, selection.uri)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnEvent { binding.progressButton.setLoading(false) }
+                .doOnEvent { binding.progressButton.loading = false }
                 .doOnComplete {
                     showAlertDialog()
                 }
@@ -276,15 +276,15 @@ class EditPhotoFragment :
                 .placeholder(R.drawable.annual_ticket_photo_overlay)
                 .into(logoImage)
             progressButton.isEnabled = isEnabled
-            ivDeletePhoto.isVisible = isEnabled
-            ivUploadSuccessIndicator.isVisible = selection is ImageSelection.Uploaded
-            tvAdditionalPhotoInfo.isVisible = selection is ImageSelection.Uploaded ||
+            closeButton.isVisible = isEnabled
+            secondIcon.isVisible = selection is ImageSelection.Uploaded
+            fifthLabel.isVisible = selection is ImageSelection.Uploaded ||
                 selection is ImageSelection.Current
             // Once an upload succeeds, the new-photo card stops opening the picker.
             if (selection !is ImageSelection.Uploaded) {
-                cvNewPhoto.setOnClickListener(this@EditPhotoFragment::onPickImageClick)
+                secondCard.setOnClickListener(this@EditPhotoFragment::onPickImageClick)
             } else {
-                disableClicks(cvNewPhoto)
+                secondCard.disableClicks()
             }
         }
     }

@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import java.net.HttpURLConnection
 import okhttp3.MultipartBody
-import photo.PhotoSource
+import photo.ImageSource
 import retrofit2.Response
 import timber.log.Timber
 
@@ -29,30 +29,30 @@ class PhotoEditViewModel @Inject constructor(
     /**
      * The selection starts as None until a photo is loaded or picked.
      */
-    private val selectionSubject = BehaviorSubject.h1<ImageSelection>(ImageSelection.None)
+    private val selectionSubject = BehaviorSubject.createDefault<ImageSelection>(ImageSelection.None)
 
-    fun observeSelection(): Observable<ImageSelection> = selectionSubject.d0()
+    fun observeSelection(): Observable<ImageSelection> = selectionSubject.hide()
 
     fun loadRemotePhoto(): Completable =
         salsaApi
-            .getEvnoBexUserPhoto(PhotoSource.PTNOVA.value)
-            .G {
+            .getEvnoBexUserPhoto(ImageSource.PTNOVA.value)
+            .doOnNext {
                 // A 404 leaves the selection unchanged; any other non-200 code throws
                 // IllegalStateException from error().
                 when (it.code()) {
                     HttpURLConnection.HTTP_OK -> {
                         // A locally picked image that is not uploaded yet wins over the remote photo.
-                        if (selectionSubject.i1() is ImageSelection.Pending) {
-                            return@G
+                        if (selectionSubject.value is ImageSelection.Pending) {
+                            return@doOnNext
                         }
                         // Both non-null assertions throw if the body is null or the photo cannot
                         // be decoded.
-                        val remotePhoto = it.body()!!.photo
+                        val remotePhoto = it.body()!!.image
                         val bitmap = decodeBase64Bitmap(remotePhoto)!!
                         selectionSubject.onNext(ImageSelection.Current(bitmap))
                     }
                     HttpURLConnection.HTTP_NOT_FOUND -> {
-                        Timber.a.j("User has not set a photo yet")
+                        Timber.i("User has not set a photo yet")
                     }
                     else -> {
                         error(
@@ -63,22 +63,22 @@ class PhotoEditViewModel @Inject constructor(
                     }
                 }
             }
-            .e0()
+            .ignoreElements()
 
     /**
      * Returns the raw response and never updates the selection.
      */
     fun fetchLocalPhoto(): Observable<Response<ApiEvnoBexPhotoResponse>> =
-        salsaApi.getEvnoBexUserPhoto(PhotoSource.LOCAL.value)
+        salsaApi.getEvnoBexUserPhoto(ImageSource.LOCAL.value)
 
     fun uploadPhoto(photo: MultipartBody.Part, uri: Uri): Completable =
         if (!userRepository.isLoggedIn()) {
             // Without a login nothing is uploaded and the selection stays as it is.
-            Completable.g()
+            Completable.complete()
         } else {
             userRepository
                 .uploadPhoto(photo, false)
-                .k {
+                .doOnComplete {
                     // Records the uri passed in by the caller, not one taken from the upload.
                     selectionSubject.onNext(ImageSelection.Uploaded(uri))
                 }

@@ -1,0 +1,109 @@
+package at.upstream.salsa.features.configurator
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import at.upstream.salsa.features.configurator.youth.YouthTicketConfiguratorFragment
+import at.upstream.salsa.features.shop.ShopViewModel
+import org.threeten.bp.LocalDate
+import android.widget.TextView
+import at.upstream.salsa.AppAuthBrowser
+import at.upstream.salsa.StandInShop
+import at.upstream.salsa.features.login.AppAuthLoginActivity
+import at.upstream.salsa.features.shop.ShopActivity
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * The configurators: a signed-in user opens a ticket of the shop's catalogue, which opens its configurator
+ * (the generic product one, the youth one), puts it into the cart and sees it there.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ConfiguratorTest {
+
+    @Before
+    fun servers() {
+        StandInShop.start()
+    }
+
+    @After
+    fun stop() = StandInShop.stop()
+
+    private fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun views(view: View): List<View> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) }
+        else -> listOf(view)
+    }
+
+    private fun shown(activity: Activity) = views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+
+    /** Clicks the view showing [text], or its nearest clickable parent. */
+    private fun tap(activity: Activity, text: String) {
+        var view: View? = views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }
+            ?: throw AssertionError("no \"$text\" in ${shown(activity)}")
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    private fun signedInShop(): ShopActivity {
+        val login = Robolectric.buildActivity(AppAuthLoginActivity::class.java).setup().get()
+        settle { shadowOf(login).peekNextStartedActivityForResult() != null }
+        AppAuthBrowser.signIn(login)
+        settle { login.isFinishing }
+        val shop = Robolectric.buildActivity(ShopActivity::class.java, ShopActivity.createIntent(login)).setup().get()
+        settle { shown(shop).contains("Single ticket") }
+        return shop
+    }
+
+    @Test
+    fun putsASingleTicketIntoTheCart() {
+        val shop = signedInShop()
+        tap(shop, "Single ticket")
+        settle { shown(shop).contains("Z2") }
+        tap(shop, "Z2")
+        settle { shown(shop).any { it.contains("Single ticket adult") } }
+        assertTrue(shown(shop).toString(), shown(shop).any { it.contains("Single ticket adult") })
+    }
+
+    @Test
+    fun youthPassAsksForTheBirthDateBeforeTheCart() {
+        val shop = signedInShop()
+        tap(shop, "Youth pass")
+        settle { shown(shop).contains("Z2") }
+        tap(shop, "Z2")
+        settle { false }
+        // the user has no birth date and the youth pass requires one: the form stays, with the field's error
+        val form = configurator(shop)
+        assertTrue(form.toString(), form is YouthTicketConfiguratorFragment)
+        assertTrue(shown(shop).toString(), shown(shop).contains("A"))
+
+        val passenger = ViewModelProvider(shop)[ShopViewModel::class.java].productData.first()
+        form!!.onBirthDateSelected(passenger, LocalDate.now().minusYears(15))
+        tap(shop, "Z2")
+        settle { configurator(shop) == null }
+        assertTrue(shown(shop).toString(), shown(shop).any { it.contains("Youth pass") })
+    }
+
+    private fun configurator(shop: ShopActivity): BaseProductConfiguratorFragment? =
+        shop.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<BaseProductConfiguratorFragment>().firstOrNull()
+}
