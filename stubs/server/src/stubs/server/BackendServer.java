@@ -193,6 +193,7 @@ public final class BackendServer {
         Object checkout = p[0].equals("salsa") && p.length > 1 ? ShopCheckout.route(x, method, java.util.Arrays.copyOfRange(p, 1, p.length)) : ShopCheckout.PASS; if (checkout != ShopCheckout.PASS) return checkout;
         Object account = p[0].equals("salsa") && p.length > 1 ? ShopAccount.route(x, method, java.util.Arrays.copyOfRange(p, 1, p.length), q, base) : ShopAccount.PASS; if (account != ShopAccount.PASS) return account;
         Object students = p[0].equals("salsa") && p.length > 1 ? ShopStudents.route(x, method, java.util.Arrays.copyOfRange(p, 1, p.length)) : null; if (students != null) return students;
+        Object annual = p[0].equals("salsa") && p.length > 1 ? ShopAnnual.route(x, method, java.util.Arrays.copyOfRange(p, 1, p.length), q) : ShopAccount.PASS; if (annual != ShopAccount.PASS) return annual;
         if (p[0].equals("salsa")) return Shop.route(x, method, java.util.Arrays.copyOfRange(p, 1, p.length), q, base);
         Object routes = Routes.answer(x, method, p, q, timetable(), ZonedDateTime.now(clock)); if (routes != null) return routes;
         throw new HttpError(404, "no such endpoint: " + method + " /" + path);

@@ -171,11 +171,22 @@ final class Shop {
             vc.put("validityDuration", pr.get("validity"));
             vc.put("earliest", now.format(TIME));
             vc.put("latest", now.plusDays(60).format(TIME));
-            vc.put("validities", List.of());
+            vc.put("validities", validities(c, pr, now));
             vc.put("productId", pr.get("id"));
             offers.add(Map.of("productId", pr.get("id"), "validityConfigurator", vc, "prices", List.of(price(data, pr, now))));
         }
         return Map.of("offers", offers);
+    }
+
+    /** A DATE_LIST configurator's validities: the product bought from the first of each of the next two months. */
+    private static List<Object> validities(Map<String, Object> c, Map<String, Object> product, OffsetDateTime now) {
+        if (!"DATE_LIST".equals(c.get("validityType"))) return List.of();
+        List<Object> list = new ArrayList<>();
+        OffsetDateTime start = now.truncatedTo(ChronoUnit.DAYS).withDayOfMonth(1).plusMonths(1);
+        for (int i = 0; i < 2; i++, start = start.plusMonths(1)) {
+            list.add(Map.of("validFrom", start.format(TIME), "validTo", validTo(product, start).format(TIME)));
+        }
+        return list;
     }
 
     /** The offer for a product bought from validFrom: its validity (validFrom plus the product's duration) and price. */

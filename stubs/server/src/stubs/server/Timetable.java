@@ -114,8 +114,11 @@ final class Timetable {
             List<Object> trips = new ArrayList<>();
             for (Object t : e.getValue()) {
                 Map<String, Object> trip = Json.obj(t);
+                List<Object> departures = withDepartures ? departures(trip, departuresLimit, timeLimitMinutes) : List.of();
+                // a trip with no departure left within the time limit (at night) is not listed: the monitor shows each one's next
+                if (withDepartures && departures.isEmpty()) continue;
                 Map<String, Object> tj = new LinkedHashMap<>();
-                tj.put("departures", withDepartures ? departures(trip, departuresLimit, timeLimitMinutes) : List.of());
+                tj.put("departures", departures);
                 tj.put("direction", trip.get("direction"));
                 tj.put("tripHeadsign", trip.get("headsign"));
                 List<Object> ti = new ArrayList<>();
@@ -128,6 +131,7 @@ final class Timetable {
                 tj.put("trafficInformation", ti);
                 trips.add(tj);
             }
+            if (trips.isEmpty()) continue;
             l.put("trips", trips);
             lines.add(l);
         }

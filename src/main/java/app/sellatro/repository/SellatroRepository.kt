@@ -143,7 +143,9 @@ class SellatroRepository @Inject constructor(
         repositoryScope.launch {
             selectedPOI.combine(triggerResetReloadFlow) { poi, _ -> poi }
                 .collectLatest { poi ->
-                    poi?.let { getDetailBlocks(it) }
+                    // A stop reloads its departures, as its selection loads them; other POIs their
+                    // detail blocks.
+                    if (poi is MapPoi.PtStopPoi) getPublicTransportStationDetails(poi) else poi?.let { getDetailBlocks(it) }
                 }
         }
         repositoryScope.launch {

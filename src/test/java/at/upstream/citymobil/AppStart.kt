@@ -24,10 +24,12 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import at.upstream.salsa.AppAuthBrowser
 import at.upstream.salsa.StandInShop
+import com.google.android.material.snackbar.SnackbarContentLayout
 import com.google.android.material.textfield.TextInputLayout
 import java.io.File
 import java.time.Duration
@@ -49,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers
  * Opens the manifest's launcher activity, lets the main looper run and opens each activity it starts (accepting the
  * terms of a first start). Then it follows the steps of -Dsteps, separated by ';' (without it, "menu; tap Route"):
  * `menu X` opens the side menu and taps X, `tap X` taps what shows the text, content description or id name X,
- * `type ID=TEXT` types into that field, `back`, `scroll` (the list on screen), `refresh` (pull to refresh), `wait`
+ * `type ID=TEXT` types into that field, `back`, `scroll` (the list on screen; `scroll right` a row), `refresh` (pull to refresh), `wait`
  * (lets the looper and the network settle). Steps act on what is on top: the newest activity, a dialog, sheet or popup.
  * After each it prints the screen (the activity's class, its fragments, the visible texts of views and Compose nodes,
  * the windows over it) and saves a PNG under start/ of the build dir.
@@ -149,7 +151,8 @@ class AppStart {
         val below = activities.lastOrNull()
         try {
             below?.pause()
-            activities += Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+            // the new one's window has the focus, as on a device (a field's suggestions show only in a focused window)
+            activities += Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().windowFocusChanged(true)
             // one that lets the one below show through (a translucent theme) leaves it started, only paused
             if (!top.theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent)).getBoolean(0, false)) below?.stop()
             if (request != null && request.requestCode >= 0) requests[top] = request
@@ -169,7 +172,7 @@ class AppStart {
             "tap" -> tap(arg)
             "type" -> type(arg.substringBefore('='), arg.substringAfter('=', ""))
             "back" -> back()
-            "scroll" -> scroll()
+            "scroll" -> scroll(arg == "right")
             "refresh" -> refresh()
             "wait" -> true.also { repeat(20) { Thread.sleep(150); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) } }
             else -> println("   unknown step; steps are menu X, tap X, type ID=TEXT, back, scroll, refresh, wait").let { true }
@@ -190,14 +193,23 @@ class AppStart {
         val target = find(name) ?: return false
         println("   tapping \"${target.line ?: name}\"")
         target.view?.let { view ->
-            val clickable = generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() || it.isClickable } ?: view
+            val path = generateSequence(view) { it.parent as? View }
+            val clickable = path.firstOrNull { it.hasOnClickListeners() || it.isClickable } ?: view
+            // a row of a list (a field's suggestions) with no click of its own is an item click of its list
+            path.takeWhile { it !== clickable }.firstOrNull { it.parent is AbsListView }?.let { row ->
+                val list = row.parent as AbsListView
+                val position = list.getPositionForView(row)
+                return list.performItemClick(row, position, list.getItemIdAtPosition(position))
+            }
             return clickable.performClick()
         }
         val node = target.node!!
         val click = generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) }
-        if (click?.action != null) return click.action!!.invoke()
+        // a text field takes a finger, not its click action: a read-only one (a birth date) opens its picker on the press
+        val field = generateSequence(node) { it.parent }.any { it.config.getOrNull(SemanticsProperties.EditableText) != null }
+        if (click?.action != null && !field) return click.action!!.invoke()
         val bounds = node.boundsInRoot
-        return drag(target.root!!, bounds.center.x, bounds.center.y, 0f)
+        return drag(target.root as View, bounds.center.x, bounds.center.y, 0f)
     }
 
     /** Types [text] into the EditText (or TextInputLayout) with id name [id], or the Compose field tagged or labelled so. */
@@ -228,19 +240,25 @@ class AppStart {
         return true
     }
 
-    /** Scrolls the first list on top that can scroll further down by two thirds of its height. */
-    private fun scroll(): Boolean {
+    /** Scrolls the first list on top that can scroll further down (or [right], a row) by two thirds of its height (width). */
+    private fun scroll(right: Boolean): Boolean {
+        val axis = if (right) SemanticsProperties.HorizontalScrollAxisRange else SemanticsProperties.VerticalScrollAxisRange
         val target = targets().firstOrNull {
-            it.view !is RootForTest && it.view?.canScrollVertically(1) == true ||
-                it.node?.config?.getOrNull(SemanticsProperties.VerticalScrollAxisRange)?.let { range -> range.value() < range.maxValue() } == true
-        } ?: return false
+            it.view !is RootForTest && (if (right) it.view?.canScrollHorizontally(1) else it.view?.canScrollVertically(1)) == true ||
+                it.node?.config?.getOrNull(axis)?.let { range -> range.value() < range.maxValue() } == true
+        } ?: return !right && targets().firstNotNullOfOrNull { it.view as? RecyclerView }?.let { list ->
+            // a list at its end still takes the finger (a paged one then loads its next page)
+            println("   dragging ${list.javaClass.simpleName} at its end")
+            drag(list, list.width / 2f, list.height * 5 / 6f, -list.height * 2 / 3f)
+        } == true
         println("   scrolling ${target.view?.javaClass?.simpleName ?: "a Compose list"}")
         target.view?.let { view ->
-            if (view is AbsListView) view.scrollListBy(view.height * 2 / 3) else view.scrollBy(0, view.height * 2 / 3)
+            if (right) view.scrollBy(view.width * 2 / 3, 0) else if (view is AbsListView) view.scrollListBy(view.height * 2 / 3) else view.scrollBy(0, view.height * 2 / 3)
             return true
         }
         val node = target.node!!
-        return node.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, node.size.height * 2 / 3f) ?: false
+        return node.config.getOrNull(SemanticsActions.ScrollBy)?.action
+            ?.invoke(if (right) node.size.width * 2 / 3f else 0f, if (right) 0f else node.size.height * 2 / 3f) ?: false
     }
 
     /** Pull to refresh: a SwipeRefreshLayout's listener as its gesture calls it, or a drag down over a Compose screen. */
@@ -255,12 +273,11 @@ class AppStart {
             return true
         }
         val list = target.node!!.boundsInRoot
-        return drag(target.root!!, list.center.x, list.top + 10f, (target.root as View).height / 2f)
+        return drag(target.root as View, list.center.x, list.top + 10f, (target.root as View).height / 2f)
     }
 
-    /** A finger on the Compose view at (x, y), moved down by [dy] (0: a tap), then lifted. */
-    private fun drag(root: RootForTest, x: Float, y: Float, dy: Float): Boolean {
-        val view = root as View
+    /** A finger on the view (a Compose one) at (x, y), moved down by [dy] (0: a tap), then lifted. */
+    private fun drag(view: View, x: Float, y: Float, dy: Float): Boolean {
         val down = SystemClock.uptimeMillis()
         fun send(action: Int, at: Float) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, at, 0)
             .also { view.dispatchTouchEvent(it); it.recycle() }
@@ -318,16 +335,19 @@ class AppStart {
         val description = config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")?.takeIf { it.isNotBlank() }
         val tag = config.getOrNull(SemanticsProperties.TestTag)
         val edit = config.getOrNull(SemanticsProperties.EditableText)
+        // a checkbox or switch without a name of its own goes by its role ("tap Checkbox")
+        val toggle = config.getOrNull(SemanticsProperties.ToggleableState)?.let { "${config.getOrNull(SemanticsProperties.Role) ?: "Toggle"}" }
         val shown = !node.boundsInRoot.isEmpty && config.getOrNull(SemanticsProperties.InvisibleToUser) == null
         val line = when {
             !shown -> null
             edit != null -> "${tag ?: "field"}=${edit.text.ifEmpty { "(${text ?: ""})" }}"
             text != null -> text
             description != null -> "[$description]"
+            toggle != null -> "[$toggle ${config[SemanticsProperties.ToggleableState]}]"
             config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) != null -> "[progress]"
             else -> null
         }
-        return Target(line, if (shown) listOfNotNull(text, description, tag, edit?.text) else emptyList(), node = node, root = root)
+        return Target(line, if (shown) listOfNotNull(text, description, tag, edit?.text, toggle) else emptyList(), node = node, root = root)
     }
 
     /** The windows on top: the newest activity's, then the dialogs, sheets and popups over it. */
@@ -348,17 +368,25 @@ class AppStart {
         }
     }
 
-    /** Runs the main looper for five seconds of its clock, giving the network's threads time in between. */
+    /**
+     * Runs the main looper for five seconds of its clock, giving the network's threads time in between; it stops early
+     * when a new snackbar shows, so that its message is printed and its action (an undo) can still be tapped.
+     */
     private fun settle() {
         repeat(10) {
             Thread.sleep(30)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            if (!printed.containsAll(snackbars())) return
         }
     }
+
+    private val printed = mutableSetOf<View>() // the snackbars that a screen print showed
+    private fun snackbars() = targets().mapNotNull { it.view as? SnackbarContentLayout }
 
     private fun show() {
         val activity = top
         val windows = windows()
+        printed += snackbars()
         println("== Activity: ${activity.javaClass.name}")
         println(lines(windows.first()))
         (activity as? FragmentActivity)?.let { println(fragments(it.supportFragmentManager, "   ").joinToString("\n")) }

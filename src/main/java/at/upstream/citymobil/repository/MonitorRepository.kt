@@ -26,11 +26,14 @@ class MonitorRepository @Inject constructor(
     val monitorResource: BehaviorSubject<Resource<MonitorFeatureDetailItem>> =
         BehaviorSubject.createDefault(Resource.empty())
 
-    /** Shows the monitor of the given stop or location; null clears the selection. */
+    /** Shows the monitor of the given stop or location; null clears the selection, on the map too. */
     fun showMonitor(monitor: MonitorFeatureDetailItem?) {
         monitorResource.onNext(Resource.success(monitor))
         if (monitor != null) {
             mapRepository.publishPoiResource(monitor.toStationMarker())
+        } else {
+            // As the search bar's back does: the map's selected place is loading(null), not shown.
+            mapRepository.resourceSubject.onNext(Resource.loading(null))
         }
     }
 

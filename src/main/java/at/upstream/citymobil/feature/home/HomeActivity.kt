@@ -256,7 +256,7 @@ class HomeActivity : Hilt_HomeActivity() {
         uiRepository.navigate(Screen.Monitor)
         // Emitting Empty makes combineLatest re-evaluate Monitor with no back callback, so the
         // next back press is not caught here.
-        monitorRepository.monitorResource.onNext(Resource.empty())
+        monitorRepository.showMonitor(null)
         zoomViewModel.selectPoi(null)
     }
 
@@ -323,7 +323,11 @@ class HomeActivity : Hilt_HomeActivity() {
     private fun showTutorialAfterResume() {
         lifecycleScope.launchWhenResumed {
             val tutorialDialogFragment = IntroDialog()
+            // Its dismissal finishes this startup action and runs the next one.
+            tutorialDialogFragment.setDismissCallback { processNextStartupAction() }
             tutorialDialogFragment.show(supportFragmentManager, "tutorial_dialog_fragment")
+            // Shown once: the flag that queueStartupActions reads.
+            PreferenceHelper.putValue("tutorial_shown", true)
         }
     }
 
@@ -359,7 +363,8 @@ class HomeActivity : Hilt_HomeActivity() {
 
     private fun showReleaseNotesAfterResume() {
         lifecycleScope.launchWhenResumed {
-            ReleaseNoteDialog().show(supportFragmentManager, ReleaseNoteDialog::class.java.simpleName)
+            ReleaseNoteDialog().apply { setDismissCallback { processNextStartupAction() } }
+                .show(supportFragmentManager, ReleaseNoteDialog::class.java.simpleName)
         }
     }
 

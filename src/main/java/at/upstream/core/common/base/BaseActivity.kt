@@ -146,6 +146,8 @@ abstract class BaseActivity : AppCompatActivity() {
         // Uses getToolbar, not getToolbarOrNull, so layouts without a toolbar log no error here.
         getToolbar()?.apply {
             setSupportActionBar(this)
+            // The title shows in toolbar_title (setTitle), not a second time as the action bar's own.
+            supportActionBar?.setDisplayShowTitleEnabled(false)
             // Routed through the dispatcher so registered OnBackPressedCallbacks run before the
             // default back handling.
             setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }

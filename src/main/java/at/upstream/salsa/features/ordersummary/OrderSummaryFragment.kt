@@ -775,6 +775,9 @@ class OrderSummaryFragment :
      */
     private fun loadOrderSummary() {
         val binding = requireBinding
+        // It runs again after each profile or payment step: the earlier load's subscriptions go, so
+        // one placed order starts its payment once.
+        viewDisposables.clear()
         setTitleRes(ResourcesR.string.g2)
         binding.pbOrderProgress.setGone()
         binding.nestedScrollViewOrderSummary.setVisible()

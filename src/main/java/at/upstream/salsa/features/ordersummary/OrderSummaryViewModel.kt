@@ -209,8 +209,10 @@ class OrderSummaryViewModel @Inject constructor(
         ticketRepository.setPendingCheckout(null)
     }
 
+    /** A new summary starts without the previous order and its status (the status store starts as an error). */
     fun clearPendingOrder() {
         ticketRepository.resetOrderState()
+        setOrderResource(Resource.empty())
     }
 
     // after the order

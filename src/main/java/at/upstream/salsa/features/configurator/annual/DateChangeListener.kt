@@ -11,7 +11,7 @@ class DateChangeListener<T>(
 ) : Consumer<Unit> {
 
     override fun accept(value: Unit) {
-        val validFrom = fragment.viewModel().productDataList().firstOrNull()?.product?.validFrom
+        val validFrom = fragment.shopViewModel.productData.firstOrNull()?.order?.validFrom
         // Tell the user when the product's start date differs from the selected one
         if ("$time" != "$validFrom") {
             SnackbarUtil.show(fragment.requireView(), R.string.start_date_changed)

@@ -15,6 +15,6 @@ class ErrorConsumer<T>(private val binding: ButtonRowBinding) : Consumer<Throwab
      */
     fun onError(error: Throwable) {
         Timber.d(error)
-        binding.submitButton.setLoading(false)
+        binding.rowProgressButton.loading = false
     }
 }

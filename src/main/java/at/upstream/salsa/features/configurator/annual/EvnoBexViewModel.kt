@@ -15,6 +15,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import org.threeten.bp.OffsetDateTime
 import retrofit2.Response
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import app.error.codes.ApiServerErrorCode
 import java.net.HttpURLConnection
 
@@ -23,21 +24,21 @@ class EvnoBexViewModel @Inject constructor(
     private val salsaApi: SalsaApi,
 ) : ViewModel() {
 
-    val configuratorStepSubject: cg.a_2<EvnoBexConfiguratorFragment.FragmentType> = cg.a_2.g1()
+    val configuratorStepSubject: BehaviorSubject<EvnoBexConfiguratorFragment.FragmentType> = BehaviorSubject.create()
 
-    val productDataSubject: cg.a_2<ProductData> = cg.a_2.g1()
+    val productDataSubject: BehaviorSubject<ProductData> = BehaviorSubject.create()
 
-    val priceSubject: cg.a_2<Pair<EvnoBexConfiguratorFragment.FragmentType, ApiPrice>> = cg.a_2.g1()
+    val priceSubject: BehaviorSubject<Pair<EvnoBexConfiguratorFragment.PaymentVariant, ApiPrice?>> = BehaviorSubject.create()
 
-    val proofOfAgeSubject: cg.a_2<Boolean> = cg.a_2.g1()
+    val proofOfAgeSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
-    val isLoadingSubject = cg.a_2.h1(false)
-    val isSubmittingSubject = cg.a_2.h1(false)
+    val isLoadingSubject = BehaviorSubject.createDefault(false)
+    val isSubmittingSubject = BehaviorSubject.createDefault(false)
 
     fun checkOrderAllowed(validFrom: OffsetDateTime): Single<Int> {
         // 204 is passed through as is, every other outcome becomes a string resource with the reason
         return salsaApi.checkEvnoBexOrderAllowed(ApiCheckIfOrderAllowedRequest(validFrom))
-            .v { response ->
+            .map { response ->
                 when (response.code()) {
                     HttpURLConnection.HTTP_NO_CONTENT -> response.code()
                     // A 400 carries a server error code in its body, which picks a more specific
@@ -63,7 +64,7 @@ class EvnoBexViewModel @Inject constructor(
     }
 
     fun fetchProofOfAge(): Single<Boolean> {
-        return salsaApi.proofOfAgePresence().v { it.proofOfAgePresent }
+        return salsaApi.getProofOfAgePresence().map { it.proofOfAgePresent }
     }
 
     /**
@@ -71,6 +72,6 @@ class EvnoBexViewModel @Inject constructor(
      * itself.
      */
     fun fetchEvnoBexPhoto(): Observable<Response<ApiEvnoBexPhotoResponse>> {
-        return salsaApi.evnoBexUserPhoto()
+        return salsaApi.getEvnoBexUserPhoto()
     }
 }

@@ -1,12 +1,12 @@
 package at.upstream.salsa.features.configurator.annual
 
-import app.ui.binding.RadioOptionsBinding
+import at.upstream.salsa.databinding.SalsaPartialPaymentVariantBinding
 import at.upstream.salsa.features.configurator.annual.EvnoBexConfiguratorFragment.PaymentVariant
 import at.upstream.salsa.util.setGone
 import io.reactivex.rxjava3.functions.Consumer
 
 class PaymentOptionBinder<T>(
-    private val binding: RadioOptionsBinding,
+    private val binding: SalsaPartialPaymentVariantBinding,
 ) : Consumer<PaymentVariant> {
 
     override fun accept(paymentVariant: PaymentVariant) {

@@ -7,17 +7,17 @@ import at.upstream.salsa.models.common.Resource
 import io.reactivex.rxjava3.functions.Function4
 
 @Suppress("UNCHECKED_CAST")
-object PriceCombiner : Function4<Any?, Any?, Any?, Any?, Any?> {
+object PriceCombiner : Function4<Any, Any, Any, Any, Any> {
 
     /**
      * Inputs must arrive in this order and with these types; a mismatch throws ClassCastException
      * at the cast.
      */
-    override fun a(
-        t1: Any?,
-        t2: Any?,
-        t3: Any?,
-        t4: Any?,
+    override fun apply(
+        t1: Any,
+        t2: Any,
+        t3: Any,
+        t4: Any,
     ): Any = combine(
         t1 as PaymentVariant,
         t2 as ProductData,

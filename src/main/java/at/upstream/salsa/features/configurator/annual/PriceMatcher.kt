@@ -29,13 +29,13 @@ class PriceMatcher<T, R>(
 
         val filteredPrices = when (variant) {
             // Each variant keeps only prices of its payment kind.
-            PaymentVariant.ADVANCE_PAYMENT       -> prices.filter(::isCreditCard)
-            PaymentVariant.YEARLY_SUBSCRIPTION   -> prices.filter(::isSepaActive)
-            PaymentVariant.MONTHLY_SUBSCRIPTION  -> prices.filter(::isSepaPending)
+            PaymentVariant.ADVANCE_PAYMENT       -> prices.filter(ApiPrice::isCreditCard)
+            PaymentVariant.YEARLY_SUBSCRIPTION   -> prices.filter(ApiPrice::isSepaActive)
+            PaymentVariant.MONTHLY_SUBSCRIPTION  -> prices.filter(ApiPrice::isSepaPending)
             PaymentVariant.EMPTY                 -> return Optional.empty()
         }
 
-        val date = productData.product.validFrom ?: return Optional.empty()
+        val date = productData.order.validFrom ?: return Optional.empty()
 
         // Both range ends are inclusive, and the first match in list order wins, so overlapping
         // ranges resolve to the earlier entry.

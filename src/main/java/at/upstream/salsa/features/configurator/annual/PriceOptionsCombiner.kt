@@ -6,11 +6,11 @@ import io.reactivex.rxjava3.functions.BiFunction
 import java.util.Optional
 
 @Suppress("UNCHECKED_CAST")
-object PriceOptionsCombiner : BiFunction<Any?, Any?, Any?> {
+object PriceOptionsCombiner : BiFunction<Any, Any, Any> {
 
     override fun apply(
-        t1: Any?,
-        t2: Any?,
+        t1: Any,
+        t2: Any,
     ): Any = combinePriceOptions(
         t1 as Optional<ApiPriceOptions>,
         t2 as Resource<List<ApiPriceOptions>>

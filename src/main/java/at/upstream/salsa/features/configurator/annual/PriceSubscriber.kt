@@ -19,8 +19,7 @@ class PriceSubscriber<T>(
      * An empty price is published as null, and the publish happens before prices are reloaded.
      */
     fun onPriceLoaded(price: Optional<ApiPrice>) {
-        val viewModel = fragment.viewModelOf()
-        viewModel.pricesSubject().onNext(variant to price.orNull())
+        fragment.viewModel.priceSubject.onNext(variant to price.orNull())
         fragment.loadPrices(productData)
     }
 }

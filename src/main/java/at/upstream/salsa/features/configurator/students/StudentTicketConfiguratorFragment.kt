@@ -67,9 +67,13 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
     private lateinit var binding: FragmentStudentTicketConfiguratorBinding
     private val ticketViewModel: StudentTicketConfiguratorViewModel by viewModels()
     /**
-     * Scoped to the parent fragment, so this fragment shares the parent's instance.
+     * Scoped to the parent fragment, so this fragment shares the parent's instance. The parent (the shop's
+     * navigation host) has no Hilt factory, so this fragment's own one makes it.
      */
-    private val birthdateViewModel: AddBirthdateViewModel by viewModels({ requireParentFragment() })
+    private val birthdateViewModel: AddBirthdateViewModel by viewModels(
+        { requireParentFragment() },
+        factoryProducer = { defaultViewModelProviderFactory },
+    )
 
     override fun onCreateView(
         inflater: LayoutInflater,

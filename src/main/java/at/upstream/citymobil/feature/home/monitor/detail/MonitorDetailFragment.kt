@@ -1,38 +1,57 @@
 package at.upstream.citymobil.feature.home.monitor.detail
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.binding.MonitorBinding
 import app.monitor.DetailBlockComposable
-import app.poi.MapPoi
+import app.monitor.MonitorPublicTransportStationComposable
+import app.monitor.binding.MonitorDetailSingletons
+import app.monitor.monitorDetailEmptyOrError
+import app.monitor.monitorLoading
+import app.poi.RouteItem
+import at.upstream.citymobil.api.mapper.RouteMapper
+import at.upstream.citymobil.api.model.lines.Line
+import at.upstream.citymobil.api.model.location.Feature
+import at.upstream.citymobil.api.model.location.Geometry
+import at.upstream.citymobil.api.model.location.Properties
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
+import at.upstream.citymobil.feature.departure.detail.DepartureDetailActivity
+import at.upstream.citymobil.feature.departure.detail.DepartureStopItem
+import at.upstream.citymobil.feature.lines.detail.ui.LineDetailActivity
+import at.upstream.citymobil.feature.sellatro.SellatroViewModel
+import at.upstream.citymobil.repository.DepartureRepository
+import at.upstream.citymobil.repository.LineDetailRepository
 import at.upstream.citymobil.repository.MapRepository
 import at.upstream.citymobil.repository.RouteProgressState
 import at.upstream.citymobil.repository.UiRepository
+import at.upstream.citymobil.tooltip.TooltipManager
+import at.upstream.core.common.Resource
 import at.upstream.core.common.base.ViewBindingFragment
+import at.upstream.route.api.model.Location
+import at.upstream.route.api.model.PublicTransportLine
+import at.upstream.route.api.model.Trip
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dagger.hilt.android.AndroidEntryPoint
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.kotlin.plusAssign
 import javax.inject.Inject
 import theme.AppTheme
-import timber.log.Timber
 
 /**
- * The Detail screen of the home bottom sheet: the stop or place selected on the map or in the
- * monitor, with the detail blocks it comes with. HomeActivity shows it in place of MonitorFragment
- * and goes back to the monitor on back.
+ * The Detail screen of the home bottom sheet: the stop or place selected on the map, in the search
+ * or in the monitor, with its departures (a stop) or its detail blocks (a place or vehicle).
+ * HomeActivity shows it in place of MonitorFragment and goes back to the monitor on back.
  */
 @AndroidEntryPoint(ViewBindingFragment::class)
 class MonitorDetailFragment : Hilt_MonitorDetailFragment<MonitorBinding>() {
@@ -46,7 +65,16 @@ class MonitorDetailFragment : Hilt_MonitorDetailFragment<MonitorBinding>() {
     @Inject
     lateinit var bottomSheetRepository: RouteProgressState
 
-    private var selectedPoi by mutableStateOf<MapPoi?>(null)
+    @Inject
+    lateinit var departureRepository: DepartureRepository
+
+    @Inject
+    lateinit var lineRepository: LineDetailRepository
+
+    @Inject
+    lateinit var tooltip: TooltipManager
+
+    private val sellatroViewModel: SellatroViewModel by activityViewModels()
 
     override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MonitorBinding =
         MonitorBinding::inflate
@@ -55,13 +83,19 @@ class MonitorDetailFragment : Hilt_MonitorDetailFragment<MonitorBinding>() {
         super.onViewCreated(view, savedInstanceState)
         binding.viewBottomSheet.apply {
             cvBottomSheet.setContent {
+                // Collecting the detail timer reloads the selected stop every 40 seconds.
+                sellatroViewModel.monitorDetailState.collectAsStateWithLifecycle()
+                val detail by sellatroViewModel.poiDetail.collectAsStateWithLifecycle()
                 AppTheme {
-                    val poi = selectedPoi
-                    if (poi != null) {
-                        Column(modifier = Modifier.padding(16.dp)) {
-                            Text(text = poi.name)
-                            detailBlockOf(poi)?.let { DetailBlockComposable(detailBlock = it) }
+                    when (val resource = detail) {
+                        is Resource.Success -> LazyColumn {
+                            item { detailContent(resource.data) }
+                            item(content = MonitorDetailSingletons.spacerItemContent)
                         }
+                        is Resource.ErrorResource -> monitorDetailEmptyOrError {
+                            sellatroViewModel.selectPoi(sellatroViewModel.selectedPoi.value)
+                        }
+                        else -> monitorLoading()
                     }
                 }
             }
@@ -71,16 +105,53 @@ class MonitorDetailFragment : Hilt_MonitorDetailFragment<MonitorBinding>() {
             behavior.peekHeight = LockableBottomSheetBehavior.getPeekHeight(requireActivity())
             behavior.state = bottomSheetRepository.stepCount.value ?: BottomSheetBehavior.STATE_COLLAPSED
         }
-
-        destroyViewTasks += mapRepository.resourceSubject
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ resource -> selectedPoi = resource.data }, { Timber.d(it) })
     }
 
-    private fun detailBlockOf(poi: MapPoi) = when (poi) {
-        is MapPoi.LocationPoi -> poi.detailPreview
-        is MapPoi.VehiclePoi -> poi.detailPreview
-        else -> null
+    @Composable
+    private fun detailContent(item: RouteItem) {
+        val location = (item as? RouteItem.PublicTransportLocationItem)?.location
+        if (item is RouteItem.PublicTransportLocationItem && location is Location.PublicTransportStation) {
+            // The backend gives departures for the first lines only (lineDetailLimit); the others
+            // show as line icons, as in the monitor.
+            MonitorPublicTransportStationComposable(
+                monitorItem = item,
+                publicTransportStation = location,
+                tooltipManager = tooltip,
+                onMonitorDirectionClicked = ::onDirectionClicked,
+                onMonitorIconClicked = ::onLineIconClicked,
+            )
+        } else {
+            Column(modifier = Modifier.padding(16.dp)) {
+                Text(text = item.name)
+                (item as? RouteItem.DetailBlockListMonitorItem)?.blocks?.forEach { DetailBlockComposable(detailBlock = it) }
+            }
+        }
+    }
+
+    /** Opens the departure detail of one trip, as the monitor does. */
+    private fun onDirectionClicked(station: Location.PublicTransportStation, line: PublicTransportLine, trip: Trip) {
+        val properties = Properties(externalId = station.id, title = station.name)
+        val type = RouteMapper.toVehicleType(line.type)
+        val geometry = Geometry(type = type.toString(), coordinates = listOf(station.position.longitude, station.position.latitude))
+        val departureLine = Line(
+            lineId = line.id, title = line.name, type = type, towards = trip.tripHeadsign,
+            disruption = trip.hasDisruption, direction = trip.directionEnum.toString(),
+        )
+        departureRepository.selectDepartureItem(
+            DepartureStopItem(feature = Feature(geometry = geometry, properties = properties), line = departureLine),
+            trip.directionEnum.toString()
+        )
+        startActivity(Intent(requireContext(), DepartureDetailActivity::class.java))
+    }
+
+    /** Opens the line detail at this stop, as the monitor does. */
+    private fun onLineIconClicked(line: PublicTransportLine, stationId: String) {
+        val trip = line.trips.singleOrNull()
+        lineRepository.setLine(Resource.success(Line(
+            lineId = line.id, title = line.name, type = RouteMapper.toVehicleType(line.type),
+            towards = trip?.tripHeadsign, disruption = false, direction = trip?.directionEnum?.name,
+        )))
+        startActivity(Intent(requireContext(), LineDetailActivity::class.java).putExtra("selectedDetailItemId", stationId))
     }
 
     companion object {
