@@ -2,11 +2,18 @@ package at.upstream.citymobil.feature.route
 
 import android.animation.ValueAnimator
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import android.provider.CalendarContract
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -121,5 +128,22 @@ class RoutePlanningTest {
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.flMonitorContainer) is RouteDetailFragment)
         // the backend's three offers of the line's operator: the fab opens the list of them
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.rlFabDetailContainer)!!.visibility)
+
+        // the detail's Share button hands the route with its link on (a calendar entry)
+        val share = nodes(home.findViewById(R.id.flMonitorContainer)!!).first {
+            it.config.getOrNull(SemanticsProperties.Text)?.any { text -> text.text == home.getString(R.string.share_route_action_share_route) } == true
+        }
+        generateSequence(share) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle { shadowOf(home).peekNextStartedActivity() != null }
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_INSERT, intent.action)
+        assertTrue(intent.getStringExtra(CalendarContract.Events.DESCRIPTION)!!.contains("https://share.example"))
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten().toList()
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.ui.binding.FormBinding4
@@ -32,7 +33,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.threeten.bp.LocalDate
 
-/** The profile's data after the sign-in: the main address edited in manage addresses, personal data saved, the birth date given. */
+/**
+ * The profile's data after the sign-in: the main address edited in manage addresses, the annual ticket's address added,
+ * deleted and restored, personal data saved, the birth date given.
+ */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ProfileDataTest {
@@ -105,6 +109,39 @@ class ProfileDataTest {
         // saved on the stand-in shop and listed again
         settle { texts(shop).any { it.contains("Hauptstrasse 5") } }
         assertTrue(texts(shop).toString(), texts(shop).any { it.contains("Hauptstrasse 5") })
+    }
+
+    @Test
+    fun addsTheAnnualTicketAddressThenDeletesAndRestoresIt() {
+        // the annual ticket asks for its own address: the list offers to add it below the main one
+        val shop = profile(shopString("F5"))
+        tap(shop, shopString("K"))
+        settle { fragments(shop).any { it is EditAddressFragment && it.isResumed } }
+        val form = fragments(shop).filterIsInstance<EditAddressFragment>().single()
+        val fields: FormBinding4 = form.formBinding
+        fields.input7.setText("Praterstrasse")
+        fields.input8.setText("20")
+        fields.input9.setText("1020")
+        fields.input2.setText("Wien")
+        // the country is one of the field's suggestions: picked as its list would pick it
+        settle { fields.roleInput.adapter != null }
+        fields.roleInput.setText("Aust")
+        settle { fields.roleInput.adapter.count == 1 }
+        val suggestions = ListView(shop).apply { adapter = fields.roleInput.adapter }
+        fields.roleInput.setText(suggestions.getItemAtPosition(0).toString())
+        fields.roleInput.onItemClickListener.onItemClick(suggestions, null, 0, 0)
+        settle { form.isFormValid() }
+        form.binding.scrollProgressButton.performClick()
+        settle { texts(shop).contains("Praterstrasse 20") }
+        assertTrue(texts(shop).toString(), texts(shop).contains("Praterstrasse 20"))
+
+        // deleted on the stand-in shop, then brought back by the snackbar's undo
+        views(shop.window.decorView).first { it.contentDescription == shopString("address_delete") }.performClick()
+        settle { texts(shop).contains(shopString("K")) && texts(shop).contains(shopString("snackbar_undo")) }
+        assertFalse(texts(shop).contains("Praterstrasse 20"))
+        tap(shop, shopString("snackbar_undo"))
+        settle { texts(shop).contains("Praterstrasse 20") }
+        assertTrue(texts(shop).toString(), texts(shop).contains("Praterstrasse 20"))
     }
 
     @Test
