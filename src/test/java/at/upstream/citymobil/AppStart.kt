@@ -21,6 +21,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -29,6 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import at.upstream.salsa.AppAuthBrowser
 import at.upstream.salsa.StandInShop
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.google.android.material.textfield.TextInputLayout
 import java.io.File
@@ -51,7 +53,8 @@ import org.robolectric.util.ReflectionHelpers
  * Opens the manifest's launcher activity, lets the main looper run and opens each activity it starts (accepting the
  * terms of a first start). Then it follows the steps of -Dsteps, separated by ';' (without it, "menu; tap Route"):
  * `menu X` opens the side menu and taps X, `tap X` taps what shows the text, content description or id name X,
- * `type ID=TEXT` types into that field, `back`, `scroll` (the list on screen; `scroll right` a row), `refresh` (pull to refresh), `wait`
+ * `type ID=TEXT` types into that field, `back`, `scroll` (the list on screen; `scroll right` a row), `expand` (drags a bottom sheet up),
+ * `refresh` (pull to refresh), `wait`
  * (lets the looper and the network settle). Steps act on what is on top: the newest activity, a dialog, sheet or popup.
  * After each it prints the screen (the activity's class, its fragments, the visible texts of views and Compose nodes,
  * the windows over it) and saves a PNG under start/ of the build dir.
@@ -145,7 +148,7 @@ class AppStart {
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent, print: Boolean, request: ShadowActivity.IntentForResult? = null) {
         val name = intent.component?.className?.takeIf { intent.component!!.packageName == app.packageName }
-        if (name == null) return println("== Intent for another app: $intent")
+        if (name == null) return println("== Intent for another app: $intent${intent.extras?.let { e -> e.keySet().joinToString(", ", " ") { "$it=${e.get(it)}" } }.orEmpty()}")
         // the shop's sign-in (AppAuth) goes through the device's browser: the stand-in one signs in at the stand-in service
         if (name == AuthorizationManagementActivity::class.java.name) return println("== Browser: ${AppAuthBrowser.signIn(top, intent)}")
         val below = activities.lastOrNull()
@@ -173,9 +176,10 @@ class AppStart {
             "type" -> type(arg.substringBefore('='), arg.substringAfter('=', ""))
             "back" -> back()
             "scroll" -> scroll(arg == "right")
+            "expand" -> expand()
             "refresh" -> refresh()
             "wait" -> true.also { repeat(20) { Thread.sleep(150); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) } }
-            else -> println("   unknown step; steps are menu X, tap X, type ID=TEXT, back, scroll, refresh, wait").let { true }
+            else -> println("   unknown step; steps are menu X, tap X, type ID=TEXT, back, scroll, expand, refresh, wait").let { true }
         }
     }
 
@@ -259,6 +263,17 @@ class AppStart {
         val node = target.node!!
         return node.config.getOrNull(SemanticsActions.ScrollBy)?.action
             ?.invoke(if (right) node.size.width * 2 / 3f else 0f, if (right) 0f else node.size.height * 2 / 3f) ?: false
+    }
+
+    /** Expands the first bottom sheet on top, not yet expanded, that a finger can drag (a BottomSheetBehavior's), as a drag up to its top ends. */
+    private fun expand(): Boolean {
+        val (sheet, behavior) = targets().firstNotNullOfOrNull { target ->
+            ((target.view?.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*>)
+                ?.takeIf { it.isDraggable && it.state != BottomSheetBehavior.STATE_EXPANDED }?.let { target.view!! to it }
+        } ?: return false
+        println("   expanding ${sheet.javaClass.simpleName}${runCatching { " " + sheet.resources.getResourceEntryName(sheet.id) }.getOrDefault("")}")
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        return true
     }
 
     /** Pull to refresh: a SwipeRefreshLayout's listener as its gesture calls it, or a drag down over a Compose screen. */

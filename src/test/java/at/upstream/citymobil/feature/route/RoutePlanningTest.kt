@@ -138,7 +138,9 @@ class RoutePlanningTest {
         settle { shadowOf(home).peekNextStartedActivity() != null }
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_INSERT, intent.action)
-        assertTrue(intent.getStringExtra(CalendarContract.Events.DESCRIPTION)!!.contains("https://share.example"))
+        val description = intent.getStringExtra(CalendarContract.Events.DESCRIPTION)!!
+        assertTrue(description.contains("https://share.example"))
+        assertTrue(description.contains("Herrengasse") && description.contains("Karlsplatz"))
     }
 
     private fun nodes(view: View): List<SemanticsNode> = when (view) {
