@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import stubs.server.BackendServer
 
-/** The home-screen widget: a new favourite makes the widget worker draw the favourites with their departures. */
+/** The home-screen widget: placed with no favourites it asks for one; a new favourite makes the widget worker draw the favourites with their departures. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetTest {
 
@@ -51,7 +51,11 @@ class WidgetTest {
         // WorkManager runs work only in the app's main process; Robolectric's ApplicationInfo names none (a device's names the package)
         app.applicationInfo.processName = app.packageName
         val manager = AppWidgetManager.getInstance(app)
+        // placing the widget sends its first update: with no favourites it asks to add one
         val widget = shadowOf(manager).createWidget(WidgetProvider::class.java, R.layout.appwidget_layout)
+        val view = { id: Int -> shadowOf(manager).getViewFor(widget).findViewById<View>(id)!! }
+        idleUntil { view(R.id.vg_appwidget_error).visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.monitor_empty_favorites), (view(R.id.tv_appwidget_error1) as TextView).text.toString())
         val stop = Feature(
             Feature.FEATURE_TYPE_FEATURE, Geometry("Point", listOf(16.37208, 48.20849)),
             Properties(title = "Stephansplatz", externalId = "at:49:1000")
@@ -61,16 +65,10 @@ class WidgetTest {
         FavoriteRepository(DBModule.createDatabase(app as android.app.Application), app)
             .insertFavorite(FavoriteModel(feature = stop, title = "Stephansplatz", directionsWithLine = listOf(u1)))
 
-        val list = { shadowOf(manager).getViewFor(widget).findViewById<View>(R.id.lv_appwidget)!! }
-        val deadline = System.currentTimeMillis() + 20_000
-        while (list().visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-        val view = shadowOf(manager).getViewFor(widget)
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.lv_appwidget)!!.visibility)
-        assertEquals(View.GONE, view.findViewById<View>(R.id.vg_appwidget_error)!!.visibility)
-        assertEquals(View.GONE, view.findViewById<View>(R.id.pb_appwidget)!!.visibility)
+        idleUntil { view(R.id.lv_appwidget).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, view(R.id.lv_appwidget).visibility)
+        assertEquals(View.GONE, view(R.id.vg_appwidget_error).visibility)
+        assertEquals(View.GONE, view(R.id.pb_appwidget).visibility)
 
         // the list's rows (WidgetRemoteViewsService) show the stop and the next departures the backend computed
         // (a launcher's host binds it through the adapter intent of the last views; Robolectric binds none)
@@ -82,6 +80,14 @@ class WidgetTest {
         assertEquals(listOf("Stephansplatz", "U1"), texts.take(2))
         // towards, then the minutes to its next departures
         assertTrue(texts.dropWhile { it != "Leopoldau" }.any { it.toIntOrNull() != null })
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
     }
 
     private fun texts(view: View): List<String> = when {
