@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.RemoteViews
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.api.model.location.Feature
 import at.upstream.citymobil.api.model.location.Geometry
@@ -39,6 +40,9 @@ class WidgetTest {
 
     @Before
     fun backend() {
+        // WorkManager is made once per JVM: an earlier test's instance would run work for that test's application
+        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDelegatedInstance", null)
+        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
         val base = BackendServer.start(0)
         app.getSharedPreferences("debug", Context.MODE_PRIVATE).edit().putString("base.api", base).commit()
     }
