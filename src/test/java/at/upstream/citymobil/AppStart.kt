@@ -378,7 +378,8 @@ class AppStart {
     private fun frames() {
         val canvas = Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888))
         repeat(20) {
-            windows().forEach { it.draw(canvas) }
+            // a popup that closed in between (a menu after its choice) has nothing left to draw
+            windows().forEach { runCatching { it.draw(canvas) } }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
     }
