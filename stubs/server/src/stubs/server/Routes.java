@@ -71,6 +71,22 @@ final class Routes {
     }
 
     static List<Object> search(String modality, Map<String, String> q, Timetable t, ZonedDateTime now, ZoneId zone) {
+        List<Object> routes = routes(modality, q, t, now, zone);
+        // the ends are asked for as "lat,lng": one where a station stands takes the station's name
+        for (Object r : routes) {
+            for (String end : List.of("from", "to")) {
+                Map<String, Object> l = Json.obj(Json.obj(r).get(end));
+                Map<?, ?> p = (Map<?, ?>) l.get("position");
+                double[] at = {((Number) p.get("lat")).doubleValue(), ((Number) p.get("lng")).doubleValue()};
+                for (Object so : t.stations()) {
+                    if (!l.containsKey("name") && metres(at, Json.obj(so)) < 30) l.put("name", Json.obj(so).get("name"));
+                }
+            }
+        }
+        return routes;
+    }
+
+    private static List<Object> routes(String modality, Map<String, String> q, Timetable t, ZonedDateTime now, ZoneId zone) {
         double[] from = position(q.get("origin"), "origin");
         double[] to = position(q.get("destination"), "destination");
         String departAt = q.get("departAt"), arriveBy = q.get("arriveBy");

@@ -140,7 +140,8 @@ class RoutePlanningTest {
         assertEquals(Intent.ACTION_INSERT, intent.action)
         val description = intent.getStringExtra(CalendarContract.Events.DESCRIPTION)!!
         assertTrue(description.contains("https://share.example"))
-        assertTrue(description.contains("Herrengasse") && description.contains("Karlsplatz"))
+        assertTrue(description, description.startsWith(home.getString(R.string.share_route_export_title_from, "Herrengasse")))
+        assertTrue(description.contains("Karlsplatz"))
     }
 
     private fun nodes(view: View): List<SemanticsNode> = when (view) {
