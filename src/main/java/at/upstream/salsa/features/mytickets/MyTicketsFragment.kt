@@ -632,6 +632,9 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
         // SuccessResource, the pair is held back until buildTicketsStream emits, which renders
         // both lists as a side effect. The pair is then re-emitted for every list update. Any
         // other database state is passed on directly.
+        // The lists' stream is built here, on the main thread: built on an io thread, it could make
+        // the view model twice at once, and clearing the second one off the main thread ends the chain.
+        val ticketsStream = buildTicketsStream()
         Observables.combineLatest(
             ticketRepository.getDbTickets(),
             ticketRepository.getTicketResponseState(),
@@ -639,7 +642,7 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
             .subscribeOn(Schedulers.io())
             .flatMap<Pair<Resource<List<ApiTicket>>, Resource<ApiTicketResponse>>> {
                 if (it.first is Resource.SuccessResource) {
-                    buildTicketsStream().map { _ -> it }
+                    ticketsStream.map { _ -> it }
                 } else {
                     Observable.just(it)
                 }
