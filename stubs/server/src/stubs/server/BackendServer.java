@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (issue 6): a small working replacement, on this machine, for the backends the app's start
+ * Stand-in backend: a small working replacement, on this machine, for the backends the app's start
  * talks to; their real base URLs are placeholders (at/upstream/citymobil/di/HttpModule.kt, https://backend.example/)
  * that a run points here. It stands in for:
  *   - the terms service (api/TermsApi.kt): GET terms-service/terms, and the term texts the terms link to;

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (issue 6): stands in for the map service's grid searches behind app/api/MapApi.kt
+ * Stand-in backend: stands in for the map service's grid searches behind app/api/MapApi.kt
  * (GET cells-in-bounding-box, location-searches/grid, vehicle-searches/grid, detail-blocks/{id}). Cells are
  * map tiles "zoom_x_y" (Web-Mercator tiling); a search returns the stations / vehicles of data/timetable.json
  * that lie in the cell and match the "types" filter the app sends ("provider(type|type),provider()").

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (issue 6): minimal JSON reading and writing for the stand-in server, so that it needs
+ * Stand-in backend: minimal JSON reading and writing for the stand-in server, so that it needs
  * nothing beyond the JDK. It stands in for the JSON handling of the real backends (no outside code).
  * Objects are LinkedHashMap<String, Object>, arrays List<Object>, numbers Double/Long, plus String,
  * Boolean and null.

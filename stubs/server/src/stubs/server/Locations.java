@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (issue 13): stands in for the beam location search behind app/support/LocationApi.kt
+ * Stand-in backend: stands in for the beam location search behind app/support/LocationApi.kt
  * (POST beam/location, LocationRequest -> LocationResponse; the search screens, the favourites' search and the
  * address search send it). Finds the stations of data/timetable.json and the addresses and places of
  * data/addresses.json whose names hold every word of the request's "search" text (accents and case ignored),

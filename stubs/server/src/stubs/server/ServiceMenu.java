@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (issue 14): what the side menu's service and notification screens call beyond BackendServer's own
+ * Stand-in backend: what the side menu's service and notification screens call beyond BackendServer's own
  * endpoints.
  *   - POST beam/location with "locationGroups" (api/BeamApi.getLocation of LocationFactory.createLocationGroupRequest):
  *     the places of data/service.json in those groups (customer centre, lost property office, info points), within

@@ -1,5 +1,5 @@
 /*
- * Stand-in shop server (issue 15): a small working replacement, on this machine, for the ticket shop's backend
+ * Stand-in shop server: a small working replacement, on this machine, for the ticket shop's backend
  * (at/upstream/salsa/api/SalsaApi.kt, app/auth/AuthApi.kt, app/payment2/PaymentApi.kt, app/zensavik/ZensaVikApi.kt),
  * whose real base URL is a placeholder (FlavorModule's SalsaConfig) that a run points at base/salsa/ through the
  * app's debug setting "salsa.api". Products, prices, the user and the payment options come from

@@ -1,5 +1,5 @@
 /*
- * Stand-in sign-in service (issue 15): a plain replacement, on this machine, for the shop's OpenID Connect
+ * Stand-in sign-in service: a plain replacement, on this machine, for the shop's OpenID Connect
  * provider (FlavorModule's AuthConfig, a placeholder address that a run points here through the app's debug
  * setting "auth.api"). The app signs in through AppAuth, which speaks only HTTPS, so this service runs its own
  * HTTPS server on 127.0.0.1 with a certificate made at start (JDK keytool) and makes this process trust it.

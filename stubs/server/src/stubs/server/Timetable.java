@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (issue 6): stands in for the map / departure service behind the app's MapApi and
+ * Stand-in backend: stands in for the map / departure service behind the app's MapApi and
  * TrafficInformationApi (app/api/MapApi.kt: public-transport stations with their lines, trips and next
  * departures; at/upstream/route/api/model/Location.PublicTransportStation and its *JsonAdapter classes give
  * the JSON names). Departures are computed from data/timetable.json (first/last departure and headway per

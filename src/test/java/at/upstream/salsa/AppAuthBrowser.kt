@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
  * its result through AppAuth's own activities: the management activity opens the browser intent, the browser
  * fetches the authorization address (the stand-in sign-in service answers with a redirect), the redirect comes
  * back through AppAuth's RedirectUriReceiverActivity, and the management activity's result is handed to the
- * activity that asked.
+ * activity that asked; the finished management activity is then closed.
  */
 object AppAuthBrowser {
 
@@ -70,6 +70,8 @@ object AppAuthBrowser {
         management.pause().newIntent(back).resume()
         val done = shadowOf(management.get())
         shadow.receiveResult(asked, done.resultCode, done.resultIntent)
+        // its result handed back, the finished management activity goes, as on a device (its window no longer covers the app)
+        management.pause().stop().destroy()
         return address
     }
 }
