@@ -1,15 +1,15 @@
 package observable
 
-import gf.q_2
-import gf.v_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
 
-abstract class ObservableValue<T> : q_2<T>(){
+abstract class ObservableValue<T : Any> : Observable<T>(){
 
     /**
      * Registers the observer first, then emits the current value, so every subscriber starts from
      * value.
      */
-    override fun M0(observer: v_2<in T>) {
+    override fun subscribeActual(observer: Observer<in T>) {
         onSubscribe(observer)
         observer.onNext(value)
     }
@@ -17,15 +17,15 @@ abstract class ObservableValue<T> : q_2<T>(){
     abstract val value: T
 
     // Subscribers of this observable do not receive the current value first.
-    fun asObservable():q_2<T> = DelegatingObservable()
+    fun asObservable():Observable<T> = DelegatingObservable()
 
-    protected abstract fun onSubscribe(observer: v_2<in T>)
+    protected abstract fun onSubscribe(observer: Observer<in T>)
 
     /**
      * Registers only and never emits value here.
      */
-    private inner class DelegatingObservable : q_2<T>(){
-        override fun M0(observer: v_2<in T>) {
+    private inner class DelegatingObservable : Observable<T>(){
+        override fun subscribeActual(observer: Observer<in T>) {
             onSubscribe(observer)
         }
 

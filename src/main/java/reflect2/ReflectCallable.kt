@@ -1,10 +1,14 @@
 package reflect2
 
+import kotlin.reflect.KAnnotatedElement
+import kotlin.reflect.KType
+import kotlin.reflect.KVisibility
+
 /**
  * Shared by functions, properties and their accessors; R is what both call and callBy return. call
  * takes arguments by position, while callBy takes them as a map of keys to values.
  */
-interface ReflectCallable<out R> : ReflectAnnotatedElement {
+interface ReflectCallable<out R> : KAnnotatedElement {
     /**
      * The name of this callable.
      */
@@ -18,7 +22,7 @@ interface ReflectCallable<out R> : ReflectAnnotatedElement {
     /**
      * The return type of this callable.
      */
-    public val returnType: ReflectType
+    public val returnType: KType
 
     /**
      * Describes the list of type parameters of this callable.
@@ -28,7 +32,7 @@ interface ReflectCallable<out R> : ReflectAnnotatedElement {
     /**
      * The visibility of this callable.
      */
-    public val visibility: ReflectVisibility?
+    public val visibility: KVisibility?
 
     /**
      * Whether this callable is `final`.

@@ -1,11 +1,14 @@
 package reflect2
 
+import kotlin.reflect.KAnnotatedElement
+import kotlin.reflect.KClassifier
+
 /**
  * Represents a class and provides introspection capabilities.
  *
  * @param T the type of the class
  */
-interface ReflectClass<T : Any> : ReflectClassifier, ReflectAnnotatedElement {
+interface ReflectClass<T : Any> : KClassifier, KAnnotatedElement {
 
     /**
      * The fully qualified name of this class.

@@ -1,6 +1,6 @@
 package reflect2
 
-import functions.ComposableFunction2
+import kotlin.jvm.functions.Function2
 
 /**
  * Represents a mutable property with one receiver.
@@ -18,5 +18,5 @@ interface ReflectMutableProperty1<T, V> : ReflectProperty1<T, V>, ReflectedPrope
      * Represents the setter function of this particular property. A setter function object is accessible by
      * [ReflectMutableProperty1.setter].
      */
-    public interface Setter<T, V> : ReflectSetterFunction<V>, ComposableFunction2<T, V, Unit>
+    public interface Setter<T, V> : ReflectSetterFunction<V>, Function2<T, V, Unit>
 }

@@ -1,6 +1,6 @@
 package reflect2
 
-import functions.ComposableFunction2
+import kotlin.jvm.functions.Function2
 
 /**
  * Represents a property with two receivers.
@@ -9,7 +9,7 @@ import functions.ComposableFunction2
  * @param E the type of the second receiver
  * @param V the property value type
  */
-interface ReflectProperty2<D, E, out V> : ReflectedProperty<V>, ComposableFunction2<D, E, V> {
+interface ReflectProperty2<D, E, out V> : ReflectedProperty<V>, Function2<D, E, V> {
     /**
      * Returns the property getter, which allows to obtain the property value of two given receiver instances.
      */
@@ -28,5 +28,5 @@ interface ReflectProperty2<D, E, out V> : ReflectedProperty<V>, ComposableFuncti
      * @param E the type of the second receiver
      * @param V the property value type
      */
-    public interface Getter<D, E, out V> : ReflectedProperty.Accessor<V>, ComposableFunction2<D, E, V>
+    public interface Getter<D, E, out V> : ReflectedProperty.Accessor<V>, Function2<D, E, V>
 }

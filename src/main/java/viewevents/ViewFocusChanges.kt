@@ -2,8 +2,8 @@ package viewevents
 
 import android.view.View
 import androidx.annotation.CheckResult
-import observable.a_2
+import observable.ObservableValue
 
 /** Create an observable of focus events on `view`. */
 @CheckResult
-fun View.focusChanges(): a_2<Boolean> = ViewFocusObservable(this)
+fun View.focusChanges(): ObservableValue<Boolean> = ViewFocusObservable(this)

@@ -1,18 +1,18 @@
 package viewevents
 
 import android.view.View
-import observable.a_2
-import app.rx.b_2
-import gf.v_2
+import observable.ObservableValue
+import app.rx.MainThreadDisposable
+import io.reactivex.rxjava3.core.Observer
 
-internal class ViewFocusObservable(private val view: View) : a_2<Boolean>() {
+internal class ViewFocusObservable(private val view: View) : ObservableValue<Boolean>() {
 
     // Initial value: whether the view currently has focus.
-    override fun e1(): Boolean = view.hasFocus()
+    override val value: Boolean get() = view.hasFocus()
 
-    override fun g1(observer: v_2<in Boolean>) {
+    override fun onSubscribe(observer: Observer<in Boolean>) {
         val listener = ViewFocusListener(view, observer)
-        observer.a(listener)
+        observer.onSubscribe(listener)
         // Assigning replaces any focus listener already set on the view, so only the latest
         // subscriber's listener receives focus events.
         view.onFocusChangeListener = listener
@@ -20,10 +20,10 @@ internal class ViewFocusObservable(private val view: View) : a_2<Boolean>() {
 
     internal class ViewFocusListener(
         private val view: View,
-        private val observer: v_2<in Boolean>
-    ) : b_2(), View.OnFocusChangeListener {
+        private val observer: Observer<in Boolean>
+    ) : MainThreadDisposable(), View.OnFocusChangeListener {
         // Called on dispose: detaches the listener from the view.
-        override fun a() {
+        override fun onDispose() {
             view.onFocusChangeListener = null
         }
 

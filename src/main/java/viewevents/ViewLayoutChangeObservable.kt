@@ -1,29 +1,30 @@
 package viewevents
 
 import android.view.View
-import app.rx.b_2
-import gf.q_2
-import gf.v_2
+import app.rx.MainThreadDisposable
+import app.threading.MainThreadChecks
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
 
 /** Create an observable of layout change events on `view`. */
 internal class ViewLayoutChangeObservable(private val view: View) :
-    q_2<ViewLayoutChangeEvent>() {
-    override fun M0(observer: v_2<in ViewLayoutChangeEvent>) {
+    Observable<ViewLayoutChangeEvent>() {
+    override fun subscribeActual(observer: Observer<in ViewLayoutChangeEvent>) {
         // Returns before any listener is created or attached when this check on the observer
         // fails.
-        if (!ec.a_2.a(observer)) return
+        if (!MainThreadChecks.checkMainThread(observer)) return
         val listener = ViewLayoutChangeListener(view, observer)
-        observer.a(listener)
+        observer.onSubscribe(listener)
         // Added rather than assigned, so several subscribers each keep their own listener on the
         // same view.
         view.addOnLayoutChangeListener(listener)
     }
 
     internal class ViewLayoutChangeListener(private val view: View,
-                                           private val observer: v_2<in ViewLayoutChangeEvent>) :
-        b_2(), View.OnLayoutChangeListener {
+                                           private val observer: Observer<in ViewLayoutChangeEvent>) :
+        MainThreadDisposable(), View.OnLayoutChangeListener {
         // Called on dispose: detaches the listener from the view.
-        override fun a() {
+        override fun onDispose() {
             view.removeOnLayoutChangeListener(this)
         }
 

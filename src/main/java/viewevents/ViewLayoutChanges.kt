@@ -2,10 +2,10 @@ package viewevents
 
 import android.view.View
 import androidx.annotation.CheckResult
-import gf.q_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Each call builds a new observable bound to this view.
  */
 @CheckResult
-fun View.layoutChangeEvents(): q_2<ViewLayoutChangeEvent> = ViewLayoutChangeObservable(this)
+fun View.layoutChangeEvents(): Observable<ViewLayoutChangeEvent> = ViewLayoutChangeObservable(this)

@@ -2,14 +2,14 @@ package viewevents
 
 import android.view.View
 import androidx.annotation.CheckResult
-import observable.a_2
-import gf.q_2
+import observable.ObservableValue
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Thin alias of focusChanges; CheckResult warns when the returned stream is ignored.
  */
 @CheckResult
-fun View.nativeFocusChanges(): a_2<Boolean> = focusChanges()
+fun View.nativeFocusChanges(): ObservableValue<Boolean> = focusChanges()
 
 @CheckResult
-fun View.nativeLayoutChangeEvents(): q_2<ViewLayoutChangeEvent> = layoutChangeEvents()
+fun View.nativeLayoutChangeEvents(): Observable<ViewLayoutChangeEvent> = layoutChangeEvents()

@@ -2,8 +2,8 @@ package app.threading
 
 import android.os.Looper
 import androidx.annotation.RestrictTo
-import disposables.Disposable
-import reactive.MainThreadObserver
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 
 object MainThreadChecks {
 
@@ -15,7 +15,7 @@ object MainThreadChecks {
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     @JvmStatic
-    fun checkMainThread(observer: MainThreadObserver<*>): Boolean {
+    fun checkMainThread(observer: Observer<*>): Boolean {
         // A thread without a looper gets null from myLooper, so it also counts as off the main
         // thread.
         if (!(Looper.getMainLooper() == Looper.myLooper())) {

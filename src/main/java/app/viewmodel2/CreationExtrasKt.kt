@@ -3,7 +3,7 @@ package app.viewmodel2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
-import app.listeners.CreationKeys
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 
 /**
  * Stores the callback under CREATION_CALLBACK_KEY and casts the factory to VMF unchecked. A wrong
@@ -11,7 +11,7 @@ import app.listeners.CreationKeys
  */
 fun <VMF> MutableCreationExtras.setCreationCallback(callback: (VMF) -> ViewModel): CreationExtras {
     @Suppress("UNCHECKED_CAST")
-    this[CreationKeys.CREATION_CALLBACK_KEY] = { factory -> callback(factory as VMF) }
+    this[HiltViewModelFactory.CREATION_CALLBACK_KEY] = { factory -> callback(factory as VMF) }
     return this
 }
 

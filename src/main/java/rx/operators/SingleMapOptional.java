@@ -2,19 +2,19 @@ package rx.operators;
 
 import functional.ValueMapper;
 
-import core.Maybe;
-import core.MaybeObserver;
-import core.Single;
-import core.SingleObserver;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.MaybeObserver;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import java.util.Objects;
 import java.util.Optional;
 
-import helpers.DisposableHelper;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Maps the success value of a Single to an Optional and emits its content,
@@ -92,7 +92,7 @@ public final class SingleMapOptional<T, R> extends Maybe<R> {
                         "The mapper returned a null item"
                 );
             } catch (Throwable e) {
-                Exceptions.b(e);
+                Exceptions.throwIfFatal(e);
                 downstream.onError(e);
                 return;
             }

@@ -1,34 +1,34 @@
 package rx.serialized;
 
-import flowable.FlowableSubscriber;
+import io.reactivex.rxjava3.core.FlowableSubscriber;
 
 import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-import rx.reactivestreams.ReactiveObserver;
-import rx.reactivestreams.ReactiveSubscription;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
-import subscriptions.SubscriptionHelper;
+import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
-import util.AppendOnlyLinkedArrayList;
-import util.NotificationLite;
+import io.reactivex.rxjava3.internal.util.AppendOnlyLinkedArrayList;
+import io.reactivex.rxjava3.internal.util.NotificationLite;
 
 /**
- * Serializes access to the ReactiveObserver's onXXX methods so that the wrapped Observer
+ * Serializes access to the Subscriber's onXXX methods so that the wrapped Observer
  * doesn't need to worry about concurrent notification calls.
  *
  * @param <T> the value type
  */
-public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, ReactiveSubscription {
+public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Subscription {
 
     /**
      * Every onXXX call to actual happens from one thread at a time: the one that set emitting.
      */
-    public final ReactiveObserver<? super T> actual;
+    public final Subscriber<? super T> actual;
 
     public final boolean delayError;
 
-    public ReactiveSubscription upstream;
+    public Subscription upstream;
 
     public AppendOnlyLinkedArrayList<Object> queue;
 
@@ -42,17 +42,17 @@ public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Rea
      */
     public boolean emitting;
 
-    public SerializedSubscriber(ReactiveObserver<? super T> actual) {
+    public SerializedSubscriber(Subscriber<? super T> actual) {
         this(actual, false);
     }
 
-    public SerializedSubscriber(ReactiveObserver<? super T> actual, boolean delayError) {
+    public SerializedSubscriber(Subscriber<? super T> actual, boolean delayError) {
         this.actual = actual;
         this.delayError = delayError;
     }
 
     @Override
-    public void onSubscribe(ReactiveSubscription subscription) {
+    public void onSubscribe(Subscription subscription) {
         // Only the first subscription is accepted.
         if (SubscriptionHelper.validate(this.upstream, subscription)) {
             this.upstream = subscription;

@@ -2,6 +2,7 @@ package app.animation.content;
 
 import android.graphics.Path;
 
+import com.airbnb.lottie.animation.content.TrimPathContent;
 import com.airbnb.lottie.utils.Utils;
 
 import java.util.ArrayList;
@@ -9,9 +10,9 @@ import java.util.List;
 
 public class ShapeContentList {
 
-  public final List<ShapeContent> contents = new ArrayList<>();
+  public final List<TrimPathContent> contents = new ArrayList<>();
 
-  public void addContent(ShapeContent content) {
+  public void addContent(TrimPathContent content) {
     contents.add(content);
   }
 
@@ -21,7 +22,7 @@ public class ShapeContentList {
    */
   public void applyTo(Path path) {
     for (int i = contents.size() - 1; i >= 0; i--) {
-      Utils.b(path, contents.get(i));
+      Utils.applyTrimPathIfNeeded(path, contents.get(i));
     }
   }
 }

@@ -4,9 +4,10 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import t8.a_2;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-public final class AnimatedFrameOptions extends com.bumptech.glide.i_2<AnimatedFrameOptions, Drawable> {
+public final class AnimatedFrameOptions extends TransitionOptions<AnimatedFrameOptions, Drawable> {
 
     @NonNull
     public static AnimatedFrameOptions ofFrameIndex(int frameIndex) {
@@ -16,18 +17,18 @@ public final class AnimatedFrameOptions extends com.bumptech.glide.i_2<AnimatedF
 
     @NonNull
     public AnimatedFrameOptions withFrameIndex(int frameIndex) {
-        return withFrameFactory(new a_2.a_3(frameIndex));
+        return withFrameFactory(new DrawableCrossFadeFactory.Builder(frameIndex));
     }
 
     @NonNull
-    public AnimatedFrameOptions withFrameFactory(@NonNull a_2.a_3 frameFactory) {
-        return withFrame(frameFactory.a());
+    public AnimatedFrameOptions withFrameFactory(@NonNull DrawableCrossFadeFactory.Builder frameFactory) {
+        return withFrame(frameFactory.build());
     }
 
     @NonNull
-    public AnimatedFrameOptions withFrame(@NonNull a_2 frame) {
+    public AnimatedFrameOptions withFrame(@NonNull DrawableCrossFadeFactory frame) {
         // The result is cast back to this type so that chained calls keep it.
-        return (AnimatedFrameOptions) d(frame);
+        return (AnimatedFrameOptions) transition(frame);
     }
 
     @Override

@@ -15,12 +15,13 @@ import com.bumptech.glide.load.ImageHeaderParserUtils;
 import com.bumptech.glide.util.ByteBufferUtil;
 import com.bumptech.glide.util.Util;
 
-import e8.g_2;
-import e8.i_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import g8.u_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import j8.h;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,12 +34,12 @@ public final class AnimatedImageDecoder {
     /**
      * Passed to the stream header check only; the buffer check does not use it.
      */
-    public final com.bumptech.glide.load.engine.bitmap_recycle.b_2 bitmapPool;
+    public final ArrayPool bitmapPool;
 
     public final List<ImageHeaderParser> parsers;
 
     public AnimatedImageDecoder(
-            List<ImageHeaderParser> parsers, com.bumptech.glide.load.engine.bitmap_recycle.b_2 bitmapPool) {
+            List<ImageHeaderParser> parsers, ArrayPool bitmapPool) {
         this.parsers = parsers;
         this.bitmapPool = bitmapPool;
     }
@@ -46,22 +47,22 @@ public final class AnimatedImageDecoder {
     /**
      * Each factory wraps its own new decoder, so the two share no state.
      */
-    public static i_2<ByteBuffer, Drawable> buildByteBufferDecoder(
-            List<ImageHeaderParser> parsers, com.bumptech.glide.load.engine.bitmap_recycle.b_2 bitmapPool) {
+    public static ResourceDecoder<ByteBuffer, Drawable> buildByteBufferDecoder(
+            List<ImageHeaderParser> parsers, ArrayPool bitmapPool) {
         return new ByteBufferDecoder(new AnimatedImageDecoder(parsers, bitmapPool));
     }
 
-    public static i_2<InputStream, Drawable> buildStreamDecoder(
-            List<ImageHeaderParser> parsers, com.bumptech.glide.load.engine.bitmap_recycle.b_2 bitmapPool) {
+    public static ResourceDecoder<InputStream, Drawable> buildStreamDecoder(
+            List<ImageHeaderParser> parsers, ArrayPool bitmapPool) {
         return new StreamDecoder(new AnimatedImageDecoder(parsers, bitmapPool));
     }
 
-    public u_2<Drawable> decode(
-            @NonNull ImageDecoder.Source source, int width, int height, @NonNull g_2 options)
+    public Resource<Drawable> decode(
+            @NonNull ImageDecoder.Source source, int width, int height, @NonNull Options options)
             throws IOException {
         Drawable result =
                 ImageDecoder.decodeDrawable(
-                        source, new h(width, height, options));
+                        source, new DefaultOnHeaderDecodedListener(width, height, options));
         if (result instanceof AnimatedImageDrawable) {
             return new AnimatedDrawableResource((AnimatedImageDrawable) result);
         }
@@ -71,12 +72,12 @@ public final class AnimatedImageDecoder {
     }
 
     public boolean isAnimatedStream(final InputStream is) throws IOException {
-        ImageType type = ImageHeaderParserUtils.f(parsers, is, bitmapPool);
+        ImageType type = ImageHeaderParserUtils.getType(parsers, is, bitmapPool);
         return isAnimatedType(type);
     }
 
     public boolean isAnimatedBuffer(final ByteBuffer buffer) throws IOException {
-        ImageType type = ImageHeaderParserUtils.g(parsers, buffer);
+        ImageType type = ImageHeaderParserUtils.getType(parsers, buffer);
         return isAnimatedType(type);
     }
 
@@ -92,7 +93,7 @@ public final class AnimatedImageDecoder {
      * Resource for an animated drawable decoded here. Recycling stops playback and drops its
      * callbacks.
      */
-    public static final class AnimatedDrawableResource implements u_2<Drawable> {
+    public static final class AnimatedDrawableResource implements Resource<Drawable> {
 
         public final AnimatedImageDrawable drawable;
 
@@ -102,7 +103,7 @@ public final class AnimatedImageDecoder {
 
         @NonNull
         @Override
-        public Class<Drawable> a() {
+        public Class<Drawable> getResourceClass() {
             return Drawable.class;
         }
 
@@ -117,7 +118,7 @@ public final class AnimatedImageDecoder {
             // Estimated as width times height times the ARGB_8888 factor, doubled. The product is
             // an int, so very large intrinsic sizes wrap around.
             return drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight()
-                    * Util.h(Bitmap.Config.ARGB_8888) * 2;
+                    * Util.getBytesPerPixel(Bitmap.Config.ARGB_8888) * 2;
         }
 
         @Override
@@ -129,7 +130,7 @@ public final class AnimatedImageDecoder {
         }
     }
 
-    public static final class ByteBufferDecoder implements i_2<ByteBuffer, Drawable> {
+    public static final class ByteBufferDecoder implements ResourceDecoder<ByteBuffer, Drawable> {
         public final AnimatedImageDecoder decoder;
 
         public ByteBufferDecoder(AnimatedImageDecoder decoder) {
@@ -137,7 +138,7 @@ public final class AnimatedImageDecoder {
         }
 
         @Override
-        public boolean b(@NonNull ByteBuffer source, @NonNull g_2 options)
+        public boolean handles(@NonNull ByteBuffer source, @NonNull Options options)
                 throws IOException {
             // Returns true only for animated header types, so still images never reach decode
             // here.
@@ -145,15 +146,15 @@ public final class AnimatedImageDecoder {
         }
 
         @Override
-        public u_2<Drawable> a(
-                @NonNull ByteBuffer source, int width, int height, @NonNull g_2 options)
+        public Resource<Drawable> decode(
+                @NonNull ByteBuffer source, int width, int height, @NonNull Options options)
                 throws IOException {
             ImageDecoder.Source imageDecoderSource = ImageDecoder.createSource(source);
             return decoder.decode(imageDecoderSource, width, height, options);
         }
     }
 
-    public static final class StreamDecoder implements i_2<InputStream, Drawable> {
+    public static final class StreamDecoder implements ResourceDecoder<InputStream, Drawable> {
         public final AnimatedImageDecoder decoder;
 
         public StreamDecoder(AnimatedImageDecoder decoder) {
@@ -161,7 +162,7 @@ public final class AnimatedImageDecoder {
         }
 
         @Override
-        public boolean b(@NonNull InputStream source, @NonNull g_2 options)
+        public boolean handles(@NonNull InputStream source, @NonNull Options options)
                 throws IOException {
             // Returns true only for animated header types. The header is read from the same stream
             // that decode later receives.
@@ -169,12 +170,12 @@ public final class AnimatedImageDecoder {
         }
 
         @Override
-        public u_2<Drawable> a(
-                @NonNull InputStream source, int width, int height, @NonNull g_2 options)
+        public Resource<Drawable> decode(
+                @NonNull InputStream source, int width, int height, @NonNull Options options)
                 throws IOException {
             // The stream becomes a ByteBuffer so that both decoders build their ImageDecoder
             // source the same way.
-            ByteBuffer byteBuffer = ByteBufferUtil.b(source);
+            ByteBuffer byteBuffer = ByteBufferUtil.fromStream(source);
 
             ImageDecoder.Source imageDecoderSource = ImageDecoder.createSource(byteBuffer);
             return decoder.decode(imageDecoderSource, width, height, options);

@@ -7,10 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.util.Preconditions;
 
-import g8.q_2;
-import g8.u_2;
-
-import n8.c;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Base resource for a wrapped drawable that hands out new instances of it and prepares
@@ -18,12 +17,12 @@ import n8.c;
  *
  * @param <T> The type of wrapped {@link Drawable} returned by {@link #get()}.
  */
-public abstract class DrawableResource<T extends Drawable> implements u_2<T>, q_2 {
+public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Initializable {
 
     public final T drawable;
 
     public DrawableResource(T drawable) {
-        this.drawable = Preconditions.d(drawable);
+        this.drawable = Preconditions.checkNotNull(drawable);
     }
 
     /**
@@ -42,12 +41,12 @@ public abstract class DrawableResource<T extends Drawable> implements u_2<T>, q_
 
     @Override
     public void initialize() {
-        // Only drawables that are a BitmapDrawable or a c get prepared; all others are left
+        // Only drawables that are a BitmapDrawable or a GifDrawable get prepared; all others are left
         // untouched.
         if (drawable instanceof BitmapDrawable) {
             ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
-        } else if (drawable instanceof c) {
-            ((c) drawable).e().prepareToDraw();
+        } else if (drawable instanceof GifDrawable) {
+            ((GifDrawable) drawable).getFirstFrame().prepareToDraw();
         }
     }
 }

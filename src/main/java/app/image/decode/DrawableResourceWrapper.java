@@ -5,16 +5,16 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g8.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
-/** Implements {@link g8.u_2} and wraps the given {@code android.graphics.drawable.Drawable}  */
+/** Implements {@link Resource} and wraps the given {@code android.graphics.drawable.Drawable}  */
 public final class DrawableResourceWrapper extends DrawableResource<Drawable> {
     public DrawableResourceWrapper(Drawable drawable) {
         super(drawable);
     }
 
     @Nullable
-    public static u_2<Drawable> wrap(@Nullable Drawable drawable) {
+    public static Resource<Drawable> wrap(@Nullable Drawable drawable) {
         // Null in gives null out, so callers do not need a check before wrapping.
         if (drawable != null) {
             return new DrawableResourceWrapper(drawable);
@@ -25,7 +25,7 @@ public final class DrawableResourceWrapper extends DrawableResource<Drawable> {
 
     @NonNull
     @Override
-    public Class<Drawable> a() {
+    public Class<Drawable> getResourceClass() {
         // Reports the runtime class, which can be any subclass of Drawable.
         return (Class<Drawable>) drawable.getClass();
     }
