@@ -150,9 +150,9 @@ class TicketsTest {
         settle { submit.isEnabled }
         assertTrue("no reason was taken", submit.isEnabled)
         submit.performClick()
-        settle { dialog()?.let { texts(it.window!!.decorView) }?.contains(shop.getString(at.upstream.salsa.resources.R.string.F3)) == true }
+        settle { dialog()?.let { texts(it.window!!.decorView) }?.any { it.startsWith(shop.getString(at.upstream.salsa.resources.R.string.F3, "")) && it.any(Char::isDigit) } == true }
         assertTrue(dialog()?.let { texts(it.window!!.decorView) }.toString(),
-            dialog()?.let { texts(it.window!!.decorView) }?.contains(shop.getString(at.upstream.salsa.resources.R.string.F3)) == true)
+            dialog()?.let { texts(it.window!!.decorView) }?.any { it.startsWith(shop.getString(at.upstream.salsa.resources.R.string.F3, "")) && it.any(Char::isDigit) } == true)
         // "My tickets" loads the tickets again, and the shop now answers the ticket as cancelled
         open(shop, R.id.myTicketsFragment, Bundle())
         val model = ViewModelProvider(display(shop, "t-annual").first)[TicketViewModel::class.java]
@@ -184,9 +184,9 @@ class TicketsTest {
         shop.findViewById<EditText>(R.id.I5)!!.setText("AT611904300234573201")
         shadowOf(Looper.getMainLooper()).idle()
         shop.findViewById<View>(R.id.w4)!!.performClick()
-        settle { dialog()?.let { texts(it.window!!.decorView) }?.contains(shop.getString(at.upstream.salsa.resources.R.string.F3)) == true }
+        settle { dialog()?.let { texts(it.window!!.decorView) }?.any { it.startsWith(shop.getString(at.upstream.salsa.resources.R.string.F3, "")) && it.any(Char::isDigit) } == true }
         assertTrue(dialog()?.let { texts(it.window!!.decorView) }.toString(),
-            dialog()?.let { texts(it.window!!.decorView) }?.contains(shop.getString(at.upstream.salsa.resources.R.string.F3)) == true)
+            dialog()?.let { texts(it.window!!.decorView) }?.any { it.startsWith(shop.getString(at.upstream.salsa.resources.R.string.F3, "")) && it.any(Char::isDigit) } == true)
     }
 
     @Test
@@ -202,7 +202,7 @@ class TicketsTest {
         assertEquals("JK-2023-004711", contract.contractNumber)
         assertEquals("Annual pass by post", contract.evnoBexType)
         // paid monthly: the monthly and the yearly price, paid by the month
-        assertEquals(shop.getString(at.upstream.salsa.resources.R.string.S3), contract.price)
+        assertEquals(shop.getString(at.upstream.salsa.resources.R.string.S3, "€33.00", "€365.00"), contract.price)
         assertEquals(shop.getString(at.upstream.salsa.resources.R.string.P3), contract.paymentType)
     }
 

@@ -117,7 +117,7 @@ class StudentConfiguratorTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         // the cart holds the main-residence pass at the shop's price
-        settle { shown(screen).contains("Shop cart total") }
-        assertTrue(shown(screen).toString(), shown(screen).containsAll(listOf("Semester pass", "€75.00", "Shop cart total")))
+        settle { shown(screen).contains("Total") }
+        assertTrue(shown(screen).toString(), shown(screen).containsAll(listOf("Semester pass", "€75.00", "Total")))
     }
 }
