@@ -73,6 +73,9 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun setContentView(view: View?) {
         with(salsaActivityBaseBinding) {
             setSupportActionBar(toolbar)
+            // The title shows in the binding's title view (setTitle), not a second time as the
+            // action bar's own.
+            supportActionBar?.setDisplayShowTitleEnabled(false)
             toolbar.setNavigationOnClickListener {
                 // A custom navigation action tags the toolbar; only go back without one
                 if (toolbar.tag == null) {
