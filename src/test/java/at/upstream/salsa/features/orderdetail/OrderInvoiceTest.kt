@@ -22,11 +22,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /** Orders: the profile's order list, an order's detail with its tickets and price, its invoice requested, polled and opened. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+// a phone-sized screen: the detail's ticket list lies in a ScrollView, which lays out only the rows that fit its height
+@Config(qualifiers = "h800dp")
 class OrderInvoiceTest {
 
     @Before
