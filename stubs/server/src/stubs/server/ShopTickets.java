@@ -45,6 +45,12 @@ final class ShopTickets {
     private ShopTickets() {
     }
 
+    static void reset() {
+        cancellations.clear();
+        linked.clear();
+        portraits.clear();
+    }
+
     /** p: the path below salsa/. */
     static Object route(HttpExchange x, String method, String[] p, Map<String, String> q, String base) throws IOException {
         String path = String.join("/", p);

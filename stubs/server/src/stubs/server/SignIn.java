@@ -124,6 +124,7 @@ public final class SignIn {
         refreshTokens.clear();
         Shop.reset();
         ShopLinked.reset();
+        ShopTickets.reset();
     }
 
     /** The user an access token was issued to, or null. */

@@ -86,7 +86,7 @@ class OrderInvoiceTest {
         orders()!!.getChildAt(1).performClick()
 
         val screen = { texts(shop.window.decorView) }
-        settle { screen().any { it.contains("Order number 2024-100234") } && screen().any { it.contains("Weekly pass") } }
+        settle { screen().any { it.contains("Order number 2024-100234") } && screen().any { it.contains("Weekly pass") } && screen().any { it.contains("Single ticket adult") } }
         // its two tickets, and the price summed from them: 17.70 + 2.40
         assertTrue(screen().toString(), screen().any { it.contains("Weekly pass") })
         assertTrue(screen().toString(), screen().any { it.contains("Single ticket adult") })

@@ -73,10 +73,13 @@ class TicketsTest {
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
-    /** Taps the row of the latest dialog that shows [text]. */
+    /** Taps the row that shows [text] in the latest shown dialog that holds it. */
     private fun choose(text: String) {
-        settle { dialog()?.let { d -> texts(d.window!!.decorView).contains(text) } == true }
-        var row: View? = views(dialog()!!.window!!.decorView).filterIsInstance<TextView>().first { it.text.toString() == text }
+        val shown = { ShadowDialog.getShownDialogs().filter { it.isShowing } }
+        val holder = { shown().lastOrNull { d -> texts(d.window!!.decorView).contains(text) } }
+        settle { holder() != null }
+        assertNotNull("no \"$text\" in ${shown().map { texts(it.window!!.decorView) }}", holder())
+        var row: View? = views(holder()!!.window!!.decorView).filterIsInstance<TextView>().first { it.text.toString() == text }
         while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
         row!!.performClick()
     }
@@ -144,6 +147,7 @@ class TicketsTest {
         val (display, ticket) = display(shop, "t-annual")
         display.onSendTicket(ticket)
         settle { shop.findViewById<View?>(R.id.form3_input_layout)?.isShown == true }
+        assertTrue("the reason field did not open", shop.findViewById<View?>(R.id.form3_input_layout)?.isShown == true)
         shop.findViewById<View>(R.id.form3_edit_text)!!.performClick()
         choose("Moving away")
         val submit = shop.findViewById<ProgressButton>(R.id.form3_progress_button)!!
