@@ -130,9 +130,13 @@ class RoutePlanningTest {
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.rlFabDetailContainer)!!.visibility)
 
         // the detail's Share button hands the route with its link on (a calendar entry)
-        val share = nodes(home.findViewById(R.id.flMonitorContainer)!!).first {
-            it.config.getOrNull(SemanticsProperties.Text)?.any { text -> text.text == home.getString(R.string.share_route_action_share_route) } == true
+        val shares = {
+            nodes(home.findViewById(R.id.flMonitorContainer)!!).filter {
+                it.config.getOrNull(SemanticsProperties.Text)?.any { text -> text.text == home.getString(R.string.share_route_action_share_route) } == true
+            }
         }
+        settle { shares().isNotEmpty() }
+        val share = shares().first()
         generateSequence(share) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
             .config[SemanticsActions.OnClick].action!!.invoke()
         settle { shadowOf(home).peekNextStartedActivity() != null }
