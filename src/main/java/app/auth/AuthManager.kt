@@ -90,7 +90,11 @@ class AuthManager @Inject constructor(
         // A null intent is replaced by an empty one so that fromIntent still gets an Intent to
         // read.
         val response = AuthorizationResponse.fromIntent(data ?: Intent())
-        val exception = AuthorizationException.fromIntent(data)
+        val exception = AuthorizationException.fromIntent(data ?: Intent())
+
+        if (response == null && exception == null) {
+            return Single.error(IllegalStateException("authResponse is null"))
+        }
 
         // The state is updated and saved before the error check, so a failed attempt is stored as
         // well.
