@@ -466,8 +466,8 @@ open class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
                 root.setVisible()
             }
 
-            // With no physical products, digital is selected automatically on every bind.
-            if (physicalList.isEmpty()) {
+            // With no physical products, digital is selected automatically unless already chosen.
+            if (physicalList.isEmpty() && productData.ticketType != ApiProduct.EvnoBexType.DIGITAL) {
                 ticketTypeSelectedListener.invoke(ApiProduct.EvnoBexType.DIGITAL, digitalList)
             }
         }
@@ -506,6 +506,8 @@ open class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
         binding.sectionFirst.apply {
             secondRadio.setOnClickListener(null)
             firstRadio.setOnClickListener(null)
+            secondPanel.setOnClickListener(null)
+            firstPanel.setOnClickListener(null)
         }
     }
 
