@@ -41,7 +41,7 @@ abstract class TicketDao {
     @Update
     abstract fun update(item: TicketsDb): Int
 
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertOrReplace(item: TicketsDb)
 
     /**

@@ -58,7 +58,7 @@ public final class TicketDaoImpl extends TicketDao {
       @Override
       @NonNull
       public String createQuery() {
-        return "INSERT OR ABORT INTO `Tickets` (`id`,`productId`,`orderId`,`externalId`,`name`,`passenger`,`status`,`validFrom`,`validTo`,`returnDate`,`pdfLocation`,`startStation`,`image`,`delivery`,`quantity`,`lastSyncAt`,`airportTransferDirection`,`subscription`,`foreignPayer`,`jobTicket`,`availableActions`,`digitalEvnoBex`,`evnoBex`,`lastValidityCheck`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `Tickets` (`id`,`productId`,`orderId`,`externalId`,`name`,`passenger`,`status`,`validFrom`,`validTo`,`returnDate`,`pdfLocation`,`startStation`,`image`,`delivery`,`quantity`,`lastSyncAt`,`airportTransferDirection`,`subscription`,`foreignPayer`,`jobTicket`,`availableActions`,`digitalEvnoBex`,`evnoBex`,`lastValidityCheck`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -362,8 +362,8 @@ public final class TicketDaoImpl extends TicketDao {
   @Override
   public void insertOrReplace(final TicketEntity ticket) {
     __db.assertNotSuspendingTransaction();
-    // The insert adapter uses INSERT OR ABORT, so a row whose id already exists raises an error
-    // instead of being kept. The transaction then ends without being marked successful.
+    // The insert adapter uses INSERT OR REPLACE, so a row whose id already exists is replaced.
+    // If the insert throws, the transaction ends without being marked successful.
     __db.beginTransaction();
     try {
       __insertionAdapterOfTicketEntity.insert(ticket);
