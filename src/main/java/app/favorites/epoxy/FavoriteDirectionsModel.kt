@@ -92,7 +92,7 @@ abstract class FavoriteDirectionsModel : EpoxyModelWithHolder<ServiceItemViewHol
             favoriteListener.onFavoriteClicked(activeFavoriteDirections[0].uuid)
         }
         binding.cbTowards2.setOnClickListener {
-            favoriteListener.onFavoriteClicked(activeFavoriteDirections[1].uuid)
+            favoriteListener.onFavoriteClicked(activeFavoriteDirections.last().uuid)
         }
     }
 
