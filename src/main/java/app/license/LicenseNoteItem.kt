@@ -58,6 +58,8 @@ abstract class LicenseNoteItem : EpoxyModelWithHolder<ServiceItemViewHolder>() {
         // Bind appends rows, so a reused holder would otherwise stack rows from earlier notes.
         binding.llLicenses.removeAllViews()
         binding.tvTitle.text = ""
+        binding.tvTitle.paintFlags = binding.tvTitle.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
+        binding.tvTitle.setOnClickListener(null)
         binding.tvDeveloper.text = ""
         binding.tvCopyright.hide()
         binding.tvDeveloper.hide()
