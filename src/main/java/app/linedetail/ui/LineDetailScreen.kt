@@ -120,7 +120,7 @@ private fun LineDetailScreenContent(
     LaunchedEffect(Unit) {
         // This is -1 when nothing is selected or the id is not in this direction's stations.
         val brushIndex = brushStations.indexOfFirst { it.id == selectedStationId }
-        listState.centerItem(brushIndex)
+        listState.centerItem(if (brushIndex < 0) brushIndex else brushIndex + stations.disruptions.size)
     }
     Column(
         modifier = Modifier
