@@ -68,6 +68,8 @@ class LineColumnAdapter(
                         .plus(
                             binding.root.context.getString(R.string.accessibility_label_line_has_disruption)
                         )
+            } else {
+                binding.linesSquare.contentDescription = null
             }
             binding.disruption.setVisible(item.disruption)
 
