@@ -8,7 +8,7 @@ fun List<Line>.calculateColumnWidth(): Int {
     val longest = this.mapNotNull { it.title?.length }.maxOrNull() ?: 0
     return when (longest) {
         2 -> 36
-        4 -> 60
+        in 4..Int.MAX_VALUE -> 60
         else -> 48
     }
 }
