@@ -78,9 +78,9 @@ internal class MonitorCrossfadeContent(
                     } else {
                         if (map != null && map.isNotEmpty()) {
                             map.forEach {
-                                // The random suffix keeps the title key apart from the entry
+                                // The "Title" prefix keeps the title key apart from the entry
                                 // item's key, which is the bare map key.
-                                item(key = "Title ${it.key} ${UUID.randomUUID()}") {
+                                item(key = "Title ${it.key}") {
                                     with(EntryListItem(entry = it)) { Content() }
                                 }
                                 // Lazy item keys must be unique. Map keys already are, so each
