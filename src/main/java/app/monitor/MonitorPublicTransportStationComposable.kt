@@ -202,8 +202,8 @@ private fun MonitorPublicTransportLineIcon(
     // A line counts as active unless it is marked disrupted.
     val isActive =
         PublicTransportLine.LineStatus.Disrupted !in line.status
-    // The factory runs only when the view is created and no update block is given, so the hosted
-    // content keeps the line, asset and state captured then. The ComposeView also serves as the
+    // The factory runs only when the view is created; the update block refreshes the hosted
+    // content with the current line, asset and state. The ComposeView also serves as the
     // anchor view for the tooltip.
     AndroidView(
         factory = {
@@ -218,6 +218,13 @@ private fun MonitorPublicTransportLineIcon(
                     Tooltips.linesTooltip,
                     this
                 )
+            }
+        },
+        update = {
+            it.setContent {
+                LineIconContent(
+                    line = line, poiAsset = resolvedAsset, isHighlighted = isActive
+                )()
             }
         })
 }
@@ -282,9 +289,9 @@ private fun MonitorPublicTransportLineTrip(
                     MonitorDepartureName(trip.departures[1].destination)
                 }
             }
-            // The condition checks only plannedBay, while the text shown may come from
-            // estimatedBay.
-            if (summaryDeparture.plannedBay?.isEmpty() == false) MonitorTripBay(departure = summaryDeparture)
+            // The condition checks the same bay that the text shows, estimatedBay before
+            // plannedBay.
+            if ((summaryDeparture.estimatedBay ?: summaryDeparture.plannedBay)?.isEmpty() == false) MonitorTripBay(departure = summaryDeparture)
         }
         if (trip.hasDisruption) {
             Spacer(modifier = Modifier.width(8.dp))
@@ -357,7 +364,7 @@ private fun MonitorPublicTransportLineTrip(
                 departureTimeInformation
             )
         }
-        if (timeToDeparture1 <= 120L) {
+        if (timeToDeparture1 <= 30L) {
             MonitorTripDepartureUnit("")
         }
         Spacer(modifier = Modifier.width(16.dp))
