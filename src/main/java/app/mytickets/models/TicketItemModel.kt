@@ -78,7 +78,7 @@ abstract class TicketItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
   }
 
   fun updateActionButtons() {
-    // With no listener nothing below runs, so iconTwo and the container keep their previous state.
+    // With no listener iconTwo is hidden and the container is disabled.
     clickListener?.let { listener ->
       binding.includedSection.iconTwo.apply {
         visibility = View.VISIBLE
@@ -109,6 +109,11 @@ abstract class TicketItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
           }
         }
       }
+    } ?: run {
+      binding.includedSection.iconTwo.setOnClickListener(null)
+      binding.includedSection.iconTwo.visibility = View.GONE
+      binding.container.setOnClickListener(null)
+      binding.container.isEnabled = false
     }
   }
 
