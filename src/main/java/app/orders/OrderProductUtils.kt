@@ -60,7 +60,7 @@ fun ApiOrderProduct.isEquivalentTo(other: Any?): Boolean {
             otherValidFrom == null || otherValidTo == null && otherValidDuration == null
         ) {
             // Fallback: compare the start times to the minute
-            validFrom.isSameMinute(otherValidFrom)
+            thisValidFrom.isSameMinute(otherValidFrom)
         } else {
             // The end is validTo, else the start plus the duration: 10:00 plus 2 HOURS gives
             // 12:00. The guard above ensures one of them is set, and valueOf throws unless
