@@ -38,10 +38,10 @@ sealed class SelectedPaymentOption(
          * Parsed from the card's expiry string; null when there is no card or no expiry.
          */
         override val expMonth: Int?
-            get() = card?.expiryMonth?.toInt()
+            get() = card?.expiryMonth?.toIntOrNull()
 
         override val expYear: Int?
-            get() = card?.expiryYear?.toInt()
+            get() = card?.expiryYear?.toIntOrNull()
 
         override val last4Digits: String?
             get() = card?.number?.takeLast(4)
