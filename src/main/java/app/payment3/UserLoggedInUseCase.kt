@@ -4,6 +4,7 @@ import at.upstream.salsa.models.common.Resource
 import at.upstream.salsa.repositories.UserRepository
 import java.util.Optional
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class UserLoggedInUseCase @Inject constructor(private val userRepository: UserRepository) {
@@ -20,6 +21,8 @@ class UserLoggedInUseCase @Inject constructor(private val userRepository: UserRe
                 loggedIn = true
                 return loggedIn
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (ignored: Exception) {
             // Any failure counts as logged out
         }
