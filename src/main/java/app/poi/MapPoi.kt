@@ -105,11 +105,7 @@ sealed class MapPoi(
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + name.hashCode()
-        result = 31 * result + provider.hashCode()
-        result = 31 * result + position.hashCode()
-        result = 31 * result + displayType.hashCode()
+        val result = id.hashCode()
         return result
     }
 }
