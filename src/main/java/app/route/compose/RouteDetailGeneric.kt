@@ -318,8 +318,8 @@ private fun getPreviewDataFromCarLeg(leg: Leg.CarLeg): Triple<String, String, In
     val carSharingName = leg.vehicle?.detailPreview?.title ?: ""
     val vehicleName = leg.vehicle?.detailPreview?.content ?: ""
     // A missing additionalInformation value gives 0. A value that is present is parsed as a
-    // whole-number percentage.
-    val fillLevel = leg.vehicle?.detailPreview?.additionalInformation?.content?.let { Integer.parseInt(it) } ?: 0
+    // whole-number percentage, and one that is not a whole number gives 0.
+    val fillLevel = leg.vehicle?.detailPreview?.additionalInformation?.content?.toIntOrNull() ?: 0
 
     return Triple(carSharingName, vehicleName, fillLevel)
 }
