@@ -61,14 +61,14 @@ fun HorizontalRoute(route: Route) = Row(
                 }
 
             // With zero route duration every leg gets equal weight, since legWeight would divide
-            // by zero.
+            // by zero. A zero-duration leg gets the same weight, since legWeight would give zero.
             val modifier = Modifier
                 .height(24.dp)
                 .background(
                     colorResource(leg.colorSetForLeg()!!.colorRes),
                     legShape
                 )
-                .weight(if (route.duration.inSeconds == 0L) 1f else leg.legWeight(route), fill = true)
+                .weight(if (route.duration.inSeconds == 0L || leg.duration.inSeconds == 0L) 1f else leg.legWeight(route), fill = true)
                 .zIndex(legZIndex)
             Box(
                 modifier = modifier,
