@@ -121,7 +121,7 @@ fun RouteListStateHandler(
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
             // LoadingResource renders the "not found" text, not the spinner; the spinner appears
-            // only for Success or Loading without any routes.
+            // only for Loading without any routes, and Success without routes shows the "not found" text.
             when (routeTypeMapResource) {
                 is Resource.LoadingResource -> {
                     RouteEmpty()
@@ -131,10 +131,8 @@ fun RouteListStateHandler(
 
                     val routeMap = routeTypeMapResource.data
 
-                    if (routeMap.isNullOrEmpty()) {
-                        RouteLoading()
-                    } else if (routeMap.values.flatten().isEmpty()) {
-                        RouteLoading()
+                    if (routeMap.isNullOrEmpty() || routeMap.values.flatten().isEmpty()) {
+                        if (routeTypeMapResource is Resource.Success) RouteEmpty() else RouteLoading()
                     } else {
 
                         // A sort choice is sent to the view model; the new sort comes back through
