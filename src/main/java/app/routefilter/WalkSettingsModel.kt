@@ -26,6 +26,7 @@ abstract class WalkSettingsModel : EpoxyModelWithHolder<ServiceItemViewHolder>()
         super.bind(holder)
         binding = AccessibilitySettingsBinding.bind(holder.itemView)
 
+        binding.accessibilitySwitch.setOnCheckedChangeListener(null)
         binding.accessibilitySwitch.isChecked = accessibilityEnabled
         // These selections also notify actionListener, so every bind reports the change count and
         // walk speed without user input.
