@@ -21,6 +21,7 @@ import map.BoundingBox
 import map.CameraEvent
 import map.FilterOptions
 import map.joinOptions
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -113,7 +114,12 @@ class SellatroRepository @Inject constructor(
             }.distinctUntilChanged { old, new ->
                 old.first == new.first
             }.collectLatest { (reloadEvent, filter) ->
-                createCellFilterFlow.emit(fetchCells(reloadEvent.boundingBox) to filter)
+                try {
+                    createCellFilterFlow.emit(fetchCells(reloadEvent.boundingBox) to filter)
+                } catch (error: Exception) {
+                    if (error is CancellationException) throw error
+                    Timber.d(error)
+                }
             }
         }
         repositoryScope.launch {
@@ -123,11 +129,16 @@ class SellatroRepository @Inject constructor(
                 val results = HashSet<MapPoi>()
                 // Both searches land in one HashSet, so a POI returned by several cells appears
                 // once, by MapPoi equality.
-                searchLocationsBy(cellResponse, filters.first).mapTo(results, Location::toPoi)
-                searchVehiclesBy(cellResponse, filters.second).mapTo(results, Vehicle::toVehiclePoi)
-                // This replaces the whole set rather than merging, so POIs outside the new
-                // bounding box disappear.
-                _poiSet.emit(results)
+                try {
+                    searchLocationsBy(cellResponse, filters.first).mapTo(results, Location::toPoi)
+                    searchVehiclesBy(cellResponse, filters.second).mapTo(results, Vehicle::toVehiclePoi)
+                    // This replaces the whole set rather than merging, so POIs outside the new
+                    // bounding box disappear.
+                    _poiSet.emit(results)
+                } catch (error: Exception) {
+                    if (error is CancellationException) throw error
+                    Timber.d(error)
+                }
             }
         }
         repositoryScope.launch {
@@ -145,7 +156,12 @@ class SellatroRepository @Inject constructor(
                 .collectLatest { poi ->
                     // A stop reloads its departures, as its selection loads them; other POIs their
                     // detail blocks.
-                    if (poi is MapPoi.PtStopPoi) getPublicTransportStationDetails(poi) else poi?.let { getDetailBlocks(it) }
+                    val job = if (poi is MapPoi.PtStopPoi) getPublicTransportStationDetails(poi) else poi?.let { getDetailBlocks(it) }
+                    try {
+                        job?.join()
+                    } finally {
+                        job?.cancel()
+                    }
                 }
         }
         repositoryScope.launch {
@@ -157,11 +173,15 @@ class SellatroRepository @Inject constructor(
                 }
                 .collect { (isChanged, result) ->
                     if (result is Resource.Success) {
-                        val routes = getPublicTransportStationDetailsBy(result.data)
-                            .filterNotNull()
-                            .map { RouteItem.PublicTransportLocationItem(it) }
-                            .groupBy { it.id }
-                        _favoritesPois.emit(Resource.success(Pair(isChanged, routes)))
+                        try {
+                            val routes = getPublicTransportStationDetailsBy(result.data)
+                                .filterNotNull()
+                                .map { RouteItem.PublicTransportLocationItem(it) }
+                                .groupBy { it.id }
+                            _favoritesPois.emit(Resource.success(Pair(isChanged, routes)))
+                        } catch (error: Exception) {
+                            Timber.d(error)
+                        }
                     }
                 }
         }
@@ -207,6 +227,7 @@ class SellatroRepository @Inject constructor(
                 )
             )
         } catch (error: Exception) {
+            if (error is CancellationException) throw error
             _poiDetails.emit(Resource.error(error))
             Timber.d(error)
         }
@@ -229,6 +250,7 @@ class SellatroRepository @Inject constructor(
                 )
             )
         } catch (error: Exception) {
+            if (error is CancellationException) throw error
             _poiDetails.emit(Resource.error(error))
             Timber.d(error)
         }

@@ -9,6 +9,7 @@ import at.upstream.citymobil.config.ConfigParams
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 import at.upstream.citymobil.repository.FavoriteRepository
 import at.upstream.route.api.model.Position
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -95,7 +96,12 @@ class SellatroViewModel @Inject constructor(
         initialValue = 0
     )
 
+    // The details request of the previous selection, cancelled by the next one so that its
+    // response cannot arrive last.
+    private var poiDetailsJob: Job? = null
+
     fun selectPoi(poi: MapPoi?) = viewModelScope.launch {
+        poiDetailsJob?.cancel()
         when (poi) {
             null -> {
                 sellatroRepository.updateSelectedPoi(null)
@@ -105,17 +111,17 @@ class SellatroViewModel @Inject constructor(
                 // Only the stored selection gets the Pin style; the repository lookup gets the poi
                 // as passed in.
                 sellatroRepository.updateSelectedPoi(poi.copy(displayType = MapMarkerStyle.Pin))
-                sellatroRepository.getDetailBlocks(poi)
+                poiDetailsJob = sellatroRepository.getDetailBlocks(poi)
             }
 
             is MapPoi.LocationPoi -> {
                 sellatroRepository.updateSelectedPoi(poi.copy(displayType = MapMarkerStyle.Pin))
-                sellatroRepository.getDetailBlocks(poi)
+                poiDetailsJob = sellatroRepository.getDetailBlocks(poi)
             }
 
             is MapPoi.PtStopPoi -> {
                 sellatroRepository.updateSelectedPoi(poi.copy(displayType = MapMarkerStyle.Pin))
-                sellatroRepository.getPublicTransportStationDetails(poi)
+                poiDetailsJob = sellatroRepository.getPublicTransportStationDetails(poi)
             }
 
             is MapPoi.AddressPoi -> {
