@@ -345,7 +345,7 @@ public class KeyDerivation {
                             rand1 = readInt(address, off);
                             rand2 = readInt(address, off + 4);
                         }
-                        int ll = rand2 % this.parallelism;
+                        int ll = (int)((rand2 & 0xFFFFFFFFL) % this.parallelism);
                         if (n == 0 && s == 0) {
                             ll = lane;
                         }
