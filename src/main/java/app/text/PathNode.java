@@ -37,6 +37,7 @@ public class PathNode extends BaseRecord2 {
         this.nodeInfo = nameInfo;
         this.attributes = attributes;
         this.aliases = nameSpaces;
+        this.depth = depth;
         this.index = index;
         this.text = "";
     }
