@@ -172,7 +172,7 @@ public class SocketConnection extends BaseCodec implements ByteSink3 {
             // data from the previous socket is dropped.
             inner.buffers = (byte[][]) Array.newInstance(byte.class,
                                                          new int[]{3, outer.bufferSize2});
-            inner.buffer = inner.buffers[inner.activeBuffer];
+            inner.buffer = inner.buffers[0];
             inner.count = 0;
             inner.activeBuffer = 0;
             inner.flushing = false;
