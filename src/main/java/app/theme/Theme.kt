@@ -39,7 +39,7 @@ fun AppTheme(
             // Only an Activity or one level of ContextWrapper around it is unwrapped.
             val activity = when (val context = view.context) {
                 is Activity -> context
-                is android.content.ContextWrapper -> context.baseContext as Activity
+                is android.content.ContextWrapper -> context.baseContext as? Activity
                 else -> null
             }
             // Without an activity there is no window to color, so nothing changes.
