@@ -61,9 +61,9 @@ abstract class SuggestionModel : EpoxyModelWithHolder<ItemViewHolder>() {
         // Disabled rows get no click handler and are dimmed to 60% alpha.
         if (enabled) {
             binding.root.setOnClickListener {
-                // Progress indicator and logo are only shown while the item is loading
+                // Progress indicator is only shown while the item is loading; the logo follows the icon resource
                 binding.progressBar.isGone = !loading
-                binding.icon.isGone = !loading
+                binding.icon.isGone = iconRes == null
                 clickListener?.onItemSelected(text)
             }
 
