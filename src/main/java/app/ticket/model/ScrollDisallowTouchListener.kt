@@ -43,7 +43,7 @@ class ScrollDisallowTouchListener(context: Context) : View.OnTouchListener {
                     // The parent is stopped from intercepting only when the view can scroll for
                     // this dy and the drag is past touch slop. Otherwise the parent keeps the
                     // gesture.
-                    if (v.canScrollVertically(dy) && abs(dy) > touchSlop) {
+                    if (v.canScrollVertically(-dy) && abs(dy) > touchSlop) {
                         disallowIntercept = true
                         v.parent.requestDisallowInterceptTouchEvent(disallowIntercept)
                     }
@@ -56,8 +56,10 @@ class ScrollDisallowTouchListener(context: Context) : View.OnTouchListener {
         }
 
         // Every other event still reaches the view, so it keeps handling its own scrolling and
-        // clicks.
-        v.onTouchEvent(e)
+        // clicks. Events not consumed here are delivered to the view by the framework.
+        if (disallowIntercept) {
+            v.onTouchEvent(e)
+        }
 
         return disallowIntercept
     }
