@@ -38,6 +38,10 @@ abstract class TicketPayloadModel : EpoxyModelWithHolder<ItemViewHolder>() {
     super.bind(holder)
     binding = WebPageBinding.bind(holder.itemView)
     binding.button.setOnClickListener(::onRetryClicked)
+    subscribeToPayload()
+  }
+
+  private fun subscribeToPayload() {
     // doOnSubscribe shows the loading state before the first emission arrives. Errors are routed
     // into the same rendering path as data.
     ticketDisposable = payloadRepository.payload
@@ -50,6 +54,7 @@ abstract class TicketPayloadModel : EpoxyModelWithHolder<ItemViewHolder>() {
   }
 
   private fun onRetryClicked(view: View) {
+    subscribeToPayload()
     payloadRepository.refresh()
   }
 
