@@ -17,8 +17,12 @@ abstract class TextLabelModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
     override fun bind(holder: ServiceItemViewHolder) {
         super.bind(holder)
         binding = TitleItemBinding.bind(holder.itemView)
-        // With null text, the title keeps whatever the recycled view already showed.
-        if (text == null) return
+        // With null text, the title and its content description are cleared.
+        if (text == null) {
+            binding.tvTitle.text = null
+            binding.tvTitle.contentDescription = String()
+            return
+        }
 
         binding.tvTitle.text = text
         binding.tvTitle.contentDescription = text?.lowercase(Locale.getDefault()) ?: String()
