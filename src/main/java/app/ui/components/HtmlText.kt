@@ -36,12 +36,14 @@ fun HtmlText(
     AndroidView(
         factory = { context ->
             TextView(context).apply {
-                // Legacy mode separates block-level elements with blank lines.
-                text = HtmlCompat.fromHtml(htmlFormattedText, HtmlCompat.FROM_HTML_MODE_LEGACY)
-                this.typeface = typeface
                 // Needed so that links in the parsed HTML respond to taps.
                 movementMethod = LinkMovementMethod.getInstance()
             }
+        },
+        update = { textView ->
+            // Legacy mode separates block-level elements with blank lines.
+            textView.text = HtmlCompat.fromHtml(htmlFormattedText, HtmlCompat.FROM_HTML_MODE_LEGACY)
+            textView.typeface = typeface
         },
         modifier = modifier
     )
