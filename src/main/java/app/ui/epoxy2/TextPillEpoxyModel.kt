@@ -38,6 +38,7 @@ abstract class TextPillEpoxyModel : EpoxyModelWithHolder<ServiceItemViewHolder>(
 
         if (text.isNotEmpty()) {
             binding.pillText.text = text
+            binding.pillText.visibility = View.VISIBLE
         } else {
             // in case we don't want to display text in the pill but only use other
             // display properties of it
