@@ -64,7 +64,7 @@ public class TicketPillModel extends TextPillEpoxyModel implements GeneratedMode
 
     public TicketPillModel setText2(@NonNull String text) {
         this.onMutation();
-        super.setContentDescription(text);
+        super.setText(text);
         return this;
     }
 
@@ -98,7 +98,7 @@ public class TicketPillModel extends TextPillEpoxyModel implements GeneratedMode
 
     public TicketPillModel setContentDescription2(@NonNull String contentDescription) {
         this.onMutation();
-        super.setText(contentDescription);
+        super.setContentDescription(contentDescription);
         return this;
     }
 
