@@ -72,6 +72,7 @@ abstract class TicketsEpoxyModel : EpoxyModelWithHolder<ServiceItemViewHolder>()
 
         if (pillText.isNotEmpty()) {
             binding.pillText.text = pillText
+            binding.pillText.visibility = View.VISIBLE
         } else {
             // in case we don't want to display the tickets in the text pill but only use other
             // display properties of it
