@@ -45,7 +45,8 @@ abstract class PartnerItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>() 
                 .centerCrop()
                 .into(binding.ivPartnerIcon)
         } ?: run {
-            // Clears any icon left on a reused view when the partner has no image link to show.
+            // Clears any icon or pending load left on a reused view when the partner has no image link to show.
+            com.bumptech.glide.Glide.with(binding.root.context).clear(binding.ivPartnerIcon)
             binding.ivPartnerIcon.setImageResource(android.R.color.transparent)
         }
         onClick?.let { clickAction ->
