@@ -36,7 +36,9 @@ data class CustomerAddress (
     fun toFullAddressString(): String{
         val outData = StringBuilder().append(street?:"")
         if(outData.isNotBlank()){
-            outData.append(" ").append(detail?:"").trim()
+            val trimmed = outData.append(" ").append(detail?:"").trim().toString()
+            outData.setLength(0)
+            outData.append(trimmed)
             if(!zip.isNullOrBlank()) {
                 outData.append(", ")
                     .append(zip+" ")
