@@ -113,9 +113,9 @@ object JourneyMapper {
                 line = getLine(segment)
 
                 path = buildPaths(segment, response)
-                vehicle = getVehicle(path.first())
+                vehicle = getVehicle(path.firstOrNull())
                 operator = getOperator(segment)
-                locationAttributes = getStartLocationAttributes(path.first())
+                locationAttributes = getStartLocationAttributes(path.firstOrNull())
                 trafficInfos = getTrafficInfos2(segment, response.trafficInfos)
                 detailActionModels = getDetailActions(segment, response)
                 tripOverheadTime = segment.tripOverheadTime
@@ -199,7 +199,7 @@ object JourneyMapper {
     }
 
     fun getVehicle(first: PathUiModel?): CarSharingVehicle? {
-        return first?.startNode?.properties?.vehicles?.values?.first()
+        return first?.startNode?.properties?.vehicles?.values?.firstOrNull()
     }
 
     // Combines consecutive walk/change segments into a single walk segment
