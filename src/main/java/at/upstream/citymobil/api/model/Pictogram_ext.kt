@@ -151,7 +151,7 @@ fun DetailBlock.Icon.getContentDescription(): Int? {
         DetailBlock.Icon.OpeningHours -> R.string.accessibility_label_clock
         DetailBlock.Icon.Address -> R.string.accessibility_label_search_result_address
         DetailBlock.Icon.SeatCount -> R.string.accessibility_label_car_seat_count
-        DetailBlock.Icon.Info -> R.string.accessibility_label_car_transmission_type
+        DetailBlock.Icon.Info -> R.string.empty
         DetailBlock.Icon.Taxi31300 -> R.string.operator_taxi_31300
         DetailBlock.Icon.Taxi40100 -> R.string.operator_taxi_40100
         DetailBlock.Icon.Mopoint -> R.string.mobility_service_mobilityhubs
