@@ -7,7 +7,7 @@ import at.upstream.citymobil.api.model.staticcontentservice.ImageResource
  * Get an image that matches best the screen density of the device.
  */
 fun List<ImageResource>.getImageForDisplay(context: Context): ImageResource? =
-    ImageResource.SUPPORTED_FORMATS.asSequence().map { getImageForDisplay(context, it) }
+    ImageResource.SUPPORTED_FORMATS.asSequence().mapNotNull { getImageForDisplay(context, it) }
         .firstOrNull()
 
 /**
