@@ -153,7 +153,7 @@ data class Properties(
         // Falls back to the title when there is no street, house number or zip. A city alone does
         // not prevent the fallback.
         if (addressString.isBlank()) {
-            addressString.append(title)
+            addressString.append(title ?: "")
         }
         return addressString.trim().toString()
     }
@@ -166,7 +166,7 @@ data class Properties(
         addressString.append(toStreetNumberString())
         // Falls back to the title when both street and house number are missing or blank.
         if (addressString.isBlank()) {
-            addressString.append(title)
+            addressString.append(title ?: "")
         }
         return addressString.trim().toString()
     }
