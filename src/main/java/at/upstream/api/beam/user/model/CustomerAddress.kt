@@ -42,6 +42,8 @@ data class CustomerAddress (
             if(!zip.isNullOrBlank()) {
                 outData.append(", ")
                     .append(zip+" ")
+            } else if(!city.isNullOrBlank()) {
+                outData.append(", ")
             }
         }
         outData.append(city?:"")

@@ -56,9 +56,12 @@ data class CustomerAddress(
     fun toFullAddressString(): String {
         val builder = StringBuilder(street.orEmpty())
         if (builder.isNotBlank()) {
-            builder.append(" ").append(detail.orEmpty()).trim()
+            builder.append(" ").append(detail.orEmpty())
+            builder.setLength(builder.trimEnd().length)
             if (!zip.isNullOrBlank()) {
                 builder.append(", ").append(zip + " ")
+            } else if (!city.isNullOrBlank()) {
+                builder.append(", ")
             }
         }
         builder.append(city.orEmpty()).trim()
