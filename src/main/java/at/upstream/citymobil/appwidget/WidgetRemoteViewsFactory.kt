@@ -24,15 +24,12 @@ import timber.log.Timber
 
 class WidgetRemoteViewsFactory(private val context: Context, private val favorites: List<WidgetFavoriteModel>) : RemoteViewsService.RemoteViewsFactory {
 
-    companion object {
-        /**
-         * These maps live in the companion, so every factory instance shares them. The instance
-         * that last ran rebuildIndex defines the positions.
-         */
-        private val favoriteHeaders = mutableMapOf<Int, WidgetFavoriteModel>()
-        private val favoriteRows = mutableMapOf<Int, WidgetFavoriteModel>()
-        private val directionsByRow = mutableMapOf<Int, List<FavoriteDirectionModel>>()
-    }
+    /**
+     * These maps belong to this factory instance; its rebuildIndex defines the positions.
+     */
+    private val favoriteHeaders = mutableMapOf<Int, WidgetFavoriteModel>()
+    private val favoriteRows = mutableMapOf<Int, WidgetFavoriteModel>()
+    private val directionsByRow = mutableMapOf<Int, List<FavoriteDirectionModel>>()
 
     init {
         rebuildIndex()
@@ -152,14 +149,30 @@ class WidgetRemoteViewsFactory(private val context: Context, private val favorit
 
             if (formattedRealTimeBindings?.time == null) {
                 setViewVisibility(R.id.vg_appwidget_departure_available_root, View.GONE)
-                // This acts on the outer row, not on this direction's view, so with several
-                // directions the last one bound decides whether the no-departure text shows.
+                // This acts on the outer row, not on this direction's view; getViewAt hides the
+                // no-departure text again when any direction of the row has a departure.
                 showNoDeparture(remoteViewContainer)
             } else {
                 setViewVisibility(R.id.vg_appwidget_departure_available_root, View.VISIBLE)
                 remoteViewContainer.setViewVisibility(R.id.tv_appwidget_no_departure_available, View.GONE)
                 setTextViewText(R.id.tv_appwidget_line_departure1, formattedRealTimeBindings.time)
                 setContentDescription(R.id.tv_appwidget_line_departure1, "In ${formattedRealTimeBindings.time} ${context.getString(R.string.accessibility_label_unit_minutes)}")
+                // A folding ramp takes the place of the wheelchair icon when both facilities are
+                // present.
+                if (isBarrierFree1 && !isFoldingRamp1) {
+                    setViewVisibility(R.id.vWheelchairAccessible1, View.VISIBLE)
+                } else if (isBarrierFree1 && isFoldingRamp1) {
+                    setViewVisibility(R.id.vFoldingRamp1, View.VISIBLE)
+                } else {
+                    setViewVisibility(R.id.vWheelchairAccessible1, View.GONE)
+                }
+
+                if (isRealtime1) {
+                    setViewVisibility(R.id.ivRealtime1, View.VISIBLE)
+                } else {
+                    setViewVisibility(R.id.ivRealtime1, View.GONE)
+                }
+
                 if (nextDepartureTiming?.time == null) {
                     setViewVisibility(R.id.tv_appwidget_line_departure_separator, View.GONE)
                     setViewVisibility(R.id.tv_appwidget_line_departure2, View.GONE)
@@ -176,23 +189,8 @@ class WidgetRemoteViewsFactory(private val context: Context, private val favorit
                     if (nextDepartureTiming.timeUnit.isNullOrBlank()) {
                         setTextViewText(R.id.tvTowardsTimeUnit, formattedRealTimeBindings?.timeUnit)
                     }
-                    // Accessibility and realtime icons are only updated when a second departure
-                    // exists; otherwise the layout's defaults stay. A folding ramp takes the place
-                    // of the wheelchair icon when both facilities are present.
-                    if (isBarrierFree1 && !isFoldingRamp1) {
-                        setViewVisibility(R.id.vWheelchairAccessible1, View.VISIBLE)
-                    } else if (isBarrierFree1 && isFoldingRamp1) {
-                        setViewVisibility(R.id.vFoldingRamp1, View.VISIBLE)
-                    } else {
-                        setViewVisibility(R.id.vWheelchairAccessible1, View.GONE)
-                    }
-
-                    if (isRealtime1) {
-                        setViewVisibility(R.id.ivRealtime1, View.VISIBLE)
-                    } else {
-                        setViewVisibility(R.id.ivRealtime1, View.GONE)
-                    }
-
+                    // A folding ramp takes the place of the wheelchair icon when both facilities
+                    // are present.
                     if (isBarrierFree2 && !isFoldingRamp2) {
                         setViewVisibility(R.id.vWheelchairAccessible2, View.VISIBLE)
                     } else if (isBarrierFree2 && isFoldingRamp2) {
@@ -280,6 +278,9 @@ class WidgetRemoteViewsFactory(private val context: Context, private val favorit
                             // first cannot throw here, because the filter above only kept details
                             // whose direction equals one of these direction models.
                             bindDirection(it, favoriteRow, directions.first { it.direction == realTimeDetail.direction }, realTimeDetail)
+                        }
+                        if (sortedRealTimeDetails.any { detail -> MonitorUtil.buildDepartureInfos(detail).getOrNull(0)?.time != null }) {
+                            it.setViewVisibility(R.id.tv_appwidget_no_departure_available, View.GONE)
                         }
                     } else {
                         showNoDeparture(it)
