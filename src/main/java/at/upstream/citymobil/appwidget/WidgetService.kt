@@ -54,6 +54,7 @@ import java.util.Comparator
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 import javax.inject.Inject
 
@@ -62,7 +63,7 @@ import timber.log.Timber
 /**
  * Started with widget IDs. For each widget it builds the views, waits for a location, loads the
  * favorites with their realtime details and pushes the result to the widget. The finishing step
- * then stops the service.
+ * stops the service once every widget of the start command is done.
  */
 class WidgetService : Service() {
 
@@ -72,10 +73,12 @@ class WidgetService : Service() {
     val disposables = CompositeDisposable()
 
     /**
-     * Overwritten by every updateWidget call. Its callbacks dispose whatever this field holds when
-     * they run.
+     * Overwritten by every updateWidget call. Each call's callbacks dispose their own subscription.
      */
     private var locationSubscription: Disposable? = null
+
+    // Widgets of the current start command that have not been updated yet.
+    private val pendingWidgets = AtomicInteger(0)
 
     // Last known location. Initially set to pre-configured default location.
     private var lastLocation: GeoPoint? = GeoPoint(BuildConfig.DEFAULT_LOCATION_LATITUDE, BuildConfig.DEFAULT_LOCATION_LONGITUDE)
@@ -178,6 +181,7 @@ class WidgetService : Service() {
 
         // Stop running update chains
         disposables.e()
+        pendingWidgets.set(appWidgetIds.size)
 
         // Update all widgets if IDs are given
         for (widgetId in appWidgetIds) {
@@ -229,14 +233,15 @@ class WidgetService : Service() {
         Timber.e("CityMobilAppWidget WidgetService: URI is ${uniqueIntent.data}")
         views.setRemoteAdapter(R.id.lv_appwidget, uniqueIntent)
 
-        // On a SecurityException from the location source the exception is only logged. Neither
-        // loadFavorites nor stopSelf runs for this widget.
+        // On a SecurityException from the location source the exception is logged and the
+        // favorites load without a location.
         try {
             // Reset lastLocation until a location is received
             lastLocation = GeoPoint(0.0, 0.0)
 
             // Find current location, use for sorting list by distance
-            locationSubscription = locationRepository
+            var widgetLocationSubscription: Disposable? = null
+            widgetLocationSubscription = locationRepository
                     .locationUpdates()
                     .I(3L, TimeUnit.SECONDS)
                     .m()
@@ -246,17 +251,25 @@ class WidgetService : Service() {
                             // The first location triggers the load. Afterwards the subscription is
                             // disposed, so each update loads favorites only once.
                             loadFavorites(appWidgetManager, updateWidgetPendingIntent, startFavoritesActivityPendingIntent, widgetId, views, uniqueIntent)
-                            locationSubscription?.dispose()
+                            widgetLocationSubscription?.dispose()
                         }, Consumer<Throwable> { e ->
                             Timber.b("CityMobilAppWidget WidgetService.updateWidget (lastlocationSubcription): $e")
                             // A location error still loads favorites. Sorting then measures from
                             // the 0,0 point set above.
                             loadFavorites(appWidgetManager, updateWidgetPendingIntent, startFavoritesActivityPendingIntent, widgetId, views, uniqueIntent)
-                            locationSubscription?.dispose()
+                            widgetLocationSubscription?.dispose()
                         }
                 )
+            locationSubscription = widgetLocationSubscription
         } catch (e: SecurityException) {
             Timber.a("CityMobilAppWidget WidgetService.updateWidget caught SecurityException: $e")
+            loadFavorites(appWidgetManager, updateWidgetPendingIntent, startFavoritesActivityPendingIntent, widgetId, views, uniqueIntent)
+        }
+    }
+
+    private fun finishWidget() {
+        if (pendingWidgets.decrementAndGet() <= 0) {
+            stopSelf()
         }
     }
 
@@ -335,7 +348,8 @@ class WidgetService : Service() {
     }
 
     /**
-     * Fills the list extras from favorites and details, pushes the views, then stops the service.
+     * Fills the list extras from favorites and details, pushes the views, then stops the service
+     * once all widgets are done.
      */
     private fun showFavoriteStops(appWidgetManager: AppWidgetManager, widgetId: Int, views: RemoteViews, detailResponse: LocationDetailResponse, startFavoritesActivityPendingIntent: PendingIntent, uniqueIntent: Intent, favorites: List<FavoriteModel>) {
         Timber.e("CityMobilAppWidget WidgetService.onLocationDetailSuccess (${Thread.currentThread().name})")
@@ -435,12 +449,12 @@ class WidgetService : Service() {
         }
 
         appWidgetManager.updateAppWidget(widgetId, views)
-        stopSelf()
+        finishWidget()
     }
 
     /**
      * Shows the no-connection message with a reload action that re-runs the update broadcast, then
-     * stops the service.
+     * stops the service once all widgets are done.
      */
     private fun showDetailError(appWidgetManager: AppWidgetManager, widgetId: Int, views: RemoteViews, updateWidgetPendingIntent: PendingIntent, throwable: Throwable) {
         Timber.d(throwable, "CityMobilAppWidget WidgetService.onLocationDetailError")
@@ -457,6 +471,6 @@ class WidgetService : Service() {
         )
         views.setOnClickPendingIntent(R.id.tv_appwidget_error2, updateWidgetPendingIntent)
         appWidgetManager.updateAppWidget(widgetId, views)
-        stopSelf()
+        finishWidget()
     }
 }
