@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.core.os.ConfigurationCompat
 import timber.log.Timber
@@ -22,7 +23,11 @@ object WidgetServiceHelper {
     fun createPendingIntent(context: Context): PendingIntent {
         // Request code 0 and no flags. Every call builds the same intent, so AlarmManager treats
         // the results as one PendingIntent, and cancelPendingIntent can match alarms set with it.
-        return PendingIntent.getService(context, 0, createIntent(context), 0)
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            PendingIntent.getForegroundService(context, 0, createIntent(context), 0)
+        } else {
+            PendingIntent.getService(context, 0, createIntent(context), 0)
+        }
     }
 
     /**
