@@ -12,10 +12,10 @@ class CrashlyticsTree : Timber.Tree() {
         message: String,
         throwable: Throwable?
     ) {
-        // Only WARN, ERROR and any other priorities not listed here go further. ASSERT is dropped
-        // along with the lower levels.
-        if (priority == android.util.Log.VERBOSE || priority == android.util.Log.DEBUG || priority == android.util.Log.INFO || priority == android.util.Log.ASSERT) {
-            // verbose, debug, info and assert messages are not sent to Crashlytics
+        // Only WARN, ERROR, ASSERT and any other priorities not listed here go further. The lower
+        // levels are dropped.
+        if (priority == android.util.Log.VERBOSE || priority == android.util.Log.DEBUG || priority == android.util.Log.INFO) {
+            // verbose, debug and info messages are not sent to Crashlytics
             return
         }
         val crashlytics = FirebaseCrashlytics.getInstance()
