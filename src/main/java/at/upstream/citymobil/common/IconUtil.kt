@@ -28,7 +28,7 @@ object IconUtil {
         if (cityIcon != null) {
             // A city icon equal to IconResource.nextbikeIcons yields null straight away, and the
             // operator checks below are not tried.
-            return if (cityIcon != IconResource.nextbikeIcons) {
+            return if (cityIcon != IconResource.nextbikeIcons.getValue(null)) {
                 cityIcon
             } else {
                 null
@@ -123,7 +123,7 @@ object IconUtil {
     fun findSegmentIcon(operator: Operator?, active: Boolean = true): IconDescriptor? =
         when (operator) {
             Operator.citybike -> IconResource.parkingSpotIcons.getValue(null)
-            Operator.nextbike -> IconResource.shareNowIcons.getValue(null)
+            Operator.nextbike -> IconResource.nextbikeIcons.getValue(null)
             Operator.car2go -> IconResource.driveNowIcons.getValue(null)
             Operator.drivenow -> IconResource.driveNowIcons.getValue(null)
             Operator.sharenow -> IconResource.shareNowIcons.getValue(null)
@@ -139,8 +139,7 @@ object IconUtil {
             Operator.viennaAirportLine -> IconResource.personalCarIcons.getValue(operator)
             Operator.oebb -> IconResource.trainIcons.getValue(operator)
             Operator.wipark -> {
-                IconResource.wlbLiftIcons.getValue(null)
-                null
+                IconResource.parkingSpotIcons.getValue(null)
             }
             // wienerlinien returns null without logging, so it does not count as an unknown
             // operator.
