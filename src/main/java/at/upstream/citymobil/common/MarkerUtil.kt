@@ -244,7 +244,7 @@ object MarkerUtil {
                     .getValue(operator)
             } else if (type == VehicleType.trainS) {
                 return MarkerResource.MarkerPins.trainSPins().getValue(operator)
-            } else if (!lines.none { it.type?.isTrain == true }) {
+            } else if (type.isTrain) {
                 return MarkerResource.MarkerPins.trainPins().getValue(operator)
             } else if (type == VehicleType.busNight) {
                 return MarkerResource.MarkerPins.nightBusPins().getValue(operator)
