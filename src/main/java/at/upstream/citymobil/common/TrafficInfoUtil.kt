@@ -189,11 +189,15 @@ object TrafficInfoUtil {
     }
 
     private fun addLineView(line: Line?, active: Boolean, parent: LinearLayout, index: Int, addMargin: Boolean) {
-        // Existing LineViews are reused by position and keep the margin they were created with.
+        // Existing LineViews are reused by position and get their bottom margin updated.
         // New views are appended at the end.
         val subView = parent.getChildAt(index)
         if (subView is LineView) {
             subView.visibility = View.VISIBLE
+            (subView.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+                it.bottomMargin = if (addMargin) dpToPx(8) else 0
+                subView.layoutParams = it
+            }
             line?.let { subView.bindLine(it, active, true) }
         } else {
             val context = parent.context
