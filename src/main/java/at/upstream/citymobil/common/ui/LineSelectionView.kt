@@ -43,6 +43,7 @@ class LineSelectionView : FrameLayout {
 
     var line: Line? = null
     private var wordWrap = false
+    private var baseBackground: GradientDrawable? = null
 
     private lateinit var binding: LineStateViewBinding
 
@@ -92,7 +93,7 @@ class LineSelectionView : FrameLayout {
 
     fun applyLineStyle(@DrawableRes lineIcon: Int? = null, contentDescription: String? = null) {
         // Expects the toggle's background to be a GradientDrawable.
-        val bgDrawable = binding.tgLine.background as GradientDrawable
+        val bgDrawable = (baseBackground ?: binding.tgLine.background as GradientDrawable).also { baseBackground = it }
         // The copy is mutated so that filling it for the checked state leaves the unchecked
         // outline shape unchanged.
         val fgDrawable = bgDrawable.constantState!!.newDrawable().mutate()
@@ -152,6 +153,7 @@ class LineSelectionView : FrameLayout {
         this.line = line
         this.wordWrap = wordwrap
         updateDisplay()
+        binding.tgLine.isChecked = selectionState
     }
 
     fun updateDisplay() {
