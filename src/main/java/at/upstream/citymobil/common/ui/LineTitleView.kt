@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.common.MonitorUtil
@@ -49,7 +50,7 @@ class LineTitleView : LinearLayout {
     fun renderLines() {
         binding.tvTitle.text = title ?: ""
 
-        // With no lines, the container's contents and visibility are left as they are.
+        // With no lines, the container is hidden.
         if (lines.isNotEmpty()) {
             lines.sorted().forEachIndexed { index, line ->
                 MonitorUtil.showLine(
@@ -60,6 +61,8 @@ class LineTitleView : LinearLayout {
             // Receives the size of the full list.
             MonitorUtil.updateLineViews(binding.flLineTitleLines, lines.size)
             ViewUtils.show(binding.flLineTitleLines)
+        } else {
+            binding.flLineTitleLines.visibility = View.GONE
         }
     }
 }
