@@ -150,7 +150,7 @@ class FlexibleDateAndTimeDialog : DialogFragment() {
             ViewUtils.hide(findCachedView<View>(R.id.quickSelectionsSegment)!!)
 
             if (showQuickSelections) {
-                Timber.h("Quick selections not available")
+                Timber.w("Quick selections not available")
             }
         } else {
             ViewUtils.show(findCachedView<View>(R.id.llCurrentSelectionHeader)!!)
