@@ -164,6 +164,7 @@ public class FlexibleDateAndTimePicker extends LinearLayout {
       picker.setItemTextSize(textSize);
       picker.setVisibleItemCount(visibleItemCount);
       picker.setCurved(curved);
+      picker.setCyclic(cyclic);
     }
     // The individual-date wheel shows only in individual mode; the day wheel shows only in range
     // mode with days displayed.
@@ -200,7 +201,10 @@ public class FlexibleDateAndTimePicker extends LinearLayout {
     Calendar calendar = Calendar.getInstance();
     // The base day comes from the day wheel in range mode, otherwise from the individual-date
     // wheel.
-    calendar.setTime(dateMode ? dayRangePicker.getCurrentDate() : individualDatePicker.getDate());
+    Date baseDate = dateMode ? dayRangePicker.getCurrentDate() : individualDatePicker.getDate();
+    if (baseDate != null) {
+      calendar.setTime(baseDate);
+    }
     calendar.set(Calendar.HOUR_OF_DAY, hour);
     calendar.set(Calendar.MINUTE, minute);
 
@@ -258,7 +262,7 @@ public class FlexibleDateAndTimePicker extends LinearLayout {
     this.textSize = a.getDimensionPixelSize(R.styleable.U1, res.getDimensionPixelSize(R.dimen.a));
     this.curved = a.getBoolean(R.styleable.K1, false);
     this.cyclic = a.getBoolean(R.styleable.L1, true);
-    this.mustBeOnFuture = a.getBoolean(R.styleable.P1, false);
+    setMustBeOnFuture(a.getBoolean(R.styleable.P1, false));
     // Defaults: 7 visible items and cyclic true. The display flags keep their field defaults of
     // true when the attribute is absent.
     this.visibleItemCount = a.getInt(R.styleable.V1, 7);

@@ -203,6 +203,7 @@ public class FlexibleDateAndTimePicker extends LinearLayout {
             wheelPicker.setItemTextSize(textSize);
             wheelPicker.setVisibleItemCount(visibleItemCount);
             wheelPicker.setCurved(curved);
+            wheelPicker.setCyclic(cyclic);
         }
         individualPicker.setVisibility(dateMode ? GONE : VISIBLE);
         amPmPicker.setVisibility(isAmPm && displayHours ? VISIBLE : GONE);
@@ -252,7 +253,7 @@ public class FlexibleDateAndTimePicker extends LinearLayout {
         textSize = attributes.getDimensionPixelSize(23, res.getDimensionPixelSize(at.wienerlinien.wienmobillab.R.dimen.WheelItemTextSize));
         curved = attributes.getBoolean(2, false);
         cyclic = attributes.getBoolean(4, true);
-        mustBeOnFuture = attributes.getBoolean(15, false);
+        setMustBeOnFuture(attributes.getBoolean(15, false));
         visibleItemCount = attributes.getInt(25, 7);
         displayDays = attributes.getBoolean(6, displayDays);
         displayMinutes = attributes.getBoolean(9, displayMinutes);
@@ -354,7 +355,10 @@ public class FlexibleDateAndTimePicker extends LinearLayout {
         int m = minutePicker.getCurrentMinute();
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(dateMode ? dayPicker.getCurrentDate() : individualPicker.getDate());
+        Date baseDate = dateMode ? dayPicker.getCurrentDate() : individualPicker.getDate();
+        if (baseDate != null) {
+            calendar.setTime(baseDate);
+        }
         calendar.set(Calendar.HOUR_OF_DAY, h);
         calendar.set(Calendar.MINUTE, m);
         return calendar.getTime();
