@@ -61,6 +61,11 @@ class ContextMenuDialog : DialogFragment() {
         return dialogView
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<EpoxyRecyclerView>(at.upstream.citymobil.R.id.rvItems)?.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         view?.findViewById<EpoxyRecyclerView>(at.upstream.citymobil.R.id.rvItems)?.adapter = null
         super.onDestroy()
