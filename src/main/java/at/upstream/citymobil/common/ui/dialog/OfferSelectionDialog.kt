@@ -60,6 +60,11 @@ class OfferSelectionDialog : DialogFragment() {
         return dialogView
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<EpoxyRecyclerView>(at.upstream.citymobil.R.id.offers)?.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         view?.findViewById<EpoxyRecyclerView>(at.upstream.citymobil.R.id.offers)?.adapter = null
         super.onDestroy()
