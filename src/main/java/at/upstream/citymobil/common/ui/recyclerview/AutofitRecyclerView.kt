@@ -37,10 +37,13 @@ class AutofitRecyclerView : RecyclerView {
         attrs?.let {
             val columnWidthAttr = context.obtainStyledAttributes(it, intArrayOf(android.R.attr.columnWidth))
             columnWidth = columnWidthAttr.getDimensionPixelSize(0, -1)
+            columnWidthAttr.recycle()
             val rowHeightAttr = context.obtainStyledAttributes(it, intArrayOf(android.R.attr.rowHeight))
             rowHeight = rowHeightAttr.getDimensionPixelSize(0, -1)
+            rowHeightAttr.recycle()
             val verticalSpacingAttr = context.obtainStyledAttributes(it, intArrayOf(android.R.attr.verticalSpacing))
             verticalSpacing = verticalSpacingAttr.getDimensionPixelSize(0, 0)
+            verticalSpacingAttr.recycle()
             val horizontalSpacingAttr = context.obtainStyledAttributes(it, intArrayOf(android.R.attr.horizontalSpacing))
             horizontalSpacing = horizontalSpacingAttr.getDimensionPixelSize(0, 0)
             horizontalSpacingAttr.recycle()
