@@ -43,7 +43,7 @@ internal class FlavorActions : BaseFlavorActions() {
         if (!shouldStartActivity) {
             Timber.e("Not calling startActivity")
         }
-        TicketEosLibraryHelper.showLogin(act)
+        TicketEosLibraryHelper.showLoginScreen(act)
     }
 
     override fun showProfile(
@@ -109,7 +109,7 @@ internal class FlavorActions : BaseFlavorActions() {
      * Show ticket help view
      */
     fun showTicketHelp(act: Activity) {
-        TicketEosLibraryHelper.showInfo(act)
+        TicketEosLibraryHelper.showInfoScreen(act)
     }
 
     /**
@@ -129,7 +129,7 @@ internal class FlavorActions : BaseFlavorActions() {
      * Show ticket info page
      */
     fun showTicketInfo(act: Activity) {
-        TicketEosLibraryHelper.showInfo(act)
+        TicketEosLibraryHelper.showInfoScreen(act)
     }
 
     companion object
