@@ -137,7 +137,7 @@ class TicketEosLibraryHelper : TickeosLibraryLoginEventListener,
     override fun onUserLoggedIn() {
         Timber.e("login - onUserLoggedIn")
         requestAccessToken(context, { token ->
-            Timber.e("onUserLoggedIn - onAccessTokenAvailable:  $token")
+            Timber.e("onUserLoggedIn - onAccessTokenAvailable")
             val b2ySubject =
                 session.loginWithAccessToken(token)
                     .q(AndroidSchedulers.mainThread())
