@@ -145,7 +145,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                 val query =
                     database.query("SELECT id, item, itemId, title, createdAt, source FROM searchHistory order by createdAt DESC")
                 val feature = mutableListOf<ContentValues>()
-                while (query.moveToNext()) {
+                query.use { while (query.moveToNext()) {
                     val jsonString = query.getStringOrNull(query.getColumnIndex("item"))
                     val string = jsonString?.let {
                         HistoryTypeConverters().jsonToSearchItem(it)
@@ -184,7 +184,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                         put("createdAt", createdAt)
                         put("source", source)
                     }.let { feature.add(it) }
-                }
+                } }
                 // The table is cleared only after the cursor has been fully read.
                 database.execSQL("DELETE FROM searchHistory")
                 val seenFeatureIds = hashSetOf<String?>()
@@ -215,7 +215,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
         private fun migrateSearchHistoryItems(database: SupportSQLiteDatabase) {
             try {
                 val query = database.query("SELECT id, item FROM searchHistory")
-                while (query.moveToNext()) {
+                query.use { while (query.moveToNext()) {
                     val jsonString = query.getStringOrNull(query.getColumnIndex("item"))
                     val string = jsonString?.let {
                         HistoryTypeConverters().jsonToSearchItem(it)
@@ -235,7 +235,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                             id
                         )
                     )
-                }
+                } }
             } catch (ignored: Exception) {
                 database.execSQL("DELETE FROM searchHistory")
             }
@@ -249,7 +249,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
             try {
                 val query =
                     database.query("SELECT uuid, feature FROM favorite")
-                while (query.moveToNext()) {
+                query.use { while (query.moveToNext()) {
                     val jsonString = query.getStringOrNull(query.getColumnIndex("feature"))
                     val feature = jsonString?.let {
                         HistoryTypeConverters().jsonToFeature(it)
@@ -264,7 +264,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                             uuid
                         )
                     )
-                }
+                } }
             } catch (ignored: Exception) {
                 database.execSQL("DELETE FROM favorite")
                 database.execSQL("DELETE FROM favoriteDirection")
@@ -285,7 +285,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                 val favoriteValues = mutableListOf<ContentValues>()
                 val usedUuid = mutableListOf<String>()
 
-                while (query.moveToNext()) {
+                query.use { while (query.moveToNext()) {
                     val jsonString = query.getStringOrNull(query.getColumnIndex("feature"))
                     val feature = jsonString?.let {
                         HistoryTypeConverters().jsonToFeature(it)
@@ -332,7 +332,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
 
                     favoriteValues.add(favoriteValue)
                     usedUuid.add(uuid!!)
-                }
+                } }
                 // Directions are removed through stopModelId before their favorites, so none are
                 // left pointing at deleted uuids.
                 database.execSQL("DELETE FROM favoriteDirection where stopModelId not in (${usedUuid.joinToString(",") { "'$it'" }})")
