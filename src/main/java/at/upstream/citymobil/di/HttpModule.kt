@@ -388,6 +388,7 @@ open class HttpModule {
             .readTimeout(45, TimeUnit.SECONDS)
             .writeTimeout(45, TimeUnit.SECONDS)
             .addInterceptor(NoNetworkInterceptor(context))
+            .addInterceptor(hostSelectionInterceptor.get())
 
         return builder.build()
     }
