@@ -122,6 +122,7 @@ class CampaignFeedbackFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        formValidation = Disposable.disposed()
         super.onDestroyView()
     }
 
