@@ -141,7 +141,7 @@ class CampaignRegistrationFragment : BaseFragment() {
                         campaignRepository.registrations()
                         .ofType<Resource.Success<List<Registration>>>()
                         .map { it.value }
-                        .map { registrations -> registrations.first { it.campaign.id == selectedCampaignId } },
+                        .flatMapIterable { registrations -> registrations.filter { it.campaign.id == selectedCampaignId }.take(1) },
                         formHolder.valueChanges()
                 ) { registration, values ->
                     val formFields = registration.form.formFields
@@ -158,17 +158,16 @@ class CampaignRegistrationFragment : BaseFragment() {
                 RxConverter.toResource(campaignRepository.subscribeToCampaign(
                         selectedRegistration.campaign,
                         formHolder.currentValues()))
-                        .n(Single.just(Resource.loading()))
+                        .startWith(Single.just(Resource.loading()))
             }
-            .startWithItem(Resource.loading())
             .share()
 
         // Send is enabled only while the form is valid and no submit is in progress.
-        viewDisposables += Observables.combineLatest(formValidation, submitRequest)
+        viewDisposables += Observables.combineLatest(formValidation, submitRequest.map { it !is Resource.Loading }.startWithItem(true))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { (first, second) ->
                     action_send
-                            .apply { isEnabled = first && second !is Resource.Loading }
+                            .apply { isEnabled = first && second }
                 }
 
 
