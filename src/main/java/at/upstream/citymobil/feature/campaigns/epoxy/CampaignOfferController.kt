@@ -58,8 +58,8 @@ class CampaignOfferController(
             state is Resource.Empty -> {
                 Timber.d("Campaign not found")
             }
-            // A non-loading state with a null pair also shows the error view.
-            state is Resource.Error || value == null -> {
+            // A non-loading state with a null pair or a null half also shows the error view.
+            state is Resource.Error || value == null || value.first == null || value.second == null -> {
 
                 ErrorModel().onRetry { retryClicked() }
                     .id(ERROR_TAG)
