@@ -190,6 +190,7 @@ class DebugActivity : Hilt_DebugActivity() {
                 applyEndpoint(api, view, null)
             }
             debugStorage.reset()
+            hostSelectionInterceptor.hostOverrides = HttpModule.setupHostSelection(debugStorage)
             findViewById<SwitchCompat>(R.id.swOverrideRouting)!!.apply {
                 // The listener is detached while the reset state is restored, or restoring it
                 // would write the debug flags again right after reset().
