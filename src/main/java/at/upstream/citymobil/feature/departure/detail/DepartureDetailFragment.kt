@@ -38,6 +38,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import nestedscroll.showNetworkError
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Locale
@@ -69,6 +70,9 @@ class DepartureDetailFragment :
     private val viewModel by activityViewModels<DepartureDetailViewModel>()
 
     private var startTime: Long = System.currentTimeMillis()
+
+    private var tickDisposable: Disposable? = null
+    private var combinedDisposable: Disposable? = null
 
     private fun setArrowsVisible(visible: Boolean) {
         binding.earlierIcon.setVisible(visible)
@@ -295,6 +299,8 @@ class DepartureDetailFragment :
      * Every call adds new disposables to pauseTasks, including the retry path in showError.
      */
     private fun subscribe() {
+        tickDisposable?.dispose()
+        combinedDisposable?.dispose()
         // Re-pushes the current start time every 40 seconds, first after 40 seconds, so the view
         // model can reload the departures.
         val tickObs = Observable
@@ -307,6 +313,7 @@ class DepartureDetailFragment :
                 { Timber.d(it) },
             )
         pauseTasks.add(tickObs)
+        tickDisposable = tickObs
 
         // combineLatest emits only after departures, traffic infos and direction have each emitted
         // once; traffic infos are reloaded for every lines emission.
@@ -368,6 +375,7 @@ class DepartureDetailFragment :
             )
 
         pauseTasks.add(disposable)
+        combinedDisposable = disposable
     }
 
     private fun showLineHeader(line: Line, towards: String?, multipleDirections: Boolean) {
@@ -420,6 +428,9 @@ class DepartureDetailFragment :
         if (!multipleDirections) {
             binding.lineStopEnd.lineDetailDivider.hide()
             binding.lineStopEnd.ivLineDetailAction.hide()
+        } else {
+            binding.lineStopEnd.lineDetailDivider.show()
+            binding.lineStopEnd.ivLineDetailAction.show()
         }
     }
 
