@@ -111,14 +111,14 @@ class DisruptionActivity : Hilt_DisruptionActivity(),
                         val trafficInfoCategories =
                             resource.data.trafficInfoCategories.map { category -> category.id to category.title }
                                 .toMap()
-                        // Groups are keyed by category id, then relabelled with the category
-                        // title. An id missing from trafficInfoCategories gets a null title.
+                        // Groups are keyed by category title, so categories sharing a title share
+                        // a group. An id missing from trafficInfoCategories gets a null title.
                         val trafficInfosByCategory =
                             resource.data.trafficInfos
                                 .groupBy {
-                                    it.trafficInfoCategoryId
+                                    trafficInfoCategories[it.trafficInfoCategoryId]
                                 }.map { entry ->
-                                    val category = trafficInfoCategories[entry.key]
+                                    val category = entry.key
                                     category to TrafficInfoUtil.toUiModels(entry.value)
                                 }
                         // The planned list is ordered through the sortable map, not by
@@ -132,7 +132,7 @@ class DisruptionActivity : Hilt_DisruptionActivity(),
                         // The announced count is the number of categories, not the number of
                         // traffic infos, because this list shows one row per category.
                         findViewById<RecyclerView>(R.id.rv_disruptions_planned)!!.setPluralContentDescription(
-                            resource.data.trafficInfoCategories.size,
+                            trafficInfosMap.size,
                             AppR.plurals.accessibility_hint_list_item_name_disrupture_planned_categories
                         )
                     } else if (resource.isLoading()) {
