@@ -52,12 +52,16 @@ abstract class TrafficInfoDetailModel : EpoxyModelWithHolder<TicketHistoryHolder
 
                 // elevator category: the icon is read by accessibility services with its own description
                 if (info.categoryId == 1L) {
-                    // Only category 1 gets a spoken description here. Other categories do not set
+                    // Only category 1 gets a spoken description here. Other categories reset
                     // these accessibility properties.
                     findViewById<ImageView>(R.id.ivInfo)!!.importantForAccessibility =
                         View.IMPORTANT_FOR_ACCESSIBILITY_YES
                     findViewById<ImageView>(R.id.ivInfo)!!.contentDescription =
                         context.getString(at.wienerlinien.wienmobillab.R.string.disruption_elevator)
+                } else {
+                    findViewById<ImageView>(R.id.ivInfo)!!.importantForAccessibility =
+                        View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
+                    findViewById<ImageView>(R.id.ivInfo)!!.contentDescription = null
                 }
             } else {
                 findViewById<ImageView>(R.id.ivInfo)!!.hide()
@@ -112,6 +116,8 @@ abstract class TrafficInfoDetailModel : EpoxyModelWithHolder<TicketHistoryHolder
                     }
                     dateTimeBuilder.append(endTime)
                     findViewById<TextView>(R.id.tvEndDate)!!.text = dateTimeBuilder.toString()
+                } else {
+                    findViewById<TextView>(R.id.tvEndDate)!!.text = ""
                 }
                 // Visibility follows whatever text the view holds after this step, so a blank
                 // result leaves the row hidden.
