@@ -19,12 +19,12 @@ abstract class TrafficInfoTitleModel : EpoxyModelWithHolder<TicketHistoryHolder>
 
         val view = holder.containerView
         if (view != null) {
-            // With no title, bind returns early and the text view keeps whatever it last showed.
-            val titleStr = title ?: return
+            // With no title, the text view and its content description are cleared.
+            val titleStr = title
             val titleTv = view.findViewById<TextView>(R.id.tvTitle)!!
             titleTv.text = titleStr
             // The content description is the lowercased title, using the default locale.
-            titleTv.contentDescription = titleStr.lowercase(Locale.getDefault())
+            titleTv.contentDescription = titleStr?.lowercase(Locale.getDefault())
         }
     }
 }
