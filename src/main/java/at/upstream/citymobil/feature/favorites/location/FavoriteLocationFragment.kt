@@ -67,9 +67,11 @@ class FavoriteLocationFragment : Hilt_FavoriteLocationFragment<FragmentAddLocati
 
     private fun deleteFavorite() {
         navigateBack()
-        // The id comes from the repository's pending favorite, not the form. Without one, nothing
-        // is deleted and only an error is logged.
+        // The id comes from the repository's pending favorite, or else from the stored favorite
+        // matching the feature, not the form. Without either, nothing is deleted and only an error
+        // is logged.
         val favorite = favoriteRepository.favoriteSubject.value?.data
+            ?: favoriteRepository.findFavorite(favoriteRepository.featureSubject.value?.data)
         val favoriteId = favorite?.uuid
 
         if (favoriteId != null) {
@@ -151,7 +153,7 @@ class FavoriteLocationFragment : Hilt_FavoriteLocationFragment<FragmentAddLocati
                     // With no pending favorite, a stored favorite matching the feature supplies
                     // the name and icon, if one exists.
                     val serverFavorite = favoriteRepository.findFavorite(pair.second?.data)
-                    binding.etFavoriteName.setText(serverFavorite?.title)
+                    serverFavorite?.let { binding.etFavoriteName.setText(it.title) }
                     icon = serverFavorite?.icon
                 }
 
@@ -198,13 +200,13 @@ class FavoriteLocationFragment : Hilt_FavoriteLocationFragment<FragmentAddLocati
     }
 
     /**
-     * In ADD mode the passed icon is ignored: stations get the stop icon key, everything else 0.
+     * In ADD mode a null icon falls back to a default: stations get the stop icon key, everything else 0.
      * location must already be assigned, or the lateinit read throws. An index outside the adapter
      * falls back to 0, e.g. icon 7 with 5 items gives 0.
      */
     private fun resolveAdapterPosition(icon: Int?): Int {
         val favoriteIcon = when (mode) {
-            FavoriteMode.ADD -> if (location.isStation()) {
+            FavoriteMode.ADD -> icon ?: if (location.isStation()) {
                 FavoriteUtil.findStopFavoriteKey()
             } else {
                 0
@@ -231,9 +233,10 @@ class FavoriteLocationFragment : Hilt_FavoriteLocationFragment<FragmentAddLocati
 
     private fun buildFavoriteModel(): FavoriteModel {
         // Edits keep the old id and timestamp, so the update targets the same record. Without a
-        // pending favorite, a new model without them is built.
+        // pending favorite, they come from the stored favorite matching the feature.
         val favorite = if (mode == FavoriteMode.EDIT) {
-            favoriteRepository.favoriteSubject.value?.data?.let { oldFavorite ->
+            (favoriteRepository.favoriteSubject.value?.data
+                ?: favoriteRepository.findFavorite(favoriteRepository.featureSubject.value?.data))?.let { oldFavorite ->
                 FavoriteModel(
                     uuid = oldFavorite.uuid,
                     feature = location,
@@ -275,9 +278,11 @@ class FavoriteLocationFragment : Hilt_FavoriteLocationFragment<FragmentAddLocati
     }
 
     private fun openSearch() {
-        // Parks the current form in the repository before leaving, so the resubscription in
-        // onResume refills the name and icon instead of losing the user's edits.
-        favoriteRepository.favoriteSubject.onNext(Resource.success(buildFavoriteModel()))
+        // Parks the current form in the repository before leaving, once a location is set, so the
+        // resubscription in onResume refills the name and icon instead of losing the user's edits.
+        if (::location.isInitialized) {
+            favoriteRepository.favoriteSubject.onNext(Resource.success(buildFavoriteModel()))
+        }
         activity?.setTitle(R.string.favorites_search_title)
         startActivityForResult(
             SearchFavoriteActivity.createIntent(requireContext()),
