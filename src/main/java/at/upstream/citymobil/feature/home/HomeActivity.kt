@@ -443,7 +443,7 @@ class HomeActivity : Hilt_HomeActivity() {
                 val name: String? = parsedLocation.name
 
                 if (name != null && name.isNotEmpty()) {
-                    locationRepository
+                    destroyTasks += locationRepository
                         .forwardGeocode(parsedLocation.name, 1)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -460,7 +460,7 @@ class HomeActivity : Hilt_HomeActivity() {
                         }, { })
                 }
             } else {
-                locationRepository
+                destroyTasks += locationRepository
                     .reverseGeocodeMaybe(parsedLocation.latitude, parsedLocation.longitude, 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -819,14 +819,14 @@ class HomeActivity : Hilt_HomeActivity() {
         addressBuilder.append(address.street ?: "")
 
         if (addressBuilder.isNotBlank()) {
-            addressBuilder.append(" ").append(address.number ?: "").trimEnd()
+            addressBuilder.append(" ").append(address.number ?: "").let { it.setLength(it.trimEnd().length) }
 
             if (address.zip.isNullOrBlank().not()) {
                 addressBuilder.append(", ").append(address.zip + " ")
             }
         }
 
-        addressBuilder.append(address.city ?: "").trimEnd()
+        addressBuilder.append(address.city ?: "").let { it.setLength(it.trimEnd().length) }
         return addressBuilder.toString()
     }
 
