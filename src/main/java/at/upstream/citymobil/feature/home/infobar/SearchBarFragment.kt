@@ -163,9 +163,9 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
     }
 
     private fun updateFavoriteButton(result: Resource<MapPoi>?) = with(binding) {
-        // Only a Loading result can reveal the favorite container. Success, error and null all
+        // Only a Success result can reveal the favorite container. Loading, error and null all
         // hide it.
-        if (result !is Resource.Loading) {
+        if (result !is Resource.Success) {
             favoriteContainer.gone()
         } else {
             val data = result.data?.toFeatureMarkerData() ?: return@with
