@@ -71,6 +71,11 @@ class TopInfoBarFragment : Hilt_TopInfoBarFragment<TopInfoBarBinding>(),
         this.cancelTimer()
     }
 
+    public override fun onDestroy() {
+        this.cancelTimer()
+        super.onDestroy()
+    }
+
     public override fun onResume() {
         super.onResume()
         // This is a pause task, so item updates stop while the fragment is paused.
