@@ -278,7 +278,7 @@ class NearbyViewModel(
               // location-group test.
               !f.properties?.partners.isNullOrEmpty() ||
                 f.properties?.children?.features?.any { ff ->
-                  ds.tab.modalities.contains(f.properties?.modality) ||
+                  ds.tab.modalities.contains(ff.properties?.modality) ||
                     ds.tab.locationGroupIds.contains(ff.properties?.locationGroupId)
                 } == true
             } else {
