@@ -101,9 +101,13 @@ class MonitorDetailFragment : Hilt_MonitorDetailFragment<MonitorBinding>() {
             }
 
             // The sheet starts at the state the repository holds and keeps its peek height.
+            // Dragging and settling are transient and rejected by BottomSheetBehavior, so they
+            // start collapsed.
             val behavior = BottomSheetBehavior.from(contentLayout)
             behavior.peekHeight = LockableBottomSheetBehavior.getPeekHeight(requireActivity())
-            behavior.state = bottomSheetRepository.stepCount.value ?: BottomSheetBehavior.STATE_COLLAPSED
+            val state = bottomSheetRepository.stepCount.value
+            behavior.state = if (state == null || state == BottomSheetBehavior.STATE_DRAGGING ||
+                state == BottomSheetBehavior.STATE_SETTLING) BottomSheetBehavior.STATE_COLLAPSED else state
         }
     }
 
