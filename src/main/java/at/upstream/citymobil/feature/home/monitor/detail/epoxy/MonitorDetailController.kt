@@ -211,7 +211,7 @@ class MonitorDetailController(
                     .trafficInfo(trafficInfo)
                     .addTo(this)
 
-                if (index < trafficInfos.size - 1) {
+                if (index < trafficInfos.count { TrafficInfoUtil.liftStatusIds.contains(it.categoryId) } - 1) {
                     DividerModel()
                         .id("divider_traffic_info${trafficInfo.uuid}")
                         .addTo(this)
