@@ -46,7 +46,7 @@ class MonitorController(
             val isStation = item.feature.isStation()
             if (isStation) {
                 TitleModel()
-                    .id("title" + monitor.id)
+                    .id("stationTitle${item.feature.uniqueId}")
                     .text("${context.getString(R.string.operator_wmstations)} ${item.feature.properties?.title}")
                     .item(item)
                     .listener(this@MonitorController.monitorItemListener)
