@@ -20,6 +20,7 @@ class LayoutBuilder(private val callback: Callback) {
         // Clears earlier views so a rebuild does not stack forms. Fields are then added in list
         // order.
         parent.removeAllViews()
+        fieldMap.clear()
 
         form.fields.forEach { buildField(it, parent, inflater, options) }
     }
