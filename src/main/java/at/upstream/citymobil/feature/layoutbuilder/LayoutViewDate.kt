@@ -47,9 +47,10 @@ class LayoutViewDate(context: Context) : FrameLayout(context), LayoutView,
     override fun findViewToScrollTo(): LayoutViewDate = this
 
     /**
-     * Valid only while the field shows some text, which happens once a date has been set.
+     * An optional field is always valid. A required field is valid only while it shows some text,
+     * which happens once a date has been set.
      */
-    override fun isValid(): Boolean = getTextValue().isNotEmpty()
+    override fun isValid(): Boolean = !field.required || getTextValue().isNotEmpty()
 
     override fun build(
         callback: LayoutBuilder.Callback,
@@ -133,7 +134,7 @@ class LayoutViewDate(context: Context) : FrameLayout(context), LayoutView,
 
         val activity = getActivityFromView(this)
         if (activity != null) {
-            val maxDate = LocalDate.now();
+            val maxDate = if (allowFutureDate) null else LocalDate.now();
             val dialogFragment: DateSpinnerDialogFragment =
                 DateSpinnerDialogFragment.newInstance(date, maxDate)
             // Back press or an outside tap won't dismiss the dialog, so it closes only through its
@@ -149,7 +150,7 @@ class LayoutViewDate(context: Context) : FrameLayout(context), LayoutView,
     fun setDate(date: LocalDate?, skipValidation: Boolean) {
         this.date = date
         // A null date and a null formatting result both give empty text, so isValid() then returns
-        // false.
+        // false for a required field.
         setTextValue(if (date != null) DateTimeMillis.formatDate(date, context) ?: "" else "", skipValidation)
     }
 
