@@ -241,7 +241,7 @@ class LayoutViewPassword(context: Context) : LinearLayout(context, null), Layout
             // the confirm layout.
             setValidityText(textInputLayout, isTextValid, text)
             if (text.isEmpty()) {
-                findViewById<TextInputLayout>(at.upstream.citymobil.R.id.tilFormPasswordConfirm).error = null
+                findViewById<TextInputLayout>(at.upstream.citymobil.R.id.tilFormPasswordConfirm)?.error = null
             } else {
                 if (field.confirm) {
                     findViewById<TextInputLayout>(at.upstream.citymobil.R.id.tilFormPasswordConfirm).error = if (isMatchIfNecessary == false) {
