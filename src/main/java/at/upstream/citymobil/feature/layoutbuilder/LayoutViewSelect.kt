@@ -132,6 +132,7 @@ class LayoutViewSelect(context: Context) : FrameLayout(context), LayoutView {
         // Null or blank input shows the placeholder again, which reads back as "" and fails
         // isValid when the field is required.
         val processedText = if (text.isNullOrBlank()) defaultValue else text
+        if (text.isNullOrBlank()) selectedItem = null
         findViewById<UnderlineTextView>(at.upstream.citymobil.R.id.tvFormSelectText).text = processedText
     }
 
