@@ -191,6 +191,9 @@ class LineDetailFragment : BaseFragment(), LineDetailListener, TrafficInfoListen
                     if (view == null) {
                         return
                     }
+                    uiRepository.scrollAnimationShown().set(true)
+                    controller.removeModelBuildListener(this)
+                    modelBuildListener = null
                     val smoothScroller = CenteringSmoothScroller(rv_line_detail.context)
                     // The stop index is shifted by two adapter positions per traffic info entry
                     // placed ahead of the stops. For example, stop index 3 with 2 entries scrolls
