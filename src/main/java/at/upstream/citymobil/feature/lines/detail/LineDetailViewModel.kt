@@ -132,7 +132,7 @@ class LineDetailViewModel @AssistedInject constructor(
         val disposable = disruptionRepository.loadTrafficInfoUiModelsForLine(line)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { trafficInfo ->
+            .subscribe({ trafficInfo ->
                 mutableState.update { state ->
                     if (state is LineState.Data) {
                         state.copy(
@@ -143,7 +143,9 @@ class LineDetailViewModel @AssistedInject constructor(
                         state
                     }
                 }
-            }
+            }, { e ->
+                Timber.e(e, "Loading traffic info failed")
+            })
         disposables += disposable
     }
 
