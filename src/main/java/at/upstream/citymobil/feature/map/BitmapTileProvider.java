@@ -61,9 +61,9 @@ public abstract class BitmapTileProvider implements TileProvider {
         }
 
         Tile tile = null;
-        // The declared size is half the source: 256x256 tiles become Tile(128, 128, bytes). A null
+        // The declared size matches the source: 256x256 tiles become Tile(256, 256, bytes). A null
         // bitmap gives a null tile.
-        if (bytes != null) tile = new Tile(mTileWidth / 2, mTileHeight / 2, bytes);
+        if (bytes != null) tile = new Tile(mTileWidth, mTileHeight, bytes);
 
         return tile;
     }
