@@ -124,6 +124,7 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
     private val sellatroViewModel: SellatroViewModel by activityViewModels()
 
     var locationCircleDisposable: Disposable by createDisposableDelegate()
+    private var fineLocationDisposable: Disposable? = null
     private var baseMapTileOverlay: TileOverlay? = null
     /**
      * Starts as a developer animation so an idle event before any move-start callback does not
@@ -200,7 +201,7 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
 
         // Updates the user position only outside Favorites mode, with no POI selected and with
         // sellatro filters already set. An empty filter pair means sellatro has not been loaded yet.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             mapRepository.poiFlow.collectLatest { poi ->
                 poi?.position?.let { position ->
                     if (monitorViewModel.getMonitorType().value != MonitorViewModel2.MonitorType.Favorites
@@ -439,7 +440,7 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
         }
 
         // Same handling as in onViewCreated, for the selected location.
-        destroyViewTasks += mapRepository.selectedLocation
+        pauseTasks += mapRepository.selectedLocation
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -738,7 +739,8 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
             // RxJava's timeout applies to every gap between items, not only to the first. Each
             // location state moves the camera at zoom 16. A silence of more than 5 s ends the
             // stream through the error path and falls back to the stored location.
-            destroyViewTasks += locationRepository.observeLocationStates()
+            fineLocationDisposable?.dispose()
+            fineLocationDisposable = locationRepository.observeLocationStates()
                 .timeout(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -1119,6 +1121,7 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
     override fun onDestroyView() {
         super.onDestroyView()
         locationCircleDisposable.dispose()
+        fineLocationDisposable?.dispose()
     }
 
     companion object {
