@@ -26,9 +26,14 @@ class NotificationActivity : Hilt_NotificationActivity() {
         navController.removeOnDestinationChangedListener(navigationLoggingListener)
     }
 
+    override fun onPause() {
+        super.onPause()
+        navController.removeOnDestinationChangedListener(navigationLoggingListener)
+    }
+
     override fun onResume() {
         super.onResume()
-        // A new logger is created and registered on every resume and removed in onDestroy.
+        // A new logger is created and registered on every resume and removed in onPause.
         navigationLoggingListener = Analytics.NavigationLogger(analytics)
         // This needs the nav host from activity_notification, which exists only after onCreate has
         // set the content view.
