@@ -28,6 +28,7 @@ import at.wienerlinien.wienmobillab.R
 import dagger.hilt.android.AndroidEntryPoint
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.text.DateFormatSymbols
@@ -53,6 +54,7 @@ class NotificationSettingsEditTimeFrameFragment : Hilt_NotificationSettingsEditT
     lateinit var binding: NotificationTimeFrameBinding
     lateinit var lineName: String
     private var editMode: Boolean = false
+    private val disposables = CompositeDisposable()
 
     /**
      * editMode is set in onCreate, which runs before this callback, so the toolbar always matches
@@ -138,7 +140,7 @@ class NotificationSettingsEditTimeFrameFragment : Hilt_NotificationSettingsEditT
                 timeFrameViewModel.timeFrame
                 // Editing writes through createTimeFrame (an update of the existing frame), while
                 // adding below goes through updateTimeFrame.
-                subscriptionViewModel.createTimeFrame(timeFrameViewModel.buildTimeFrame())
+                disposables.add(subscriptionViewModel.createTimeFrame(timeFrameViewModel.buildTimeFrame())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { resource -> when {
@@ -154,7 +156,7 @@ class NotificationSettingsEditTimeFrameFragment : Hilt_NotificationSettingsEditT
                                 findNavController().navigateUp()
                                 setLoadingVisible(false)
                             }
-                        } }
+                        } })
             }
         } else {
             binding.titleText.text = getString(R.string.accessibility_label_add)
@@ -162,12 +164,13 @@ class NotificationSettingsEditTimeFrameFragment : Hilt_NotificationSettingsEditT
                 // Disabled on the first tap, so repeated taps cannot send the same new frame
                 // twice.
                 binding.titleText.isEnabled = false
-                subscriptionViewModel.updateTimeFrame(timeFrameViewModel.buildTimeFrame())
+                disposables.add(subscriptionViewModel.updateTimeFrame(timeFrameViewModel.buildTimeFrame())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { resource -> when {
                             resource.isError() -> {
                                 setLoadingVisible(false)
+                                binding.titleText.isEnabled = true
                                 Toast.makeText(context, R.string.network_error_generic, Toast.LENGTH_SHORT).show()
                             }
                             resource.isLoading() -> {
@@ -177,7 +180,7 @@ class NotificationSettingsEditTimeFrameFragment : Hilt_NotificationSettingsEditT
                                 findNavController().navigateUp()
                                 setLoadingVisible(false)
                             }
-                        } }
+                        } })
             }
         }
         binding.llTimeStart.setOnClickListener {
@@ -199,7 +202,7 @@ class NotificationSettingsEditTimeFrameFragment : Hilt_NotificationSettingsEditT
                     // choose delete or cancel.
                     AlertDialog.Builder(this).setMessage(context?.getString(R.string.notification_timeframe_delete, lineName))
                             .setPositiveButton(R.string.global_button_delete) { _, _ ->
-                                subscriptionViewModel.deleteSubscription()
+                                disposables.add(subscriptionViewModel.deleteSubscription()
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe { resource -> when {
@@ -217,7 +220,7 @@ class NotificationSettingsEditTimeFrameFragment : Hilt_NotificationSettingsEditT
                                                 findNavController().navigate(R.id.action_notificationSettingsEditTimeFrameFragment_to_notificationSettingsFragment)
                                                 setLoadingVisible(false)
                                             }
-                                        } }
+                                        } })
                             }
                             .setNegativeButton(R.string.global_button_cancel) { dialog, _ -> dialog.dismiss() }
                             .setCancelable(false)
@@ -227,7 +230,7 @@ class NotificationSettingsEditTimeFrameFragment : Hilt_NotificationSettingsEditT
             } else {
                 // Other frames remain, so only this one is removed, without asking for
                 // confirmation.
-                subscriptionViewModel.removeTimeFrame(timeFrame)
+                disposables.add(subscriptionViewModel.removeTimeFrame(timeFrame)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { resource -> when {
@@ -242,9 +245,14 @@ class NotificationSettingsEditTimeFrameFragment : Hilt_NotificationSettingsEditT
                                 findNavController().navigateUp()
                                 setLoadingVisible(false)
                             }
-                        } }
+                        } })
             }
         }
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     private fun setLoadingVisible(loading: Boolean) {
