@@ -146,7 +146,7 @@ class NotificationSettingsSelectionFragment : Hilt_NotificationSettingsSelection
 
         val subscriptionsResponse = viewModel.subscriptions.value
         if (subscriptionsResponse?.data != null &&
-            subscriptionsResponse.data!!.map { it.id } == selectedIds
+            subscriptionsResponse.data!!.map { it.topic.name }.toSet() == selectedIds.toSet()
         ) {
             // no topic-change => navigate to settings
             findNavController().navigate(R.id.action_notificationSettingsSelectionFragment_to_notificationSettingsFragment)
@@ -247,7 +247,9 @@ class NotificationSettingsSelectionFragment : Hilt_NotificationSettingsSelection
 
             binding.linesList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             binding.linesList.adapter = VehicleGroupAdapter(linesFilterSelected, this)
-            binding.linesList.addItemDecoration(ListDividerDecoration(requireContext(), 1))
+            if (binding.linesList.itemDecorationCount == 0) {
+                binding.linesList.addItemDecoration(ListDividerDecoration(requireContext(), 1))
+            }
             showErrorState(false)
         } else {
             // no lines received
