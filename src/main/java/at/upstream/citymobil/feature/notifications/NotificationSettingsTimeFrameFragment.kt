@@ -20,6 +20,7 @@ import at.upstream.core.common.base.BaseActivity
 import at.wienerlinien.wienmobillab.R
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 @AndroidEntryPoint(ViewBindingFragment::class)
@@ -34,6 +35,13 @@ class NotificationSettingsTimeFrameFragment
     lateinit var timeFrameController: TimeFrameController
 
     lateinit var lineName: String
+
+    private val disposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -63,9 +71,10 @@ class NotificationSettingsTimeFrameFragment
         if (timeFrames != null) {
             timeFrameController.setItems(timeFrames)
 
-            // Both an empty list and a null list show the hint instead of the list, and in both
-            // cases no click listener is set on addLinesText.
+            // Both an empty list and a null list show the hint instead of the list, and for a null
+            // list no click listener is set on addLinesText.
             if (timeFrames.isEmpty()) {
+                binding.tvAddLines.setOnClickListener { onAddTimeFrame() }
                 updateContentVisibility(true)
             } else {
                 // At seven or more time frames, a tap only shows the limit dialog and never
@@ -109,10 +118,10 @@ class NotificationSettingsTimeFrameFragment
             val builder = AlertDialog.Builder(it)
             builder.setMessage(it.getString(R.string.notification_subscription_delete, lineName))
                     .setPositiveButton(R.string.global_button_delete) { _, _ ->
-                        viewModel.deleteSubscription()
+                        disposables.add(viewModel.deleteSubscription()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe { resource ->
+                                .subscribe({ resource ->
                                     when {
                                         // An error hides the progress bar and keeps this screen
                                         // open, so the delete can be started again from the
@@ -130,7 +139,11 @@ class NotificationSettingsTimeFrameFragment
                                             showLoading(false)
                                         }
                                     }
-                                }
+                                }, {
+                                    showLoading(false)
+                                    Toast.makeText(context, R.string.network_error_generic,
+                                            Toast.LENGTH_SHORT).show()
+                                }))
                     }
                     .setNegativeButton(R.string.global_button_cancel) { dialog, _ -> dialog.dismiss() }
                     .setCancelable(false)
