@@ -136,7 +136,9 @@ class TimeFrameViewModel: ViewModel() {
     }
 
     private fun isStartBeforeEnd(): Boolean {
-        // Both strings must be ISO times like "08:00". Equal start and end counts as invalid.
+        // Until both times are set there is nothing to compare. Set strings must be ISO times
+        // like "08:00". Equal start and end counts as invalid.
+        if (startTime.value.isNullOrEmpty() || endTime.value.isNullOrEmpty()) return true
         val start = LocalTime.parse(startTime.value, DateTimeFormatter.ISO_TIME)
         val end = LocalTime.parse(endTime.value, DateTimeFormatter.ISO_TIME)
         return start.isBefore(end)
