@@ -66,17 +66,19 @@ abstract class SubscriptionRowModel : EpoxyModelWithHolder<ServiceItemViewHolder
 
     /** Returns the visible label and its accessibility description. */
     fun getTimeRangeLabel(context: Context): Pair<String, String> {
-        // Zero frames show Monday to Monday plus the all-day text. One frame shows its days and
+        // Zero frames show Monday to Sunday plus the all-day text. One frame shows its days and
         // times. More frames show only a count.
         return when (subscription.timeFrames.size) {
             0 -> {
-                // The same day is formatted with true for the visible label and false for the
+                // Each day is formatted with true for the visible label and false for the
                 // spoken description.
                 val aDay = TimeUtil.getWeekdayName(WeekDay.Monday.index(), true)
                 val aDayDescription = TimeUtil.getWeekdayName(WeekDay.Monday.index(), false)
+                val lastDay = TimeUtil.getWeekdayName(WeekDay.Sunday.index(), true)
+                val lastDayDescription = TimeUtil.getWeekdayName(WeekDay.Sunday.index(), false)
                 Pair(
-                    "$aDay–$aDay ${context.getString(R.string.notification_allday)}",
-                    "$aDayDescription–$aDayDescription ${context.getString(R.string.notification_allday)}"
+                    "$aDay–$lastDay ${context.getString(R.string.notification_allday)}",
+                    "$aDayDescription–$lastDayDescription ${context.getString(R.string.notification_allday)}"
                 )
             }
             1 -> {
