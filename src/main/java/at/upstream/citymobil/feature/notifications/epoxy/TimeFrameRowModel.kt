@@ -56,6 +56,7 @@ abstract class TimeFrameRowModel : EpoxyModelWithHolder<ServiceItemViewHolder>()
         binding.daysText.text = activeDays.first
         binding.daysText.contentDescription = activeDays.second
         binding.editIcon.contentDescription = binding.root.context.getString(R.string.accessibility_label_edit)
+        binding.activeCheckBox.setOnCheckedChangeListener(null)
         binding.activeCheckBox.isChecked = timeFrame.active
         binding.activeCheckBox.contentDescription = prefix
         binding.itemDivider.showIf(showDivider)
