@@ -24,6 +24,7 @@ class PartnerActivity : Hilt_PartnerActivity() {
         super.onResume()
         // Every resume builds a new logger around analytics and registers it on the partner nav
         // host's controller.
+        if (::navigationLoggingListener.isInitialized) navController.removeOnDestinationChangedListener(navigationLoggingListener)
         navigationLoggingListener = Analytics.NavigationLogger(analytics)
         navController = findNavController(R.id.nav_host_partner)
         navController.addOnDestinationChangedListener(navigationLoggingListener)
