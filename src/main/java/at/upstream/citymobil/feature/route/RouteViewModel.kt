@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.route
 
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModel
 import app.route.RouteSearchTime
@@ -54,6 +56,7 @@ class RouteViewModel @Inject constructor(
     private val mapRepository: MapRepository
 ) :
     ViewModel() {
+    private val mainThread = Schedulers.from { command -> Handler(Looper.getMainLooper()).post(command) }
     private var dataDisposable: Disposable? = null
     private var routeDisposable: Disposable? = null
     private var isRefreshRequested: Boolean = false
@@ -184,6 +187,7 @@ class RouteViewModel @Inject constructor(
         val uuid = inputUuid
         dataDisposable = searchRoutes(tab, origin, destination, searchTime())
             .subscribeOn(Schedulers.io())
+            .observeOn(mainThread)
             .subscribe({ routes ->
                 // results that belong to an outdated input are ignored
                 // no route at all is the list's "not found" state
