@@ -77,6 +77,8 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
     private val viewModel: RouteViewModel by activityViewModels()
     private val offerSubject = BehaviorSubject.create<DetailActionUtil.DetailActionStatus>()
 
+    private var routeOffersTask: Disposable? = null
+
     private val exportRouteDelegate = createDisposableDelegate()
     private var exportRoute: Disposable by exportRouteDelegate
 
@@ -205,7 +207,8 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
     }
 
     private fun bindRouteOffers(route: Route) {
-        viewModel
+        routeOffersTask?.dispose()
+        routeOffersTask = viewModel
             .loadRouteOffers(route)
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.offers }
@@ -218,10 +221,11 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
             }
             .subscribe({ offers ->
                 with(binding) {
-                    // With no offers the fab container is never shown and the bottom padding below
+                    // With no offers the fab container is hidden and the bottom padding below
                     // becomes 0.
                     if (offers.isEmpty()) {
                         // nothing to show without offers
+                        rlFabDetailContainer.visibility = View.GONE
                     } else if (offers.size == 1) {
 
                         // A single offer is opened directly from the fab, which uses that offer's
@@ -274,12 +278,13 @@ class RouteDetailFragment : Hilt_RouteDetailFragment<RouteDetailListBinding>() {
                     }
                     viewBottomSheet.rvBottomSheet.let {
                         it.setPaddingRelative(
-                            it.paddingStart, it.paddingTop, it.paddingRight, paddingAdjustmentBottom
+                            it.paddingStart, it.paddingTop, it.paddingEnd, paddingAdjustmentBottom
                         )
                     }
 
                 }
             }, Timber::d)
+            .also { destroyViewTasks += it }
     }
 
 
