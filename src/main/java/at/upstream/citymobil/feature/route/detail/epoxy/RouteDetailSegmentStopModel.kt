@@ -78,7 +78,7 @@ abstract class RouteDetailSegmentStopModel(
             setAccessibilityTextOrHide(R.string.accessibility_label_exit, exit)
             updateVisibility()
         }
-        // The info icon is set up only for exactly one traffic info; an empty list hides it.
+        // The info icon is set up only for exactly one traffic info; any other count hides it.
         if (stop.trafficInfos.isNotEmpty()) {
             if (stop.trafficInfos.size == 1) {
                 val categoryStartBike = stop.trafficInfos.first()
@@ -90,6 +90,9 @@ abstract class RouteDetailSegmentStopModel(
                     trafficInfoListener.onTrafficInfoClicked(categoryStartBike?.id, categoryStartBike)
                 }
                 v.ivInfo.visible()
+            } else {
+                v.ivInfo.setOnClickListener(null)
+                v.ivInfo.gone()
             }
         } else {
             v.ivInfo.gone()
