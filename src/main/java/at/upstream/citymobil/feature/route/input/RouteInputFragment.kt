@@ -723,7 +723,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
 
             // Start-direction paging drives the earlier controls and End drives the later ones.
             // Other directions are ignored.
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 routeViewModel.pagingState().collectLatest {
                     if (it.data == RouteViewModel.PagingDirection.Start) {
                         applyLoadingState(this@RouteInputFragment, it.isLoading(), tvEarlier, pbEarlier, tvLater, llChangeTime)
