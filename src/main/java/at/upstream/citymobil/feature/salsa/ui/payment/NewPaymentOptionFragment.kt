@@ -52,6 +52,8 @@ import com.oppwa.mobile.connect.payment.card.CardPaymentParams
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.plusAssign
 
 import java.util.Locale
@@ -79,6 +81,10 @@ class NewPaymentOptionFragment : BaseFragment(), BrandSelectionListener {
     private lateinit var expiryTextWatcher: ExpiryTextWatcher
 
     private var inputEnabled = true
+
+    private val resumeDisposables = CompositeDisposable()
+
+    private var accessibilityDisposable: Disposable? = null
 
     /**
      * Pushes the picked brand into the activity-scoped view model. The subscription in
@@ -140,6 +146,7 @@ class NewPaymentOptionFragment : BaseFragment(), BrandSelectionListener {
 
     override fun onPause() {
         super.onPause()
+        resumeDisposables.clear()
         removeCardTextWatchers()
     }
 
@@ -328,8 +335,9 @@ class NewPaymentOptionFragment : BaseFragment(), BrandSelectionListener {
         if (enableCreditCardPaymentListenerFlag) {
 
             // With accessibility on, the name gets a content description of the "selected" label,
-            // a space and the brand name, and focus moves to the card layout. Each call adds
-            // another subscription that lives until the view is destroyed.
+            // a space and the brand name, and focus moves to the card layout. Each call replaces
+            // the previous subscription, which otherwise lives until the view is destroyed.
+            accessibilityDisposable?.let { destroyViewDisposables.remove(it) }
             destroyViewDisposables += uiRepository.accessibilityEnabled()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { a11yEnabled: Boolean ->
@@ -347,7 +355,7 @@ class NewPaymentOptionFragment : BaseFragment(), BrandSelectionListener {
 
                         requireView().findViewById<View>(R.id.layout_credit_card).requestFocus()
                     }
-                }
+                }.also { accessibilityDisposable = it }
 
         }
 
@@ -481,25 +489,25 @@ class NewPaymentOptionFragment : BaseFragment(), BrandSelectionListener {
     private fun observeCardInputs() {
         // Each field is validated 800 ms after typing stops. skipInitialValue avoids flagging
         // empty fields as soon as the screen opens.
-        destroyViewDisposables += requireView().findViewById<TextInputEditText>(R.id.et_card_holder).textChangeEvents()
+        resumeDisposables += requireView().findViewById<TextInputEditText>(R.id.et_card_holder).textChangeEvents()
             .skipInitialValue()
             .debounce(800L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { getCardHolderIfValid() }
 
-        destroyViewDisposables += requireView().findViewById<TextInputEditText>(R.id.et_card_number).textChangeEvents()
+        resumeDisposables += requireView().findViewById<TextInputEditText>(R.id.et_card_number).textChangeEvents()
             .skipInitialValue()
             .debounce(800L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { getCardNumberIfValid() }
 
-        destroyViewDisposables += requireView().findViewById<TextInputEditText>(R.id.et_card_expiry).textChangeEvents()
+        resumeDisposables += requireView().findViewById<TextInputEditText>(R.id.et_card_expiry).textChangeEvents()
             .skipInitialValue()
             .debounce(800L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { getExpiryMonthYearIfValid() }
 
-        destroyViewDisposables += requireView().findViewById<TextInputEditText>(R.id.et_cvv).textChangeEvents()
+        resumeDisposables += requireView().findViewById<TextInputEditText>(R.id.et_cvv).textChangeEvents()
             .skipInitialValue()
             .debounce(800L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
@@ -585,7 +593,7 @@ class NewPaymentOptionFragment : BaseFragment(), BrandSelectionListener {
                 Timber.e("error with preparePayment $e")
                 SnackbarUtil.showError(requireView().findViewById<Button>(R.id.bContinue), e?.localizedMessage
                     ?: getString(at.wienerlinien.wienmobillab.R.string.global_error_generic))
-                navigateSafe(at.wienerlinien.wienmobillab.R.id.user2PayUnityFragment)
+                setInputEnabled(true)
             })
     }
 }
