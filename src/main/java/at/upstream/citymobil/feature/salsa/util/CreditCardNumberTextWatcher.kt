@@ -96,7 +96,12 @@ open class CreditCardNumberTextWatcher(
         editText.setSelection(Math.min(newPos, editText.text?.length ?: 0))
 
         if (wasSeparator) {
-            editText.setSelection(Math.min(formatted.length, editText.selectionStart))
+            val pos = editText.selectionStart
+            if (pos >= 2 && formatted[pos - 1].toString() == separator) {
+                val source = StringBuilder(formatted).deleteCharAt(pos - 2)
+                editText.setText(if (card == "3") formatAmex(source) else formatGroupedByFour(source))
+                editText.setSelection(Math.min(pos - 2, editText.text?.length ?: 0))
+            }
             wasSeparator = false
         }
 
