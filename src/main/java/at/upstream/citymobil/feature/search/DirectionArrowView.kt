@@ -70,7 +70,7 @@ class DirectionArrowView @JvmOverloads constructor(
         // The smaller scale keeps the drawable inside the padded area in both directions; 100x50
         // space for a 20x20 drawable gives 2.5.
         val fitXYScale = min(fitWidthScale, fitHeightScale)
-        baseMatrix.postScale(fitXYScale, fitXYScale)
+        baseMatrix.postScale(fitXYScale, fitXYScale, width / 2f, height / 2f)
 
         // Size and base matrix may have changed, so the pivot and rotation are rebuilt.
         applyRotation()
