@@ -106,19 +106,21 @@ class DirectionView @JvmOverloads constructor(
 
     private fun updateContentDescription(rotationHour: Int, distance: Float) {
 
-        // Non-positive hours are shifted by 12, so 0 becomes 12 and -3 becomes 9.
-        val hour = if (rotationHour <= 0) rotationHour + 12 else rotationHour
+        // Hours are wrapped into 1..12, so 0 becomes 12, -3 becomes 9 and 17 becomes 5.
+        val hour = Math.floorMod(rotationHour - 1, 12) + 1
         val distanceLabel = DistanceResult(distance.toDouble()).formatAccessibilityLabel(context)
 
+        accessibilityText = context.getString(
+            R.string.accessibility_label_direction_distance, hour, distanceLabel
+        )
         arrowView.contentDescription =
-            if (!accessibilityText.isBlank()) context.getString(
-                R.string.accessibility_label_direction_distance, hour, distanceLabel
-            )
+            if (!accessibilityText.isBlank()) accessibilityText
             else ""
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        active = true
 
         // Registered on attach and unregistered on detach, so the sensor is not listened to while
         // the view is off-screen.
@@ -154,6 +156,7 @@ class DirectionView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        active = false
         sensorManager.unregisterListener(orientationListener)
 
         // clear() rather than dispose() keeps the container usable, so subscriptions can be added
