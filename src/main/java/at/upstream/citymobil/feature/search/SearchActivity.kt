@@ -274,6 +274,7 @@ class SearchActivity : Hilt_SearchActivity() {
             mapRepository.setLocationLoading(true)
             val disposable = locationRepository.location
                 .timeout(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         val currentLatLng = LatLng(it.latitude, it.longitude)
