@@ -94,8 +94,8 @@ abstract class SearchItemBaseModel : SearchItemEpoxyModel() {
                 startIcon.setImageResource(R.drawable.ic_profile)
 
                 // Falls back to the description (or an empty text) when no usable address is available
-                val locationText = (item.location?.properties?.description
-                    ?: item.location?.properties?.toFullAddressString())
+                val locationText = (item.location?.properties?.toFullAddressString()
+                    ?: item.location?.properties?.description)
                     ?.takeUnless { it.isBlank() }
                     ?: item.location?.properties?.description
                     ?: ""
