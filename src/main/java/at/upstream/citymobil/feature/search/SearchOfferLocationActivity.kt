@@ -12,7 +12,6 @@ import at.upstream.citymobil.App
 import at.upstream.citymobil.R
 import at.upstream.citymobil.common.LocationUtil
 import at.upstream.citymobil.config.FeatureFlags
-import kotlinx.coroutines.rx3.asFlow
 import at.upstream.citymobil.extensions.autoDisposable
 import at.upstream.core.common.visible
 import at.upstream.citymobil.feature.search.result.BaseSearchActivity
@@ -207,21 +206,16 @@ class SearchOfferLocationActivity : BaseSearchActivity() {
             LocationServices
                 .getSettingsClient(this)
                 .checkLocationSettings(request)
-                .asFlow()
-                .map { it.locationSettingsStates }
-                .subscribe(
-                    { },
-                    {
-                        // Only resolvable failures start the settings dialog. Any other error is
-                        // dropped.
-                        when (it) {
-                            is ResolvableApiException -> it.startResolutionForResult(
-                                this,
-                                ENABLE_LOCATION_REQUEST_CODE
-                            )
-                        }
+                .addOnFailureListener {
+                    // Only resolvable failures start the settings dialog. Any other error is
+                    // dropped.
+                    when (it) {
+                        is ResolvableApiException -> it.startResolutionForResult(
+                            this,
+                            ENABLE_LOCATION_REQUEST_CODE
+                        )
                     }
-                )
+                }
         }
         // Runs on every start while the flag is on, whether or not permission was granted. Errors
         // from the provider are only logged.
