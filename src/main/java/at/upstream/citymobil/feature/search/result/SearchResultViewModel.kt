@@ -63,6 +63,7 @@ class SearchResultViewModel(
                                     }
                                 }
                             }
+                            emitter.onSuccess(SearchItemDb(item))
                         }
                 ).y(Schedulers.io()).q(Schedulers.io()).w(NoOpConsumer, ErrorLogger)
         )
