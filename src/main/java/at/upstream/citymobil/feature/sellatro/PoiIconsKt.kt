@@ -27,12 +27,12 @@ fun createPoiDrawableBitmap(
         ContextCompat.getDrawable(context, poiAsset.icon)!!
     }
 
-    // The bounds start a quarter of the width in, so a 40 px wide drawable is drawn at x 10..50 on
-    // a bitmap that is 40 px wide.
+    // The bounds match the bitmap size, so a 40 px wide drawable is drawn at x 0..40 on a bitmap
+    // that is 40 px wide.
     drawable.setBounds(
-        drawable.intrinsicWidth.div(4),
         0,
-        drawable.intrinsicWidth + drawable.intrinsicWidth.div(4),
+        0,
+        drawable.intrinsicWidth,
         drawable.intrinsicHeight
     )
 
@@ -81,9 +81,9 @@ fun PublicTransportLine.resolveAssetFromLine(): PoiAsset {
             }
         }
         type in ResolvedPublicTransportLineType.trainTypes -> {
-            // This branch compares the line id, not its operator, with the
-            // OesterreichischeBundesBahn operator code.
-            if (id == PublicTransportLine.Operator.OesterreichischeBundesBahn.code) {
+            // This branch compares the line's operator with the
+            // OesterreichischeBundesBahn operator.
+            if (lineOperator == PublicTransportLine.Operator.OesterreichischeBundesBahn) {
                 PoiAsset.OesterreichischeBundesBahn
             } else if (lineOperator == PublicTransportLine.Operator.WestBahn) {
                 PoiAsset.Westbahn
@@ -247,13 +247,13 @@ fun Canvas.drawShape(shape: PoiShape, innerColor: Int, outerColor: Int) {
                 6f, 6f,
                 42f, 42f,
                 7f, 7f,
-                innerPaint
+                outerPaint
             )
             drawRoundRect(
                 12f, 12f,
                 36f, 36f,
                 5f, 5f,
-                outerPaint
+                innerPaint
             )
         }
         PoiShape.diamond -> {
