@@ -215,14 +215,16 @@ internal class ServiceActivity : Hilt_ServiceActivity() {
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { configuration ->
-                    val serviceItems = ServiceItemRepository.getServiceItems(this)
-                    // The click handler captures the configuration from this emission. A later
-                    // emission replaces both the items and the configuration the rows use.
-                    serviceController.setItems(serviceItems) { serviceKey -> openServiceFromList(serviceKey, configuration) }
-                    binding.rvService.announceListItemCount(
-                        serviceItems.count(),
-                        R.plurals.accessibility_hint_list_item_name_services
-                    )
+                    runOnUiThread {
+                        val serviceItems = ServiceItemRepository.getServiceItems(this)
+                        // The click handler captures the configuration from this emission. A later
+                        // emission replaces both the items and the configuration the rows use.
+                        serviceController.setItems(serviceItems) { serviceKey -> openServiceFromList(serviceKey, configuration) }
+                        binding.rvService.announceListItemCount(
+                            serviceItems.count(),
+                            R.plurals.accessibility_hint_list_item_name_services
+                        )
+                    }
                 },
                 { error -> Timber.d(error) }
             )
