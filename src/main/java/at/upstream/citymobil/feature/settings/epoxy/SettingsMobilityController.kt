@@ -172,6 +172,7 @@ internal class SettingsMobilityController constructor(
                             }
                         }.let { newSettings ->
                             header.onSettingsChanged(newSettings)
+                            requestModelBuild()
                         }
                     }
                 }
