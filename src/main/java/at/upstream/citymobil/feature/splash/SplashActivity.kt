@@ -194,10 +194,15 @@ class SplashActivity : Hilt_SplashActivity(), GeneralTermsDialog.OnTermsAccepted
                 // The "r" parameter holds Base64 (NO_WRAP) encoded JSON of JourneyData. Without
                 // it, the link is ignored.
                 val replyTo = deepLinkUri.getQueryParameter("r") ?: return
-                val jsonString =
-                    String(Base64.decode(replyTo.toByteArray(), Base64.NO_WRAP), Charset.defaultCharset())
-                val journeyData = moshi.adapter(JourneyData::class.java)
-                    .fromJson(jsonString)
+                val journeyData = try {
+                    val jsonString =
+                        String(Base64.decode(replyTo.toByteArray(), Base64.NO_WRAP), Charset.defaultCharset())
+                    moshi.adapter(JourneyData::class.java)
+                        .fromJson(jsonString)
+                } catch (e: Exception) {
+                    Timber.d(e)
+                    return
+                }
                 // The parsed journey is stored for a later screen instead of being navigated to
                 // here.
                 PendingNavigation.setPendingData(journeyData)
