@@ -883,6 +883,7 @@ class TicketBuyFragment : BaseFragment(), FlexibleDateAndTimeDialog.SelectionCal
                     tilBuyTicketFirstName.error = null
                     etBuyTicketLastName.setText(it.lastname)
                     tilBuyTicketLastName.error = null
+                    dateOfBirth = it.birthdate ?: dateOfBirth
                     etBuyTicketDateOfBirth.setText(
                         DateUtil.formatLocalDate(requireContext(), it.birthdate)
                     )
@@ -1190,7 +1191,7 @@ class TicketBuyFragment : BaseFragment(), FlexibleDateAndTimeDialog.SelectionCal
             }
             // Checked before the identity card number, so a missing municipality is reported
             // first.
-            selectedOffer?.municipalities?.size!! > 1 && etBuyTicketMunicipality.text.isNullOrEmpty() -> {
+            (selectedOffer?.municipalities?.size ?: 0) > 1 && etBuyTicketMunicipality.text.isNullOrEmpty() -> {
                 tilBuyTicketMunicipality.error = getString(R.string.offer_municipality_error)
             }
             selectedOffer?.identityCardNumberRequired == true &&
