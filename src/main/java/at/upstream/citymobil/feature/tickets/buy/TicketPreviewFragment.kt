@@ -338,6 +338,8 @@ class TicketPreviewFragment : BaseFragment() {
         val ticketOffer = ticketViewModel.ticketOfferDataSubject.value?.value
         if (ticketOffer == null) {
             Timber.d("Offer data is `null`")
+            requireView().findViewById<ProgressBar>(LayoutR.id.pbTicketPreview).hide()
+            setButtonsEnabled(true)
             return
         }
         val offer = ticketOffer.offer
@@ -369,6 +371,7 @@ class TicketPreviewFragment : BaseFragment() {
         destroyViewDisposables.add(
             paymentApi.preparePayment(priceRequest)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 // keeps UI tests waiting while the request runs
                 .doOnSubscribe { EspressoIdlingResource.increment() }
                 .doFinally { EspressoIdlingResource.decrement() }
