@@ -120,7 +120,7 @@ class TicketViewModel(private val upstreamApi: BeamApi,
         val offer = offerSubject.value?.value ?: return
         // Without an explicit offerId, the selected offer's externalBookingReference is used.
         val request = OfferIdRequest(offer.providerId,offerId ?: offer.externalBookingReference, 1, date,fromStation,toStation)
-        upstreamApi.getOffers(request)
+        disposables += upstreamApi.getOffers(request)
                 .y(Schedulers.io())
                 .q(AndroidSchedulers.mainThread())
                 .doOnSubscribe(Consumer {
@@ -192,7 +192,6 @@ class TicketViewModel(private val upstreamApi: BeamApi,
                                 offerData.educationalInstitution?.id),
                         checkoutId
                 )
-        // This is the only subscription held in disposables.
         disposables += upstreamApi.postOrder(request)
                 .doOnSubscribe(Consumer {
                     EspressoIdlingResource.increment()
@@ -228,7 +227,7 @@ class TicketViewModel(private val upstreamApi: BeamApi,
                     mImmatriculationNumber,
                     validFrom)
 
-            educationRepository.enroll(request)
+            disposables += educationRepository.enroll(request)
                     .p(Schedulers.io())
                     .j(AndroidSchedulers.mainThread())
                     .doOnSubscribe(Consumer {
