@@ -70,11 +70,11 @@ class TicketsActivity : BaseActivity() {
                                 ?: ""
 
                         // Versions are compared as strings, lexicographically, not as numbers. The
-                        // dialog shows only when the updated version is non-empty and sorts before
+                        // dialog shows only when the updated version is non-empty and sorts after
                         // the cached one.
                         if (updatedUserTermsVersion.isNotEmpty() && updatedUserTermsVersion.compareTo(
                                 cachedTermsVersion
-                            ) < 0
+                            ) > 0
                         ) {
                             showTermsChangedDialog()
                         }
