@@ -46,6 +46,10 @@ class ResetPasswordActivity : BaseActivity() {
         findViewById<FrameLayout>(at.upstream.citymobil.R.id.vgResetPasswordSend).setOnClickListener {
             sendResetLink()
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
 
         // Losing focus validates. Gaining focus scrolls so the field sits 120 dp below the top of
         // the scroll view.
