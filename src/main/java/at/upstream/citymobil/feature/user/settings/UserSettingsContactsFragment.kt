@@ -153,7 +153,7 @@ class UserSettingsContactsFragment : BaseFragment(), LayoutBuilder.Callback {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { EspressoIdlingResource.release() }
-                .f { EspressoIdlingResource.waitForIdle() }
+                .doFinally { EspressoIdlingResource.waitForIdle() }
                 .subscribe({ handleSaveSuccess(it) }, { error -> showSaveError(error) })
     }
 
