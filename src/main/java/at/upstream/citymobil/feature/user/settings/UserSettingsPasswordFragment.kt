@@ -206,7 +206,7 @@ class UserSettingsPasswordFragment : BaseFragment(), LayoutBuilder.Callback {
                 val request = UpdatePasswordRequest(tenantUser.id, passwordView.textValue, confirmPasswordView.textValue)
                 // The id goes both in the path and in the request body, with the new password and
                 // its confirmation.
-                upstreamApi.updatePassword(tenantUser.id, request)
+                destroyViewDisposables += upstreamApi.updatePassword(tenantUser.id, request)
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe(IdlingStartConsumer)
                     .doFinally(IdlingEndAction)
@@ -219,10 +219,12 @@ class UserSettingsPasswordFragment : BaseFragment(), LayoutBuilder.Callback {
             }
         } else {
             Timber.e("Failed to find email/password view")
+            setSaveInProgress(false)
             return
         }
 
         // Inform user
+        setSaveInProgress(false)
         val rootView = requireActivity().findViewById<View>(android.R.id.content)
         SnackbarUtil.showError(rootView, R.string.error_defaultError)
     }
