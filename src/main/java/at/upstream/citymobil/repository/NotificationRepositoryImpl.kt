@@ -145,13 +145,13 @@ class NotificationRepositoryImpl @Inject constructor(
             notificationApi.deleteTimeFrame(subscriptionId, timeFrameId)
                 .subscribeOn(Schedulers.io()).subscribe({
                     // The cached subscriptions are edited in place and then emitted again. If
-                    // there is no data, neither subject gets a value, even though the server call
-                    // succeeded.
+                    // there is no data, the cached subscriptions get no value, but the returned
+                    // result still reports success.
                     subscriptionsSubject.value?.data?.let { subscriptions ->
                         subscriptions.find { it.id == subscriptionId }?.timeFrames?.removeAll { it.id == timeFrame.id }
                         subscriptionsSubject.onNext(Resource.success(subscriptions))
-                        subject.onNext(Resource.success(null))
                     }
+                    subject.onNext(Resource.success(null))
                 }, { error ->
                     Timber.e(error, "no messages found")
                     // error handling
@@ -171,8 +171,8 @@ class NotificationRepositoryImpl @Inject constructor(
                 subscriptionsSubject.value?.data?.let { subscriptions ->
                     subscriptions.find { it.id == subscriptionId }?.timeFrames?.add(response)
                     subscriptionsSubject.onNext(Resource.success(subscriptions))
-                    subject.onNext(Resource.success(response))
                 }
+                subject.onNext(Resource.success(response))
             }, { error ->
                 Timber.e(error, "add timeframe failed")
                 // error handling
@@ -220,8 +220,8 @@ class NotificationRepositoryImpl @Inject constructor(
                         }
 
                         subscriptionsSubject.onNext(Resource.success(subscriptions))
-                        subject.onNext(Resource.success(response))
                     }
+                    subject.onNext(Resource.success(response))
                 }, { error ->
                     Timber.e(error, "no messages found")
                     // error handling
@@ -240,8 +240,8 @@ class NotificationRepositoryImpl @Inject constructor(
             subscriptionsSubject.value?.data?.toMutableList()?.let { subscriptions ->
                 subscriptions.removeAll { it.id == subscriptionId }
                 subscriptionsSubject.onNext(Resource.success(subscriptions))
-                subject.onNext(Resource.success(null))
             }
+            subject.onNext(Resource.success(null))
         }, { error ->
             Timber.e(error, "delete subscription failed")
             // error handling
@@ -257,7 +257,7 @@ class NotificationRepositoryImpl @Inject constructor(
         // register the push token to receive notifications.
         tokenSending.set(true)
         val token = PreferenceHelper.pushToken
-        val response = token?.let {
+        val response = try { token?.let {
             // execute() blocks the calling thread until the response arrives, so this must not run
             // on the main thread.
             notificationApi.registerReceiverAsCall(
@@ -267,7 +267,7 @@ class NotificationRepositoryImpl @Inject constructor(
                 ),
             )
                 .execute()
-        }
+        } } finally { tokenSending.set(false) }
         // This is false both when no token is stored and when the response status is outside
         // 200..299.
         return response?.isSuccessful == true
