@@ -54,8 +54,8 @@ class GoogleLocationDataSource @Inject constructor(
      * Granularity follows the granted permission, so a coarse-only grant yields coarse fixes.
      * Waiting for an accurate location can delay the first update.
      */
-    private val locationRequest = LocationRequest.Builder(PRIORITY_HIGH_ACCURACY, 5_000)
-        .setMinUpdateIntervalMillis(30_000)
+    private val locationRequest = LocationRequest.Builder(PRIORITY_HIGH_ACCURACY, 30_000)
+        .setMinUpdateIntervalMillis(5_000)
         .setGranularity(Granularity.GRANULARITY_PERMISSION_LEVEL)
         .setWaitForAccurateLocation(true)
         .build()
