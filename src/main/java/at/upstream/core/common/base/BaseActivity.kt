@@ -181,7 +181,7 @@ abstract class BaseActivity : AppCompatActivity() {
             toolbar.navigationIcon?.setVisible(false, false)
             toolbar.apply {
                 tag = ""
-                contentDescription = ""
+                setNavigationContentDescription(null)
                 setNavigationOnClickListener(null)
             }
         }
