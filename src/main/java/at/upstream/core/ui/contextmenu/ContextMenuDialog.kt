@@ -21,6 +21,8 @@ class ContextMenuDialog() : DialogFragment(R.layout.a) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        @Suppress("DEPRECATION")
+        retainInstance = true
         setStyle(STYLE_NORMAL, R.style.a)
     }
 
