@@ -36,7 +36,10 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
@@ -163,7 +166,7 @@ internal fun CategorySection(
     ) {
         val selectedCategories = ArrayList<Boolean>()
         checkedStateList.forEach { boolean ->
-            selectedCategories.add(boolean)
+            if (boolean) selectedCategories.add(boolean)
         }
         // R.string.b is formatted with three arguments: the title, the size of the copied list and
         // the number of categories. The header below uses it as its spoken description.
@@ -257,7 +260,7 @@ internal fun DistrictSection(
     ) {
         val selectedZipCodes = ArrayList<Boolean>()
         checkedStateList.forEach { boolean ->
-            selectedZipCodes.add(boolean)
+            if (boolean) selectedZipCodes.add(boolean)
         }
         // R.string.b is formatted with three arguments: the title, the size of the copied list and
         // the number of zip codes. The header below uses it as its spoken description.
@@ -378,14 +381,21 @@ internal fun FilterScreen(
     // The callback is created enabled, so it takes over the back press. It emits the filter
     // snackbar first and then navigates up, so the snackbar request is sent while this screen is
     // still in place.
-    LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher?.addCallback(
+    val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+    val currentEmit = rememberUpdatedState(emitShowFilterSnackbar)
+    val currentNavigateUp = rememberUpdatedState(navigateUp)
+    val backCallback = remember {
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                emitShowFilterSnackbar()
-                navigateUp()
+                currentEmit.value()
+                currentNavigateUp.value()
             }
-        },
-    )
+        }
+    }
+    DisposableEffect(dispatcher) {
+        dispatcher?.addCallback(backCallback)
+        onDispose { backCallback.remove() }
+    }
 
     Column(
         modifier = modifier
