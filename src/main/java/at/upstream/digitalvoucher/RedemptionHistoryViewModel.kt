@@ -19,6 +19,7 @@ class RedemptionHistoryViewModel @Inject constructor(
 ) : DisposableViewModel() {
 
     private var source = RedemptionSource(dvpUserApi)
+    private var sourceUsed = false
     /**
      * This is read once from the current source and changes only when refresh() replaces the
      * source.
@@ -26,10 +27,10 @@ class RedemptionHistoryViewModel @Inject constructor(
     var pageIndex = source.totalCount
         private set
 
-    // The factory reads the current source, so refresh() swaps what new pagers load from
+    // The factory hands out the current source once and a new source on every later call
     var pagingData = Pager(
         PagingConfig(pageSize = 2),
-    ) { source }
+    ) { nextSource() }
         .flow
         .cachedIn(viewModelScope)
         private set
@@ -40,13 +41,17 @@ class RedemptionHistoryViewModel @Inject constructor(
 
     fun refresh() {
         source = RedemptionSource(dvpUserApi)
+        sourceUsed = false
         // This reassigns the flow, so collectors of the previous value keep the old pager until
         // they collect again.
         pagingData = Pager(
             PagingConfig(pageSize = 2),
-        ) { source }
+        ) { nextSource() }
             .flow
             .cachedIn(viewModelScope)
         pageIndex = source.totalCount
     }
+
+    private fun nextSource(): RedemptionSource =
+        if (sourceUsed) RedemptionSource(dvpUserApi) else source.also { sourceUsed = true }
 }
