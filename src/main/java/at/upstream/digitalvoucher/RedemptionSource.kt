@@ -18,8 +18,8 @@ class RedemptionSource(
     val totalCount: MutableState<Int?> = mutableStateOf<Int?>(null)
 
     override fun getRefreshKey(state: PagingState<Int, RedemptionWithVoucherExcerpt>): Int? {
-        // Keys are item offsets, so the anchor item index serves directly as the refresh offset.
-        return state.anchorPosition
+        // Keys are item offsets, so the anchor item index, rounded down to a page boundary, serves as the refresh offset.
+        return state.anchorPosition?.let { it - it % pageSize }
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, RedemptionWithVoucherExcerpt> {
