@@ -12,5 +12,5 @@ object SkipMemoryCacheOptionsComposable: @Composable () -> RequestOptions {
     @Composable
     override fun invoke(): RequestOptions = RequestOptions()
         .diskCacheStrategy(DiskCacheStrategy.NONE)
-        .skipMemoryCache(false)
+        .skipMemoryCache(true)
 }
