@@ -21,10 +21,13 @@ import androidx.compose.material3.TabRow
 import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -58,18 +61,27 @@ fun TopNavigation(
     val scope = rememberCoroutineScope()
     val currentPage = pagerState.currentPage
     // Reading currentPage here makes this function recompose whenever the page changes, so the
-    // history model is refreshed whenever page 1 is the current page.
-    if (currentPage == 1) {
-        historyViewModel.refresh()
+    // history model is refreshed whenever page 1 becomes the current page.
+    LaunchedEffect(currentPage) {
+        if (currentPage == 1) {
+            historyViewModel.refresh()
+        }
     }
-    val callback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
-        override fun handleOnBackPressed() {
-            navigateUp()
+    val currentNavigateUp = rememberUpdatedState(navigateUp)
+    val callback: OnBackPressedCallback = remember {
+        object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                currentNavigateUp.value()
+            }
         }
     }
     // Back presses go to navigateUp instead of the dispatcher's default. The callback is created
     // enabled, so it takes effect as soon as it is added.
-    LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher?.addCallback(callback)
+    val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+    DisposableEffect(dispatcher) {
+        dispatcher?.addCallback(callback)
+        onDispose { callback.remove() }
+    }
     Scaffold(
         modifier = modifier.fillMaxWidth(),
         floatingActionButton = {
