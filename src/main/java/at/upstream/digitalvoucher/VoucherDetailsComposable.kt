@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -79,11 +80,9 @@ fun voucherDetails(
     val ctx = LocalContext.current
 
     // Back presses call navigateUp instead of the dispatcher's default handling.
-    LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher?.addCallback(object : OnBackPressedCallback(true) {
-        override fun handleOnBackPressed() {
-            navigateUp()
-        }
-    })
+    BackHandler {
+        navigateUp()
+    }
 
     Scaffold(
         snackbarHost = {
