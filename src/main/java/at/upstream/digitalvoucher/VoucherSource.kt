@@ -25,11 +25,11 @@ class VoucherSource(
     val totalCount = mutableStateOf<Int?>(null)
 
     /**
-     * The anchor position is returned unchanged as the item offset, so a refresh can start
-     * mid-page rather than on a page boundary.
+     * The anchor position, rounded down to a page boundary, is the item offset, so a refresh
+     * starts on a page boundary and prevKey never goes below zero.
      */
     override fun getRefreshKey(state: PagingState<Int, Voucher>): Int?
-            = state.anchorPosition
+            = state.anchorPosition?.let { it - it % pageSize }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Voucher> {
         try {
