@@ -119,7 +119,11 @@ class RealLocationManager @Inject constructor(
     private fun createLocationFlow(): Flow<Coordinate> {
         val newFlow = channelFlow {
             // Forward the latest location immediately if available
-            locationChannel.tryReceive().getOrNull()?.let { trySend(it) }
+            locationChannel.tryReceive().getOrNull()?.let {
+                // Put the coordinate back so later collections can still start from it.
+                locationChannel.trySend(it)
+                trySend(it)
+            }
             // Forward the last known location
             fusedLocationClient.lastLocation.addOnSuccessListener { sendLocation(this, it) }
 
