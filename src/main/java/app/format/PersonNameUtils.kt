@@ -4,5 +4,5 @@ import app.user.User
 
 fun User.getFullName(): String {
     // trim drops the separating space when either name is empty.
-    return "$firstName $lastName".trim()
+    return "${firstName.orEmpty()} ${lastName.orEmpty()}".trim()
 }

@@ -392,7 +392,7 @@ class ChangeAddressFragment : Hilt_ChangeAddressFragment() {
      */
     private fun getFullName(address: ApiAddress?): String {
         return address?.run {
-            "$firstName $lastName".trim()
+            "${firstName.orEmpty()} ${lastName.orEmpty()}".trim()
         } ?: ""
     }
 

@@ -34,5 +34,5 @@ data class ApiUser(
      * trim drops the space left by an empty name, e.g. "" and "Lee" give "Lee".
      */
     val fullName: String
-        get() = "$firstName $lastName".trim()
+        get() = "${firstName.orEmpty()} ${lastName.orEmpty()}".trim()
 }
