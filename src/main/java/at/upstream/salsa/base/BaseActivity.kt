@@ -110,7 +110,8 @@ abstract class BaseActivity : AppCompatActivity() {
     @SuppressLint("MissingPermission")
     private fun setupCurrentLocationSubscription() {
         // MainScope is not bound to the activity lifecycle, so this job keeps running until
-        // onDestroy cancels it.
+        // onDestroy, stopLocationRequests or a new subscription cancels it.
+        locationJob?.cancel()
         locationJob = MainScope().launch {
             androidRepository.location
                 .asFlow()
@@ -257,6 +258,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun stopLocationRequests() {
         Timber.d("stopLocationRequests")
+        locationJob?.cancel()
         locationDisposable?.dispose()
         locationRequestDisposable?.dispose()
     }
