@@ -50,6 +50,11 @@ class SuggestionSelectionDialog : Hilt_SuggestionSelectionDialog<SalsaDialogSugg
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Type, given list and listener are not kept across recreation, so a restored dialog closes.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         val binding = requireBinding
         binding.suggestionList.layoutManager = LinearLayoutManager(requireContext())
         binding.suggestionList.adapter = controller.adapter
