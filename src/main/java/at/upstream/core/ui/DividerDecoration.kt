@@ -51,11 +51,11 @@ open class DividerDecoration(
         divider.draw(canvas)
     }
 
-    /** Whether a divider should be drawn between [child] and [next]. */
+    /** Whether a divider should be drawn between [child] and [next]; [next] is null for the last child. */
     @Suppress("MemberVisibilityCanBePrivate", "UNUSED_PARAMETER")
     open fun shouldDrawDivider(
         parent: RecyclerView, child: View, next: View?,
-    ): Boolean = true
+    ): Boolean = next != null
 
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // Nothing is drawn until a layout manager is attached.
@@ -80,8 +80,8 @@ open class DividerDecoration(
         }
 
         val childCount = parent.childCount
-        // Stops before the last child, so no divider is drawn below the last visible item.
-        for (i in 0 until childCount - 1) {
+        // The last child is visited with a null next; by default it gets no divider.
+        for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
             val next = if (i < childCount - 1) parent.getChildAt(i + 1) else null
             if (shouldDrawDivider(parent, child, next)) {

@@ -54,13 +54,13 @@ open class DividerDecoration2(
     }
 
     /**
-     * Hook for subclasses; the default draws after every visited child.
+     * Hook for subclasses; the default draws after every child except the last.
      */
     protected open fun shouldDrawDivider(
         parent: RecyclerView,
         child: View,
         nextChild: View?
-    ): Boolean = true
+    ): Boolean = nextChild != null
 
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         if (parent.layoutManager == null) return
@@ -87,12 +87,12 @@ open class DividerDecoration2(
             dividerRight = parent.width - paddingEndPx
         }
 
-        // The last attached child is not visited, so it never gets a divider.
-        val childCount = parent.childCount - 1
+        // The last attached child is visited with a null nextChild.
+        val childCount = parent.childCount
 
         (0 until childCount).forEach { i ->
             val child = parent.getChildAt(i)
-            val nextChild = if (i < childCount) parent.getChildAt(i + 1) else null
+            val nextChild = if (i < childCount - 1) parent.getChildAt(i + 1) else null
 
             if (shouldDrawDivider(parent, child, nextChild))
                 drawDivider(parent, dividerLeft, dividerRight, canvas, child)
