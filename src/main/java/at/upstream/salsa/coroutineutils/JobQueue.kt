@@ -27,8 +27,11 @@ class JobQueue(dispatchers: DispatcherProvider) {
 
         CoroutineScope(dispatchers.getDefault()).launch {
             for (f in queue) {
-                pendingCount.incrementAndGet()
-                f()
+                try {
+                    f()
+                } catch (e: Exception) {
+                    // A failing job must not stop the jobs queued after it.
+                }
                 if (pendingCount.decrementAndGet() == 0)
                     job.complete(Unit)
             }
@@ -40,6 +43,7 @@ class JobQueue(dispatchers: DispatcherProvider) {
         if(this.job.isCompleted)
             this.job = CompletableDeferred()
 
+        pendingCount.incrementAndGet()
         queue.send(job)
     }
 }
