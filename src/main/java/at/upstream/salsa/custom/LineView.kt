@@ -65,13 +65,13 @@ class LineView : FrameLayout {
         // 4.5 is compared as a Double, so only titles of 5 or more characters wrap.
         if (wordwrap && title.length > 4.5) {
             // Example: length 10 gives ceil(10 / 4.5) = 3 lines of floor(10 / 3) = 3 chars, so
-            // breaks are inserted at indexes 3 and 6 of the growing builder.
+            // breaks go after characters 3 and 6 of the original title.
             val possibleLines = ceil(title.length / 4.5)
             val lineLength = floor(title.length / possibleLines).toInt()
 
             val newTitle = StringBuilder(title)
             for (i in 1 until possibleLines.toInt()) {
-                newTitle.insert(i * lineLength, "\n")
+                newTitle.insert(i * lineLength + (i - 1), "\n")
             }
 
             tvLine.text = newTitle.toString()

@@ -78,7 +78,7 @@ class LineSelectionView : FrameLayout {
             val moduloIndex = floor(lineTitle.length / second).toInt()
             val sb = java.lang.StringBuilder(lineTitle)
             for (i in 1 until second.toInt()) {
-                sb.insert(i * moduloIndex, "\n")
+                sb.insert(i * moduloIndex + (i - 1), "\n")
             }
             val text = sb.toString()
             setText(text)
