@@ -63,8 +63,8 @@ class SalsaDirectionArrowView : AppCompatImageView {
         val drawable = drawable ?: return
 
         baseMatrix.setTranslate(
-            (width - drawable.intrinsicWidth) / 2f,
-            (height - drawable.intrinsicHeight) / 2f,
+            paddingLeft.toFloat(),
+            paddingTop.toFloat(),
         )
 
         val availableWidth = width - paddingLeft - paddingRight
@@ -77,7 +77,11 @@ class SalsaDirectionArrowView : AppCompatImageView {
                 availableWidth.toFloat() / drawable.intrinsicWidth,
                 availableHeight.toFloat() / drawable.intrinsicHeight,
             )
-        baseMatrix.postScale(scale, scale)
+        baseMatrix.preTranslate(
+            (availableWidth - drawable.intrinsicWidth * scale) / 2f,
+            (availableHeight - drawable.intrinsicHeight * scale) / 2f,
+        )
+        baseMatrix.preScale(scale, scale)
 
         // Reapplies the rotation on the new base matrix, using the current width and height as the
         // pivot.
