@@ -167,7 +167,7 @@ class SalsaDirectionView @JvmOverloads constructor(
      */
     private fun updateContentDescription(rotationHour: Int, distance: Float) {
         // Clock positions run from 1 to 12
-        val hour = if (rotationHour <= 0) rotationHour + 12 else rotationHour
+        val hour = (((rotationHour % 12) + 12) % 12).let { if (it == 0) 12 else it }
         val distanceString = DistanceResult(distance.toDouble()).formatWithShortUnit(context)
 
         directionArrowView.contentDescription = when {
