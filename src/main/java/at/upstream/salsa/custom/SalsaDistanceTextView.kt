@@ -11,11 +11,14 @@ class SalsaDistanceTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
+    private var textShown = false
+
     var distanceMeters = 0f
         set(value) {
-            // Equal values skip reformatting, so repeated identical distances do not rebuild the
-            // text.
-            if (field != value) {
+            // Once text is shown, equal values skip reformatting, so repeated identical distances
+            // do not rebuild the text.
+            if (field != value || !textShown) {
+                textShown = true
                 field = value
                 updateText()
             }

@@ -11,11 +11,13 @@ class DistanceTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
+    private var textShown = false
+
     var distanceMeters: Float = 0f
             set(value) {
-                // Text is reformatted only on a real change; because the field starts at 0f, a
-                // first value of 0f leaves the text unset.
-                if (field != value) {
+                // Text is reformatted on the first value and then only on a real change.
+                if (field != value || !textShown) {
+                    textShown = true
                     field = value
                     updateText()
                 }
