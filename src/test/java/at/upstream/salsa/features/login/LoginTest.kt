@@ -1,11 +1,15 @@
 package at.upstream.salsa.features.login
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.widget.TextView
 import at.upstream.salsa.AppAuthBrowser
 import at.upstream.salsa.StandInShop
+import at.upstream.salsa.resources.R
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -15,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 
 /** Sign-in: AppAuth against the stand-in sign-in service, then the profile, then the marketing agreement of a first login. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +59,17 @@ class LoginTest {
         assertNotNull(login.authentication.getAccessToken())
         val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
         assertTrue(started.toString(), MarketingAgreementActivity::class.java.name in started)
+    }
+
+    @Test
+    fun aLoginResultWithoutDataShowsTheAuthError() {
+        val login = Robolectric.buildActivity(AppAuthLoginActivity::class.java).setup().get()
+        settle { shadowOf(login).peekNextStartedActivityForResult() != null }
+
+        shadowOf(login).receiveResult(shadowOf(login).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        settle { ShadowDialog.getLatestDialog() != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue("no auth error shown", dialog?.isShowing == true)
+        assertEquals(login.getString(R.string.t1), dialog.findViewById<TextView>(android.R.id.message)?.text.toString())
     }
 }
