@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import at.upstream.citymobil.feature.favorites.location.AddFavoriteLocationActivity
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 import at.upstream.citymobil.feature.favorites.stop.FavoriteStopFragment
 import at.upstream.citymobil.feature.search.SearchFavoriteActivity
@@ -117,5 +118,13 @@ class FavoritesTest {
         generateSequence(button) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick) }.action!!.invoke()
         settle { repository.favoritesSubject.value!!.isEmpty() }
         assertTrue(repository.favoritesSubject.value!!.isEmpty())
+    }
+
+    @Test
+    fun `the address field of a new location favourite opens the favourites' search`() {
+        val add = Robolectric.buildActivity(AddFavoriteLocationActivity::class.java).setup().get()
+        settle { add.findViewById<View>(R.id.et_favorite_address) != null }
+        add.findViewById<View>(R.id.et_favorite_address)!!.performClick()
+        assertEquals(SearchFavoriteActivity::class.java.name, shadowOf(add).nextStartedActivity.component!!.className)
     }
 }
