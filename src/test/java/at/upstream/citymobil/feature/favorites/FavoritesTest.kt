@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import at.upstream.citymobil.feature.favorites.location.AddFavoriteLocationActivity
+import at.upstream.citymobil.feature.favorites.location.FavoriteLocationFragment
 import at.upstream.citymobil.feature.favorites.model.FavoriteModel
 import at.upstream.citymobil.feature.favorites.stop.FavoriteStopFragment
 import at.upstream.citymobil.feature.search.SearchFavoriteActivity
@@ -126,5 +127,38 @@ class FavoritesTest {
         settle { add.findViewById<View>(R.id.et_favorite_address) != null }
         add.findViewById<View>(R.id.et_favorite_address)!!.performClick()
         assertEquals(SearchFavoriteActivity::class.java.name, shadowOf(add).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun `an address saved as a favourite and found again by the search is deleted`() {
+        val favorites = Robolectric.buildActivity(FavoritesActivity::class.java).setup().get()
+        settle()
+        fun open(): FavoriteLocationFragment {
+            favorites.findViewById<View>(R.id.tv_add_favorite)!!.performClick()
+            val started = shadowOf(favorites).nextStartedActivityForResult
+            val search = Robolectric.buildActivity(SearchFavoriteActivity::class.java, started.intent).setup().get()
+            search.findViewById<EditText>(R.id.etSearch)!!.setText("Graben 21")
+            val results = search.findViewById<View>(R.id.rvResults)!!
+            settle { text(results, "Graben 21") != null }
+            click(text(results, "Graben 21")!!)
+            shadowOf(favorites).receiveResult(started.intent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+            settle { favorites.supportFragmentManager.findFragmentById(R.id.favorites_fragment_container) is FavoriteLocationFragment }
+            return favorites.supportFragmentManager.findFragmentById(R.id.favorites_fragment_container) as FavoriteLocationFragment
+        }
+        val repository = open().favoriteRepository
+        favorites.findViewById<EditText>(R.id.et_favorite_name)!!.setText("Work")
+        favorites.findViewById<View>(R.id.tv_location_favorite_save)!!.performClick()
+        settle { repository.favoritesSubject.value!!.isNotEmpty() }
+
+        // the stored favourite's screen, opened through its address: the delete entry, confirmed
+        open()
+        shadowOf(favorites).clickMenuItem(R.id.action_delete)
+        settle()
+        val yes = app.getString(R.string.global_button_yes)
+        val windows = ReflectionHelpers.getField<List<View>>(ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews")
+        val button = windows.flatMap { nodes(it) }.first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") == yes }
+        generateSequence(button) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick) }.action!!.invoke()
+        settle { repository.favoritesSubject.value!!.isEmpty() }
+        assertTrue(repository.favoritesSubject.value!!.isEmpty())
     }
 }
