@@ -26,6 +26,8 @@ import at.upstream.citymobil.repository.UiRepository
 import at.upstream.core.common.Resource
 import at.upstream.route.api.model.Leg
 import at.wienerlinien.wienmobillab.R
+import java.nio.file.Files
+import java.nio.file.Paths
 import java.time.Clock
 import java.time.Duration
 import java.time.Instant
@@ -146,6 +148,45 @@ class RoutePlanningTest {
         assertTrue(description.contains("https://share.example"))
         assertTrue(description, description.startsWith(home.getString(R.string.share_route_export_title_from, "Herrengasse")))
         assertTrue(description.contains("Karlsplatz"))
+    }
+
+    /** Restarts the backend on a copy of its data with [edit] made to the timetable. */
+    private fun timetable(edit: (String) -> String) {
+        BackendServer.stop()
+        val data = Files.createTempDirectory("backend")
+        Files.list(Paths.get("stubs/server/data")).forEach { Files.copy(it, data.resolve(it.fileName)) }
+        val file = data.resolve("timetable.json")
+        Files.writeString(file, edit(Files.readString(file)))
+        app.getSharedPreferences("debug", Context.MODE_PRIVATE).edit().putString("base.api", BackendServer.start(0, data)).commit()
+    }
+
+    /** Home's route input from one station to another, once the backend's routes are in. */
+    private fun plan(from: String, to: String): Pair<HomeActivity, RouteViewModel> {
+        val home = home()
+        home.openDrawer()
+        home.binding.drawerView.ndRoute.performClick()
+        settle { home.supportFragmentManager.findFragmentById(R.id.flSearchBar) is RouteInputFragment }
+        val input = home.supportFragmentManager.findFragmentById(R.id.flSearchBar) as RouteInputFragment
+        choose(input, R.id.etLocationFrom, R.id.rvResultsFrom, from.dropLast(2), from)
+        choose(input, R.id.etLocationTo, R.id.rvResultsTo, to.dropLast(2), to)
+        val viewModel = ViewModelProvider(home)[RouteViewModel::class.java]
+        settle { viewModel.routes().blockingFirst().first is Resource.Success }
+        return home to viewModel
+    }
+
+    private fun shows(view: View, text: String) =
+        nodes(view).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
+
+    @Test
+    fun `a ride that takes no whole minute shows in the route list`() {
+        // the U1 reaches Karlsplatz in the minute it leaves Stephansplatz
+        timetable { it.replace(""""bay": "2", "from": "05:03"""", """"bay": "2", "from": "05:02"""") }
+        val (home, viewModel) = plan("Herrengasse", "Karlsplatz")
+        val routes = viewModel.routes().blockingFirst().first.data!!.values.flatten()
+        assertTrue(routes.isNotEmpty() && routes.all { r -> r.legs.any { it.duration.inSeconds == 0L && it.distance.inMeters > 0 } })
+        // each route's bar draws the U1 as one of its segments
+        settle { shows(home.window.decorView, "U1") }
+        assertTrue(shows(home.window.decorView, "U1"))
     }
 
     private fun nodes(view: View): List<SemanticsNode> = when (view) {
