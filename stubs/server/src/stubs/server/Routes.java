@@ -12,7 +12,8 @@
  *     mode's speed. bicycle-and-public-transport rides a bicycle to the first station (bike and ride),
  *     public-transport-carrying-bicycle also from the last one, car-and-public-transport drives to the first (park and
  *     ride); they are planned like public-transport with those legs. nearby-bicycle and nearby-car walk to the
- *     nearest shared vehicle of that type (timetable.json's vehicles, at most the longest walk away) and ride it.
+ *     nearest shared vehicle of that type (timetable.json's vehicles, at most the longest walk away) and ride it
+ *     (the ride's leg carries the vehicle, with its detailPreview if it has one).
  *   - POST routers/offers (fetchRouteOffers): the offers of data/routes.json for the operators of the route's lines.
  * JSON names follow RouteResponseJsonAdapter, RouteJsonAdapter, the Leg_*, Location_*, StopJsonAdapter and
  * RouteOfferResponseJsonAdapter classes.
@@ -428,7 +429,10 @@ final class Routes {
         ZonedDateTime pickUp = start.plusMinutes(WALK.minutes(walk)), end = pickUp.plusMinutes(ride.minutes(drive));
         Map<String, Object> origin = simpleLocation(from, "origin"), destination = simpleLocation(to, "destination");
         Map<String, Object> at = simpleLocation(positionOf(vehicle), String.valueOf(vehicle.get("id")));
-        List<Object> legs = List.of(walkLeg(WALK, origin, at, walk, start, pickUp), walkLeg(ride, at, destination, drive, pickUp, end));
+        Map<String, Object> rideLeg = walkLeg(ride, at, destination, drive, pickUp, end), v = new LinkedHashMap<>(vehicle);
+        v.put("position", Timetable.position(vehicle));
+        rideLeg.put("vehicle", v);
+        List<Object> legs = List.of(walkLeg(WALK, origin, at, walk, start, pickUp), rideLeg);
         return List.of(simpleRoute(modality, legs, origin, destination, start, end, walk + drive, drive / 1000 * co2PerKm));
     }
 

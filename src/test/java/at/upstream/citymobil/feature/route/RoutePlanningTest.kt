@@ -189,6 +189,31 @@ class RoutePlanningTest {
         assertTrue(shows(home.window.decorView, "U1"))
     }
 
+    @Test
+    fun `a shared car's detail opens when its fill level is no whole number`() {
+        timetable {
+            it.replace(""""id": "sharenow-0815",""",
+                """"id": "sharenow-0815", "detailPreview": {"title": "Share Now", "content": "Mini One", "additionalInformation": {"content": "75%"}},""")
+        }
+        val (home, viewModel) = plan("Stephansplatz", "Karlsplatz")
+        viewModel.selectTab(RouteViewModel.RouteTab.Car)
+        val shared = { viewModel.routes().blockingFirst().first.data?.values?.flatten()?.find { r -> r.legs.any { it is Leg.CarLeg && it.vehicle != null } } }
+        settle { shared() != null }
+        // a failed composition of the detail reaches the main thread's handler
+        var crash: Throwable? = null
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crash = e }
+        try {
+            viewModel.selectRoute(shared()!!.uuid)
+            (home.supportFragmentManager.findFragmentById(R.id.flSearchBar) as RouteInputFragment).uiRepository.navigateTo(UiRepository.UiScreen.RouteDetail)
+            // the car's leg ends at Karlsplatz
+            settle { crash != null || home.findViewById<View>(R.id.flMonitorContainer)?.let { shows(it, "Karlsplatz") } == true }
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        crash?.let { throw it }
+        assertTrue(shows(home.findViewById(R.id.flMonitorContainer)!!, "Karlsplatz"))
+    }
+
     private fun nodes(view: View): List<SemanticsNode> = when (view) {
         is RootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten().toList()
         is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
