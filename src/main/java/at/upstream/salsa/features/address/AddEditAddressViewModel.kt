@@ -21,6 +21,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import kotlinx.coroutines.launch
 import java.util.Optional
 
@@ -137,13 +138,13 @@ class AddEditAddressViewModel @Inject constructor(
         .autoConnect(1) { disposable -> disposables.add(disposable) }
 
     /**
-     * New subscribers to these BehaviorSubjects receive the most recent event again, so a
-     * resubscribing screen sees the last event a second time.
+     * New subscribers to these PublishSubjects receive only events emitted after subscribing, so a
+     * resubscribing screen does not see the last event again.
      */
-    private val _closeEvents = BehaviorSubject.create<Suggestion>()
-    private val _saveEvents = BehaviorSubject.create<Suggestion>()
-    private val _errorEventsSubject = BehaviorSubject.create<Suggestion>()
-    private val _navigationEvents = BehaviorSubject.create<BaseAddEditAddressFragment.AddressEditEvent>()
+    private val _closeEvents = PublishSubject.create<Suggestion>()
+    private val _saveEvents = PublishSubject.create<Suggestion>()
+    private val _errorEventsSubject = PublishSubject.create<Suggestion>()
+    private val _navigationEvents = PublishSubject.create<BaseAddEditAddressFragment.AddressEditEvent>()
 
     fun setAdditionalInfo(text: String) {
         _additionalInfoSubject.onNext(text)
