@@ -512,7 +512,7 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
                     }
                     viewBinding.priceSection.emptyText.visibility = View.GONE
                     initValidityView(priceOptions, product, true)
-                    productTimeController.requestModelBuild()
+                    if (::productTimeController.isInitialized) productTimeController.requestModelBuild()
                     refreshPassengers()
                 }
 
@@ -528,7 +528,7 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
                             it.lastChanged = System.currentTimeMillis()
                             it.discount = null
                         }
-                        productTimeController.requestModelBuild()
+                        if (::productTimeController.isInitialized) productTimeController.requestModelBuild()
                         refreshPassengers()
                         viewBinding.priceSection.emptyText.setGone()
                     }
@@ -603,9 +603,7 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
         // <= selection < latest, with either bound optional, and return no end. Example: earliest
         // 08:00, latest 20:00, selection 20:00 is rejected and the result is (08:00, null). An
         // empty DATE_LIST gives (null, null).
-        if (currentSelection == null) return null to null
-
-        return when (validityConfigurator.validityType) {
+        return (if (currentSelection == null) null else when (validityConfigurator.validityType) {
             ValidityType.DATE_LIST -> {
                 validityConfigurator.validities.find { it.validFrom == currentSelection }
                     ?.let { it.validFrom to it.validTo }
@@ -622,7 +620,7 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
                     null
                 }
             }
-        } ?: when (validityConfigurator.validityType) {
+        }) ?: when (validityConfigurator.validityType) {
             ValidityType.DATE_LIST -> validityConfigurator.validities.firstOrNull()
                 .let { it?.validFrom to it?.validTo }
 
