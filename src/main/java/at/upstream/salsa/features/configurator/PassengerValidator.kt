@@ -82,7 +82,7 @@ class PassengerValidator(val requiredFields: ApiPassengerFields) {
          */
         val validationStream: Observable<ResultWrapper<T>> = valueSubject.map { validator.create(it) }
         val valueStream: Observable<T> = valueSubject.hide()
-        val currentValue: T = valueSubject.value!!
+        val currentValue: T get() = valueSubject.value!!
 
         /**
          * Checks the current value on demand instead of reading a cached validation result.
