@@ -169,7 +169,7 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
                     }
                 }
                 // Runs after both success and failure.
-                setProgressVisible(true)
+                setProgressVisible(false)
             }
 
         viewDisposables += disposable
