@@ -94,7 +94,7 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
                     val validFrom = shopViewModel.productData.firstOrNull()?.order?.validFrom
                     val initDate = validityConfigurator?.earliest
 
-                    DatePickerDialog.createDatePicker(start = validFrom?.toLocalDate(), end = maxDate?.toLocalDate(), openAt = initDate?.toLocalDate()) { localDate ->
+                    DatePickerDialog.createDatePicker(start = initDate?.toLocalDate(), end = maxDate?.toLocalDate(), openAt = validFrom?.toLocalDate()) { localDate ->
                         val departureDateTime = localDate.atStartOfDay().toViennaOffsetDateTime()
                         viewModel.startTimeRelay.onNext(departureDateTime)
                         airportTicket.etSalsaTicketDepartureDate.setText(departureDateTime.format(TemporalFormat.dateFormatter))
@@ -318,7 +318,7 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
                     val maxDate = if (departure != null) {
                         // Because the upper bound is never before departure, the picker range
                         // cannot be empty when departure is after latestDate.
-                        maxOf(currentValidityConfigurator.latest!!, departure)
+                        currentValidityConfigurator.latest?.let { maxOf(it, departure) }
                     } else {
                         null
                     }
