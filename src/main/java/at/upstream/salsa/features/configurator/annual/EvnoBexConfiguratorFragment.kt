@@ -17,6 +17,7 @@ import at.upstream.salsa.util.setVisible
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -48,6 +49,9 @@ class EvnoBexConfiguratorFragment : Hilt_EvnoBexConfiguratorFragment() {
 
     /** Emits when a start date is chosen, so that the price is looked up again. */
     private val validitySubject = BehaviorSubject.createDefault(Unit)
+
+    /** The price lookup in flight for the latest selection. */
+    private var priceLookup: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -81,7 +85,8 @@ class EvnoBexConfiguratorFragment : Hilt_EvnoBexConfiguratorFragment() {
                 @Suppress("UNCHECKED_CAST")
                 val selection = combined as Pair<PaymentVariant, ProductData>
                 val (variant, productData) = selection
-                loadPriceOptionsFor(productData.order.product?.id ?: "")
+                priceLookup?.let { viewDisposables.remove(it) }
+                priceLookup = loadPriceOptionsFor(productData.order.product?.id ?: "")
                     .map(PriceMatcher<Unit, Unit>(variant, productData))
                     .subscribe(PriceSubscriber<Unit>(this, variant, productData))
                     .addTo(viewDisposables)
