@@ -541,7 +541,7 @@ class StudentTicketConfiguratorFragment: Hilt_StudentTicketConfiguratorFragment(
         // Only birthdate and matriculation number are changed on a copy of the current user. With
         // no user, this only logs.
         val currentUser = userRepository.userSubject.value?.value?.copy(
-            birthdate = newBirthDate,
+            birthdate = newBirthDate ?: userRepository.userSubject.value?.value?.birthdate,
             matriculationNumber = enrollmentNumber
         )
         if (currentUser != null) {
