@@ -20,7 +20,7 @@ internal class ValidityTimeExtractor : Function<Optional<ApiPriceOptions>, Offse
   override fun apply(it: Optional<ApiPriceOptions>): OffsetDateTime = it.orNull()
     ?.validityConfigurator
     ?.validities
-    ?.first()
+    ?.firstOrNull()
     ?.validFrom
     ?: OffsetDateTime.now().toViennaZone()
 
