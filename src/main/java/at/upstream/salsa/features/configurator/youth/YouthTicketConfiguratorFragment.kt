@@ -23,9 +23,9 @@ class YouthTicketConfiguratorFragment : Hilt_YouthTicketConfiguratorFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { resource, _ ->
                 // Runs on success and on error alike
+                if (resource == null) return@subscribe
                 for (data in shopViewModel.productData) {
-                    // On error the resource is null, so every entry's product is cleared instead
-                    // of keeping the previous selection.
+                    // On error the previous selection is kept, since the loop is skipped.
                     data.order.product = resource?.value?.products?.firstOrNull()
                     data.lastChanged = System.currentTimeMillis()
                 }
