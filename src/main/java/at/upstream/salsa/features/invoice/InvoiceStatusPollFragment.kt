@@ -49,6 +49,12 @@ class InvoiceStatusPollFragment() :
         stopPolling()
     }
 
+    override fun onDestroyView() {
+        alertDialog?.dismiss()
+        alertDialog = null
+        super.onDestroyView()
+    }
+
     private val viewModel by viewModels<InvoiceStatusViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
