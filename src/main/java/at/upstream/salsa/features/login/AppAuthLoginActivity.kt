@@ -122,7 +122,8 @@ class AppAuthLoginActivity : Hilt_AppAuthLoginActivity() {
             loginDisposable = authentication.startAuthFlow()
                 .cache()
                 .subscribeBy(
-                    onSuccess = resultLauncher::launch
+                    onSuccess = resultLauncher::launch,
+                    onError = { error -> showAuthError(error) }
                 )
         }
     }
