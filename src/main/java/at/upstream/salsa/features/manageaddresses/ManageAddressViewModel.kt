@@ -58,6 +58,11 @@ class ManageAddressViewModel @Inject constructor(
         disposables.add(userRepository.refreshUser().ignoreElement().onErrorComplete().subscribe())
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     /**
      * An empty list gives false. Expired annual tickets and unexpired non-annual tickets do not
      * count.
