@@ -68,7 +68,17 @@ class MarketingAgreementsFragment : Hilt_MarketingAgreementsFragment<SalsaFragme
         viewDisposables += salsaUserRepository.refreshUser()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnEvent { _, _ -> setLoading(false) }
-            .subscribe(::showConsents, MarketingAgreementsErrorLogger)
+            .subscribe(::showConsents) {
+                MarketingAgreementsErrorLogger.accept(it)
+                // Without the stored consents the checkboxes would be wrong, so they stay hidden
+                // and cannot be saved.
+                binding.detailsLayout.isVisible = false
+                binding.progressButton.isEnabled = false
+                MaterialAlertDialogBuilder(requireContext())
+                    .setMessage(if (ErrorUtil.isUnknownHostError(it)) R.string.c1 else R.string.u1)
+                    .setPositiveButton(R.string.p1) { _, _ -> }
+                    .show()
+            }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
