@@ -73,7 +73,7 @@ class MyProfileFragment : Hilt_MyProfileFragment<SalsaFragmentMyProfileBinding>(
             .doOnNext(::updateProfileViews)
             .doOnError(MyProfileErrorLogger)
             .share()
-            .subscribe()
+            .subscribe({ }, { })
             .addTo(pauseDisposables)
     }
 
