@@ -1,9 +1,11 @@
 package app.configurator.models
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.text.InputFilter
 import android.view.View.GONE
 import android.view.View.VISIBLE
+import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.core.content.FileProvider
 import app.ui.binding.PaymentFormBinding
@@ -391,10 +393,15 @@ open class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
                                         // declared in the manifest. The read grant lets the
                                         // viewing app open the URI.
                                         setOnClickListener { _ ->
-                                            context.startActivity(Intent(Intent.ACTION_VIEW)
-                                                    .setDataAndType(FileProvider.getUriForFile(context, context.applicationContext.packageName + ".provider", it), "application/pdf")
-                                                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+                                            try {
+                                                context.startActivity(Intent(Intent.ACTION_VIEW)
+                                                        .setDataAndType(FileProvider.getUriForFile(context, context.applicationContext.packageName + ".provider", it), "application/pdf")
+                                                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+                                            } catch (e: ActivityNotFoundException) {
+                                                Timber.d(e)
+                                                Toast.makeText(context, R.string.error_no_pdf_reader_installed, Toast.LENGTH_LONG).show()
+                                            }
                                         }
                                         setOnCloseIconClickListener { passengerListener.onNextClicked() }
                                     }

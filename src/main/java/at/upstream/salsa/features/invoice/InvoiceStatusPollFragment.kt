@@ -3,12 +3,14 @@ package at.upstream.salsa.features.invoice
 import at.upstream.salsa.base.ViewBindingFragment
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
@@ -112,7 +114,14 @@ class InvoiceStatusPollFragment() :
         Intent(Intent.ACTION_VIEW)
             .setDataAndType(Uri.parse(response.body()?.invoiceLocation), "application/pdf")
             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            .also { startActivity(it) }
+            .also {
+                try {
+                    startActivity(it)
+                } catch (e: ActivityNotFoundException) {
+                    Timber.d(e)
+                    Toast.makeText(requireContext(), R.string.error_no_pdf_reader_installed, Toast.LENGTH_LONG).show()
+                }
+            }
         // Leaves this screen once the PDF has been handed to a viewer, so returning does not poll
         // again.
         findNavController().popBackStack()

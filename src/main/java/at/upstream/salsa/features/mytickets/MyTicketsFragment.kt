@@ -2,6 +2,7 @@ package at.upstream.salsa.features.mytickets
 
 import at.upstream.salsa.base.ViewBindingFragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -285,7 +286,16 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
                             val intent = Intent(Intent.ACTION_VIEW)
                             intent.setDataAndType(Uri.parse(it), "application/pdf")
                             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                Timber.d(e)
+                                Toast.makeText(
+                                    requireContext(),
+                                    getString(R.string.error_loading_ticket_pdf),
+                                    Toast.LENGTH_LONG
+                                ).show()
+                            }
                             onRefreshRequested()
                         },
                         {
@@ -602,13 +612,16 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
                         if (resource.value?.isSuccessful == true) {
                             val request: Disposable = ticketRepository.syncTickets()
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe {
+                                .subscribe({
                                     updateProgressVisibility(false)
                                     Toast.makeText(
                                         requireContext(),
                                         getString(R.string.invoice_requested),
                                         Toast.LENGTH_LONG
                                     ).show()
+                                }) { e: Throwable ->
+                                    Timber.d(e)
+                                    updateProgressVisibility(false)
                                 }
                             viewDisposables += request
                         } else {
@@ -640,7 +653,7 @@ class MyTicketsFragment : Hilt_MyTicketsFragment<SalsaFragmentMyTicketsBinding>(
             ticketRepository.getTicketResponseState(),
         )
             .subscribeOn(Schedulers.io())
-            .flatMap<Pair<Resource<List<ApiTicket>>, Resource<ApiTicketResponse>>> {
+            .switchMap<Pair<Resource<List<ApiTicket>>, Resource<ApiTicketResponse>>> {
                 if (it.first is Resource.SuccessResource) {
                     ticketsStream.map { _ -> it }
                 } else {

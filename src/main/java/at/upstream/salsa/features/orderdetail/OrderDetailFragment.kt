@@ -2,6 +2,7 @@ package at.upstream.salsa.features.orderdetail
 
 import at.upstream.salsa.base.ViewBindingFragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -295,7 +296,12 @@ class OrderDetailFragment : Hilt_OrderDetailFragment<SalsaFragmentOrderDetailBin
             // FLAG_ACTIVITY_CLEAR_TOP: if the target activity is already in the task, the
             // activities above it are finished instead of stacking another instance.
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-            fragment.startActivity(intent)
+            try {
+                fragment.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Timber.d(e)
+                Toast.makeText(fragment.requireContext(), R.string.error_no_pdf_reader_installed, Toast.LENGTH_LONG).show()
+            }
         }
     }
 

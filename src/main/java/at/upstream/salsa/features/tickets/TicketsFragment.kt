@@ -2,6 +2,7 @@ package at.upstream.salsa.features.tickets
 
 import at.upstream.salsa.base.ViewBindingFragment
 
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -353,7 +354,12 @@ class TicketsFragment :
                     val browserIntent = Intent(Intent.ACTION_VIEW)
                     browserIntent.setDataAndType(Uri.parse(link), "application/pdf")
                     browserIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                    startActivity(browserIntent)
+                    try {
+                        startActivity(browserIntent)
+                    } catch (e: ActivityNotFoundException) {
+                        Timber.d(e)
+                        Toast.makeText(requireContext(), ResR.string.error_no_pdf_reader_installed, Toast.LENGTH_LONG).show()
+                    }
                 }
             ) { t: Throwable ->
                 Timber.d(t)

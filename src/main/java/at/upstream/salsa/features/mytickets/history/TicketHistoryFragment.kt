@@ -2,12 +2,14 @@ package at.upstream.salsa.features.mytickets.history
 
 import at.upstream.salsa.base.ViewBindingFragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -215,7 +217,12 @@ class TicketHistoryFragment :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ url ->
                 onRefreshRequested()
-                startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "application/pdf"))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "application/pdf"))
+                } catch (e: ActivityNotFoundException) {
+                    Timber.d(e)
+                    Toast.makeText(requireContext(), ResourcesR.string.error_no_pdf_reader_installed, Toast.LENGTH_LONG).show()
+                }
             }) { t ->
                 Timber.d(t)
                 onRefreshRequested()
