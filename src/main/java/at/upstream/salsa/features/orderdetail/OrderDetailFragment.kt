@@ -97,6 +97,7 @@ class OrderDetailFragment : Hilt_OrderDetailFragment<SalsaFragmentOrderDetailBin
                     when (it) {
                         is Resource.SuccessResource -> showOrder(it.value)
                         is Resource.ErrorResource -> {
+                            pbOrderProgress.setGone()
                             vgOrderDetailEmpty.setVisible()
                             MaterialAlertDialogBuilder(requireContext())
                                 .setMessage(if (ErrorUtil.isUnknownHostError(it.error)) R.string.no_internet_connection else R.string.download_pdf_error)
@@ -200,7 +201,7 @@ class OrderDetailFragment : Hilt_OrderDetailFragment<SalsaFragmentOrderDetailBin
     fun showPrice(price: ApiPriceWithPeriod?) {
         val footerPrice = binding.footer
         footerPrice.titleText.text =
-            price?.let {
+            price?.currency?.let {
                 PriceFormatter().format(
                     amount = price.gross,
                     currency = Currency.getInstance(price.currency?.code.orEmpty())
