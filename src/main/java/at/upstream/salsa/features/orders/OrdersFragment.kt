@@ -27,6 +27,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.plusAssign
 import app.orders2.OrderClickListener
 import org.threeten.bp.LocalDateTime
+import org.threeten.bp.LocalTime
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.temporal.TemporalAdjusters
 import app.ticket.MenuSelectListener
@@ -76,7 +77,7 @@ class OrdersFragment : Hilt_OrdersFragment<SalsaFragmentOrdersBinding>(), OrderC
                                         .of(year, 1, 1, 0, 0, 0)
                                         .toViennaOffsetDateTime()
                                     val toDate: OffsetDateTime =
-                                        fromDate.with(TemporalAdjusters.lastDayOfYear())
+                                        fromDate.with(TemporalAdjusters.lastDayOfYear()).with(LocalTime.MAX)
                                     viewModel.refreshOrders(fromDate, toDate)
                                 } catch (e: NumberFormatException) {
                                     Timber.e("could not parse year: $e")
