@@ -349,6 +349,7 @@ class OrderSummaryFragment :
                     navigateToConfirmation()
                 },
                 {
+                    setLoadingState()
                     showErrorDialog(ResourcesR.string.f1)
                 }
             )
