@@ -13,7 +13,7 @@ class PaymentErrorHandler(
     override fun accept(error: Throwable) {
         if (showReasonOnly) {
             // The error body of the HTTP response is used as the cancel reason
-            val reason = (error as HttpException).response()?.errorBody()?.string()
+            val reason = (error as? HttpException)?.response()?.errorBody()?.string()
             // A missing response or error body yields an empty reason.
             fragment.onPaymentCanceledReason(reason ?: "")
         } else {
