@@ -161,17 +161,18 @@ class PayUnityFragment : Hilt_PayUnityFragment<SalsaFragmentPayUnityBinding>() {
     MaterialAlertDialogBuilder(requireContext())
       .setMessage(message)
       .setPositiveButton(R.string.ok) { _, _ -> }
-      .show()
-
-    // The activity is finished right after the dialog is shown; a failure to finish is only
-    // logged.
-    activity?.runOnUiThread {
-      try {
-        setResultAndFinish()
-      } catch (e: IllegalStateException) {
-        Timber.d(e)
+      .setOnDismissListener {
+        // The activity is finished once the dialog is dismissed; a failure to finish is only
+        // logged.
+        activity?.runOnUiThread {
+          try {
+            setResultAndFinish()
+          } catch (e: IllegalStateException) {
+            Timber.d(e)
+          }
+        }
       }
-    }
+      .show()
   }
 
   private fun observeStatusText() {
@@ -210,10 +211,10 @@ class PayUnityFragment : Hilt_PayUnityFragment<SalsaFragmentPayUnityBinding>() {
       paymentProvider.submitTransaction(transaction, paymentListener)
     } catch (e: PaymentException) {
       viewModel.logThrowable(e)
-      setResultAndFinish(Activity.RESULT_OK)
+      setResultAndFinish(Activity.RESULT_CANCELED)
     } catch (e: Exception) {
       viewModel.logThrowable(e)
-      setResultAndFinish(Activity.RESULT_OK)
+      setResultAndFinish(Activity.RESULT_CANCELED)
     }
   }
 
@@ -223,10 +224,10 @@ class PayUnityFragment : Hilt_PayUnityFragment<SalsaFragmentPayUnityBinding>() {
       paymentProvider.registerTransaction(transaction, paymentListener)
     } catch (e: PaymentException) {
       viewModel.logThrowable(e)
-      setResultAndFinish(Activity.RESULT_OK)
+      setResultAndFinish(Activity.RESULT_CANCELED)
     } catch (e: Exception) {
       viewModel.logThrowable(e)
-      setResultAndFinish(Activity.RESULT_OK)
+      setResultAndFinish(Activity.RESULT_CANCELED)
     }
   }
 
