@@ -394,8 +394,13 @@ class PayUnityViewModel @Inject constructor(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess(OptionalPaymentMethodConsumer(block))
-            .subscribe()
+            .subscribe({ }, { error -> handleError(error) })
             .addTo(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     /**
