@@ -3,7 +3,7 @@ package at.upstream.salsa.features.payment;
 import af.c;
 
 /**
- * Boxes KeyModule.isKeyEnabled on every get(); nothing is cached, and the shared instance is
+ * Boxes KeyModule.provide on every get(); nothing is cached, and the shared instance is
  * InstanceHolder.INSTANCE.
  */
 public final class PayUnityViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
@@ -13,7 +13,7 @@ public final class PayUnityViewModel_HiltModules_KeyModule_ProvideFactory implem
   }
 
   public static boolean provideKey() {
-    return PayUnityViewModel_HiltModules.KeyModule.isKeyEnabled();
+    return PayUnityViewModel_HiltModules.KeyModule.provide();
   }
 
   public static final class InstanceHolder {
