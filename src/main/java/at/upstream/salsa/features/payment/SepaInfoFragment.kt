@@ -59,8 +59,8 @@ class SepaInfoFragment : Hilt_SepaInfoFragment<SalsaFragmentSepaInfoBinding>(),
 
     fun showUser(user: ApiUser) {
         sepaController.setUser(user)
-        // The listener captures this user. observeUser passes refreshed users only to the
-        // controller, so the button keeps the IBAN given here.
+        // The listener captures this user. observeUser passes refreshed users here too, so the
+        // button uses the latest IBAN.
         binding.actionButton.setOnClickListener { view ->
             val paymentOption = PaymentOption(
                 id = "iban",
@@ -89,7 +89,7 @@ class SepaInfoFragment : Hilt_SepaInfoFragment<SalsaFragmentSepaInfoBinding>(),
                     pbProfileLoading.setGone()
                 }
                 .subscribe({ user ->
-                    sepaController.setUser(user)
+                    showUser(user)
                 }, { Timber.d(it) })
         }
     }
