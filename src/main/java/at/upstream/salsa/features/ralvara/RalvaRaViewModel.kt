@@ -178,6 +178,11 @@ class RalvaRaViewModel @Inject constructor(
 
     fun observeLinkResult(): StateFlow<Resource<String>> = linkResultState.asStateFlow()
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     /**
      * Call this after every field change. The button is enabled only when the ticket, birth date
      * and postal code are all Valid and the checkbox is ticked.
