@@ -97,9 +97,9 @@ public abstract class Hilt_ShopFragment<VB extends ViewBinding> extends ViewBind
 
     @Override
     public Context getContext() {
-        // While detached this returns null unless contextFixEnabled. Once attached it returns the
+        // While detached this returns null when contextFixEnabled. Once attached it returns the
         // same wrapper every time.
-        if (super.getContext() == null && !contextFixEnabled) {
+        if (super.getContext() == null && contextFixEnabled) {
             return null;
         }
         initContext();
