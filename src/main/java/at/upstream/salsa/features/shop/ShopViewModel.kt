@@ -160,9 +160,9 @@ class ShopViewModel @Inject constructor(
             )
         }
         // When nothing was added or the only entry has a blank passenger name, a known user
-        // replaces the list with one passenger prefilled from that user. This also drops the edit
-        // entry built above.
-        if (productData.isEmpty() || hasSinglePassenger()) {
+        // replaces the list with one passenger prefilled from that user. An edit entry built above
+        // is kept.
+        if (!(isEdit && orderProduct != null) && (productData.isEmpty() || hasSinglePassenger())) {
             if (user != null) {
                 productData.clear()
                 addProduct(configurator, createPassengerFromUser(user, configurator))
