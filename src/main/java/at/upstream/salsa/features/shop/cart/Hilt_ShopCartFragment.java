@@ -52,7 +52,7 @@ public abstract class Hilt_ShopCartFragment<VB extends ViewBinding> extends View
         // replaced.
         if (hiltContext == null) {
             hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this) ;
-            contextFixEnabled = FragmentGetContextFix.isFragmentGetContextFixEnabled(super.getContext());
+            contextFixEnabled = !FragmentGetContextFix.isFragmentGetContextFixEnabled(super.getContext());
         }
     }
 
