@@ -109,9 +109,9 @@ public abstract class Hilt_ShopShopFragment<VB extends ViewBinding> extends View
 
     @Override
     public Context getContext() {
-        // While detached this returns null unless contextFixEnabled. Otherwise it returns the
+        // While detached this returns null if contextFixEnabled. Otherwise it returns the
         // wrapper built at first attach.
-        if (super.getContext() == null && !contextFixEnabled) {
+        if (super.getContext() == null && contextFixEnabled) {
             return null;
         }
         initContext();
