@@ -36,10 +36,10 @@ abstract class ShopActionModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
         binding = ImageActionBinding.bind(holder.itemView).apply {
             labelText.text = this@ShopActionModel.text
-            // A null iconRes leaves whatever image the view already shows.
+            // A null iconRes clears whatever image the view already shows.
             iconRes?.let {
                 imageView.setImageResource(it)
-            }
+            } ?: imageView.setImageDrawable(null)
             // The button is hidden, not just disabled, when no action is set.
             actionButton.isGone = onClick == null
             actionButton.setOnClickListener { onClick?.invoke() }
