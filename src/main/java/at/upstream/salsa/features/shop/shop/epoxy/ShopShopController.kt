@@ -65,7 +65,7 @@ class ShopShopController(
                 TitleModel()
                     .showTopSpacer(!categoryList.isNullOrEmpty())
                     .title(category.name)
-                    .id("title_category_${category.categoryId}")
+                    .id("title_external_category_${category.categoryId}")
                     .addTo(this)
 
                 category.anchors.forEach { ticketGroup ->
@@ -87,7 +87,7 @@ class ShopShopController(
 
             externalCategoryList?.forEach { category ->
                 TicketCategoryModel2()
-                    .id("category_model_${category.categoryId}")
+                    .id("external_category_model_${category.categoryId}")
                     .setExternalCategory(category)
                     .setOnClick(ticketGroupOnClickListener)
                     .addTo(this)
