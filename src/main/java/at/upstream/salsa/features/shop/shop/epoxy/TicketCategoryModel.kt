@@ -43,8 +43,7 @@ abstract class TicketCategoryModel : EpoxyModelWithHolder<ItemViewHolder>() {
         val hasTicketCategories = ticketCategory?.configurators?.isNotEmpty() == true
 
         val hasExternalTicketCategories = externalTicketCategory?.anchors?.isNotEmpty() == true
-        // With no groups, the recycler view is left as it is, including any adapter from an
-        // earlier bind.
+        // With no groups, any adapter from an earlier bind is removed from the recycler view.
         if (hasTicketCategories || hasExternalTicketCategories) {
             // A new controller and adapter are created on every bind.
             val ticketGroupController = TicketGroupController(onClickListener)
@@ -66,6 +65,8 @@ abstract class TicketCategoryModel : EpoxyModelWithHolder<ItemViewHolder>() {
             } else if (hasExternalTicketCategories) {
                 ticketGroupController.setExternalTicketCategory(externalTicketCategory!!)
             }
+        } else {
+            binding.recyclerView.adapter = null
         }
     }
 
