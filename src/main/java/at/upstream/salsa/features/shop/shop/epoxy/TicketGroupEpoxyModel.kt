@@ -126,6 +126,7 @@ abstract class TicketGroupEpoxyModel : EpoxyModelWithHolder<ItemViewHolder>() {
     override fun unbind(holder: ItemViewHolder) {
         super.unbind(holder)
         binding.root.setOnClickListener(null)
+        binding.cardItem.root.setOnClickListener(null)
     }
 
     /**
