@@ -106,7 +106,7 @@ abstract class TicketGroupModel : EpoxyModelWithHolder<ItemViewHolder>() {
         super.unbind(holder)
         // Only the click listener is cleared. Text and images stay until the next bind overwrites
         // them.
-        binding.root.setOnClickListener(null)
+        binding.toolbarInclude.root.setOnClickListener(null)
     }
 
     /**
