@@ -98,9 +98,12 @@ class CancelEvnoBexSubscriptionFragment : Hilt_CancelEvnoBexSubscriptionFragment
         with(binding) {
             viewDisposables += viewModel.loadCancellationReasons(ticket.id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { _ ->
+                .subscribe({ _ ->
                     showCancelForm(ticket)
-                }
+                }, { error ->
+                    Timber.d(error)
+                    showMessage(getString(R.string.u1))
+                })
         }
     }
 
