@@ -172,6 +172,7 @@ class CancelDigitalEvnoBexSubscriptionFragment :
                     title.setGone()
                     linear1.setGone()
                     linear2.setGone()
+                    submitButton.isEnabled = false
                     updateCancelDate(cancelAt)
                 }.show(
                     childFragmentManager,
@@ -239,12 +240,16 @@ class CancelDigitalEvnoBexSubscriptionFragment :
             viewModel
                 .loadCancellationReasons(viewModel.ticket.id, cancelAt)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { _ ->
+                .subscribe({ _ ->
                     screen.frame2.setGone()
                     // The reason field reappears only here, after the reasons for the new date are
                     // requested.
                     screen.layout2.setVisible()
-                }
+                }, { error ->
+                    Timber.d(error)
+                    screen.frame2.setGone()
+                    showInfo(getString(R.string.u1))
+                })
     }
 
     fun loadSimulation() {
