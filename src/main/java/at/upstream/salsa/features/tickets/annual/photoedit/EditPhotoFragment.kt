@@ -33,6 +33,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -150,10 +151,10 @@ class EditPhotoFragment :
                         photoDeadline?.format(TemporalFormat.dateFormatter),
                     )
 
-                // The spinner is hidden only when the load completes. Errors are only logged.
+                // The spinner is hidden when the load ends, on success or error. Errors are only logged.
                 viewDisposables += viewModel.loadRemotePhoto()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnComplete {
+                    .doFinally {
                         secondProgress.setGone()
                     }
                     .subscribe({
@@ -186,9 +187,10 @@ class EditPhotoFragment :
      */
     private fun uploadPhoto() {
         // uploads the latest selection once, if there is a pending one
+        var connection: Disposable? = null
         viewModel.observeSelection()
             .replay(1)
-            .autoConnect(0)
+            .autoConnect(0) { connection = it }
             .firstElement()
             .subscribeOn(Schedulers.io())
             .defaultIfEmpty(ImageSelection.None)
@@ -196,6 +198,7 @@ class EditPhotoFragment :
             .observeOn(AndroidSchedulers.mainThread())
             .flatMapCompletable { uploadSelected(it) }
             .onErrorComplete()
+            .doFinally { connection?.dispose() }
             .subscribe()
             .addTo(viewDisposables)
     }
