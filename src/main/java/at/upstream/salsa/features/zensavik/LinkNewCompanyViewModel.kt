@@ -185,6 +185,11 @@ class LinkNewCompanyViewModel @Inject constructor(
 
     fun observeErrorMessages(): SharedFlow<String> = errorMessages.asSharedFlow()
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     inner class LinkNewCompanyExceptionHandler(private val viewModel: LinkNewCompanyViewModel) :
         kotlinx.coroutines.CoroutineExceptionHandler,
         AbstractCoroutineContextElement(CoroutineExceptionHandler) {
