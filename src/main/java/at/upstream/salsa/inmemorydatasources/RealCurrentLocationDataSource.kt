@@ -37,6 +37,7 @@ class RealCurrentLocationDataSource @Inject constructor(private val dispatchers:
      * This runs synchronously and only when nothing is stored yet. A seed therefore never
      * overwrites a location already set through setCurrentLocation.
      */
+    @Synchronized
     override fun setInitialLocation(currentLocation: CurrentLocation) {
         if (this.currentLocation == null) {
             updateLocation(currentLocation)
@@ -47,6 +48,7 @@ class RealCurrentLocationDataSource @Inject constructor(private val dispatchers:
      * The field is written before the value is emitted. setInitialLocation's null check already
      * sees it by the time observers are notified.
      */
+    @Synchronized
     private fun updateLocation(value: CurrentLocation) {
         currentLocation = value
         locationSubject.onNext(value)
