@@ -46,13 +46,13 @@ class ConfiguratorRepository2 @Inject constructor(
     object ConfiguratorResponseSorter {
 
         /**
-         * apply returns the same response instance that was passed in, so the downstream type is
+         * copy returns a new response holding the sorted lists, so the downstream type is
          * unchanged.
          */
-        fun sortTicketCategories(response: ApiGetGroupedConfiguratorResponse) = response.apply {
-            categories?.sortedWith(TicketCategoryComparator) ?: emptyList()
-            externalCategories?.sortedWith(ExternalTicketCategoryComparator) ?: emptyList<ApiExternalTicketCategory>()
-        }
+        fun sortTicketCategories(response: ApiGetGroupedConfiguratorResponse) = response.copy(
+            categories = response.categories?.sortedWith(TicketCategoryComparator) ?: emptyList(),
+            externalCategories = response.externalCategories?.sortedWith(ExternalTicketCategoryComparator) ?: emptyList<ApiExternalTicketCategory>()
+        )
 
         /**
          * Orders by order through compareValues, so a null order, if the field allows it, sorts
