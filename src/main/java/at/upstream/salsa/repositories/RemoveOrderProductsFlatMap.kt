@@ -22,7 +22,7 @@ class RemoveOrderProductsFlatMap(
      * @return The refreshed cart snapshot.
      */
     fun clearAndReload(integer: Int) = products.also {
-        Timber.Forest.j("Removed ${it.size} orderProducts from DB")
+        Timber.Forest.d("Removed ${it.size} orderProducts from DB")
     }.let {
         repository.getCartFromDb()
     }
