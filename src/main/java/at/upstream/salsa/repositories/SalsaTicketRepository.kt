@@ -127,7 +127,7 @@ class SalsaTicketRepository @Inject constructor(
      */
     val archivedTickets: Observable<Resource<List<ApiTicket>>> = dbTickets
         .mapResourceData { tickets ->
-            tickets.filter(ApiTicket::isKToe)
+            tickets.filterNot(ApiTicket::isOpen)
         }
 
     /**
@@ -222,8 +222,8 @@ class SalsaTicketRepository @Inject constructor(
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe({
-                // The cart is only re-read when the DAO call returns 1.
-                if (it == 1) {
+                // The cart is only re-read when the DAO call removed at least one row.
+                if (it > 0) {
                     refreshCart()
                 }
             }, { Timber.e(it) })
@@ -378,9 +378,10 @@ class SalsaTicketRepository @Inject constructor(
 
     fun syncCartItems(orderProducts: List<ApiOrderProduct>): Observable<List<ApiOrderProduct>> {
         return Observable.fromCallable {
-            // Rows with the given ids are deleted, then the same list is published as the cart
-            // state.
+            // Rows with the given ids are rewritten from the list, then the same list is published
+            // as the cart state.
             salsaDb.cartProductDao().deleteByIds(orderProducts.map { it.id })
+            salsaDb.cartProductDao().insertAll(orderProducts.map { CartProduct(it) })
         }
             .subscribeOn(Schedulers.io())
             .flatMap {
