@@ -73,6 +73,7 @@ class TicketPayloadRepository(
         return refreshSubject
             .mergeWith(initialEmission)
             .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .switchMapSingle {
                 if (productId != "KTOE") {
                     // Inserting the response makes the DB emit again, which restarts this flow
