@@ -130,7 +130,7 @@ class CreditCardInputUseCase @Inject constructor(
     }
 
     fun extractFullYear(input: String): String? {
-        return input.substringBefore("/").takeIf { input.contains("/") }?.let { "20$it" }?.replace("\\D".toRegex(), "")?.trim()
+        return input.substringAfter("/").takeIf { input.contains("/") }?.let { "20$it" }?.replace("\\D".toRegex(), "")?.trim()
     }
 
     fun sanitizeName(input: String): String {

@@ -170,7 +170,7 @@ class AddNewCreditCardViewModel @Inject constructor(
         uiState.value = getUiState().copy(isLoading = true)
         val card = Card(
             holder = getUiState().cardholderName.value,
-            expiryMonth = creditCardInputUseCase.extractYearDigits(getUiState().expiryDate.value),
+            expiryMonth = getUiState().expiryDate.value.substringBefore("/"),
             expiryYear = creditCardInputUseCase.extractFullYear(getUiState().expiryDate.value),
             number = getUiState().cardNumber.value,
             cvc = getUiState().cvc.value,
