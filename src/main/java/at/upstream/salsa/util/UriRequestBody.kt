@@ -37,7 +37,7 @@ class UriRequestBody(
     // Throws if the provider returns no stream for the URI.
     val fileStream = context.contentResolver.openInputStream(uri)!!
     val outputStream = sink.outputStream()
-    fileStream.copyTo(outputStream)
+    fileStream.use { it.copyTo(outputStream) }
     outputStream.flush()
   }
 }
