@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.zentero.mobile.connect.R;
@@ -127,6 +128,14 @@ public class PaymentMethodSelectionFragment extends CheckoutFragment<PaymentMeth
         boolean groupedVisible = false;
         boolean highlightedVisible = false;
 
+        // Adapters from an earlier build are dropped before the sections are rebuilt
+        boolean started = getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
+        if (started)
+        {
+            unregisterAdapters();
+        }
+        mAdapters.clear();
+
         // Show highlighted items
         PaymentMethod[] highlightedMethodArray = filterHighlighted(allPaymentMethods);
         if (highlightedMethodArray.length > 0)
@@ -159,6 +168,11 @@ public class PaymentMethodSelectionFragment extends CheckoutFragment<PaymentMeth
             // Show title only when another section is visible
             boolean showTitle = highlightedVisible || groupedVisible;
             addPaymentMethodsAdapter(remainingMethodArray, configuration, showTitle);
+        }
+
+        if (started)
+        {
+            registerAdapters();
         }
     }
 
