@@ -81,9 +81,9 @@ public class CardTokenUiComponentContainer extends PaymentDetailsUiComponentCont
     public final void bindTokenField(@NonNull final LegLocalsKt configuration) {
         final EditText tokenEditText = getUiComponent().getTokenEditText();
         final SaveCardPolicy saveCardPolicy = getCheckoutSettings().getSaveCardPolicy();
-        // A true result binds the field with a watcher. A false one sets the field to GONE and
+        // A false result binds the field with a watcher. A true one sets the field to GONE and
         // does not assign tokenInput.
-        if (shouldHideField(configuration, saveCardPolicy)) {
+        if (!shouldHideField(configuration, saveCardPolicy)) {
             final boolean showSwitch = (configuration.getRequirement() == DialogDefaults.OPTIONAL)
                     && ((saveCardPolicy == SaveCardPolicy.ALWAYS) || (saveCardPolicy == SaveCardPolicy.FOR_STORED_CARDS));
             tokenInput = new TokenFieldBinder(tokenEditText)
