@@ -115,6 +115,7 @@ class LinkEvnoBexActivity : Hilt_LinkEvnoBexActivity() {
         super.onResume()
 
         // Add the callback to control the back press
+        backPressedCallback.remove()
         onBackPressedDispatcher.addCallback(backPressedCallback)
 
         // Set the states

@@ -28,6 +28,7 @@ public class ProcessingUiComponentContainer extends UiComponentContainer<Voucher
         super.onResume();
         // Registered with this as lifecycle owner, so the dispatcher drops it when that lifecycle
         // is destroyed.
+        backPressedCallback.remove();
         requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
     }
 }
