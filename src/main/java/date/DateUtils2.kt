@@ -6,6 +6,7 @@ import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.Period
+import org.threeten.bp.ZoneId
 
 //---------------------------functions for org.threeten.bp.LocalDate
 
@@ -17,17 +18,17 @@ fun ageInYears( birthday:LocalDate,  ageAtDate:LocalDate):Int {
 
 //-------------converting from millis to LocalDate
 fun localDateFromMillis( millis:Long ):LocalDate{
-    // Uses the offset in effect now, not at the given instant, so across a daylight-saving change
-    // the day can shift.
+    // Uses the system zone's offset in effect at the given instant, so daylight-saving changes
+    // are respected.
     return Instant.ofEpochMilli(millis)
-            .atOffset( OffsetDateTime.now().getOffset() )
+            .atZone( ZoneId.systemDefault() )
             .toLocalDate()
 }
 
 fun LocalDate.startOfDayMillis():Long{
-    // Same current-offset rule as localDateFromMillis, so the two round-trip only while the offset
-    // is unchanged.
-    return this.atStartOfDay().toInstant( OffsetDateTime.now().offset ).toEpochMilli()
+    // Same system-zone rule as localDateFromMillis, using the offset at the start of that day, so
+    // the two round-trip.
+    return this.atStartOfDay( ZoneId.systemDefault() ).toInstant().toEpochMilli()
 }
 
 

@@ -37,9 +37,9 @@ fun LocalDateTime.localDateTimeToEpochMillis(): Long {
 fun OffsetDateTime.offsetDateTimeToEpochMillis(): Long = toInstant().toEpochMilli()
 
 fun Long.epochMillisToOffsetDateTime(): OffsetDateTime {
-    // The offset in effect at the current moment is applied to every input instant, whatever its
-    // date.
-    val offset: ZoneOffset = ZoneId.systemDefault().rules.getOffset(LocalDateTime.now())
+    // The offset in effect at the input instant is applied, so daylight-saving changes are
+    // respected.
+    val offset: ZoneOffset = ZoneId.systemDefault().rules.getOffset(Instant.ofEpochMilli(this))
     return OffsetDateTime.ofInstant(Instant.ofEpochMilli(this), offset)
 }
 
