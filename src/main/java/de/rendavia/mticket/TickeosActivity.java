@@ -136,6 +136,7 @@ public class TickeosActivity extends TickeosFragmentActivity implements TicketIn
     private boolean inspectionNotified = false;
     private AlertDialog ticketInspectionDialog;
     private AlertDialog errorDialog;
+    private ConnectivityChangeReceiver connectivityChangeReceiver;
 
     /**
      * Registers a {@link ContentRequiredListener} at {@link SessionPrefs} which stops the
@@ -342,7 +343,8 @@ public class TickeosActivity extends TickeosFragmentActivity implements TicketIn
         addDynamicContentRequiredListener();
 
         final IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        getApplicationContext().registerReceiver(new ConnectivityChangeReceiver(), filter);
+        connectivityChangeReceiver = new ConnectivityChangeReceiver();
+        getApplicationContext().registerReceiver(connectivityChangeReceiver, filter);
 
         if (Build.VERSION.SDK_INT >= 21) {
             Backend2.getInstance();
@@ -397,6 +399,10 @@ public class TickeosActivity extends TickeosFragmentActivity implements TicketIn
         if (ticketInspectionRegistry != null) {
             // removes the registered <code>TicketInspectionListener</code>
             ticketInspectionRegistry.unregister(this, this);
+        }
+        if (connectivityChangeReceiver != null) {
+            getApplicationContext().unregisterReceiver(connectivityChangeReceiver);
+            connectivityChangeReceiver = null;
         }
         // The sync services are stopped together with the activity.
         ManifestSyncService.stop(getApplicationContext());
@@ -895,6 +901,8 @@ public class TickeosActivity extends TickeosFragmentActivity implements TicketIn
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
             finish();
+            overridePendingTransition(0, 0);
+            startActivity(intent);
             overridePendingTransition(0, 0);
         }
     }
