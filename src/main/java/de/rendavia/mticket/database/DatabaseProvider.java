@@ -964,10 +964,12 @@ public class DatabaseProvider extends SQLiteOpenHelper {
         String sql;
         db.delete("product", null, null);
 
-        sql = "ALTER TABLE product"
-                + " ADD COLUMN " + ProductColumn.BLOCKS.columnName
-                + " TEXT";
-        db.execSQL(sql);
+        if (!DatabaseProvider.getTableColumns(db, "product").contains(ProductColumn.BLOCKS.columnName)) {
+            sql = "ALTER TABLE product"
+                    + " ADD COLUMN " + ProductColumn.BLOCKS.columnName
+                    + " TEXT";
+            db.execSQL(sql);
+        }
 
         sql = "DROP TRIGGER fk_delete_layout_block_by_product_identifier";
         db.execSQL(sql);
@@ -1172,7 +1174,7 @@ public class DatabaseProvider extends SQLiteOpenHelper {
 
         DatabaseProvider.createTableFavorite(db);
 
-        // the copy statement is built but never executed; the old rows are dropped with the table
+        // the old rows are copied into the new table before the old table is dropped
         sql = "INSERT INTO favorite ( "
                 + FavoriteColumn.FAVORITE_ID.columnName + ", "
                 + FavoriteColumn.FAVORITE_ORDER.columnName + ", "
@@ -1188,6 +1190,7 @@ public class DatabaseProvider extends SQLiteOpenHelper {
                 + FavoriteColumn.FAVORITE_FIELD_VALUES.columnName + ", "
                 + FavoriteColumn.FAVORITE_FIELD_SUMMARY.columnName + " "
                 + "FROM favorite_old";
+        db.execSQL(sql);
 
         sql = "DROP TABLE favorite_old";
         db.execSQL(sql);
