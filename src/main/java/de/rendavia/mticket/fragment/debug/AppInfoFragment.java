@@ -119,7 +119,7 @@ public class AppInfoFragment extends BaseFragment2 implements View.OnClickListen
      * Returns "-" when no positive time results. The fixed suffix is always appended.
      */
     private String formatManifestSync() {
-        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.getDefault());
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         String date = "-";
         try {
             // Adds (wall clock − uptime), which turns an uptime-based reading into a wall-clock
