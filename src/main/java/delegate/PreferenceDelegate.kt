@@ -7,5 +7,5 @@ import kotlin.reflect.KProperty
  */
 interface PreferenceDelegate<in T, V> : ReadOnlyPropertyDelegate<T, V> {
     override fun getValue(thisRef: T, property: KProperty<*>): V
-    fun setValue(thisRef: T, property: KProperty<*>, value: V)
+    operator fun setValue(thisRef: T, property: KProperty<*>, value: V)
 }
