@@ -83,11 +83,12 @@ class ViewNestedScrollConnection(private val view: android.view.View) : NestedSc
         // A fling is only dispatched if the parent refused the pre-fling.
         val consumedFling = !consumedPreFling && childHelper.dispatchNestedFling(available.x * -1, available.y * -1, true)
 
-        // Ends the nested scroll started by the scroll callbacks, checking touch first, so the
+        // Ends the nested scrolls started by the scroll callbacks, touch and non-touch, so the
         // next gesture starts afresh.
         if (childHelper.hasNestedScrollingParent(ViewCompat.TYPE_TOUCH)) {
             childHelper.stopNestedScroll(ViewCompat.TYPE_TOUCH)
-        } else if (childHelper.hasNestedScrollingParent(ViewCompat.TYPE_NON_TOUCH)) {
+        }
+        if (childHelper.hasNestedScrollingParent(ViewCompat.TYPE_NON_TOUCH)) {
             childHelper.stopNestedScroll(ViewCompat.TYPE_NON_TOUCH)
         }
 
