@@ -11,6 +11,7 @@ import at.upstream.salsa.features.login.AppAuthLoginActivity
 import at.upstream.salsa.features.shop.ShopActivity
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -68,5 +69,23 @@ class MyTicketsTest {
         assertTrue(onScreen.toString(), onScreen.any { it.contains("Weekly pass") })
         assertTrue(onScreen.toString(), onScreen.any { it.contains("Annual pass by post") })
         assertTrue(onScreen.toString(), onScreen.none { it.contains("Single ticket adult") })
+    }
+
+    @Test
+    fun listsAnOpenClimateTicketOnce() {
+        val login = Robolectric.buildActivity(AppAuthLoginActivity::class.java).setup().get()
+        settle { shadowOf(login).peekNextStartedActivityForResult() != null }
+        AppAuthBrowser.signIn(login)
+        settle { login.isFinishing }
+
+        val shop = Robolectric.buildActivity(
+            ShopActivity::class.java,
+            ShopActivity.createIntent(login, ShopActivity.Section.MyTickets),
+        ).setup().get()
+        settle { shown(shop).any { it.contains("Annual pass by post") } }
+
+        // the climate ticket is current: it stands among the active tickets and nowhere else
+        val onScreen = shown(shop)
+        assertEquals(onScreen.toString(), 1, onScreen.count { it == "Climate ticket" })
     }
 }
