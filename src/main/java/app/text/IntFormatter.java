@@ -5,4 +5,11 @@ public class IntFormatter {
         return StringDecoder2.decode("",
                 value1, value2, value3);
     }
+
+  /**
+   * Passes three integers, with an empty leading string, to {@link ThreeDsUtils#join}.
+   */
+  public static String joinInts(int a, int b, int c) {
+    return ThreeDsUtils.join("", a, b, c);
+  }
 }
