@@ -2,6 +2,8 @@ package app.text;
 
 import java.net.Socket;
 import java.util.Hashtable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 public class SocketConnection extends BaseCodec implements ByteSink3
 {
@@ -152,4 +154,167 @@ public class SocketConnection extends BaseCodec implements ByteSink3
 			}
 		}
 	}
+
+    public int port = 0;
+
+    /**
+     * Sets the mode used for this connection.
+     *
+     * @param mode mode value
+     * @throws ChannelException if the connection is in a state (other than 0 or 3) that does not allow the change
+     */
+    public void setMode(int mode) {
+        synchronized (lock) {
+            int currentState = state2;
+            if (currentState != 0 && currentState != 3) {
+                String s = ThreeDsUtils.
+                    resolveMessage("", 507, 71,
+                                   105);
+
+                throw new ChannelException(null, 100,
+                                           s);
+            }
+            port = mode;
+        }
+    }
+
+	public int level = 0;
+
+	/**
+	 * Stores the level and, once the state is 2, passes it to the socket through reflection.
+	 */
+	public void applyLevel(int level) {
+		synchronized (lock) {
+			this.level = level;
+
+			if (state2 == 2) {
+				try {
+					Field field = Class
+							.forName(ThreeDsUtils.decode("", 167, 29, 113))
+							.getField(ThreeDsUtils.decode("", 196, 16, 122));
+					socket
+							.getClass()
+							.getMethod(ThreeDsUtils.decode("", 212, 9, 120),
+									Class.forName(ThreeDsUtils.decode("", 221, 12, 3)),
+									Object.class)
+							.invoke(socket, field, level);
+
+				} catch (Exception e) {
+					throw new ChannelException(e,
+							ChannelException.describe(e));
+				}
+			}
+		}
+	}
+
+    public int stage = 0;
+
+    public int closed7 = 0;
+
+    public int state = 1;
+
+    public Connection owner;
+
+    // Advances the stage, passes the error to the owner and, once state2 reaches 3,
+    // resets the owner and fails or closes it; then wakes the threads waiting on the lock.
+    public static void finishRead(SocketConnection u2c, ChannelException ex) {
+        if (u2c.stage == 2)
+            u2c.stage = 3;
+        if (u2c.closed7 == 0)
+            u2c.owner.reportError(ex);
+        boolean closed = u2c.state2 == 3;
+        u2c.state2 = 0;
+        if (closed) {
+            if (u2c.closed7 == 0)
+                ex = u2c.owner.lastError;
+            if (ex != null)
+                u2c.owner.reportError(ex);
+            u2c.owner.clearState();
+            u2c.owner.phase2 = 0;
+            if (u2c.owner.state == 1) {
+                ChannelException te;
+                if ((te = u2c.owner.lastError) == null)
+                    te = new ChannelException(null, 32000, StringDecoder2.decode("",
+                            4531, 31, 46));
+                u2c.owner.setFailure(te);
+            } else if (u2c.owner.state != 0) {
+                u2c.owner.handleError(u2c.owner.lastError);
+            }
+            Session session = u2c.owner.session;
+            if (session != null) {
+                session.locked = false;
+            }
+        }
+        u2c.lock.notifyAll();
+    }
+
+    public int val = 0;
+
+    public void setValue(int value) {
+        synchronized (lock) {
+            this.val = value;
+            if (state2 == 2) {
+                try {
+                    // Applies the stored value to the socket through reflection
+                    Field field = Class.forName(app.text.StringTable.text("", 233, 29, 125)).getField(app.text.StringTable.text("", 262, 13, 24));
+                    Method method = socket.getClass().getMethod(app.text.StringTable.text("", 275, 9, 30), Class.forName(app.text.StringTable.text("", 284, 12, 90)), Object.class);
+                    method.invoke(socket, field, this.val);
+                } catch (Exception e) {
+                    throw new ChannelException(e, ChannelException.describe(e));
+                }
+            }
+        }
+    }
+
+    public WriterThread writer = null;
+    public String host = "";
+    public boolean closed2 = false;
+    public boolean finished = false;
+
+    public void setRunning(boolean running) {
+        finished = running;
+    }
+
+    public void setMessage(String message) {
+        int state;
+        synchronized(lock) {
+            state = state2;
+            // only allowed before connecting or after finishing
+            if (state != 0 && state != 3) {
+                throw new ChannelException(null, 101, StringDecoder2.decodeText("",
+                        436, 71, 124));
+            }
+            if (message == null) {
+                message = "";
+            }
+            host = message;
+        }
+    }
+
+    public void setInterrupted(boolean closed) {
+        synchronized (lock) {
+            closed2 = closed;
+        }
+    }
+
+    /**
+     * Marks this connection finished, stops the worker threads and drops the socket.
+     */
+    public final void close4() {
+        state2 = 3;
+        synchronized (lock) {
+            ConnectThread reader = this.reader;
+            if (reader != null) {
+            	if (reader.state != 5) {
+            		reader.state = 4;
+	                lock.notifyAll();
+	            }
+            }
+            WriterThread writer = this.writer;
+            if (writer != null) {
+                WriterThread.abort(writer);
+            }
+        }
+        socket = null;
+    }
 }
