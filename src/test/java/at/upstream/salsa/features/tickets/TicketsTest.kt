@@ -172,8 +172,9 @@ class TicketsTest {
         display.onSendTicket(ticket)
         settle { shop.findViewById<View?>(R.id.d6)?.isShown == true }
         shop.findViewById<View>(R.id.d1)!!.performClick()
-        settle { dialog() != null }
-        val firstDate = views(dialog()!!.window!!.decorView).filterIsInstance<TextView>().first { it.text.matches(Regex(".*\\d.*")) }.text.toString()
+        val dateRow = { dialog()?.let { views(it.window!!.decorView).filterIsInstance<TextView>().firstOrNull { it.text.matches(Regex(".*\\d.*")) } } }
+        settle { dateRow() != null }
+        val firstDate = dateRow()!!.text.toString()
         choose(firstDate)
         settle { shop.findViewById<View>(R.id.k6)!!.isShown }
         shop.findViewById<View>(R.id.l1)!!.performClick()
