@@ -1,14 +1,14 @@
 package rxutil
 
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 
-/** A class wrapper for lambda which implements ValueAction<T>
+/** A class wrapper for lambda which implements Consumer<T>
  *
  * To use:
  *
  *  Pass a lambda (action) of type T -> Unit to the constructor
  *  */
-class FunctionConsumer<T>(private val action: (T) -> Unit) : ValueAction<T> {
+class FunctionConsumer<T : Any>(private val action: (T) -> Unit) : Consumer<T> {
     /**
      * Forwards each value to the lambda; holds no other state.
      */

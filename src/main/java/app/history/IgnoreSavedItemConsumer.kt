@@ -1,12 +1,12 @@
 package app.history
 
 import at.upstream.citymobil.model.db.SearchItemDb
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 
-class IgnoreSavedItemConsumer<T> : ValueAction<T> {
+class IgnoreSavedItemConsumer<T : Any> : Consumer<T> {
 
     /**
-     * The shared instance is typed Any?, so every value must be a SearchItemDb or the cast throws.
+     * The shared instance is typed Any, so every value must be a SearchItemDb or the cast throws.
      */
     override fun accept(savedItem: T) = onItemSaved(savedItem as SearchItemDb)
 
@@ -16,7 +16,7 @@ class IgnoreSavedItemConsumer<T> : ValueAction<T> {
 
     companion object {
 
-        val instance = IgnoreSavedItemConsumer<Any?>()
+        val instance = IgnoreSavedItemConsumer<Any>()
 
     }
 

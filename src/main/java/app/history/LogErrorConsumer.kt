@@ -1,9 +1,9 @@
 package app.history
 
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
-class LogErrorConsumer<T> : ValueAction<T> {
+class LogErrorConsumer<T : Any> : Consumer<T> {
 
     /**
      * Values must be Throwable; they are logged at debug level.
@@ -14,7 +14,7 @@ class LogErrorConsumer<T> : ValueAction<T> {
 
     companion object {
 
-        val instance = LogErrorConsumer<Any?>()
+        val instance = LogErrorConsumer<Any>()
 
     }
 

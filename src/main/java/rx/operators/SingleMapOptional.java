@@ -1,6 +1,6 @@
 package rx.operators;
 
-import functional.ValueMapper;
+import io.reactivex.rxjava3.functions.Function;
 
 import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.MaybeObserver;
@@ -25,9 +25,9 @@ public final class SingleMapOptional<T, R> extends Maybe<R> {
      * Upstream Single whose success value goes through mapper; its errors pass straight through.
      */
     public final Single<T> source;
-    public final ValueMapper<? super T, Optional<? extends R>> mapper;
+    public final Function<? super T, Optional<? extends R>> mapper;
 
-    public SingleMapOptional(Single<T> source, ValueMapper<? super T, Optional<? extends R>> mapper) {
+    public SingleMapOptional(Single<T> source, Function<? super T, Optional<? extends R>> mapper) {
         this.source = source;
         this.mapper = mapper;
     }
@@ -43,11 +43,11 @@ public final class SingleMapOptional<T, R> extends Maybe<R> {
      */
     public static final class MapOptionalObserver<T, R> implements SingleObserver<T>, Disposable {
         public final MaybeObserver<? super R> downstream;
-        public final ValueMapper<? super T, Optional<? extends R>> mapper;
+        public final Function<? super T, Optional<? extends R>> mapper;
         public Disposable disposable;
 
         public MapOptionalObserver(MaybeObserver<? super R> downstream,
-                                   ValueMapper<? super T, Optional<? extends R>> mapper) {
+                                   Function<? super T, Optional<? extends R>> mapper) {
 
             this.downstream = downstream;
             this.mapper = mapper;

@@ -1,6 +1,6 @@
 package at.upstream.salsa.repositories
 
-import functional.Action
+import io.reactivex.rxjava3.functions.Action
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 

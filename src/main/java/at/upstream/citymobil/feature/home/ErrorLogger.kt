@@ -1,9 +1,9 @@
 package at.upstream.citymobil.feature.home
 
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
-object ErrorLogger : ValueAction<Throwable> {
+object ErrorLogger : Consumer<Throwable> {
 
     /**
      * Only logs the error; it is swallowed, never rethrown.

@@ -1,8 +1,8 @@
 package at.upstream.citymobil.feature.home
 
-import functional.ValuePredicate
+import io.reactivex.rxjava3.functions.Predicate
 
-object TruePredicate : ValuePredicate<Boolean> {
+object TruePredicate : Predicate<Boolean> {
 
     /**
      * The result is the value itself, so true passes and false fails.

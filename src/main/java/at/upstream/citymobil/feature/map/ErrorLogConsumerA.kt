@@ -1,12 +1,12 @@
 package at.upstream.citymobil.feature.map
 
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
 /**
  * accept expects a Throwable; any other value throws ClassCastException.
  */
-class ErrorLogConsumerA<T> : ValueAction<T> {
+class ErrorLogConsumerA<T : Any> : Consumer<T> {
     fun logError(error: Throwable) {
         Timber.d(error)
     }

@@ -1,12 +1,12 @@
 package at.upstream.citymobil.feature.map
 
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
 /**
  * Logs at debug level. Non-Throwable input throws ClassCastException.
  */
-class ErrorLogConsumerB<T> : ValueAction<T> {
+class ErrorLogConsumerB<T : Any> : Consumer<T> {
     fun logError(error: Throwable) {
         Timber.d(error)
     }

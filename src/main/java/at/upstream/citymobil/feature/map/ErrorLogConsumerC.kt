@@ -1,12 +1,12 @@
 package at.upstream.citymobil.feature.map
 
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
 /**
  * Only Throwable values may reach accept; any other type fails the cast.
  */
-class ErrorLogConsumerC<T> : ValueAction<T> {
+class ErrorLogConsumerC<T : Any> : Consumer<T> {
     fun logError(error: Throwable) {
         Timber.d(error)
     }

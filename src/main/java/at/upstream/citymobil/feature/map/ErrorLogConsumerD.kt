@@ -1,12 +1,12 @@
 package at.upstream.citymobil.feature.map
 
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
 /**
  * accept casts to Throwable, so a non-Throwable input throws ClassCastException.
  */
-class ErrorLogConsumerD<T> : ValueAction<T> {
+class ErrorLogConsumerD<T : Any> : Consumer<T> {
     fun logError(error: Throwable) {
         Timber.d(error)
     }

@@ -1,9 +1,9 @@
 package at.upstream.citymobil.feature.map
 
-import functional.ValueAction
+import io.reactivex.rxjava3.functions.Consumer
 import timber.log.Timber
 
-object ErrorLoggerG : ValueAction<Throwable> {
+object ErrorLoggerG : Consumer<Throwable> {
 
     /**
      * Logs at debug level only; the error is not rethrown.
