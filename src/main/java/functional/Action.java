@@ -3,7 +3,7 @@ package functional;
 /**
  * An action that takes no arguments and returns nothing.
  */
-@FunctionalInterface public interface Action extends io.reactivex.rxjava3.functions.Action {
+@FunctionalInterface public interface Action {
 
     /**
      * Performs the action.

@@ -3,7 +3,7 @@ package functional;
 /**
  * An action that consumes two arguments and returns nothing.
  */
-@FunctionalInterface public interface BiAction<T1, T2> extends io.reactivex.rxjava3.functions.BiConsumer<T1, T2> {
+@FunctionalInterface public interface BiAction<T1, T2> {
     /**
      * Consumes both arguments; nothing is returned, so any outcome must come from side effects.
      */

@@ -3,7 +3,7 @@ package functional;
 /**
  * A predicate over two objects of type T1 and T2.
  */
-@FunctionalInterface public interface BiCondition<T1, T2> extends io.reactivex.rxjava3.functions.BiPredicate<T1, T2> {
+@FunctionalInterface public interface BiCondition<T1, T2> {
     /**
      * Returns true when the pair satisfies the condition, false otherwise.
      */

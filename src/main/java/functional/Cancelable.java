@@ -3,7 +3,7 @@ package functional;
 /**
  * Something that can be cancelled.
  */
-@FunctionalInterface public interface Cancelable extends io.reactivex.rxjava3.functions.Cancellable {
+@FunctionalInterface public interface Cancelable {
 
     /**
      * Tries to cancel the cancellable.

@@ -3,7 +3,7 @@ package functional;
 /**
  * Transforms four objects of type T1, T2, T3 and T4 to an object of type R.
  */
-@FunctionalInterface public interface QuadMapper<T1, T2, T3, T4, R> extends io.reactivex.rxjava3.functions.Function4<T1, T2, T3, T4, R> {
+@FunctionalInterface public interface QuadMapper<T1, T2, T3, T4, R> {
     /**
      * Combines the four arguments, in declared order, into one result of type R.
      */

@@ -3,7 +3,7 @@ package functional;
 /**
  * Transforms three objects of type T1, T2 and T3 to an object of type R.
  */
-@FunctionalInterface public interface TriMapper<T1, T2, T3, R> extends io.reactivex.rxjava3.functions.Function3<T1, T2, T3, R> {
+@FunctionalInterface public interface TriMapper<T1, T2, T3, R> {
     /**
      * Combines the three arguments, in declared order, into one result of type R.
      */

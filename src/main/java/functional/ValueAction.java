@@ -3,7 +3,7 @@ package functional;
 /**
  * An action that consumes one argument and returns nothing.
  */
-@FunctionalInterface public interface ValueAction<T> extends io.reactivex.rxjava3.functions.Consumer<T> {
+@FunctionalInterface public interface ValueAction<T>  {
     /**
      * Consumes one argument; the return type is void, so only side effects remain.
      */
