@@ -221,7 +221,7 @@ open class HttpModule {
         // only.
         return constructUpstreamApi(
             Retrofit.Builder(), BeamApi::class,
-            listOf(network.moshi.MoshiConverterFactory.create(moshi)),
+            listOf(MoshiConverterFactory.create(moshi)),
             emptyList<CallAdapter.Factory>(),
             okHttpClient,
             moshi,
