@@ -25,18 +25,18 @@ public interface TrafficInfoDetailModelBuilder {
    * Each id overload folds its arguments into the model's single id, which diffing uses to match
    * rows across builds. Two models in one controller should not share it.
    */
-  TrafficInfoDetailModelBuilder id(@Nullable Number... numberArr);
+  TrafficInfoDetailModelBuilder id(@Nullable Number... ids);
 
   TrafficInfoDetailModelBuilder id(long id);
 
   TrafficInfoDetailModelBuilder id(long id1, long id2);
 
-  TrafficInfoDetailModelBuilder id(@Nullable CharSequence charSequence);
+  TrafficInfoDetailModelBuilder id(@Nullable CharSequence key);
 
-  TrafficInfoDetailModelBuilder id(@Nullable CharSequence charSequence, long id);
+  TrafficInfoDetailModelBuilder id(@Nullable CharSequence key, long id);
 
-  TrafficInfoDetailModelBuilder id(@Nullable CharSequence charSequence,
-      @Nullable CharSequence... charSequenceArr);
+  TrafficInfoDetailModelBuilder id(@Nullable CharSequence key,
+      @Nullable CharSequence... otherKeys);
 
   TrafficInfoDetailModelBuilder info(TrafficInfoUiModel trafficInfoUiModel);
 

@@ -326,8 +326,8 @@ public class TrafficInfoDetailModel_ extends TrafficInfoDetailModel implements G
     }
 
     @Override
-    public TrafficInfoDetailModel_ id(@Nullable Number... numberArr) {
-        super.id(numberArr);
+    public TrafficInfoDetailModel_ id(@Nullable Number... ids) {
+        super.id(ids);
         return this;
     }
 
@@ -338,20 +338,20 @@ public class TrafficInfoDetailModel_ extends TrafficInfoDetailModel implements G
     }
 
     @Override
-    public TrafficInfoDetailModel_ id(@Nullable CharSequence charSequence) {
-        super.id(charSequence);
+    public TrafficInfoDetailModel_ id(@Nullable CharSequence key) {
+        super.id(key);
         return this;
     }
 
     @Override
-    public TrafficInfoDetailModel_ id(@Nullable CharSequence charSequence, @Nullable CharSequence... charSequenceArr) {
-        super.id(charSequence, charSequenceArr);
+    public TrafficInfoDetailModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+        super.id(key, otherKeys);
         return this;
     }
 
     @Override
-    public TrafficInfoDetailModel_ id(@Nullable CharSequence charSequence, long id) {
-        super.id(charSequence, id);
+    public TrafficInfoDetailModel_ id(@Nullable CharSequence key, long id) {
+        super.id(key, id);
         return this;
     }
 

@@ -24,18 +24,18 @@ public interface TrafficInfoModelBuilder {
   /**
    * The id overloads all feed one model id, which is used to match rows between builds.
    */
-  TrafficInfoModelBuilder id(@Nullable Number... numberArr);
+  TrafficInfoModelBuilder id(@Nullable Number... ids);
 
   TrafficInfoModelBuilder id(long id);
 
   TrafficInfoModelBuilder id(long id1, long id2);
 
-  TrafficInfoModelBuilder id(@Nullable CharSequence charSequence);
+  TrafficInfoModelBuilder id(@Nullable CharSequence key);
 
-  TrafficInfoModelBuilder id(@Nullable CharSequence charSequence, long id);
+  TrafficInfoModelBuilder id(@Nullable CharSequence key, long id);
 
-  TrafficInfoModelBuilder id(@Nullable CharSequence charSequence,
-      @Nullable CharSequence... charSequenceArr);
+  TrafficInfoModelBuilder id(@Nullable CharSequence key,
+      @Nullable CharSequence... otherKeys);
 
   TrafficInfoModelBuilder info(TrafficInfoUiModel trafficInfoUiModel);
 

@@ -33,44 +33,44 @@ public interface EmptyModelBuilder {
       OnModelVisibilityChangedListener<EmptyModel_, TicketHistoryHolder> listener);
 
   /** EmptyModel id. */
-  EmptyModelBuilder id(long p0);
+  EmptyModelBuilder id(long id);
 
   /**
    * Builds the id from two long keys. Use it when one number alone could repeat across models of
    * this type, so that each model keeps a stable identity across rebuilds.
    */
-  EmptyModelBuilder id(long p0, long p1);
+  EmptyModelBuilder id(long key1, long key2);
 
   /** EmptyModel id. */
-  EmptyModelBuilder id(@Nullable CharSequence p0);
+  EmptyModelBuilder id(@Nullable CharSequence key);
 
   /**
    * Builds the id from a text key and a number, e.g. a section name and an index. Equal numbers
    * under different keys then stay distinct models.
    */
-  EmptyModelBuilder id(@Nullable CharSequence p0, long p1);
+  EmptyModelBuilder id(@Nullable CharSequence key, long id);
 
   /**
    * Builds the id from one or more text keys. Any null part must stay null on every rebuild, or
    * the id changes and the row is treated as new.
    */
-  EmptyModelBuilder id(@Nullable CharSequence p0, @Nullable CharSequence ... p1);
+  EmptyModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence ... otherKeys);
 
   /** EmptyModel id. */
-  EmptyModelBuilder id(@Nullable Number... p0);
+  EmptyModelBuilder id(@Nullable Number... ids);
 
-  /** @param p0 Layout resource to be used. */
-  EmptyModelBuilder layout(@LayoutRes int p0);
+  /** @param layoutRes Layout resource to be used. */
+  EmptyModelBuilder layout(@LayoutRes int layoutRes);
 
-  /** @param p0 Span size to be used. */
-  EmptyModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback p0);
+  /** @param spanSizeOverride Span size to be used. */
+  EmptyModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
   /** EmptyModel emptyText. */
-  EmptyModelBuilder emptyText(String p0);
+  EmptyModelBuilder emptyText(String emptyText);
 
   /** EmptyModel imageId. */
-  EmptyModelBuilder imageId(@DrawableRes Integer p0);
+  EmptyModelBuilder imageId(@DrawableRes Integer imageId);
 
   /** EmptyModel onRetry. */
-  EmptyModelBuilder onRetry(Function0<Unit> p0);
+  EmptyModelBuilder onRetry(Function0<Unit> onRetry);
 }

@@ -29,35 +29,35 @@ public interface OfferGroupEndModelBuilder {
       OnModelVisibilityChangedListener<OfferGroupEndModel_, TicketHistoryHolder> listener);
 
   /** OfferGroupEndModel id. */
-  OfferGroupEndModelBuilder id(long p0);
+  OfferGroupEndModelBuilder id(long id);
 
   /**
    * Builds the id from two long keys. Use it when one number alone is not unique among group-end
    * rows, so the row keeps the same identity on each rebuild.
    */
-  OfferGroupEndModelBuilder id(long p0, long p1);
+  OfferGroupEndModelBuilder id(long key1, long key2);
 
   /** OfferGroupEndModel id. */
-  OfferGroupEndModelBuilder id(@Nullable CharSequence p0);
+  OfferGroupEndModelBuilder id(@Nullable CharSequence key);
 
   /**
    * Builds the id from a text key plus a number, e.g. a group key and a position. The same number
    * under another key gives a different model.
    */
-  OfferGroupEndModelBuilder id(@Nullable CharSequence p0, long p1);
+  OfferGroupEndModelBuilder id(@Nullable CharSequence key, long id);
 
   /**
    * Builds the id from several text keys. Nullable parts must be the same on every rebuild, or the
    * row counts as a new model.
    */
-  OfferGroupEndModelBuilder id(@Nullable CharSequence p0, @Nullable CharSequence ... p1);
+  OfferGroupEndModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence ... otherKeys);
 
   /** OfferGroupEndModel id. */
-  OfferGroupEndModelBuilder id(@Nullable Number... p0);
+  OfferGroupEndModelBuilder id(@Nullable Number... ids);
 
-  /** @param p0 Layout resource to be used. */
-  OfferGroupEndModelBuilder layout(@LayoutRes int p0);
+  /** @param layoutRes Layout resource to be used. */
+  OfferGroupEndModelBuilder layout(@LayoutRes int layoutRes);
 
-  /** @param p0 Span size to be used. */
-  OfferGroupEndModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback p0);
+  /** @param spanSizeOverride Span size to be used. */
+  OfferGroupEndModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 }

@@ -29,38 +29,38 @@ public interface OfferGroupModelBuilder {
       OnModelVisibilityChangedListener<OfferGroupModel_, TicketHistoryHolder> listener);
 
   /** OfferGroupModel id. */
-  OfferGroupModelBuilder id(long p0);
+  OfferGroupModelBuilder id(long id);
 
   /**
    * Builds the id from two long keys, for cases where one number would repeat among offer group
    * rows. This keeps each row's identity stable across rebuilds.
    */
-  OfferGroupModelBuilder id(long p0, long p1);
+  OfferGroupModelBuilder id(long key1, long key2);
 
   /** OfferGroupModel id. */
-  OfferGroupModelBuilder id(@Nullable CharSequence p0);
+  OfferGroupModelBuilder id(@Nullable CharSequence key);
 
   /**
    * Builds the id from a text key and a number, e.g. a group key and an index. Equal numbers under
    * different keys stay distinct models.
    */
-  OfferGroupModelBuilder id(@Nullable CharSequence p0, long p1);
+  OfferGroupModelBuilder id(@Nullable CharSequence key, long id);
 
   /**
    * Builds the id from one or more text keys. Null parts must stay consistent between rebuilds, or
    * the id changes and the row is rebound as new.
    */
-  OfferGroupModelBuilder id(@Nullable CharSequence p0, @Nullable CharSequence ... p1);
+  OfferGroupModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence ... otherKeys);
 
   /** OfferGroupModel id. */
-  OfferGroupModelBuilder id(@Nullable Number... p0);
+  OfferGroupModelBuilder id(@Nullable Number... ids);
 
-  /** @param p0 Layout resource to be used. */
-  OfferGroupModelBuilder layout(@LayoutRes int p0);
+  /** @param layoutRes Layout resource to be used. */
+  OfferGroupModelBuilder layout(@LayoutRes int layoutRes);
 
-  /** @param p0 Span size to be used. */
-  OfferGroupModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback p0);
+  /** @param spanSizeOverride Span size to be used. */
+  OfferGroupModelBuilder spanSizeOverride(@Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
   /** OfferGroupModel groupKey. */
-  OfferGroupModelBuilder groupKey(String p0);
+  OfferGroupModelBuilder groupKey(String groupKey);
 }
