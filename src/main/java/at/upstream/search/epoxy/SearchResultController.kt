@@ -53,9 +53,9 @@ open class SearchResultController : EpoxyController() {
         items.forEachIndexed { _, item ->
             SimpleSearchResultModel()
                 .setSearchText("searchItem-${item.id}-${item.source}")
-                .setItem2(item)
-                .setItemAction2(itemAction)
-                .setSearchResultListener2(searchResultListener)
+                .item(item)
+                .itemAction(itemAction)
+                .searchResultListener(searchResultListener)
                 .addTo(this)
         }
     }

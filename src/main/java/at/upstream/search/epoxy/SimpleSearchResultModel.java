@@ -92,19 +92,19 @@ public class SimpleSearchResultModel extends SearchItemEpoxyModel
   /**
    * Each setter takes non-null values; a null item or action can only come from never calling it.
    */
-  public SimpleSearchResultModel setItem2(@NonNull SearchItemModel item) {
+  public SimpleSearchResultModel item(@NonNull SearchItemModel item) {
     onMutation();
     super.setItem(item);
     return this;
   }
 
-  public SimpleSearchResultModel setItemAction2(@NonNull BaseSearchActivity.SearchMode itemAction) {
+  public SimpleSearchResultModel itemAction(@NonNull BaseSearchActivity.SearchMode itemAction) {
     onMutation();
     super.setItemAction(itemAction);
     return this;
   }
 
-  public SimpleSearchResultModel setSearchResultListener2(@NonNull SearchActionListener searchResultListener) {
+  public SimpleSearchResultModel searchResultListener(@NonNull SearchActionListener searchResultListener) {
     onMutation();
     super.setSearchResultListener(searchResultListener);
     return this;
