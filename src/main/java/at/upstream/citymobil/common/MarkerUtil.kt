@@ -33,30 +33,30 @@ object MarkerUtil {
      * Creates a bitmap for some pin.
      */
     fun createLineMarker(ctx: Context, @DrawableRes pin: Int, line: Line): BitmapDescriptor {
-        val bounds: Paint
+        val paint: Paint
         // The bitmap must be decoded mutable. Canvas rejects an immutable bitmap with an
         // IllegalStateException.
         var options = BitmapFactory.Options()
         options.inMutable = true
 
-        val bitmap1 = BitmapFactory.decodeResource(ctx.resources, pin, options)
-        val canvas = Canvas(bitmap1)
+        val bitmap = BitmapFactory.decodeResource(ctx.resources, pin, options)
+        val canvas = Canvas(bitmap)
 
         // Create Paint Object
-        bounds = Paint()
+        paint = Paint()
 
         // Set Paint text Font Color, Size, Text-Alignment etc
-        bounds.setColor(ContextCompat.getColor(ctx, ColorUtil.colorForLine(line).textColorRes))
-        bounds.setTextSize(ViewUtils.dpToPx(14).toFloat())
-        bounds.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD))
-        bounds.setTextAlign(Paint.Align.CENTER)
-        bounds.setStyle(Paint.Style.FILL)
-        bounds.setAntiAlias(true)
+        paint.setColor(ContextCompat.getColor(ctx, ColorUtil.colorForLine(line).textColorRes))
+        paint.setTextSize(ViewUtils.dpToPx(14).toFloat())
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD))
+        paint.setTextAlign(Paint.Align.CENTER)
+        paint.setStyle(Paint.Style.FILL)
+        paint.setAntiAlias(true)
 
         // With CENTER alignment, x is the text's midpoint: on a 60 px wide pin the title is
         // centred at 15 px. A null title draws nothing.
-        canvas.drawText(line.title ?: "", canvas.width / 4f, canvas.height / 2f, bounds)
-        return BitmapDescriptorFactory.fromBitmap(bitmap1)
+        canvas.drawText(line.title ?: "", canvas.width / 4f, canvas.height / 2f, paint)
+        return BitmapDescriptorFactory.fromBitmap(bitmap)
     }
 
     fun createRouteMarker(ctx: Context, @DrawableRes pin: Int, @DrawableRes shadow: Int, route: Route, sort: RouteViewModel.RouteSort): BitmapDescriptor {

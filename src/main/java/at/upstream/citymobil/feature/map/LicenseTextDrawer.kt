@@ -8,20 +8,20 @@ import at.wienerlinien.wienmobillab.R
 
 internal class LicenseTextDrawer(
     private val fragment: UpstreamMapFragment,
-    private val paint: Paint,
-    private val paint1: Paint,
+    private val outlinePaint: Paint,
+    private val fillPaint: Paint,
 ) : (DrawScope) -> Unit {
 
     override fun invoke(drawScope: DrawScope) {
         drawScope.drawContext.canvas.nativeCanvas.drawText(
             fragment.getString(R.string.service_license_basemap),
-            ViewUtils.toPx(8).toFloat(), ViewUtils.toPx(20).toFloat(), paint
+            ViewUtils.toPx(8).toFloat(), ViewUtils.toPx(20).toFloat(), outlinePaint
         )
-        // The same text is drawn again at the same spot; paint1 goes last, so it lies over the
+        // The same text is drawn again at the same spot; fillPaint goes last, so it lies over the
         // first pass.
         drawScope.drawContext.canvas.nativeCanvas.drawText(
             fragment.getString(R.string.service_license_basemap),
-            ViewUtils.toPx(8).toFloat(), ViewUtils.toPx(20).toFloat(), paint1
+            ViewUtils.toPx(8).toFloat(), ViewUtils.toPx(20).toFloat(), fillPaint
         )
     }
 }

@@ -6,5 +6,5 @@ import kotlin.Pair
 
 internal object StatePairCreator : BiFunction<UiRepository.UiScreen, Boolean, Pair<UiRepository.UiScreen, Boolean>> {
 
-    override fun apply(p1: UiRepository.UiScreen, p2: Boolean) = Pair(p1, p2)
+    override fun apply(screen: UiRepository.UiScreen, flag: Boolean) = Pair(screen, flag)
 }

@@ -916,7 +916,7 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
         val map = googleMap ?: return
         val selectedLayer = PreferenceHelper.preferences.getString("map_layer", MapSelectionFragment.MapType.GoogleStreet.code)
 
-        setMapStyle2(
+        setMapStyle(
             when (selectedLayer) {
                 MapSelectionFragment.MapType.GoogleStreetDetailed.code -> R.raw.map_style_detailed
                 else -> R.raw.map_style
@@ -955,9 +955,9 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
 
         logo.setContent {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-                // paint is the stroked outline with a shadow and paint2 the white fill. Both go to
-                // LicenseTextDrawer.
-                val paint = Paint().asFrameworkPaint().apply {
+                // outlinePaint is the stroked outline with a shadow and fillPaint the white fill. Both
+                // go to LicenseTextDrawer.
+                val outlinePaint = Paint().asFrameworkPaint().apply {
                     isAntiAlias = true
                     style = android.graphics.Paint.Style.STROKE
                     textSize = ViewUtils.dpToPx(14).toFloat()
@@ -973,7 +973,7 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
                     )
                 }
 
-                val paint2 = Paint().asFrameworkPaint().apply {
+                val fillPaint = Paint().asFrameworkPaint().apply {
                     isAntiAlias = true
                     style = android.graphics.Paint.Style.FILL
                     textSize = ViewUtils.dpToPx(14).toFloat()
@@ -984,7 +984,7 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
                     modifier = Modifier
                         .fillMaxSize()
                         .clickable(onClick = BasemapLinkOpener(this@UpstreamMapFragment)),
-                    onDraw = LicenseTextDrawer(this@UpstreamMapFragment, paint, paint2)
+                    onDraw = LicenseTextDrawer(this@UpstreamMapFragment, outlinePaint, fillPaint)
                 )
             } // Box
         } // SetContent
@@ -1070,7 +1070,7 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
         resetCompassBearing()
     }
 
-    fun setMapStyle2(@RawRes styleRes: Int) {
+    fun setMapStyle(@RawRes styleRes: Int) {
         Timber.v("setMapStyle() called with: styleRes = [$styleRes]")
         googleMap?.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), styleRes))
     }
