@@ -1,8 +1,8 @@
 package at.upstream.citymobil.common
 
-import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo as TrafficInfo2
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
 
 /**
  * Matches by id only, against the id set TrafficInfoUtil returns now.
  */
-fun TrafficInfo2.isInTrafficInfo() = TrafficInfoUtil.trafficInfoIds().contains(this.id)
+fun TrafficInfo.isInTrafficInfo() = TrafficInfoUtil.trafficInfoIds().contains(this.id)

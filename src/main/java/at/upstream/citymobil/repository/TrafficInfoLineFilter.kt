@@ -2,15 +2,15 @@ package at.upstream.citymobil.repository
 
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.common.TrafficInfoUtil
-import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo as TrafficInfo2
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
 
-internal fun List<TrafficInfo2>.filterByLine(line: Line): List<TrafficInfo2> {
-    val filteredTrafficInfos = mutableListOf<TrafficInfo2>()
-    forEach { trafficInfo2 ->
-        if (!TrafficInfoUtil.excludedTrafficInfoIds().contains(trafficInfo2.id) &&
-            trafficInfo2.trafficInfoDetails?.relatedLines
+internal fun List<TrafficInfo>.filterByLine(line: Line): List<TrafficInfo> {
+    val filteredTrafficInfos = mutableListOf<TrafficInfo>()
+    forEach { trafficInfo ->
+        if (!TrafficInfoUtil.excludedTrafficInfoIds().contains(trafficInfo.id) &&
+            trafficInfo.trafficInfoDetails?.relatedLines
                 ?.contains(line.title ?: "") == true) {
-            filteredTrafficInfos.add(trafficInfo2)
+            filteredTrafficInfos.add(trafficInfo)
         }
     }
     return filteredTrafficInfos

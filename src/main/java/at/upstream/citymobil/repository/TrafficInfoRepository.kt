@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo as TrafficInfo2
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
 import io.reactivex.rxjava3.functions.BiFunction
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -66,17 +66,17 @@ class TrafficInfoRepository @Inject constructor(upstreamApi: BeamApi) {
 
     private class TrafficInfoCombiner(
         private val line: Line
-    ) : BiFunction<Resource<TrafficInfoResponse>, Resource<TrafficInfoResponse>, List<TrafficInfo2>> {
+    ) : BiFunction<Resource<TrafficInfoResponse>, Resource<TrafficInfoResponse>, List<TrafficInfo>> {
         override fun apply(
-            t1: Resource<TrafficInfoResponse>,
-            t2: Resource<TrafficInfoResponse>): List<TrafficInfo2> {
-            // A LinkedHashSet keeps an entry that is equal under TrafficInfo2 equality only once,
+            disruptions: Resource<TrafficInfoResponse>,
+            infos: Resource<TrafficInfoResponse>): List<TrafficInfo> {
+            // A LinkedHashSet keeps an entry that is equal under TrafficInfo equality only once,
             // with disruptions ahead of infos.
-            val results: MutableSet<TrafficInfo2> = mutableSetOf()
+            val results: MutableSet<TrafficInfo> = mutableSetOf()
 
             // A null mapping result adds nothing, so a missing response does not fail the merge.
-            results.addAll(t1.data?.trafficInfos?.filterByLine(line) ?: emptySet())
-            results.addAll(t2.data?.trafficInfos?.filterByLine(line) ?: emptySet())
+            results.addAll(disruptions.data?.trafficInfos?.filterByLine(line) ?: emptySet())
+            results.addAll(infos.data?.trafficInfos?.filterByLine(line) ?: emptySet())
 
             // Read again on every emission, so ids hidden later drop out of the next combined
             // result.
@@ -116,7 +116,7 @@ class TrafficInfoRepository @Inject constructor(upstreamApi: BeamApi) {
     fun loadTrafficInfoUiModelsForLine(line: Line?,
                                        includeRealtime: Boolean = true,
                                        includePlanned: Boolean = true
-    ): Observable<List<TrafficInfo2>> {
+    ): Observable<List<TrafficInfo>> {
         // Without a line there is nothing to filter by, so no reload is triggered.
         if (line == null) {
             Timber.e("loadTrafficInfoUiModelsForLine: line was null")

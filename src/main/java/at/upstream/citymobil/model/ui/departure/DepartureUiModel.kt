@@ -1,13 +1,13 @@
 package at.upstream.citymobil.model.ui.departure
 
 import app.departure.DepartureDetailIUiModel as DepartureDetailUiModel
-import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo as TrafficInfo2
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
 
 data class DepartureUiModel(
     val first: Long?,
     val last: Long?,
     val departureDetails: List<DepartureDetailUiModel>,
-    val trafficInfos: List<TrafficInfo2>
+    val trafficInfos: List<TrafficInfo>
 ) {
 
     companion object {

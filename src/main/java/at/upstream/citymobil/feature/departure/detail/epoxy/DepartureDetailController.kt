@@ -6,7 +6,7 @@ import com.airbnb.epoxy.EpoxyController
 import app.departure2.DepartureStopModel
 import app.lines.models.DividerModel
 import timber.log.Timber
-import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo as TrafficInfo2
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
 import listeners.TrafficInfoListener
 import app.trafficinfo.TrafficInfoModel2
 
@@ -16,18 +16,18 @@ class DepartureDetailController(
 
     private var listener: TrafficInfoListener? = null
     private var departure = DepartureUiModel.EMPTY
-    private var plannedDisruptions = listOf<TrafficInfo2>()
+    private var plannedDisruptions = listOf<TrafficInfo>()
 
     // Orders traffic infos by priority, highest first
-    private class DescendingTrafficInfoComparator : Comparator<TrafficInfo2> {
-        override fun compare(trafficInfo1: TrafficInfo2, trafficInfo2: TrafficInfo2): Int {
+    private class DescendingTrafficInfoComparator : Comparator<TrafficInfo> {
+        override fun compare(trafficInfo1: TrafficInfo, trafficInfo2: TrafficInfo): Int {
             // Arguments are swapped so higher priority sorts first; sortedWith is stable, so equal
             // priorities keep their input order.
             return compareValues(trafficInfo2.priority, trafficInfo1.priority)
         }
     }
 
-    private fun buildTrafficInfoModels(trafficInfos: List<TrafficInfo2>) {
+    private fun buildTrafficInfoModels(trafficInfos: List<TrafficInfo>) {
         if (trafficInfos.isEmpty()) return
 
         trafficInfos.sortedWith(DescendingTrafficInfoComparator()).forEach { trafficInfo ->
@@ -67,7 +67,7 @@ class DepartureDetailController(
     }
 
     fun setItem(
-        disruptions: List<TrafficInfo2>,
+        disruptions: List<TrafficInfo>,
         departure: DepartureUiModel,
         listener: TrafficInfoListener
     ) {
