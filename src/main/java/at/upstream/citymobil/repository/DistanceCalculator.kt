@@ -10,9 +10,9 @@ import io.reactivex.rxjava3.functions.BiFunction
 object DistanceCalculator : BiFunction<Pair<LatLng, Boolean>, LatLng, DistanceResult> {
 
     /**
-     * t1 is the latest location update and t2 the target.
+     * selectedLocation is the latest location update and target the target.
      */
-    override fun apply(t1: Pair<LatLng, Boolean>, t2: LatLng): DistanceResult = calculateDistance(t1, t2)
+    override fun apply(selectedLocation: Pair<LatLng, Boolean>, target: LatLng): DistanceResult = calculateDistance(selectedLocation, target)
 
     /**
      * The default flag is ignored, so the distance from the default location is computed like one

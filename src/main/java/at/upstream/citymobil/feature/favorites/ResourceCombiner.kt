@@ -21,7 +21,7 @@ object ResourceCombiner : Function3<Resource<Feature>, Resource<FavoriteModel>, 
         }
     }
 
-    override fun apply(t1: Resource<Feature>, t2: Resource<FavoriteModel>, t3: Long): Resource<Feature> {
-        return combineFeatureWithFavorite(t1, t2, t3)
+    override fun apply(result: Resource<Feature>, favorite: Resource<FavoriteModel>, lastEventMatches: Long): Resource<Feature> {
+        return combineFeatureWithFavorite(result, favorite, lastEventMatches)
     }
 }
