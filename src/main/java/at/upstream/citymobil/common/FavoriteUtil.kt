@@ -8,14 +8,12 @@ object FavoriteUtil {
 
     fun getFavoriteHintResId(favoriteImageId: Int) : Int {
         // This returns a string resource. Unknown ids fall back to the hint of key 0.
-        val drawableId = getFavoriteMap()[favoriteImageId]?.second ?: R.string.accessibility_hint_favorite_01
-        return drawableId
+        return getFavoriteMap()[favoriteImageId]?.second ?: R.string.accessibility_hint_favorite_01
     }
 
     fun getFavoriteIconResId(favoriteImageId: Int) : Int {
         // Unknown ids fall back to the star icon of key 0.
-        val drawableId = getFavoriteMap()[favoriteImageId]?.first ?: R.drawable.ic_favorite_star_selector
-        return drawableId
+        return getFavoriteMap()[favoriteImageId]?.first ?: R.drawable.ic_favorite_star_selector
     }
 
     fun findStopFavoriteKey() : Int {

@@ -39,7 +39,7 @@ object PreferenceHelper {
      */
     fun putValue(key: String, value: Any?) {
         when (value) {
-            null, is String -> preferences.edit { putString(key, value as String?) }
+            null, is String -> preferences.edit { putString(key, value) }
             is Int -> preferences.edit { putInt(key, value).apply() }
             is Boolean -> preferences.edit { putBoolean(key, value) }
             is Float -> preferences.edit { putFloat(key, value).apply() }

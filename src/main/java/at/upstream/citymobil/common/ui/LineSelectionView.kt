@@ -119,8 +119,8 @@ class LineSelectionView : FrameLayout {
             colBg = LayerDrawable(arrayOf(bgDrawable, bgIcon))
             colFg = LayerDrawable(arrayOf(fgDrawable, fgIcon))
 
-            (colBg as LayerDrawable).setLayerGravity(1, Gravity.CENTER)
-            (colFg as LayerDrawable).setLayerGravity(1, Gravity.CENTER)
+            colBg.setLayerGravity(1, Gravity.CENTER)
+            colFg.setLayerGravity(1, Gravity.CENTER)
             binding.tgLine.contentDescription = contentDescription
         } else {
             binding.tgLine.contentDescription = null

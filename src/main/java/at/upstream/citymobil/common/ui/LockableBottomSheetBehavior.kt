@@ -32,8 +32,7 @@ class LockableBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSe
          */
         fun getPeekHeight(activity: Activity): Int {
             val peekHeight = activity.resources.getDimensionPixelSize(R.dimen.bottom_sheet_peek_height)
-            val result = max(peekHeight, activity.getScreenHeight() / 3)
-            return result
+            return max(peekHeight, activity.getScreenHeight() / 3)
         }
 
         /**
@@ -69,8 +68,8 @@ class LockableBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSe
         overwriteState: Int? = null
     ) {
         // poll removes the head of the history, so each call uses up one entry.
-        val lastState: Int? = bottomSheetRepository.history.poll() as Int?
-        val currentStepCount: Int? = bottomSheetRepository.stepCount.value as Int?
+        val lastState: Int? = bottomSheetRepository.history.poll()
+        val currentStepCount: Int? = bottomSheetRepository.stepCount.value
 
         val state: Int = when {
             accessibilityEnabled -> STATE_EXPANDED

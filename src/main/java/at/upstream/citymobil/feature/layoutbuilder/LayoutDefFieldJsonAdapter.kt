@@ -222,10 +222,8 @@ class LayoutDefFieldJsonAdapter(
      * 36 is the exact length of "GeneratedJsonAdapter(LayoutDefField)".
      */
     override fun toString(): String {
-        val s1 =
-            StringBuilder(36).append("GeneratedJsonAdapter(").append("LayoutDefField".toString()).append(')')
-                .toString()
-        return s1
+        return StringBuilder(36).append("GeneratedJsonAdapter(").append("LayoutDefField").append(')')
+            .toString()
     }
 
 }

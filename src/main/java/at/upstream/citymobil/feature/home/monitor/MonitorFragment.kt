@@ -216,11 +216,8 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
                 tooltipHandler.attachTooltip(
                     group, Tooltips.tabBarTooltip, ivPt
                 )
-                val group2 = Tooltips.Flow
-                    .monitorGroup
-                    .key
                 tooltipHandler.attachTooltip(
-                    group2, Tooltips.favoritesTooltip, ivFavorite
+                    group, Tooltips.favoritesTooltip, ivFavorite
                 )
             }
         }
@@ -385,14 +382,10 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
             title = item.name
         )
 
-        val feature: Feature = properties.let {
-            geometry.let { geometry1 ->
-                Feature(
-                    properties = properties,
-                    geometry = geometry1
-                )
-            }
-        }
+        val feature: Feature = Feature(
+            properties = properties,
+            geometry = geometry
+        )
         val departureStop = DepartureStopItem(
             feature = feature,
             line = line,

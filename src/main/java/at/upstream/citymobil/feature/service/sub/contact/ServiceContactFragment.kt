@@ -52,7 +52,7 @@ class ServiceContactFragment : Hilt_ServiceContactFragment<FragmentContactBindin
         // The stored location update is cast to Pair<LatLng, Boolean>; if there is none, or its
         // Boolean is false, the feature UI model is reset to the default before the route screen
         // is selected.
-        val locationUpdate: Pair<LatLng, Boolean>? = mapRepository.locationUpdates.value as Pair<LatLng, Boolean>?
+        val locationUpdate: Pair<LatLng, Boolean>? = mapRepository.locationUpdates.value
         if (locationUpdate == null || !locationUpdate.second) {
             uiRepository.setFromLocation(FeatureUiModel.createDefault())
         }
