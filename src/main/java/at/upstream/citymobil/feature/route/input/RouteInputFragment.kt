@@ -309,10 +309,10 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
     /**
      * Without focus the icon is always hidden, whatever the text.
      */
-    private fun updateClearIconVisibility(layout: TextInputLayout, fragment: RouteInputFragment, currentLocation: BehaviorSubject<Optional<FeatureUiModel>>, layout1: TextInputLayout) {
+    private fun updateClearIconVisibility(layout: TextInputLayout, fragment: RouteInputFragment, currentLocation: BehaviorSubject<Optional<FeatureUiModel>>, attachedLayout: TextInputLayout) {
         var visible = false
         if (layout.hasFocus()) {
-            val editText = layout1.editText
+            val editText = attachedLayout.editText
             visible = fragment.isLocationQueryValid(editText?.text?.toString() ?: "null", currentLocation)
         }
         layout.setEndIconVisible(visible)
@@ -629,8 +629,8 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
             val fromTitle = AddressUtil.getDisplayTitle(properties)
             etLocationFrom.setText(fromTitle)
             etLocationFrom.setSelection(fromTitle.length)
-            val properties2 = uiRepository.toLocation().value?.valueOrNull()?.feature?.properties
-            val toTitle = AddressUtil.getDisplayTitle(properties2)
+            val toProperties = uiRepository.toLocation().value?.valueOrNull()?.feature?.properties
+            val toTitle = AddressUtil.getDisplayTitle(toProperties)
             etLocationTo.setText(toTitle)
             etLocationTo.setSelection(toTitle.length)
 

@@ -100,8 +100,8 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
     private fun changeFavoriteState(uuid: String) {
         Timber.d("change favorite state: $uuid")
         // a missing entry counts as not selected
-        val bool = favoriteStateMap[uuid] == true
-        favoriteStateMap[uuid] = !bool
+        val selected = favoriteStateMap[uuid] == true
+        favoriteStateMap[uuid] = !selected
         requestModelBuild()
     }
 
