@@ -33,11 +33,11 @@ class CrashlyticsTree : Timber.Tree() {
             // starts inside this class and Timber, so those frames are trimmed off.
             var cleanException: LoggedException = LoggedException(message)
             // stack trace of the logging call
-            var cleaneStack: Array<StackTraceElement> = cleanException.stackTrace
+            var cleanStack: Array<StackTraceElement> = cleanException.stackTrace
 
             // try to find the entry point to our code,
             // report that instead of our internal stack
-            val index: Int = cleaneStack.indexOfFirst { stackTraceElement ->
+            val index: Int = cleanStack.indexOfFirst { stackTraceElement ->
                 ignoredStackClassNames.none { stackTraceElement.className.contains(it) }
             }
 
@@ -45,7 +45,7 @@ class CrashlyticsTree : Timber.Tree() {
             if (index < 0) {
                crashlytics.log("Could not find stacktrace entry point");
             } else {
-                cleanException.stackTrace = cleaneStack.copyOfRange(index, cleaneStack.size)
+                cleanException.stackTrace = cleanStack.copyOfRange(index, cleanStack.size)
             }
 
             crashlytics.recordException(cleanException)

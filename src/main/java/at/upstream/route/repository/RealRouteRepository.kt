@@ -148,8 +148,8 @@ class RealRouteRepository(private val api: RouteApi) : RouteRepository {
     private fun RouteSearchTime.formatArriveBy() = if (isDeparture.not() && useCurrentTime.not()) offsetDateTime.toString() else null
 
     private fun RoutePreferences.joinDisabledModes(routingConfig: RoutingConfig): String? {
-        val t = routingConfig.ptRouteFilters.map { it.routeOption }
-        val disabledModes = t.filterNot { it in this.ptOptions }
+        val routeOptions = routingConfig.ptRouteFilters.map { it.routeOption }
+        val disabledModes = routeOptions.filterNot { it in this.ptOptions }
 
         // When every configured option is disabled, this returns null rather than a full list.
         // With config [A, B, C] and ptOptions [A], the result is the mode names of B and C.

@@ -129,18 +129,18 @@ class SearchFavoriteActivity : Hilt_SearchFavoriteActivity() {
 
         // Pre-filled text order: a non-blank full address, else the description, else the title,
         // else empty. A blank description still wins over the title.
-        val stringABC = favoriteRepository.favoriteSubject.value?.data?.feature?.properties?.toFullAddressString()
-        if (stringABC == null || stringABC.isBlank()) {
+        val fullAddress = favoriteRepository.favoriteSubject.value?.data?.feature?.properties?.toFullAddressString()
+        if (fullAddress == null || fullAddress.isBlank()) {
             val text = favoriteRepository.favoriteSubject.value?.data?.feature?.properties?.description
-            var textABC = ""
+            var preFilledText = ""
             if(favoriteRepository.favoriteSubject.value?.data?.feature != null && text != null){
-                textABC = text
+                preFilledText = text
             }else if(favoriteRepository.favoriteSubject.value?.data?.feature != null){
-                textABC = favoriteRepository.favoriteSubject.value?.data?.feature?.properties?.title ?: ""
+                preFilledText = favoriteRepository.favoriteSubject.value?.data?.feature?.properties?.title ?: ""
             }
-            setPreFilledText(textABC)
+            setPreFilledText(preFilledText)
         }else{
-            setPreFilledText(stringABC)
+            setPreFilledText(fullAddress)
         }
     }
 

@@ -136,14 +136,14 @@ internal class SettingsMobilityController constructor(
     }
 
     override fun buildModels() {
-        val accessibilty =
+        val accessibleOnly =
             PreferenceHelper.preferences.getBoolean(
                 "settings_use_accessibilty",
                 false
             )
         SettingsTopModel()
             .setTitleText("top")
-            .setShowOnlyAccessible(accessibilty)
+            .setShowOnlyAccessible(accessibleOnly)
             .setWalkSpeed(routePreferences.changeCount)
             .setChangeListener(routePreferences.walkSpeed)
             .setActionListener2(this)

@@ -109,10 +109,10 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
         Timber.d("Change favorite state all: $state")
 
         // set every entry except the station's own one to the given state
-        val notUuid = item?.uuid
+        val stationUuid = item?.uuid
         // filterKeys iterates over a copy, so writing back into favoriteStateMap does not modify
         // the map being looped over. Only keys already present are updated.
-        favoriteStateMap.filterKeys { key -> key != notUuid }.forEach {
+        favoriteStateMap.filterKeys { key -> key != stationUuid }.forEach {
             favoriteStateMap[it.key] = state
         }
 
