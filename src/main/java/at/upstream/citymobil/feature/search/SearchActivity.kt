@@ -16,6 +16,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import at.upstream.citymobil.api.factory.LocationFactory
+import at.upstream.citymobil.api.model.location.Properties
 import at.upstream.citymobil.common.LocationUtil
 import at.upstream.citymobil.common.makeEdgeToEdge
 import at.upstream.citymobil.common.ui.LockableBottomSheetBehavior
@@ -160,7 +161,7 @@ class SearchActivity : Hilt_SearchActivity() {
             if (monitorItem.feature.properties?.id != null) {
                 if (monitorItem.feature.properties?.id == 0L) {
                     poi = monitorItem.toPinMarker()
-                } else if (monitorItem.feature.properties?.locationGroupId == 31L) {
+                } else if (monitorItem.feature.properties?.locationGroupId == Properties.ADDRESS_GROUP) {
                     poi = monitorItem.toPinMarker()
                 } else poi = monitorItem.toStationMarker()
             } else {
