@@ -70,7 +70,7 @@ abstract class BaseDrawerActivity : BaseActivity() {
     lateinit var authentication: AuthIntentFactory
 
     @Inject
-    lateinit var authManger: AuthManager
+    lateinit var authManager: AuthManager
 
     @Inject
     lateinit var ticketing: Ticketing
@@ -125,7 +125,7 @@ abstract class BaseDrawerActivity : BaseActivity() {
         // Login state is delivered through the main-thread scheduler after the current onCreate
         // pass. Each emission swaps the title and click listener of ndLogin, replacing the default
         // set in setupClickListeners.
-        destroyTasks += authManger.observeLoggedIn()
+        destroyTasks += authManager.observeLoggedIn()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::updateLoginItem)

@@ -39,8 +39,8 @@ class LineDetailRepository @Inject constructor(
         }
     }
 
-    fun setLine(l: Resource<Line>) {
-        lineSubject.onNext(l)
+    fun setLine(line: Resource<Line>) {
+        lineSubject.onNext(line)
         reloadCurrentLine()
     }
 

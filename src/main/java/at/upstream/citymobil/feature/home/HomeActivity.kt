@@ -538,7 +538,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
         // suggestHomeAddress runs each time loggedIn emits true while resumed. The preference flag
         // inside it limits the dialog to a single time.
-        pauseTasks += authManger
+        pauseTasks += authManager
             .observeLoggedIn()
             .subscribeOn(AndroidSchedulers.mainThread())
             .filter { it }
@@ -759,7 +759,7 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     private fun suggestHomeAddress() {
-        val user: User? = authManger.getUser()
+        val user: User? = authManager.getUser()
         val address: Address? = user?.mainAddress
 
         if (address != null) {
