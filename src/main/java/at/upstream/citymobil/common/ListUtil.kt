@@ -7,13 +7,12 @@ object ListUtil {
 
 	fun createScrollListener(): RecyclerView.OnScrollListener =
 		object : RecyclerView.OnScrollListener() {
-			override fun onScrollStateChanged(rv: RecyclerView, i: Int) {
-				super.onScrollStateChanged(rv, i)
-				// 1 is RecyclerView.SCROLL_STATE_DRAGGING, so focus and keyboard go only when the
-				// user starts dragging.
-				if (i == 1) {
-					rv.clearFocus()
-					ViewUtils.hideKeyboard(rv)
+			override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+				super.onScrollStateChanged(recyclerView, newState)
+				// Focus and keyboard go only when the user starts dragging.
+				if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+					recyclerView.clearFocus()
+					ViewUtils.hideKeyboard(recyclerView)
 				}
 			}
 		}

@@ -1,6 +1,7 @@
 package at.upstream.citymobil.db
 
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import androidx.core.database.getStringOrNull
 import androidx.room.Database
 import androidx.room.RoomDatabase
@@ -199,8 +200,7 @@ abstract class UpstreamDatabase : RoomDatabase() {
                 }
 
                 for (row in uniqueFeatures) {
-                    // 5 is SQLiteDatabase.CONFLICT_REPLACE.
-                    database.insert("searchHistory", 5, row)
+                    database.insert("searchHistory", SQLiteDatabase.CONFLICT_REPLACE, row)
                 }
             } catch (ignored: Exception) {
                 Timber.d(ignored)
@@ -338,8 +338,8 @@ abstract class UpstreamDatabase : RoomDatabase() {
                 database.execSQL("DELETE FROM favoriteDirection where stopModelId not in (${usedUuid.joinToString(",") { "'$it'" }})")
                 database.execSQL("DELETE FROM favorite where uuid not in (${usedUuid.joinToString(",") { "'$it'" }})")
                 for (row in favoriteValues) {
-                    // Rows are updated in place by uuid. 5 is SQLiteDatabase.CONFLICT_REPLACE.
-                    database.update("favorite", 5, row, "uuid = ?", arrayOf(row.getAsString("uuid")))
+                    // Rows are updated in place by uuid.
+                    database.update("favorite", SQLiteDatabase.CONFLICT_REPLACE, row, "uuid = ?", arrayOf(row.getAsString("uuid")))
                 }
             } catch (ignored: Exception) {
                 Timber.d(ignored)

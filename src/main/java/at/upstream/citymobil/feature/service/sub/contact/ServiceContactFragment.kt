@@ -1,5 +1,6 @@
 package at.upstream.citymobil.feature.service.sub.contact
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -59,9 +60,9 @@ class ServiceContactFragment : Hilt_ServiceContactFragment<FragmentContactBindin
         uiRepository.navigateTo(UiRepository.UiScreen.Route)
         val intent = Intent()
         intent.putExtra("parentShouldFinish", true)
-        // -1 is Activity.RESULT_OK; the result carries parentShouldFinish = true, and both the
-        // feature and the route screen are set on uiRepository before this activity finishes.
-        requireActivity().setResult(-1, intent)
+        // The result carries parentShouldFinish = true, and both the feature and the route screen
+        // are set on uiRepository before this activity finishes.
+        requireActivity().setResult(Activity.RESULT_OK, intent)
         requireActivity().finish()
     }
 
