@@ -8,5 +8,5 @@ class CountrySelectionHandler(
     /**
      * The fragment's view model is read on each call, not captured early.
      */
-    override fun invoke(p1: IsoCountry) = fragment.viewModel.setIsoCountry(p1)
+    override fun invoke(country: IsoCountry) = fragment.viewModel.setIsoCountry(country)
 }

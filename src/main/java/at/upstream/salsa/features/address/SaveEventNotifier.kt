@@ -7,9 +7,9 @@ class SaveEventNotifier(
     private val editText: TextInputEditText,
     private val fragment: BaseAddEditAddressFragment
 ) : (Suggestion) -> Unit {
-    override fun invoke(p1: Suggestion) {
+    override fun invoke(suggestion: Suggestion) {
         // The text is set before the event, so subscribers see the picked item.
-        editText.setText(p1.text)
-        fragment.viewModel.saveEvents.onNext(p1)
+        editText.setText(suggestion.text)
+        fragment.viewModel.saveEvents.onNext(suggestion)
     }
 }

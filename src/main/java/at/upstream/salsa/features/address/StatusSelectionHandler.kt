@@ -9,6 +9,6 @@ class StatusSelectionHandler(
     /**
      * Salutation.valueOf throws IllegalArgumentException for a code with no matching constant.
      */
-    override fun invoke(p1: Suggestion) =
-        fragment.viewModel.setCountry(Salutation.valueOf(p1.code))
+    override fun invoke(suggestion: Suggestion) =
+        fragment.viewModel.setCountry(Salutation.valueOf(suggestion.code))
 }

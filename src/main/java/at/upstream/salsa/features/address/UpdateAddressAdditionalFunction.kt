@@ -6,5 +6,5 @@ package at.upstream.salsa.features.address
 class UpdateAddressAdditionalFunction(
     private val viewModel: AddEditAddressViewModel,
 ) : (String) -> Unit {
-    override fun invoke(p1: String) = viewModel.setAdditionalInfo(p1)
+    override fun invoke(additionalInfo: String) = viewModel.setAdditionalInfo(additionalInfo)
 }

@@ -3,5 +3,5 @@ package at.upstream.salsa.features.address
 class UpdateCityFunction(
     private val viewModel: AddEditAddressViewModel,
 ) : (String) -> Unit {
-    override fun invoke(p1: String) = viewModel.setCity(p1)
+    override fun invoke(city: String) = viewModel.setCity(city)
 }

@@ -6,5 +6,5 @@ package at.upstream.salsa.features.address
 class UpdateCompanyFunction(
     private val viewModel: AddEditAddressViewModel,
 ) : (String) -> Unit {
-    override fun invoke(p1: String) = viewModel.setCompany(p1)
+    override fun invoke(company: String) = viewModel.setCompany(company)
 }

@@ -6,5 +6,5 @@ package at.upstream.salsa.features.address
 class UpdateFirstNameFunction(
     private val viewModel: AddEditAddressViewModel,
 ) : (String) -> Unit {
-    override fun invoke(p1: String) = viewModel.setFirstName(p1)
+    override fun invoke(firstName: String) = viewModel.setFirstName(firstName)
 }

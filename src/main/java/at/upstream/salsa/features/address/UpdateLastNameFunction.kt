@@ -6,5 +6,5 @@ package at.upstream.salsa.features.address
 class UpdateLastNameFunction(
     private val viewModel: AddEditAddressViewModel,
 ) : (String) -> Unit {
-    override fun invoke(p1: String) = viewModel.setLastName(p1)
+    override fun invoke(lastName: String) = viewModel.setLastName(lastName)
 }

@@ -6,5 +6,5 @@ class UpdateStreetFunction(
     /**
      * Each street string goes to the view model unchanged, empty included.
      */
-    override fun invoke(p1: String) = viewModel.setStreet(p1)
+    override fun invoke(street: String) = viewModel.setStreet(street)
 }

@@ -6,5 +6,5 @@ class UpdateStreetNumberFunction(
     /**
      * Each street-number string goes to the view model unchanged, empty included.
      */
-    override fun invoke(p1: String) = viewModel.setHouseNumber(p1)
+    override fun invoke(houseNumber: String) = viewModel.setHouseNumber(houseNumber)
 }

@@ -6,5 +6,5 @@ package at.upstream.salsa.features.address
 class UpdateZipFunction(
     private val viewModel: AddEditAddressViewModel,
 ) : (String) -> Unit {
-    override fun invoke(p1: String) = viewModel.setPostalCode(p1)
+    override fun invoke(postalCode: String) = viewModel.setPostalCode(postalCode)
 }

@@ -6,15 +6,15 @@ import com.google.android.material.textfield.TextInputLayout
 
 object TextInputErrorBinder : (TextInputLayout, ResultWrapper<String>) -> Unit {
 
-    fun bindErrorState(inputLayout: TextInputLayout, it: ResultWrapper<String>) {
-        val isValid = it is ResultWrapper.ValidResult
+    fun bindErrorState(inputLayout: TextInputLayout, result: ResultWrapper<String>) {
+        val isValid = result is ResultWrapper.ValidResult
         // Any result other than ValidResult shows the length message; 8 mirrors the length set in
         // StringValidationMapper.
         inputLayout.error = if (isValid) null else inputLayout.context.getString(R.string.error_field_length, inputLayout.hint, 8)
         inputLayout.isErrorEnabled = !isValid
     }
 
-    override fun invoke(p1: TextInputLayout, p2: ResultWrapper<String>) {
-        bindErrorState(p1, p2)
+    override fun invoke(inputLayout: TextInputLayout, result: ResultWrapper<String>) {
+        bindErrorState(inputLayout, result)
     }
 }

@@ -13,7 +13,7 @@ object ValidationErrorBinder : (TextInputLayout, ValidationResult) -> Unit {
         inputLayout.isErrorEnabled = isError
     }
 
-    override fun invoke(p1: TextInputLayout, p2: ValidationResult) {
-        showValidationError(p1, p2)
+    override fun invoke(inputLayout: TextInputLayout, validationResult: ValidationResult) {
+        showValidationError(inputLayout, validationResult)
     }
 }
