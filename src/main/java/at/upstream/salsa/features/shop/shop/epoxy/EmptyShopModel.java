@@ -33,7 +33,7 @@ public class EmptyShopModel extends ShopActionModel implements GeneratedModel<It
     return this;
   }
 
-  public EmptyShopModel setOnClick2(@Nullable Function0<Unit> onClick) {
+  public EmptyShopModel onClick(@Nullable Function0<Unit> onClick) {
     onMutation();
     super.setOnClick(onClick);
     return this;

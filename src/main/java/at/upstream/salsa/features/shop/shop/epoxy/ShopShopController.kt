@@ -28,7 +28,7 @@ class ShopShopController(
             EmptyShopModel()
                 .id("empty")
                 .setImageId(R.drawable.ic_shop_empty)
-                .setOnClick2 { onReloadClicked() }
+                .onClick { onReloadClicked() }
                 .addTo(this)
             // The reload action is the only model in this build.
             return
@@ -54,7 +54,7 @@ class ShopShopController(
                 category.configurators.forEach { ticketGroup ->
                     TicketGroupListModel()
                         .id("group_list_model_${ticketGroup.configuratorId}")
-                        .setTicketGroup2(ticketGroup)
+                        .ticketGroup(ticketGroup)
                         .setOnClick(ticketGroupOnClickListener)
                         .addTo(this)
                 }
@@ -71,7 +71,7 @@ class ShopShopController(
                 category.anchors.forEach { ticketGroup ->
                     TicketGroupListModel()
                         .id("group_list_model_${ticketGroup.anchorId}")
-                        .setExternalTicketGroup2(ticketGroup)
+                        .externalTicketGroup(ticketGroup)
                         .setOnClick(ticketGroupOnClickListener)
                         .addTo(this)
                 }

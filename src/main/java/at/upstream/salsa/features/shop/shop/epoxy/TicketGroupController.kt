@@ -28,7 +28,7 @@ class TicketGroupController(
             category.configurators.forEach { group ->
                 TicketGroupModel2()
                     .id(group.configuratorId)
-                    .setTicketGroup3(group)
+                    .ticketGroup(group)
                     .setOnClick(ticketGroupOnClickListener)
                     .addTo(this)
             }
@@ -46,7 +46,7 @@ class TicketGroupController(
             externalCategory.anchors.forEach { group ->
                 TicketGroupModel2()
                     .id(group.anchorId)
-                    .setExternalTicketGroup3(group)
+                    .externalTicketGroup(group)
                     .setOnClick(ticketGroupOnClickListener)
                     .addTo(this)
             }

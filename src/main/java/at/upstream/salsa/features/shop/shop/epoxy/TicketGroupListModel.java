@@ -27,7 +27,7 @@ public class TicketGroupListModel extends TicketGroupModel implements GeneratedM
     return this;
   }
 
-  public TicketGroupListModel setTicketGroup2(@Nullable ApiTicketGroup ticketGroup) {
+  public TicketGroupListModel ticketGroup(@Nullable ApiTicketGroup ticketGroup) {
     onMutation();
     super.setTicketGroup(ticketGroup);
     return this;
@@ -39,7 +39,7 @@ public class TicketGroupListModel extends TicketGroupModel implements GeneratedM
     return this;
   }
 
-  public TicketGroupListModel setExternalTicketGroup2(@Nullable ApiExternalTicketGroup externalTicketGroup) {
+  public TicketGroupListModel externalTicketGroup(@Nullable ApiExternalTicketGroup externalTicketGroup) {
     onMutation();
     super.setExternalTicketGroup(externalTicketGroup);
     return this;

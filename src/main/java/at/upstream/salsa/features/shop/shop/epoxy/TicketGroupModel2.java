@@ -26,7 +26,7 @@ public class TicketGroupModel2 extends TicketGroupEpoxyModel implements Generate
     return this;
   }
 
-  public TicketGroupModel2 setTicketGroup3(@Nullable ApiTicketGroup ticketGroup) {
+  public TicketGroupModel2 ticketGroup(@Nullable ApiTicketGroup ticketGroup) {
     onMutation();
     super.setTicketGroup(ticketGroup);
     return this;
@@ -36,7 +36,7 @@ public class TicketGroupModel2 extends TicketGroupEpoxyModel implements Generate
    * onMutation comes first, so editing this model after it was added to a controller is caught
    * where it happens.
    */
-  public TicketGroupModel2 setExternalTicketGroup3(@Nullable ApiExternalTicketGroup externalTicketGroup) {
+  public TicketGroupModel2 externalTicketGroup(@Nullable ApiExternalTicketGroup externalTicketGroup) {
     onMutation();
     super.setExternalTicketGroup(externalTicketGroup);
     return this;
