@@ -27,18 +27,18 @@ class VouchersResponseJsonAdapter(moshi: Moshi) : JsonAdapter<VouchersResponse>(
   private var constructorRef: Constructor<VouchersResponse>? = null
 
   override fun fromJson(reader: JsonReader): VouchersResponse {
-    var result0: PageResult? = null
-    var result1: List<Voucher>? = null
+    var pageResult: PageResult? = null
+    var vouchers: List<Voucher>? = null
     // Every bit starts set, and clearing bit 1 records that vouchers was read. A bit still set
     // tells the defaults constructor to use that parameter's default.
     var mask0 = -1
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> result0 = pageResultAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pageResult",
+        0 -> pageResult = pageResultAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pageResult",
             "pageResult", reader)
         1 -> {
-          result1 = vouchersAdapter.fromJson(reader) ?: throw Util.unexpectedNull("vouchers",
+          vouchers = vouchersAdapter.fromJson(reader) ?: throw Util.unexpectedNull("vouchers",
               "vouchers", reader)
           mask0 = mask0 and 0xfffffffd.toInt()
         }
@@ -54,8 +54,8 @@ class VouchersResponseJsonAdapter(moshi: Moshi) : JsonAdapter<VouchersResponse>(
     // the cast below cannot see null.
     return if (mask0 == 0xfffffffd.toInt()) {
       VouchersResponse(
-          pageResult = result0 ?: throw Util.missingProperty("pageResult", "pageResult", reader),
-          vouchers = result1 as List<Voucher>
+          pageResult = pageResult ?: throw Util.missingProperty("pageResult", "pageResult", reader),
+          vouchers = vouchers as List<Voucher>
       )
     } else {
       // The constructor is looked up once and cached. Concurrent first calls may each look it up,
@@ -65,8 +65,8 @@ class VouchersResponseJsonAdapter(moshi: Moshi) : JsonAdapter<VouchersResponse>(
           List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
           this.constructorRef = it }
       localConstructor!!.newInstance(
-          result0 ?: throw Util.missingProperty("pageResult", "pageResult", reader),
-          result1,
+          pageResult ?: throw Util.missingProperty("pageResult", "pageResult", reader),
+          vouchers,
           mask0,
           null
       )

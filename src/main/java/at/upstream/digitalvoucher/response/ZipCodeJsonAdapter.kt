@@ -20,16 +20,16 @@ class ZipCodeJsonAdapter(moshi: Moshi) : JsonAdapter<ZipCode>() {
       "name")
 
   override fun fromJson(reader: JsonReader): ZipCode {
-    var result0: String? = null
-    var result1: String? = null
+    var name: String? = null
+    var value: String? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // An explicit JSON null fails at once; an absent key fails only after the whole object is
         // read.
-        0 -> result0 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name",
+        0 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name",
             reader)
-        1 -> result1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("value__",
+        1 -> value = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("value__",
             "value", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -42,8 +42,8 @@ class ZipCodeJsonAdapter(moshi: Moshi) : JsonAdapter<ZipCode>() {
     }
     reader.endObject()
     return ZipCode(
-        name = result0 ?: throw Util.missingProperty("name", "name", reader),
-        value = result1 ?: throw Util.missingProperty("value__", "value", reader)
+        name = name ?: throw Util.missingProperty("name", "name", reader),
+        value = value ?: throw Util.missingProperty("value__", "value", reader)
     )
   }
 

@@ -19,13 +19,13 @@ class ZipCodeResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ZipCodeResponse>() 
       "zipCodes")
 
   override fun fromJson(reader: JsonReader): ZipCodeResponse {
-    var result0: List<ZipCode>? = null
+    var zipCodes: List<ZipCode>? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // A null list throws here. Each element follows ZipCode's rules, so one bad entry fails
         // the whole response.
-        0 -> result0 = zipCodesAdapter.fromJson(reader) ?: throw Util.unexpectedNull("zipCodes",
+        0 -> zipCodes = zipCodesAdapter.fromJson(reader) ?: throw Util.unexpectedNull("zipCodes",
             "zipCodes", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -37,7 +37,7 @@ class ZipCodeResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ZipCodeResponse>() 
     reader.endObject()
     // A document without zipCodes throws missingProperty with the reader's path.
     return ZipCodeResponse(
-        zipCodes = result0 ?: throw Util.missingProperty("zipCodes", "zipCodes", reader)
+        zipCodes = zipCodes ?: throw Util.missingProperty("zipCodes", "zipCodes", reader)
     )
   }
 
