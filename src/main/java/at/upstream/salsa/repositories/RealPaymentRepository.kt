@@ -124,7 +124,7 @@ class RealPaymentRepository
                             paymentOptionId
                         )
                     }
-                    .doOnError { obj: Throwable -> LogErrorConsumer.logError(obj) }
+                    .doOnError { error: Throwable -> LogErrorConsumer.logError(error) }
             }
 
     override fun observePaymentOptionsFlow(): Flow<Resource<PaymentOptionsBundle>> =
@@ -239,8 +239,8 @@ class RealPaymentRepository
 
     // Logs at debug level only; the error is still passed on by the caller's chain.
     object LogErrorConsumer {
-        fun logError(obj: Throwable) {
-            Timber.d(obj)
+        fun logError(error: Throwable) {
+            Timber.d(error)
         }
     }
 }

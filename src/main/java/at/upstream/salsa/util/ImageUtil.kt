@@ -16,13 +16,13 @@ import app.media.ImageSource
 object ImageUtil {
 
     /**
-     * i is the item index from showImageSourceDialog: 0 is the camera, 1 the gallery. Both crop to
+     * which is the item index from showImageSourceDialog: 0 is the camera, 1 the gallery. Both crop to
      * a 1:1.15 ratio, close to 206x238. The dialog is dismissed for any index.
      */
     fun onPickerOptionSelected(
-        launcher: ActivityResultLauncher<Intent>, activity: Activity, di: DialogInterface, i: Int
+        launcher: ActivityResultLauncher<Intent>, activity: Activity, dialog: DialogInterface, which: Int
     ) {
-        when (i) {
+        when (which) {
             0 -> launcher.launch(
                 createImagePicker(activity, true).crop(1f, 1.15f)
                     .provider(ImageSource.CAMERA).createIntent()
@@ -33,7 +33,7 @@ object ImageUtil {
                     .provider(ImageSource.GALLERY).createIntent()
             )
         }
-        di.dismiss()
+        dialog.dismiss()
     }
 
     /**
@@ -51,8 +51,8 @@ object ImageUtil {
             arrayOf(
                 activity.getString(R.string.A1), activity.getString(R.string.C1)
             )
-        ) { di, i ->
-            onPickerOptionSelected(launcher, activity, di, i)
+        ) { dialog, which ->
+            onPickerOptionSelected(launcher, activity, dialog, which)
         }.show()
     }
 
@@ -62,13 +62,13 @@ object ImageUtil {
     fun validateBitmapSize(context: Context, bitmap: Bitmap): Boolean {
         // The +1 accepts images one pixel short on each side: 205x237 passes, 204x237 does not.
         // When too small, a dialog shows the required size.
-        val smallEnough = bitmap.width + 1 >= 206 && bitmap.height + 1 >= 238
-        if (!smallEnough) MaterialAlertDialogBuilder(context).setMessage(
+        val bigEnough = bitmap.width + 1 >= 206 && bitmap.height + 1 >= 238
+        if (!bigEnough) MaterialAlertDialogBuilder(context).setMessage(
             context.getString(R.string.E1, "206x238")
         ).setPositiveButton(
             R.string.p1
         ) { _, _ -> }.show()
-        return smallEnough
+        return bigEnough
     }
 
     /**
@@ -80,16 +80,16 @@ object ImageUtil {
         // outHeight are -1, so the image counts as too small.
         options.inJustDecodeBounds = true
         // Throws if the resolver returns no descriptor; it is closed after the size check.
-        val bitmap = context.contentResolver.openFileDescriptor(uri, "r")!!
-        BitmapFactory.decodeFileDescriptor(bitmap.fileDescriptor, null, options)
-        val smallEnough = options.outWidth + 1 >= 206 && options.outHeight + 1 >= 238
-        if (!smallEnough) MaterialAlertDialogBuilder(context).setMessage(
+        val descriptor = context.contentResolver.openFileDescriptor(uri, "r")!!
+        BitmapFactory.decodeFileDescriptor(descriptor.fileDescriptor, null, options)
+        val bigEnough = options.outWidth + 1 >= 206 && options.outHeight + 1 >= 238
+        if (!bigEnough) MaterialAlertDialogBuilder(context).setMessage(
             context.getString(R.string.E1, "206x238").toString()
         ).setPositiveButton(
             R.string.p1
         ) { _, _ -> }.show()
-        bitmap.close()
-        return smallEnough
+        descriptor.close()
+        return bigEnough
     }
 
     fun showImageOrFileDialog(
@@ -103,7 +103,7 @@ object ImageUtil {
                 activity.getString(R.string.C1),
                 activity.getString(R.string.B1) // File
             )
-        ) { di, i -> onImageOrFileOptionSelected(imageLauncher, activity, fileLauncher, di, i) }
+        ) { dialog, which -> onImageOrFileOptionSelected(imageLauncher, activity, fileLauncher, dialog, which) }
             .show()
     }
 
@@ -115,10 +115,10 @@ object ImageUtil {
         imageLauncher: ActivityResultLauncher<Intent>,
         activity: Activity,
         fileLauncher: ActivityResultLauncher<Intent>,
-        di: DialogInterface,
-        i: Int
+        dialog: DialogInterface,
+        which: Int
     ) {
-        when (i) {
+        when (which) {
             0 -> imageLauncher.launch(
                 createImagePicker(activity, true).crop(1f, 1.15f)
                     .provider(ImageSource.CAMERA).createIntent()
@@ -130,6 +130,6 @@ object ImageUtil {
 
             2 -> fileLauncher.launch(createFilePickerIntent())
         }
-        di.dismiss()
+        dialog.dismiss()
     }
 }

@@ -302,7 +302,7 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
             view?.clearFocus()
             photoSection.rowButton.requestFocus()
 
-            var product1Valid = true
+            var productsValid = true
 
             shopViewModel.productData.forEach { data ->
                 val invalidFields = data.invalidPassengerFields
@@ -325,7 +325,7 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
 
                 if (data.hasError) data.expanded = true
                 // True only if every entry is free of errors.
-                product1Valid = product1Valid && (data.hasError.not())
+                productsValid = productsValid && (data.hasError.not())
                 // The change stamp is only refreshed when an entry is invalid or its tariff error
                 // state flips. Valid, unchanged entries keep their stamp.
                 if (data.passengerValidator.isValid().not() ||
@@ -347,7 +347,7 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
             passengerController.buildPassengerModels(true)
 
             val validFromValid = validateValidFrom()
-            val validForm = validFromValid && product1Valid
+            val validForm = validFromValid && productsValid
 
             // A true result is treated as a failed check below. The same holds for the departure
             // date.

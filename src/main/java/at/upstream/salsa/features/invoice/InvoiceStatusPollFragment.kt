@@ -99,11 +99,11 @@ class InvoiceStatusPollFragment() :
         alertDialog?.dismiss()
         alertDialog = MaterialAlertDialogBuilder(requireContext())
             .setMessage(R.string.I1)
-            .setPositiveButton(R.string.p1) { di, i ->
+            .setPositiveButton(R.string.p1) { _, _ ->
                 alertDialog = null
                 findNavController().popBackStack()
             }
-            .setOnCancelListener { di ->
+            .setOnCancelListener { _ ->
                 alertDialog = null
             }.create()
         alertDialog?.show()

@@ -43,15 +43,15 @@ class LocationAvailabilityReceiver @Inject constructor(
      */
     private fun createStatusFlow() = callbackFlow<Boolean> {
         trySend(isLocationEnabled())
-        val ev = Receiver(this)
+        val receiver = Receiver(this)
         // Receiver registration is done on the main dispatcher.
         withContext(dispatchers.getMain()) {
-            androidRepository.registerReceiver(ev, intentFilter)
+            androidRepository.registerReceiver(receiver, intentFilter)
         }
         // Keeps the flow open until the collector cancels. It then unregisters this collector's
         // receiver and clears the cache, so the next getStatus builds a new flow.
         awaitClose {
-            androidRepository.unregisterReceiver(ev)
+            androidRepository.unregisterReceiver(receiver)
             statusFlow = null
         }
     }.also {
