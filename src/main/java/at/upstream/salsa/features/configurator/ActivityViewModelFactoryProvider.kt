@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 internal class ActivityViewModelFactoryProvider(private val fragment: Fragment) :
     Function0<androidx.lifecycle.ViewModelProvider.Factory> {
     override fun invoke(): androidx.lifecycle.ViewModelProvider.Factory {
-        val defaultViewModelProviderFactory = fragment.requireActivity().defaultViewModelProviderFactory
-        return defaultViewModelProviderFactory
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

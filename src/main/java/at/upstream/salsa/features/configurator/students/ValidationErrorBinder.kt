@@ -9,7 +9,7 @@ object ValidationErrorBinder : (TextInputLayout, ValidationResult) -> Unit {
         val isError = validationResult is ValidationResult.ErrorResult
         // Non-error results, including NotValidated and Valid, set an empty error text and disable
         // the error display.
-        inputLayout.error = if (isError) (validationResult as ValidationResult.ErrorResult).message else ""
+        inputLayout.error = if (isError) validationResult.message else ""
         inputLayout.isErrorEnabled = isError
     }
 

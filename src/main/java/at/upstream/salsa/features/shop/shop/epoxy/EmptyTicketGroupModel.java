@@ -62,8 +62,7 @@ public class EmptyTicketGroupModel extends ShopPlaceholderModel implements Gener
   @Override
   public int hashCode() {
     // 923521 == 31^4
-    int result = super.hashCode() * 923521;
-    return result;
+    return super.hashCode() * 923521;
   }
 
   @Override
