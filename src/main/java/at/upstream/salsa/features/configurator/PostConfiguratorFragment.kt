@@ -97,11 +97,11 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
         // Attached only between onResume and onPause, so text set while paused is not validated.
         quantityTextWatcher = object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val string: String = s.toString()
+                val text: String = s.toString()
                 // Newlines are stripped by setting the text again, which fires this watcher a
                 // second time with the cleaned text.
-                if (string.contains("\n")) {
-                    val result = string.replace("\n","")
+                if (text.contains("\n")) {
+                    val result = text.replace("\n","")
                     binding.inputBinding.editText.setText(result)
                 }
             }
@@ -115,7 +115,7 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
                     }
                     return@let 0
                 } ?: 0
-                val noChange =
+                val allowedRange =
                     if (minQuantity == 0 && maxQuantity == 0) {
                         detailsBinding.inputLayout.error = getString(R.string.quantity_unavailable)
                         setTotalPrice()
@@ -123,7 +123,7 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
                     } else {
                         minQuantity..maxQuantity
                     }
-                if (quantityInput in noChange) {
+                if (quantityInput in allowedRange) {
                     detailsBinding.inputLayout.helperText =
                         getString(R.string.quantity_range_helper, minQuantity, maxQuantity)
                     // Only an in-range value reaches the selected product. Out-of-range input

@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function1
 class MatriculationNumberUpdaterRef(private val receiver: StudentTicketConfiguratorViewModel) :
     Function1<String, Unit> {
 
-    fun update(p0: String) {
-        receiver.updateMatriculationNumber(p0)
+    fun update(matriculationNumber: String) {
+        receiver.updateMatriculationNumber(matriculationNumber)
     }
 
     override fun invoke(p1: String) {

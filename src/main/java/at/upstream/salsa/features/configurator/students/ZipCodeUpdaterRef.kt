@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function1
  */
 class ZipCodeUpdaterRef(private val receiver: StudentTicketConfiguratorViewModel) : Function1<String, Unit> {
 
-    fun update(p0: String) {
-        receiver.updateZip(p0)
+    fun update(zip: String) {
+        receiver.updateZip(zip)
     }
 
     override fun invoke(p1: String) {
