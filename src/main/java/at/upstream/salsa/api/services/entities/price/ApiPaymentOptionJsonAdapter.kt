@@ -51,7 +51,7 @@ class ApiPaymentOptionJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPaymentOption>(
         // Bit mask of the defaulted parameters not yet seen, starting with every bit set. By
         // parameter position, bits 1, 3, 4, 5 and 6 stand for registrationId, last4Digits,
         // username, expMonth and expYear.
-        var i = -1
+        var mask0 = -1
 
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -71,7 +71,7 @@ class ApiPaymentOptionJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPaymentOption>(
                     registrationId = stringAdapter.fromJson(reader)
                     // Clearing the bit marks registrationId as given even when its value is null,
                     // so the constructor keeps that null instead of using its default.
-                    i = i and 2.inv()
+                    mask0 = mask0 and 2.inv()
                 }
 
                 2 -> {
@@ -80,22 +80,22 @@ class ApiPaymentOptionJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPaymentOption>(
 
                 3 -> {
                     last4Digits = stringAdapter.fromJson(reader)
-                    i = i and 8.inv()
+                    mask0 = mask0 and 8.inv()
                 }
 
                 4 -> {
                     username = stringAdapter.fromJson(reader)
-                    i = i and 0x10.inv()
+                    mask0 = mask0 and 0x10.inv()
                 }
 
                 5 -> {
                     expMonth = intAdapter.fromJson(reader)
-                    i = i and 0x20.inv()
+                    mask0 = mask0 and 0x20.inv()
                 }
 
                 6 -> {
                     expYear = intAdapter.fromJson(reader)
-                    i = i and 0x40.inv()
+                    mask0 = mask0 and 0x40.inv()
                 }
             }
         }
@@ -103,7 +103,7 @@ class ApiPaymentOptionJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPaymentOption>(
         // 0xffffff85 is -1 with bits 1, 3, 4, 5 and 6 cleared (2+8+16+32+64 = 0x7A), so every
         // optional key appeared. Bits 0 and 2 are never cleared because id and paymentBrand have
         // no defaults.
-        if (i == 0xffffff85.toInt()) {
+        if (mask0 == 0xffffff85.toInt()) {
             // All parameters present, invoke the constructor.
             return ApiPaymentOption(
                 id ?: throw Util.missingProperty("id", "id", reader),
@@ -126,8 +126,8 @@ class ApiPaymentOptionJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPaymentOption>(
                     Integer.TYPE,
                     DefaultConstructorMarker::class.java)
                     .also { this.cachedConstructor = it }
-            // The mask i tells the synthetic constructor which arguments to replace with defaults.
-            // For example, if only expYear is absent, i is 0xffffffc5 and only expYear gets its
+            // The mask tells the synthetic constructor which arguments to replace with defaults.
+            // For example, if only expYear is absent, the mask is 0xffffffc5 and only expYear gets its
             // default. The trailing null fills the DefaultConstructorMarker slot.
             return localConstructor.newInstance(
                     id ?: throw Util.missingProperty("id", "id", reader),
@@ -136,7 +136,7 @@ class ApiPaymentOptionJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPaymentOption>(
                     username,
                     expMonth,
                     expYear,
-                    i,
+                    mask0,
                     null)
         }
     }
