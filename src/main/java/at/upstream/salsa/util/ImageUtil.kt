@@ -84,7 +84,7 @@ object ImageUtil {
         BitmapFactory.decodeFileDescriptor(descriptor.fileDescriptor, null, options)
         val bigEnough = options.outWidth + 1 >= 206 && options.outHeight + 1 >= 238
         if (!bigEnough) MaterialAlertDialogBuilder(context).setMessage(
-            context.getString(R.string.E1, "206x238").toString()
+            context.getString(R.string.E1, "206x238")
         ).setPositiveButton(
             R.string.p1
         ) { _, _ -> }.show()
