@@ -162,13 +162,13 @@ class VoucherDetailsViewModel @Inject constructor(
                     if ((error as? RetrofitException)?.code == 409) {
                         preCheckState.value = PreCheckState.TICKET_NOT_MATCHING
                     } else {
-                        viewModelScope.launch { ActivateVoucherEmitG(this@VoucherDetailsViewModel).invokeSuspend() }
+                        viewModelScope.launch { ActivateVoucherEmitG(this@VoucherDetailsViewModel).emit() }
                     }
                 },
                 onSuccess = { response ->
                     redemption.value = response.redemption
                     showVoucherDialog.value = true
-                    viewModelScope.launch { ActivateVoucherEmitA(this@VoucherDetailsViewModel).invokeSuspend() }
+                    viewModelScope.launch { ActivateVoucherEmitA(this@VoucherDetailsViewModel).emit() }
                 }
             )
             .addTo(disposables)
