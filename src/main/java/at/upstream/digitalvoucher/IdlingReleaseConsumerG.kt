@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 
 object IdlingReleaseConsumerG : Consumer<Disposable> {
-    override fun accept(it: Disposable) {
+    override fun accept(disposable: Disposable) {
         // Ignores the value passed in and only releases the Espresso idling resource.
         EspressoIdlingResource.release()
     }

@@ -6,5 +6,5 @@ internal object InvoiceIdExtractor : Function<ApiCreateInvoiceResponse, String> 
     /**
      * Only the invoiceId is passed on; the rest of the response is dropped.
      */
-    override fun apply(it: ApiCreateInvoiceResponse) = it.invoiceId
+    override fun apply(response: ApiCreateInvoiceResponse) = response.invoiceId
 }

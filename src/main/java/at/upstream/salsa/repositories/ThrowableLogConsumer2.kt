@@ -7,8 +7,8 @@ import timber.log.Timber
  * Logs the error without rethrowing, so a failed stream ends with only a log entry.
  */
 object ThrowableLogConsumer2 : Consumer<Throwable> {
-    override fun accept(it: Throwable) {
-        logError(it)
+    override fun accept(throwable: Throwable) {
+        logError(throwable)
     }
 
     /**
@@ -16,5 +16,5 @@ object ThrowableLogConsumer2 : Consumer<Throwable> {
      *
      * @param it The error emitted by the source stream.
      */
-    fun logError(it: Throwable) = Timber.Forest.d(it)
+    fun logError(throwable: Throwable) = Timber.Forest.d(throwable)
 }

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.functions.Function
  * Wraps the list as is. An empty list is still passed to ofNullable and is not special-cased here.
  */
 object TicketListResourceMapper : Function<List<ApiTicket>, Resource<List<ApiTicket>>> {
-    override fun apply(it: List<ApiTicket>): Resource<List<ApiTicket>> = toResource(it)
+    override fun apply(tickets: List<ApiTicket>): Resource<List<ApiTicket>> = toResource(tickets)
 
     /**
      * Wrap ticket-list state in a resource.
@@ -16,5 +16,5 @@ object TicketListResourceMapper : Function<List<ApiTicket>, Resource<List<ApiTic
      * @param it The current ticket list.
      * @return The ticket list wrapped in a resource.
      */
-    fun toResource(it: List<ApiTicket>) = Resource.ofNullable(it)
+    fun toResource(tickets: List<ApiTicket>) = Resource.ofNullable(tickets)
 }

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.functions.Function
  * checks.
  */
 object TicketPdfLinkMapper : Function<ApiTicketPdfResponse, String> {
-    override fun apply(it: ApiTicketPdfResponse): String = toPdfUrl(it)
+    override fun apply(response: ApiTicketPdfResponse): String = toPdfUrl(response)
 
     /**
      * Extract the PDF link from the API response.

@@ -18,5 +18,5 @@ object TicketPdfUrlMapper : Function<ApiTicketPdfResponse, String> {
         return response.url
     }
 
-    override fun apply(it: ApiTicketPdfResponse): String = toPdfUrl(it)
+    override fun apply(response: ApiTicketPdfResponse): String = toPdfUrl(response)
 }

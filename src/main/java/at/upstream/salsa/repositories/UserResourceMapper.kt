@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.functions.Function
  * other resource type, maps to an empty resource.
  */
 object UserResourceMapper : Function<Resource<ApiUser>, Resource<User>> {
-    override fun apply(it: Resource<ApiUser>): Resource<User> = toUserResource(it)
+    override fun apply(resource: Resource<ApiUser>): Resource<User> = toUserResource(resource)
 
     /**
      * Map user resources from API models into domain models.

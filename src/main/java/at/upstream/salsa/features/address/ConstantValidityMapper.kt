@@ -9,5 +9,5 @@ import io.reactivex.rxjava3.functions.Function
 class ConstantValidityMapper(
     private val validity: ResultWrapper<String>
 ) : Function<Any, ResultWrapper<String>> {
-    override fun apply(it: Any) = validity
+    override fun apply(value: Any) = validity
 }

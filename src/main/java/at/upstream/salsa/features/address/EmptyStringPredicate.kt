@@ -7,5 +7,5 @@ import io.reactivex.rxjava3.functions.Predicate
  * True only for a zero-length value; whitespace such as " " counts non-empty.
  */
 object EmptyStringPredicate : Predicate<ResultWrapper<String>> {
-    override fun test(it: ResultWrapper<String>) = it.value.isEmpty()
+    override fun test(result: ResultWrapper<String>) = result.value.isEmpty()
 }

@@ -7,5 +7,5 @@ object ErrorLogger : Consumer<Throwable> {
     /**
      * Errors are only logged at debug level, never rethrown.
      */
-    override fun accept(it: Throwable) = Timber.d(it)
+    override fun accept(throwable: Throwable) = Timber.d(throwable)
 }

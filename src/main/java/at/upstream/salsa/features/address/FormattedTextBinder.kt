@@ -9,8 +9,8 @@ class FormattedTextBinder(
     private val binding: FormBinding4,
     private val provider: SalutationTextProvider
 ) : Consumer<Salutation> {
-    override fun accept(it: Salutation) {
+    override fun accept(salutation: Salutation) {
         // Nothing is set when the salutation layout has no edit text.
-        binding.layout6.editText?.setText(provider.getSalutationText(it))
+        binding.layout6.editText?.setText(provider.getSalutationText(salutation))
     }
 }

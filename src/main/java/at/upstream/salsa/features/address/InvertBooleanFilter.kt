@@ -6,5 +6,5 @@ import io.reactivex.rxjava3.functions.Predicate
  * Returns true only for false input; true input is rejected.
  */
 object InvertBooleanFilter : Predicate<Boolean> {
-    override fun test(it: Boolean) = !it
+    override fun test(value: Boolean) = !value
 }

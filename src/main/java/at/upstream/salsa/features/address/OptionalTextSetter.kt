@@ -9,9 +9,9 @@ import java.util.Optional
 class OptionalTextSetter(
     private val binding: FormBinding4
 ) : Consumer<Optional<*>> {
-    override fun accept(it: Optional<*>) {
+    override fun accept(optionalCountry: Optional<*>) {
         // Empty or null country clears the field; a non-IsoCountry value throws
         // ClassCastException.
-        binding.roleInput.setText((it.orNull() as IsoCountry?)?.country ?: "")
+        binding.roleInput.setText((optionalCountry.orNull() as IsoCountry?)?.country ?: "")
     }
 }

@@ -10,5 +10,5 @@ class SaveUserMapper(
     /**
      * Each ApiUser goes straight to saveUser; its result is returned unchanged.
      */
-    override fun apply(it: ApiUser): Single<ApiUser> = viewModel.saveUser(it)
+    override fun apply(user: ApiUser): Single<ApiUser> = viewModel.saveUser(user)
 }

@@ -6,10 +6,10 @@ import io.reactivex.rxjava3.functions.Consumer
 class TextFieldUpdater(
     private val editText: EditText,
 ) : Consumer<String> {
-    override fun accept(it: String) {
+    override fun accept(text: String) {
         // Skipping equal text avoids resetting the cursor and re-firing text watchers.
-        if (it != editText.text.toString()) {
-            editText.setText(it)
+        if (text != editText.text.toString()) {
+            editText.setText(text)
         }
     }
 }

@@ -11,5 +11,5 @@ class ValidationBinder(
     /**
      * Anything that is not a ResultWrapper throws ClassCastException here.
      */
-    override fun accept(it: Any) = binder(layout, it as ResultWrapper<*>)
+    override fun accept(result: Any) = binder(layout, result as ResultWrapper<*>)
 }

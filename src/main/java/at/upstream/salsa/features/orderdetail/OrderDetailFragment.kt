@@ -291,9 +291,9 @@ class OrderDetailFragment : Hilt_OrderDetailFragment<SalsaFragmentOrderDetailBin
 
     private class PdfOpener(private val fragment: OrderDetailFragment) {
 
-        fun openPdf(it: String) {
+        fun openPdf(url: String) {
             val intent = Intent(Intent.ACTION_VIEW)
-            intent.setDataAndType(Uri.parse(it), "application/pdf")
+            intent.setDataAndType(Uri.parse(url), "application/pdf")
             // FLAG_ACTIVITY_CLEAR_TOP: if the target activity is already in the task, the
             // activities above it are finished instead of stacking another instance.
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -307,20 +307,20 @@ class OrderDetailFragment : Hilt_OrderDetailFragment<SalsaFragmentOrderDetailBin
     }
 
     private class ErrorDialogHandler(private val fragment: OrderDetailFragment) {
-        fun showError(it: Throwable) {
-            Timber.d(it)
+        fun showError(throwable: Throwable) {
+            Timber.d(throwable)
             val errorResponse =
-                if (it is HttpException) ErrorUtil.parseHttpError(it) else null
+                if (throwable is HttpException) ErrorUtil.parseHttpError(throwable) else null
             // Only the TICKET_CANCELLED server code gets its own message. In both branches an
             // unknown-host error shows the no-connection text instead.
             if (errorResponse?.error?.code == ApiServerErrorCode.TICKET_CANCELLED) {
                 MaterialAlertDialogBuilder(fragment.requireContext())
-                    .setMessage(if (ErrorUtil.isUnknownHostError(it)) R.string.no_internet_connection else R.string.download_tickets_cancelled_error)
+                    .setMessage(if (ErrorUtil.isUnknownHostError(throwable)) R.string.no_internet_connection else R.string.download_tickets_cancelled_error)
                     .setPositiveButton(R.string.ok) { _, _ -> dismissTicketCancelledDialog() }
                     .show()
             } else {
                 MaterialAlertDialogBuilder(fragment.requireContext())
-                    .setMessage(if (ErrorUtil.isUnknownHostError(it)) R.string.no_internet_connection else R.string.download_tickets_error)
+                    .setMessage(if (ErrorUtil.isUnknownHostError(throwable)) R.string.no_internet_connection else R.string.download_tickets_error)
                     .setPositiveButton(R.string.ok) { _, _ -> dismissErrorDialog() }
                     .show()
             }

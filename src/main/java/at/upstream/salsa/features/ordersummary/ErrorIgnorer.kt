@@ -6,5 +6,5 @@ object ErrorIgnorer : Consumer<Throwable> {
     /**
      * Discards every error; nothing is logged or rethrown.
      */
-    override fun accept(it: Throwable) {}
+    override fun accept(throwable: Throwable) {}
 }

@@ -7,8 +7,8 @@ import java.util.Optional
 
 object ResourcePaymentMapper :
     Function<Resource<PaymentOptionsBundle>, Optional<PaymentOptionsBundle>> {
-    override fun apply(it: Resource<PaymentOptionsBundle>): Optional<PaymentOptionsBundle> {
+    override fun apply(resource: Resource<PaymentOptionsBundle>): Optional<PaymentOptionsBundle> {
         // A resource without a value maps to an empty Optional, never null.
-        return Optional.ofNullable(it.value)
+        return Optional.ofNullable(resource.value)
     }
 }

@@ -8,11 +8,11 @@ class ErrorHandler<T>(
     private val binding: SalsaFragmentEditIbanBinding,
     private val fragment: EditIbanFragment
 ) : Consumer<Throwable> {
-    override fun accept(it: Throwable) {
-        showError(it)
+    override fun accept(throwable: Throwable) {
+        showError(throwable)
     }
 
-    private fun showError(it: Throwable) {
+    private fun showError(throwable: Throwable) {
         // Stops the loading state so the button can be used again.
         binding.progressButton.loading = false
         // Every throwable shows the same IBAN message; its content is not shown.

@@ -87,8 +87,8 @@ abstract class BaseSearchActivity : Hilt_BaseSearchActivity(), SearchResultListe
         }
     }
 
-    private fun setLoading(it: Boolean) {
-        if (it) {
+    private fun setLoading(loading: Boolean) {
+        if (loading) {
             binding.searchProgress.setVisible()
         } else {
             binding.searchProgress.setInvisible()

@@ -73,6 +73,6 @@ class EditAddressFragment : Hilt_EditAddressFragment() {
         /**
          * The value must be a Boolean; any other type makes the cast throw.
          */
-        override fun accept(it: Any) = binding.scrollProgressButton.setEnabled(it as Boolean)
+        override fun accept(enabled: Any) = binding.scrollProgressButton.setEnabled(enabled as Boolean)
     }
 }

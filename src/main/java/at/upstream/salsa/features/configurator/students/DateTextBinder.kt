@@ -9,9 +9,9 @@ import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
 
 internal class DateTextBinder(private val binding: TextInputBinding) : Consumer<LocalDate> {
-  override fun accept(it: LocalDate) {
+  override fun accept(date: LocalDate) {
     // The MEDIUM localized style follows the default locale, and setText notifies the field's text
     // watchers.
-    binding.inputEditText.setText(it.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)))
+    binding.inputEditText.setText(date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)))
   }
 }

@@ -5,9 +5,9 @@ import app.ui.binding.TextInputBinding
 import io.reactivex.rxjava3.functions.Consumer
 
 internal class ErrorClearer(private val binding: TextInputBinding) : Consumer<CharSequence> {
-  override fun accept(it: CharSequence) {
+  override fun accept(text: CharSequence) {
     // Empty text leaves any shown error in place; only non-empty text clears it.
-    if (it.isNotEmpty()) {
+    if (text.isNotEmpty()) {
       binding.inputLayout.error = null
     }
   }

@@ -8,7 +8,7 @@ object IsSuccessPredicate : Function<ResultWrapper<String>, Boolean> {
     /**
      * Only ValidResult counts as success; every other ResultWrapper case maps to false.
      */
-    fun isSuccess(it: ResultWrapper<String>) = it is ResultWrapper.ValidResult
+    fun isSuccess(result: ResultWrapper<String>) = result is ResultWrapper.ValidResult
 
     override fun apply(value: ResultWrapper<String>): Boolean {
         return isSuccess(value)

@@ -8,7 +8,7 @@ object IsValidResultPredicate : Function<ValidationResult, Boolean> {
     /**
      * NotValidated and error results both map to false; only Valid passes.
      */
-    fun isValid(it: ValidationResult) = it is ValidationResult.Valid
+    fun isValid(result: ValidationResult) = result is ValidationResult.Valid
 
     override fun apply(value: ValidationResult): Boolean {
         return isValid(value)

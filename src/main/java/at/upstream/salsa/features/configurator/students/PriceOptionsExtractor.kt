@@ -9,7 +9,7 @@ internal class PriceOptionsExtractor : Function<Resource<List<ApiPriceOptions>>,
   /**
    * A null value becomes an empty list, so callers always receive a list.
    */
-  override fun apply(it: Resource<List<ApiPriceOptions>>): List<ApiPriceOptions> = it.value
+  override fun apply(resource: Resource<List<ApiPriceOptions>>): List<ApiPriceOptions> = resource.value
     .orEmpty()
 
   companion object {

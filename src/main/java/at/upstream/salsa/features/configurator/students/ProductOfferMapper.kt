@@ -9,5 +9,5 @@ import io.reactivex.rxjava3.functions.Function
  * Each offer yields a copy of the held product; the held product itself is never modified.
  */
 internal class ProductOfferMapper(private val product: ApiOrderProduct) : Function<ApiOffer, ApiOrderProduct> {
-  override fun apply(it: ApiOffer): ApiOrderProduct = product.copy(offer = it)
+  override fun apply(offer: ApiOffer): ApiOrderProduct = product.copy(offer = offer)
 }

@@ -15,7 +15,7 @@ internal class ValidityErrorApplier(
   /**
    * The bound layout is always the target; errorSetter decides how the result is shown.
    */
-  override fun accept(it: ResultWrapper<String>) {
-    errorSetter.invoke(layout, it)
+  override fun accept(result: ResultWrapper<String>) {
+    errorSetter.invoke(layout, result)
   }
 }

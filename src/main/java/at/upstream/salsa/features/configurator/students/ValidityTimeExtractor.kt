@@ -17,7 +17,7 @@ internal class ValidityTimeExtractor : Function<Optional<ApiPriceOptions>, Offse
    * Uses the first validity's validFrom; absent options or any null link fall back to the current
    * time passed through OffsetDateTimeUtils.toViennaZone.
    */
-  override fun apply(it: Optional<ApiPriceOptions>): OffsetDateTime = it.orNull()
+  override fun apply(priceOptions: Optional<ApiPriceOptions>): OffsetDateTime = priceOptions.orNull()
     ?.validityConfigurator
     ?.validities
     ?.firstOrNull()
