@@ -6,8 +6,6 @@ import com.google.android.material.textfield.TextInputLayout
 
 import io.reactivex.rxjava3.functions.Consumer
 
-import kotlin.jvm.functions.Function2
-
 internal class ValidityErrorApplier(
   private val errorSetter: Function2<TextInputLayout, ResultWrapper<String>, Unit>,
   private val layout: TextInputLayout,

@@ -3,7 +3,6 @@ package at.upstream.salsa.features.configurator.students
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.Lazy
-import kotlin.jvm.functions.Function0
 
 /**
  * Reads the lazy owner only when invoked, so the store resolves on first use.

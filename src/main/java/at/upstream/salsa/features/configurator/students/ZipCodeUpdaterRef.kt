@@ -1,7 +1,5 @@
 package at.upstream.salsa.features.configurator.students
 
-import kotlin.jvm.functions.Function1
-
 /**
  * Forwards each text change to updateZip, which also revalidates the postal code.
  */
