@@ -16,5 +16,5 @@ object ErrorLogger : Consumer<Throwable> {
      *
      * @param error The error emitted by the source stream.
      */
-    fun logError(error: Throwable) = Timber.Forest.d(error)
+    fun logError(error: Throwable) = Timber.d(error)
 }

@@ -16,5 +16,5 @@ object ThrowableLogger : Consumer<Throwable> {
      *
      * @param it The error emitted by the source stream.
      */
-    fun logError(throwable: Throwable) = Timber.Forest.d(throwable)
+    fun logError(throwable: Throwable) = Timber.d(throwable)
 }

@@ -181,7 +181,7 @@ class UserRepository @Inject constructor(
         salsaApi.updateProfile(user.copy(academicTitle = user.academicTitle ?: ApiAcademicTitle("0000", "")))
             .subscribeOn(Schedulers.io())
             .doOnError {
-                Timber.Forest.d(it)
+                Timber.d(it)
             }
             .doOnSuccess { user ->
                 salsaPreferences.saveUser(user)
