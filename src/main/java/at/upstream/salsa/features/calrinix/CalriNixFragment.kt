@@ -64,8 +64,8 @@ class CalriNixFragment : Hilt_CalriNixFragment() {
 
     private fun createCallbacks() = object : CalriNixListener {
 
-        override fun onIbanChanged(value: String) {
-            viewModel.onIbanChange(value)
+        override fun onIbanChanged(iban: String) {
+            viewModel.onIbanChange(iban)
         }
 
         override fun onProofOfAgeClick() {

@@ -92,12 +92,12 @@ class LinkNewCompanyFragment: Hilt_LinkNewCompanyFragment() {
     }
 
     fun createCallbacks(): LinkNewCompanyListener = object : LinkNewCompanyListener {
-        override fun onNumberChange(value: String) {
-            viewModel.onPersonnelNumberChanged(value)
+        override fun onNumberChange(number: String) {
+            viewModel.onPersonnelNumberChanged(number)
         }
 
-        override fun onDateSelected(value: Long) {
-            viewModel.onBirthDateChanged(value)
+        override fun onDateSelected(dateMillis: Long) {
+            viewModel.onBirthDateChanged(dateMillis)
         }
 
         override fun onLinkButtonPressed() {

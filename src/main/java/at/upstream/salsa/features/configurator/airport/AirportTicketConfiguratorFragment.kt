@@ -383,8 +383,8 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
     }
 
     override fun onPriceOptionsUpdated(
-        cfg: ApiConfigurator,
-        priceOptionsList: List<ApiPriceOptions>
+        configurator: ApiConfigurator,
+        priceOptions: List<ApiPriceOptions>
     ) {
         with(binding) {
             airportTicket.root.setVisible()
@@ -393,15 +393,15 @@ class AirportTicketConfiguratorFragment : Hilt_AirportTicketConfiguratorFragment
             bindDirections()
             airportTicket.root.setVisible()
             bookingSection.root.setGone()
-            bindDepartureChanges(cfg, priceOptionsList)
-            setValidityAndPriceOptions(cfg, priceOptionsList)
+            bindDepartureChanges(configurator, priceOptions)
+            setValidityAndPriceOptions(configurator, priceOptions)
 
             // An order being edited takes priority. Otherwise a departure already in the view
             // model is kept and the default is not applied again.
             if (configuratorViewModel.isEdit) {
                 restoreFromOrder()
             } else if (!viewModel.startTimeRelay.hasValue()) {
-                setDefaultDeparture(cfg)
+                setDefaultDeparture(configurator)
             }
         }
     }
