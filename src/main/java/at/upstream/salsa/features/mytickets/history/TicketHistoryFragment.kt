@@ -192,11 +192,11 @@ class TicketHistoryFragment :
         val uuid = ticket.orderId ?: return
         val disposable = ticketRepository.getOrderUrl(uuid)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ s: String ->
+            .subscribe({ invoiceId: String ->
                 onRefreshRequested()
                 findNavController().navigateToDestination(
                     R.id.H,
-                    bundleOf("invoiceId" to s)
+                    bundleOf("invoiceId" to invoiceId)
                 )
             }) { t: Throwable ->
                 if (invoiceErrorHandler.handleDownloadError(requireContext(), t)) {
