@@ -6,5 +6,5 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  * Semantics block that sets no properties, so invoking it changes nothing.
  */
 private object NoOpSemanticsS : (SemanticsPropertyReceiver) -> Unit {
-    override fun invoke(p1: SemanticsPropertyReceiver) { }
+    override fun invoke(semantics: SemanticsPropertyReceiver) { }
 }
