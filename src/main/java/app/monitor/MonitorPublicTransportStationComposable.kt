@@ -249,20 +249,20 @@ private fun MonitorPublicTransportLineTrip(
     val summaryDeparture = trip.departures.first()
     // Only null has type Nothing?, so this is true exactly when estimatedAt is non-null, meaning a
     // realtime estimate exists.
-    val newDepartureFound =
+    val isRealtimeDeparture =
         summaryDeparture.estimatedAt !is Nothing?
     val timeToDeparture1 =
         ChronoUnit.MINUTES.between(now, summaryDeparture.estimatedAt ?: summaryDeparture.plannedAt)
-    val newDepartureFound2 =
+    val hasNextDeparture =
         trip.departures.size > 1
     // A second destination name is shown only when the next departure heads somewhere else, so a
     // repeated destination appears once.
     val showTwoDepartures =
-        newDepartureFound2 && summaryDeparture.destination != trip.departures[1].destination
-    val newDepartureFound3 =
-        newDepartureFound2 && trip.departures[1].estimatedAt !is Nothing?
+        hasNextDeparture && summaryDeparture.destination != trip.departures[1].destination
+    val nextDepartureIsRealtime =
+        hasNextDeparture && trip.departures[1].estimatedAt !is Nothing?
     val timeToDeparture2 = when {
-        newDepartureFound2 -> ChronoUnit.MINUTES.between(
+        hasNextDeparture -> ChronoUnit.MINUTES.between(
             now, trip.departures[1].estimatedAt ?: trip.departures[1].plannedAt
         )
 
@@ -302,7 +302,7 @@ private fun MonitorPublicTransportLineTrip(
             MonitorTripNewsIcon()
         }
         Spacer(modifier = Modifier.width(8.dp))
-        if (newDepartureFound) {
+        if (isRealtimeDeparture) {
             MonitorTripRealtimeIcon()
         }
         // If the next departure is too far in the future, show the time instead
@@ -310,24 +310,24 @@ private fun MonitorPublicTransportLineTrip(
             // Builds the spoken text for the whole row. With 3 and 12 minutes and a realtime
             // second departure, it becomes "3, <realtime label>, <plural text for 12>". With no
             // second departure in range, it is just the plural text for the first.
-            var departure1TimeUnit = "$timeToDeparture1"
+            var spokenDepartureTimes = "$timeToDeparture1"
             // A second countdown is added only if a second departure exists and leaves within 120
             // minutes.
-            if (newDepartureFound2 && timeToDeparture2 <= 120L) {
-                if (newDepartureFound3) departure1TimeUnit += ", " + stringResource(id = R.string.disruption_section_realtime)
+            if (hasNextDeparture && timeToDeparture2 <= 120L) {
+                if (nextDepartureIsRealtime) spokenDepartureTimes += ", " + stringResource(id = R.string.disruption_section_realtime)
                 // The plural form is picked from the minutes cut to Int, then format fills in the
                 // Long value.
-                departure1TimeUnit += ", " + context.resources.getQuantityString(
+                spokenDepartureTimes += ", " + context.resources.getQuantityString(
                     R.plurals.accessibility_number_minutes_plural, timeToDeparture2.toInt()
                 ).format(timeToDeparture2)
             } else {
-                departure1TimeUnit = context.resources.getQuantityString(
+                spokenDepartureTimes = context.resources.getQuantityString(
                     R.plurals.accessibility_number_minutes_plural, timeToDeparture1.toInt()
                 ).format(timeToDeparture1)
             }
             Row(
                 modifier = Modifier.clearAndSetSemantics {
-                    contentDescription = departure1TimeUnit
+                    contentDescription = spokenDepartureTimes
                 },
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
@@ -337,14 +337,14 @@ private fun MonitorPublicTransportLineTrip(
                     isWheelchairAccessible = summaryDeparture.wheelchairAccessible,
                     isFoldingRamp = summaryDeparture.foldingRamp
                 )
-                if (newDepartureFound2 && timeToDeparture2 <= 120L) {
+                if (hasNextDeparture && timeToDeparture2 <= 120L) {
                     Divider(
                         modifier = Modifier
                             .fillMaxHeight(0.5f)
                             .padding(horizontal = 8.dp)
                             .width(1.dp)
                     )
-                    if (newDepartureFound3) {
+                    if (nextDepartureIsRealtime) {
                         MonitorTripRealtimeIcon()
                     }
                     MonitorTripDepartureTime(
