@@ -27,13 +27,13 @@ abstract class TicketDetailsModel() : EpoxyModelWithHolder<ItemViewHolder>() {
     @EpoxyAttribute
     var clickListener: View.OnClickListener? = null
 
-    private fun getShowDescription() {
+    private fun showPostalDescription() {
         val b = binding
 
         val subtotal = b.toolbar.labelTwo
         subtotal.setGone()
-        val qty = b.toolbar.labelFour
-        qty.setText(R.string.postal_delivery)
+        val delivery = b.toolbar.labelFour
+        delivery.setText(R.string.postal_delivery)
         val quantity = b.toolbar.labelFive
         quantity.text = b.toolbar.root.context.getString(R.string.quantity_format, orderProduct.quantity)
         val isPackage = b.toolbar.labelThree
@@ -46,22 +46,21 @@ abstract class TicketDetailsModel() : EpoxyModelWithHolder<ItemViewHolder>() {
             // Defaults to EUR when no currency is given, unlike the non-postal branch, which then
             // shows no price.
             val currency = orderProduct.price?.currency?.code ?: "EUR"
-            val price = PriceFormatter().format(priceInCents, Currency.getInstance(currency))
-            price
+            PriceFormatter().format(priceInCents, Currency.getInstance(currency))
         }
         totalPrice.text = price.orEmpty()
     }
 
     override fun bind(holder: ItemViewHolder) {
         super.bind(holder)
-        // getShowDescription reads binding, so it must run only after this assignment.
+        // showPostalDescription reads binding, so it must run only after this assignment.
         binding = ListItemBinding.bind(holder.itemView)
 
         /*--- Setup Ticket Details ---*/
         binding.toolbar.labelSix.text = orderProduct.title
         // Postal items show delivery and quantity lines and hide the first and fourth lines.
         if (orderProduct.product?.delivery == ApiProduct.DeliveryType.POSTAL) {
-            getShowDescription()
+            showPostalDescription()
 
         } else {
 
@@ -94,7 +93,7 @@ abstract class TicketDetailsModel() : EpoxyModelWithHolder<ItemViewHolder>() {
 
     override fun unbind(holder: ItemViewHolder) {
         super.unbind(holder)
-        // Removes the listener set in m so the view keeps no handler from this item.
+        // Removes the listener set in bind so the view keeps no handler from this item.
         binding.root.setOnClickListener(null)
     }
 
