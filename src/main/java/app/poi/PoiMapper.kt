@@ -81,7 +81,7 @@ fun Location.toPoi() = when (this) {
     is Location.PointOfInterest ->
         MapPoi.LocationPoi(
             id,
-            if (detailPreview is DetailBlock.PartnerBlock) (detailPreview as DetailBlock.PartnerBlock).title ?: name
+            if (detailPreview is DetailBlock.PartnerBlock) detailPreview.title ?: name
             else name,
             provider,
             position,
