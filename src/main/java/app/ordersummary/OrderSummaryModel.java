@@ -72,9 +72,9 @@ public class OrderSummaryModel extends TicketDetailsModel implements GeneratedMo
     }
 
     @Override
-    public OrderSummaryModel id(long j) {
+    public OrderSummaryModel id(long id) {
         // Overridden only to narrow the return type for chained calls.
-        super.id(j);
+        super.id(id);
         return this;
     }
 

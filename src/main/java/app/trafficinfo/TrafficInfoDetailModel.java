@@ -28,29 +28,29 @@ public class TrafficInfoDetailModel extends TrafficInfoModel implements Generate
         if (!super.equals(obj)) {
             return false;
         }
-        TrafficInfoModel detailModel_ = (TrafficInfoDetailModel) obj;
+        TrafficInfoModel that = (TrafficInfoDetailModel) obj;
         // A null info equals only another null info.
-        if (getInfo() != null ? !getInfo().equals(detailModel_.getInfo()) : detailModel_.getInfo() != null) {
+        if (getInfo() != null ? !getInfo().equals(that.getInfo()) : that.getInfo() != null) {
             return false;
         }
-        if (getShowLines() != detailModel_.getShowLines()) {
+        if (getShowLines() != that.getShowLines()) {
             return false;
         }
-        if (getShowIcon() != detailModel_.getShowIcon()) {
+        if (getShowIcon() != that.getShowIcon()) {
             return false;
         }
-        if (getShowEndDate() != detailModel_.getShowEndDate()) {
+        if (getShowEndDate() != that.getShowEndDate()) {
             return false;
         }
-        if (getShowDescription() != detailModel_.getShowDescription()) {
+        if (getShowDescription() != that.getShowDescription()) {
             return false;
         }
-        if (getShowDivider() != detailModel_.getShowDivider()) {
+        if (getShowDivider() != that.getShowDivider()) {
             return false;
         }
         // Only whether a listener is set counts, so two models with different listeners still
         // compare equal.
-        if ((getListener() == null) != (detailModel_.getListener() == null)) {
+        if ((getListener() == null) != (that.getListener() == null)) {
             return false;
         }
 
@@ -93,8 +93,8 @@ public class TrafficInfoDetailModel extends TrafficInfoModel implements Generate
     }
 
     @Override
-    public TrafficInfoDetailModel id(long j) {
-        super.id(j);
+    public TrafficInfoDetailModel id(long id) {
+        super.id(id);
         return this;
     }
 

@@ -38,17 +38,17 @@ public class TrafficInfoModel2 extends TrafficInfoStatusModel implements Generat
         if (!super.equals(obj)) {
             return false;
         }
-        TrafficInfoStatusModel model_ = (TrafficInfoModel2) obj;
+        TrafficInfoStatusModel that = (TrafficInfoModel2) obj;
         // A null info equals only another null info.
-        if (getInfo() != null ? !getInfo().equals(model_.getInfo()) : model_.getInfo() != null) {
+        if (getInfo() != null ? !getInfo().equals(that.getInfo()) : that.getInfo() != null) {
             return false;
         }
-        if (getShowMoreInfo() != model_.getShowMoreInfo()) {
+        if (getShowMoreInfo() != that.getShowMoreInfo()) {
             return false;
         }
         // Only whether a listener is set counts, so swapping one listener for another keeps the
         // models equal.
-        if ((getListener() == null) != (model_.getListener() == null)) {
+        if ((getListener() == null) != (that.getListener() == null)) {
             return false;
         }
 
@@ -66,9 +66,9 @@ public class TrafficInfoModel2 extends TrafficInfoStatusModel implements Generat
     }
 
     @Override
-    public TrafficInfoModel2 id(long j) {
+    public TrafficInfoModel2 id(long id) {
         // Overridden only to narrow the return type for chained calls.
-        super.id(j);
+        super.id(id);
         return this;
     }
 

@@ -30,9 +30,9 @@ public class TrafficInfoTitleModel extends TextLabelModel implements GeneratedMo
     }
 
     @Override
-    public TrafficInfoTitleModel id(long j) {
+    public TrafficInfoTitleModel id(long id) {
         // Overridden only to narrow the return type for chained calls.
-        super.id(j);
+        super.id(id);
         return this;
     }
 
@@ -44,9 +44,9 @@ public class TrafficInfoTitleModel extends TextLabelModel implements GeneratedMo
     /**
      * The title is stored as the base class's text, which equals, hashCode and toString read.
      */
-    public TrafficInfoTitleModel setTitle(@Nullable String str) {
+    public TrafficInfoTitleModel setTitle(@Nullable String title) {
         onMutation();
-        super.setText(str);
+        super.setText(title);
         return this;
     }
 
@@ -66,9 +66,9 @@ public class TrafficInfoTitleModel extends TextLabelModel implements GeneratedMo
         if (!super.equals(obj)) {
             return false;
         }
-        TextLabelModel title_ = (TrafficInfoTitleModel) obj;
+        TextLabelModel that = (TrafficInfoTitleModel) obj;
         // Two null titles compare equal; a null and a non-null title do not.
-        if (getText() != null ? !getText().equals(title_.getText()) : title_.getText() != null) {
+        if (getText() != null ? !getText().equals(that.getText()) : that.getText() != null) {
             return false;
         }
 

@@ -79,11 +79,11 @@ public class DividerModel
     return this;
   }
   /**
-   * The id is derived from p0 together with every value in setter; setter may be empty.
+   * The id is derived from title together with every value in otherTitles, which may be empty.
    */
   public DividerModel setTitles(
-      @Nullable CharSequence p0, @Nullable CharSequence... setter) {
-    super.id(p0, setter);
+      @Nullable CharSequence title, @Nullable CharSequence... otherTitles) {
+    super.id(title, otherTitles);
     return this;
   }
 
