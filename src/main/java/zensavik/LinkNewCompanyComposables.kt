@@ -120,6 +120,6 @@ fun LinkButtonView(isLinkButtonEnabled: Boolean, onLinkButtonPressed: () -> Unit
             .padding(horizontal = 16.dp, vertical = 24.dp)
             .fillMaxWidth(),
         enabled = isLinkButtonEnabled,
-        content = LinkNewCompanySingletons.lambda1,
+        content = LinkNewCompanySingletons.linkButtonContent,
     )
 }

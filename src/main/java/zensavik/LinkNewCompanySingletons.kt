@@ -9,5 +9,5 @@ import androidx.compose.runtime.Composable
 object LinkNewCompanySingletons {
     // Content of the link button
     @JvmField
-    val lambda1: @Composable RowScope.() -> Unit = LinkNewCompanyLambda
+    val linkButtonContent: @Composable RowScope.() -> Unit = LinkNewCompanyLambda
 }

@@ -133,7 +133,7 @@ private fun EmptyContent(listener: ZensaVikListener) {
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 24.dp)
                 .fillMaxWidth(),
-            content = LinkedCompaniesSingletons.lambda1
+            content = LinkedCompaniesSingletons.cancelButtonContent
         )
     }
 }

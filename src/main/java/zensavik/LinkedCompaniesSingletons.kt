@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 
 object LinkedCompaniesSingletons {
     @JvmField
-    val lambda1: @Composable RowScope.() -> Unit = LinkedCompaniesLambda
+    val cancelButtonContent: @Composable RowScope.() -> Unit = LinkedCompaniesLambda
 }

@@ -27,11 +27,11 @@ fun DatePicker(
                     state.selectedDateMillis?.let(onDateSelected)
                     onDismissRequest()
                 },
-                content = DatePickerSingletons.textButtonContent1,
+                content = DatePickerSingletons.confirmButtonContent,
             )
         },
         dismissButton = {
-            TextButton(onClick = onDismissRequest, content = DatePickerSingletons.textButtonContent2)
+            TextButton(onClick = onDismissRequest, content = DatePickerSingletons.dismissButtonContent)
         },
     ) {
         MaterialDatePicker(state = state)

@@ -10,11 +10,11 @@ import at.upstream.salsa.resources.R
  * Each lambda is held once as a value, so every use gets the same instance across recompositions.
  */
 internal object DatePickerSingletons {
-    val textButtonContent1: @Composable RowScope.() -> Unit = {
+    val confirmButtonContent: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.p1))
     }
 
-    val textButtonContent2: @Composable RowScope.() -> Unit = {
+    val dismissButtonContent: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.m1))
     }
 }
