@@ -78,8 +78,8 @@ public class OrderSummaryModel extends TicketDetailsModel implements GeneratedMo
         return this;
     }
 
-    public OrderSummaryModel setDescription(@Nullable CharSequence charSequence) {
-        super.id(charSequence);
+    public OrderSummaryModel setDescription(@Nullable CharSequence description) {
+        super.id(description);
         return this;
     }
 

@@ -98,8 +98,8 @@ public class TrafficInfoDetailModel extends TrafficInfoModel implements Generate
         return this;
     }
 
-    public TrafficInfoDetailModel setDescription3(@Nullable CharSequence charSequence) {
-        super.id(charSequence);
+    public TrafficInfoDetailModel setDescription3(@Nullable CharSequence description) {
+        super.id(description);
         return this;
     }
 

@@ -36,8 +36,8 @@ public class TrafficInfoTitleModel extends TextLabelModel implements GeneratedMo
         return this;
     }
 
-    public TrafficInfoTitleModel setDescription(@Nullable CharSequence charSequence) {
-        super.id(charSequence);
+    public TrafficInfoTitleModel setDescription(@Nullable CharSequence description) {
+        super.id(description);
         return this;
     }
 
