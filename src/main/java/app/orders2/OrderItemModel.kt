@@ -19,7 +19,7 @@ abstract class OrderItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
     lateinit var order: ApiOrder
     var listener: OrderClickListener? = null
     /**
-     * This is set in m() and read in K(), so K() must never run before m().
+     * This is set in bind() and read in unbind(), so unbind() must never run before bind().
      */
     private lateinit var binding: DetailTextsBinding
 
@@ -83,7 +83,7 @@ abstract class OrderItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
 
     override fun unbind(holder: ItemViewHolder) {
         super.unbind(holder)
-        // Clears the listener set in m() so a recycled view no longer calls back for this order.
+        // Clears the listener set in bind() so a recycled view no longer calls back for this order.
         binding.root.setOnClickListener(null)
     }
 }

@@ -32,7 +32,7 @@ abstract class TicketItemModel : EpoxyModelWithHolder<ItemViewHolder>() {
   lateinit var ticket: ApiTicket
 
   /**
-   * Assigned in m(); updateActionButtons and K read it and throw if m() has not run.
+   * Assigned in bind; updateActionButtons and unbind read it and throw if bind has not run.
    */
   private lateinit var binding: CardBinding
 
