@@ -1,6 +1,7 @@
 package app.configurator.models
 
 import at.upstream.salsa.features.configurator.PassengerValidator
+import at.upstream.salsa.features.configurator.students.ValidityDebouncer
 import at.upstream.salsa.util.ResultWrapper
 import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding4.view.focusChanges
@@ -89,7 +90,7 @@ private fun onEditTextAttached(
         .delaySubscription(observableTriggers)
 
     disposable += Observables.combineLatest(textValidationState, focusTransitions)
-        .switchMap<ResultWrapper<String>> r@{ (validatedText, ignoredStatesAreCaptured) ->
+        .switchMap<ResultWrapper<String>> r@{ (validatedText, hasFocus) ->
             if (validatedText is ResultWrapper.ValidResult
                 || validatedText is ResultWrapper.ErrorResult
             ) {
@@ -97,11 +98,11 @@ private fun onEditTextAttached(
                 return@r Observable.just(validatedText)
             }
 
-            // Other states are passed on after a delay while the flag is set
-            if (ignoredStatesAreCaptured) {
+            // Other states are passed on after a delay while the field has focus
+            if (hasFocus) {
                 Observable
                     .timer(
-                        750L,
+                        ValidityDebouncer.DEBOUNCE_DURATION_MILLIS,
                         TimeUnit.MILLISECONDS,
                     )
                     .map { validatedText }
