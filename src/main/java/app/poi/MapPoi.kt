@@ -105,7 +105,6 @@ sealed class MapPoi(
     }
 
     override fun hashCode(): Int {
-        val result = id.hashCode()
-        return result
+        return id.hashCode()
     }
 }
