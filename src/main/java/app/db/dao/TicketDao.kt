@@ -68,9 +68,9 @@ abstract class TicketDao {
      * Rebuilds tickets from stored rows in the same order; empty input gives an empty list.
      */
     object ApiTicketMapper : Function<List<TicketsDb>, List<ApiTicket>> {
-        override fun apply(o: List<TicketsDb>): List<ApiTicket> {
+        override fun apply(ticketRows: List<TicketsDb>): List<ApiTicket> {
             val list = ArrayList<ApiTicket>()
-            for (orderTicketEntity in o) {
+            for (orderTicketEntity in ticketRows) {
                 // the two unnamed nulls are ticket values that are not persisted
                 val apiOrderTicket = ApiTicket(airportTransferDirection = orderTicketEntity.airportTransferDirection,
                         evnoBex = orderTicketEntity.evnoBex,
