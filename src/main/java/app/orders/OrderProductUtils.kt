@@ -48,7 +48,7 @@ fun ApiOrderProduct.copyOrderProduct() = ApiOrderProduct(
 fun ApiOrderProduct.isEquivalentTo(other: Any?): Boolean {
     // True when the periods overlap by at least 50 percent. If either side lacks a start, or lacks
     // both an end and a duration, only the start minutes are compared.
-    val funCalculateValidityEnd: (
+    val validityPeriodsOverlap: (
         validFrom: OffsetDateTime?,
         validTo: OffsetDateTime?,
         validDuration: ApiValidityDuration?,
@@ -76,7 +76,7 @@ fun ApiOrderProduct.isEquivalentTo(other: Any?): Boolean {
 
     // A product valid from NOW with no start is compared against the current Vienna time;
     // otherwise the start stays null.
-    val validFromNullFix =
+    val effectiveValidFrom =
         if (validFrom != null) {
             validFrom
         } else if (priceOptions?.validityConfigurator?.validityType == ValidityType.NOW) {
@@ -87,8 +87,8 @@ fun ApiOrderProduct.isEquivalentTo(other: Any?): Boolean {
 
     when (other) {
         is ApiOrderProduct -> {
-            if (funCalculateValidityEnd(
-                    validFromNullFix, validTo, product?.displayValidity, other.validFrom,
+            if (validityPeriodsOverlap(
+                    effectiveValidFrom, validTo, product?.displayValidity, other.validFrom,
                     other.validTo, other.product?.displayValidity
                 )
             ) {
@@ -100,8 +100,8 @@ fun ApiOrderProduct.isEquivalentTo(other: Any?): Boolean {
         is ApiTicket -> {
             // A ticket passes no duration, so a ticket without validTo matches only on its start
             // minute.
-            if (funCalculateValidityEnd(
-                    validFromNullFix, validTo, product?.displayValidity, other.validFrom,
+            if (validityPeriodsOverlap(
+                    effectiveValidFrom, validTo, product?.displayValidity, other.validFrom,
                     other.validTo, null
                 )
             ) {
