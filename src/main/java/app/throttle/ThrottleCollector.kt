@@ -12,11 +12,11 @@ internal class ThrottleCollector<T>(
     private val durationMillis: Long,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        val currrentTime = withContext(dispatcher) { System.currentTimeMillis() }
+        val currentTime = withContext(dispatcher) { System.currentTimeMillis() }
         // lastTime starts at 0, so the first value passes; values within durationMillis of the
         // last passed one are dropped, not delayed.
-        if (currrentTime - lastTime.element >= durationMillis) {
-            lastTime.element = currrentTime
+        if (currentTime - lastTime.element >= durationMillis) {
+            lastTime.element = currentTime
             downstream.emit(value)
         }
     }
