@@ -30,14 +30,14 @@ abstract class TicketDetailsModel() : EpoxyModelWithHolder<ItemViewHolder>() {
     private fun showPostalDescription() {
         val b = binding
 
-        val subtotal = b.toolbar.labelTwo
-        subtotal.setGone()
+        val passenger = b.toolbar.labelTwo
+        passenger.setGone()
         val delivery = b.toolbar.labelFour
         delivery.setText(R.string.postal_delivery)
         val quantity = b.toolbar.labelFive
         quantity.text = b.toolbar.root.context.getString(R.string.quantity_format, orderProduct.quantity)
-        val isPackage = b.toolbar.labelThree
-        isPackage.setGone()
+        val transfer = b.toolbar.labelThree
+        transfer.setGone()
         val totalPrice = b.title
         // The amount is multiplied by quantity, e.g. 250 with quantity 3 gives 750; a null amount
         // leaves the title empty.
