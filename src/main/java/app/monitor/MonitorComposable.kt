@@ -490,10 +490,8 @@ fun dividerExpanderSegment(
     // Sizing the row to its children's largest intrinsic height gives the chevron's fillMaxHeight
     // a bounded height, so the chevron takes the height of the count text instead of whatever the
     // parent offers.
-    val mod = Modifier.height(IntrinsicSize.Max)
-
     Row(
-        modifier = mod,
+        modifier = Modifier.height(IntrinsicSize.Max),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {

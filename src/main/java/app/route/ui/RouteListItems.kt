@@ -619,7 +619,7 @@ fun routeAccessibilityLabel(
 fun describeLegs(route: Route, ctx: Context): String {
     val sb = StringBuilder()
     route.legs.forEach { leg ->
-        val s = when (leg) {
+        val legText = when (leg) {
             is Leg.TransitLeg -> {
                 // If the line has no vehicle label, the prefix is empty and the text starts with
                 // ": " followed by the line label.
@@ -651,8 +651,8 @@ fun describeLegs(route: Route, ctx: Context): String {
 
         // Legs that map to an empty string, including unmatched leg types, are dropped entirely
         // rather than leaving an empty slot between commas.
-        if (s.isNotBlank()) {
-            sb.append(s)
+        if (legText.isNotBlank()) {
+            sb.append(legText)
             // Skips the separator when this leg equals the final entry of route.legs, so the legs
             // that produce text are joined by ", " with nothing after the last one.
             if (leg != route.legs.last()) {
