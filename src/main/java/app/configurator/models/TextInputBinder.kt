@@ -42,7 +42,6 @@ fun TextInputLayout.bindTo(
             field,
             skipEmptyValidationUntil,
             onValidityChanged,
-            it,
         )
     }
     return disposable
@@ -54,7 +53,6 @@ private fun onEditTextAttached(
     field: PassengerValidator.Field.Text,
     skipEmptyValidationUntil: Observable<Unit>,
     onValidityChanged: (TextInputLayout, ResultWrapper<String>) -> Unit,
-    textInputLayout2: TextInputLayout,
 ) {
     val editText = textInputLayout.editText!!
     // replay(1) with autoConnect(1) shares one focus source, and later subscribers get the latest
