@@ -113,14 +113,14 @@ private fun LineDetailScreenContent(
 ) {
     // getValue throws if the current direction has no entry in the map, and last() throws on an
     // empty list, so the current direction must map to at least one station.
-    val brushStations = stations.stations.getValue(stations.direction)
-    val terminus = brushStations.last()
+    val directionStations = stations.stations.getValue(stations.direction)
+    val terminus = directionStations.last()
     // Keyed on Unit, so this runs once when the content enters composition; a later change of
     // selectedStationId does not scroll the list again.
     LaunchedEffect(Unit) {
         // This is -1 when nothing is selected or the id is not in this direction's stations.
-        val brushIndex = brushStations.indexOfFirst { it.id == selectedStationId }
-        listState.centerItem(if (brushIndex < 0) brushIndex else brushIndex + stations.disruptions.size)
+        val selectedIndex = directionStations.indexOfFirst { it.id == selectedStationId }
+        listState.centerItem(if (selectedIndex < 0) selectedIndex else selectedIndex + stations.disruptions.size)
     }
     Column(
         modifier = Modifier
@@ -140,10 +140,10 @@ private fun LineDetailScreenContent(
             if (stations.disruptions.isNotEmpty()) {
                 addDisruptionItems(stations.disruptions, onDisruptionSelected)
             }
-            // This is the same list as brushStations. The last entry is rendered by Terminus, not
-            // by the list.
-            val bgDrawBehinds = stations.stations.getValue(stations.direction)
-            addDirectionItems(bgDrawBehinds, onStationSelected, stations.lineColor, selectedStationId)
+            // This is the same list as directionStations. The last entry is rendered by Terminus,
+            // not by the list.
+            val listedStations = stations.stations.getValue(stations.direction)
+            addDirectionItems(listedStations, onStationSelected, stations.lineColor, selectedStationId)
         }
         Terminus(
             stationId = terminus.id,
@@ -176,16 +176,16 @@ private fun LazyListScope.addDisruptionItems(
 }
 
 private fun LazyListScope.addDirectionItems(
-    bgDrawBehinds: List<LineState.Data.Station>,
+    directionStations: List<LineState.Data.Station>,
     onClick: (String) -> Unit,
     @ColorRes lineColor: Int,
     selectedStationId: String?
 ) {
     // The last station still takes an item slot even though it composes nothing. It is counted in
     // totalItemsCount.
-    itemsIndexed(bgDrawBehinds) { i, station ->
+    itemsIndexed(directionStations) { i, station ->
         // The last station is shown as the terminus below the list.
-        if (i != bgDrawBehinds.lastIndex) {
+        if (i != directionStations.lastIndex) {
             LineDetailStation(
                 stationId = station.id,
                 stationName = station.stationName,
