@@ -52,10 +52,10 @@ abstract class ExpandableHeaderModel : EpoxyModelWithHolder<ServiceItemViewHolde
         binding.tvCount.text = "$selectedCount / $totalCount"
         binding.ivArrow.rotation = if (expanded) 0f else 180f
 
-        val state = binding.root.context
+        val descriptionFormat = binding.root.context
             .getString(if (expanded) R.string.accessibility_label_close_group else R.string.accessibility_label_open_group)
         // The label string receives title, selected count and total count, in that order.
-        binding.root.contentDescription = String.format(state, binding.tvTitle.text, selectedCount, totalCount)
+        binding.root.contentDescription = String.format(descriptionFormat, binding.tvTitle.text, selectedCount, totalCount)
 
         binding.root.setOnClickListener(::onHeaderClick)
         ViewUtils.setVisible(binding.divider, dividerVisible)
