@@ -1,13 +1,11 @@
 package app.auth
 
 import android.net.Uri
-import androidx.compose.runtime.internal.StabilityInferred
 
 /**
  * Both Uri properties are rebuilt on every read. path() replaces any path already in baseEndpoint,
  * so a base of host/realm gives host/unlink-delete.
  */
-@StabilityInferred(parameters = 1)
 class AuthConfig(baseEndpoint: String, clientId: String, redirectUrl: String) {
 
     /**

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.runtime.internal.StabilityInferred
 import app.auth2.AccessTokenProvider
 import app.format.toViennaZone
 import at.upstream.salsa.api.services.entities.user.ApiUser
@@ -32,7 +31,6 @@ import timber.log.Timber
  * Runs the OpenID login flow with AppAuth, keeps AuthState saved in SalsaPreferences after each
  * change, and hands out tokens as an AccessTokenProvider.
  */
-@StabilityInferred(parameters = 0)
 @Singleton
 class AuthManager @Inject constructor(
     @ApplicationContext context: Context,

@@ -1,6 +1,5 @@
 package app.epoxy
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import app.viewholder.ServiceItemViewHolder
 
@@ -9,5 +8,4 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 /**
  * Shared base so that subclasses bind to ServiceItemViewHolder.
  */
-@StabilityInferred(parameters = 1)
 abstract class BaseEpoxyModel : EpoxyModelWithHolder<ServiceItemViewHolder>()

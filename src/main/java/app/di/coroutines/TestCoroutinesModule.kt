@@ -1,6 +1,5 @@
 package app.di.coroutines
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import at.upstream.core.testing.coroutines.DefaultDispatcherProvider
 import at.upstream.core.testing.coroutines.DispatcherProvider
@@ -9,7 +8,6 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
-@StabilityInferred(parameters = 1)
 @Module
 @InstallIn(SingletonComponent::class)
 class TestCoroutinesModule {

@@ -1,6 +1,5 @@
 package app.ui.items
 
-import androidx.compose.runtime.internal.StabilityInferred
 import app.binding.PartnerItemBinding
 import app.viewholder.ServiceItemViewHolder
 import at.upstream.citymobil.api.model.base.getImageForDisplay
@@ -13,7 +12,6 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import java.util.Locale
 import com.bumptech.glide.request.RequestOptions
 
-@StabilityInferred(parameters = 0)
 abstract class PartnerItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
 
     lateinit var binding: PartnerItemBinding

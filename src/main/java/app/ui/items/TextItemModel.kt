@@ -1,12 +1,10 @@
 package app.ui.items
 
-import androidx.compose.runtime.internal.StabilityInferred
 import app.binding.MobilityGroupBinding
 import app.viewholder.ServiceItemViewHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import java.util.Locale
 
-@StabilityInferred(parameters = 0)
 abstract class TextItemModel() : EpoxyModelWithHolder<ServiceItemViewHolder>() {
 
     lateinit var binding: MobilityGroupBinding

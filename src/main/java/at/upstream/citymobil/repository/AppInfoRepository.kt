@@ -1,7 +1,6 @@
 package at.upstream.citymobil.repository
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import api.BeamApi
 import at.upstream.citymobil.api.model.tenant.InitTenantResponse
 import at.upstream.citymobil.config.FlavorHelper
@@ -14,7 +13,6 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-@StabilityInferred(parameters = 0)
 class AppInfoRepository @Inject constructor(@ApplicationContext private val context: Context, private val upstreamApi: BeamApi) {
     /**
      * cache() runs the tenant request once, on first subscription, and replays its result or error

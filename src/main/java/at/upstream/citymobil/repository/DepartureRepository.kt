@@ -1,6 +1,5 @@
 package at.upstream.citymobil.repository
 
-import androidx.compose.runtime.internal.StabilityInferred
 import at.upstream.citymobil.common.DirectionUtil
 import at.upstream.citymobil.feature.departure.detail.DepartureStopItem as DepartureItem2
 import at.upstream.core.common.Resource
@@ -14,7 +13,6 @@ import javax.inject.Singleton
  * between features.
  */
 @Singleton
-@StabilityInferred(parameters = 0)
 class DepartureRepository @Inject constructor(private val lineRepository: LineDetailRepository) {
     /**
      * Currently selected departure item, if there is none, a resource without a payload

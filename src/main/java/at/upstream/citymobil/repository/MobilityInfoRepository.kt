@@ -1,6 +1,5 @@
 package at.upstream.citymobil.repository
 
-import androidx.compose.runtime.internal.StabilityInferred
 import api.StaticContentApi
 import at.upstream.citymobil.api.model.staticcontentservice.ContactDetailsResponse
 import at.upstream.citymobil.api.model.staticcontentservice.MobilityPartnerInfo
@@ -17,7 +16,6 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-@StabilityInferred(parameters = 0)
 class MobilityInfoRepository @Inject constructor(private val staticContentApi: StaticContentApi) {
     val mobilityPartnersSubject: BehaviorSubject<Resource<List<MobilityPartnerInfo>>> =
         BehaviorSubject.create<Resource<List<MobilityPartnerInfo>>>()

@@ -1,6 +1,5 @@
 package at.upstream.citymobil.repository
 
-import androidx.compose.runtime.internal.StabilityInferred
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Deque
@@ -15,7 +14,6 @@ import javax.inject.Singleton
  *
  */
 @Singleton
-@StabilityInferred(parameters = 0)
 class RouteProgressState @Inject constructor() {
 
     /**

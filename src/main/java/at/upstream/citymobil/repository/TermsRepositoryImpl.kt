@@ -1,6 +1,5 @@
 package at.upstream.citymobil.repository
 
-import androidx.compose.runtime.internal.StabilityInferred
 import api.TermsApi
 import at.upstream.citymobil.api.TermsPreferences
 import at.upstream.citymobil.api.model.terms.Term
@@ -10,7 +9,6 @@ import at.upstream.core.common.maybeToResource
 import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
 
-@StabilityInferred(parameters = 0)
 class TermsRepositoryImpl @Inject constructor(
     private val termsApi: TermsApi,
     private val termsPreferences: TermsPreferences,

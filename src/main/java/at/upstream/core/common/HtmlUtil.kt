@@ -1,10 +1,8 @@
 package at.upstream.core.common
 
 import android.text.Spanned
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.text.HtmlCompat
 
-@StabilityInferred(parameters = 1)
 object HtmlUtil {
 
     /**

@@ -1,9 +1,7 @@
 package at.upstream.core.common
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.RecyclerView
 
-@StabilityInferred(parameters = 1)
 object RecyclerViewUtil {
     fun createScrollListener(): RecyclerView.OnScrollListener {
         return FocusClearingScrollListener()

@@ -1,6 +1,5 @@
 package at.upstream.core.common
 
-import androidx.compose.runtime.internal.StabilityInferred
 import at.upstream.core.common.api.ErrorResponse
 import kotlin.reflect.KClass
 import okhttp3.ResponseBody
@@ -9,7 +8,6 @@ import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.Retrofit
 
-@StabilityInferred(parameters = 0)
 class RetrofitException(message: String?, val response: Any?, private val exception: Throwable, val code: Int) : RuntimeException(message, exception) {
 
     /**

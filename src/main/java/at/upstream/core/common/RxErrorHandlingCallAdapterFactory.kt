@@ -1,6 +1,5 @@
 package at.upstream.core.common
 
-import androidx.compose.runtime.internal.StabilityInferred
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableSource
 import io.reactivex.rxjava3.core.Flowable
@@ -21,7 +20,6 @@ import retrofit2.Retrofit
  * A call adapter that wraps emitted exceptions up in a [RetrofitException] that can
  * easily be checked when error handling is done.
  */
-@StabilityInferred(parameters = 1)
 class RxErrorHandlingCallAdapterFactory private constructor() : CallAdapter.Factory() {
     /**
      * Delegates to whichever adapter Retrofit would pick after this factory, so this factory must

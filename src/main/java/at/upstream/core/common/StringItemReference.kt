@@ -2,9 +2,7 @@ package at.upstream.core.common
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.compose.runtime.internal.StabilityInferred
 
-@StabilityInferred(parameters = 1)
 class StringItemReference(
     private val id: String,
     val displayName: String

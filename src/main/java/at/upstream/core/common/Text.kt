@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.StringRes
-import androidx.compose.runtime.internal.StabilityInferred
 
 /**
  * Immutable value object that represents a localized textual displayed in a View.
@@ -20,7 +19,6 @@ import androidx.compose.runtime.internal.StabilityInferred
  * @see Context
  *
  */
-@StabilityInferred(parameters = 1)
 sealed class Text : Parcelable {
     /**
      * Resolve a text representation using a valid Context
@@ -37,7 +35,6 @@ sealed class Text : Parcelable {
      * @param resId text resource
      * @param arguments arguments applied to parametrized strings
      */
-    @StabilityInferred(parameters = 0)
     class Res(
         @StringRes
         val resId: Int,
@@ -109,7 +106,6 @@ sealed class Text : Parcelable {
      * @param quantity strings based on quantity
      * @param arguments arguments applied to parametrized strings
      */
-    @StabilityInferred(parameters = 0)
     class Quantity(
         val resId: Int,
         val quantity: Int,
@@ -201,7 +197,6 @@ sealed class Text : Parcelable {
     /**
      * Text representation that does not have any value.
      */
-    @StabilityInferred(parameters = 1)
     object Empty : Text() {
         /**
          * Resolves to an empty string and never reads context.

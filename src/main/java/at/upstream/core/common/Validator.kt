@@ -1,8 +1,6 @@
 package at.upstream.core.common
 
-import androidx.compose.runtime.internal.StabilityInferred
 
-@StabilityInferred(parameters = 0)
 object Validator {
     /**
      * PHONE_REGEX accepts either only the symbols + / ( ) - or only digits, never a mix of both.

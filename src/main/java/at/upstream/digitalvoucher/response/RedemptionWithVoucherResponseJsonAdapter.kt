@@ -1,13 +1,11 @@
 package at.upstream.digitalvoucher.response
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-@StabilityInferred(parameters = 0)
 class RedemptionWithVoucherResponseJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<RedemptionWithVoucherResponse>() {

@@ -1,6 +1,5 @@
 package at.upstream.digitalvoucher.response
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonClass
 import org.threeten.bp.OffsetDateTime
 import model.Tag
@@ -8,7 +7,6 @@ import model.Tag
 /**
  * tags is the only nullable field, so null stays distinct from an empty list.
  */
-@StabilityInferred(parameters = 0)
 @JsonClass(generateAdapter = true)
 data class Voucher(
     val id: String,

@@ -1,6 +1,5 @@
 package at.upstream.digitalvoucher.response
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonClass
 import org.threeten.bp.OffsetDateTime
 import model.RedemptionInterval
@@ -10,7 +9,6 @@ import model.RedemptionType
  * This is a plain class, so equality is by reference, unlike Voucher. Only partnerLogoUrl and
  * storeFinderUrl may be null.
  */
-@StabilityInferred(parameters = 0)
 @JsonClass(generateAdapter = true)
 class VoucherDetails(
     val id: String,

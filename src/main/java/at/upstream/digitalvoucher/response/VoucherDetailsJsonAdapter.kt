@@ -1,6 +1,5 @@
 package at.upstream.digitalvoucher.response
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -13,7 +12,6 @@ import org.threeten.bp.OffsetDateTime
 
 @Suppress("DEPRECATION", "unused", "ImplicitNullableNothingType", "ImplicitNothingAsTypeParameter",
     "RedundantVisibilityModifier", "RedundantExplicitType", "RedundantLambdaArrow", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-@StabilityInferred(parameters = 0)
 public class VoucherDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<VoucherDetails>() {
   /**
    * Order matters. selectName returns the index of the matched name, so the when branches below

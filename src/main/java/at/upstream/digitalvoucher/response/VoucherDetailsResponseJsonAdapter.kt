@@ -1,6 +1,5 @@
 package at.upstream.digitalvoucher.response
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -10,7 +9,6 @@ import com.squareup.moshi.internal.Util
 @Suppress("DEPRECATION", "unused", "ImplicitNullableNothingType", "ImplicitNothingAsTypeParameter",
     "RedundantVisibilityModifier", "RedundantExplicitType", "RedundantLambdaArrow",
     "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-@StabilityInferred(parameters = 0)
 public class VoucherDetailsResponseJsonAdapter(moshi: Moshi) :
     JsonAdapter<VoucherDetailsResponse>() {
   /**

@@ -1,6 +1,5 @@
 package at.upstream.salsa.db
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
@@ -34,7 +33,6 @@ import app.db.dao.TicketsDb
     SalsaStaticConverters::class,
     MoshiTypeConverters::class
 )
-@StabilityInferred(parameters = 1)
 abstract class SalsaDatabase : RoomDatabase() {
     abstract fun lastUsedConfiguratorDao(): LastUsedConfiguratorDao
 

@@ -1,6 +1,5 @@
 package at.upstream.salsa.db
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.TypeConverter
 import at.upstream.salsa.api.services.entities.configurator.ApiConfigurator
 import at.upstream.salsa.api.services.entities.configurator.ApiProduct
@@ -10,7 +9,6 @@ import app.iso.OrderStatus
 import org.threeten.bp.OffsetDateTime
 
 @Suppress("unused", "TooManyFunctions")
-@StabilityInferred(parameters = 1)
 object SalsaStaticConverters {
 
     /**

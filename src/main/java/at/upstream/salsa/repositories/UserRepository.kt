@@ -3,7 +3,6 @@ package at.upstream.salsa.repositories
 import javax.inject.Inject
 import javax.inject.Singleton
 
-import androidx.compose.runtime.internal.StabilityInferred
 import at.upstream.salsa.api.SalsaApi
 import at.upstream.salsa.api.services.entities.user.ApiAcademicTitle
 import at.upstream.salsa.api.services.entities.user.ApiUser
@@ -25,7 +24,6 @@ import okhttp3.MultipartBody
 import org.threeten.bp.LocalDate
 import timber.log.Timber
 
-@StabilityInferred(parameters = 0)
 @Singleton
 class UserRepository @Inject constructor(
     private val salsaApi: SalsaApi,

@@ -5,14 +5,12 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.compose.runtime.internal.StabilityInferred
 import at.upstream.citymobil.R
 import app.binding.NavigationDrawerItemBinding
 import delegate.ImageViewDelegate
 import delegate.TextViewDelegate
 import delegate.ViewVisibilityDelegate
 
-@StabilityInferred(parameters = 0)
 class NavigationDrawerItem : FrameLayout {
 
     /**

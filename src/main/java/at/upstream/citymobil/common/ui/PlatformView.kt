@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
 import at.upstream.citymobil.api.model.location.RealtimeDetail
 import at.upstream.citymobil.common.MonitorUtil
@@ -14,7 +13,6 @@ import at.upstream.core.common.show
 import at.wienerlinien.wienmobillab.R
 import app.binding.PlatformBinding
 
-@StabilityInferred(parameters = 0)
 class PlatformView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
 import at.wienerlinien.wienmobillab.R
 import app.binding.RouteSegmentBinding
@@ -13,7 +12,6 @@ import delegate.ImageViewDelegate
 import delegate.TextViewDelegate
 import kotlin.properties.Delegates
 
-@StabilityInferred(parameters = 0)
 class RouteSegmentView : FrameLayout {
 
     /**

@@ -4,13 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
 import at.upstream.route.api.model.Leg
 import at.wienerlinien.wienmobillab.R
 import app.binding.SegmentBinding
 
-@StabilityInferred(parameters = 0)
 class SegmentView : FrameLayout {
 
     private val binding = SegmentBinding.inflate(LayoutInflater.from(context), this)

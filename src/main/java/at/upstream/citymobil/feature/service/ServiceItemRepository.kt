@@ -2,11 +2,9 @@ package at.upstream.citymobil.feature.service
 
 import android.content.Context
 import androidx.annotation.StringRes
-import androidx.compose.runtime.internal.StabilityInferred
 import at.wienerlinien.wienmobillab.R
 import app.services.ServiceItem
 
-@StabilityInferred(parameters = 0)
 object ServiceItemRepository {
 
     /**

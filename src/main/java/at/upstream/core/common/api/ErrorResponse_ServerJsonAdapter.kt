@@ -1,6 +1,5 @@
 package at.upstream.core.common.api
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -8,7 +7,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import org.threeten.bp.OffsetDateTime
 
-@StabilityInferred(parameters = 0)
 class ErrorResponse_ServerJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<ErrorResponse.Server>() {

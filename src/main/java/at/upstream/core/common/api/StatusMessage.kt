@@ -1,6 +1,5 @@
 package at.upstream.core.common.api
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonClass
 import at.upstream.citymobil.api.model.base.StatusMessageType
 import at.upstream.citymobil.api.model.base.MessageContext
@@ -10,7 +9,6 @@ import at.upstream.citymobil.api.model.base.MessageContext
  * any subset of keys, even an empty object, parses.
  */
 @JsonClass(generateAdapter = true)
-@StabilityInferred(parameters = 0)
 data class StatusMessage(
   val component: String? = null,
   val context: MessageContext? = null,

@@ -1,6 +1,5 @@
 package at.upstream.core.common.api
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -12,7 +11,6 @@ import java.lang.reflect.Constructor
 import at.upstream.citymobil.api.model.base.StatusMessageType
 import at.upstream.citymobil.api.model.base.MessageContext
 
-@StabilityInferred(parameters = 0)
 class StatusMessageJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<StatusMessage>() {

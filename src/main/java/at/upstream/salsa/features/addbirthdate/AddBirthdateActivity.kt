@@ -5,10 +5,8 @@ import at.upstream.salsa.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 import android.os.Bundle
-import androidx.compose.runtime.internal.StabilityInferred
 import app.ui.binding.FragmentHostBinding
 
-@StabilityInferred(parameters = 0)
 @AndroidEntryPoint(BaseActivity::class)
 class AddBirthdateActivity : Hilt_AddBirthdateActivity() {
     lateinit var binding: FragmentHostBinding

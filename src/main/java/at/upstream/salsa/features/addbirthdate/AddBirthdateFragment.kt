@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.viewModels
 import at.upstream.salsa.api.services.entities.user.ApiUser
 import at.upstream.salsa.base.dialog.DatePickerDialog
@@ -25,7 +24,6 @@ import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
 
 @Suppress("TooManyFunctions")
-@StabilityInferred(parameters = 0)
 @AndroidEntryPoint(ViewBindingFragment::class)
 class AddBirthdateFragment : Hilt_AddBirthdateFragment<SalsaFragmentAddBirthdateBinding>() {
 

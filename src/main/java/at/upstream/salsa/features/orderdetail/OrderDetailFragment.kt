@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
@@ -58,7 +57,6 @@ import app.format.toSystemZone
 import pricing.PriceFormatter
 
 @AndroidEntryPoint(ViewBindingFragment::class)
-@StabilityInferred(parameters = 0)
 class OrderDetailFragment : Hilt_OrderDetailFragment<SalsaFragmentOrderDetailBinding>() {
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SalsaFragmentOrderDetailBinding

@@ -2,7 +2,6 @@ package at.upstream.sellatro.resource.di
 
 import android.content.Context
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import app.api.MapApi
 import app.api.TrafficInformationApi
@@ -31,7 +30,6 @@ import retrofit2.CallAdapter
 import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
-@StabilityInferred(parameters = 1)
 @Module
 @InstallIn(SingletonComponent::class)
 object SellatroModule {

@@ -1,6 +1,5 @@
 package at.upstream.sellatro.resource.api.model
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -8,7 +7,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-@StabilityInferred(parameters = 0)
 class TrafficInformationResponseJsonAdapter(moshi: Moshi) : JsonAdapter<TrafficInformationResponse?>() {
     /**
      * Options order fixes the indices: selectName returns 0 for "trafficInformation", and the when

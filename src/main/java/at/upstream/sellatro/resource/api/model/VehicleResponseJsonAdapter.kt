@@ -1,6 +1,5 @@
 package at.upstream.sellatro.resource.api.model
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import at.upstream.route.api.model.Vehicle
 
@@ -11,7 +10,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
-@StabilityInferred(parameters = 0)
 class VehicleResponseJsonAdapter(moshi: Moshi) : JsonAdapter<VehicleResponse?>() {
     private val options: JsonReader.Options = JsonReader.Options.of("vehicles")
     /**

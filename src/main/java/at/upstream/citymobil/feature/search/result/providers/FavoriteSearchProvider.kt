@@ -1,6 +1,5 @@
 package at.upstream.citymobil.feature.search.result.providers
 
-import androidx.compose.runtime.internal.StabilityInferred
 import at.upstream.citymobil.api.model.lines.Line
 import at.upstream.citymobil.common.SafeMaybe
 import at.upstream.citymobil.feature.favorites.model.FavoriteDirectionModel
@@ -11,7 +10,6 @@ import at.upstream.citymobil.feature.search.result.providers.SearchProvider
 import io.reactivex.rxjava3.core.Maybe
 import javax.inject.Inject
 
-@StabilityInferred(parameters = 0)
 class FavoriteSearchProvider @Inject constructor(private val favoriteRepository: FavoriteRepository) : SearchProvider {
 
     override fun search(query: String): Maybe<List<SearchItemModel>> {

@@ -1,6 +1,5 @@
 package at.upstream.citymobil.feature.search.result.providers
 
-import androidx.compose.runtime.internal.StabilityInferred
 import at.upstream.citymobil.common.SafeMaybe
 import at.upstream.citymobil.db.UpstreamDatabase
 import at.upstream.citymobil.feature.search.result.SearchItemModel
@@ -11,7 +10,6 @@ import app.search2.SearchHistoryDao
 import timber.log.Timber
 import javax.inject.Inject
 
-@StabilityInferred(parameters = 0)
 class HistorySearchProvider @Inject constructor(db: UpstreamDatabase) : SearchProvider {
 
     private val dao: SearchHistoryDao = db.searchHistoryDao()

@@ -1,6 +1,5 @@
 package at.upstream.salsa.features.mytickets.history.epoxy
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
 
@@ -12,7 +11,6 @@ import app.ticket.ui.TicketHistoryItemModel_
  * Ticket history rows. Each HistoryItem carries its own "buy again" loading flag, which survives
  * rebuilds until setTickets replaces the list.
  */
-@StabilityInferred(parameters = 0)
 class TicketHistoryController(
     private val onBuyTicketAgainClicked: (ticket: ApiTicket) -> Unit,
     private val onMoreClicked: (ticket: ApiTicket) -> Unit
@@ -55,7 +53,6 @@ class TicketHistoryController(
         requestModelBuild()
     }
 
-    @StabilityInferred(parameters = 0)
     class HistoryItem(
         val ticket: ApiTicket,
         var buyTicketAgainLoading: Boolean = false

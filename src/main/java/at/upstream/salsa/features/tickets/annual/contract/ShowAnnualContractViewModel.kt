@@ -3,7 +3,6 @@ package at.upstream.salsa.features.tickets.annual.contract
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -29,7 +28,6 @@ import kotlinx.coroutines.launch
 import org.threeten.bp.format.DateTimeFormatter
 import platform.AndroidRepository
 
-@StabilityInferred(parameters = 0)
 @HiltViewModel
 class ShowAnnualContractViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,

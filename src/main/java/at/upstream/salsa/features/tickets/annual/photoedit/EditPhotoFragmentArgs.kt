@@ -2,12 +2,10 @@ package at.upstream.salsa.features.tickets.annual.photoedit
 
 import android.os.Bundle
 import android.os.Parcelable
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.navigation.NavArgs
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
 import java.io.Serializable
 
-@StabilityInferred(parameters = 0)
 data class EditPhotoFragmentArgs(
     val ticket: ApiTicket,
 ) : NavArgs {

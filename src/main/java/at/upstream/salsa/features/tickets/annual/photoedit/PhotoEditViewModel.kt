@@ -4,7 +4,6 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import android.net.Uri
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
 import at.upstream.salsa.api.SalsaApi
 import at.upstream.salsa.api.services.entities.subscription.ApiEvnoBexPhotoResponse
@@ -19,7 +18,6 @@ import photo.ImageSource
 import retrofit2.Response
 import timber.log.Timber
 
-@StabilityInferred(parameters = 0)
 @HiltViewModel
 class PhotoEditViewModel @Inject constructor(
     private val salsaApi: SalsaApi,
