@@ -226,7 +226,7 @@ fun bindTicketTexts(
             ?: ticket?.name
                     ?: "Ticket"
 
-    // Имя пассажира, если есть
+    // The passenger's name, if any
     binding.labelTwo.text =
         (orderProduct?.passenger ?: ticket?.passenger)?.getFullName().orEmpty()
 
