@@ -11,7 +11,6 @@ import android.os.Build.VERSION.SDK_INT
 import android.os.Build.VERSION_CODES.TIRAMISU
 import android.os.Looper
 import androidx.core.content.ContextCompat
-import app.location.GeocodeListenerCast
 import app.location.toLocationData
 import app.model.location.LocationEntity
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -187,9 +186,9 @@ class GoogleLocationDataSource @Inject constructor(
                 // Unlike the Maybe variants, exceptions here reach the caller rather than becoming
                 // an empty list.
                 if (SDK_INT >= TIRAMISU) geocoder.getFromLocation(latitude, longitude, maxResults,
-                    GeocodeListenerCast.asGeocodeListener(Geocoder.GeocodeListener {
+                    Geocoder.GeocodeListener {
                         continuation.resume(it)
-                    }))
+                    })
                 else {
                     geocoder
                         .getFromLocation(latitude, longitude, maxResults)
