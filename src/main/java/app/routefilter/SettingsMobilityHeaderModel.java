@@ -67,13 +67,13 @@ public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implement
         return this;
     }
 
-    public SettingsMobilityHeaderModel setExpandListener2(@NonNull ExpandListener expandListener) {
+    public SettingsMobilityHeaderModel expandListener(@NonNull ExpandListener expandListener) {
         onMutation();
         super.setExpandListener(expandListener);
         return this;
     }
 
-    public SettingsMobilityHeaderModel setExpanded2(boolean expanded) {
+    public SettingsMobilityHeaderModel expanded(boolean expanded) {
         onMutation();
         super.setExpanded(expanded);
         return this;

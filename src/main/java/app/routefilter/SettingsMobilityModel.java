@@ -40,7 +40,7 @@ public class SettingsMobilityModel extends RouteFilterOptionModel implements com
         return this;
     }
 
-    public SettingsMobilityModel setRouteFilterOption2(@NonNull RouteFilterOption routeFilterOption) {
+    public SettingsMobilityModel routeFilterOption(@NonNull RouteFilterOption routeFilterOption) {
         onMutation();
         super.setRouteFilterOption(routeFilterOption);
         return this;
@@ -58,7 +58,7 @@ public class SettingsMobilityModel extends RouteFilterOptionModel implements com
         return this;
     }
 
-    public SettingsMobilityModel setChecked2(boolean checked) {
+    public SettingsMobilityModel checked(boolean checked) {
         onMutation();
         super.setChecked(checked);
         return this;

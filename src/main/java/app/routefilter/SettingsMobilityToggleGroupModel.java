@@ -39,13 +39,13 @@ public class SettingsMobilityToggleGroupModel extends ToggleAllItemModel impleme
         return this;
     }
 
-    public SettingsMobilityToggleGroupModel setHeaderId2(@NonNull String headerId) {
+    public SettingsMobilityToggleGroupModel headerId(@NonNull String headerId) {
         onMutation();
         super.setHeaderId(headerId);
         return this;
     }
 
-    public SettingsMobilityToggleGroupModel setActivateAll2(boolean activateAll) {
+    public SettingsMobilityToggleGroupModel activateAll(boolean activateAll) {
         onMutation();
         super.setActivateAll(activateAll);
         return this;

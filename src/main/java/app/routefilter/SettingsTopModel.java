@@ -55,7 +55,7 @@ public class SettingsTopModel extends WalkSettingsModel implements com.airbnb.ep
         return this;
     }
 
-    public SettingsTopModel setActionListener2(@NonNull FilterActionListener actionListener) {
+    public SettingsTopModel actionListener(@NonNull FilterActionListener actionListener) {
         onMutation();
         super.setActionListener(actionListener);
         return this;

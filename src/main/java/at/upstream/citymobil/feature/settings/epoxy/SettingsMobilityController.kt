@@ -93,15 +93,15 @@ internal class SettingsMobilityController constructor(
             .setHeaderTitleRes(model.title)
             .setSumMobilities(sumMobilities)
             .setSelectedMobilities(allMobilities)
-            .setExpanded2(model.isExpanded)
-            .setExpandListener2(this)
+            .expanded(model.isExpanded)
+            .expandListener(this)
             .setChecked(showDivider)
             .addTo(this)
         if (model.isExpanded) {
             SettingsMobilityToggleGroupModel()
                 .setSubtitle("toggle_" + model.uuid)
-                .setHeaderId2(model.uuid)
-                .setActivateAll2(allMobilities != sumMobilities)
+                .headerId(model.uuid)
+                .activateAll(allMobilities != sumMobilities)
                 .setToggleListener { id, checked ->
                     headers[id]?.let {
                         // Switching the group on clears the disabled list. Switching it off
@@ -128,8 +128,8 @@ internal class SettingsMobilityController constructor(
     ) {
         SettingsMobilityModel()
             .setSubtitle(routeFilterOption.name)
-            .setRouteFilterOption2(routeFilterOption)
-            .setChecked2(checked)
+            .routeFilterOption(routeFilterOption)
+            .checked(checked)
             .setShowDivider(showDivider)
             .setRouteFilterListener(routeFilterListener)
             .addTo(this)
@@ -146,7 +146,7 @@ internal class SettingsMobilityController constructor(
             .setShowOnlyAccessible(accessibleOnly)
             .setWalkSpeed(routePreferences.changeCount)
             .setChangeListener(routePreferences.walkSpeed)
-            .setActionListener2(this)
+            .actionListener(this)
             .addTo(this)
         headers.values.forEachIndexed { index, header ->
             val currentSettings = header.getCurrentSettings()
