@@ -57,7 +57,7 @@ public class ServiceItemModel2 extends ServiceItemModel implements GeneratedMode
     return this;
   }
 
-  public ServiceItemModel2 setShowDivider4(boolean showDivider) {
+  public ServiceItemModel2 showDivider(boolean showDivider) {
     onMutation();
     super.setShowDivider(showDivider);
     return this;

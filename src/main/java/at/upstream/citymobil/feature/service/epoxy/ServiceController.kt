@@ -17,7 +17,7 @@ class ServiceController : EpoxyController() {
                 .setText(serviceItem.name)
                 .setTextStyle(serviceItem)
                 .setOnSelectedListener(onClick)
-                .setShowDivider4(index != lastIndex)
+                .showDivider(index != lastIndex)
                 .addTo(this)
         }
     }
