@@ -85,7 +85,7 @@ public class TrafficInfoModel2 extends TrafficInfoStatusModel implements Generat
         return this;
     }
 
-    public TrafficInfoModel2 setInfo4(@NonNull TrafficInfo trafficInfo) {
+    public TrafficInfoModel2 info(@NonNull TrafficInfo trafficInfo) {
         onMutation();
         super.setInfo(trafficInfo);
         return this;
@@ -97,7 +97,7 @@ public class TrafficInfoModel2 extends TrafficInfoStatusModel implements Generat
         addWithDebugValidation(controller);
     }
 
-    public TrafficInfoModel2 setListener2(@Nullable TrafficInfoListener trafficInfoListener) {
+    public TrafficInfoModel2 listener(@Nullable TrafficInfoListener trafficInfoListener) {
         onMutation();
         super.setListener(trafficInfoListener);
         return this;

@@ -34,8 +34,8 @@ class DepartureDetailController(
             TrafficInfoModel2()
                 .setDescription("TrafficInfo", trafficInfo.text)
                 .setShowDescriptionExtra(!TrafficInfoUtil.collapsedIds().contains(trafficInfo.id))
-                .setInfo4(trafficInfo)
-                .setListener2(listener)
+                .info(trafficInfo)
+                .listener(listener)
                 .addTo(this)
             // The divider id uses the text, which is unique here because buildModels removes
             // duplicate texts.
