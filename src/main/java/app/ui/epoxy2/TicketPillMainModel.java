@@ -74,7 +74,7 @@ public class TicketPillMainModel extends TicketsEpoxyModel implements GeneratedM
         return new ServiceItemViewHolder();
     }
 
-    public TicketPillMainModel setIconRes2(@DrawableRes @Nullable Integer iconRes) {
+    public TicketPillMainModel iconRes(@DrawableRes @Nullable Integer iconRes) {
         this.onMutation();
         super.setIconRes(iconRes);
         return this;
@@ -91,19 +91,19 @@ public class TicketPillMainModel extends TicketsEpoxyModel implements GeneratedM
         return this;
     }
 
-    public TicketPillMainModel setOnClickListener4(@Nullable View.OnClickListener clickListener) {
+    public TicketPillMainModel clickListener(@Nullable View.OnClickListener clickListener) {
         this.onMutation();
         super.setClickListener(clickListener);
         return this;
     }
 
-    public TicketPillMainModel setTickets2(@NonNull List<Ticket> tickets) {
+    public TicketPillMainModel tickets(@NonNull List<Ticket> tickets) {
         this.onMutation();
         super.setTickets(tickets);
         return this;
     }
 
-    public TicketPillMainModel setTimestamp2(@NonNull LocalDateTime timestamp) {
+    public TicketPillMainModel timestamp(@NonNull LocalDateTime timestamp) {
         this.onMutation();
         super.setTimestamp(timestamp);
         return this;

@@ -62,7 +62,7 @@ public class TicketPillModel extends TextPillEpoxyModel implements GeneratedMode
         return this;
     }
 
-    public TicketPillModel setText2(@NonNull String text) {
+    public TicketPillModel text(@NonNull String text) {
         this.onMutation();
         super.setText(text);
         return this;
@@ -73,7 +73,7 @@ public class TicketPillModel extends TextPillEpoxyModel implements GeneratedMode
         return new ServiceItemViewHolder();
     }
 
-    public TicketPillModel setIconRes3(@DrawableRes @Nullable Integer iconRes) {
+    public TicketPillModel iconRes(@DrawableRes @Nullable Integer iconRes) {
         this.onMutation();
         super.setIconRes(iconRes);
         return this;
@@ -90,13 +90,13 @@ public class TicketPillModel extends TextPillEpoxyModel implements GeneratedMode
         return this;
     }
 
-    public TicketPillModel setOnClickListener5(@Nullable View.OnClickListener clickListener) {
+    public TicketPillModel clickListener(@Nullable View.OnClickListener clickListener) {
         this.onMutation();
         super.setClickListener(clickListener);
         return this;
     }
 
-    public TicketPillModel setContentDescription2(@NonNull String contentDescription) {
+    public TicketPillModel contentDescription(@NonNull String contentDescription) {
         this.onMutation();
         super.setContentDescription(contentDescription);
         return this;

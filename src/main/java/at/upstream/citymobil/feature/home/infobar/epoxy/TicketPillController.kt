@@ -38,11 +38,11 @@ class TicketPillController(
 
             TicketPillMainModel()
                 .setContentDescription("TicketPill_main")
-                .setTimestamp2(LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES))
+                .timestamp(LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES))
                 .setColorRes(R.color.colorPrimary)
-                .setIconRes2(icon)
-                .setTickets2(tickets)
-                .setOnClickListener4 { _ ->
+                .iconRes(icon)
+                .tickets(tickets)
+                .clickListener { _ ->
                     ticketListener.onTicketsLoaded(TicketUtil.TicketCategory.MAIN, tickets)
                 }
                 .addTo(this)
@@ -51,11 +51,11 @@ class TicketPillController(
 
             TicketPillMainModel()
                 .setContentDescription("TicketPill_main")
-                .setTimestamp2(LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES))
+                .timestamp(LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES))
                 .setColorRes(R.color.colorPrimary)
-                .setIconRes2(icon)
-                .setTickets2(tickets)
-                .setOnClickListener4 { _ ->
+                .iconRes(icon)
+                .tickets(tickets)
+                .clickListener { _ ->
                     ticketListener.onTicketsLoaded(TicketUtil.TicketCategory.MAIN, tickets)
                 }
                 .addTo(this)
@@ -83,11 +83,11 @@ class TicketPillController(
 
             TicketPillModel()
                 .setTextSequence("TicketPill_${operator.name}")
-                .setText2("")
-                .setContentDescription2(contentDescription)
+                .text("")
+                .contentDescription(contentDescription)
                 .setColorRes(ColorUtil.colorForOperator(operator)?.color ?: R.color.colorPrimary)
-                .setIconRes3(segmentIcon?.iconRes)
-                .setOnClickListener5 {
+                .iconRes(segmentIcon?.iconRes)
+                .clickListener {
                     // Every pill here passes the whole UNKNOWN group, not only its own ticket.
                     ticketListener.onTicketsLoaded(TicketUtil.TicketCategory.UNKNOWN, tickets)
                 }
@@ -104,11 +104,11 @@ class TicketPillController(
             val segmentIcon = IconUtil.findSegmentIcon(operator)
             TicketPillModel()
                 .setTextSequence("TicketPill_$operator")
-                .setText2(labels.first)
-                .setContentDescription2(labels.second)
+                .text(labels.first)
+                .contentDescription(labels.second)
                 .setColorRes(ColorUtil.colorForOperator(operator)?.color ?: R.color.colorPrimary)
-                .setIconRes3(segmentIcon?.iconRes)
-                .setOnClickListener5 { _ ->
+                .iconRes(segmentIcon?.iconRes)
+                .clickListener { _ ->
                     ticketListener.onTicketsLoaded(ticketType, tickets)
                 }
                 .addTo(this)
