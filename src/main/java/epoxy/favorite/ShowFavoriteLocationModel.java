@@ -78,7 +78,7 @@ public class ShowFavoriteLocationModel
         return this;
     }
 
-    public ShowFavoriteLocationModel setItem3(@NonNull FavoriteModel item) {
+    public ShowFavoriteLocationModel item(@NonNull FavoriteModel item) {
         onMutation();
         super.setItem(item);
         return this;

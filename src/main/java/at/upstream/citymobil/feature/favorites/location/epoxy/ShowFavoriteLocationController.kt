@@ -15,7 +15,7 @@ class ShowFavoriteLocationController : EpoxyController() {
             item.forEachIndexed { index, favoriteModel ->
                 ShowFavoriteLocationModel()
                         .setTitle("ShowFavLocation${favoriteModel.uuid}")
-                        .setItem3(favoriteModel)
+                        .item(favoriteModel)
                         .favoriteListener(favoriteListener)
                         .addTo(this)
                 // A divider goes only between rows, never after the last one; three favorites give
