@@ -2,7 +2,7 @@ package app.trafficinfo
 
 import app.binding.InfoItemBinding
 import listeners.TrafficInfoListener
-import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo as TrafficInfo2
+import at.upstream.citymobil.api.model.trafficinfos.TrafficInfo
 import app.viewholder.ServiceItemViewHolder
 import at.upstream.citymobil.common.TrafficInfoUtil
 import at.upstream.core.common.disable
@@ -14,7 +14,7 @@ import java.util.Locale
 
 abstract class TrafficInfoStatusModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
 
-    @EpoxyAttribute lateinit var info: TrafficInfo2
+    @EpoxyAttribute lateinit var info: TrafficInfo
     @EpoxyAttribute var showMoreInfo: Boolean = false
     @EpoxyAttribute var listener: TrafficInfoListener? = null
     private lateinit var binding: InfoItemBinding
