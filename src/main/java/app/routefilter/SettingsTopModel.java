@@ -37,15 +37,15 @@ public class SettingsTopModel extends WalkSettingsModel implements com.airbnb.ep
         return this;
     }
 
-    public SettingsTopModel setChangeListener(@NonNull RoutePreferences.WalkSpeed changeListener) {
+    public SettingsTopModel walkSpeed(@NonNull RoutePreferences.WalkSpeed walkSpeed) {
         onMutation();
-        super.setWalkSpeed(changeListener);
+        super.setWalkSpeed(walkSpeed);
         return this;
     }
 
-    public SettingsTopModel setWalkSpeed(@NonNull RoutePreferences.ChangeCount walkSpeed) {
+    public SettingsTopModel changeCount(@NonNull RoutePreferences.ChangeCount changeCount) {
         onMutation();
-        super.setChangeCount(walkSpeed);
+        super.setChangeCount(changeCount);
         return this;
     }
 

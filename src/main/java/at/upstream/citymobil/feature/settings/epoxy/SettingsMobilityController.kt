@@ -144,8 +144,8 @@ internal class SettingsMobilityController constructor(
         SettingsTopModel()
             .setTitleText("top")
             .setShowOnlyAccessible(accessibleOnly)
-            .setWalkSpeed(routePreferences.changeCount)
-            .setChangeListener(routePreferences.walkSpeed)
+            .changeCount(routePreferences.changeCount)
+            .walkSpeed(routePreferences.walkSpeed)
             .actionListener(this)
             .addTo(this)
         headers.values.forEachIndexed { index, header ->
