@@ -35,15 +35,15 @@ public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implement
         return this;
     }
 
-    public SettingsMobilityHeaderModel setHeaderTitle(@NonNull String headerTitle) {
+    public SettingsMobilityHeaderModel headerId(@NonNull String headerId) {
         onMutation();
-        super.setHeaderId(headerTitle);
+        super.setHeaderId(headerId);
         return this;
     }
 
-    public SettingsMobilityHeaderModel setSelectedMobilities(int selectedMobilities) {
+    public SettingsMobilityHeaderModel totalCount(int totalCount) {
         onMutation();
-        super.setTotalCount(selectedMobilities);
+        super.setTotalCount(totalCount);
         return this;
     }
 
@@ -53,9 +53,9 @@ public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implement
         return this;
     }
 
-    public SettingsMobilityHeaderModel setSumMobilities(int sumMobilities) {
+    public SettingsMobilityHeaderModel selectedCount(int selectedCount) {
         onMutation();
-        super.setSelectedCount(sumMobilities);
+        super.setSelectedCount(selectedCount);
         return this;
     }
 
@@ -79,9 +79,9 @@ public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implement
         return this;
     }
 
-    public SettingsMobilityHeaderModel setChecked(boolean isChecked) {
+    public SettingsMobilityHeaderModel dividerVisible(boolean dividerVisible) {
         onMutation();
-        super.setDividerVisible(isChecked);
+        super.setDividerVisible(dividerVisible);
         return this;
     }
 

@@ -88,14 +88,14 @@ internal class SettingsMobilityController constructor(
         val sumMobilities = allMobilities - selectedMobilities
         SettingsMobilityHeaderModel()
             .setHeaderTitleText(model.uuid)
-            .setHeaderTitle(model.uuid)
+            .headerId(model.uuid)
             .setHeaderIcon(model.icon)
             .setHeaderTitleRes(model.title)
-            .setSumMobilities(sumMobilities)
-            .setSelectedMobilities(allMobilities)
+            .selectedCount(sumMobilities)
+            .totalCount(allMobilities)
             .expanded(model.isExpanded)
             .expandListener(this)
-            .setChecked(showDivider)
+            .dividerVisible(showDivider)
             .addTo(this)
         if (model.isExpanded) {
             SettingsMobilityToggleGroupModel()
