@@ -44,7 +44,7 @@ public class ServiceItemModel2 extends ServiceItemModel implements GeneratedMode
    * Every setter calls onMutation() first, so Epoxy can reject changes made once the model has
    * been added to a controller.
    */
-  public ServiceItemModel2 setTextStyle(@NonNull ServiceItem serviceItem) {
+  public ServiceItemModel2 serviceItem(@NonNull ServiceItem serviceItem) {
     onMutation();
     super.setServiceItem(serviceItem);
     return this;

@@ -15,7 +15,7 @@ class ServiceController : EpoxyController() {
         serviceItems.forEachIndexed { index, serviceItem ->
             ServiceItemModel2()
                 .setText(serviceItem.name)
-                .setTextStyle(serviceItem)
+                .serviceItem(serviceItem)
                 .setOnSelectedListener(onClick)
                 .showDivider(index != lastIndex)
                 .addTo(this)
