@@ -49,7 +49,7 @@ public class ContentModel2
     /**
      * The text becomes the model id through id(CharSequence) and is not stored as content.
      */
-    public ContentModel2 setText(@Nullable CharSequence text) {
+    public ContentModel2 id(@Nullable CharSequence text) {
         super.id(text);
         return this;
     }

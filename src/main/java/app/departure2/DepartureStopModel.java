@@ -39,7 +39,7 @@ public class DepartureStopModel extends DepartureItemModel implements GeneratedM
   }
 
   /** The text only derives the model id. */
-  public DepartureStopModel setId(@Nullable CharSequence key) {
+  public DepartureStopModel id(@Nullable CharSequence key) {
     super.id(key);
     return this;
   }

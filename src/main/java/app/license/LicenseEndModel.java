@@ -45,7 +45,7 @@ public class LicenseEndModel
         return this;
     }
 
-    public LicenseEndModel setText(@Nullable CharSequence text) {
+    public LicenseEndModel id(@Nullable CharSequence text) {
         // The text becomes the model id through id(CharSequence).
         super.id(text);
         return this;

@@ -52,7 +52,7 @@ public class LicenseModel
         return this;
     }
 
-    public LicenseModel setText(@Nullable CharSequence text) {
+    public LicenseModel id(@Nullable CharSequence text) {
         // The text becomes the model id through id(CharSequence) and is not shown as a note.
         super.id(text);
         return this;

@@ -35,7 +35,7 @@ public class OrdersHistoricalModel extends OrderPlaceholderModel implements Gene
     return this;
   }
 
-  public OrdersHistoricalModel setDescription(@Nullable CharSequence message) {
+  public OrdersHistoricalModel id(@Nullable CharSequence message) {
     super.id(message);
     return this;
   }

@@ -70,7 +70,7 @@ public class OrdersListModel extends OrderItemModel implements GeneratedModel<It
     return true;
   }
 
-  public OrdersListModel setDescription(@Nullable CharSequence message) {
+  public OrdersListModel id(@Nullable CharSequence message) {
     super.id(message);
     return this;
   }

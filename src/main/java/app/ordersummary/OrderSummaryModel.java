@@ -78,7 +78,7 @@ public class OrderSummaryModel extends TicketDetailsModel implements GeneratedMo
         return this;
     }
 
-    public OrderSummaryModel setDescription(@Nullable CharSequence description) {
+    public OrderSummaryModel id(@Nullable CharSequence description) {
         super.id(description);
         return this;
     }

@@ -62,7 +62,7 @@ public class SettingsMobilityHeaderModel extends ExpandableHeaderModel implement
     /**
      * Unlike the other setters here, this one does not call onMutation() before writing the id.
      */
-    public SettingsMobilityHeaderModel setHeaderTitleText(@Nullable CharSequence headerTitle) {
+    public SettingsMobilityHeaderModel id(@Nullable CharSequence headerTitle) {
         super.id(headerTitle);
         return this;
     }

@@ -35,7 +35,7 @@ public class SettingsMobilityModel extends RouteFilterOptionModel implements com
     /**
      * Writes the id without calling onMutation() first, unlike the other setters.
      */
-    public SettingsMobilityModel setSubtitle(@Nullable CharSequence subtitle) {
+    public SettingsMobilityModel id(@Nullable CharSequence subtitle) {
         super.id(subtitle);
         return this;
     }

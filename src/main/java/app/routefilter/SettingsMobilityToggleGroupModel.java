@@ -34,7 +34,7 @@ public class SettingsMobilityToggleGroupModel extends ToggleAllItemModel impleme
     /**
      * Writes the id and, unlike the other setters, does not call onMutation() first.
      */
-    public SettingsMobilityToggleGroupModel setSubtitle(@Nullable CharSequence subtitle) {
+    public SettingsMobilityToggleGroupModel id(@Nullable CharSequence subtitle) {
         super.id(subtitle);
         return this;
     }

@@ -32,7 +32,7 @@ public class SettingsTopModel extends WalkSettingsModel implements com.airbnb.ep
     /**
      * Writes the id without the onMutation() call that the other setters make.
      */
-    public SettingsTopModel setTitleText(@Nullable CharSequence titleText) {
+    public SettingsTopModel id(@Nullable CharSequence titleText) {
         super.id(titleText);
         return this;
     }

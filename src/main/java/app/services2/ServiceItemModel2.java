@@ -124,7 +124,7 @@ public class ServiceItemModel2 extends ServiceItemModel implements GeneratedMode
   /**
    * The text becomes the model id, so two models given the same text share one id.
    */
-  public ServiceItemModel2 setText(@Nullable CharSequence text) {
+  public ServiceItemModel2 id(@Nullable CharSequence text) {
     super.id(text);
     return this;
   }

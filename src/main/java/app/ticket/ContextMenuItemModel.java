@@ -126,7 +126,7 @@ public class ContextMenuItemModel
     /**
      * Sets only the model id from the text. setNameText sets the text that equals compares.
      */
-    public ContextMenuItemModel setName(@Nullable CharSequence text) {
+    public ContextMenuItemModel id(@Nullable CharSequence text) {
         super.id(text);
         return this;
     }

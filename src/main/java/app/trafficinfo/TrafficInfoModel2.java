@@ -80,7 +80,7 @@ public class TrafficInfoModel2 extends TrafficInfoStatusModel implements Generat
         return (((((hashCode * 28629151) + (getInfo() != null ? getInfo().hashCode() : 0)) * 31) + (getShowMoreInfo() ? 1 : 0)) * 31) + (getListener() != null ? 1 : 0);
     }
 
-    public TrafficInfoModel2 setDescription(@Nullable CharSequence description, @Nullable CharSequence... otherDescriptions) {
+    public TrafficInfoModel2 id(@Nullable CharSequence description, @Nullable CharSequence... otherDescriptions) {
         super.id(description, otherDescriptions);
         return this;
     }

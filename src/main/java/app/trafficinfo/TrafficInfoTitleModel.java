@@ -36,7 +36,7 @@ public class TrafficInfoTitleModel extends TextLabelModel implements GeneratedMo
         return this;
     }
 
-    public TrafficInfoTitleModel setDescription(@Nullable CharSequence description) {
+    public TrafficInfoTitleModel id(@Nullable CharSequence description) {
         super.id(description);
         return this;
     }

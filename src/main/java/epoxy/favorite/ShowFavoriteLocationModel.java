@@ -63,7 +63,7 @@ public class ShowFavoriteLocationModel
         addWithDebugValidation(controller);
     }
 
-    public ShowFavoriteLocationModel setTitle(@Nullable CharSequence title) {
+    public ShowFavoriteLocationModel id(@Nullable CharSequence title) {
         // This sets the model id from the title, not any displayed text, and does not call
         // onMutation.
         super.id(title);

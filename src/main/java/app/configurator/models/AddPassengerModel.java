@@ -63,8 +63,8 @@ public class AddPassengerModel
   /**
    * The text only derives the model id; no title field is stored.
    */
-  public AddPassengerModel setTitle(@Nullable CharSequence setter) {
-    super.id(setter);
+  public AddPassengerModel id(@Nullable CharSequence key) {
+    super.id(key);
     return this;
   }
   public AddPassengerModel passengerListener(@Nullable ProductSelectionListener setter) {

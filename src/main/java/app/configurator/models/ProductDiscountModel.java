@@ -68,8 +68,8 @@ public class ProductDiscountModel
   /**
    * The text only derives the model id; no title field is stored.
    */
-  public ProductDiscountModel setTitle(@Nullable CharSequence setter) {
-    super.id(setter);
+  public ProductDiscountModel id(@Nullable CharSequence key) {
+    super.id(key);
     return this;
   }
   public ProductDiscountModel selected(boolean setter) {

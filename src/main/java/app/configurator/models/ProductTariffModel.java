@@ -68,8 +68,8 @@ public class ProductTariffModel
   /**
    * The text only derives the model id; no title field is stored.
    */
-  public ProductTariffModel setTitle(@Nullable CharSequence setter) {
-    super.id(setter);
+  public ProductTariffModel id(@Nullable CharSequence key) {
+    super.id(key);
     return this;
   }
   public ProductTariffModel selected(boolean setter) {

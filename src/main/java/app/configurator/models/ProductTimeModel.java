@@ -66,8 +66,8 @@ public class ProductTimeModel
   /**
    * The text only derives the model id; no title field is stored.
    */
-  public ProductTimeModel setTitle(@Nullable CharSequence setter) {
-    super.id(setter);
+  public ProductTimeModel id(@Nullable CharSequence key) {
+    super.id(key);
     return this;
   }
   public ProductTimeModel product(@NonNull ApiProduct setter) {

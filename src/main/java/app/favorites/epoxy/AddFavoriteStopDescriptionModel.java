@@ -52,7 +52,7 @@ public class AddFavoriteStopDescriptionModel extends StringTextModel implements 
     /**
      * Equal keys give equal ids, so keys must be distinct within one controller.
      */
-    public AddFavoriteStopDescriptionModel withId(@Nullable CharSequence key) {
+    public AddFavoriteStopDescriptionModel id(@Nullable CharSequence key) {
         super.id(key);
         return this;
     }

@@ -100,7 +100,7 @@ public class AddFavoriteStopLineModel extends FavoriteDirectionsModel implements
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
-    public AddFavoriteStopLineModel withId(@Nullable CharSequence key) {
+    public AddFavoriteStopLineModel id(@Nullable CharSequence key) {
         super.id(key);
         return this;
     }

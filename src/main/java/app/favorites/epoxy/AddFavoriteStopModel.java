@@ -97,7 +97,7 @@ public class AddFavoriteStopModel extends FavoriteStationToggleModel implements 
     /**
      * Equal keys give equal ids; keep keys distinct per controller.
      */
-    public AddFavoriteStopModel withId(@Nullable CharSequence key) {
+    public AddFavoriteStopModel id(@Nullable CharSequence key) {
         super.id(key);
         return this;
     }

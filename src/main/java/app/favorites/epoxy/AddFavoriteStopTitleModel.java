@@ -89,7 +89,7 @@ public class AddFavoriteStopTitleModel extends SelectAllStopsModel implements Ge
         addWithDebugValidation(controller);
     }
 
-    public AddFavoriteStopTitleModel withId(@Nullable CharSequence key) {
+    public AddFavoriteStopTitleModel id(@Nullable CharSequence key) {
         super.id(key);
         return this;
     }

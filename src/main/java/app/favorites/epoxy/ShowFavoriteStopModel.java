@@ -68,7 +68,7 @@ public class ShowFavoriteStopModel extends FavoriteStationCardModel implements G
     /**
      * Equal keys map to equal ids; keys must be distinct per controller.
      */
-    public ShowFavoriteStopModel withId(@Nullable CharSequence key) {
+    public ShowFavoriteStopModel id(@Nullable CharSequence key) {
         super.id(key);
         return this;
     }

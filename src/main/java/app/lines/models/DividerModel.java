@@ -74,14 +74,14 @@ public class DividerModel
   /**
    * The text only derives the model id; no title field is stored.
    */
-  public DividerModel setTitle(@Nullable CharSequence setter) {
-    super.id(setter);
+  public DividerModel id(@Nullable CharSequence key) {
+    super.id(key);
     return this;
   }
   /**
    * The id is derived from title together with every value in otherTitles, which may be empty.
    */
-  public DividerModel setTitles(
+  public DividerModel id(
       @Nullable CharSequence title, @Nullable CharSequence... otherTitles) {
     super.id(title, otherTitles);
     return this;

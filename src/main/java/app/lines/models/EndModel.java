@@ -58,8 +58,8 @@ public class EndModel
   /**
    * The text only derives the model id; no title field is stored.
    */
-  public EndModel setTitle(@Nullable CharSequence setter) {
-    super.id(setter);
+  public EndModel id(@Nullable CharSequence key) {
+    super.id(key);
     return this;
   }
 

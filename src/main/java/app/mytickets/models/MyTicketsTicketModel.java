@@ -99,7 +99,7 @@ public class MyTicketsTicketModel extends TicketItemModel implements
     return result;
   }
 
-  public MyTicketsTicketModel title(@Nullable CharSequence title) {
+  public MyTicketsTicketModel id(@Nullable CharSequence title) {
     super.id(title);
     return this;
   }

@@ -107,7 +107,7 @@ public class ServiceContactHeaderModel extends HeaderImagesModel implements Gene
       this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
    }
 
-   public ServiceContactHeaderModel setHeaderContentDescription(@Nullable CharSequence key) {
+   public ServiceContactHeaderModel id(@Nullable CharSequence key) {
       super.id(key);
       return this;
    }

@@ -97,7 +97,7 @@ public class TicketPayloadModel2
 		addWithDebugValidation(epoxyController);
 	}
 	
-	public TicketPayloadModel2 withSubtitle(
+	public TicketPayloadModel2 id(
 		 @Nullable CharSequence subtitle) {
 		super.id(subtitle);
 		return this;

@@ -111,7 +111,7 @@ public class CartProductModel extends CartProductEpoxyModel implements Generated
   /**
    * The text becomes the model id, so equal text means an equal id.
    */
-  public CartProductModel setText(@Nullable CharSequence text) {
+  public CartProductModel id(@Nullable CharSequence text) {
     super.id(text);
     return this;
   }

@@ -100,7 +100,7 @@ public class RecommendationModel extends RecommendationEpoxyModel implements Gen
   /**
    * The numbers are combined into one model id, so the same sequence always yields the same id.
    */
-  public RecommendationModel setNumbers(@Nullable Number... ids) {
+  public RecommendationModel id(@Nullable Number... ids) {
     super.id(ids);
     return this;
   }

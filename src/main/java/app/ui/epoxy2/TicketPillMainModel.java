@@ -86,7 +86,7 @@ public class TicketPillMainModel extends TicketsEpoxyModel implements GeneratedM
         return this;
     }
 
-    public TicketPillMainModel setContentDescription(@Nullable CharSequence contentDescription) {
+    public TicketPillMainModel id(@Nullable CharSequence contentDescription) {
         super.id(contentDescription);
         return this;
     }

@@ -85,7 +85,7 @@ public class TicketPillModel extends TextPillEpoxyModel implements GeneratedMode
         return this;
     }
 
-    public TicketPillModel setTextSequence(@Nullable CharSequence text) {
+    public TicketPillModel id(@Nullable CharSequence text) {
         super.id(text);
         return this;
     }

@@ -44,7 +44,7 @@ public class InfoPointEmptyModel extends app.lines.models.BaseEpoxyModel impleme
     return this;
   }
 
-  public InfoPointEmptyModel withId(@Nullable CharSequence sequence) {
+  public InfoPointEmptyModel id(@Nullable CharSequence sequence) {
     super.id(sequence);
     return this;
   }

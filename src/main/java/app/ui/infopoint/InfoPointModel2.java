@@ -54,7 +54,7 @@ public class InfoPointModel2 extends InfoPointModel implements GeneratedModel<Se
     return this;
   }
 
-  public InfoPointModel2 withId(@Nullable CharSequence sequence) {
+  public InfoPointModel2 id(@Nullable CharSequence sequence) {
     super.id(sequence);
     return this;
   }

@@ -47,7 +47,7 @@ public class LoadingModel
     /**
      * Sets only the model id from the text. No other field changes.
      */
-    public LoadingModel setTitle(@Nullable CharSequence title) {
+    public LoadingModel id(@Nullable CharSequence title) {
         super.id(title);
         return this;
     }

@@ -47,7 +47,7 @@ public class NoPartnerModel
     /**
      * Sets only the model id from the text. Nothing else is stored.
      */
-    public NoPartnerModel setTitle(@Nullable CharSequence title) {
+    public NoPartnerModel id(@Nullable CharSequence title) {
         super.id(title);
         return this;
     }

@@ -45,7 +45,7 @@ public class PartnerGroupModel
     /**
      * Sets only the model id from the subtitle text.
      */
-    public PartnerGroupModel setSubtitle(@Nullable CharSequence subtitle) {
+    public PartnerGroupModel id(@Nullable CharSequence subtitle) {
         super.id(subtitle);
         return this;
     }

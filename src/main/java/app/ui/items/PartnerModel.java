@@ -49,7 +49,7 @@ public class PartnerModel extends PartnerItemModel implements GeneratedModel<Ser
   /**
    * Sets only the model id from the subtitle text.
    */
-  public PartnerModel setSubtitle(@Nullable CharSequence subtitle) {
+  public PartnerModel id(@Nullable CharSequence subtitle) {
     super.id(subtitle);
     return this;
   }

@@ -73,11 +73,7 @@ public class TitleModel extends DateHeaderModel implements GeneratedModel<ItemVi
     return this;
   }
 
-  /**
-   * This overload hands its value to id; a String argument picks title(String) instead, being the
-   * more specific type.
-   */
-  public TitleModel title(@Nullable CharSequence title) {
+  public TitleModel id(@Nullable CharSequence title) {
     super.id(title);
     return this;
   }

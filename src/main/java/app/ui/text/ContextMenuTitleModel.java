@@ -32,7 +32,7 @@ public class ContextMenuTitleModel
         return this;
     }
 
-    public ContextMenuTitleModel setTitle(@Nullable CharSequence title) {
+    public ContextMenuTitleModel id(@Nullable CharSequence title) {
         // Only the model id is derived from the title. The shown text comes from setTitleText.
         super.id(title);
         return this;

@@ -73,7 +73,7 @@ public class SearchGoogleModel extends BindingClickModel
     return this;
   }
 
-  public SearchGoogleModel setSearchText(@Nullable CharSequence searchText) {
+  public SearchGoogleModel id(@Nullable CharSequence searchText) {
     // The search text becomes the model id, so rows with equal text get equal ids.
     super.id(searchText);
     return this;

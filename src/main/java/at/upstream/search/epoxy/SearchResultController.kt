@@ -52,7 +52,7 @@ open class SearchResultController : EpoxyController() {
     open fun buildResultModels(items: List<SearchItemModel>) {
         items.forEachIndexed { _, item ->
             SimpleSearchResultModel()
-                .setSearchText("searchItem-${item.id}-${item.source}")
+                .id("searchItem-${item.id}-${item.source}")
                 .item(item)
                 .itemAction(itemAction)
                 .searchResultListener(searchResultListener)
@@ -62,7 +62,7 @@ open class SearchResultController : EpoxyController() {
 
     private fun buildGoogleSearchModel() {
         SearchGoogleModel()
-            .setSearchText("searchGoogle")
+            .id("searchGoogle")
             .setClickListener(onSearchViaGoogle)
             .addTo(this)
     }

@@ -83,7 +83,7 @@ public class SimpleSearchResultModel extends SearchItemEpoxyModel
     return this;
   }
 
-  public SimpleSearchResultModel setSearchText(@Nullable CharSequence searchText) {
+  public SimpleSearchResultModel id(@Nullable CharSequence searchText) {
     // The search text becomes the model id; rows with the same text share an id.
     super.id(searchText);
     return this;

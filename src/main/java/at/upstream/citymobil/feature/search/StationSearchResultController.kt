@@ -11,7 +11,7 @@ class StationSearchResultController : SearchResultController() {
     override fun buildResultModels(items: List<SearchItemModel>) {
         items.forEach { result ->
             StationSearchResultModel()
-                .highlight("searchItem-" + result.id + "-" + result.source)
+                .id("searchItem-" + result.id + "-" + result.source)
                 .item(result)
                 .itemAction(itemAction)
                 .searchResultListener(searchResultListener)

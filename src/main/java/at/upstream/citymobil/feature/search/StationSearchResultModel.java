@@ -76,7 +76,7 @@ public class StationSearchResultModel extends SearchItemBaseModel implements Gen
    /**
     * Passes the search string on through y(); null is accepted.
     */
-   public StationSearchResultModel highlight(@Nullable CharSequence searchString) {
+   public StationSearchResultModel id(@Nullable CharSequence searchString) {
       super.id(searchString);
       return this;
    }

@@ -12,7 +12,7 @@ class ContextMenuController(private val listener: ContextMenuListener? = null) :
     override fun buildModels() {
         title?.let { t ->
             ContextMenuTitleModel()
-                .setTitle("title")
+                .id("title")
                 .setTitleText(t)
                 .addTo(this)
         }

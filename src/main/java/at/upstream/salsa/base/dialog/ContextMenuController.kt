@@ -21,7 +21,7 @@ class ContextMenuController(
             ContextMenuItemModel().apply {
                 // Ids come from position ("item-0", "item-1"), so reordering items changes which
                 // item an id refers to.
-                setName("item-$index")
+                id("item-$index")
                 setNameText(item.name)
                 setIconResId(item.iconRes)
                 // Every row shares one listener, which may be null.

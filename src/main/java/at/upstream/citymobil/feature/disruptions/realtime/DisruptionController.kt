@@ -42,7 +42,7 @@ class DisruptionController(
                     .addTo(this)
         }
         EndModel()
-                .setTitle("TrafficInfoEnd-$title")
+                .id("TrafficInfoEnd-$title")
                 .addTo(this)
     }
 

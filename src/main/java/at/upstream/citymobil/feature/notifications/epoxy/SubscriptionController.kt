@@ -17,7 +17,7 @@ class SubscriptionController(
         // rebuilds. The last row gets no divider.
         items.forEachIndexed { idx, subscription ->
             SubscriptionModel()
-                .setTitle("SubscriptionModel_$idx")
+                .id("SubscriptionModel_$idx")
                 .setSubscription(subscription)
                 .setShowDivider(idx != items.lastIndex)
                 .setClickListener(callback)

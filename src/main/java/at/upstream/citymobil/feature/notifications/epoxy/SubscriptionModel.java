@@ -66,7 +66,7 @@ public class SubscriptionModel extends SubscriptionRowModel implements Generated
         super.unbind(holder);
     }
 
-    public SubscriptionModel setTitle(@Nullable CharSequence title) {
+    public SubscriptionModel id(@Nullable CharSequence title) {
         super.id(title);
         return this;
     }

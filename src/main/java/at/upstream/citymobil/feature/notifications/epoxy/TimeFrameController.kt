@@ -17,7 +17,7 @@ class TimeFrameController(
     override fun buildModels() {
         items.forEachIndexed { idx, timeFrame ->
             TimeFrameModel()
-                .setTitle("TimeFrameModel_$idx")
+                .id("TimeFrameModel_$idx")
                 .setIndex(idx + 1)
                 .setTimeFrame(timeFrame)
                 .setShowDivider(idx != items.lastIndex)

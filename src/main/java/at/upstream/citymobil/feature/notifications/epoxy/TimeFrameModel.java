@@ -119,7 +119,7 @@ public class TimeFrameModel extends TimeFrameRowModel implements GeneratedModel<
         return this;
     }
 
-    public TimeFrameModel setTitle(@Nullable CharSequence title) {
+    public TimeFrameModel id(@Nullable CharSequence title) {
         super.id(title);
         return this;
     }

@@ -46,13 +46,13 @@ class PartnerController(
 
     private fun buildLoadingModel() {
         LoadingModel()
-            .setTitle("empty")
+            .id("empty")
             .addTo(this)
     }
 
     private fun buildNoPartnersModel() {
         NoPartnerModel()
-            .setTitle("loading")
+            .id("loading")
             .addTo(this)
     }
 
@@ -73,7 +73,7 @@ class PartnerController(
 
         groupedPartner.forEach { (title, partners) ->
             PartnerGroupModel()
-                .setSubtitle(title)
+                .id(title)
                 .setTitleText(title)
                 .addTo(this)
 
@@ -82,7 +82,7 @@ class PartnerController(
 
             partners.forEachIndexed { index, mobilityPartnerInfo ->
                 PartnerModel()
-                    .setSubtitle(mobilityPartnerInfo.code)
+                    .id(mobilityPartnerInfo.code)
                     .partner(mobilityPartnerInfo)
                     .onClick(onPartnerClicked)
                     .setShowDivider(index != lastIndex)
@@ -91,7 +91,7 @@ class PartnerController(
 
             // Title includes the group title so each group's end row differs from the others.
             EndModel()
-                .setTitle("EndModel-$title")
+                .id("EndModel-$title")
                 .addTo(this)
         }
     }

@@ -14,7 +14,7 @@ class ServiceController : EpoxyController() {
 
         serviceItems.forEachIndexed { index, serviceItem ->
             ServiceItemModel2()
-                .setText(serviceItem.name)
+                .id(serviceItem.name)
                 .serviceItem(serviceItem)
                 .setOnSelectedListener(onClick)
                 .showDivider(index != lastIndex)

@@ -87,7 +87,7 @@ internal class SettingsMobilityController constructor(
         // with 2 disabled gives 3.
         val sumMobilities = allMobilities - selectedMobilities
         SettingsMobilityHeaderModel()
-            .setHeaderTitleText(model.uuid)
+            .id(model.uuid)
             .headerId(model.uuid)
             .setHeaderIcon(model.icon)
             .setHeaderTitleRes(model.title)
@@ -99,7 +99,7 @@ internal class SettingsMobilityController constructor(
             .addTo(this)
         if (model.isExpanded) {
             SettingsMobilityToggleGroupModel()
-                .setSubtitle("toggle_" + model.uuid)
+                .id("toggle_" + model.uuid)
                 .headerId(model.uuid)
                 .activateAll(allMobilities != sumMobilities)
                 .setToggleListener { id, checked ->
@@ -127,7 +127,7 @@ internal class SettingsMobilityController constructor(
         routeFilterListener: (RouteFilterOption, Boolean) -> Unit
     ) {
         SettingsMobilityModel()
-            .setSubtitle(routeFilterOption.name)
+            .id(routeFilterOption.name)
             .routeFilterOption(routeFilterOption)
             .checked(checked)
             .setShowDivider(showDivider)
@@ -142,7 +142,7 @@ internal class SettingsMobilityController constructor(
                 false
             )
         SettingsTopModel()
-            .setTitleText("top")
+            .id("top")
             .setShowOnlyAccessible(accessibleOnly)
             .changeCount(routePreferences.changeCount)
             .walkSpeed(routePreferences.walkSpeed)

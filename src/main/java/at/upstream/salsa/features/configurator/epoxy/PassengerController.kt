@@ -103,7 +103,7 @@ class PassengerController constructor(
             // Enabled only while products plus cart items stay below 20. For example, 15 + 4 = 19
             // is enabled and 15 + 5 = 20 is disabled.
             AddPassengerModel()
-                .setTitle("salsa_add_passenger")
+                .id("salsa_add_passenger")
                 .passengerListener(passengerListener)
                 .enabled(productList.size + cartItemsCount < MAX_PASSENGER_NUMBER).addTo(this)
         }

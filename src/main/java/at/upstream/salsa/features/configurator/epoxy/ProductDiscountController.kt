@@ -21,7 +21,7 @@ class ProductDiscountController constructor(
     override fun buildModels() {
         discounts.forEachIndexed { productIndex, discount ->
             ProductDiscountModel()
-                .setTitle("option${discount.title}${discount.id}")
+                .id("option${discount.title}${discount.id}")
                 .discount(discount)
                 .productData(productData)
                 .passengerListener(passengerListener)

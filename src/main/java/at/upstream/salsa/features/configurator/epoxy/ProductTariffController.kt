@@ -25,7 +25,7 @@ class ProductTariffController constructor(
 
         products.forEachIndexed { productIndex, product ->
             ProductTariffModel()
-                .setTitle("option${product.title}${product.id}")
+                .id("option${product.title}${product.id}")
                 .product(product)
                 .productData(productData)
                 .passengerListener(passengerListener)

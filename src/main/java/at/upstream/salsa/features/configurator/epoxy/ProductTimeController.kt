@@ -26,7 +26,7 @@ class ProductTimeController constructor(
 
         configurator.products.forEachIndexed { index, product ->
             ProductTimeModel()
-                .setTitle("product_time_$index")
+                .id("product_time_$index")
                 .product(product)
                 .productListener(productListener)
                 .selected(product.displayValidity == selectedTime)

@@ -73,7 +73,7 @@ public class AddressOverviewItemModel extends AddressItemModel
         return this;
     }
 
-    public AddressOverviewItemModel setAddressLabelText(@Nullable CharSequence addressLabel){
+    public AddressOverviewItemModel id(@Nullable CharSequence addressLabel){
         super.id(addressLabel);
         return this;
     }

@@ -42,7 +42,7 @@ class ManageAddressController(
 
         addressData.userAddress?.let { address ->
             AddressOverviewItemModel()
-                .setAddressLabelText("main")
+                .id("main")
                 .setAddress(address)
                 .setOnDeleteClick {
                     onEditAddressClicked(AddressEditEvent.MAIN, address)
@@ -76,7 +76,7 @@ class ManageAddressController(
 
         addressData.evnoBexAddress?.let { address ->
             AddressOverviewItemModel()
-                .setAddressLabelText("annual")
+                .id("annual")
                 .setAddress(address)
                 .setOnDeleteClick {
                     onEditAddressClicked(AddressEditEvent.ANNUAL_TICKET, address)

@@ -13,7 +13,7 @@ class MyTicketsController(private val ticketClickListener: TicketClickListener? 
             // The id combines ticket id and status, for example "ticket_$42_ACTIVE", so a status
             // change gives the row a new id.
             MyTicketsTicketModel()
-                .title("ticket_\$${ticket.id}_${ticket.status.name}")
+                .id("ticket_\$${ticket.id}_${ticket.status.name}")
                 .ticket(ticket)
                 .ticketClickListener(ticketClickListener)
                 .addTo(this)

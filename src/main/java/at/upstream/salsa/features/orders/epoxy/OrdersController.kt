@@ -25,16 +25,16 @@ class OrdersController constructor(
         val firstMonth = ordersByMonth.keys.firstOrNull()
         ordersByMonth.entries.forEach {
             it.value.firstOrNull()?.billingData?.date.let { date ->
-                TitleModel().title(("title_" + it.key) as CharSequence).showTopSpacer(firstMonth != it.key)
+                TitleModel().id("title_" + it.key).showTopSpacer(firstMonth != it.key)
                     .date(date).addTo(this)
             }
             it.value.forEach { order ->
-                OrdersListModel().setDescription("order_" + order.id).setOrder(order)
+                OrdersListModel().id("order_" + order.id).setOrder(order)
                     .setClickListener(orderClickListener).addTo(this)
             }
         }
         if (showHistoricalOrdersInformation) {
-            OrdersHistoricalModel().setDescription("order_historical_info").addTo(this)
+            OrdersHistoricalModel().id("order_historical_info").addTo(this)
         }
     }
 

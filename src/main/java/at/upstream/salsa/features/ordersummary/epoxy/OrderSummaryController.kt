@@ -13,7 +13,7 @@ class OrderSummaryController(
         // except the last shows a divider.
         cartItems.forEachIndexed { i, orderProduct ->
             OrderSummaryModel()
-                .setDescription("orderProduct_$i")
+                .id("orderProduct_$i")
                 .setOrderProduct(orderProduct)
                 .setDividerVisible(i < cartItems.lastIndex)
                 .addTo(this)

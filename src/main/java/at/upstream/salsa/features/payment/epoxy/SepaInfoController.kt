@@ -24,7 +24,7 @@ class SepaInfoController(val listener: PaymentOptionListener) : EpoxyController(
         // before setUser.
         user.iban?.let {
             IbanModel()
-                .setSubtitle(it)
+                .id(it)
                 .accountOwner(user.fullName)
                 .ibanDigits(it)
                 .setPaymentOptionListener(listener)

@@ -90,7 +90,7 @@ public class IbanModel
         return result;
     }
 
-    public IbanModel setSubtitle(@Nullable CharSequence subtitle) {
+    public IbanModel id(@Nullable CharSequence subtitle) {
         super.id(subtitle);
         return this;
     }

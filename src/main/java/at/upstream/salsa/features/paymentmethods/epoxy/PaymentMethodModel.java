@@ -61,7 +61,7 @@ public class PaymentMethodModel
         return (getListener() == null) == (that.getListener() == null);
     }
 
-    public PaymentMethodModel setSubtitle(@Nullable CharSequence subtitle) {
+    public PaymentMethodModel id(@Nullable CharSequence subtitle) {
         super.id(subtitle);
         return this;
     }

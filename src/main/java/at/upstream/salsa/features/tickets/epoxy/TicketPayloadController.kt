@@ -20,7 +20,7 @@ class TicketPayloadController : EpoxyController() {
             val ticket = ticketWithPayload.ticket
             // One model per ticket, in list order. An empty list builds no models.
             TicketPayloadModel2()
-                .withSubtitle("payload_" + ticket.id)
+                .id("payload_" + ticket.id)
                 .withSource(ticketWithPayload.payload)
                 .withLastSync(ticket.lastSyncAt)
                 .addTo(this)

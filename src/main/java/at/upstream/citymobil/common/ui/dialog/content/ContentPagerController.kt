@@ -12,7 +12,7 @@ class ContentPagerController : EpoxyController() {
         this.content.forEach {content ->
             val id = "releaseNote-${UUID.randomUUID()}"
             ContentModel2()
-                    .setText(id)
+                    .id(id)
                     .content(content)
                     .addTo(this)
         }

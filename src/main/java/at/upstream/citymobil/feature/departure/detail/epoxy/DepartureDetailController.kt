@@ -32,7 +32,7 @@ class DepartureDetailController(
 
         trafficInfos.sortedWith(DescendingTrafficInfoComparator()).forEach { trafficInfo ->
             TrafficInfoModel2()
-                .setDescription("TrafficInfo", trafficInfo.text)
+                .id("TrafficInfo", trafficInfo.text)
                 .setShowDescriptionExtra(!TrafficInfoUtil.collapsedIds().contains(trafficInfo.id))
                 .info(trafficInfo)
                 .listener(listener)
@@ -40,7 +40,7 @@ class DepartureDetailController(
             // The divider id uses the text, which is unique here because buildModels removes
             // duplicate texts.
             DividerModel()
-                .setTitles("divider_traffic_info", trafficInfo.text)
+                .id("divider_traffic_info", trafficInfo.text)
                 .marginStart(12)
                 .marginEnd(12)
                 .addTo(this)
@@ -59,7 +59,7 @@ class DepartureDetailController(
         val departureDetails = departure.departureDetails.distinctBy { it.label }
         departureDetails.forEach {
             DepartureStopModel()
-                .setId("DepartureStopItem+${it.label}")
+                .id("DepartureStopItem+${it.label}")
                 .setItem(it)
                 .setOnClick(onDepartureClick)
                 .addTo(this)

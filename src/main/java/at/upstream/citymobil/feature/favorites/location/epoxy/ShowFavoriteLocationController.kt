@@ -14,7 +14,7 @@ class ShowFavoriteLocationController : EpoxyController() {
         if (item.isNotEmpty()) {
             item.forEachIndexed { index, favoriteModel ->
                 ShowFavoriteLocationModel()
-                        .setTitle("ShowFavLocation${favoriteModel.uuid}")
+                        .id("ShowFavLocation${favoriteModel.uuid}")
                         .item(favoriteModel)
                         .favoriteListener(favoriteListener)
                         .addTo(this)
@@ -22,7 +22,7 @@ class ShowFavoriteLocationController : EpoxyController() {
                 // two dividers.
                 if (index < item.size - 1) {
                     DividerModel()
-                            .setTitle("FavStopDivider${favoriteModel.uuid}")
+                            .id("FavStopDivider${favoriteModel.uuid}")
                             .addTo(this)
                 }
             }

@@ -26,11 +26,11 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
                 // The id prefix differs from "fav_end" in buildModels, so the two end models have
                 // distinct ids.
                 FavoriteEndModel()
-                    .setTitle("favoriteEndStation" + it.uuid)
+                    .id("favoriteEndStation" + it.uuid)
                     .addTo(this)
 
                 AddFavoriteStopDescriptionModel()
-                    .withId("FavoriteLineDescription" + it.uuid)
+                    .id("FavoriteLineDescription" + it.uuid)
                     .description(R.string.favorites_station_stops_header_message)
                     .addTo(this)
 
@@ -43,7 +43,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
                 val checkState = filteredMap.values.contains(false)
 
                 AddFavoriteStopTitleModel()
-                    .withId("favoriteTitle" + it.uuid)
+                    .id("favoriteTitle" + it.uuid)
                     .title(it.title)
                     .setSelectAll(checkState)
                     .favoriteListener(this)
@@ -65,7 +65,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
                     // groupBy never yields an empty group, so value[0] exists and gives each line
                     // row a stable id.
                     AddFavoriteStopLineModel()
-                        .withId("favoriteLine" + it.uuid + "_" + directions.value[0].uuid)
+                        .id("favoriteLine" + it.uuid + "_" + directions.value[0].uuid)
                         .setFavoriteDirections(directions.value)
                         .setStopNames(stopNames)
                         .favoriteListener(this)
@@ -82,14 +82,14 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
             Timber.d("BuildStationModels")
 
             AddFavoriteStopDescriptionModel()
-                .withId("favoriteStationDescription" + it.uuid)
+                .id("favoriteStationDescription" + it.uuid)
                 .description(R.string.favorites_station_header_message)
                 .addTo(this)
 
             val isFavorite = favoriteStateMap[it.uuid] == true
 
             AddFavoriteStopModel()
-                .withId("favoriteStation" + it.uuid)
+                .id("favoriteStation" + it.uuid)
                 .setFavoriteModel(it)
                 .checked(isFavorite)
                 .favoriteListener(this)
@@ -125,7 +125,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
 
             buildLinesModel()
 
-            FavoriteEndModel().setTitle("fav_end" + it.uuid).addTo(this)
+            FavoriteEndModel().id("fav_end" + it.uuid).addTo(this)
         }
     }
 

@@ -19,17 +19,17 @@ class ShowFavoriteStopController : EpoxyController() {
             item.forEachIndexed { index, model ->
                 if (index < item.size - 1) {
                     ShowFavoriteStopModel()
-                        .withId("ShowFavStop" + model.uuid)
+                        .id("ShowFavStop" + model.uuid)
                         .setFavoriteModel(model)
                         .favoriteListener(favoriteListener)
                         .addTo(this)
-                    DividerModel().setTitle("FavStopDivider" + model.uuid)
+                    DividerModel().id("FavStopDivider" + model.uuid)
                         .addTo(this)
                 } else { // last item without divider
                     // The separate id prefix means a model gets a new id when it moves into or out
                     // of the last position.
                     ShowFavoriteStopModel()
-                        .withId("ShowFavStopLast" + model.uuid)
+                        .id("ShowFavStopLast" + model.uuid)
                         .setFavoriteModel(model)
                         .favoriteListener(favoriteListener)
                         .addTo(this)

@@ -37,7 +37,7 @@ class TicketPillController(
             val icon = R.drawable.ic_ticket_white
 
             TicketPillMainModel()
-                .setContentDescription("TicketPill_main")
+                .id("TicketPill_main")
                 .timestamp(LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES))
                 .setColorRes(R.color.colorPrimary)
                 .iconRes(icon)
@@ -50,7 +50,7 @@ class TicketPillController(
             val icon = R.drawable.ic_operator
 
             TicketPillMainModel()
-                .setContentDescription("TicketPill_main")
+                .id("TicketPill_main")
                 .timestamp(LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES))
                 .setColorRes(R.color.colorPrimary)
                 .iconRes(icon)
@@ -82,7 +82,7 @@ class TicketPillController(
         } ?: ""
 
             TicketPillModel()
-                .setTextSequence("TicketPill_${operator.name}")
+                .id("TicketPill_${operator.name}")
                 .text("")
                 .contentDescription(contentDescription)
                 .setColorRes(ColorUtil.colorForOperator(operator)?.color ?: R.color.colorPrimary)
@@ -103,7 +103,7 @@ class TicketPillController(
             val labels = TicketUtil.ticketLabels(context, ticket)
             val segmentIcon = IconUtil.findSegmentIcon(operator)
             TicketPillModel()
-                .setTextSequence("TicketPill_$operator")
+                .id("TicketPill_$operator")
                 .text(labels.first)
                 .contentDescription(labels.second)
                 .setColorRes(ColorUtil.colorForOperator(operator)?.color ?: R.color.colorPrimary)

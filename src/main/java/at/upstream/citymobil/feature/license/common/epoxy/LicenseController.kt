@@ -74,14 +74,14 @@ class LicenseController(private val context: Context) : EpoxyController() {
     // IDs embed the index, so a row keeps its ID across builds only while the order holds.
     items.forEachIndexed { index, license ->
       LicenseModel()
-          .setText("LicenseModel_$index")
+          .id("LicenseModel_$index")
           .licenseNote(license)
           .addTo(this)
 
       // There is no divider after the last row; for example, 5 items give 4 dividers.
       if (index < items.size - 1) {
         DividerModel()
-            .setTitle("PlannedDisruptionDivider_$index")
+            .id("PlannedDisruptionDivider_$index")
             .marginStart(16)
             .marginEnd(16)
             .elevation(4f)
@@ -89,11 +89,11 @@ class LicenseController(private val context: Context) : EpoxyController() {
       }
     }
     LicenseEndModel()
-        .setText("LicenseEndModel_End")
+        .id("LicenseEndModel_End")
         .addTo(this)
     // The version row sits outside items and after the end marker, so it never gets a divider.
     LicenseModel()
-        .setText("LicenseModel_AppVersion")
+        .id("LicenseModel_AppVersion")
         .licenseNote(software)
         .addTo(this)
   }

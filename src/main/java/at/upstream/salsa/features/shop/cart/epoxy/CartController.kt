@@ -16,7 +16,7 @@ class CartController(private val listener: ProductCallback) : EpoxyController() 
         // ids come from product ids, so each product id should appear only once.
         cartItems.forEachIndexed { i, product ->
             CartProductModel()
-                    .setText("cartProduct_${product.id}")
+                    .id("cartProduct_${product.id}")
                     .setCartListener(listener)
                     .setOrderProduct(product)
                     .setDividerVisible(i < cartItems.count() - 1)

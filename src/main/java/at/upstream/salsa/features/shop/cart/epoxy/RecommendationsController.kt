@@ -14,7 +14,7 @@ class RecommendationsController(private val onRecommendationClick: (ApiRecommend
         recommendations.forEach {
             // The id is the recommendation's hash code, so equal recommendations get the same id.
             RecommendationModel()
-                .setNumbers(it.hashCode())
+                .id(it.hashCode())
                 .setOnRecommendationSelected(onRecommendationClick)
                 .setRecommendation(it)
                 .addTo(this)

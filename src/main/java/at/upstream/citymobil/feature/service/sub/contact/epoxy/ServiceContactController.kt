@@ -27,7 +27,7 @@ class ServiceContactController(
         // The header is added whenever headerImages is non-null, even if the list is empty.
         contactDetails.contact.headerImages?.let {
             ServiceContactHeaderModel_()
-                .setHeaderContentDescription("header")
+                .id("header")
                 .setHeaderImages(contactDetails.contact.headerImages ?: emptyList())
                 .addTo(this)
         }

@@ -26,12 +26,12 @@ internal class InfoPointController(
   override fun buildModels() {
     if (infoPoints.isEmpty()) {
       InfoPointEmptyModel()
-        .withId("empty")
+        .id("empty")
         .addTo(this)
     } else {
       infoPoints.forEach {
         InfoPointModel()
-          .withId(it.feature.uniqueId)
+          .id(it.feature.uniqueId)
           .infoPoint(it)
           .clickListener(clickHandler)
           .addTo(this)
