@@ -4,7 +4,7 @@ import app.support.LocationApi
 import at.upstream.core.common.ProviderOkHttpCallFactory
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import com.squareup.moshi.Moshi
-import network.moshi.MoshiConverterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 import dagger.Lazy
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
