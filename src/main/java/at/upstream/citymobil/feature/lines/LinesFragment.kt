@@ -34,7 +34,7 @@ import javax.inject.Inject
 
 import app.lines.injection.LineGroupAdapter
 
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 
 import timber.log.Timber
 

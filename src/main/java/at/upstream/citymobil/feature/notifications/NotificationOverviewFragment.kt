@@ -19,7 +19,7 @@ import at.upstream.core.common.Resource
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.Observables
 import io.reactivex.rxjava3.schedulers.Schedulers
-import rxutil.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import timber.log.Timber
 
 @AndroidEntryPoint(ViewBindingFragment::class)

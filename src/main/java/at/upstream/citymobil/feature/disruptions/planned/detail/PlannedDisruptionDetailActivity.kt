@@ -13,7 +13,7 @@ import app.binding.DisruptionPlannedDetailBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 import at.upstream.citymobil.model.ui.route.TrafficInfoUiModel
 import app.web.UrlLoadClient

@@ -23,7 +23,7 @@ import app.binding.ServiceContactBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import app.services.logServiceContactInfoTicket
 import app.services.logServiceContactLostAndFound
 import at.upstream.core.common.base.BaseActivity

@@ -25,7 +25,7 @@ import com.google.android.gms.maps.model.LatLng
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 
 @AndroidEntryPoint(ViewBindingFragment::class)
 class ServiceContactFragment : Hilt_ServiceContactFragment<FragmentContactBinding>() {

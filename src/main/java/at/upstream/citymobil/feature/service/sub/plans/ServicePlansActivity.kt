@@ -19,7 +19,7 @@ import at.wienerlinien.wienmobillab.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import nestedscroll.showNetworkError
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import theme.AppTheme
 import timber.log.Timber
 import com.google.accompanist.swiperefresh.SwipeRefresh

@@ -32,7 +32,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
-import rxutil.plusAssign
+import io.reactivex.rxjava3.kotlin.plusAssign
 import app.services.logServiceContactInfoTicketPlace
 import at.upstream.core.common.base.BaseActivity
 
