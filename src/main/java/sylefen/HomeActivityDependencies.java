@@ -12,49 +12,37 @@ import app.support.LocationApi;
 
 /**
  * Static setters that assign straight into the activity's fields, with no null checks, so a null
- * argument leaves the field null. The parameter type, not the method name, shows which field each
- * one sets.
+ * argument leaves the field null. Each is named after the field it sets, as Dagger's generated
+ * members injectors name them.
  */
 public final class HomeActivityDependencies {
 
-	/**
-	 * Writes routeProgressState.
-	 */
-	public static void setSessionStore(HomeActivity target, RouteProgressState bottomSheetRepository) {
-		target.routeProgressState = bottomSheetRepository;
+	public static void injectRouteProgressState(HomeActivity target, RouteProgressState routeProgressState) {
+		target.routeProgressState = routeProgressState;
 	}
 
-	public static void setPreferences(HomeActivity target, FavoriteRepository favoriteRepository) {
+	public static void injectFavoriteRepository(HomeActivity target, FavoriteRepository favoriteRepository) {
 		target.favoriteRepository = favoriteRepository;
 	}
 
-	public static void setLocationFactory(HomeActivity target, LocationFactory locationFactory) {
+	public static void injectLocationFactory(HomeActivity target, LocationFactory locationFactory) {
 		target.locationFactory = locationFactory;
 	}
 
-	/**
-	 * Writes locationProvider.
-	 */
-	public static void setUiController(HomeActivity target, LocationProvider locationRepository) {
-		target.locationProvider = locationRepository;
+	public static void injectLocationProvider(HomeActivity target, LocationProvider locationProvider) {
+		target.locationProvider = locationProvider;
 	}
 
-	/**
-	 * Writes locationApi.
-	 */
-	public static void setTicketProvider(HomeActivity target, LocationApi locationSearchApi) {
-		target.locationApi = locationSearchApi;
+	public static void injectLocationApi(HomeActivity target, LocationApi locationApi) {
+		target.locationApi = locationApi;
 	}
 
-	/**
-	 * Writes notificationRepository.
-	 */
-	public static void setAccountRepository(HomeActivity target,
+	public static void injectNotificationRepository(HomeActivity target,
 			NotificationRepository notificationRepository) {
 		target.notificationRepository = notificationRepository;
 	}
 
-	public static void setTermsRepository(HomeActivity target, TermsRepository termsRepository) {
+	public static void injectTermsRepository(HomeActivity target, TermsRepository termsRepository) {
 		target.termsRepository = termsRepository;
 	}
 }
