@@ -8,7 +8,7 @@ public final class AddFavoriteLocationActivityBinder {
      * Writes the field directly, so it must stay public because this class sits in another
      * package.
      */
-    public static void setRepository(AddFavoriteLocationActivity view, FavoriteRepository repository) {
-        view.favoriteRepository = repository;
+    public static void setFavoriteRepository(AddFavoriteLocationActivity view, FavoriteRepository favoriteRepository) {
+        view.favoriteRepository = favoriteRepository;
     }
 }

@@ -7,7 +7,7 @@ public final class FavoriteLocationFragmentBinder {
   /**
    * Writes the field directly, so it must stay public because this class sits in another package.
    */
-  public static void setRepository(FavoriteLocationFragment view, FavoriteRepository repository) {
-        view.favoriteRepository = repository;
+  public static void setFavoriteRepository(FavoriteLocationFragment view, FavoriteRepository favoriteRepository) {
+        view.favoriteRepository = favoriteRepository;
     }
 }

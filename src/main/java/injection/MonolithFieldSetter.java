@@ -13,14 +13,14 @@ import at.upstream.citymobil.repository.UiRepository;
  */
 public final class MonolithFieldSetter {
 
-    public static void injectDependency(ServiceContactActivityMonolith instance,
-                                        BeamApi dependency) {
-        instance.beamApi = dependency;
+    public static void injectBeamApi(ServiceContactActivityMonolith instance,
+                                        BeamApi beamApi) {
+        instance.beamApi = beamApi;
     }
 
-    public static void injectRepository(ServiceContactActivityMonolith instance,
-                                        UiRepository dependency) {
-        instance.uiRepository = dependency;
+    public static void injectUiRepository(ServiceContactActivityMonolith instance,
+                                        UiRepository uiRepository) {
+        instance.uiRepository = uiRepository;
     }
 
     public static void injectMapRepository(ServiceContactActivityMonolith instance,

@@ -22,8 +22,8 @@ public final class ServiceContactFragmentFieldSetter {
         instance.mapRepository = dependency;
     }
 
-    public static void injectRepository(ServiceContactFragment instance,
-                                        UiRepository dependency) {
-        instance.uiRepository = dependency;
+    public static void injectUiRepository(ServiceContactFragment instance,
+                                        UiRepository uiRepository) {
+        instance.uiRepository = uiRepository;
     }
 }

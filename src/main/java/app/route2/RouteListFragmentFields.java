@@ -8,17 +8,14 @@ import at.upstream.citymobil.repository.UiRepository;
  * The accessor class to set fields to their desired values.
  */
 public final class RouteListFragmentFields {
-    /**
-     * Writes bottomSheetRepository on the target; no field named repository exists there.
-     */
-    public static void setRepository(RouteListFragment target, RouteProgressState object) {
-        target.bottomSheetRepository = object;
+    public static void setBottomSheetRepository(RouteListFragment target, RouteProgressState bottomSheetRepository) {
+        target.bottomSheetRepository = bottomSheetRepository;
     }
 
     /**
      * Writes the uiRepository field.
      */
-    public static void setDataSource(RouteListFragment target, UiRepository object) {
-        target.uiRepository = object;
+    public static void setUiRepository(RouteListFragment target, UiRepository uiRepository) {
+        target.uiRepository = uiRepository;
     }
 }

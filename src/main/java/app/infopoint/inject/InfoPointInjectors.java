@@ -13,7 +13,7 @@ import com.squareup.moshi.Moshi;
  * overwrites the field, and a null argument is not rejected.
  */
 public final class InfoPointInjectors {
-	public static void injectTicketDependency(ServiceContactInfoPointActivity activity, BeamApi beamApi) {
+	public static void injectBeamApi(ServiceContactInfoPointActivity activity, BeamApi beamApi) {
 		activity.beamApi = beamApi;
 	}
 

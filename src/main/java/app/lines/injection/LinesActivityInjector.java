@@ -10,11 +10,11 @@ import at.upstream.citymobil.repository.LineDetailRepository;
  */
 public final class LinesActivityInjector {
 
-    public static void injectRepository( LinesActivity instance, DepartureRepository depRepo ) {
-        instance.departureRepository = depRepo;
+    public static void injectDepartureRepository( LinesActivity instance, DepartureRepository departureRepository ) {
+        instance.departureRepository = departureRepository;
     }
 
-    public static void injectUserRepository( LinesActivity instance, LineDetailRepository lineRepository ) {
+    public static void injectLineRepository( LinesActivity instance, LineDetailRepository lineRepository ) {
         instance.lineRepository = lineRepository;
     }
 }

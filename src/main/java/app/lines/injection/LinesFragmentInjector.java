@@ -8,7 +8,7 @@ public final class LinesFragmentInjector {
     /**
      * Sets beamApi directly; the field must be public to be reached from here.
      */
-    public static void injectDependency( LinesFragment instance, BeamApi beamApi ) {
+    public static void injectBeamApi( LinesFragment instance, BeamApi beamApi ) {
         instance.beamApi = beamApi;
     }
 }

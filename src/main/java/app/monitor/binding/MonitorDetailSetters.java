@@ -18,11 +18,11 @@ public final class MonitorDetailSetters {
      * Each setter overwrites the field on every call and does no null check, so a null argument is
      * stored as given.
      */
-    public static void setStateRepository(MonitorDetailFragment instance, RouteProgressState bottomSheetRepository) {
+    public static void setBottomSheetRepository(MonitorDetailFragment instance, RouteProgressState bottomSheetRepository) {
         instance.bottomSheetRepository = bottomSheetRepository;
     }
 
-    public static void setSettingsRepository(MonitorDetailFragment instance, DepartureRepository departureRepository) {
+    public static void setDepartureRepository(MonitorDetailFragment instance, DepartureRepository departureRepository) {
         instance.departureRepository = departureRepository;
     }
 
@@ -30,7 +30,7 @@ public final class MonitorDetailSetters {
         instance.repository = repository;
     }
 
-    public static void setTicketRepository(MonitorDetailFragment instance, LineRepository lineRepository) {
+    public static void setLineRepository(MonitorDetailFragment instance, LineRepository lineRepository) {
         instance.lineRepository = lineRepository;
     }
 
@@ -45,7 +45,7 @@ public final class MonitorDetailSetters {
         instance.tooltip = tooltip;
     }
 
-    public static void setPreferenceRepository(MonitorDetailFragment instance, UiRepository uiRepository) {
+    public static void setUiRepository(MonitorDetailFragment instance, UiRepository uiRepository) {
         instance.uiRepository = uiRepository;
     }
 }

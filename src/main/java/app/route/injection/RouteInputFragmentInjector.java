@@ -18,58 +18,43 @@ import at.upstream.citymobil.tooltip.TooltipManager;
  */
 public final class RouteInputFragmentInjector {
 
-  /**
-   * Parameter names do not match the fields; this one fills bottomSheetRepository.
-   */
-  public static void setRepositoryCache(RouteInputFragment instance, RouteProgressState repositoryCache) {
-    instance.bottomSheetRepository = repositoryCache;
+  public static void setBottomSheetRepository(RouteInputFragment instance, RouteProgressState bottomSheetRepository) {
+    instance.bottomSheetRepository = bottomSheetRepository;
   }
 
-  /**
-   * Fills favoriteRepository despite the parameter name.
-   */
-  public static void setRouteRepository(RouteInputFragment instance, FavoriteRepository routeRepository) {
-    instance.favoriteRepository = routeRepository;
+  public static void setFavoriteRepository(RouteInputFragment instance, FavoriteRepository favoriteRepository) {
+    instance.favoriteRepository = favoriteRepository;
   }
 
-  public static void setFavoriteProvider(RouteInputFragment instance, FavoriteSearchProvider favoriteProvider) {
-    instance.favoriteSearchProvider = favoriteProvider;
+  public static void setFavoriteSearchProvider(RouteInputFragment instance, FavoriteSearchProvider favoriteSearchProvider) {
+    instance.favoriteSearchProvider = favoriteSearchProvider;
   }
 
-  public static void setHistoryProvider(RouteInputFragment instance, HistorySearchProvider historyProvider) {
-    instance.historySearchProvider = historyProvider;
+  public static void setHistorySearchProvider(RouteInputFragment instance, HistorySearchProvider historySearchProvider) {
+    instance.historySearchProvider = historySearchProvider;
   }
 
   public static void setLocationFactory(RouteInputFragment instance, LocationFactory locationFactory) {
     instance.locationFactory = locationFactory;
   }
 
-  /**
-   * Fills locationSearchApi despite the parameter name.
-   */
-  public static void setSettings(RouteInputFragment instance, LocationApi settings) {
-    instance.locationSearchApi = settings;
+  public static void setLocationSearchApi(RouteInputFragment instance, LocationApi locationSearchApi) {
+    instance.locationSearchApi = locationSearchApi;
   }
 
   public static void setMapRepository(RouteInputFragment instance, MapRepository mapRepository) {
     instance.mapRepository = mapRepository;
   }
 
-  /**
-   * Fills tooltipHandler despite the parameter name.
-   */
-  public static void setTooltipController(RouteInputFragment instance, TooltipManager tooltipController) {
-    instance.tooltipHandler = tooltipController;
+  public static void setTooltipHandler(RouteInputFragment instance, TooltipManager tooltipHandler) {
+    instance.tooltipHandler = tooltipHandler;
   }
 
-  /**
-   * Fills uiRepository despite the parameter name.
-   */
-  public static void setRouteStore(RouteInputFragment instance, UiRepository routeStore) {
-    instance.uiRepository = routeStore;
+  public static void setUiRepository(RouteInputFragment instance, UiRepository uiRepository) {
+    instance.uiRepository = uiRepository;
   }
 
-  public static void setDatabase(RouteInputFragment instance, UpstreamDatabase upstreamDatabase) {
+  public static void setUpstreamDatabase(RouteInputFragment instance, UpstreamDatabase upstreamDatabase) {
     instance.upstreamDatabase = upstreamDatabase;
   }
 }

@@ -9,8 +9,7 @@ import at.upstream.core.common.Analytics;
 import session.SessionStore;
 
 /**
- * Each setter writes an App field directly, so those fields cannot be private. setCommonSettings
- * sets only lifecycleLogger.
+ * Each setter writes an App field directly, so those fields cannot be private.
  */
 public final class AppFieldSetters {
   public static void setAnalytics(App app, Analytics analytics) {
@@ -21,7 +20,7 @@ public final class AppFieldSetters {
     app.sessionStore = sessionStore;
   }
 
-  public static void setCommonSettings(App app,
+  public static void setLifecycleLogger(App app,
       ActivityLifecycleLogger lifecycleLogger) {
     app.lifecycleLogger = lifecycleLogger;
   }

@@ -8,17 +8,16 @@ import at.upstream.citymobil.repository.MapRepository;
 import at.upstream.citymobil.repository.UiRepository;
 
 /**
- * Plain field writes with no null check, and calling again overwrites. Parameter names differ from
- * the target fields, e.g. preferences sets locationRepository.
+ * Plain field writes with no null check, and calling again overwrites.
  */
 public final class UpstreamMapFragment_MembersInjector {
-  public static void injectRepository(UpstreamMapFragment instance,
-      FavoriteRepository repository) {
-    instance.favoriteRepository = repository;
+  public static void injectFavoriteRepository(UpstreamMapFragment instance,
+      FavoriteRepository favoriteRepository) {
+    instance.favoriteRepository = favoriteRepository;
   }
 
-  public static void injectPreferences(UpstreamMapFragment instance, LocationProvider preferences) {
-    instance.locationRepository = preferences;
+  public static void injectLocationRepository(UpstreamMapFragment instance, LocationProvider locationRepository) {
+    instance.locationRepository = locationRepository;
   }
 
   public static void injectMapRepository(UpstreamMapFragment instance,
@@ -26,13 +25,13 @@ public final class UpstreamMapFragment_MembersInjector {
     instance.mapRepository = mapRepository;
   }
 
-  public static void injectLocalRepository(UpstreamMapFragment instance,
-      UiRepository localRepository) {
-    instance.uiRepository = localRepository;
+  public static void injectUiRepository(UpstreamMapFragment instance,
+      UiRepository uiRepository) {
+    instance.uiRepository = uiRepository;
   }
 
-  public static void injectZoomController(UpstreamMapFragment instance,
-      MarkerIconCache sellatroController) {
-    instance.sellatroAssetManager = sellatroController;
+  public static void injectSellatroAssetManager(UpstreamMapFragment instance,
+      MarkerIconCache sellatroAssetManager) {
+    instance.sellatroAssetManager = sellatroAssetManager;
   }
 }

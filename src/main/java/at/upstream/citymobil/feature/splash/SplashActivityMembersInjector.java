@@ -17,8 +17,8 @@ public final class SplashActivityMembersInjector {
         instance.termsPreferences = termsPreferences;
     }
 
-    public static void injectTerms(SplashActivity instance, TermsRepository terms) {
-        instance.termsRepository = terms;
+    public static void injectTermsRepository(SplashActivity instance, TermsRepository termsRepository) {
+        instance.termsRepository = termsRepository;
     }
 
     /**

@@ -13,7 +13,7 @@ public final class BaseConfiguratorFragmentInjector {
     instance.ticketRepository = salsaTicketRepository;
   }
 
-  public static void injectRepository(BaseConfiguratorFragment instance,
+  public static void injectUserRepository(BaseConfiguratorFragment instance,
       UserRepository userRepository) {
     instance.userRepository = userRepository;
   }

@@ -4,9 +4,9 @@ import at.upstream.salsa.coroutineutils.DispatcherProvider;
 
 public final class LinkEvnoBexFieldInjector {
    /**
-    * Stores coroutineUtil as given in the activity's dispatchers field.
+    * Stores dispatchers as given in the activity's field.
     */
-   public static void injectCoroutineUtil(LinkEvnoBexActivity instance, DispatcherProvider coroutineUtil) {
-      instance.dispatchers = coroutineUtil;
+   public static void injectDispatchers(LinkEvnoBexActivity instance, DispatcherProvider dispatchers) {
+      instance.dispatchers = dispatchers;
    }
 }

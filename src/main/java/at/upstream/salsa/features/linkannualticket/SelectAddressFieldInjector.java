@@ -4,9 +4,9 @@ import at.upstream.salsa.repositories.UserRepository;
 
 public final class SelectAddressFieldInjector {
    /**
-    * Stores repository as given in the activity's userRepository field.
+    * Stores userRepository as given in the activity's field.
     */
-   public static void injectRepository(SelectAddressActivity instance, UserRepository repository) {
-      instance.userRepository = repository;
+   public static void injectUserRepository(SelectAddressActivity instance, UserRepository userRepository) {
+      instance.userRepository = userRepository;
    }
 }

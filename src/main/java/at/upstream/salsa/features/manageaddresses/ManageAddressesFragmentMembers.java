@@ -6,7 +6,7 @@ public final class ManageAddressesFragmentMembers {
   /**
    * Assigns the field directly, so salsaUserRepository must remain accessible from this package.
    */
-  public static void injectRepository(ManageAddressesFragment instance, UserRepository repository) {
-    instance.salsaUserRepository = repository;
+  public static void injectSalsaUserRepository(ManageAddressesFragment instance, UserRepository salsaUserRepository) {
+    instance.salsaUserRepository = salsaUserRepository;
   }
 }

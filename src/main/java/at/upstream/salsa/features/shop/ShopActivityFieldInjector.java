@@ -6,7 +6,7 @@ public final class ShopActivityFieldInjector {
   /**
    * Assigns the navigator directly, so the field must stay visible to this class.
    */
-  public static void injectField(ShopActivity instance, ProfileSetupNavigator profileSetupNavigator) {
+  public static void injectProfileSetupNavigator(ShopActivity instance, ProfileSetupNavigator profileSetupNavigator) {
     instance.profileSetupNavigator = profileSetupNavigator;
   }
 }

@@ -6,7 +6,7 @@ public final class ShopFragmentFieldInjector {
   /**
    * Assigns the repository directly, so the field must stay visible to this class.
    */
-  public static void injectRepository(ShopFragment instance, SalsaTicketRepository repository) {
-    instance.ticketRepository = repository;
+  public static void injectTicketRepository(ShopFragment instance, SalsaTicketRepository ticketRepository) {
+    instance.ticketRepository = ticketRepository;
   }
 }

@@ -4,14 +4,10 @@ import at.upstream.citymobil.repository.DepartureRepository;
 import at.upstream.citymobil.repository.LineDetailRepository;
 import at.upstream.citymobil.repository.TrafficInfoRepository;
 
-/**
- * Parameter names differ from the fields set: ticketRepository goes to lineDetailRepository and
- * stopRepository to trafficInfoRepository.
- */
 public final class DepartureDetailFragmentMembers {
-  public static void injectTicketRepository(DepartureDetailFragment instance,
-      LineDetailRepository ticketRepository) {
-    instance.lineDetailRepository = ticketRepository;
+  public static void injectLineDetailRepository(DepartureDetailFragment instance,
+      LineDetailRepository lineDetailRepository) {
+    instance.lineDetailRepository = lineDetailRepository;
   }
 
   public static void injectDepartureRepository(DepartureDetailFragment instance,
@@ -19,8 +15,8 @@ public final class DepartureDetailFragmentMembers {
     instance.departureRepository = departureRepository;
   }
 
-  public static void injectStopRepository(DepartureDetailFragment instance,
-      TrafficInfoRepository stopRepository) {
-    instance.trafficInfoRepository = stopRepository;
+  public static void injectTrafficInfoRepository(DepartureDetailFragment instance,
+      TrafficInfoRepository trafficInfoRepository) {
+    instance.trafficInfoRepository = trafficInfoRepository;
   }
 }
