@@ -4,10 +4,10 @@ public class LongPair4 extends Packet3 {
 	public long lowPart;
 	public long highPart;
 
-	public LongPair4(long p1, long p2) {
+	public LongPair4(long lowPart, long highPart) {
 		tagValue = 5;
-		lowPart = p1;
-		highPart = p2;
+		this.lowPart = lowPart;
+		this.highPart = highPart;
 	}
 
 	@Override

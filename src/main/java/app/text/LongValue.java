@@ -51,23 +51,23 @@ public class LongValue extends Packet3
   /**
    * Decodes the long value from a {@link ChecksumReader}.
    *
-   * @param p0 input reader
+   * @param reader input reader
    */
   @Override
-  public void readFrom(ChecksumReader p0)
+  public void readFrom(ChecksumReader reader)
   {
-    value = p0.readVarLong((int[]) null);
+    value = reader.readVarLong((int[]) null);
   }
 
   /**
    * Encodes the long value to a {@link ChecksumReader}.
    *
-   * @param p0 output writer
+   * @param writer output writer
    */
   @Override
-  public void writeTo(ChecksumReader p0)
+  public void writeTo(ChecksumReader writer)
   {
-    p0.writeByte((byte) 16);
-    p0.writeVarLong(value);
+    writer.writeByte((byte) 16);
+    writer.writeVarLong(value);
   }
 }

@@ -27,10 +27,10 @@ public class NamedBlob extends BerCodec
   /**
    * 라벨과 바이트 배열을 시퀀스로 인코딩해 추가합니다.
    *
-   * @param p0 encoder to update
+   * @param encoder encoder to update
    */
   @Override
-  public void encode(BerElement p0)
+  public void encode(BerElement encoder)
   {
     // 사용자 데이터
     BerElement tagged = new BerElement();
@@ -47,6 +47,6 @@ public class NamedBlob extends BerCodec
     tagged.write(id.toEncoded());
     tagged.writeBitString(payload,3);
 
-    p0.write(tagged.toEncoded());
+    encoder.write(tagged.toEncoded());
   }
 }
