@@ -11,15 +11,15 @@ import at.upstream.citymobil.repository.UiRepository;
  */
 public final class ServiceContactFragmentFieldSetter {
 
-    public static void injectServiceRepository(ServiceContactFragment instance,
-                                               MobilityInfoRepository dependency) {
+    public static void injectStaticContentRepository(ServiceContactFragment instance,
+                                               MobilityInfoRepository staticContentRepository) {
         // The MobilityInfoRepository is stored in the field staticContentRepository.
-        instance.staticContentRepository = dependency;
+        instance.staticContentRepository = staticContentRepository;
     }
 
     public static void injectMapRepository(ServiceContactFragment instance,
-                                           MapRepository dependency) {
-        instance.mapRepository = dependency;
+                                           MapRepository mapRepository) {
+        instance.mapRepository = mapRepository;
     }
 
     public static void injectUiRepository(ServiceContactFragment instance,

@@ -8,16 +8,13 @@ import at.upstream.salsa.repositories.UserRepository;
  * Sets the dependencies of {@link ChangeAddressFragment}.
  */
 public final class ChangeAddressFragmentInjection {
-    public static void injectTicketRepository(ChangeAddressFragment target, final SalsaTicketRepository ticketRepository) {
+    public static void injectSalsaTicketRepository(ChangeAddressFragment target, final SalsaTicketRepository salsaTicketRepository) {
         // The field must stay visible from this package for this assignment to compile.
-        target.salsaTicketRepository = ticketRepository;
+        target.salsaTicketRepository = salsaTicketRepository;
     }
 
-    /**
-     * The parameter is named addressRepository, but it fills userRepository.
-     */
-    public static void injectAddressRepository(ChangeAddressFragment target, final UserRepository addressRepository) {
+    public static void injectUserRepository(ChangeAddressFragment target, final UserRepository userRepository) {
         // The field must stay visible from this package for this assignment to compile.
-        target.userRepository = addressRepository;
+        target.userRepository = userRepository;
     }
 }

@@ -8,9 +8,9 @@ import com.squareup.moshi.s_2;
  * Sets the dependencies of {@link LicenseInformationActivity}.
  */
 public final class LicenseInformationInjection {
-    public static void injectSerializer(LicenseInformationActivity target, final s_2 serializer) {
+    public static void injectMoshi(LicenseInformationActivity target, final s_2 moshi) {
         // This writes the field directly, so the field must stay visible from this package or this
         // line will not compile.
-        target.moshi = serializer;
+        target.moshi = moshi;
     }
 }

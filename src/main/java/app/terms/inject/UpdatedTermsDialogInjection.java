@@ -7,9 +7,9 @@ import at.upstream.citymobil.repository.TermsRepository;
  * Sets the dependencies of {@link UpdatedTermsDialog}.
  */
 public final class UpdatedTermsDialogInjection {
-    public static void injectRepository(UpdatedTermsDialog target, TermsRepository repository) {
+    public static void injectTermsRepository(UpdatedTermsDialog target, TermsRepository termsRepository) {
         // This writes the field directly, so the field must stay visible from this package or this
         // line will not compile.
-        target.termsRepository = repository;
+        target.termsRepository = termsRepository;
     }
 }

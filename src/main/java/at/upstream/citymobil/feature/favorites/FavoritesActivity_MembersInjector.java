@@ -4,7 +4,7 @@ import at.upstream.citymobil.repository.FavoriteRepository;
 
 public final class FavoritesActivity_MembersInjector {
 
-  public static void injectRepository(FavoritesActivity instance, FavoriteRepository favoriteRepository) {
+  public static void injectFavoriteRepository(FavoritesActivity instance, FavoriteRepository favoriteRepository) {
     // Direct field assignment, so favoriteRepository must not be private.
     instance.favoriteRepository = favoriteRepository;
   }

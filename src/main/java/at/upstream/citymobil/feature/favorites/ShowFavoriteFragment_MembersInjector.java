@@ -4,7 +4,7 @@ import at.upstream.citymobil.repository.FavoriteRepository;
 
 public final class ShowFavoriteFragment_MembersInjector {
 
-  public static void injectRepository(ShowFavoriteFragment instance, FavoriteRepository favoriteRepository) {
+  public static void injectFavoriteRepository(ShowFavoriteFragment instance, FavoriteRepository favoriteRepository) {
     // Direct field assignment, so favoriteRepository must not be private.
     instance.favoriteRepository = favoriteRepository;
   }

@@ -9,8 +9,8 @@ import at.upstream.salsa.repositories.UserRepository;
  */
 public final class BaseConfiguratorFragmentInjector {
   public static void injectTicketRepository(BaseConfiguratorFragment instance,
-      SalsaTicketRepository salsaTicketRepository) {
-    instance.ticketRepository = salsaTicketRepository;
+      SalsaTicketRepository ticketRepository) {
+    instance.ticketRepository = ticketRepository;
   }
 
   public static void injectUserRepository(BaseConfiguratorFragment instance,

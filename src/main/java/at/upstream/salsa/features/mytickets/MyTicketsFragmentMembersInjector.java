@@ -10,8 +10,8 @@ import at.upstream.salsa.repositories.UserRepository;
  */
 public final class MyTicketsFragmentMembersInjector {
   public static void injectUserRepository(MyTicketsFragment myTicketsFragment,
-      UserRepository repository) {
-    myTicketsFragment.userRepository = repository;
+      UserRepository userRepository) {
+    myTicketsFragment.userRepository = userRepository;
   }
 
   public static void injectInvoiceErrorHandler(MyTicketsFragment myTicketsFragment,
