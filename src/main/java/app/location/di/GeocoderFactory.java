@@ -5,7 +5,7 @@ import android.location.Geocoder;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 import java.util.Locale;
 

@@ -2,7 +2,7 @@ package app.location.di;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 import java.util.Locale;
 

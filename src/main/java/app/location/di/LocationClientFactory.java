@@ -6,7 +6,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class LocationClientFactory implements Factory<FusedLocationProviderClient> {
 

@@ -6,7 +6,7 @@ import at.upstream.common.data.GoogleLocationDataSource;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class LocationServiceFactory implements Factory<LocationProvider> {
 

@@ -4,7 +4,7 @@ import at.upstream.citymobil.api.interceptors.NotificationAuthInterceptor;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 import okhttp3.OkHttpClient;
 

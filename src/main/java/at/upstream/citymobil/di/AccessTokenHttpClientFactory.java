@@ -5,7 +5,7 @@ import at.upstream.citymobil.api.interceptors.TokenAuthenticator;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 import okhttp3.OkHttpClient;
 

@@ -5,7 +5,7 @@ import auth.AuthIntentFactory;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * The doubled name follows the pattern used throughout: the provided type's name plus Factory.

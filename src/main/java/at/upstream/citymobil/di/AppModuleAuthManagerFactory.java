@@ -5,7 +5,7 @@ import auth.AuthManager;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class AppModuleAuthManagerFactory implements Factory<AuthManager> {
   private final Factory<AuthDependencies> dependencies;

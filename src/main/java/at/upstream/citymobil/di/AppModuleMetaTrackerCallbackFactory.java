@@ -4,12 +4,12 @@ import at.upstream.citymobil.feature.analytics.MetaTracker;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import lazy.Lazy;
+import dagger.Lazy;
 
 public final class AppModuleMetaTrackerCallbackFactory implements Factory<Function0<Unit>> {
   private final Factory<Lazy<MetaTracker>> metaTracker;

@@ -4,7 +4,7 @@ import at.upstream.interfaces.ticketing.Ticketing;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 import ticketing2.TicketingProvider;
 

@@ -4,7 +4,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Holds no fields, so the one INSTANCE in InstanceHolder can be shared. Each get() asks the module

@@ -1,6 +1,6 @@
 package at.upstream.citymobil.di;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class AppModule_Companion_ProvideVersionCodeFactory implements Factory<Integer> {
   /**

@@ -4,7 +4,7 @@ import at.upstream.core.common.Analytics;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class AppModule_Companion_ProvidesAnalyticsLoggerFactory implements Factory<Analytics> {
   public static Analytics provideAnalyticsLogger() {

@@ -2,7 +2,7 @@ package at.upstream.citymobil.di;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class AppModule_Companion_ProvidesAuthAppKeyFactory implements Factory<String> {
   /**

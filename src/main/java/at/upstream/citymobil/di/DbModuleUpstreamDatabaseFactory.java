@@ -6,7 +6,7 @@ import at.upstream.citymobil.db.UpstreamDatabase;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class DbModuleUpstreamDatabaseFactory implements Factory<UpstreamDatabase> {
   private final Factory<Application> application;

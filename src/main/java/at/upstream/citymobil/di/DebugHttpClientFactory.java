@@ -5,11 +5,11 @@ import at.upstream.citymobil.feature.debug.DebugStorage;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 import java.util.Set;
 
-import lazy.Lazy;
+import dagger.Lazy;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;

@@ -4,7 +4,7 @@ import app.auth.AuthConfig;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class FlavorModule_AuthConfigFactory implements Factory<AuthConfig> {
   public static AuthConfig provideAuthConfig() {

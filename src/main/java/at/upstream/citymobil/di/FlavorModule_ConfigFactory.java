@@ -4,7 +4,7 @@ import at.upstream.salsa.models.common.SalsaConfig;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class FlavorModule_ConfigFactory implements Factory<SalsaConfig> {
   public static SalsaConfig provideConfig() {

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 import okhttp3.Interceptor;
 

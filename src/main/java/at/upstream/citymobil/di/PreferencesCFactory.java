@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class PreferencesCFactory implements Factory<SharedPreferences> {
   private final Factory<Application> application;

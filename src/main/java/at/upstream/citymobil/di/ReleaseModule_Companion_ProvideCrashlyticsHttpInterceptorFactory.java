@@ -2,7 +2,7 @@ package at.upstream.citymobil.di;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 import okhttp3.Interceptor;
 

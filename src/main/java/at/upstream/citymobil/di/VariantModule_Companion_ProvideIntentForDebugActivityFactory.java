@@ -6,7 +6,7 @@ import at.upstream.core.common.Optional;
 
 import dagger.internal.Preconditions;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 public final class VariantModule_Companion_ProvideIntentForDebugActivityFactory implements Factory<Optional<Intent>> {
   /**

@@ -1,6 +1,6 @@
 package at.upstream.salsa.inmemorydatasources;
 
-import di.Provider;
+import javax.inject.Provider;
 
 public final class RealPaymentMethodsDataSource_Factory implements Provider<RealPaymentMethodsDataSource> {
   @Override

@@ -1,6 +1,6 @@
 package at.upstream.salsa.repositories;
 
-import di.Provider;
+import javax.inject.Provider;
 
 public final class CartRepository_Factory implements Provider<CartRepository> {
   @Override

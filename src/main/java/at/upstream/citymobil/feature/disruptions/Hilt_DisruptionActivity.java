@@ -18,7 +18,7 @@ import dagger.hilt.internal.UnsafeCasts;
 import disruptioninjection.DisruptionActivityInjector;
 
 import components.GeneratedComponentApplication;
-import components.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_DisruptionActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   /**

@@ -18,7 +18,7 @@ import dagger.hilt.internal.UnsafeCasts;
 import sylefen.HomeActivityInjector;
 
 import components.GeneratedComponentApplication;
-import components.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for HomeActivity. It injects members when a context becomes available and ties the

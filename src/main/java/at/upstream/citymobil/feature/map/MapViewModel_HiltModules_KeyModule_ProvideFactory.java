@@ -1,6 +1,6 @@
 package at.upstream.citymobil.feature.map;
 
-import di.Provider;
+import javax.inject.Provider;
 
 public final class MapViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<Boolean> {
   @Override

@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import app.releasenotes.ReleaseNoteDialog_GeneratedInjector;
 
-import ze.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Ties this dialog to its dependency component. The wrapper, manager and injection are each set up

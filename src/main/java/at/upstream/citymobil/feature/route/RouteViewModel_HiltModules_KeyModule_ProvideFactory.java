@@ -1,6 +1,6 @@
 package at.upstream.citymobil.feature.route;
 
-import af.Factory;
+import dagger.internal.Factory;
 
 /**
  * Holds no state, so the one shared INSTANCE serves every caller.

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import at.upstream.core.common.base.BaseActivity;
 
 import component.GeneratedComponentApplication;
-import component.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;

@@ -1,6 +1,6 @@
 package at.upstream.citymobil.feature.splash;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Stateless provider for the SplashViewModel key. get() boxes the result of provide(), which is

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import at.upstream.core.common.base.ViewBindingDialogFragment;
 
-import component.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;

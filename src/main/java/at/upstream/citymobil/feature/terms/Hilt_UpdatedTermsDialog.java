@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import at.upstream.citymobil.common.ui.dialog.content.CancelableDialogFragment;
 
-import component.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;

@@ -1,6 +1,6 @@
 package at.upstream.salsa.features.addbirthdate;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
 public final class AddBirthdateViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override

@@ -1,6 +1,6 @@
 package at.upstream.salsa.features.calrinix;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider that delegates to KeyModule.provide, so get() always yields true.

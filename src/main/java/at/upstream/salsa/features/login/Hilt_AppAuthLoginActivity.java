@@ -15,7 +15,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import app.profile.AppAuthLoginActivityComponent;
 
-import ze.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import ze.b_2;
 
 /**

@@ -16,7 +16,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import app.profile.MarketingAgreementActivityComponent;
 
-import ze.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import ze.b_2;
 
 /**

@@ -16,7 +16,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import maintenance.MaintenanceActivityComponent;
 
-import ze.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import ze.b_2;
 
 /**

@@ -1,6 +1,6 @@
 package at.upstream.salsa.features.payment;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so the one shared INSTANCE serves every caller, and both get() and provideKey()

@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.managers.e_2;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import component.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for AddNewCreditCardFragment. It injects once on attach and caches one context wrapper for

@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.f_2;
 import dagger.hilt.internal.UnsafeCasts;
 
 import component.GeneratedComponentApplication;
-import component.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for PaymentMethodsActivity. It injects once when a context becomes available, and keeps a

@@ -1,6 +1,6 @@
 package at.upstream.citymobil.feature.departure.detail;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so the single InstanceHolder.INSTANCE can be shared instead of creating new

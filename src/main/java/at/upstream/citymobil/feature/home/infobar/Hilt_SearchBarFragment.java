@@ -21,7 +21,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import ticketing.SearchBarFragmentInjector;
 
-import components.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for SearchBarFragment. It keeps one wrapped host context, injects members on attach, and

@@ -21,7 +21,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import ticketing.TopInfoBarFragmentInjector;
 
-import components.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for TopInfoBarFragment. It holds one wrapped host context, injects on attach, and returns

@@ -1,6 +1,6 @@
 package at.upstream.citymobil.feature.lines.detail;
 
-import di.Provider;
+import javax.inject.Provider;
 
 public final class LineDetailViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<Boolean> {
   @Override

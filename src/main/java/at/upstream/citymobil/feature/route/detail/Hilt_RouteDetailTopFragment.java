@@ -21,7 +21,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import v0.RouteDetailTopFragment_GeneratedInjector;
 
-import ze.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Ties this fragment to its dependency component. The wrapper, manager and injection are each set

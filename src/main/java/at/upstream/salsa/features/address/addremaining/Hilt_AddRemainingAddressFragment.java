@@ -19,7 +19,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 import injectors.AddRemainingAddressFragmentInjector;
-import components.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_AddRemainingAddressFragment extends BaseAddEditAddressFragment implements GeneratedComponentManagerHolder {
   public ContextWrapper contextWrapper;

@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import editaddress.EditAddressFragment_GeneratedInjector;
 
-import generated.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for EditAddressFragment. It injects the fragment on attach and hands out a context wrapped

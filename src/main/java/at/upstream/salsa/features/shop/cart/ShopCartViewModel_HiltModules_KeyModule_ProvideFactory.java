@@ -1,6 +1,6 @@
 package at.upstream.salsa.features.shop.cart;
 
-import providers.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory that always yields true by delegating to KeyModule.provide.

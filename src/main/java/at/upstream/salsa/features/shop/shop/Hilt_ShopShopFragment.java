@@ -21,7 +21,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import injectors.ShopShopFragmentInjector;
 
-import components.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for ShopShopFragment. It provides a Hilt-aware context and performs one-time field

@@ -18,7 +18,7 @@ import dagger.hilt.android.internal.managers.f_2;
 import dagger.hilt.internal.UnsafeCasts;
 
 import components.GeneratedComponentApplication;
-import components.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_PlannedDisruptionDetailActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   /**

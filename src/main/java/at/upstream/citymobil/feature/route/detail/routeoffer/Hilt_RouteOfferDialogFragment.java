@@ -21,7 +21,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import x0.RouteOfferDialogFragment_GeneratedInjector;
 
-import ze.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Ties this dialog fragment to its dependency component. The wrapper, manager and injection are

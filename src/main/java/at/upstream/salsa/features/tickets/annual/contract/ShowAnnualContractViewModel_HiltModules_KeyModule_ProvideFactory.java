@@ -1,6 +1,6 @@
 package at.upstream.salsa.features.tickets.annual.contract;
 
-import di.Provider;
+import javax.inject.Provider;
 
 public final class ShowAnnualContractViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<Boolean> {
   @Override

@@ -1,6 +1,6 @@
 package at.upstream.salsa.features.tickets.annual.photoedit;
 
-import di.Provider;
+import javax.inject.Provider;
 
 public final class EditPhotoViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<Boolean> {
   @Override
