@@ -5,7 +5,7 @@ import at.upstream.citymobil.repository.TermsRepository;
 
 import api.BeamApi;
 
-import com.squareup.moshi.s_2;
+import com.squareup.moshi.Moshi;
 
 /**
  * Static setters that write SplashActivity's fields directly. Those fields therefore cannot be
@@ -28,7 +28,7 @@ public final class SplashActivityMembersInjector {
         instance.navigator = navigator;
     }
 
-    public static void injectMoshi(SplashActivity instance, s_2 moshi) {
+    public static void injectMoshi(SplashActivity instance, Moshi moshi) {
         instance.moshi = moshi;
     }
 }
