@@ -14,9 +14,8 @@ public class UtcTime extends FrameData {
 	@Override
 	public void encodeTo(BerElement buf)
 	{
-		String str = text;
 		String ch = ByteCodec.charset;
-		byte[] data = str.getBytes();
+		byte[] data = text.getBytes();
 		buf.writeTaggedBytes(data, tag);
 	}
 	
@@ -31,8 +30,7 @@ public class UtcTime extends FrameData {
 	public void decode()
 	{
 		String ch = ByteCodec.charset;
-		String str = new String(data);
-		text = str;
+		text = new String(data);
 		tag = firstByte;
 	}
 	
