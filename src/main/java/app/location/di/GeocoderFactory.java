@@ -15,6 +15,6 @@ public final class GeocoderFactory implements Factory<Geocoder> {
    * The locale is passed through to the module unchanged; this class caches nothing.
    */
   public static Geocoder provideGeocoder(LocationProviderModule instance, Context context, Locale locale) {
-    return Preconditions.d(instance.provideGeocoder(context, locale));
+    return Preconditions.checkNotNullFromProvides(instance.provideGeocoder(context, locale));
   }
 }

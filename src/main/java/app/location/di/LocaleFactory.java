@@ -12,6 +12,6 @@ public final class LocaleFactory implements Factory<Locale> {
    * Delegates to the module on every call; this class keeps no locale.
    */
   public static Locale provideLocale(LocationProviderModule instance) {
-    return Preconditions.d(instance.provideDefaultLocale());
+    return Preconditions.checkNotNullFromProvides(instance.provideDefaultLocale());
   }
 }

@@ -14,6 +14,6 @@ public final class LocationClientFactory implements Factory<FusedLocationProvide
    * Delegates to the module on every call; this class caches nothing.
    */
   public static FusedLocationProviderClient provideFusedLocationClient(LocationProviderModule instance, Context context) {
-    return Preconditions.d(instance.provideFusedLocationProviderClient(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideFusedLocationProviderClient(context));
   }
 }

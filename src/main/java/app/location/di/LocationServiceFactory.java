@@ -15,6 +15,6 @@ public final class LocationServiceFactory implements Factory<LocationProvider> {
    */
   public static LocationProvider provideLocationService(LocationProviderModule instance,
       GoogleLocationDataSource locationDataSource) {
-    return Preconditions.d(instance.provideLocationRepository(locationDataSource));
+    return Preconditions.checkNotNullFromProvides(instance.provideLocationRepository(locationDataSource));
   }
 }

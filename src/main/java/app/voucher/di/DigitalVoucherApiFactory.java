@@ -16,6 +16,6 @@ public final class DigitalVoucherApiFactory implements af.c<RedemptionApi> {
 														 Moshi moshi) {
 		// The URL comes first here, unlike the service factory. Each argument passes straight
 		// through to createVoucherApi.
-		return Preconditions.d(DigitalVoucherModule.Companion.createVoucherApi(hostUrl, okHttpClient, moshi));
+		return Preconditions.checkNotNullFromProvides(DigitalVoucherModule.Companion.createVoucherApi(hostUrl, okHttpClient, moshi));
 	}
 }

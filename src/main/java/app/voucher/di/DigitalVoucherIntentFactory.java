@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
 public final class DigitalVoucherIntentFactory implements af.c<Intent> {
 	public static Intent provideDigitalVoucherIntent(Application application) {
 		// The vouchers intent is built from the application rather than from an activity.
-		return Preconditions.d(DigitalVoucherModule.Companion.createVouchersIntent(application));
+		return Preconditions.checkNotNullFromProvides(DigitalVoucherModule.Companion.createVouchersIntent(application));
 	}
 }

@@ -16,6 +16,6 @@ public final class DigitalVoucherServiceFactory implements af.c<VoucherApi> {
 														  HttpUrl hostUrl) {
 		// The argument order here (moshi, client, url) differs from the redemption factory. Keep
 		// it in step with createDvpApi.
-		return Preconditions.d(DigitalVoucherModule.Companion.createDvpApi(moshi, okHttpClient, hostUrl));
+		return Preconditions.checkNotNullFromProvides(DigitalVoucherModule.Companion.createDvpApi(moshi, okHttpClient, hostUrl));
 	}
 }

@@ -28,7 +28,7 @@ public final class AccessHttpClientFactory implements Factory<OkHttpClient> {
    */
   public static OkHttpClient provideAccessHttpClient(HttpModule instance,
       OkHttpClient httpClient, NotificationAuthInterceptor notificationAuthInterceptor) {
-    return Preconditions.d(instance.provideAccessHttpClient(httpClient, notificationAuthInterceptor));
+    return Preconditions.checkNotNullFromProvides(instance.provideAccessHttpClient(httpClient, notificationAuthInterceptor));
   }
 
   @Override

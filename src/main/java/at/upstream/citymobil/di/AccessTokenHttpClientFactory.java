@@ -35,7 +35,7 @@ public final class AccessTokenHttpClientFactory implements Factory<OkHttpClient>
   public static OkHttpClient provideAccessTokenClient(HttpModule instance,
       OkHttpClient httpClient, AccessTokenInterceptor accessTokenInterceptor,
       TokenAuthenticator tokenAuthenticator) {
-    return Preconditions.d(instance.provideAccessTokenClient(httpClient, accessTokenInterceptor, tokenAuthenticator));
+    return Preconditions.checkNotNullFromProvides(instance.provideAccessTokenClient(httpClient, accessTokenInterceptor, tokenAuthenticator));
   }
 
   @Override

@@ -36,7 +36,7 @@ public final class ApiClientFactory implements Factory<PushNotificationApi> {
    */
   public static PushNotificationApi provideApiClient(HttpModule instance,
       Supplier<OkHttpClient> httpClient, Moshi moshi, HttpUrl httpUrl) {
-    return Preconditions.d(instance.provideApiClient(httpClient, moshi, httpUrl));
+    return Preconditions.checkNotNullFromProvides(instance.provideApiClient(httpClient, moshi, httpUrl));
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class AppModuleAuthIntentFactoryFactory implements Factory<AuthInte
   }
 
   public static AuthIntentFactory provideAuthIntentFactory(AuthDependencies dependencies) {
-    return Preconditions.d(AppModule.Companion.provideAuthIntentFactory(dependencies));
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideAuthIntentFactory(dependencies));
   }
 
   @Override

@@ -15,7 +15,7 @@ public final class AppModuleAuthManagerFactory implements Factory<AuthManager> {
   }
 
   public static AuthManager provideAuthManager(AuthDependencies dependencies) {
-    return Preconditions.d(AppModule.Companion.provideAuthManager(dependencies));
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideAuthManager(dependencies));
   }
 
   @Override

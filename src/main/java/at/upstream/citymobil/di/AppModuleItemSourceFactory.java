@@ -15,7 +15,7 @@ public final class AppModuleItemSourceFactory implements Factory<ItemSource> {
   }
 
   public static ItemSource provideItemSource(TicketingProvider service) {
-    return Preconditions.d(AppModule.Companion.provideItemSource(service));
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideItemSource(service));
   }
 
   @Override

@@ -19,7 +19,7 @@ public final class AppModuleMetaTrackerCallbackFactory implements Factory<Functi
   }
 
   public static Function0<Unit> provideMetaTrackerCallback(Lazy<MetaTracker> metaTracker) {
-    return Preconditions.d(AppModule.Companion.provideMetaTrackerCallback(metaTracker));
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideMetaTrackerCallback(metaTracker));
   }
 
   @Override

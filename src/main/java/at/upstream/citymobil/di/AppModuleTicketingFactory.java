@@ -16,7 +16,7 @@ public final class AppModuleTicketingFactory implements Factory<Ticketing> {
   }
 
   public static Ticketing provideTicketing(TicketingProvider service) {
-    return Preconditions.d(AppModule.Companion.provideTicketing(service));
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideTicketing(service));
   }
 
   @Override

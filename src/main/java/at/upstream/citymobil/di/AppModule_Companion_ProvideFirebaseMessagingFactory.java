@@ -12,7 +12,7 @@ import dagger.internal.Factory;
  */
 public final class AppModule_Companion_ProvideFirebaseMessagingFactory implements Factory<FirebaseMessaging> {
   public static FirebaseMessaging provideFirebaseMessaging() {
-    return Preconditions.d(AppModule.Companion.provideFirebaseMessaging());
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideFirebaseMessaging());
   }
 
   @Override

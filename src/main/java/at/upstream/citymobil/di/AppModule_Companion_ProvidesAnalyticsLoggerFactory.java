@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 public final class AppModule_Companion_ProvidesAnalyticsLoggerFactory implements Factory<Analytics> {
   public static Analytics provideAnalyticsLogger() {
-    return Preconditions.d(AppModule.Companion.provideAnalyticsLogger());
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideAnalyticsLogger());
   }
 
   @Override

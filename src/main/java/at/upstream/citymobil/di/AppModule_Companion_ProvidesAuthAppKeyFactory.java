@@ -9,7 +9,7 @@ public final class AppModule_Companion_ProvidesAuthAppKeyFactory implements Fact
    * Nothing is cached here. Every call asks the companion module again for the key string.
    */
   public static String provideAuthAppKey() {
-    return Preconditions.d(AppModule.Companion.provideAuthAppKey());
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideAuthAppKey());
   }
 
   @Override

@@ -12,7 +12,7 @@ public final class AppModule_Companion_ProvidesCrashlyticsTreeFactory implements
    * there, not here.
    */
   public static Timber.Tree provideCrashlyticsTree() {
-    return Preconditions.d(AppModule.Companion.provideCrashlyticsTree());
+    return Preconditions.checkNotNullFromProvides(AppModule.Companion.provideCrashlyticsTree());
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class ApplicationInterceptorFactory implements Factory<Interceptor>
       Application application) {
     // Takes the same input as InterceptorUFactory, an Application, but calls a different module
     // method, so the two results come from separate code.
-    return Preconditions.d(instance.provideApplicationInterceptor(application));
+    return Preconditions.checkNotNullFromProvides(instance.provideApplicationInterceptor(application));
   }
 
   @Override

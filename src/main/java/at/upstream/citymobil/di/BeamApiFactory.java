@@ -32,7 +32,7 @@ public final class BeamApiFactory implements Factory<BeamApi> {
 
   public static BeamApi provideBeamApi(HttpModule instance, Supplier<OkHttpClient> httpClient,
       Moshi moshi, HttpUrl httpUrl) {
-    return Preconditions.d(instance.provideBeamApi(httpClient, moshi, httpUrl));
+    return Preconditions.checkNotNullFromProvides(instance.provideBeamApi(httpClient, moshi, httpUrl));
   }
 
   @Override

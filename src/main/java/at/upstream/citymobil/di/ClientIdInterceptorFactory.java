@@ -22,7 +22,7 @@ public final class ClientIdInterceptorFactory implements Factory<Interceptor> {
       ClientIdInterceptor clientIdInterceptor) {
     // Hands back the ClientIdInterceptor typed only as an okhttp3 Interceptor, so consumers see
     // just that interface. The module method performs the narrowing.
-    return Preconditions.d(instance.provideClientIdInterceptor(clientIdInterceptor));
+    return Preconditions.checkNotNullFromProvides(instance.provideClientIdInterceptor(clientIdInterceptor));
   }
 
   @Override

@@ -16,7 +16,7 @@ public final class DbModuleUpstreamDatabaseFactory implements Factory<UpstreamDa
   }
 
   public static UpstreamDatabase provideUpstreamDatabase(Application application) {
-    return Preconditions.d(DBModule.INSTANCE.provideUpstreamDatabase(application));
+    return Preconditions.checkNotNullFromProvides(DBModule.INSTANCE.provideUpstreamDatabase(application));
   }
 
   @Override

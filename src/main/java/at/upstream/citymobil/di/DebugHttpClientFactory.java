@@ -52,7 +52,7 @@ public final class DebugHttpClientFactory implements Factory<OkHttpClient> {
       DebugStorage debugStorage, Lazy<HostRedirectInterceptor> hostRedirectInterceptor,
       Set<Interceptor> appInterceptors, Set<Interceptor> nwInterceptors,
       Set<Interceptor> debugInterceptors, Set<Interceptor> customInterceptors) {
-    return Preconditions.d(instance.provideDebugHttpClient(debugStorage, hostRedirectInterceptor, appInterceptors, nwInterceptors, debugInterceptors, customInterceptors));
+    return Preconditions.checkNotNullFromProvides(instance.provideDebugHttpClient(debugStorage, hostRedirectInterceptor, appInterceptors, nwInterceptors, debugInterceptors, customInterceptors));
   }
 
   @Override

@@ -10,7 +10,7 @@ public final class FlavorModule_AuthConfigFactory implements Factory<AuthConfig>
   public static AuthConfig provideAuthConfig() {
     // This factory's provideAuthConfig calls the module's provideOAuthConfig. Renaming one does
     // not rename the other.
-    return Preconditions.d(FlavorModule.INSTANCE.provideOAuthConfig());
+    return Preconditions.checkNotNullFromProvides(FlavorModule.INSTANCE.provideOAuthConfig());
   }
 
   @Override

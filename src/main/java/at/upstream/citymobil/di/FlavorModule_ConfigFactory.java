@@ -10,7 +10,7 @@ public final class FlavorModule_ConfigFactory implements Factory<SalsaConfig> {
   public static SalsaConfig provideConfig() {
     // Calls provideSalsaConfig on the module's single INSTANCE. The factory's own method name,
     // provideConfig, does not match it.
-    return Preconditions.d(FlavorModule.INSTANCE.provideSalsaConfig());
+    return Preconditions.checkNotNullFromProvides(FlavorModule.INSTANCE.provideSalsaConfig());
   }
 
   @Override

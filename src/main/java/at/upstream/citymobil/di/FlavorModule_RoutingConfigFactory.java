@@ -10,7 +10,7 @@ public final class FlavorModule_RoutingConfigFactory implements Factory<RoutingC
   public static RoutingConfig provideRoutingConfig() {
     // A RoutingConfig comes from the module's provideTransportModes. Because the two names differ,
     // searching by name alone will not connect them.
-    return Preconditions.d(FlavorModule.INSTANCE.provideTransportModes());
+    return Preconditions.checkNotNullFromProvides(FlavorModule.INSTANCE.provideTransportModes());
   }
 
   @Override

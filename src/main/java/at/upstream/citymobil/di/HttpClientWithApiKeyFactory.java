@@ -28,7 +28,7 @@ public final class HttpClientWithApiKeyFactory implements Factory<OkHttpClient> 
    */
   public static OkHttpClient provideOkHttpClientWithApiKey(HttpModule instance,
       OkHttpClient httpClient, ApiKeyInterceptor apiKeyInterceptor) {
-    return Preconditions.d(instance.provideOkHttpClientWithApiKey(httpClient, apiKeyInterceptor));
+    return Preconditions.checkNotNullFromProvides(instance.provideOkHttpClientWithApiKey(httpClient, apiKeyInterceptor));
   }
 
   @Override

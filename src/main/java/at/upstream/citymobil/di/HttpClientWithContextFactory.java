@@ -24,7 +24,7 @@ public final class HttpClientWithContextFactory implements Factory<OkHttpClient>
 
   public static OkHttpClient provideOkHttpClientWithContext(HttpModule instance,
       OkHttpClient httpClient, Context context) {
-    return Preconditions.d(instance.provideOkHttpClientWithContext(httpClient, context));
+    return Preconditions.checkNotNullFromProvides(instance.provideOkHttpClientWithContext(httpClient, context));
   }
 
   @Override

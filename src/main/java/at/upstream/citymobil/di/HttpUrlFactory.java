@@ -21,7 +21,7 @@ public final class HttpUrlFactory implements Factory<HttpUrl> {
    * this factory itself.
    */
   public static HttpUrl provideHttpUrl(HttpModule instance, HttpUrl httpUrl) {
-    return Preconditions.d(instance.provideHttpUrl(httpUrl));
+    return Preconditions.checkNotNullFromProvides(instance.provideHttpUrl(httpUrl));
   }
 
   @Override

@@ -23,7 +23,7 @@ public final class InterceptorUFactory implements Factory<Interceptor> {
    * provideInterceptorU, so the two results come from separate module methods.
    */
   public static Interceptor provideInterceptorU(HttpModule instance, Application application) {
-    return Preconditions.d(instance.provideInterceptorU(application));
+    return Preconditions.checkNotNullFromProvides(instance.provideInterceptorU(application));
   }
 
   @Override

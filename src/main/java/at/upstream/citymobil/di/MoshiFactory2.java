@@ -14,7 +14,7 @@ public final class MoshiFactory2 implements Factory<Moshi> {
 
   public static Moshi provideMoshi(HttpModule instance) {
     // Reads no binding besides the module instance, and nothing is cached between calls.
-    return Preconditions.d(instance.provideMoshi());
+    return Preconditions.checkNotNullFromProvides(instance.provideMoshi());
   }
 
   @Override

@@ -34,7 +34,7 @@ public final class PlansServiceFactory implements Factory<ServicePlansApi> {
       Supplier<OkHttpClient> httpClient, Moshi moshi, HttpUrl httpUrl) {
     // Takes the same inputs as the other HttpModule API factories: a client Supplier, Moshi and a
     // base HttpUrl. The Supplier is passed on unopened, and this factory never calls it.
-    return Preconditions.d(instance.providePlansService(httpClient, moshi, httpUrl));
+    return Preconditions.checkNotNullFromProvides(instance.providePlansService(httpClient, moshi, httpUrl));
   }
 
   @Override

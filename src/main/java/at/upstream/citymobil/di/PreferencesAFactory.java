@@ -15,7 +15,7 @@ public final class PreferencesAFactory implements Factory<SharedPreferences> {
   }
 
   public static SharedPreferences provideSharedPreferencesA(Application application) {
-    return Preconditions.d(PreferencesModule.INSTANCE.provideSharedPreferencesA(application));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule.INSTANCE.provideSharedPreferencesA(application));
   }
 
   @Override

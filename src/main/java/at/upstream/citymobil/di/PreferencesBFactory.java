@@ -19,7 +19,7 @@ public final class PreferencesBFactory implements Factory<SharedPreferences> {
    * each class name matches that method's suffix.
    */
   public static SharedPreferences provideSharedPreferencesB(Application application) {
-    return Preconditions.d(PreferencesModule.INSTANCE.provideSharedPreferencesB(application));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule.INSTANCE.provideSharedPreferencesB(application));
   }
 
   @Override

@@ -15,7 +15,7 @@ public final class PreferencesCFactory implements Factory<SharedPreferences> {
   }
 
   public static SharedPreferences provideSharedPreferencesC(Application application) {
-    return Preconditions.d(PreferencesModule.INSTANCE.provideSharedPreferencesC(application));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule.INSTANCE.provideSharedPreferencesC(application));
   }
 
   @Override

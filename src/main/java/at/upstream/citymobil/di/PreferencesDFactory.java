@@ -19,7 +19,7 @@ public final class PreferencesDFactory implements Factory<SharedPreferences> {
    * without building this factory.
    */
   public static SharedPreferences provideSharedPreferencesD(Application application) {
-    return Preconditions.d(PreferencesModule.INSTANCE.provideSharedPreferencesD(application));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule.INSTANCE.provideSharedPreferencesD(application));
   }
 
   @Override

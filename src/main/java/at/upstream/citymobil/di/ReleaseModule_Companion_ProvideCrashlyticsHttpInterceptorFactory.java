@@ -12,7 +12,7 @@ public final class ReleaseModule_Companion_ProvideCrashlyticsHttpInterceptorFact
    * whatever the module's companion yields for that call.
    */
   public static Interceptor provideCrashlyticsHttpInterceptor() {
-    return Preconditions.d(ReleaseModule.Companion.provideCrashlyticsHttpInterceptor());
+    return Preconditions.checkNotNullFromProvides(ReleaseModule.Companion.provideCrashlyticsHttpInterceptor());
   }
 
   @Override

@@ -32,7 +32,7 @@ public final class RouteServiceFactory implements Factory<RouteApi> {
    * OkHttpClient stays behind a Supplier and is not obtained here.
    */
   public static RouteApi provideRouteApi(Moshi moshi, Supplier<OkHttpClient> httpClient, HttpUrl httpUrl) {
-    return Preconditions.d(RouteModule.INSTANCE.provideRouteApi(moshi, httpClient, httpUrl));
+    return Preconditions.checkNotNullFromProvides(RouteModule.INSTANCE.provideRouteApi(moshi, httpClient, httpUrl));
   }
 
   @Override

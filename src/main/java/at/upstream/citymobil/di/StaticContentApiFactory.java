@@ -34,7 +34,7 @@ public final class StaticContentApiFactory implements Factory<StaticContentApi> 
       Supplier<OkHttpClient> httpClient, Moshi moshi, HttpUrl httpUrl) {
     // The HttpUrl is whatever the graph binds for that type, and this factory neither chooses nor
     // alters it. The client Supplier is passed through without being called.
-    return Preconditions.d(instance.provideStaticContentApi(httpClient, moshi, httpUrl));
+    return Preconditions.checkNotNullFromProvides(instance.provideStaticContentApi(httpClient, moshi, httpUrl));
   }
 
   @Override

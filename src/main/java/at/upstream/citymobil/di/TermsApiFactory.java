@@ -36,7 +36,7 @@ public final class TermsApiFactory implements Factory<TermsApi> {
    */
   public static TermsApi provideTermsApi(HttpModule instance, Supplier<OkHttpClient> httpClient,
       Moshi moshi, HttpUrl httpUrl) {
-    return Preconditions.d(instance.provideTermsApi(httpClient, moshi, httpUrl));
+    return Preconditions.checkNotNullFromProvides(instance.provideTermsApi(httpClient, moshi, httpUrl));
   }
 
   @Override

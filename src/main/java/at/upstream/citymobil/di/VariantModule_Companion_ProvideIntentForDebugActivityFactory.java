@@ -14,7 +14,7 @@ public final class VariantModule_Companion_ProvideIntentForDebugActivityFactory 
    * present Intent belongs to the caller.
    */
   public static Optional<Intent> provideIntentForDebugActivity() {
-    return Preconditions.d(VariantModule.Companion.provideIntentForDebugActivity());
+    return Preconditions.checkNotNullFromProvides(VariantModule.Companion.provideIntentForDebugActivity());
   }
 
   @Override

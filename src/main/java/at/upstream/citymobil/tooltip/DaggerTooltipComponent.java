@@ -57,9 +57,9 @@ public final class DaggerTooltipComponent implements TooltipComponent {
     private Factory() {}
 
     @Override public TooltipComponent create(Context context, SharedPreferences preferences, List<TooltipConfig> handlers) {
-      Preconditions.b(context);
-      Preconditions.b(preferences);
-      Preconditions.b(handlers);
+      Preconditions.checkNotNull(context);
+      Preconditions.checkNotNull(preferences);
+      Preconditions.checkNotNull(handlers);
       return new DaggerTooltipComponent(context, preferences, handlers);
     }
   }

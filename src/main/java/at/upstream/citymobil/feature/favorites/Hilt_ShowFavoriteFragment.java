@@ -51,7 +51,7 @@ public abstract class Hilt_ShowFavoriteFragment<VB extends ViewBinding> extends 
     // that, the activity must match the existing wrapper, so a retained fragment moved to another
     // activity is rejected.
     ContextWrapper contextWrapper = componentContext;
-    Preconditions.c(
+    Preconditions.checkState(
         contextWrapper == null || FragmentComponentManager.d(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();

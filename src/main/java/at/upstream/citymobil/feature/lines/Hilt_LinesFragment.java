@@ -92,7 +92,7 @@ public abstract class Hilt_LinesFragment<VB extends ViewBinding> extends ViewBin
     super.onAttach(activity);
     // A second attach to a different activity fails here. The first attach always passes because
     // componentContext is still null.
-    Preconditions.c(
+    Preconditions.checkState(
         componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");

@@ -77,7 +77,7 @@ public abstract class Hilt_UpstreamMapFragment<VB extends ViewBinding> extends V
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // componentContext survives detach, so a later attach must bring the same activity.
-    Preconditions.c(componentContext == null || FragmentComponentManager.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     injectFragment();
   }

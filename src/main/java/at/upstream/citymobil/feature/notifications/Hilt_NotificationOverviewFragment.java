@@ -124,7 +124,7 @@ public abstract class Hilt_NotificationOverviewFragment<VB extends ViewBinding> 
     super.onAttach(activity);
     // Checked before ensureContext, so on the first attach the wrapper is still null and the
     // condition holds.
-    Preconditions.c(
+    Preconditions.checkState(
         componentContext == null
             || FragmentComponentManager.d(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"

@@ -123,7 +123,7 @@ public abstract class Hilt_NotificationSettingsEditTimeFrameFragment extends Bas
     super.onAttach(activity);
     // Checked before ensureContext, so on the first attach the wrapper is still null and the
     // condition holds.
-    Preconditions.c(
+    Preconditions.checkState(
         componentContext == null
             || FragmentComponentManager.d(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"

@@ -55,7 +55,7 @@ public abstract class Hilt_PartnerListFragment<VB extends ViewBinding> extends V
         ContextWrapper wrappedContext = contextWrapper;
         // A second attach is accepted only for the same activity the wrapper was built for. Moving
         // the fragment to a new activity fails here.
-        Preconditions.c(wrappedContext == null
+        Preconditions.checkState(wrappedContext == null
                 || FragmentComponentManager.d(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();

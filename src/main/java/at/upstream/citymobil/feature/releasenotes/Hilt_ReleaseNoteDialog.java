@@ -54,7 +54,7 @@ public abstract class Hilt_ReleaseNoteDialog extends ContentPagerDialog implemen
     super.onAttach(activity);
     ContextWrapper contextWrapper = this.contextWrapper;
     // This holds only on the first attach, or on a reattach to the same activity.
-    Preconditions.c(contextWrapper == null
+    Preconditions.checkState(contextWrapper == null
         || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");

@@ -52,7 +52,7 @@ public abstract class Hilt_GeneralTermsDialog<VB extends ViewBinding> extends Vi
         ContextWrapper wrappedActivity = this.contextWrapper;
         // Fails when an already wrapped fragment is attached to a different activity, because the
         // kept wrapper would still refer to the old one.
-        Preconditions.c(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         injectFragment();
     }

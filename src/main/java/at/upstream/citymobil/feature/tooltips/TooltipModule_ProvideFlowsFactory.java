@@ -9,8 +9,8 @@ import java.util.List;
 import javax.inject.Provider;
 
 /**
- * Provides the tooltip flows taken from TooltipModule. The list goes through Preconditions.d
- * before it is returned.
+ * Provides the tooltip flows taken from TooltipModule. The list goes through
+ * Preconditions.checkNotNullFromProvides before it is returned.
  */
 public final class TooltipModule_ProvideFlowsFactory implements Provider<List<TooltipFlow>> {
     @Override

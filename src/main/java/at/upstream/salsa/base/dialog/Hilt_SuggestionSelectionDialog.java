@@ -53,7 +53,7 @@ public abstract class Hilt_SuggestionSelectionDialog<VB extends ViewBinding>
         ContextWrapper contextWrapper = componentContext;
         // The first attach passes because the wrapper is still null. A later attach to a different
         // activity fails, because the stored wrapper belongs to the first one.
-        Preconditions.c(
+        Preconditions.checkState(
                 contextWrapper == null || e_2.d(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 

@@ -55,7 +55,7 @@ public abstract class Hilt_ProductConfiguratorFragment extends BaseProductConfig
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // A repeat attach passes only when the existing wrapper belongs to this same activity.
-    Preconditions.c(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     attachContext();
     inject();
   }

@@ -52,7 +52,7 @@ public abstract class Hilt_InvoiceStatusPollFragment<VB extends ViewBinding> ext
       // Read before ensureContext runs, since ensureContext keeps an existing wrapper. A second
       // attach must find the same activity as the first.
       ContextWrapper error = this.contextWrapper;
-      Preconditions.c(
+      Preconditions.checkState(
          error == null || FragmentComponentManager.findActivity(error) == activity,
          "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
       );

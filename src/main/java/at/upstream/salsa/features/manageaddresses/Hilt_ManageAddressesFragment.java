@@ -76,7 +76,7 @@ public abstract class Hilt_ManageAddressesFragment<VB extends ViewBinding> exten
     ContextWrapper wrappedActivity = contextWrapper;
     // A fragment instance must not be reattached to a different activity, since the cached
     // contextWrapper would still point at the first one.
-    Preconditions.c(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! " +
+    Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! " +
               "Hilt Fragments should not be retained.");
     ensureContext();
     inject();

@@ -62,7 +62,7 @@ public abstract class Hilt_OrderDetailFragment<VB extends ViewBinding> extends V
             sameActivity = true;
         }
 
-        Preconditions.c(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.injectIfNecessary();
     }

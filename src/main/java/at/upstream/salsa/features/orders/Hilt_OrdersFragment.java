@@ -60,7 +60,7 @@ public abstract class Hilt_OrdersFragment<VB extends ViewBinding> extends ViewBi
             sameActivity = true;
         }
 
-        Preconditions.c(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.injectIfNecessary();
     }

@@ -60,7 +60,7 @@ public abstract class Hilt_OrderSummaryFragment<VB extends ViewBinding> extends 
             sameActivity = true;
         }
 
-        Preconditions.c(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.injectIfNecessary();
     }

@@ -59,7 +59,7 @@ public abstract class Hilt_SelectNewPaymentMethodFragment extends Fragment imple
     super.onAttach(activity);
     // Passes when no wrapper is cached yet, or when e_2.d of the cached wrapper is this same
     // activity. Attaching to a different activity breaks this rule, as the message states.
-    Preconditions.c(contextWrapper == null || e_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || e_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }

@@ -53,7 +53,7 @@ public abstract class Hilt_EditIbanFragment<VB extends ViewBinding> extends View
     final ContextWrapper wrappedContext = baseContext;
     // A repeat attach must come from the same activity as the first; re-attaching a retained
     // fragment elsewhere fails here.
-    Preconditions.c(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }

@@ -52,7 +52,7 @@ public abstract class Hilt_PersonalDataFragment<VB extends ViewBinding> extends 
         ContextWrapper contextWrapper = this.contextWrapper;
         // The wrapper from the first attach is kept, so attaching again to a different activity
         // fails this check.
-        Preconditions.c(
+        Preconditions.checkState(
                 contextWrapper == null || e_2.d(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");

@@ -62,7 +62,7 @@ public abstract class Hilt_ShopFragment<VB extends ViewBinding> extends ViewBind
         // The check passes only if no wrapper exists yet or the existing wrapper belongs to this
         // same activity. A fragment reattached to a new activity would otherwise keep the old
         // wrapper.
-        Preconditions.c(
+        Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

@@ -49,7 +49,7 @@ public abstract class Hilt_TicketsFragment<VB extends ViewBinding> extends ViewB
         // This condition holds only if no wrapper exists yet or the existing wrapper belongs to
         // this same activity. A fragment reattached to another activity would otherwise keep the
         // old wrapper.
-        Preconditions.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

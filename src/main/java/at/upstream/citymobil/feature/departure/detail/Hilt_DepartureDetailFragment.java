@@ -58,7 +58,7 @@ public abstract class Hilt_DepartureDetailFragment<VB extends ViewBinding> exten
     super.onAttach(activity);
     // Passes on the first attach or when reattaching to the same activity; fails if
     // componentContext came from a different one.
-    Preconditions.c(componentContext == null || e_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || e_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }

@@ -52,7 +52,7 @@ public abstract class Hilt_FavoriteLocationFragment<VB extends ViewBinding> exte
     // The first attach passes unconditionally. A later attach must come from the activity already
     // behind the stored wrapper, per the message below.
     ContextWrapper contextWrapper = componentContext;
-    Preconditions.c(
+    Preconditions.checkState(
         contextWrapper == null || FragmentComponentManager.d(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();

@@ -57,7 +57,7 @@ public abstract class Hilt_TopInfoBarFragment<VB extends ViewBinding> extends Vi
     // on the first one.
     ContextWrapper componentContext = this.componentContext;
     // Force fragments to only be used with a single Component/Context.
-    Preconditions.c(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     _initHiltInternal();
     _inject();
   }

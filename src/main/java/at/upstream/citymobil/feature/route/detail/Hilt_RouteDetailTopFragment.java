@@ -55,7 +55,7 @@ public abstract class Hilt_RouteDetailTopFragment<VB extends ViewBinding> extend
     super.onAttach(activity);
     ContextWrapper contextWrapper = this.contextWrapper;
     // This holds only on the first attach, or on a reattach to that same activity.
-    Preconditions.c(contextWrapper == null
+    Preconditions.checkState(contextWrapper == null
         || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");

@@ -102,7 +102,7 @@ public abstract class Hilt_RouteInputFragment<VB extends ViewBinding> extends Vi
          sameActivity = true;
       }
 
-      Preconditions.c(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureContext();
       this.injectIfNeeded();
    }

@@ -103,7 +103,7 @@ public abstract class Hilt_RouteListFragment<VB extends ViewBinding> extends Vie
          sameActivity = true;
       }
 
-      Preconditions.c(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureContext();
       this.injectIfNeeded();
    }

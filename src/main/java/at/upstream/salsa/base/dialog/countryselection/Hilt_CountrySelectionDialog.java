@@ -48,7 +48,7 @@ public abstract class Hilt_CountrySelectionDialog<VB extends ViewBinding> extend
     ContextWrapper contextWrapper = componentContext;
     // Passes on the first attach. It fails if the dialog is reattached to another activity,
     // because the cached wrapper points at the earlier one.
-    Preconditions.c(contextWrapper == null || e_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || e_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }

@@ -52,7 +52,7 @@ public abstract class Hilt_ChangeAddressFragment extends BaseAddEditAddressFragm
     // A wrapper kept from an earlier attach must belong to this same activity. A re-attached
     // fragment would otherwise keep a context from the old activity.
     ContextWrapper wrappedContext = contextWrapper;
-    Preconditions.c(wrappedContext == null
+    Preconditions.checkState(wrappedContext == null
         || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();

@@ -66,7 +66,7 @@ public abstract class Hilt_ShopCartFragment<VB extends ViewBinding> extends View
         // Passes only when no wrapper exists yet or the existing wrapper resolves to this same
         // activity. A fragment carried over to another activity would still hold the earlier
         // wrapper.
-        Preconditions.c(
+        Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

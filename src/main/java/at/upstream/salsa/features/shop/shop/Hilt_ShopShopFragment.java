@@ -67,7 +67,7 @@ public abstract class Hilt_ShopShopFragment<VB extends ViewBinding> extends View
         ContextWrapper wrapper = hiltContext;
         // The condition holds only if no wrapper exists yet or the existing wrapper belongs to
         // this activity. A fragment moved to a new activity would still carry the old wrapper.
-        Preconditions.c(
+        Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");

@@ -48,7 +48,7 @@ public abstract class Hilt_CancelEvnoBexSubscriptionFragment<VB extends ViewBind
         ContextWrapper contextWrapper = componentContext;
         // This passes only when no wrapper exists yet or the existing wrapper's activity is this
         // one. Attaching to a different activity would leave the earlier wrapper in use.
-        Preconditions.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

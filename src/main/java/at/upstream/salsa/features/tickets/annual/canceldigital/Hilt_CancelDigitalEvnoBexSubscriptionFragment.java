@@ -48,7 +48,7 @@ public abstract class Hilt_CancelDigitalEvnoBexSubscriptionFragment<VB extends V
         ContextWrapper contextWrapper = componentContext;
         // This holds only if no wrapper exists yet or the existing wrapper's activity matches this
         // one. Attaching to another activity would otherwise keep the earlier wrapper.
-        Preconditions.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -56,7 +56,7 @@ public abstract class Hilt_ShowEvnoBexContractFragment extends Fragment implemen
     ContextWrapper componentContext = this.componentContext;
     // The condition holds on the first attach, or when reattached to the same activity the wrapper
     // was built from.
-    Preconditions.c(
+    Preconditions.checkState(
         componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();

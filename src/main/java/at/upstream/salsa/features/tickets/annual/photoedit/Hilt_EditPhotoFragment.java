@@ -57,7 +57,7 @@ public abstract class Hilt_EditPhotoFragment<VB extends ViewBinding> extends Vie
     ContextWrapper componentContext = this.componentContext;
     // The condition holds on the first attach, or when the earlier wrapper resolves to this same
     // activity.
-    Preconditions.c(
+    Preconditions.checkState(
         componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
