@@ -187,10 +187,10 @@ class WidgetService : Service() {
         for (widgetId in appWidgetIds) {
             // Same request code and intent on every pass, so all widgets share this template. List
             // items add their own fill-in data.
-            val showStationDetailsPendingIntent2 = PendingIntent.getActivity(
+            val showStationDetailsPendingIntent = PendingIntent.getActivity(
                 applicationContext, 0, showStationDetailsIntent, PendingIntent.FLAG_UPDATE_CURRENT
             )
-            updateWidget(appWidgetManager, updateWidgetPendingIntent, showAppPendingIntent, startFavoritesActivityPendingIntent, showStationDetailsPendingIntent2, widgetId)
+            updateWidget(appWidgetManager, updateWidgetPendingIntent, showAppPendingIntent, startFavoritesActivityPendingIntent, showStationDetailsPendingIntent, widgetId)
         }
 
         // Not sticky, the service is not restarted after it was killed

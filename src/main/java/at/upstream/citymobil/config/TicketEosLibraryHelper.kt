@@ -209,7 +209,7 @@ class TicketEosLibraryHelper : TickeosLibraryLoginEventListener,
     override fun onPurchaseFinished() {
         Timber.e("onPurchaseFinished")
         // A purchase starts a library ticket sync, whose finish event then runs the upstream sync.
-        syncLibraryTicketsIfLoggedIn2()
+        syncLibraryTicketsIfLoggedIn()
 
         // The product list is held weakly so this helper does not keep it alive. It is closed only
         // while it still exists and is not already finishing.
@@ -232,7 +232,7 @@ class TicketEosLibraryHelper : TickeosLibraryLoginEventListener,
         }
 
         override fun accept(customerResponse: CompleteCustomerResponse?) {
-            syncLibraryTicketsIfLoggedIn2()
+            syncLibraryTicketsIfLoggedIn()
         }
     }
 
@@ -262,7 +262,7 @@ class TicketEosLibraryHelper : TickeosLibraryLoginEventListener,
             syncTickets(ctx)
         }
 
-        fun downloadTicketTemplates2() {
+        fun downloadTicketTemplates() {
             Timber.e("downloadTicketTemplates() called")
             TickeosLibrary.downloadTicketTemplates(App.instance())
         }
@@ -311,7 +311,7 @@ class TicketEosLibraryHelper : TickeosLibraryLoginEventListener,
                 Timber.b("showTicketListScreen Exception: $e")
                 // A failing list screen triggers a template download, but the list is not retried
                 // here.
-                downloadTicketTemplates2()
+                downloadTicketTemplates()
             }
         }
 
@@ -319,7 +319,7 @@ class TicketEosLibraryHelper : TickeosLibraryLoginEventListener,
          * Being logged in is judged here by a stored client id, not by the session check used in
          * syncTicketsIfLoggedIn.
          */
-        fun syncLibraryTicketsIfLoggedIn2() {
+        fun syncLibraryTicketsIfLoggedIn() {
             Timber.a("syncLibraryTicketsIfLoggedIn() called")
             val clientId =
                 PreferenceHelper.preferences().getString("client_id", null)

@@ -116,7 +116,7 @@ object JourneyMapper {
                 vehicle = getVehicle(path.firstOrNull())
                 operator = getOperator(segment)
                 locationAttributes = getStartLocationAttributes(path.firstOrNull())
-                trafficInfos = getTrafficInfos2(segment, response.trafficInfos)
+                trafficInfos = getTrafficInfos(segment, response.trafficInfos)
                 detailActionModels = getDetailActions(segment, response)
                 tripOverheadTime = segment.tripOverheadTime
             }
@@ -171,7 +171,7 @@ object JourneyMapper {
 
     fun getStartLocationAttributes(first: PathUiModel?): LocationAttributes? = first?.startNode?.properties?.locationAttributes
 
-    fun getTrafficInfos2(segment: Segment, trafficInfos: List<TrafficInfo>?): List<TrafficInfoUiModel> {
+    fun getTrafficInfos(segment: Segment, trafficInfos: List<TrafficInfo>?): List<TrafficInfoUiModel> {
         return if (segment.hasTrafficInfoIds() && trafficInfos != null) {
             val trafficInfoIds = segment.trafficInfoIds
             buildList {
