@@ -37,8 +37,7 @@ object WidgetServiceHelper {
         Timber.e("CityMobilAppWidget WidgetServiceHelper: Starting the service once - with locale: ${ConfigurationCompat.getLocales(context.resources.configuration)}")
         val intent = createIntent(context)
         val manager = AppWidgetManager.getInstance(context)
-        val id = ComponentName(context, WidgetProvider::class.java)
-        val appWidgetIds = manager.getAppWidgetIds(id)
+        val appWidgetIds = manager.getAppWidgetIds(ComponentName(context, WidgetProvider::class.java))
         // The foreground service starts only while widgets are placed; with none, nothing starts
         // and no extra is added.
         if (appWidgetIds.isNotEmpty()) {
