@@ -61,7 +61,7 @@ class MobilityInfoRepository @Inject constructor(private val staticContentApi: S
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe { EspressoIdlingResource.release() }
                     .doFinally { EspressoIdlingResource.waitForIdle() }
-                    .map { obj -> obj.mobilityPartners }
+                    .map { response -> response.mobilityPartners }
             ).maybeToResource().subscribe { partners ->
                 mobilityPartnersSubject.onNext(partners)
             }
