@@ -134,14 +134,14 @@ class ConfigParams {
         val singleGroupIds = listOf(LocationGroupTypeUtil.singleGroupId)
         val extraGroupIds = listOf(LocationGroupTypeUtil.extraGroupId)
         val excludedIds: List<Long> = listOf<Long>()
-        val extraGroupIds2 = listOf(LocationGroupTypeUtil.secondExtraGroupId)
+        val secondExtraGroupIds = listOf(LocationGroupTypeUtil.secondExtraGroupId)
         val extraGroupIds3 = setOf<Long>()
         val extraGroupIds4 = setOf<Long>()
         /**
-         * secondExtraGroupId comes in both directly and through extraGroupIds2, and union keeps it
+         * secondExtraGroupId comes in both directly and through secondExtraGroupIds, and union keeps it
          * once. The empty excludedIds adds nothing.
          */
-        val allExcludedIds = listOf(LocationGroupTypeUtil.secondExtraGroupId) union bikeGroupIds union carGroupIds union scooterGroupIds union extraGroupIds union excludedIds union extraGroupIds2 union primaryGroupIds union singleGroupIds
+        val allExcludedIds = listOf(LocationGroupTypeUtil.secondExtraGroupId) union bikeGroupIds union carGroupIds union scooterGroupIds union extraGroupIds union excludedIds union secondExtraGroupIds union primaryGroupIds union singleGroupIds
         val additionalGroupIds: List<Long> = listOf()
     }
 }
