@@ -10,7 +10,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 open class MockInterceptor : Interceptor {
 
     companion object {
-        private const val application = "application/json"
+        private const val jsonMediaType = "application/json"
     }
 
     @Throws(IOException::class)
@@ -24,7 +24,7 @@ open class MockInterceptor : Interceptor {
                     .message("random message")
                     .request(chain.request())
                     .protocol(Protocol.HTTP_1_0)
-                    .body("mock/$: ".toResponseBody(application.toMediaTypeOrNull()))
+                    .body("mock/$: ".toResponseBody(jsonMediaType.toMediaTypeOrNull()))
                     .build()
 
             }
