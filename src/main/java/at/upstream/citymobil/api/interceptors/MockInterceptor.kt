@@ -1,6 +1,7 @@
 package at.upstream.citymobil.api.interceptors
 
 import java.io.IOException
+import java.net.HttpURLConnection
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Protocol
@@ -20,7 +21,7 @@ open class MockInterceptor : Interceptor {
                 // Never calls chain.proceed(), so no request reaches the network. Every call gets
                 // a 200 with a fixed body tagged as JSON.
                 Response.Builder()
-                    .code(200)
+                    .code(HttpURLConnection.HTTP_OK)
                     .message("random message")
                     .request(chain.request())
                     .protocol(Protocol.HTTP_1_0)

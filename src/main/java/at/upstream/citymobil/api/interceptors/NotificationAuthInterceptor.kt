@@ -1,6 +1,7 @@
 package at.upstream.citymobil.api.interceptors
 
 import at.upstream.citymobil.repository.NotificationRepository
+import java.net.HttpURLConnection
 import javax.inject.Provider
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -25,7 +26,7 @@ class NotificationAuthInterceptor(private val notificationRepository: Provider<N
 
         // A 401 is retried only when notifications are enabled, and never for a POST to a URL
         // containing "receivers".
-        if (response.code == 401 &&
+        if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED &&
             (request.method != "POST" || !request.url.toString().contains("receivers")) &&
             notificationRepository.get().isNotificationsEnabled()
         ) {
