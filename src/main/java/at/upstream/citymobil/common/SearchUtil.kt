@@ -61,6 +61,6 @@ object SearchUtil {
 				searchResultViewModel
 					.search(query)
 					.convert()
-					.map { its -> Pair(its, query) }
+					.map { results -> Pair(results, query) }
 			}
 }

@@ -52,23 +52,23 @@ class ContextOptionsActivity : AppCompatActivity() {
         // The ids set the row count, and titles and icons are matched by index. A shorter list
         // leaves that row without a title or icon. With no ids, only the close buttons show.
         ids?.forEachIndexed { index, id ->
-            val sontextOptionLayout = LayoutInflater.from(this).inflate(
+            val contextOptionLayout = LayoutInflater.from(this).inflate(
                     if (isSmallButtons) R.layout.item_context_option_small else R.layout.item_context_option_big,
                     null
             )
-            val title = sontextOptionLayout.findViewById<TextView>(at.upstream.citymobil.R.id.tvTitle)
+            val title = contextOptionLayout.findViewById<TextView>(at.upstream.citymobil.R.id.tvTitle)
             title.text = titles?.getOrNull(index)
             icons?.getOrNull(index)?.let { imageResId ->
-                sontextOptionLayout.findViewById<FloatingActionButton>(at.upstream.citymobil.R.id.fabIcon).setImageResource(imageResId)
+                contextOptionLayout.findViewById<FloatingActionButton>(at.upstream.citymobil.R.id.fabIcon).setImageResource(imageResId)
             }
 
             // The row and its icon button both report the same id.
-            sontextOptionLayout.setOnClickListener(ItemClickListener(id, isSmallButtons, titles, icons, selectedId, this))
-            sontextOptionLayout.findViewById<FloatingActionButton>(at.upstream.citymobil.R.id.fabIcon).setOnClickListener(ButtonClickListener(id, isSmallButtons, titles, icons, selectedId, this))
+            contextOptionLayout.setOnClickListener(ItemClickListener(id, isSmallButtons, titles, icons, selectedId, this))
+            contextOptionLayout.findViewById<FloatingActionButton>(at.upstream.citymobil.R.id.fabIcon).setOnClickListener(ButtonClickListener(id, isSmallButtons, titles, icons, selectedId, this))
             // A null selectedId marks no row as selected.
-            sontextOptionLayout.isSelected = (id == selectedId)
+            contextOptionLayout.isSelected = (id == selectedId)
 
-            (findCachedView(at.upstream.citymobil.R.id.llContextOptions) as LinearLayout).addView(sontextOptionLayout)
+            (findCachedView(at.upstream.citymobil.R.id.llContextOptions) as LinearLayout).addView(contextOptionLayout)
         }
 
         ((findCachedView(at.upstream.citymobil.R.id.ivCloseSmall) as FloatingActionButton))
