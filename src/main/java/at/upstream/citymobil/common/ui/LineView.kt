@@ -76,7 +76,7 @@ class LineView : FrameLayout {
         val currentLine = line
         if (currentLine != null) {
             val textColor = ColorUtil.colorForInactiveLine(currentLine, active)
-            tvLine!!.setTextColor(ContextCompat.getColor(context, textColor.textColorRes))
+            tvLine.setTextColor(ContextCompat.getColor(context, textColor.textColorRes))
 
             val lineColor = ColorUtil.colorForLine(currentLine, active)
             val bgColor = lineColor.colorRes
@@ -95,13 +95,13 @@ class LineView : FrameLayout {
             // Small views and grouped lines use the small icon size.
             val iconAndTextRes = IconUtil.findLineIconBySize(currentLine, active, (small || currentLine.isGroupedLine))
             if (iconAndTextRes != null) {
-                ivLine!!.setImageResource(iconAndTextRes.iconRes)
-                ivLine!!.contentDescription = resources.getString(iconAndTextRes.labelRes)
+                ivLine.setImageResource(iconAndTextRes.iconRes)
+                ivLine.contentDescription = resources.getString(iconAndTextRes.labelRes)
             } else {
                 // Text is shown only when no icon was found. The spoken label uses the title
                 // lowercased in the default locale.
-                tvLine!!.text = LineUtil.formatTitle(wordWrap, currentLine.title ?: "")
-                tvLine!!.contentDescription = currentLine.title?.let {
+                tvLine.text = LineUtil.formatTitle(wordWrap, currentLine.title ?: "")
+                tvLine.contentDescription = currentLine.title?.let {
                     context.getString(R.string.accessibility_label_line, it.lowercase(Locale.getDefault()))
                 }
             }
