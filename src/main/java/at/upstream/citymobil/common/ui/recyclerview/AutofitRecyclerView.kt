@@ -70,10 +70,10 @@ class AutofitRecyclerView : RecyclerView {
         }
     }
 
-    fun setColumnWidth(cw: Int) {
+    fun setColumnWidth(columnWidthDp: Int) {
         // horizontalSpacing is already read from the attributes by the constructor, so each column
         // includes it.
-        columnWidth = dpToPx(cw) + horizontalSpacing
+        columnWidth = dpToPx(columnWidthDp) + horizontalSpacing
     }
 
     fun setNumberOfValues(numVal: Int) {
