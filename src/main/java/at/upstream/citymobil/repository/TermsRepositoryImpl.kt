@@ -20,10 +20,7 @@ class TermsRepositoryImpl @Inject constructor(
     }
 
     override fun observeTerms(): Observable<Resource<List<Term>>> {
-        val termsObservable = termsApi.getTerms().map { response -> response.terms }
-        return (
-                termsObservable
-        ).maybeToResource()
+        return termsApi.getTerms().map { response -> response.terms }.maybeToResource()
     }
 
     /**
