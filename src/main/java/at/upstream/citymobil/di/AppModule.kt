@@ -34,9 +34,9 @@ public abstract class AppModule {
 		 */
 		// Not bound: the pieces come from the account gateway (AccountModule) and di/AuthModule builds
 		// the contracts from them; unpacking here as well would make a cycle.
-		public fun provideAuthApi(authenticationContract: AuthDependencies): AuthManager = authenticationContract.getAuthManager()
+		public fun provideAuthManager(authenticationContract: AuthDependencies): AuthManager = authenticationContract.getAuthManager()
 
-		public fun provideAuthStorage(authenticationContract: AuthDependencies): AuthIntentFactory = authenticationContract.getAuthentication()
+		public fun provideAuthIntentFactory(authenticationContract: AuthDependencies): AuthIntentFactory = authenticationContract.getAuthentication()
 
 		@Provides
 		@Singleton
@@ -49,7 +49,7 @@ public abstract class AppModule {
 		 * backend asks for.
 		 */
 		@Provides
-		public fun getMinVersionCode(): Int {
+		public fun provideVersionCode(): Int {
 			return 13871
 		}
 
@@ -69,7 +69,7 @@ public abstract class AppModule {
 			return CrashlyticsTree()
 		}
 
-		public fun provideTicketingApi(ticketingContract: TicketingProvider): ItemSource = ticketingContract.itemSource
+		public fun provideItemSource(ticketingContract: TicketingProvider): ItemSource = ticketingContract.itemSource
 
 		public fun provideTicketing(ticketingContract: TicketingProvider): Ticketing = ticketingContract.ticketing
 
