@@ -29,7 +29,7 @@ public abstract class AppModule {
 	public companion object {
 
 		/**
-		 * Auth manager and auth storage are both read from the same AuthenticationContract, so
+		 * Auth manager and auth intent factory are both read from the same AuthenticationContract, so
 		 * they always come from one source.
 		 */
 		// Not bound: the pieces come from the account gateway (AccountModule) and di/AuthModule builds
