@@ -99,13 +99,13 @@ class WidgetService : Service() {
             // the notification shows. MIN keeps it quiet even though the builder asks for HIGH.
             val importance = NotificationManager.IMPORTANCE_MIN
             // This channel ID must match the one given to the builder below.
-            val mChannel = NotificationChannel("{at.wienerlinien.wienmobillab} Widget Channel", name, importance)
-            val mNotificationManager =
+            val channel = NotificationChannel("{at.wienerlinien.wienmobillab} Widget Channel", name, importance)
+            val notificationManager =
                 getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            mChannel.setShowBadge(false)
-            mChannel.enableVibration(false)
-            mChannel.enableLights(false)
-            mNotificationManager.createNotificationChannel(mChannel)
+            channel.setShowBadge(false)
+            channel.enableVibration(false)
+            channel.enableLights(false)
+            notificationManager.createNotificationChannel(channel)
             val builder = NotificationCompat.Builder(
                 this,
                 "{at.wienerlinien.wienmobillab} Widget Channel"
