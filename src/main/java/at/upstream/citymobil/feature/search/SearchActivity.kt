@@ -37,6 +37,7 @@ import at.upstream.citymobil.feature.search.result.BaseSearchActivity.SearchMode
 import at.upstream.search.epoxy.SearchResultController
 import at.upstream.search.providers.ApiSearchProvider
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dagger.hilt.android.AndroidEntryPoint
 import app.history.saveToHistory
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -178,7 +179,7 @@ class SearchActivity : Hilt_SearchActivity() {
             poi?.let { mapRepository.emitPoi(it) }
         }
 
-        bottomSheetRepository.events.onNext(4)
+        bottomSheetRepository.events.onNext(BottomSheetBehavior.STATE_COLLAPSED)
 
         finish()
     }
@@ -330,14 +331,14 @@ class SearchActivity : Hilt_SearchActivity() {
      * A missing location, or exactly 0,0, counts as unknown and is replaced by the default before
      * re-reading. If it is still null, nothing moves and the activity stays open.
      */
-    fun zoomToCurrentLocation(z: Float) {
+    fun zoomToCurrentLocation(zoom: Float) {
         var locationData = mapRepository.locationUpdates.value
         if (locationData == null || (locationData.first.latitude == 0.0 && locationData.first.longitude == 0.0)) {
             mapRepository.resetToDefaultLocation()
         }
         locationData = mapRepository.locationUpdates.value
         if (locationData != null) {
-            moveCameraTo(locationData.first, z)
+            moveCameraTo(locationData.first, zoom)
         }
     }
 
@@ -346,13 +347,13 @@ class SearchActivity : Hilt_SearchActivity() {
      * Every successful locate ends here, so the activity always closes after publishing the camera
      * target.
      */
-    fun moveCameraTo(latLng: LatLng, z: Float) {
+    fun moveCameraTo(latLng: LatLng, zoom: Float) {
         Timber.d("watchme - searchactivit - " + latLng)
         // Camera padding matches the bottom sheet peek height.
         val peekHeight = LockableBottomSheetBehavior.getPeekHeight(this)
         mapRepository.emitCameraPadding(peekHeight)
-        bottomSheetRepository.events.onNext(4)
-        mapRepository.publishCurrentLocation(LocationEntity(latLng.latitude, latLng.longitude, z))
+        bottomSheetRepository.events.onNext(BottomSheetBehavior.STATE_COLLAPSED)
+        mapRepository.publishCurrentLocation(LocationEntity(latLng.latitude, latLng.longitude, zoom))
         finish()
     }
 
