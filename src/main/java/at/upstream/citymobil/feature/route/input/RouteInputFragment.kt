@@ -432,9 +432,9 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
     ) {
         // The focus view is cast to TextInputEditText; a different view type throws here.
         val text = view as TextInputEditText
-        val s = text.text.toString()
+        val query = text.text.toString()
 
-        val isValid = fragment.isLocationQueryValid(s, currentLocation)
+        val isValid = fragment.isLocationQueryValid(query, currentLocation)
         layout.setEndIconVisible(hasFocus && isValid)
         resultsView.setVisible(hasFocus)
         hasFocusObservable.onNext(hasFocus)
@@ -444,7 +444,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
         // label comes back in the muted colour. Both happen only while the model is flagged as
         // current location, so a typed text equal to the label on another model is left alone.
         if (hasFocus) {
-            if (s == fragment.getString(R.string.route_location_current)) {
+            if (query == fragment.getString(R.string.route_location_current)) {
                 val locationValue = currentLocation.value
                 val model = locationValue?.valueOrNull()
                 if (model?.useCurrentLocation == true) {
@@ -453,7 +453,7 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
                 }
             }
         } else {
-            if (s == "") {
+            if (query == "") {
                 val locationValue = currentLocation.value
                 val model = locationValue?.valueOrNull()
                 if (model?.useCurrentLocation == true) {
@@ -544,11 +544,11 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
         // checkSelfPermission returns PERMISSION_DENIED (-1) or PERMISSION_GRANTED (0). When
         // denied, fine and coarse are requested together and the answer is handled in
         // permissionLauncher.
-        if (currentState == -1) {
+        if (currentState == PackageManager.PERMISSION_DENIED) {
             permissionLauncher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
             return
         }
-        if (currentState == 0) {
+        if (currentState == PackageManager.PERMISSION_GRANTED) {
             // Berechtigung bereits erteilt, aktualisiere UI/State entsprechend
             uiRepository.setFromLocation(FeatureUiModel.createDefault())
             focusLocationField()
