@@ -38,7 +38,7 @@ public interface TrafficInfoDetailModelBuilder {
   TrafficInfoDetailModelBuilder id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys);
 
-  TrafficInfoDetailModelBuilder info(TrafficInfoUiModel trafficInfoUiModel);
+  TrafficInfoDetailModelBuilder info(TrafficInfoUiModel info);
 
   TrafficInfoDetailModelBuilder layout(@LayoutRes int layoutRes);
 

@@ -133,11 +133,11 @@ public class TrafficInfoDetailModel_ extends TrafficInfoDetailModel implements G
     }
 
     @Override
-    public TrafficInfoDetailModel_ info(TrafficInfoUiModel trafficInfoUiModel) {
+    public TrafficInfoDetailModel_ info(TrafficInfoUiModel info) {
         // onMutation comes before the assignment so a change to a model already added to a
         // controller is caught while the old state is still in place.
         onMutation();
-        this.info = trafficInfoUiModel;
+        this.info = info;
         return this;
     }
 

@@ -37,11 +37,11 @@ public interface TrafficInfoModelBuilder {
   TrafficInfoModelBuilder id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys);
 
-  TrafficInfoModelBuilder info(TrafficInfoUiModel trafficInfoUiModel);
+  TrafficInfoModelBuilder info(TrafficInfoUiModel info);
 
   TrafficInfoModelBuilder layout(@LayoutRes int layoutRes);
 
-  TrafficInfoModelBuilder listener(TrafficInfoListener trafficInfoListener);
+  TrafficInfoModelBuilder listener(TrafficInfoListener listener);
 
   /**
    * Callbacks are typed to TrafficInfoModel_ and TicketHistoryHolder.

@@ -75,7 +75,7 @@ public interface ActiveTicketsEndModelBuilder {
     /**
      * active ticket
      */
-    ActiveTicketsEndModelBuilder activeTicket(Ticket ticket);
+    ActiveTicketsEndModelBuilder activeTicket(Ticket activeTicket);
 
     /**
      * {@link OnModelBoundListener} that will be called when this model is bound to a view.

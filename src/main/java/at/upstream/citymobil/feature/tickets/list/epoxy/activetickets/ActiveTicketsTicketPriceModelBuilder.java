@@ -28,7 +28,7 @@ public interface ActiveTicketsTicketPriceModelBuilder {
   /**
    * Sets the Ticket this row shows. It is supplied alongside ticketViewModel.
    */
-  ActiveTicketsTicketPriceModelBuilder activeTicket(Ticket newAttrData);
+  ActiveTicketsTicketPriceModelBuilder activeTicket(Ticket activeTicket);
 
   ActiveTicketsTicketPriceModelBuilder ticketViewModel(TicketViewModel ticketViewModel);
 
