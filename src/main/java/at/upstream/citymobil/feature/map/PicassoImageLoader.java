@@ -27,16 +27,16 @@ public class PicassoImageLoader implements ImageLoader{
     }
 
     @Override
-    public Bitmap load(final String URL){
-        Bitmap temp = null;
+    public Bitmap load(final String url){
+        Bitmap bitmap = null;
         try{
             // get() blocks, and Picasso rejects it on the main thread. Only an IOException maps to
             // null; other exceptions propagate.
-            temp = Picasso.get().load(URL).get();
+            bitmap = Picasso.get().load(url).get();
         }
         catch (IOException e){
-            Timber.d("Error loading Image %s", URL);
+            Timber.d("Error loading Image %s", url);
         }
-        return temp;
+        return bitmap;
     }
 }

@@ -386,10 +386,10 @@ class DepartureDetailFragment :
                 val towardsSingleStrings = MonitorUtil.splitTowards(towards)
 
                 towardsSingleStrings.map {
-                    val s = it.lowercase(Locale.getDefault())
+                    val lowercased = it.lowercase(Locale.getDefault())
 
                     append(
-                        s.replaceFirstChar { first ->
+                        lowercased.replaceFirstChar { first ->
                             if (first.isLowerCase()) first.titlecase(Locale.getDefault()) else first.toString()
                         },
                     )

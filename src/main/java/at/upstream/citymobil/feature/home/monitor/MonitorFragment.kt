@@ -396,11 +396,11 @@ class MonitorFragment : Hilt_MonitorFragment<MonitorBinding>() {
         departureRepository.selectDepartureItem(departureStop, tripDirection)
         // Throws ClassCastException if this fragment is hosted by any activity other than
         // HomeActivity.
-        val i = Intent(
+        val intent = Intent(
             activity as HomeActivity,
             DepartureDetailActivity::class.java
         )
-        startActivity(i)
+        startActivity(intent)
     }
 
     /**

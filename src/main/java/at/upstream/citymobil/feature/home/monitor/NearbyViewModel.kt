@@ -127,12 +127,12 @@ class NearbyViewModel(
           // fetching.
           mapResult.onNext(Resource.loading(null))
       }
-      .switchMap { ds ->
-        when (ds.tab) {
+      .switchMap { data ->
+        when (data.tab) {
           // switchMap drops a fetch still in flight once a newer state arrives, so stale results
           // never reach the subjects.
-          Tab.Favorites -> fetchFavoritesFor(ds)
-          else -> fetchNearbyFor(ds)
+          Tab.Favorites -> fetchFavoritesFor(data)
+          else -> fetchNearbyFor(data)
         }
       }
       .onErrorReturn { throwable -> Resource.error(throwable) }
@@ -229,7 +229,7 @@ class NearbyViewModel(
       position
     }
 
-  private fun fetchFavoritesFor(ds: Data): Observable<Resource<ListState>> =
+  private fun fetchFavoritesFor(data: Data): Observable<Resource<ListState>> =
     favoriteRepository.observeFavorites()
       .subscribeOn(Schedulers.io())
       .map { favoriteEntries ->
@@ -241,7 +241,7 @@ class NearbyViewModel(
         favorites.map { (_, favorite) ->
           val featureLocation = favorite.feature.favoriteLocation
           val distance = featureLocation?.let { favoritePoint ->
-            DistanceUtil.distance(favoritePoint, ds.position).toInt()
+            DistanceUtil.distance(favoritePoint, data.position).toInt()
           }
           // Writes the distance into the feature's properties, which the sort below reads.
           favorite.feature.properties?.distance = distance
@@ -260,11 +260,11 @@ class NearbyViewModel(
           it.feature.properties?.distance
         }
       }
-      .map { Resource.success(ListState(ds.tab, ReloadState.MAP_MONITOR, it)) }
+      .map { Resource.success(ListState(data.tab, ReloadState.MAP_MONITOR, it)) }
       .onErrorReturn { throwable -> Resource.error(throwable) }
 
-  private fun fetchNearbyFor(ds: Data): Observable<Resource<ListState>> {
-    val request = LocationFactory.createLocationRequest(ds.position, ds.tab.locationGroupIds, ds.tab.locationTypes)
+  private fun fetchNearbyFor(data: Data): Observable<Resource<ListState>> {
+    val request = LocationFactory.createLocationRequest(data.position, data.tab.locationGroupIds, data.tab.locationTypes)
 
     return upstreamApi.getLocations(request)
       .subscribeOn(Schedulers.io())
@@ -272,18 +272,18 @@ class NearbyViewModel(
       .doFinally { EspressoIdlingResource.waitForIdle() }
       .map { response ->
         val monitorItems = response.locations?.features
-          ?.filter { f ->
-            if (f.isHub) {
+          ?.filter { feature ->
+            if (feature.isHub) {
               // A hub is kept if it has partners, or if any child passes the tab's modality or
               // location-group test.
-              !f.properties?.partners.isNullOrEmpty() ||
-                f.properties?.children?.features?.any { ff ->
-                  ds.tab.modalities.contains(ff.properties?.modality) ||
-                    ds.tab.locationGroupIds.contains(ff.properties?.locationGroupId)
+              !feature.properties?.partners.isNullOrEmpty() ||
+                feature.properties?.children?.features?.any { child ->
+                  data.tab.modalities.contains(child.properties?.modality) ||
+                    data.tab.locationGroupIds.contains(child.properties?.locationGroupId)
                 } == true
             } else {
-              ds.tab.modalities.contains(f.properties?.modality) ||
-                ds.tab.locationGroupIds.contains(f.properties?.locationGroupId)
+              data.tab.modalities.contains(feature.properties?.modality) ||
+                data.tab.locationGroupIds.contains(feature.properties?.locationGroupId)
             }
           }
           ?.map { feature ->
@@ -295,7 +295,7 @@ class NearbyViewModel(
             MonitorItem(feature, actions = DetailActionUtil.collectActions(feature, offers))
           }
           ?.sortedBy { it.feature.properties?.distance } ?: emptyList()
-        Resource.success(ListState(ds.tab, ds.reloadState, monitorItems))
+        Resource.success(ListState(data.tab, data.reloadState, monitorItems))
       }
       .onErrorReturn { throwable -> Resource.error(throwable) }
       .toObservable()

@@ -147,9 +147,9 @@ class RouteDatePickerActivity : BaseActivity() {
          * current time.
          */
         fun createIntent(ctx: Context, time: Long?, isArrival: Boolean?): Intent {
-            return Intent(ctx, RouteDatePickerActivity::class.java).also { i ->
-                time?.let { time -> i.putExtra(EXTRA_TIME, time) }
-                isArrival?.let { i.putExtra(EXTRA_IS_ARRIVAL, it) }
+            return Intent(ctx, RouteDatePickerActivity::class.java).also { intent ->
+                time?.let { time -> intent.putExtra(EXTRA_TIME, time) }
+                isArrival?.let { intent.putExtra(EXTRA_IS_ARRIVAL, it) }
             }
         }
 

@@ -72,12 +72,12 @@ open class CreditCardNumberTextWatcher(
         // the end.
         editText.removeTextChangedListener(this)
 
-        val card = if (cardNumber.isNotEmpty()) {
+        val firstDigit = if (cardNumber.isNotEmpty()) {
             cardNumber.subSequence(0, 1).toString()
         } else ""
 
         val formatted =
-                if (card == "3") {
+                if (firstDigit == "3") {
                     editText.filters = arrayOf(InputFilter.LengthFilter(17))
                     cvvEditText.filters = arrayOf(InputFilter.LengthFilter(4))
                     formatAmex(editable ?: cardNumber)
@@ -99,7 +99,7 @@ open class CreditCardNumberTextWatcher(
             val pos = editText.selectionStart
             if (pos >= 2 && formatted[pos - 1].toString() == separator) {
                 val source = StringBuilder(formatted).deleteCharAt(pos - 2)
-                editText.setText(if (card == "3") formatAmex(source) else formatGroupedByFour(source))
+                editText.setText(if (firstDigit == "3") formatAmex(source) else formatGroupedByFour(source))
                 editText.setSelection(Math.min(pos - 2, editText.text?.length ?: 0))
             }
             wasSeparator = false

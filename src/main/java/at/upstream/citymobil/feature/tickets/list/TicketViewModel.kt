@@ -148,8 +148,8 @@ class TicketViewModel(private val upstreamApi: BeamApi,
             // The window is ±300000 ms around server time. With serverTime 1_000_000 it is
             // 700_000..1_300_000. A missing serverTime counts as 0, so almost any real start time
             // lands outside and gives "time_error".
-            val interval = (response.serverTime?.time ?: 0L).let { x ->
-                (x - 1000 * 60 * 5)..(x + 1000 * 60 * 5)
+            val interval = (response.serverTime?.time ?: 0L).let { serverMillis ->
+                (serverMillis - 1000 * 60 * 5)..(serverMillis + 1000 * 60 * 5)
             }
             val startMillis = time?.toInstant()?.toEpochMilli()
             if (startMillis == null || !interval.contains(startMillis)) {

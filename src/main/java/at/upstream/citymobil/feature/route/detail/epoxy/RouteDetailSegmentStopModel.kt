@@ -46,34 +46,34 @@ abstract class RouteDetailSegmentStopModel(
 
     override fun bind(holder: TicketHistoryHolder) {
         super.bind(holder)
-        val v = holder.containerView
+        val view = holder.containerView
         // either the color or the default
-        val bgColor = ContextCompat.getColor(v.context, segment.segmentColorBackground ?: R.color.segment_bg)
-        v.elDot.setBackgroundColor(bgColor)
+        val bgColor = ContextCompat.getColor(view.context, segment.segmentColorBackground ?: R.color.segment_bg)
+        view.elDot.setBackgroundColor(bgColor)
 
         // FORMAT_SHOW_TIME renders only the time of day, in the device's 12/24-hour setting.
-        v.tvTime.text =
-            DateUtils.formatDateTime(v.context, stop.time.toMillis(), DateUtils.FORMAT_SHOW_TIME)
-        v.tvStopName.text = stop.name
+        view.tvTime.text =
+            DateUtils.formatDateTime(view.context, stop.time.toMillis(), DateUtils.FORMAT_SHOW_TIME)
+        view.tvStopName.text = stop.name
 
         // The listener is read again at click time, so the current one is used, and it receives
         // the segment's uuid, not the stop's.
         stopClickListener?.let {
-            v.setOnClickListener {
+            view.setOnClickListener {
                 stopClickListener?.invoke(segment.uuid)
             }
         } ?: run {
             // Clearing the listener does not reset clickability, which an earlier
             // setOnClickListener turned on, so a recycled view must be made non-clickable
             // explicitly.
-            v.setOnClickListener(null)
-            v.isClickable = false
+            view.setOnClickListener(null)
+            view.isClickable = false
         }
-        v.tvFeaturedInfo?.apply {
+        view.tvFeaturedInfo?.apply {
             text = featuredInfo
             updateVisibility()
         }
-        v.tvExit?.apply {
+        view.tvExit?.apply {
             text = exit
             setAccessibilityTextOrHide(R.string.accessibility_label_exit, exit)
             updateVisibility()
@@ -82,20 +82,20 @@ abstract class RouteDetailSegmentStopModel(
         if (stop.trafficInfos.isNotEmpty()) {
             if (stop.trafficInfos.size == 1) {
                 val categoryStartBike = stop.trafficInfos.first()
-                v.ivInfo.setImageResource(TrafficInfoUtil.getIconResForCategory(categoryStartBike.categoryId))
+                view.ivInfo.setImageResource(TrafficInfoUtil.getIconResForCategory(categoryStartBike.categoryId))
                 val accessibilityLabel =
                     TrafficInfoUtil.getAccessibilityLabelRes(categoryStartBike.categoryId)
-                v.ivInfo.contentDescription = v.context.getString(accessibilityLabel)
-                v.ivInfo.setOnClickListener {
+                view.ivInfo.contentDescription = view.context.getString(accessibilityLabel)
+                view.ivInfo.setOnClickListener {
                     trafficInfoListener.onTrafficInfoClicked(categoryStartBike?.id, categoryStartBike)
                 }
-                v.ivInfo.visible()
+                view.ivInfo.visible()
             } else {
-                v.ivInfo.setOnClickListener(null)
-                v.ivInfo.gone()
+                view.ivInfo.setOnClickListener(null)
+                view.ivInfo.gone()
             }
         } else {
-            v.ivInfo.gone()
+            view.ivInfo.gone()
         }
     }
 

@@ -199,14 +199,14 @@ class ServiceContactActivityMonolith : Hilt_ServiceContactActivityMonolith() {
     }
 
     private fun sendEmail(email: String) {
-        val i = Intent(Intent.ACTION_SEND)
-        i.type = "plain/text"
-        i.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
-        i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.service_email_mail_title))
-        i.putExtra(Intent.EXTRA_TEXT, "")
+        val emailIntent = Intent(Intent.ACTION_SEND)
+        emailIntent.type = "plain/text"
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.service_email_mail_title))
+        emailIntent.putExtra(Intent.EXTRA_TEXT, "")
         startActivity(
             Intent.createChooser(
-                i,
+                emailIntent,
                 getString(R.string.service_email_external_app_title)
             )
         )
