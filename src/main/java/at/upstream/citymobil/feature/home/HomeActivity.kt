@@ -127,13 +127,13 @@ class HomeActivity : Hilt_HomeActivity() {
             val action: String = intent.action!!
 
             if (action.matches("android.location.PROVIDERS_CHANGED".toRegex())) {
-                val hasPermission: Int = ContextCompat.checkSelfPermission(
+                val fineLocationPermission: Int = ContextCompat.checkSelfPermission(
                     applicationContext, "android.permission.ACCESS_FINE_LOCATION"
                 )
 
                 // On a provider change, precise location follows whether fine location permission
                 // is currently granted.
-                if (hasPermission == PackageManager.PERMISSION_GRANTED) {
+                if (fineLocationPermission == PackageManager.PERMISSION_GRANTED) {
                     monitorRepository.preciseLocationEnabled.onNext(true)
                 } else {
                     monitorRepository.preciseLocationEnabled.onNext(false)
@@ -618,13 +618,13 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     private fun requestLocationPermissionAction() {
-        val hasPermission: Int = ContextCompat.checkSelfPermission(
+        val fineLocationPermission: Int = ContextCompat.checkSelfPermission(
             this, "android.permission.ACCESS_FINE_LOCATION"
         )
 
         // Both permissions are requested together, which on newer Android versions lets the user
         // pick approximate instead of precise location.
-        if (hasPermission == PackageManager.PERMISSION_DENIED) {
+        if (fineLocationPermission == PackageManager.PERMISSION_DENIED) {
             permissionLauncher.launch(
                 arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
             )

@@ -1081,11 +1081,11 @@ class UpstreamMapFragment : Hilt_UpstreamMapFragment<MapBinding>(),
      * south-east only while the bearing is 0.
      */
     fun GoogleMap.buildVisibleRegionBounds(): BoundingBox {
-        val latLngBounds = projection.visibleRegion
-        val nwCorner = "${latLngBounds.farLeft.latitude},${latLngBounds.farLeft.longitude}"
-        val sidewaysNwCorner = "${latLngBounds.farRight.latitude},${latLngBounds.farRight.longitude}"
-        val seCorner = "${latLngBounds.nearLeft.latitude},${latLngBounds.nearLeft.longitude}"
-        val sidewaysSeCorner = "${latLngBounds.nearRight.latitude},${latLngBounds.nearRight.longitude}"
+        val visibleRegion = projection.visibleRegion
+        val nwCorner = "${visibleRegion.farLeft.latitude},${visibleRegion.farLeft.longitude}"
+        val sidewaysNwCorner = "${visibleRegion.farRight.latitude},${visibleRegion.farRight.longitude}"
+        val seCorner = "${visibleRegion.nearLeft.latitude},${visibleRegion.nearLeft.longitude}"
+        val sidewaysSeCorner = "${visibleRegion.nearRight.latitude},${visibleRegion.nearRight.longitude}"
 
         return BoundingBox(nwCorner, sidewaysNwCorner, seCorner, sidewaysSeCorner, cameraPosition.zoom)
     }
