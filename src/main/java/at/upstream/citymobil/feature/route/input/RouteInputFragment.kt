@@ -431,8 +431,8 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
         hasFocus: Boolean
     ) {
         // The focus view is cast to TextInputEditText; a different view type throws here.
-        val text = view as TextInputEditText
-        val query = text.text.toString()
+        val editText = view as TextInputEditText
+        val query = editText.text.toString()
 
         val isValid = fragment.isLocationQueryValid(query, currentLocation)
         layout.setEndIconVisible(hasFocus && isValid)
@@ -448,8 +448,8 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
                 val locationValue = currentLocation.value
                 val model = locationValue?.valueOrNull()
                 if (model?.useCurrentLocation == true) {
-                    text.setTextColor(ContextCompat.getColor(text.context, R.color.standard_grey))
-                    text.setText("")
+                    editText.setTextColor(ContextCompat.getColor(editText.context, R.color.standard_grey))
+                    editText.setText("")
                 }
             }
         } else {
@@ -457,8 +457,8 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
                 val locationValue = currentLocation.value
                 val model = locationValue?.valueOrNull()
                 if (model?.useCurrentLocation == true) {
-                    text.setTextColor(ContextCompat.getColor(text.context, R.color.standard_grey_50))
-                    text.setText(fragment.getString(R.string.route_location_current))
+                    editText.setTextColor(ContextCompat.getColor(editText.context, R.color.standard_grey_50))
+                    editText.setText(fragment.getString(R.string.route_location_current))
                 }
             }
         }
@@ -515,10 +515,9 @@ class RouteInputFragment : Hilt_RouteInputFragment<RouteInputBinding>() {
 
         editText.setOnEditorActionListener(ImeDoneListener())
         setupClearIcon(textInputLayout, currentLocation)
-        val recyclerViewUtil = RecyclerViewUtil
-        resultsView.addOnScrollListener(recyclerViewUtil.createScrollListener())
+        resultsView.addOnScrollListener(RecyclerViewUtil.createScrollListener())
         controller.adapter.registerAdapterDataObserver(
-            recyclerViewUtil.createAdapterDataObserver(resultsView)
+            RecyclerViewUtil.createAdapterDataObserver(resultsView)
         )
     }
 
