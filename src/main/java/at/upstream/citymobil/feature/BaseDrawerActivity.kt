@@ -154,9 +154,8 @@ abstract class BaseDrawerActivity : BaseActivity() {
                 // present value is shown.
                 binding.drawerView.ndServerVersion.text = it.orElse("")
 
-                val isPresent = it.isPresent
                 binding.drawerView.ndServerVersion.visibility =
-                    if (isPresent) View.VISIBLE else View.GONE
+                    if (it.isPresent) View.VISIBLE else View.GONE
             }
     }
 

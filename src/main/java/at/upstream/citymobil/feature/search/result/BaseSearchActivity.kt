@@ -125,8 +125,6 @@ abstract class BaseSearchActivity : BaseActivity(), SearchActionListener {
         super.onCreate(savedInstanceState)
         setContentView(at.wienerlinien.wienmobillab.R.layout.activity_search)
 
-        val searchUtil = SearchUtil
-
         with(getResultController()) {
             initialize(findViewById(R.id.rvResults)!!, this@BaseSearchActivity, findViewById(R.id.etSearch)!!) {
                 // The extended search runs from the next query on.
@@ -136,7 +134,7 @@ abstract class BaseSearchActivity : BaseActivity(), SearchActionListener {
         }
 
         // create search results list
-        val searchFieldObservable = searchUtil
+        val searchFieldObservable = SearchUtil
                 .searchAddresses(findViewById<EditText>(R.id.etSearch)!!, createSearchProviders()) { query ->
                     if (query.length < 3) {
                         searchResultViewModel.setLoading(false)
@@ -161,10 +159,9 @@ abstract class BaseSearchActivity : BaseActivity(), SearchActionListener {
         findViewById<EditText>(R.id.etSearch)!!.setOnEditorActionListener(ImeDoneListener())
 
         // scroll listener and data observer for the results list
-        val listUtil = ListUtil
-        findViewById<EpoxyRecyclerView>(R.id.rvResults)!!.addOnScrollListener(listUtil.createScrollListener())
+        findViewById<EpoxyRecyclerView>(R.id.rvResults)!!.addOnScrollListener(ListUtil.createScrollListener())
         // The list scrolls back to the top whenever the controller's adapter data changes.
-        getResultController().adapter.registerAdapterDataObserver(listUtil.createScrollToTopObserver(findViewById<EpoxyRecyclerView>(R.id.rvResults)!!))
+        getResultController().adapter.registerAdapterDataObserver(ListUtil.createScrollToTopObserver(findViewById<EpoxyRecyclerView>(R.id.rvResults)!!))
 
         // close button
         findViewById<ImageView>(R.id.ivClose)!!.setOnClickListener { finish() }
