@@ -35,6 +35,7 @@ import androidx.core.view.ViewCompat
 import at.upstream.core.common.setVisible
 import at.wienerlinien.wienmobillab.R
 import at.upstream.core.common.base.ViewBindingFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -72,9 +73,9 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
      * Opens the search screen, optionally prefilled with [text].
      */
     private fun openSearch(text: String? = null) {
-        // Only a step count of exactly 4 turns on route mode; the same flag is passed to
+        // Only a collapsed bottom sheet turns on route mode; the same flag is passed to
         // SearchActivity.
-        val showRoute = bottomSheetRepository.stepCount.value == 4
+        val showRoute = bottomSheetRepository.stepCount.value == BottomSheetBehavior.STATE_COLLAPSED
 
         // Inside this branch showRoute is true, so the monitor container is hidden and the camera
         // padding emitted is 0. onResume restores both when the fragment comes back.
