@@ -205,8 +205,8 @@ class CampaignOffersFragment : BaseFragment() {
             campaignRepository.campaign(selectedCampaignId),
             staticContentRepository.mobilityPartners(),
             BiFunction<Resource<Campaign>, Resource<List<MobilityPartnerInfo>>,
-                    Resource<Pair<Campaign, List<MobilityPartnerInfo>>>> { a, b ->
-                a.combineWith(b)
+                    Resource<Pair<Campaign, List<MobilityPartnerInfo>>>> { campaign, partners ->
+                campaign.combineWith(partners)
             }
         )
             .observeOn(AndroidSchedulers.mainThread())

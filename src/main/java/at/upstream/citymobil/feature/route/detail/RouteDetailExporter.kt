@@ -89,8 +89,8 @@ class RouteDetailExporter(private val context: Context,
                 .onErrorReturnItem(dynamicLinkBuilder.buildDynamicLink().uri)
         } else {
             dynamicLinkBuilder.buildDynamicLink()
-                .let { dl ->
-                    Single.just(dl.uri)
+                .let { dynamicLink ->
+                    Single.just(dynamicLink.uri)
                 }
         }
     }

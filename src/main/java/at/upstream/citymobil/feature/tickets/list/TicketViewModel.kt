@@ -100,11 +100,11 @@ class TicketViewModel(private val upstreamApi: BeamApi,
         tabSubject.onNext(tab)
     }
 
-    fun trackOfferView(s: String?,offer: Offer?){
+    fun trackOfferView(category: String?,offer: Offer?){
         val bundle = Bundle().also {
             it.putString(FirebaseAnalytics.Param.ITEM_ID, offer?.externalBookingReference)
             it.putString(FirebaseAnalytics.Param.ITEM_NAME, offer?.title?.let { title -> Analytics.trimToMaxLength(title) })
-            it.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, s?.let { category -> Analytics.trimToMaxLength(category) })
+            it.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, category?.let { itemCategory -> Analytics.trimToMaxLength(itemCategory) })
             // With no offer, the event is still logged with currency "euro" and price 0.0.
             it.putString(FirebaseAnalytics.Param.CURRENCY, offer?.currency ?: "euro")
             it.putDouble(FirebaseAnalytics.Param.PRICE, offer?.price ?: 0.0)

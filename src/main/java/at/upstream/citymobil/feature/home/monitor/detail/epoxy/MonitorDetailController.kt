@@ -170,8 +170,8 @@ class MonitorDetailController(
             .listener(monitorItemListener)
             .addTo(this)
 
-        // The last line gets no divider. With no lines, max is -1 and the loop does not run.
-        val max = stopLines.size - 1
+        // The last line gets no divider. With no lines, lastIndex is -1 and the loop does not run.
+        val lastIndex = stopLines.size - 1
         stopLines.forEachIndexed { index, stopLine ->
             val line = stopLine.line
             StopLineModel()
@@ -179,7 +179,7 @@ class MonitorDetailController(
                 .item(item)
                 .line(line)
                 .listener(monitorItemListener)
-                .showDivider(index < max)
+                .showDivider(index < lastIndex)
                 .addTo(this)
         }
         if (item.trafficInfos != null) {
