@@ -22,28 +22,28 @@ import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 public class ProjectModel2 extends ProjectModel implements GeneratedModel<ServiceItemViewHolder> {
 
     @Override
-    public ServiceItemViewHolder P(ViewParent parent) {
+    public ServiceItemViewHolder createNewHolder(ViewParent parent) {
         return new ServiceItemViewHolder();
     }
 
     public ProjectModel2 id(
             @Nullable CharSequence key) {
-        super.y(key);
+        super.id(key);
         return this;
     }
 
     @Override
-    public void e(ServiceItemViewHolder holder, int position) {
-        L("The model was changed during the bind call.", position);
+    public void handlePostBind(ServiceItemViewHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void f(EpoxyViewHolder epoxyHolder, ServiceItemViewHolder holder, int position) {
-        L("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder epoxyHolder, ServiceItemViewHolder holder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     public ProjectModel2 onClickListener(@NonNull OnModelClickListener<ProjectModel2, ServiceItemViewHolder> listener) {
-        E();
+        onMutation();
         if (listener == null) {
             super.setOnClickListener(null);
         } else {
@@ -53,7 +53,7 @@ public class ProjectModel2 extends ProjectModel implements GeneratedModel<Servic
     }
 
     public ProjectModel2 project(@NonNull ProjectDialog.OnProjectClickListener clickListener) {
-        E();
+        onMutation();
         // The project is stored as the given click listener.
         super.setProject(clickListener);
         return this;
@@ -61,19 +61,19 @@ public class ProjectModel2 extends ProjectModel implements GeneratedModel<Servic
 
     @Override
     @LayoutRes
-    public int q() {
+    public int getDefaultLayout() {
         return R.layout.item_donate_your_data_project;
     }
 
     @Override
-    public ProjectModel2 x(long id) {
-        super.x(id);
+    public ProjectModel2 id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public void K(ServiceItemViewHolder object) {
-        super.K(object);
+    public void unbind(ServiceItemViewHolder object) {
+        super.unbind(object);
     }
 
     /**
@@ -117,7 +117,7 @@ public class ProjectModel2 extends ProjectModel implements GeneratedModel<Servic
     }
 
     public ProjectModel2 selected(boolean selected) {
-        E();
+        onMutation();
         super.setSelected(selected);
         return this;
     }
@@ -133,8 +133,8 @@ public class ProjectModel2 extends ProjectModel implements GeneratedModel<Servic
     }
 
     @Override
-    public void k(EpoxyController controller) {
-        super.k(controller);
-        l(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 }
