@@ -31,7 +31,7 @@ public interface TrafficInfoSegmentModelBuilder {
 
   TrafficInfoSegmentModelBuilder id(@Nullable CharSequence key);
 
-  TrafficInfoSegmentModelBuilder id(@Nullable CharSequence key1, @Nullable CharSequence... key2s);
+  TrafficInfoSegmentModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
 
   TrafficInfoSegmentModelBuilder id(@Nullable CharSequence key, long id);
 

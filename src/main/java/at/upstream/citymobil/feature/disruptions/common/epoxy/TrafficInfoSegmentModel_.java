@@ -302,8 +302,8 @@ public class TrafficInfoSegmentModel_ extends TrafficInfoSegmentModel implements
   }
 
   @Override
-  public TrafficInfoSegmentModel_ id(@Nullable CharSequence key1, @Nullable CharSequence... keys) {
-    super.id(key1, keys);
+  public TrafficInfoSegmentModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+    super.id(key, otherKeys);
     return this;
   }
 

@@ -53,8 +53,8 @@ public interface ActiveTicketsGroupModelBuilder {
 
   ActiveTicketsGroupModelBuilder id(@Nullable CharSequence key);
 
-  ActiveTicketsGroupModelBuilder id(@Nullable CharSequence key1,
-      @Nullable CharSequence... key2);
+  ActiveTicketsGroupModelBuilder id(@Nullable CharSequence key,
+      @Nullable CharSequence... otherKeys);
 
   ActiveTicketsGroupModelBuilder id(@Nullable CharSequence key, long id);
 

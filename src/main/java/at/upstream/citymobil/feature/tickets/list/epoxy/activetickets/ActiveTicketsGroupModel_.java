@@ -271,14 +271,14 @@ public class ActiveTicketsGroupModel_ extends ActiveTicketsGroupModel implements
   }
 
   @Override
-  public ActiveTicketsGroupModel_ id(@Nullable CharSequence key1, @Nullable CharSequence... key2) {
-    super.id(key1, key2);
+  public ActiveTicketsGroupModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+    super.id(key, otherKeys);
     return this;
   }
 
   @Override
-  public ActiveTicketsGroupModel_ id(@Nullable CharSequence key1, long id2) {
-    super.id(key1, id2);
+  public ActiveTicketsGroupModel_ id(@Nullable CharSequence key, long id) {
+    super.id(key, id);
     return this;
   }
 

@@ -52,8 +52,8 @@ public interface ActiveTicketsTicketPriceModelBuilder {
 
   ActiveTicketsTicketPriceModelBuilder id(@Nullable CharSequence key);
 
-  ActiveTicketsTicketPriceModelBuilder id(@Nullable CharSequence key1,
-      @Nullable CharSequence... key2);
+  ActiveTicketsTicketPriceModelBuilder id(@Nullable CharSequence key,
+      @Nullable CharSequence... otherKeys);
 
   ActiveTicketsTicketPriceModelBuilder id(@Nullable CharSequence key, long id);
 

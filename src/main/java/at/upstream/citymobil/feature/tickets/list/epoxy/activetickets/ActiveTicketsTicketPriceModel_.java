@@ -206,8 +206,8 @@ public class ActiveTicketsTicketPriceModel_ extends ActiveTicketsTicketPriceMode
   }
 
   @Override
-  public ActiveTicketsTicketPriceModel_ id(@Nullable CharSequence key1, @Nullable CharSequence... otherKeys) {
-    super.id(key1, otherKeys);
+  public ActiveTicketsTicketPriceModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+    super.id(key, otherKeys);
     return this;
   }
 

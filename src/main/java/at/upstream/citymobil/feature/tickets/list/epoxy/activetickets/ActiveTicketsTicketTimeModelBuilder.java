@@ -29,7 +29,7 @@ public interface ActiveTicketsTicketTimeModelBuilder {
 
   ActiveTicketsTicketTimeModelBuilder id(@Nullable CharSequence key);
 
-  ActiveTicketsTicketTimeModelBuilder id(@Nullable CharSequence key1, @Nullable CharSequence... otherKeys);
+  ActiveTicketsTicketTimeModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
 
   ActiveTicketsTicketTimeModelBuilder id(@Nullable CharSequence key, long id);
 

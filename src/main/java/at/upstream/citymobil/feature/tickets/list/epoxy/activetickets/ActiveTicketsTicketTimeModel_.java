@@ -203,8 +203,8 @@ public class ActiveTicketsTicketTimeModel_ extends ActiveTicketsTicketTimeModel 
   }
 
   @Override
-  public ActiveTicketsTicketTimeModel_ id(@Nullable CharSequence key1, @Nullable CharSequence... otherKeys) {
-    super.id(key1, otherKeys);
+  public ActiveTicketsTicketTimeModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+    super.id(key, otherKeys);
     return this;
   }
 

@@ -30,15 +30,15 @@ public interface ActiveTicketsTicketTitleModelBuilder {
    */
   ActiveTicketsTicketTitleModelBuilder id(@Nullable Number... ids);
 
-  ActiveTicketsTicketTitleModelBuilder id(long key);
+  ActiveTicketsTicketTitleModelBuilder id(long id);
 
   ActiveTicketsTicketTitleModelBuilder id(@Nullable CharSequence key);
 
-  ActiveTicketsTicketTitleModelBuilder id(long key1, long key2);
+  ActiveTicketsTicketTitleModelBuilder id(long id1, long id2);
 
-  ActiveTicketsTicketTitleModelBuilder id(@Nullable CharSequence key, long key2);
+  ActiveTicketsTicketTitleModelBuilder id(@Nullable CharSequence key, long id);
 
-  ActiveTicketsTicketTitleModelBuilder id(@Nullable CharSequence key1,
+  ActiveTicketsTicketTitleModelBuilder id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys);
 
   /**

@@ -209,8 +209,8 @@ public class ActiveTicketsTicketTitleModel_ extends ActiveTicketsTicketTitleMode
   }
 
   @Override
-  public ActiveTicketsTicketTitleModel_ id(long key1, long key2) {
-    super.id(key1, key2);
+  public ActiveTicketsTicketTitleModel_ id(long id1, long id2) {
+    super.id(id1, id2);
     return this;
   }
 
@@ -221,16 +221,16 @@ public class ActiveTicketsTicketTitleModel_ extends ActiveTicketsTicketTitleMode
   }
 
   @Override
-  public ActiveTicketsTicketTitleModel_ id(@Nullable CharSequence key1,
+  public ActiveTicketsTicketTitleModel_ id(@Nullable CharSequence key,
       @Nullable CharSequence... otherKeys) {
-    super.id(key1, otherKeys);
+    super.id(key, otherKeys);
     return this;
   }
 
   @Override
   public ActiveTicketsTicketTitleModel_ id(@Nullable CharSequence key,
-      long key2) {
-    super.id(key, key2);
+      long id) {
+    super.id(key, id);
     return this;
   }
 

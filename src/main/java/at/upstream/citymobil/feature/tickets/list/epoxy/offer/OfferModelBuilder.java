@@ -27,10 +27,10 @@ public interface OfferModelBuilder {
     /**
      * Method to add multiple identifiers for generated model
      *
-     * @param id default id
-     * @param other optional additional ids
+     * @param id1 default id
+     * @param id2 optional additional ids
      */
-    OfferModelBuilder id(long id, long other);
+    OfferModelBuilder id(long id1, long id2);
 
     /**
      * Method to add multiple identifiers for generated model

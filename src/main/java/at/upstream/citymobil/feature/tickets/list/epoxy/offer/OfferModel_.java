@@ -212,8 +212,8 @@ public class OfferModel_ extends OfferModel implements GeneratedModel<TicketHist
     }
 
     @Override
-    public OfferModel_ id(long key1, long key2) {
-        super.id(key1, key2);
+    public OfferModel_ id(long id1, long id2) {
+        super.id(id1, id2);
         return this;
     }
 

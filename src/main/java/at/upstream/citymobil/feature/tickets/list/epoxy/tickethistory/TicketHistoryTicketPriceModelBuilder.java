@@ -21,15 +21,15 @@ import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder;
 public interface TicketHistoryTicketPriceModelBuilder {
     TicketHistoryTicketPriceModelBuilder id(long id);
 
-    TicketHistoryTicketPriceModelBuilder id(long id, long id2);
+    TicketHistoryTicketPriceModelBuilder id(long id1, long id2);
 
     TicketHistoryTicketPriceModelBuilder id(@Nullable CharSequence key);
 
-    TicketHistoryTicketPriceModelBuilder id(@Nullable CharSequence key, long id2);
+    TicketHistoryTicketPriceModelBuilder id(@Nullable CharSequence key, long id);
 
     TicketHistoryTicketPriceModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
 
-    TicketHistoryTicketPriceModelBuilder id(@Nullable Number... otherIds);
+    TicketHistoryTicketPriceModelBuilder id(@Nullable Number... ids);
 
     TicketHistoryTicketPriceModelBuilder layout(@LayoutRes int layoutRes);
 

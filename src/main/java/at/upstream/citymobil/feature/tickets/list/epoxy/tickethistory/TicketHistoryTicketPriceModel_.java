@@ -262,8 +262,8 @@ public class TicketHistoryTicketPriceModel_ extends TicketHistoryTicketPriceMode
    * {@inheritDoc}
    */
   @Override
-  public TicketHistoryTicketPriceModel_ id(@Nullable CharSequence key1, long key2) {
-    super.id(key1, key2);
+  public TicketHistoryTicketPriceModel_ id(@Nullable CharSequence key, long id) {
+    super.id(key, id);
     return this;
   }
 

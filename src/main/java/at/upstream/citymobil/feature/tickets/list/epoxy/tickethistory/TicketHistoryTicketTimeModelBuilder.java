@@ -34,30 +34,30 @@ public interface TicketHistoryTicketTimeModelBuilder {
     /**
      * Set an ID for this model
      *
-     * @param s A stable ID for the model
+     * @param key A stable ID for the model
      */
-    TicketHistoryTicketTimeModelBuilder id(@Nullable CharSequence s);
+    TicketHistoryTicketTimeModelBuilder id(@Nullable CharSequence key);
 
     /**
      * Set an ID for this model
      *
-     * @param charSequences A stable ID for the model
+     * @param otherKeys A stable ID for the model
      */
-    TicketHistoryTicketTimeModelBuilder id(@Nullable CharSequence charSequences1, @Nullable CharSequence... charSequences);
+    TicketHistoryTicketTimeModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
 
     /**
      * Set an ID for this model
      *
-     * @param charSequence A stable ID for the model
+     * @param key A stable ID for the model
      */
-    TicketHistoryTicketTimeModelBuilder id(@Nullable CharSequence charSequence, long id);
+    TicketHistoryTicketTimeModelBuilder id(@Nullable CharSequence key, long id);
 
     /**
      * Set an ID for this model
      *
-     * @param number A stable ID for the model
+     * @param ids A stable ID for the model
      */
-    TicketHistoryTicketTimeModelBuilder id(@Nullable Number... number);
+    TicketHistoryTicketTimeModelBuilder id(@Nullable Number... ids);
 
     /**
      * layout res

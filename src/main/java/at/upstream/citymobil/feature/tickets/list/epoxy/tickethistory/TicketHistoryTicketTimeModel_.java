@@ -313,8 +313,8 @@ public class TicketHistoryTicketTimeModel_ extends TicketHistoryTicketTimeModel
     }
 
     @Override
-    public TicketHistoryTicketTimeModel_ id(@Nullable CharSequence key1, @Nullable CharSequence... keys) {
-        super.id(key1, keys);
+    public TicketHistoryTicketTimeModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+        super.id(key, otherKeys);
         return this;
     }
 

@@ -34,30 +34,30 @@ public interface TicketHistoryTicketTitleModelBuilder {
     /**
      * Set an ID for this model
      *
-     * @param s A stable ID for the model
+     * @param key A stable ID for the model
      */
-    TicketHistoryTicketTitleModelBuilder id(@Nullable CharSequence s);
+    TicketHistoryTicketTitleModelBuilder id(@Nullable CharSequence key);
 
     /**
      * Set an ID for this model
      *
-     * @param charSequences A stable ID for the model
+     * @param otherKeys A stable ID for the model
      */
-    TicketHistoryTicketTitleModelBuilder id(@Nullable CharSequence charSequences1, @Nullable CharSequence... charSequences);
+    TicketHistoryTicketTitleModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
 
     /**
      * Set an ID for this model
      *
-     * @param charSequence A stable ID for the model
+     * @param key A stable ID for the model
      */
-    TicketHistoryTicketTitleModelBuilder id(@Nullable CharSequence charSequence, long id);
+    TicketHistoryTicketTitleModelBuilder id(@Nullable CharSequence key, long id);
 
     /**
      * Set an ID for this model
      *
-     * @param number A stable ID for the model
+     * @param ids A stable ID for the model
      */
-    TicketHistoryTicketTitleModelBuilder id(@Nullable Number... number);
+    TicketHistoryTicketTitleModelBuilder id(@Nullable Number... ids);
 
     /**
      * layout res

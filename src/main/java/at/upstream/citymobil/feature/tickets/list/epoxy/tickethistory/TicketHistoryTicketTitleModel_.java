@@ -277,8 +277,8 @@ public class TicketHistoryTicketTitleModel_ extends TicketHistoryTicketTitleMode
   }
 
   @Override
-  public TicketHistoryTicketTitleModel_ id(long key1, long key2) {
-    super.id(key1, key2);
+  public TicketHistoryTicketTitleModel_ id(long id1, long id2) {
+    super.id(id1, id2);
     return this;
   }
 
@@ -289,15 +289,15 @@ public class TicketHistoryTicketTitleModel_ extends TicketHistoryTicketTitleMode
   }
 
   @Override
-  public TicketHistoryTicketTitleModel_ id(@Nullable CharSequence key1,
-      @Nullable CharSequence... key2s) {
-    super.id(key1, key2s);
+  public TicketHistoryTicketTitleModel_ id(@Nullable CharSequence key,
+      @Nullable CharSequence... otherKeys) {
+    super.id(key, otherKeys);
     return this;
   }
 
   @Override
-  public TicketHistoryTicketTitleModel_ id(@Nullable CharSequence key, long key2) {
-    super.id(key, key2);
+  public TicketHistoryTicketTitleModel_ id(@Nullable CharSequence key, long id) {
+    super.id(key, id);
     return this;
   }
 }
