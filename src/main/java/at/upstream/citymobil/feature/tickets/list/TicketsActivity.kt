@@ -29,12 +29,12 @@ class TicketsActivity : BaseActivity() {
 
         // A missing or unrecognised tab name leaves the view model's current tab unchanged.
         if (intent.hasExtra("EXTRA_TICKET_TAB")) {
-            val stringExtra = intent.getStringExtra("EXTRA_TICKET_TAB")
-            if (stringExtra == TicketViewModel.Tab.Shop.name) {
+            val tabName = intent.getStringExtra("EXTRA_TICKET_TAB")
+            if (tabName == TicketViewModel.Tab.Shop.name) {
                 this.ticketViewModel.selectTab(TicketViewModel.Tab.Shop)
-            } else if (stringExtra == TicketViewModel.Tab.Active.name) {
+            } else if (tabName == TicketViewModel.Tab.Active.name) {
                 this.ticketViewModel.selectTab(TicketViewModel.Tab.Active)
-            } else if (stringExtra == TicketViewModel.Tab.History.name) {
+            } else if (tabName == TicketViewModel.Tab.History.name) {
                 this.ticketViewModel.selectTab(TicketViewModel.Tab.History)
             }
         }

@@ -150,8 +150,7 @@ class UserSettingsPasswordFragment : BaseFragment(), LayoutBuilder.Callback {
         activity?.setTitle(R.string.account_menu_change_password)
         setupSaveButton()
 
-        val cancel = tvPasswordSettingsCancel
-        cancel.text = ""
+        tvPasswordSettingsCancel.text = ""
 
         isAllDataValid.onNext(false)
 
