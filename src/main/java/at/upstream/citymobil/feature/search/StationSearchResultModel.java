@@ -74,10 +74,10 @@ public class StationSearchResultModel extends SearchItemBaseModel implements Gen
    }
 
    /**
-    * Passes the search string on through y(); null is accepted.
+    * Passes the key on to super.id(); null is accepted.
     */
-   public StationSearchResultModel id(@Nullable CharSequence searchString) {
-      super.id(searchString);
+   public StationSearchResultModel id(@Nullable CharSequence key) {
+      super.id(key);
       return this;
    }
 

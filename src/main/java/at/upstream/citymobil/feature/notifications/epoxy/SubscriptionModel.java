@@ -66,8 +66,8 @@ public class SubscriptionModel extends SubscriptionRowModel implements Generated
         super.unbind(holder);
     }
 
-    public SubscriptionModel id(@Nullable CharSequence title) {
-        super.id(title);
+    public SubscriptionModel id(@Nullable CharSequence key) {
+        super.id(key);
         return this;
     }
 

@@ -119,8 +119,8 @@ public class TimeFrameModel extends TimeFrameRowModel implements GeneratedModel<
         return this;
     }
 
-    public TimeFrameModel id(@Nullable CharSequence title) {
-        super.id(title);
+    public TimeFrameModel id(@Nullable CharSequence key) {
+        super.id(key);
         return this;
     }
 

@@ -310,8 +310,8 @@ public class TrafficInfoModel_ extends TrafficInfoModel implements GeneratedMode
   }
 
   @Override
-  public TrafficInfoModel_ id(@Nullable CharSequence key1, @Nullable CharSequence... keys) {
-    super.id(key1, keys);
+  public TrafficInfoModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+    super.id(key, otherKeys);
     return this;
   }
 

@@ -26,20 +26,20 @@ public interface TrafficInfoTitleModelBuilder {
     /**
      * id
      *
-     * @param key   first key used to generate a unique id
-     * @param value second key used to generate a unique id
+     * @param id1 first key used to generate a unique id
+     * @param id2 second key used to generate a unique id
      */
-    TrafficInfoTitleModelBuilder id(long key,
-            long value);
+    TrafficInfoTitleModelBuilder id(long id1,
+            long id2);
 
     /**
      * id
      *
-     * @param key   first key used to generate a unique id
-     * @param value second key used to generate a unique id
+     * @param key first key used to generate a unique id
+     * @param id second key used to generate a unique id
      */
     TrafficInfoTitleModelBuilder id(@Nullable CharSequence key,
-            long value);
+            long id);
 
     /**
      * id
@@ -51,11 +51,11 @@ public interface TrafficInfoTitleModelBuilder {
     /**
      * id
      *
-     * @param key   first key used to generate an id
-     * @param other other keys used to generate a unique id
+     * @param key first key used to generate an id
+     * @param otherKeys other keys used to generate a unique id
      */
     TrafficInfoTitleModelBuilder id(@Nullable CharSequence key,
-            @Nullable CharSequence... other);
+            @Nullable CharSequence... otherKeys);
 
     /**
      * id

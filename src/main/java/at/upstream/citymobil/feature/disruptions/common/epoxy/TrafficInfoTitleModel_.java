@@ -219,20 +219,20 @@ public class TrafficInfoTitleModel_ extends TrafficInfoTitleModel implements
     }
 
     @Override
-    public TrafficInfoTitleModel_ id(long key, long value) {
-        super.id(key, value);
+    public TrafficInfoTitleModel_ id(long id1, long id2) {
+        super.id(id1, id2);
         return this;
     }
 
     @Override
-    public TrafficInfoTitleModel_ id(@Nullable CharSequence key, long value) {
-        super.id(key, value);
+    public TrafficInfoTitleModel_ id(@Nullable CharSequence key, long id) {
+        super.id(key, id);
         return this;
     }
 
     @Override
-    public TrafficInfoTitleModel_ id(@Nullable CharSequence key, @Nullable CharSequence... other) {
-        super.id(key, other);
+    public TrafficInfoTitleModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+        super.id(key, otherKeys);
         return this;
     }
 

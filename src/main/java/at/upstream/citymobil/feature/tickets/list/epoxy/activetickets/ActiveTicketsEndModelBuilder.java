@@ -28,20 +28,20 @@ public interface ActiveTicketsEndModelBuilder {
     /**
      * id
      *
-     * @param key   first key used to generate a unique id
-     * @param value second key used to generate a unique id
+     * @param id1 first key used to generate a unique id
+     * @param id2 second key used to generate a unique id
      */
-    ActiveTicketsEndModelBuilder id(long key,
-            long value);
+    ActiveTicketsEndModelBuilder id(long id1,
+            long id2);
 
     /**
      * id
      *
-     * @param key   first key used to generate a unique id
-     * @param value second key used to generate a unique id
+     * @param key first key used to generate a unique id
+     * @param id second key used to generate a unique id
      */
     ActiveTicketsEndModelBuilder id(@Nullable CharSequence key,
-            long value);
+            long id);
 
     /**
      * id
@@ -53,11 +53,11 @@ public interface ActiveTicketsEndModelBuilder {
     /**
      * id
      *
-     * @param key   first key used to generate an id
-     * @param other other keys used to generate a unique id
+     * @param key first key used to generate an id
+     * @param otherKeys other keys used to generate a unique id
      */
     ActiveTicketsEndModelBuilder id(@Nullable CharSequence key,
-            @Nullable CharSequence... other);
+            @Nullable CharSequence... otherKeys);
 
     /**
      * id

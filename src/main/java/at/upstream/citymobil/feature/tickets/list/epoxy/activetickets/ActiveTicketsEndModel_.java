@@ -221,20 +221,20 @@ public class ActiveTicketsEndModel_ extends ActiveTicketsEndModel implements
     }
 
     @Override
-    public ActiveTicketsEndModel_ id(long key, long value) {
-        super.id(key, value);
+    public ActiveTicketsEndModel_ id(long id1, long id2) {
+        super.id(id1, id2);
         return this;
     }
 
     @Override
-    public ActiveTicketsEndModel_ id(@Nullable CharSequence key, long value) {
-        super.id(key, value);
+    public ActiveTicketsEndModel_ id(@Nullable CharSequence key, long id) {
+        super.id(key, id);
         return this;
     }
 
     @Override
-    public ActiveTicketsEndModel_ id(@Nullable CharSequence key, @Nullable CharSequence... other) {
-        super.id(key, other);
+    public ActiveTicketsEndModel_ id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys) {
+        super.id(key, otherKeys);
         return this;
     }
 

@@ -39,7 +39,7 @@ public interface EmptyModelBuilder {
    * Builds the id from two long keys. Use it when one number alone could repeat across models of
    * this type, so that each model keeps a stable identity across rebuilds.
    */
-  EmptyModelBuilder id(long key1, long key2);
+  EmptyModelBuilder id(long id1, long id2);
 
   /** EmptyModel id. */
   EmptyModelBuilder id(@Nullable CharSequence key);

@@ -288,8 +288,8 @@ public class EmptyModel_ extends EmptyModel implements GeneratedModel<TicketHist
   }
 
   @Override
-  public EmptyModel_ id(long key1, long key2) {
-    super.id(key1, key2);
+  public EmptyModel_ id(long id1, long id2) {
+    super.id(id1, id2);
     return this;
   }
 

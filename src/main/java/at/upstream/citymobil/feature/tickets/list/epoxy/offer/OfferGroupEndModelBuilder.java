@@ -35,7 +35,7 @@ public interface OfferGroupEndModelBuilder {
    * Builds the id from two long keys. Use it when one number alone is not unique among group-end
    * rows, so the row keeps the same identity on each rebuild.
    */
-  OfferGroupEndModelBuilder id(long key1, long key2);
+  OfferGroupEndModelBuilder id(long id1, long id2);
 
   /** OfferGroupEndModel id. */
   OfferGroupEndModelBuilder id(@Nullable CharSequence key);

@@ -226,8 +226,8 @@ public class OfferGroupEndModel_ extends OfferGroupEndModel implements Generated
   }
 
   @Override
-  public OfferGroupEndModel_ id(long key1, long key2) {
-    super.id(key1, key2);
+  public OfferGroupEndModel_ id(long id1, long id2) {
+    super.id(id1, id2);
     return this;
   }
 

@@ -35,7 +35,7 @@ public interface OfferGroupModelBuilder {
    * Builds the id from two long keys, for cases where one number would repeat among offer group
    * rows. This keeps each row's identity stable across rebuilds.
    */
-  OfferGroupModelBuilder id(long key1, long key2);
+  OfferGroupModelBuilder id(long id1, long id2);
 
   /** OfferGroupModel id. */
   OfferGroupModelBuilder id(@Nullable CharSequence key);

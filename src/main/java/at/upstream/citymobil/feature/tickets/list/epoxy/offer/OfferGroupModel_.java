@@ -191,8 +191,8 @@ public class OfferGroupModel_ extends OfferGroupModel implements GeneratedModel<
     }
 
     @Override
-    public OfferGroupModel_ id(long key1, long key2) {
-        super.id(key1, key2);
+    public OfferGroupModel_ id(long id1, long id2) {
+        super.id(id1, id2);
         return this;
     }
 

@@ -18,11 +18,11 @@ import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder;
 public interface TicketHistoryEndModelBuilder {
     TicketHistoryEndModelBuilder id(long id);
 
-    TicketHistoryEndModelBuilder id(long id, long id2);
+    TicketHistoryEndModelBuilder id(long id1, long id2);
 
     TicketHistoryEndModelBuilder id(@Nullable CharSequence key);
 
-    TicketHistoryEndModelBuilder id(@Nullable CharSequence key, long id2);
+    TicketHistoryEndModelBuilder id(@Nullable CharSequence key, long id);
 
     /**
      * All id overloads feed the model id, which is how the list tells rows apart. Keep it stable
@@ -30,7 +30,7 @@ public interface TicketHistoryEndModelBuilder {
      */
     TicketHistoryEndModelBuilder id(@Nullable CharSequence key, @Nullable CharSequence... otherKeys);
 
-    TicketHistoryEndModelBuilder id(@Nullable Number... otherIds);
+    TicketHistoryEndModelBuilder id(@Nullable Number... ids);
 
     TicketHistoryEndModelBuilder layout(@LayoutRes int layoutRes);
 

@@ -237,8 +237,8 @@ public class TicketHistoryEndModel_ extends TicketHistoryEndModel implements Gen
    * {@inheritDoc}
    */
   @Override
-  public TicketHistoryEndModel_ id(@Nullable CharSequence key1, long key2) {
-    super.id(key1, key2);
+  public TicketHistoryEndModel_ id(@Nullable CharSequence key, long id) {
+    super.id(key, id);
     return this;
   }
 
