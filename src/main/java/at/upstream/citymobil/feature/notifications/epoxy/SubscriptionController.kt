@@ -18,9 +18,9 @@ class SubscriptionController(
         items.forEachIndexed { idx, subscription ->
             SubscriptionModel()
                 .id("SubscriptionModel_$idx")
-                .setSubscription(subscription)
-                .setShowDivider(idx != items.lastIndex)
-                .setClickListener(callback)
+                .subscription(subscription)
+                .showDivider(idx != items.lastIndex)
+                .callback(callback)
                 .addTo(this)
         }
     }

@@ -21,13 +21,13 @@ import com.airbnb.epoxy.GeneratedModel;
 public class SubscriptionModel extends SubscriptionRowModel implements GeneratedModel<ServiceItemViewHolder> {
 
     @Override
-    public void handlePostBind(ServiceItemViewHolder object, int index) {
-        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", index);
+    public void handlePostBind(ServiceItemViewHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void handlePreBind(EpoxyViewHolder object, ServiceItemViewHolder previouslyBoundModel, int index) {
-        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", index);
+    public void handlePreBind(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class SubscriptionModel extends SubscriptionRowModel implements Generated
         return R.layout.item_notification_subscription;
     }
 
-    public SubscriptionModel setClickListener(
+    public SubscriptionModel callback(
             @Nullable SubscriptionRowModel.SubscriptionClickListener listener) {
         onMutation();
         super.updateCallback(listener);
@@ -49,13 +49,13 @@ public class SubscriptionModel extends SubscriptionRowModel implements Generated
         addWithDebugValidation(controller);
     }
 
-    public SubscriptionModel setShowDivider(boolean showDivider) {
+    public SubscriptionModel showDivider(boolean showDivider) {
         onMutation();
         super.updateShowDivider(showDivider);
         return this;
     }
 
-    public SubscriptionModel setSubscription(@NonNull Subscription subscription) {
+    public SubscriptionModel subscription(@NonNull Subscription subscription) {
         onMutation();
         super.updateSubscription(subscription);
         return this;

@@ -18,11 +18,11 @@ class TimeFrameController(
         items.forEachIndexed { idx, timeFrame ->
             TimeFrameModel()
                 .id("TimeFrameModel_$idx")
-                .setIndex(idx + 1)
-                .setTimeFrame(timeFrame)
-                .setShowDivider(idx != items.lastIndex)
-                .setClickListener(callback)
-                .setViewModel(viewModel)
+                .position(idx + 1)
+                .timeFrame(timeFrame)
+                .showDivider(idx != items.lastIndex)
+                .callback(callback)
+                .viewModel(viewModel)
                 .addTo(this)
         }
     }

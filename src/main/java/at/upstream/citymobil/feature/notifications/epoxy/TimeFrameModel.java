@@ -77,7 +77,7 @@ public class TimeFrameModel extends TimeFrameRowModel implements GeneratedModel<
         return R.layout.item_notification_timeframe;
     }
 
-    public TimeFrameModel setClickListener(
+    public TimeFrameModel callback(
             @Nullable TimeFrameRowModel.TimeFrameClickListener listener) {
         onMutation();
         super.updateCallback(listener);
@@ -90,19 +90,19 @@ public class TimeFrameModel extends TimeFrameRowModel implements GeneratedModel<
         addWithDebugValidation(controller);
     }
 
-    public TimeFrameModel setIndex(@Nullable Integer index) {
+    public TimeFrameModel position(@Nullable Integer position) {
         onMutation();
-        super.updateIndex(index);
+        super.updatePosition(position);
         return this;
     }
 
-    public TimeFrameModel setShowDivider(boolean showDivider) {
+    public TimeFrameModel showDivider(boolean showDivider) {
         onMutation();
         super.updateShowDivider(showDivider);
         return this;
     }
 
-    public TimeFrameModel setTimeFrame(@NonNull TimeFrame timeFrame) {
+    public TimeFrameModel timeFrame(@NonNull TimeFrame timeFrame) {
         onMutation();
         super.updateTimeFrame(timeFrame);
         return this;
@@ -113,7 +113,7 @@ public class TimeFrameModel extends TimeFrameRowModel implements GeneratedModel<
         super.unbind(holder);
     }
 
-    public TimeFrameModel setViewModel(@Nullable NotificationSettingsViewModel viewModel) {
+    public TimeFrameModel viewModel(@Nullable NotificationSettingsViewModel viewModel) {
         onMutation();
         super.updateViewModel(viewModel);
         return this;
@@ -136,13 +136,13 @@ public class TimeFrameModel extends TimeFrameRowModel implements GeneratedModel<
     }
 
     @Override
-    public void handlePostBind(ServiceItemViewHolder object, int index) {
-        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", index);
+    public void handlePostBind(ServiceItemViewHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void handlePreBind(EpoxyViewHolder object, ServiceItemViewHolder previouslyBoundModel, int index) {
-        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", index);
+    public void handlePreBind(EpoxyViewHolder holder, ServiceItemViewHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override

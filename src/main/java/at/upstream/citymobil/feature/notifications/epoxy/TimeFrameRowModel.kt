@@ -32,7 +32,7 @@ abstract class TimeFrameRowModel : EpoxyModelWithHolder<ServiceItemViewHolder>()
     var showDivider = false
 
     @EpoxyAttribute
-    @set:JvmName("updateIndex")
+    @set:JvmName("updatePosition")
     var position: Int? = 0
 
     @EpoxyAttribute
