@@ -15,10 +15,10 @@ fun Coordinate.distanceTo(
     val lat1 = (this.latitude)
     val lat2 = (distanceFrom.latitude)
     // The sign of the difference doesn't matter, because only its squared sine is used.
-    val lon1 = (this.longitude - distanceFrom.longitude)
+    val lonDifference = (this.longitude - distanceFrom.longitude)
 
     val dLat = Math.toRadians(lat2 - lat1)
-    val dLon = Math.toRadians(lon1)
+    val dLon = Math.toRadians(lonDifference)
     val a =
         sin(dLat / 2) * sin(dLat / 2) +
                 cos(Math.toRadians(lat1)) * cos(Math.toRadians(lat2)) *
