@@ -221,8 +221,8 @@ sealed class Text : Parcelable {
                 return Empty
             }
 
-            override fun newArray(i: Int): Array<Empty?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<Empty?> {
+                return arrayOfNulls(size)
             }
         }
     }

@@ -13,10 +13,10 @@ import timber.log.Timber
 
 class UpstreamWebViewClient(private val context: Context, private val warningTitle: String?, private val onCancel: () -> Unit) : WebViewClient() {
 
-    private fun proceedSslError(handler: SslErrorHandler?, di: DialogInterface, i: Int) {
+    private fun proceedSslError(handler: SslErrorHandler?, dialog: DialogInterface, which: Int) {
         handler?.proceed()
     }
-    private fun cancelSslError(handler: SslErrorHandler?, di: DialogInterface, i: Int) {
+    private fun cancelSslError(handler: SslErrorHandler?, dialog: DialogInterface, which: Int) {
         handler?.cancel()
         onCancel.invoke()
     }
@@ -45,8 +45,8 @@ class UpstreamWebViewClient(private val context: Context, private val warningTit
             val alertBuilder = AlertDialog.Builder(webView.context)
             warningTitle?.let { alertBuilder.setTitle(it) } ?: alertBuilder.setTitle(context.getString(R.string.d))
             alertBuilder.setMessage(R.string.e)
-            alertBuilder.setPositiveButton(R.string.g) { di, i -> proceedSslError(handler, di, i) }
-            alertBuilder.setNegativeButton(R.string.f) { di, i -> cancelSslError(handler, di, i) }
+            alertBuilder.setPositiveButton(R.string.g) { dialog, which -> proceedSslError(handler, dialog, which) }
+            alertBuilder.setNegativeButton(R.string.f) { dialog, which -> cancelSslError(handler, dialog, which) }
             alertBuilder.setCancelable(false).create().show()
         }
     }
