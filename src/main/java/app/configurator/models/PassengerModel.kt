@@ -614,7 +614,7 @@ open class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
                 // The field stays enabled unless the model is busy and not editable.
                 val isEnabled = !busy || editable
                 with(binding.sectionSecond.inputEditText) {
-                    setText(it.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))?.toString()
+                    setText(it.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
                             ?: "")
                     this.isEnabled = isEnabled
                 }

@@ -54,7 +54,7 @@ abstract class CartProductEpoxyModel : EpoxyModelWithHolder<ItemViewHolder>() {
                 binding.title.text =
                     orderProduct.price?.let {
                         val currency = Currency.getInstance(it.currency.code)
-                        PriceFormatter().format(it.gross.toLong(), currency).orEmpty()
+                        PriceFormatter().format(it.gross, currency).orEmpty()
                     }.orEmpty()
 
 
@@ -99,11 +99,11 @@ abstract class CartProductEpoxyModel : EpoxyModelWithHolder<ItemViewHolder>() {
         binding.title.text =
             if (orderProduct.quantity > 1) {
                 orderProduct.price?.let {
-                    PriceFormatter().format((it.gross * orderProduct.quantity).toLong(), currency)
+                    PriceFormatter().format(it.gross * orderProduct.quantity, currency)
                 }.orEmpty()
             } else {
                 orderProduct.price?.let {
-                    PriceFormatter().format(it.gross.toLong(), currency)
+                    PriceFormatter().format(it.gross, currency)
                 }.orEmpty()
             }
     }
