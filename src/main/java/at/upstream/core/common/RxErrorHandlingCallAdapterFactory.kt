@@ -28,7 +28,7 @@ class RxErrorHandlingCallAdapterFactory private constructor() : CallAdapter.Fact
      */
     override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
         return RxCallAdapter<Any>(
-            retrofit.nextCallAdapter(this, returnType, annotations)!! as CallAdapter<Any, *>,
+            retrofit.nextCallAdapter(this, returnType, annotations) as CallAdapter<Any, *>,
             retrofit,
             annotations
         )
