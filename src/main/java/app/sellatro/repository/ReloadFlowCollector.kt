@@ -55,12 +55,12 @@ internal class ReloadFlowCollector(private val sellatro: SellatroRepository) :
                     if (poi is MapPoi.PtStopPoi) {
                         // public transport stops: load the station details
                         val infos = sellatro.fetchStationDetailsForPois(pois = details.data!!)
-                        val l = infos.map {
+                        val stationItems = infos.map {
                             RouteItem.PublicTransportLocationItem(
                                 transportLocation = it
                             )
                         }
-                        emitGrouped(forceReload, l)
+                        emitGrouped(forceReload, stationItems)
                     } else {
                         // other pois: convert to route items with the distance to the selection
                         val result = mutableListOf<RouteItem>()
@@ -93,9 +93,9 @@ internal class ReloadFlowCollector(private val sellatro: SellatroRepository) :
         }
     }
 
-    private suspend fun emitGrouped(forceReload: Boolean, l: List<RouteItem>) {
+    private suspend fun emitGrouped(forceReload: Boolean, items: List<RouteItem>) {
         // groupBy keeps groups and items in first-seen order.
-        val grouped = l.groupBy { it.groupKey }
+        val grouped = items.groupBy { it.groupKey }
         // No items leaves the sheet loading rather than showing an empty success.
         if (grouped.isEmpty()) {
             sellatro.favoriteSheetRequests.emit(Resource.loadingResource())
