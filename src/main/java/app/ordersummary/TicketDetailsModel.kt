@@ -28,17 +28,15 @@ abstract class TicketDetailsModel() : EpoxyModelWithHolder<ItemViewHolder>() {
     var clickListener: View.OnClickListener? = null
 
     private fun showPostalDescription() {
-        val b = binding
-
-        val passenger = b.toolbar.labelTwo
+        val passenger = binding.toolbar.labelTwo
         passenger.setGone()
-        val delivery = b.toolbar.labelFour
+        val delivery = binding.toolbar.labelFour
         delivery.setText(R.string.postal_delivery)
-        val quantity = b.toolbar.labelFive
-        quantity.text = b.toolbar.root.context.getString(R.string.quantity_format, orderProduct.quantity)
-        val transfer = b.toolbar.labelThree
+        val quantity = binding.toolbar.labelFive
+        quantity.text = binding.toolbar.root.context.getString(R.string.quantity_format, orderProduct.quantity)
+        val transfer = binding.toolbar.labelThree
         transfer.setGone()
-        val totalPrice = b.title
+        val totalPrice = binding.title
         // The amount is multiplied by quantity, e.g. 250 with quantity 3 gives 750; a null amount
         // leaves the title empty.
         val priceInCents = if (orderProduct.quantity > 1) orderProduct.price?.gross?.times(orderProduct.quantity) else orderProduct.price?.gross
