@@ -23,16 +23,16 @@ fun Bitmap.toMultipartPart(context: Context, multipartKey: String): MultipartBod
 
   compress(Bitmap.CompressFormat.JPEG, quality, bos)
 
-  var b = bos.toByteArray()
+  var jpegBytes = bos.toByteArray()
 
   // Lower the JPEG quality step by step until the image is at most about 1.35 MB
-  while (quality > 0 && b.size > (1024 * 1024 * 1.35)) {
+  while (quality > 0 && jpegBytes.size > (1024 * 1024 * 1.35)) {
     // Reset so each pass holds only the newest encoding, not appended bytes.
     bos.reset()
     // The limit is 1,415,577 bytes; quality steps 95, 90, and so on, down to 0 at most.
     quality -= 5
     compress(Bitmap.CompressFormat.JPEG, quality, bos)
-    b = bos.toByteArray()
+    jpegBytes = bos.toByteArray()
   }
 
   FileOutputStream(file).use {
