@@ -63,11 +63,11 @@ public class AddFavoriteStopLineModel extends FavoriteDirectionsModel implements
     /**
      * Sets the value returned by getFavoriteIds.
      */
-    public AddFavoriteStopLineModel setStopNames(@NonNull List<String> favoriteDirectionsList) {
+    public AddFavoriteStopLineModel favoriteIds(@NonNull List<String> favoriteIds) {
         // Called before the setter so a change after adding to a controller is rejected instead of
         // silently applied.
         onMutation();
-        super.setFavoriteIds(favoriteDirectionsList);
+        super.setFavoriteIds(favoriteIds);
         return this;
     }
 

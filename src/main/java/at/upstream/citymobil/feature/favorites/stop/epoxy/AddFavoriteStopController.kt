@@ -67,7 +67,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
                     AddFavoriteStopLineModel()
                         .id("favoriteLine" + it.uuid + "_" + directions.value[0].uuid)
                         .setFavoriteDirections(directions.value)
-                        .setStopNames(stopNames)
+                        .favoriteIds(stopNames)
                         .favoriteListener(this)
                         .addTo(this)
 
