@@ -98,12 +98,12 @@ public class TrafficInfoDetailModel extends TrafficInfoModel implements Generate
         return this;
     }
 
-    public TrafficInfoDetailModel setDescription3(@Nullable CharSequence description) {
+    public TrafficInfoDetailModel id(@Nullable CharSequence description) {
         super.id(description);
         return this;
     }
 
-    public TrafficInfoDetailModel setInfo3(@NonNull TrafficInfo2 trafficInfo) {
+    public TrafficInfoDetailModel info(@NonNull TrafficInfo2 trafficInfo) {
         onMutation();
         super.setInfo(trafficInfo);
         return this;
@@ -113,27 +113,27 @@ public class TrafficInfoDetailModel extends TrafficInfoModel implements Generate
      * The value is stored in the showDescription flag, which equals, hashCode and toString read as
      * showDescription.
      */
-    public TrafficInfoDetailModel setShowLines(boolean showLines) {
+    public TrafficInfoDetailModel showDescription(boolean showDescription) {
         onMutation();
-        super.setShowDescription(showLines);
+        super.setShowDescription(showDescription);
         return this;
     }
 
     /**
      * The value is stored in the showDivider flag.
      */
-    public TrafficInfoDetailModel setShowIcon2(boolean showIcon) {
+    public TrafficInfoDetailModel showDivider(boolean showDivider) {
         onMutation();
-        super.setShowDivider(showIcon);
+        super.setShowDivider(showDivider);
         return this;
     }
 
     /**
      * The value is stored in the showIcon flag.
      */
-    public TrafficInfoDetailModel setShowTimeInterval(boolean showTimeInterval) {
+    public TrafficInfoDetailModel showIcon(boolean showIcon) {
         onMutation();
-        super.setShowIcon(showTimeInterval);
+        super.setShowIcon(showIcon);
         return this;
     }
 
@@ -151,13 +151,13 @@ public class TrafficInfoDetailModel extends TrafficInfoModel implements Generate
     /**
      * The value is stored in the showEndDate flag, which toString prints as showTimeInterval.
      */
-    public TrafficInfoDetailModel setShowDivider6(boolean showDivider) {
+    public TrafficInfoDetailModel showTimeInterval(boolean showTimeInterval) {
         onMutation();
-        super.setShowEndDate(showDivider);
+        super.setShowEndDate(showTimeInterval);
         return this;
     }
 
-    public TrafficInfoDetailModel setTrafficInfoListener(@Nullable TrafficInfoListener trafficInfoListener) {
+    public TrafficInfoDetailModel trafficInfoListener(@Nullable TrafficInfoListener trafficInfoListener) {
         onMutation();
         super.setListener(trafficInfoListener);
         return this;
