@@ -29,9 +29,9 @@ class BaseResponseJsonAdapter(moshi: Moshi) : JsonAdapter<BaseResponse>() {
     }
 
     override fun fromJson(reader: JsonReader): BaseResponse {
-        var result0: StatusMessageType? = null
-        var result1: List<StatusMessage>? = null
-        var result2: String? = null
+        var status: StatusMessageType? = null
+        var messages: List<StatusMessage>? = null
+        var uuid: String? = null
         // Every bit starts set and is cleared once its field is read: bit 0 is status, bit 1 is
         // messages, bit 2 is uuid.
         var mask0 = -1
@@ -41,15 +41,15 @@ class BaseResponseJsonAdapter(moshi: Moshi) : JsonAdapter<BaseResponse>() {
             // skipped before its value.
             when (reader.selectName(options)) {
                 0 -> {
-                    result0 = statusAdapter.fromJson(reader)
+                    status = statusAdapter.fromJson(reader)
                     mask0 = mask0 and 0x1.inv()
                 }
                 1 -> {
-                    result1 = messagesAdapter.fromJson(reader)
+                    messages = messagesAdapter.fromJson(reader)
                     mask0 = mask0 and 0x2.inv()
                 }
                 2 -> {
-                    result2 = uuidAdapter.fromJson(reader)
+                    uuid = uuidAdapter.fromJson(reader)
                     mask0 = mask0 and 0x4.inv()
                 }
                 -1 -> {
@@ -66,9 +66,9 @@ class BaseResponseJsonAdapter(moshi: Moshi) : JsonAdapter<BaseResponse>() {
         // take their defaults.
         if (mask0 == -8) {
             return BaseResponse(
-                status = result0,
-                messages = result1,
-                uuid = result2
+                status = status,
+                messages = messages,
+                uuid = uuid
             )
         } else {
             // The reflective lookup runs only once per adapter; a race between threads just
@@ -82,9 +82,9 @@ class BaseResponseJsonAdapter(moshi: Moshi) : JsonAdapter<BaseResponse>() {
                 Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.cachedConstructor = it }
             return localConstructor.newInstance(
-                result0,
-                result1,
-                result2,
+                status,
+                messages,
+                uuid,
                 mask0,
                 null
             )

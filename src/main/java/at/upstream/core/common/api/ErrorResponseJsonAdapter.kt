@@ -34,10 +34,10 @@ class ErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorResponse>() {
     }
 
     override fun fromJson(reader: JsonReader): ErrorResponse {
-        var result0: Int? = null
-        var result1: ErrorResponse.Server? = null
-        var result2: ErrorResponse.Error? = null
-        var result3: List<ErrorResponse.Field>? = null
+        var httpStatusCode: Int? = null
+        var server: ErrorResponse.Server? = null
+        var error: ErrorResponse.Error? = null
+        var fields: List<ErrorResponse.Field>? = null
         // Only error (bit 2) and fields (bit 3) have defaults, so only they clear bits. The
         // required fields are tracked by their null result instead.
         var mask0 = -1
@@ -47,18 +47,18 @@ class ErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorResponse>() {
                 0 -> {
                     // An explicit JSON null is rejected here; a missing name is caught after
                     // endObject.
-                    result0 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("httpStatusCode",
+                    httpStatusCode = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("httpStatusCode",
                         "httpStatusCode", reader)
                 }
                 1 -> {
-                    result1 = serverAdapter.fromJson(reader) ?: throw Util.unexpectedNull("server", "server", reader)
+                    server = serverAdapter.fromJson(reader) ?: throw Util.unexpectedNull("server", "server", reader)
                 }
                 2 -> {
-                    result2 = errorAdapter.fromJson(reader)
+                    error = errorAdapter.fromJson(reader)
                     mask0 = mask0 and 0x4.inv()
                 }
                 3 -> {
-                    result3 = fieldsAdapter.fromJson(reader)
+                    fields = fieldsAdapter.fromJson(reader)
                     mask0 = mask0 and 0x8.inv()
                 }
                 -1 -> {
@@ -72,19 +72,17 @@ class ErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorResponse>() {
         // -13 means bits 2 and 3 are both cleared, so error and fields were both present. With
         // only error present the mask is -5, and fields takes its default.
         if (mask0 == -13) {
-            if (result0 == null) {
+            if (httpStatusCode == null) {
                 throw Util.missingProperty("httpStatusCode", "httpStatusCode", reader)
             }
-            val result0_ = result0
 
-            if (result1 == null) {
+            if (server == null) {
                 throw Util.missingProperty("server", "server", reader)
             }
-            val result1_ = result1
 
             return ErrorResponse(
-                result0_, result1_,
-                result2, result3)
+                httpStatusCode, server,
+                error, fields)
         } else {
             val localConstructor: Constructor<ErrorResponse> = this.cachedConstructor ?:
             ErrorResponse::class.java.getDeclaredConstructor(
@@ -94,10 +92,10 @@ class ErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorResponse>() {
             // The required values are checked again here, since this path skips the earlier null
             // checks.
             return localConstructor.newInstance(
-                result0 ?: throw Util.missingProperty("httpStatusCode", "httpStatusCode", reader),
-                result1 ?: throw Util.missingProperty("server", "server", reader),
-                result2,
-                result3, mask0, null
+                httpStatusCode ?: throw Util.missingProperty("httpStatusCode", "httpStatusCode", reader),
+                server ?: throw Util.missingProperty("server", "server", reader),
+                error,
+                fields, mask0, null
             )
         }
     }

@@ -28,18 +28,18 @@ class ErrorResponse_ErrorJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorResponse.E
      * values.
      */
     override fun fromJson(reader: JsonReader): ErrorResponse.Error {
-        var result0: String? = null
-        var result1: String? = null
+        var code: String? = null
+        var message: String? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
                     // An explicit null throws unexpectedNull; an absent name throws
                     // missingProperty after endObject.
-                    result0 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("code", "code", reader)
+                    code = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("code", "code", reader)
                 }
                 1 -> {
-                    result1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("message", "message", reader)
+                    message = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("message", "message", reader)
                 }
                 -1 -> {
                     // Unknown name, skip it.
@@ -49,17 +49,15 @@ class ErrorResponse_ErrorJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorResponse.E
             }
         }
         reader.endObject()
-        if (result0 == null) {
+        if (code == null) {
             throw Util.missingProperty("code", "code", reader)
         }
-        val result0_ = result0
 
-        if (result1 == null) {
+        if (message == null) {
             throw Util.missingProperty("message", "message", reader)
         }
-        val result1_ = result1
 
-        return ErrorResponse.Error(result0_, result1_)
+        return ErrorResponse.Error(code, message)
     }
 
     /**
