@@ -98,9 +98,9 @@ class VoucherDetailsViewModel @Inject constructor(
         loadState.value = LoadState.LOADING
         val request = if (redemptionId != null) {
             dvpUserApi.getRedemption(redemptionId).map { response ->
-                val r = response.redemption
-                redemption.value = Redemption(r.id, r.activatedAt, r.redeemedAt, r.code, r.qrCode)
-                r.voucher
+                val loadedRedemption = response.redemption
+                redemption.value = Redemption(loadedRedemption.id, loadedRedemption.activatedAt, loadedRedemption.redeemedAt, loadedRedemption.code, loadedRedemption.qrCode)
+                loadedRedemption.voucher
             }
         } else {
             dvpApi.getVoucherDetails(voucherId.orEmpty()).map { it.voucher }
