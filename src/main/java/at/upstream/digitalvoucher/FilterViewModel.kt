@@ -110,8 +110,8 @@ class FilterViewModel @Inject constructor(
     }
 
     fun selectCategory(category: Category) {
-        val i = categories.value.indexOf(category)
-        if (i in selectedCategories.indices) selectedCategories[i] = !selectedCategories[i]
+        val index = categories.value.indexOf(category)
+        if (index in selectedCategories.indices) selectedCategories[index] = !selectedCategories[index]
     }
 
     /** All categories chosen: none; otherwise all. */
