@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 import app.ui.models.ItemViewHolder;
 
 /**
- * Every setter except setAddressLabelText calls E() before it stores its value.
+ * Every setter except the id overloads calls onMutation() before it stores its value.
  */
 public class AddressOverviewItemModel extends AddressItemModel
         implements GeneratedModel<ItemViewHolder> {
@@ -58,7 +58,7 @@ public class AddressOverviewItemModel extends AddressItemModel
         return result;
     }
 
-    public AddressOverviewItemModel setAddress(@NonNull ApiAddress address) {
+    public AddressOverviewItemModel address(@NonNull ApiAddress address) {
         onMutation();
         this.address = address;
         return this;
@@ -67,35 +67,35 @@ public class AddressOverviewItemModel extends AddressItemModel
     /**
      * The label is stored as the title resource, which equals and hashCode both compare.
      */
-    public AddressOverviewItemModel setAddressLabelRes(@StringRes int addressLabel){
+    public AddressOverviewItemModel titleRes(@StringRes int titleRes){
         onMutation();
-        super.setTitleRes(addressLabel);
+        super.setTitleRes(titleRes);
         return this;
     }
 
-    public AddressOverviewItemModel id(@Nullable CharSequence addressLabel){
-        super.id(addressLabel);
+    public AddressOverviewItemModel id(@Nullable CharSequence key){
+        super.id(key);
         return this;
     }
 
-    public AddressOverviewItemModel setName(@NonNull String name) {
+    public AddressOverviewItemModel name(@NonNull String name) {
         onMutation();
         this.name = name;
         return this;
     }
 
     /**
-     * The delete handler goes into the row-click slot, where equals only checks that it is set.
+     * For the row handler, equals only checks that it is set.
      */
-    public AddressOverviewItemModel setOnDeleteClick(@NonNull Function0<Unit> onDeleteClick){
+    public AddressOverviewItemModel onRowClicked(@NonNull Function0<Unit> onRowClicked){
         onMutation();
-        super.setOnRowClicked(onDeleteClick);
+        super.setOnRowClicked(onRowClicked);
         return this;
     }
 
-    public AddressOverviewItemModel setOnAddressClick(@Nullable Function1<? super ApiAddress, Unit> onAddressClick){
+    public AddressOverviewItemModel onItemClicked(@Nullable Function1<? super ApiAddress, Unit> onItemClicked){
          onMutation();
-         super.setOnItemClicked(onAddressClick);
+         super.setOnItemClicked(onItemClicked);
          return this;
     }
 

@@ -43,12 +43,12 @@ class ManageAddressController(
         addressData.userAddress?.let { address ->
             AddressOverviewItemModel()
                 .id("main")
-                .setAddress(address)
-                .setOnDeleteClick {
+                .address(address)
+                .onRowClicked {
                     onEditAddressClicked(AddressEditEvent.MAIN, address)
                 }
-                .setAddressLabelRes(R.string.N)
-                .setName(addressData.name)
+                .titleRes(R.string.N)
+                .name(addressData.name)
                 .addTo(this)
         }
 
@@ -77,15 +77,15 @@ class ManageAddressController(
         addressData.evnoBexAddress?.let { address ->
             AddressOverviewItemModel()
                 .id("annual")
-                .setAddress(address)
-                .setOnDeleteClick {
+                .address(address)
+                .onRowClicked {
                     onEditAddressClicked(AddressEditEvent.ANNUAL_TICKET, address)
                 }
-                .setOnAddressClick {
+                .onItemClicked {
                     onDeleteAddressClicked(address)
                 }
-                .setAddressLabelRes(R.string.I)
-                .setName(addressData.name)
+                .titleRes(R.string.I)
+                .name(addressData.name)
                 .addTo(this)
         } ?: AddAddressModel(R.string.K) {
             onAddAddressClicked(AddressEditEvent.ANNUAL_TICKET)
