@@ -21,9 +21,9 @@ class CountrySelectionController(
 
     private fun buildModel(isoCountry: IsoCountry) {
         add(CountrySelectionModel().apply {
-            withNumbers(isoCountry.hashCode())
-            withCountryName(isoCountry.country)
-            withClickListener { onSelected(isoCountry) }
+            id(isoCountry.hashCode())
+            label(isoCountry.country)
+            onClick { onSelected(isoCountry) }
         })
         add(ListSeparatorModel().apply {
             // One more than the hash code given to the row above, keeping the separator's id apart
@@ -37,9 +37,9 @@ class CountrySelectionController(
         val topCountries = getTopCountries(countries)
         topCountries.forEachIndexed { index: Int, isoCountry: IsoCountry ->
             add(CountrySelectionModel().apply {
-                withNumbers(isoCountry.hashCode())
-                withCountryName(isoCountry.country)
-                withClickListener { onSelected(isoCountry) }
+                id(isoCountry.hashCode())
+                label(isoCountry.country)
+                onClick { onSelected(isoCountry) }
             })
             // No separator after the last top country
             if (index < topCountries.size - 1) {

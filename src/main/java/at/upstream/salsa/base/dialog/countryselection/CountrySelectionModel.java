@@ -27,10 +27,10 @@ public class CountrySelectionModel extends CountryItemModel implements Generated
   }
 
   @Override
-  public CountrySelectionModel withCountryName(@NonNull String text) {
+  public CountrySelectionModel label(@NonNull String label) {
     // onMutation() runs before the label changes, and the model itself is returned for chaining.
     onMutation();
-    super.setLabel(text);
+    super.setLabel(label);
     return this;
   }
 
@@ -90,15 +90,15 @@ public class CountrySelectionModel extends CountryItemModel implements Generated
   }
 
   @Override
-  public CountrySelectionModel withNumbers(@Nullable Number... numbers) {
+  public CountrySelectionModel id(@Nullable Number... numbers) {
     super.id(numbers);
     return this;
   }
 
   @Override
-  public CountrySelectionModel withClickListener(@NonNull Function0<Unit> clickListener) {
+  public CountrySelectionModel onClick(@NonNull Function0<Unit> onClick) {
     onMutation();
-    super.setOnClick(clickListener);
+    super.setOnClick(onClick);
     return this;
   }
 }

@@ -10,9 +10,9 @@ public interface CountrySelectionModelBuilder {
     /**
      * Every setter returns the builder, so a model can be configured in one chained expression.
      */
-    CountrySelectionModelBuilder withCountryName(@NonNull String text);
+    CountrySelectionModelBuilder label(@NonNull String label);
 
-    CountrySelectionModelBuilder withNumbers(@Nullable Number... numbers);
+    CountrySelectionModelBuilder id(@Nullable Number... numbers);
 
-    CountrySelectionModelBuilder withClickListener(@NonNull Function0<Unit> clickListener);
+    CountrySelectionModelBuilder onClick(@NonNull Function0<Unit> onClick);
 }
