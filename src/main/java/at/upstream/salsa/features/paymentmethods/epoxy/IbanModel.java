@@ -90,8 +90,8 @@ public class IbanModel
         return result;
     }
 
-    public IbanModel id(@Nullable CharSequence subtitle) {
-        super.id(subtitle);
+    public IbanModel id(@Nullable CharSequence key) {
+        super.id(key);
         return this;
     }
 

@@ -61,8 +61,8 @@ public class PaymentMethodModel
         return (getListener() == null) == (that.getListener() == null);
     }
 
-    public PaymentMethodModel id(@Nullable CharSequence subtitle) {
-        super.id(subtitle);
+    public PaymentMethodModel id(@Nullable CharSequence key) {
+        super.id(key);
         return this;
     }
 
