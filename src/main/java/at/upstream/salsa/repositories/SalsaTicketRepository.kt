@@ -57,6 +57,7 @@ import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import java.net.HttpURLConnection
 
 /**
  * Many subscriptions here discard their Disposable; the lint check for that is suppressed
@@ -772,7 +773,7 @@ class SalsaTicketRepository @Inject constructor(
     fun retryOnTimeout(): Completable = salsaApi.getSynchronisationEvents()
         .retryWhen { errors ->
             errors.flatMap { error ->
-                if (error is HttpException && error.code() == 408) {
+                if (error is HttpException && error.code() == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                     // Emitting the error resubscribes at once, with no delay and no limit on
                     // attempts; any other error ends the Completable with that error.
                     Flowable.just(error)

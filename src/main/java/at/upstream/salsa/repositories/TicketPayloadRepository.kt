@@ -11,6 +11,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.observables.ConnectableObservable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
+import java.net.HttpURLConnection
 
 /**
  * Loads the HTML payload of a single ticket from the local cache and refreshes it from the API.
@@ -101,7 +102,7 @@ class TicketPayloadRepository(
                                     )
                                 )
                                 Resource.ofNullable(payload.htmlTicketPayload)
-                            } else if (response.code() == 304) {
+                            } else if (response.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                                 payloadOrError(cachedPayload)
                             } else {
                                 Resource.error(RuntimeException("http error ${response.code()}"))

@@ -14,6 +14,7 @@ import okhttp3.Response
 import okhttp3.ResponseBody
 
 import timber.log.Timber
+import java.net.HttpURLConnection
 
 /**
  * Serves a bundled asset as a 200 JSON response when the request path is listed in ASSET_BY_PATH.
@@ -35,7 +36,7 @@ class MockInterceptor(private val context: Context) : Interceptor {
                 .body(ResponseBody.create(JSON_MEDIA_TYPE, assetContent))
                 .request(chain.request())
                 .protocol(Protocol.HTTP_2)
-                .code(200)
+                .code(HttpURLConnection.HTTP_OK)
                 .message("OK")
                 .build()
         }

@@ -16,6 +16,7 @@ import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
+import java.net.HttpURLConnection
 
 class SalsaAuthInterceptor @Inject constructor(
     @ApplicationContext private val context: Context,
@@ -29,7 +30,7 @@ class SalsaAuthInterceptor @Inject constructor(
         // synthetic 401 with an empty body instead.
         if (requiresLogin(request) && authStateManagerProvider.get().getAccessToken() == null) {
             return Response.Builder()
-                .code(401)
+                .code(HttpURLConnection.HTTP_UNAUTHORIZED)
                 .protocol(Protocol.HTTP_2)
                 .message("User not logged in")
                 .body("".toResponseBody(null))

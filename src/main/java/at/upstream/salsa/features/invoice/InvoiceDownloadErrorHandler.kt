@@ -9,6 +9,7 @@ import app.error.codes.ApiServerErrorCode
 import javax.inject.Inject
 import javax.inject.Singleton
 import retrofit2.HttpException
+import java.net.HttpURLConnection
 
 @Singleton
 class InvoiceDownloadErrorHandler @Inject constructor(
@@ -22,7 +23,7 @@ class InvoiceDownloadErrorHandler @Inject constructor(
     fun handleDownloadError(context: Context, error: Throwable): Boolean {
         // Only HTTP 400 responses that carry an error body are parsed. Anything else is handed
         // back.
-        if (error !is HttpException || error.code() != 400 || error.response()?.errorBody() == null) {
+        if (error !is HttpException || error.code() != HttpURLConnection.HTTP_BAD_REQUEST || error.response()?.errorBody() == null) {
             return false
         }
 

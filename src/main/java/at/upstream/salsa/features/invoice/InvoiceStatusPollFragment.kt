@@ -29,6 +29,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import retrofit2.Response
 import timber.log.Timber
+import java.net.HttpURLConnection
 
 @AndroidEntryPoint(ViewBindingFragment::class)
 class InvoiceStatusPollFragment() :
@@ -135,16 +136,16 @@ class InvoiceStatusPollFragment() :
                 // With a Response wrapper, HTTP error codes arrive here, not in onError. Unlisted
                 // codes are ignored and polling goes on, as does a 200 that is not yet FINISHED.
                 when (it.code()) {
-                    200 -> {
+                    HttpURLConnection.HTTP_OK -> {
                         val invoice = it.body()
                         if (invoice?.status == ApiInvoice.InvoiceStatus.FINISHED) {
                             openInvoicePdf(it)
                         }
                     }
-                    400 -> {
+                    HttpURLConnection.HTTP_BAD_REQUEST -> {
                         showErrorDialog()
                     }
-                    409 -> {
+                    HttpURLConnection.HTTP_CONFLICT -> {
                         openChangeAddress(ErrorUtil.parseInvoiceError(it))
                     }
                 }

@@ -48,6 +48,7 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 import timber.log.Timber
 
 import validity.ValidityType
+import java.net.HttpURLConnection
 
 @HiltViewModel
 class ShopViewModel @Inject constructor(
@@ -460,7 +461,7 @@ class ShopViewModel @Inject constructor(
         )
         val announcement = salsaApi.getCurrentAnnouncement(date)
         disposables += announcement.subscribe({ response ->
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 announcementSubject.onNext(
                     Resource.ofNullable(response.body())
                 )

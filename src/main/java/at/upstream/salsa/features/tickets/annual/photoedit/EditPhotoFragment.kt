@@ -40,6 +40,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.MultipartBody
 import org.threeten.bp.OffsetDateTime
 import timber.log.Timber
+import java.net.HttpURLConnection
 
 @AndroidEntryPoint(ViewBindingFragment::class)
 class EditPhotoFragment :
@@ -108,12 +109,12 @@ class EditPhotoFragment :
                         // non-200 code shows the generic error, and transport errors are only
                         // logged.
                         when (it.code()) {
-                            200 -> {
+                            HttpURLConnection.HTTP_OK -> {
                                 it.body()?.let { photo ->
                                     firstIcon.showBitmap(decodeBase64Bitmap(photo.image))
                                 }
                             }
-                            404 -> {
+                            HttpURLConnection.HTTP_NOT_FOUND -> {
                                 // no photo on card yet, we can upload a photo
                             }
                             else -> {
