@@ -9,10 +9,10 @@ import timber.log.Timber
 class PaymentErrorLogger(
     private val error: Throwable?,
     private val fragment: OrderSummaryFragment,
-    private val s: String?,
+    private val fallbackMessage: String?,
 ) : Consumer<Optional<SelectedPaymentOption>> {
     /**
-     * The error's message takes precedence over s. A missing brand or message becomes an empty
+     * The error's message takes precedence over fallbackMessage. A missing brand or message becomes an empty
      * string.
      */
     override fun accept(selectedPaymentMethod: Optional<SelectedPaymentOption>) {
@@ -24,7 +24,7 @@ class PaymentErrorLogger(
                 "\npayment_method: ${selectedPaymentMethod.orNull()?.paymentBrand?.name ?: ""}; ",
             )
             .append(
-                "\nmessage: ${error?.message ?: s ?: ""}; ",
+                "\nmessage: ${error?.message ?: fallbackMessage ?: ""}; ",
             ).toString()
         Timber.c(message)
         // The throwable is logged separately, so its stack trace is kept next to the summary.
