@@ -99,8 +99,7 @@ class OAuthAuthenticator @Inject constructor(
 
     private fun getRetryCount(response: Response?): Int {
         val retryCountHeader: String? = response?.request?.header("x-retry-count")
-        val retryCount: Int = retryCountHeader?.toInt() ?: 0
-        return retryCount
+        return retryCountHeader?.toInt() ?: 0
     }
     companion object
 }
