@@ -66,11 +66,11 @@ class ContextMenuDialog : BottomSheetDialogFragment() {
 
     companion object {
         fun newInstance(items: Set<ContextMenuItem>, listener: MenuSelectListener?): ContextMenuDialog {
-            val f = ContextMenuDialog()
-            f.configure(items, listener)
+            val fragment = ContextMenuDialog()
+            fragment.configure(items, listener)
             val args = Bundle()
-            f.arguments = args
-            return f
+            fragment.arguments = args
+            return fragment
         }
     }
 
