@@ -27,9 +27,9 @@ object PriceCombiner : Function4<Any, Any, Any, Any, Any> {
 
     // The last two inputs only trigger a new emission; their values are ignored.
     fun combine(
-        t1: PaymentVariant,
-        t2: ProductData,
-        t3: Unit,
-        t4: Resource<List<ApiPriceOptions>>,
-    ): Pair<PaymentVariant, ProductData> = t1 to t2
+        paymentVariant: PaymentVariant,
+        productData: ProductData,
+        trigger: Unit,
+        priceOptions: Resource<List<ApiPriceOptions>>,
+    ): Pair<PaymentVariant, ProductData> = paymentVariant to productData
 }
