@@ -174,12 +174,12 @@ internal class ShopCartFragment : Hilt_ShopCartFragment<SalsaFragmentShopCartBin
              * Insertion order fixes the menu as edit, then remove. One set is shared by every
              * product.
              */
-            private val set: Set<ContextMenuItem> = LinkedHashSet<ContextMenuItem>().apply {
+            private val menuItems: Set<ContextMenuItem> = LinkedHashSet<ContextMenuItem>().apply {
                 add(ContextMenuItem(getString(R.string.edit), R.drawable.ic_edit))
                 add(ContextMenuItem(getString(R.string.remove), R.drawable.ic_delete))
             }
 
-            override fun onProductSelected(orderProduct: ApiOrderProduct) = onContextMenuRequested(orderProduct, set)
+            override fun onProductSelected(orderProduct: ApiOrderProduct) = onContextMenuRequested(orderProduct, menuItems)
         }
     }
 
