@@ -416,7 +416,7 @@ abstract class BaseProductConfiguratorFragment : BaseConfiguratorFragment(),
 
     override fun onSubmit(configurator: ApiConfigurator) {
         // Price availability is checked before validation. Submit and add differ only in
-        // skipCountdown.
+        // proceedToCheckout.
         checkPriceAvailability(true).subscribe { pricesAvailable ->
             if (validatePassengers(configurator) && pricesAvailable) {
                 validateAndProceed(configurator, proceedToCheckout = true)

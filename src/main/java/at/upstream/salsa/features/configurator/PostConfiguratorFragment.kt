@@ -65,7 +65,7 @@ class PostConfiguratorFragment : Hilt_PostConfiguratorFragment(), ProductChangeL
         super.initView(configurator, orderProduct, user, priceOptions)
 
         initProductController(configurator)
-        // Quantity is written to the selected product before initTicketPrice, so the first price
+        // Quantity is written to the selected product before setTotalPrice, so the first price
         // uses it.
         initProductQuantity()
         setTotalPrice()

@@ -230,7 +230,7 @@ class LinkEvnoBexActivity : Hilt_LinkEvnoBexActivity() {
 
     private fun bindButtons() {
         binding.submitButton.setOnClickListener {
-            // Submit and skip both go through setSkipSelected, and the flag tells the view model
+            // Submit and skip both go through verifyData, and the flag tells the view model
             // which path was taken.
             viewModel.verifyData(false)
         }
