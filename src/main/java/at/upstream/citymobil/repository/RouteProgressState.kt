@@ -1,5 +1,6 @@
 package at.upstream.citymobil.repository
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Deque
@@ -17,9 +18,9 @@ import javax.inject.Singleton
 class RouteProgressState @Inject constructor() {
 
     /**
-     * Number of steps in the UI and the animated progress transitions.
+     * The bottom sheet's state, one of BottomSheetBehavior's STATE_ values; collapsed at first.
      */
-    val stepCount = BehaviorSubject.createDefault(4)
+    val sheetState = BehaviorSubject.createDefault(BottomSheetBehavior.STATE_COLLAPSED)
 
     /**
      * Current route progress on the last central axis element.

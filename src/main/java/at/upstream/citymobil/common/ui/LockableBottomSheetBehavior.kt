@@ -69,21 +69,21 @@ class LockableBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSe
     ) {
         // poll removes the head of the history, so each call uses up one entry.
         val lastState: Int? = bottomSheetRepository.history.poll()
-        val currentStepCount: Int? = bottomSheetRepository.stepCount.value
+        val currentState: Int? = bottomSheetRepository.sheetState.value
 
         val state: Int = when {
             accessibilityEnabled -> STATE_EXPANDED
             overwriteState != null -> {
-                bottomSheetRepository.stepCount.onNext(overwriteState)
+                bottomSheetRepository.sheetState.onNext(overwriteState)
                 overwriteState
             }
             lastState != null -> {
-                bottomSheetRepository.stepCount.onNext(lastState)
+                bottomSheetRepository.sheetState.onNext(lastState)
                 lastState
             }
             // Dragging and settling are transient, and BottomSheetBehavior rejects them as targets
             // with an IllegalArgumentException.
-            currentStepCount != null && currentStepCount != STATE_SETTLING && currentStepCount != STATE_DRAGGING -> currentStepCount
+            currentState != null && currentState != STATE_SETTLING && currentState != STATE_DRAGGING -> currentState
             else -> STATE_COLLAPSED
         }
 
@@ -150,8 +150,8 @@ class LockableBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSe
         override fun onSlide(bottomSheet: View, slideOffset: Float) {
             // While the stored state is collapsed, report no slide progress
             var offset = slideOffset
-            val currentStepCount = bottomSheetRepository.stepCount.value
-            if (currentStepCount == BottomSheetBehavior.STATE_COLLAPSED) {
+            val currentState = bottomSheetRepository.sheetState.value
+            if (currentState == BottomSheetBehavior.STATE_COLLAPSED) {
                 offset = 0.0f
             }
             bottomSheetRepository.progressFraction.onNext(offset)
@@ -163,7 +163,7 @@ class LockableBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSe
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             // Every state is stored, including dragging and settling, which syncWithRepository
             // filters out.
-            bottomSheetRepository.stepCount.onNext(newState)
+            bottomSheetRepository.sheetState.onNext(newState)
             // During a drag the grapple's visibility is left alone, so it fades only for settled
             // or settling states.
             if (newState != BottomSheetBehavior.STATE_DRAGGING) {

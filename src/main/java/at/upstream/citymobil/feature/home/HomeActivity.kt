@@ -554,7 +554,7 @@ class HomeActivity : Hilt_HomeActivity() {
     }
 
     private fun openSearch(searchText: String) {
-        val state: Int? = bottomSheetRepository.stepCount.value
+        val state: Int? = bottomSheetRepository.sheetState.value
         val isMonitorCollapsed: Boolean = state == BottomSheetBehavior.STATE_COLLAPSED
 
         // Inside this branch isMonitorCollapsed is true, so the container is hidden and the offset

@@ -75,7 +75,7 @@ class SearchBarFragment : Hilt_SearchBarFragment<SearchBarBinding>() {
     private fun openSearch(text: String? = null) {
         // Only a collapsed bottom sheet turns on route mode; the same flag is passed to
         // SearchActivity.
-        val showRoute = bottomSheetRepository.stepCount.value == BottomSheetBehavior.STATE_COLLAPSED
+        val showRoute = bottomSheetRepository.sheetState.value == BottomSheetBehavior.STATE_COLLAPSED
 
         // Inside this branch showRoute is true, so the monitor container is hidden and the camera
         // padding emitted is 0. onResume restores both when the fragment comes back.

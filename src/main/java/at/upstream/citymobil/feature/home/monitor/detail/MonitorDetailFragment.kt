@@ -105,7 +105,7 @@ class MonitorDetailFragment : Hilt_MonitorDetailFragment<MonitorBinding>() {
             // start collapsed.
             val behavior = BottomSheetBehavior.from(contentLayout)
             behavior.peekHeight = LockableBottomSheetBehavior.getPeekHeight(requireActivity())
-            val state = bottomSheetRepository.stepCount.value
+            val state = bottomSheetRepository.sheetState.value
             behavior.state = if (state == null || state == BottomSheetBehavior.STATE_DRAGGING ||
                 state == BottomSheetBehavior.STATE_SETTLING) BottomSheetBehavior.STATE_COLLAPSED else state
         }
