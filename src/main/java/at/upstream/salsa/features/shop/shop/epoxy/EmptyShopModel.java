@@ -25,11 +25,11 @@ public class EmptyShopModel extends ShopActionModel implements GeneratedModel<It
     return this;
   }
 
-  public EmptyShopModel setImageId(@DrawableRes @Nullable Integer imageId) {
+  public EmptyShopModel iconRes(@DrawableRes @Nullable Integer iconRes) {
     // Runs before the field changes, so editing a model that was already added to a controller is
     // reported at the point of change.
     onMutation();
-    super.setIconRes(imageId);
+    super.setIconRes(iconRes);
     return this;
   }
 

@@ -27,7 +27,7 @@ class ShopShopController(
         if (categories is Resource.SuccessResource && categories.value.isNullOrEmpty() && externalCategories is Resource.SuccessResource && externalCategories.value.isNullOrEmpty()) {
             EmptyShopModel()
                 .id("empty")
-                .setImageId(R.drawable.ic_shop_empty)
+                .iconRes(R.drawable.ic_shop_empty)
                 .onClick { onReloadClicked() }
                 .addTo(this)
             // The reload action is the only model in this build.
@@ -55,7 +55,7 @@ class ShopShopController(
                     TicketGroupListModel()
                         .id("group_list_model_${ticketGroup.configuratorId}")
                         .ticketGroup(ticketGroup)
-                        .setOnClick(ticketGroupOnClickListener)
+                        .clickListener(ticketGroupOnClickListener)
                         .addTo(this)
                 }
             }
@@ -72,7 +72,7 @@ class ShopShopController(
                     TicketGroupListModel()
                         .id("group_list_model_${ticketGroup.anchorId}")
                         .externalTicketGroup(ticketGroup)
-                        .setOnClick(ticketGroupOnClickListener)
+                        .clickListener(ticketGroupOnClickListener)
                         .addTo(this)
                 }
             }

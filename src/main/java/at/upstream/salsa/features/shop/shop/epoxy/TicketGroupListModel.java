@@ -19,11 +19,11 @@ import app.ui.models.ItemViewHolder;
  */
 public class TicketGroupListModel extends TicketGroupModel implements GeneratedModel<ItemViewHolder>  {
 
-  public TicketGroupListModel setOnClick(@Nullable TicketGroupClickListener onClickListener) {
+  public TicketGroupListModel clickListener(@Nullable TicketGroupClickListener clickListener) {
     // Runs before the parent setter, so changing a model that was already added to a controller is
     // flagged at the point of change.
     onMutation();
-    super.setClickListener(onClickListener);
+    super.setClickListener(clickListener);
     return this;
   }
 
