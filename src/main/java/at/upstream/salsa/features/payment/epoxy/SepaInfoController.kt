@@ -27,7 +27,7 @@ class SepaInfoController(val listener: PaymentOptionListener) : EpoxyController(
                 .id(it)
                 .accountOwner(user.fullName)
                 .ibanDigits(it)
-                .setPaymentOptionListener(listener)
+                .listener(listener)
                 .addTo(this)
         }
     }

@@ -95,9 +95,9 @@ public class IbanModel
         return this;
     }
 
-    public IbanModel setPaymentOptionListener(@Nullable PaymentOptionListener paymentOptionListener) {
+    public IbanModel listener(@Nullable PaymentOptionListener listener) {
         onMutation();
-        super.setListener(paymentOptionListener);
+        super.setListener(listener);
         return this;
     }
 

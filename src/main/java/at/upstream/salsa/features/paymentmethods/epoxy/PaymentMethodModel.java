@@ -72,9 +72,9 @@ public class PaymentMethodModel
         return this;
     }
 
-    public PaymentMethodModel setPaymentOptionListener(@Nullable PaymentOptionListener paymentOptionListener) {
+    public PaymentMethodModel listener(@Nullable PaymentOptionListener listener) {
         onMutation();
-        super.setListener(paymentOptionListener);
+        super.setListener(listener);
         return this;
     }
 

@@ -18,14 +18,14 @@ class PaymentOptionsController(
     override fun buildModels() {
         paymentOptions.forEach { paymentOption ->
             PaymentMethodModel().id(paymentOption.id).paymentOption(paymentOption)
-                .setPaymentOptionListener(listener).addTo(this)
+                .listener(listener).addTo(this)
         }
         // The SEPA row is added only when an IBAN is present, and always after the payment
         // options.
         sepaValueOptional.orNull()?.currentIban?.let { iban ->
             IbanModel().id("sepa").ibanDigits(iban)
                 .accountOwner(sepaValueOptional.orNull()?.accountOwner ?: "")
-                .setPaymentOptionListener(listener).addTo(this)
+                .listener(listener).addTo(this)
         }
     }
 
