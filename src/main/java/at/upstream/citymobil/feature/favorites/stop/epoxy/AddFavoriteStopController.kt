@@ -58,7 +58,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
                         directions.value.filter { direction -> favoriteStateMap[direction.uuid] == true }
                             .toMutableList()
 
-                    val stopNames = selectedList.map { favorite ->
+                    val favoriteIds = selectedList.map { favorite ->
                         favorite.uuid
                     } as ArrayList<String>
 
@@ -67,7 +67,7 @@ class AddFavoriteStopController : EpoxyController(), FavoriteActionListener {
                     AddFavoriteStopLineModel()
                         .id("favoriteLine" + it.uuid + "_" + directions.value[0].uuid)
                         .setFavoriteDirections(directions.value)
-                        .favoriteIds(stopNames)
+                        .favoriteIds(favoriteIds)
                         .favoriteListener(this)
                         .addTo(this)
 
