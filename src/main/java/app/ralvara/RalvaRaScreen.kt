@@ -52,7 +52,7 @@ fun RalvaRaScreen(
             initialDate = millisSelected.longValue,
             onDateSelected = {
                 millisSelected.longValue = it
-                listener.onAmountChanged(it)
+                listener.onBirthDateChanged(it)
                 focusManager.clearFocus()
             },
             onDismissRequest = {
@@ -66,7 +66,7 @@ fun RalvaRaScreen(
             CenterAlignedTopAppBar(
                 title = TicketComposables.titleLambda,
                 navigationIcon = {
-                    IconButton(onClick = { listener.onReset() }) {
+                    IconButton(onClick = { listener.onClose() }) {
                         TicketComposables.iconLambda()
                     }
                 }
@@ -93,7 +93,7 @@ fun RalvaRaScreen(
                 modifier = Modifier.padding(top = 16.dp),
                 value = screenState.dalreBexNumberText ?: "",
                 validity = screenState.isDalreBexNumberValid,
-                onNumberUpdate = { listener.onNameChanged(it) }
+                onNumberUpdate = { listener.onTicketNumberChanged(it) }
             )
             // Taps open the date picker instead of text entry. Clearing focus closes the keyboard
             // if another field was being edited.
@@ -111,7 +111,7 @@ fun RalvaRaScreen(
                 modifier = Modifier.padding(top = 8.dp),
                 value = screenState.postalCode,
                 validity = screenState.isPostalCodeValid,
-                onCodeUpdate = { listener.onTextChanged(it) }
+                onCodeUpdate = { listener.onPostalCodeChanged(it) }
             )
             Spacer(Modifier.weight(1f))
             Row(
@@ -124,7 +124,7 @@ fun RalvaRaScreen(
                     checked = screenState.isCheckboxChecked,
                     onCheckedChange = { listener.onToggle(it) }
                 )
-                DataPrivacyText { listener.onCancel() }
+                DataPrivacyText { listener.onDataPrivacyClick() }
             }
             // Whether the button is enabled comes entirely from the state, so all validation is
             // done outside this screen.

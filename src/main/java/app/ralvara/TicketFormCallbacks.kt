@@ -1,14 +1,14 @@
 package app.ralvara
 
 /**
- * amount is a Long, and onToggle receives the new checked state.
+ * dateInMillis is a Long, and onToggle receives the new checked state.
  */
 interface TicketFormCallbacks {
-    fun onNameChanged(text: String)
-    fun onCancel()
+    fun onTicketNumberChanged(ticketNumber: String)
+    fun onDataPrivacyClick()
     fun onSubmit()
-    fun onTextChanged(text: String)
-    fun onAmountChanged(amount: Long)
-    fun onReset()
+    fun onPostalCodeChanged(postalCode: String)
+    fun onBirthDateChanged(dateInMillis: Long)
+    fun onClose()
     fun onToggle(isChecked: Boolean)
 }

@@ -71,23 +71,23 @@ class RalvaRaActivity : Hilt_RalvaRaActivity() {
 
     private fun createTicketListener(): TicketFormCallbacks {
         return object : TicketFormCallbacks {
-            override fun onTextChanged(value: String) {
-                viewModel.setPostalCode(value)
+            override fun onPostalCodeChanged(postalCode: String) {
+                viewModel.setPostalCode(postalCode)
             }
 
-            override fun onAmountChanged(value: Long) {
-                viewModel.setBirthDate(value)
+            override fun onBirthDateChanged(dateInMillis: Long) {
+                viewModel.setBirthDate(dateInMillis)
             }
 
-            override fun onNameChanged(value: String) {
-                viewModel.setTicketNumber(value)
+            override fun onTicketNumberChanged(ticketNumber: String) {
+                viewModel.setTicketNumber(ticketNumber)
             }
 
-            override fun onToggle(value: Boolean) {
-                viewModel.setCheckbox(value)
+            override fun onToggle(isChecked: Boolean) {
+                viewModel.setCheckbox(isChecked)
             }
 
-            override fun onCancel() {
+            override fun onDataPrivacyClick() {
                 openWebsite()
             }
 
@@ -97,7 +97,7 @@ class RalvaRaActivity : Hilt_RalvaRaActivity() {
                 viewModel.ralvaRa()
             }
 
-            override fun onReset() {
+            override fun onClose() {
                 finish()
             }
         }
