@@ -291,7 +291,7 @@ class SalsaTicketRepository @Inject constructor(
 
     suspend fun isClimateETicketNotFound(code: String): Boolean {
         return withContext(Dispatchers.IO) {
-            var isNotFount = false
+            var isNotFound = false
             // A missing payload passes a null lastModified.
             val payload = salsaDb.payloadDao().getByTicketId(code)
             try {
@@ -300,11 +300,11 @@ class SalsaTicketRepository @Inject constructor(
             } catch (ex: AnnualTicketErrorException) {
                 // Only a ClimateTicketException with code 404 yields true; every other failure is
                 // logged and yields false.
-                isNotFount = ex.source == 404
+                isNotFound = ex.source == 404
             } catch (ex: Exception) {
                 Timber.e(ex)
             }
-            isNotFount
+            isNotFound
         }
     }
 
