@@ -1,8 +1,8 @@
 package at.upstream.digitalvoucher;
 
-import af.c;
+import dagger.internal.Factory;
 
-public final class VouchersViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class VouchersViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

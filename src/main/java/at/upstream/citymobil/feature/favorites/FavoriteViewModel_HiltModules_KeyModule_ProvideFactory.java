@@ -1,11 +1,11 @@
 package at.upstream.citymobil.feature.favorites;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * Holds no state, so the single shared INSTANCE can serve every caller.
  */
-public final class FavoriteViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class FavoriteViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provideKeyValue();

@@ -4,7 +4,7 @@ import at.upstream.citymobil.repository.NotificationRepository;
 
 import app.messaging.PushMessageListener;
 
-import te.a_2;
+import javax.inject.Provider;
 
 import java.util.Set;
 
@@ -13,7 +13,7 @@ public final class PushService_MembersInjector {
    * Assigns the field directly, so it must stay visible to this package.
    */
   public static void injectNotificationRepository(PushService service,
-      a_2<NotificationRepository> notificationRepository) {
+      Provider<NotificationRepository> notificationRepository) {
     service.notificationRepository = notificationRepository;
   }
 

@@ -1,8 +1,8 @@
 package at.upstream.citymobil.feature.notifications;
 
-import af.c;
+import dagger.internal.Factory;
 
-public final class TimeFrameViewModel_Factory implements c<TimeFrameViewModel> {
+public final class TimeFrameViewModel_Factory implements Factory<TimeFrameViewModel> {
   @Override
   public TimeFrameViewModel get() {
     // Returns a new view model on every call. It needs no dependencies.

@@ -1,8 +1,8 @@
 package at.upstream.citymobil.feature.notifications;
 
-import af.c;
+import dagger.internal.Factory;
 
-public final class TimeFrameViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class TimeFrameViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     // Boxes the constant true returned by KeyModule.provide.

@@ -1,11 +1,11 @@
 package at.upstream.citymobil.feature.partner;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * Supplies the key flag, always true, boxed as a Boolean.
  */
-public final class PartnerListViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class PartnerListViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
     @Override
     public Boolean get() {
         return provideIsKeyEnabled();

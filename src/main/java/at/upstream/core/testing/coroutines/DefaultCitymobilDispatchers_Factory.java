@@ -1,12 +1,12 @@
 package at.upstream.core.testing.coroutines;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory: every get call builds a fresh DefaultDispatcherProvider, and nothing is
  * cached.
  */
-public final class DefaultCitymobilDispatchers_Factory implements c<DefaultDispatcherProvider> {
+public final class DefaultCitymobilDispatchers_Factory implements Factory<DefaultDispatcherProvider> {
   @Override
   public DefaultDispatcherProvider get() {
     return newInstance();

@@ -1,11 +1,11 @@
 package at.upstream.salsa.features.configurator;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so the one shared instance in InstanceHolder serves every caller.
  */
-public final class ConfiguratorViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class ConfiguratorViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     // Boxes the constant true into a Boolean.

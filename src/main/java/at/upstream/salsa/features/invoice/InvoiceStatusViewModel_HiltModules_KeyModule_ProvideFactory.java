@@ -1,12 +1,12 @@
 package at.upstream.salsa.features.invoice;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * Returns KeyModule.isEnabled each time, which is always true. A shared instance is kept in
  * InstanceHolder.
  */
-public final class InvoiceStatusViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class InvoiceStatusViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
    public static boolean provideEnabled() {
       return InvoiceStatusViewModel_HiltModules.KeyModule.isEnabled();
    }

@@ -1,11 +1,11 @@
 package at.upstream.salsa.features.manageaddresses;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * Holds no state, so the shared INSTANCE serves every caller; get() boxes the constant true.
  */
-public final class ManageAddressesViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class ManageAddressesViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

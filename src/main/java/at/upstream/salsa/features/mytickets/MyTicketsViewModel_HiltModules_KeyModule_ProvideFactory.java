@@ -1,8 +1,8 @@
 package at.upstream.salsa.features.mytickets;
 
-import af.c;
+import dagger.internal.Factory;
 
-public final class MyTicketsViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class MyTicketsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provideKeyEnabled();

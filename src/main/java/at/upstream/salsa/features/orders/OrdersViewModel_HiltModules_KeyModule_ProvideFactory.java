@@ -1,11 +1,11 @@
 package at.upstream.salsa.features.orders;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * Supplies KeyModule's constant value. It is stateless, so the InstanceHolder instance is shared.
  */
-public final class OrdersViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class OrdersViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
     @Override
     public Boolean get() {
         return provideKey();

@@ -1,12 +1,12 @@
 package at.upstream.salsa.features.ordersummary;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * Returns KeyModule's constant value. It holds no state, so the one InstanceHolder instance is
  * shared.
  */
-public final class OrderSummaryViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class OrderSummaryViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
     @Override
     public Boolean get() {
         return provideKey();

@@ -1,12 +1,12 @@
 package at.upstream.salsa.features.payment;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * Boxes KeyModule.provide on every get(); nothing is cached, and the shared instance is
  * InstanceHolder.INSTANCE.
  */
-public final class PayUnityViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class PayUnityViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provideKey();

@@ -1,12 +1,12 @@
 package at.upstream.salsa.features.payment;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * Wraps KeyModule.isEnabled as a boxed Boolean; since that returns constant true, get() always
  * yields TRUE.
  */
-public final class SelectPaymentMethodViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class SelectPaymentMethodViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provideKey();

@@ -1,11 +1,11 @@
 package at.upstream.salsa.features.payment;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * Boxes KeyModule.isEnabled, which is constant true, so get() always returns TRUE.
  */
-public final class SepaInfoViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class SepaInfoViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provideKey();

@@ -1,12 +1,12 @@
 package at.upstream.salsa.features.paymentmethods;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * Boxes KeyModule.isEnabled, which is constant true, so get() always returns TRUE; nothing is
  * cached.
  */
-public final class PaymentMethodsViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class PaymentMethodsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provideKey();

@@ -1,8 +1,8 @@
 package at.upstream.salsa.features.personaldata;
 
-import af.c;
+import dagger.internal.Factory;
 
-public final class PersonalDataViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class PersonalDataViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
     @Override
     public Boolean get() {
         // Boxes the primitive result of provideEnabled.

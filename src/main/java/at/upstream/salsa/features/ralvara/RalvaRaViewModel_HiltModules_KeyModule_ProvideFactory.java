@@ -1,12 +1,12 @@
 package at.upstream.salsa.features.ralvara;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * Holds no state, so the single INSTANCE can be shared. get() boxes the constant from
  * KeyModule.provide.
  */
-public final class RalvaRaViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class RalvaRaViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

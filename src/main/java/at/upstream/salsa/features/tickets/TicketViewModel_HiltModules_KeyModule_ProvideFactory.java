@@ -1,11 +1,11 @@
 package at.upstream.salsa.features.tickets;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * This factory has no state, so the single INSTANCE in InstanceHolder can serve every caller.
  */
-public final class TicketViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class TicketViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
     public static boolean provide() {
         return TicketViewModel_HiltModules.KeyModule.provide();
     }

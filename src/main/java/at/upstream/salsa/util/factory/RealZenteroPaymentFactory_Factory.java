@@ -1,12 +1,12 @@
 package at.upstream.salsa.util.factory;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * Dagger-style provider: each get() returns a new DefaultPaymentObjectFactory, and nothing is
  * cached here.
  */
-public final class RealZenteroPaymentFactory_Factory implements c<DefaultPaymentObjectFactory> {
+public final class RealZenteroPaymentFactory_Factory implements Factory<DefaultPaymentObjectFactory> {
   @Override
   public DefaultPaymentObjectFactory get() {
     return newInstance();

@@ -1,11 +1,11 @@
 package at.upstream.citymobil.feature.home.monitor;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * Holds no state. Each get builds a new NearbyViewModel and never returns a cached one.
  */
-public final class NearbyViewModel_Factory implements c<NearbyViewModel> {
+public final class NearbyViewModel_Factory implements Factory<NearbyViewModel> {
   @Override
   public NearbyViewModel get() {
     return newInstance();

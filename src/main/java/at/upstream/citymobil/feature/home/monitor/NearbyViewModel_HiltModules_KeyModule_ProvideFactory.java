@@ -1,11 +1,11 @@
 package at.upstream.citymobil.feature.home.monitor;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * Holds no state, so the one shared INSTANCE below can serve every caller.
  */
-public final class NearbyViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class NearbyViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   public static boolean provideKeyEnabled() {
     return NearbyViewModel_HiltModules.KeyModule.provideKeyEnabled();
   }

@@ -1,8 +1,8 @@
 package at.upstream.salsa.base.dialog.countryselection;
 
-import af.c;
+import dagger.internal.Factory;
 
-public final class CountrySelectionViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class CountrySelectionViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     // Autoboxes the constant true, so every call returns the same Boolean.TRUE instance.

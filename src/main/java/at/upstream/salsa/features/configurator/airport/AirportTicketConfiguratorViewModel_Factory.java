@@ -1,8 +1,8 @@
 package at.upstream.salsa.features.configurator.airport;
 
-import af.c;
+import dagger.internal.Factory;
 
-public final class AirportTicketConfiguratorViewModel_Factory implements c<AirportViewModel> {
+public final class AirportTicketConfiguratorViewModel_Factory implements Factory<AirportViewModel> {
   @Override
   public AirportViewModel get() {
     return newInstance();

@@ -1,12 +1,12 @@
 package at.upstream.salsa.features.tickets.annual.cancel;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * Without fields, one shared INSTANCE in InstanceHolder is enough for all callers, and get()
  * always yields the same value.
  */
-public final class CancelEvnoBexSubscriptionViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class CancelEvnoBexSubscriptionViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
     public static boolean provide() {
         return CancelEvnoBexSubscriptionViewModel_HiltModules.KeyModule.provide();
     }

@@ -1,12 +1,12 @@
 package at.upstream.salsa.features.tickets.annual.canceldigital;
 
-import af.c;
+import dagger.internal.Factory;
 
 /**
  * The class keeps no state, so the shared INSTANCE in InstanceHolder can be reused by every caller
  * safely across threads.
  */
-public final class CancelDigitalEvnoBexSubscriptionViewModel_HiltModules_KeyModule_ProvideFactory implements c<Boolean> {
+public final class CancelDigitalEvnoBexSubscriptionViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
     public static boolean provide() {
         return CancelDigitalEvnoBexSubscriptionViewModel_HiltModules.KeyModule.provide();
     }
