@@ -11,15 +11,15 @@ import androidx.lifecycle.ViewModelProvider;
 import at.upstream.core.common.base.BaseActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.a_2;
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_VouchersActivity extends BaseActivity
-    implements ze.c {
-  public f_2 savedStateHandleHolder;
+    implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+  public SavedStateHandleHolder savedStateHandleHolder;
 
-  public volatile a_2 activityComponentManager;
+  public volatile ActivityComponentManager activityComponentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -45,12 +45,12 @@ public abstract class Hilt_VouchersActivity extends BaseActivity
   }
 
   private void initSavedStateHandleHolder() {
-    // The holder is set only when the application implements ze.b_2. Otherwise it stays null,
+    // The holder is set only when the application implements GeneratedComponentManager. Otherwise it stays null,
     // which is why onDestroy checks it first.
-    if (getApplication() instanceof ze.b_2) {
-      savedStateHandleHolder = I0().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -60,8 +60,8 @@ public abstract class Hilt_VouchersActivity extends BaseActivity
     // listener fires again.
     if (!injected) {
       injected = true;
-      ((VouchersActivityInjector) k0())
-          .injectVouchersActivity((VouchersActivity) UnsafeCasts.a(this));
+      ((VouchersActivityInjector) generatedComponent())
+          .injectVouchersActivity((VouchersActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -76,17 +76,17 @@ public abstract class Hilt_VouchersActivity extends BaseActivity
   public void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   @Override
-  public final Object k0() {
-    return I0().k0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
-  public final a_2 I0() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking. The volatile field lets readers skip the lock once it is set, and
     // the lock makes sure only one manager is ever created.
     if (activityComponentManager == null) {
@@ -99,13 +99,13 @@ public abstract class Hilt_VouchersActivity extends BaseActivity
     return activityComponentManager;
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -15,13 +15,13 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import injection.SearchAddressActivityInjector;
 
-import ze.b_2;
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_SearchAddressActivity extends BaseSearchActivity
-    implements c {
+    implements GeneratedComponentManagerHolder {
   /**
-   * Volatile so the unlocked null check in I0() sees a fully built manager from any thread.
+   * Volatile so the unlocked null check in componentManager() sees a fully built manager from any thread.
    */
   public volatile ActivityComponentManager activityComponentManager;
 
@@ -49,12 +49,12 @@ public abstract class Hilt_SearchAddressActivity extends BaseSearchActivity
   }
 
   @Override
-  public final Object k0() {
-    return I0().k0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
-  public final ActivityComponentManager I0() {
+  public final ActivityComponentManager componentManager() {
     if (activityComponentManager == null) {
       // Double-checked locking: only one ActivityComponentManager is ever created for this
       // activity.
@@ -82,7 +82,7 @@ public abstract class Hilt_SearchAddressActivity extends BaseSearchActivity
     // The flag makes injection idempotent; repeated context-available callbacks inject only once.
     if (!injected) {
       injected = true;
-      ((SearchAddressActivityInjector) this.k0()).injectSearchAddressActivity(UnsafeCasts.unsafeCast(this));
+      ((SearchAddressActivityInjector) this.generatedComponent()).injectSearchAddressActivity(UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -96,10 +96,10 @@ public abstract class Hilt_SearchAddressActivity extends BaseSearchActivity
   private void injectIfNeeded() {
     // componentManager stays null unless the application passes this check, so onDestroy() must
     // tolerate null.
-    if (getApplication() instanceof b_2) {
-      SavedStateHandleHolder init = I0().b();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      SavedStateHandleHolder init = componentManager().getSavedStateHandleHolder();
       this.componentManager = init;
-      if (init.b()) {
+      if (init.isInvalid()) {
         this.componentManager.setExtras(getDefaultViewModelCreationExtras());
       }
     }
@@ -110,6 +110,6 @@ public abstract class Hilt_SearchAddressActivity extends BaseSearchActivity
     super.onDestroy();
     SavedStateHandleHolder manager = this.componentManager;
     // Null when injectIfNeeded() skipped setup.
-    if (manager != null) manager.a();
+    if (manager != null) manager.clear();
   }
 }

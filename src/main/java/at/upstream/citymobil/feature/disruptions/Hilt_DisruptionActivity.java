@@ -11,27 +11,27 @@ import androidx.lifecycle.ViewModelProvider;
 import at.upstream.core.common.base.BaseActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.a_2;
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import disruptioninjection.DisruptionActivityInjector;
 
-import components.GeneratedComponentApplication;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_DisruptionActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   /**
-   * volatile lets the double-checked locking in getComponentManager publish a fully constructed
+   * volatile lets the double-checked locking in componentManager publish a fully constructed
    * manager to other threads.
    */
-  public volatile a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
   public boolean injected;
 
-  public f_2 lifecycleManager;
+  public SavedStateHandleHolder lifecycleManager;
 
   public Hilt_DisruptionActivity() {
     super();
@@ -51,18 +51,18 @@ public abstract class Hilt_DisruptionActivity extends BaseActivity implements Ge
   }
 
   private void initSavedStateHandle() {
-    // Applications that are not GeneratedComponentApplication skip this, leaving lifecycleManager
+    // Applications that are not GeneratedComponentManager skip this, leaving lifecycleManager
     // null for onDestroy.
-    if (getApplication() instanceof GeneratedComponentApplication) {
-      this.lifecycleManager = getComponentManager().b();
-      if (this.lifecycleManager.b()) {
-        lifecycleManager.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      this.lifecycleManager = componentManager().getSavedStateHandleHolder();
+      if (this.lifecycleManager.isInvalid()) {
+        lifecycleManager.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Lazily created once, guarded by double-checked locking
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -75,28 +75,28 @@ public abstract class Hilt_DisruptionActivity extends BaseActivity implements Ge
   }
 
   /**
-   * Runs at most once per activity, inside the lock in getComponentManager.
+   * Runs at most once per activity, inside the lock in componentManager.
    */
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   public void inject() {
     // Setting the flag first makes later calls no-ops, even when the first injection threw.
     if (!injected) {
       injected = true;
-      ((DisruptionActivityInjector) generatedComponent()).injectDisruptionActivity((DisruptionActivity) UnsafeCasts.a(this));
+      ((DisruptionActivityInjector) generatedComponent()).injectDisruptionActivity((DisruptionActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().k0();
+    return componentManager().generatedComponent();
   }
 
   @CallSuper
@@ -111,7 +111,7 @@ public abstract class Hilt_DisruptionActivity extends BaseActivity implements Ge
     super.onDestroy();
     // Null when initSavedStateHandle did no setup or onCreate did not run.
     if (this.lifecycleManager != null) {
-      this.lifecycleManager.a();
+      this.lifecycleManager.clear();
     }
   }
 }

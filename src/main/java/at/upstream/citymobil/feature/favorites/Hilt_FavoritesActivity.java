@@ -15,10 +15,10 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.b_2;
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class Hilt_FavoritesActivity extends BaseActivity implements c {
+public abstract class Hilt_FavoritesActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager componentManager;
 
   public final Object lock = new Object();
@@ -45,19 +45,19 @@ public abstract class Hilt_FavoritesActivity extends BaseActivity implements c {
   }
 
   private void initSavedStateHandles() {
-    // Saved-state handles are set up only when the application is a b_2; otherwise
+    // Saved-state handles are set up only when the application is a GeneratedComponentManager; otherwise
     // savedStateHandleHolder stays null.
-    if (getApplication() instanceof b_2) {
-      savedStateHandleHolder = I0().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   // Double-checked locking so the component manager is created only once.
   @Override
-  public final ActivityComponentManager I0() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (lock) {
         if (componentManager == null) {
@@ -76,21 +76,21 @@ public abstract class Hilt_FavoritesActivity extends BaseActivity implements c {
     // The flag turns repeat calls into no-ops, so members are injected at most once per instance.
     if (!injected) {
       injected = true;
-      ((FavoritesActivityInjector) k0()).inject((FavoritesActivity) UnsafeCasts.a(this));
+      ((FavoritesActivityInjector) generatedComponent()).inject((FavoritesActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the superclass factory rather than replacing it.
-    return DefaultViewModelFactories.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object k0() {
-    // Delegates to the component manager, which I0() creates on first use.
-    return I0().k0();
+  public final Object generatedComponent() {
+    // Delegates to the component manager, which componentManager() creates on first use.
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -103,9 +103,9 @@ public abstract class Hilt_FavoritesActivity extends BaseActivity implements c {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the application is not a b_2, and then there is nothing to release.
+    // Null when the application is not a GeneratedComponentManager, and then there is nothing to release.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 }

@@ -14,17 +14,17 @@ import app.lines.injection.LinesActivityMembersInjector;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.b_2;
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Activity base that injects members once and releases its view-model holder in onDestroy.
  */
-public abstract class Hilt_LinesActivity extends BaseActivity implements c {
-  public volatile a_2 componentManager;
+public abstract class Hilt_LinesActivity extends BaseActivity implements GeneratedComponentManagerHolder {
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -40,7 +40,7 @@ public abstract class Hilt_LinesActivity extends BaseActivity implements c {
   }
 
   @Override
-  public final a_2 I0() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking on the volatile field. The second check under the lock stops two
     // threads from each creating a manager.
     if (componentManager == null) {
@@ -54,8 +54,8 @@ public abstract class Hilt_LinesActivity extends BaseActivity implements c {
   }
 
   /** Creates the component manager. */
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /** Injects as soon as a context is available. */
@@ -73,9 +73,9 @@ public abstract class Hilt_LinesActivity extends BaseActivity implements c {
     if (!injected) {
       // The flag is set before injecting, so a repeated context callback does not inject twice.
       injected = true;
-      // The object from k0 must implement LinesActivityMembersInjector, or this cast throws
+      // The object from generatedComponent must implement LinesActivityMembersInjector, or this cast throws
       // ClassCastException.
-      LinesActivityMembersInjector generated = (LinesActivityMembersInjector) k0();
+      LinesActivityMembersInjector generated = (LinesActivityMembersInjector) generatedComponent();
       generated.injectMembers(UnsafeCasts.unsafeCast(this));
     }
   }
@@ -86,8 +86,8 @@ public abstract class Hilt_LinesActivity extends BaseActivity implements c {
   }
 
   @Override
-  public final Object k0() {
-    return I0().k0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -102,15 +102,15 @@ public abstract class Hilt_LinesActivity extends BaseActivity implements c {
     super.onDestroy();
     // Null whenever setupViewModelComponent skipped the holder, so the check is required.
     if (viewModelComponentHolder != null) {
-      viewModelComponentHolder.a();
+      viewModelComponentHolder.clear();
     }
   }
 
   private void setupViewModelComponent() {
-    // Only an application of type b_2 gets a holder. In every other case the field stays null.
-    if (getApplication() instanceof b_2) {
-      viewModelComponentHolder = I0().b();
-      if (viewModelComponentHolder.b()) {
+    // Only an application of type GeneratedComponentManager gets a holder. In every other case the field stays null.
+    if (getApplication() instanceof GeneratedComponentManager) {
+      viewModelComponentHolder = componentManager().getSavedStateHandleHolder();
+      if (viewModelComponentHolder.isInvalid()) {
         viewModelComponentHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }

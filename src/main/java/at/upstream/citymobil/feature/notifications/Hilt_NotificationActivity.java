@@ -15,10 +15,10 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_NotificationActivity extends BaseActivity
-    implements c {
+    implements GeneratedComponentManagerHolder {
 
   public SavedStateHandleHolder savedStateHandleHolder;
 
@@ -32,10 +32,10 @@ public abstract class Hilt_NotificationActivity extends BaseActivity
 
   // Only set up when the application itself provides a generated component.
   private void initSavedStateHandleHolder() {
-    if (((getApplication() instanceof ze.b_2))) {
-      savedStateHandleHolder = I0().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    if (((getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager))) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -45,7 +45,7 @@ public abstract class Hilt_NotificationActivity extends BaseActivity
    * each creating one.
    */
   @Override
-  public final ActivityComponentManager I0() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -67,19 +67,19 @@ public abstract class Hilt_NotificationActivity extends BaseActivity
     // The flag keeps injection to one run even if the context listener fires again.
     if (!injected) {
       injected = true;
-      ((NotificationActivityInjector) k0()).inject(UnsafeCasts.<NotificationActivity>a(this));
+      ((NotificationActivityInjector) generatedComponent()).inject(UnsafeCasts.<NotificationActivity>unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object k0() {
-    return I0().k0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
@@ -115,10 +115,10 @@ public abstract class Hilt_NotificationActivity extends BaseActivity
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Still null when the application is not a ze.b_2, so the call below is guarded.
+    // Still null when the application is not a GeneratedComponentManager, so the call below is guarded.
     SavedStateHandleHolder holder = savedStateHandleHolder;
     if (holder != null) {
-      holder.a();
+      holder.clear();
     }
   }
 }

@@ -15,13 +15,13 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for PartnerActivity that injects its fields once a context is available.
  */
 public abstract class Hilt_PartnerActivity extends BaseActivity
-    implements c {
+    implements GeneratedComponentManagerHolder {
 
     public volatile ActivityComponentManager componentManager;
 
@@ -47,12 +47,12 @@ public abstract class Hilt_PartnerActivity extends BaseActivity
     }
 
     private void initSavedStateHandleHolder() {
-        // The holder is set only when the application is a ze.b_2. Otherwise it stays null, hence
+        // The holder is set only when the application is a GeneratedComponentManager. Otherwise it stays null, hence
         // the check in onDestroy.
-        if (getApplication() instanceof ze.b_2) {
-            savedStateHandleHolder = I0().b();
-            if (savedStateHandleHolder.b()) {
-                savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+            if (savedStateHandleHolder.isInvalid()) {
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -61,7 +61,7 @@ public abstract class Hilt_PartnerActivity extends BaseActivity
      * Returns the component manager, creating it on first use.
      */
     @Override
-    public final ActivityComponentManager I0() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking. Volatile lets the second check see a manager built on another
         // thread, so only one is ever created.
         if (componentManager == null) {
@@ -85,18 +85,18 @@ public abstract class Hilt_PartnerActivity extends BaseActivity
         // The flag is set before the call, so a repeated or re-entrant call never injects twice.
         if (!injected) {
             injected = true;
-            ((PartnerActivityInjector) k0()).inject((PartnerActivity) UnsafeCasts.a(this));
+            ((PartnerActivityInjector) generatedComponent()).inject((PartnerActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object k0() {
-        return I0().k0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @CallSuper
@@ -109,9 +109,9 @@ public abstract class Hilt_PartnerActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null when the application was not a ze.b_2 at onCreate.
+        // Null when the application was not a GeneratedComponentManager at onCreate.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 }

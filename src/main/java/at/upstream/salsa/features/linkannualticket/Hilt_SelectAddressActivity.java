@@ -14,14 +14,14 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.b_2;
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Instances must be SelectAddressActivity, because inject hands this to SelectAddressInjector
  * under that type.
  */
-public abstract class Hilt_SelectAddressActivity extends BaseActivity implements c {
+public abstract class Hilt_SelectAddressActivity extends BaseActivity implements GeneratedComponentManagerHolder {
    public volatile ActivityComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
@@ -44,18 +44,18 @@ public abstract class Hilt_SelectAddressActivity extends BaseActivity implements
    }
 
    private void setupViewModelExtras() {
-      // Skipped unless the application is a b_2. In that case savedStateHandleHolder stays null
+      // Skipped unless the application is a GeneratedComponentManager. In that case savedStateHandleHolder stays null
       // and onDestroy skips it.
-      if (this.getApplication() instanceof b_2) {
-         this.savedStateHandleHolder = this.I0().b();
-         if (this.savedStateHandleHolder.b()) {
+      if (this.getApplication() instanceof GeneratedComponentManager) {
+         this.savedStateHandleHolder = this.componentManager().getSavedStateHandleHolder();
+         if (this.savedStateHandleHolder.isInvalid()) {
             this.savedStateHandleHolder.setExtras(this.getDefaultViewModelCreationExtras());
          }
       }
    }
 
    @Override
-   public final ActivityComponentManager I0() {
+   public final ActivityComponentManager componentManager() {
       // Double-checked locking on a volatile field, so at most one manager is created.
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
@@ -73,15 +73,15 @@ public abstract class Hilt_SelectAddressActivity extends BaseActivity implements
    }
 
    @Override
-   public final Object k0() {
-      return this.I0().k0();
+   public final Object generatedComponent() {
+      return this.componentManager().generatedComponent();
    }
 
    public void inject() {
       // The flag keeps injection to a single run per instance.
       if (!this.injected) {
          this.injected = true;
-         ((SelectAddressInjector)this.k0()).inject(UnsafeCasts.unsafeCast(this));
+         ((SelectAddressInjector)this.generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
       }
    }
 
@@ -106,7 +106,7 @@ public abstract class Hilt_SelectAddressActivity extends BaseActivity implements
       SavedStateHandleHolder holder = this.savedStateHandleHolder;
       // Null when setupViewModelExtras skipped the holder.
       if (holder != null) {
-         holder.a();
+         holder.clear();
       }
    }
 }

@@ -10,13 +10,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 import app.profile.AppAuthLoginActivityComponent;
 
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-import ze.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * A base class for Hilt Activities to inherit from.
@@ -29,7 +29,7 @@ public abstract class Hilt_AppAuthLoginActivity extends AppCompatActivity implem
   /**
    * Read outside the lock in componentManager(), so it must stay volatile.
    */
-  public volatile a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -57,13 +57,13 @@ public abstract class Hilt_AppAuthLoginActivity extends AppCompatActivity implem
   private void initViewModelComponent() {
     // Other application types get no activityComponentManager, and onDestroy then has nothing to
     // release.
-    if (!(getApplication() instanceof b_2)) {
+    if (!(getApplication() instanceof GeneratedComponentManager)) {
       return;
     }
 
-    activityComponentManager = componentManager().b();
+    activityComponentManager = componentManager().getSavedStateHandleHolder();
 
-    if (activityComponentManager.b()) {
+    if (activityComponentManager.isInvalid()) {
       activityComponentManager.setExtras(getDefaultViewModelCreationExtras());
     }
   }
@@ -80,7 +80,7 @@ public abstract class Hilt_AppAuthLoginActivity extends AppCompatActivity implem
   }
 
   @Override
-  public final a_2 componentManager() {
+  public final ActivityComponentManager componentManager() {
     // Lazy creation with double-checked locking; the inner check prevents a second manager when
     // two threads race past the outer one.
     if (componentManager == null) {
@@ -93,8 +93,8 @@ public abstract class Hilt_AppAuthLoginActivity extends AppCompatActivity implem
     return componentManager;
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @CallSuper
@@ -111,7 +111,7 @@ public abstract class Hilt_AppAuthLoginActivity extends AppCompatActivity implem
     super.onDestroy();
     // Stays null if initViewModelComponent returned before assigning it.
     if (activityComponentManager != null) {
-      activityComponentManager.a();
+      activityComponentManager.clear();
     }
   }
 

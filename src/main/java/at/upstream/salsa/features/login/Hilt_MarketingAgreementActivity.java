@@ -11,20 +11,20 @@ import at.upstream.salsa.base.BaseActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 import app.profile.MarketingAgreementActivityComponent;
 
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-import ze.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Activity base that injects dependencies on context availability and manages the ViewModel holder
  * across onCreate and onDestroy.
  */
 public abstract class Hilt_MarketingAgreementActivity extends BaseActivity implements GeneratedComponentManagerHolder {
-  public volatile a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -47,20 +47,20 @@ public abstract class Hilt_MarketingAgreementActivity extends BaseActivity imple
   }
 
   private void initViewModelComponent() {
-    // Without a b_2 application no holder is created, leaving activityComponentManager null.
-    if (!(getApplication() instanceof b_2)) {
+    // Without a GeneratedComponentManager application no holder is created, leaving activityComponentManager null.
+    if (!(getApplication() instanceof GeneratedComponentManager)) {
       return;
     }
 
-    activityComponentManager = componentManager().b();
+    activityComponentManager = componentManager().getSavedStateHandleHolder();
 
-    if (activityComponentManager.b()) {
+    if (activityComponentManager.isInvalid()) {
       activityComponentManager.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
   @Override
-  public final a_2 componentManager() {
+  public final ActivityComponentManager componentManager() {
     // The volatile field plus the second null check inside the lock ensure exactly one manager per
     // activity.
     if (componentManager == null) {
@@ -73,8 +73,8 @@ public abstract class Hilt_MarketingAgreementActivity extends BaseActivity imple
     return componentManager;
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   public void inject() {
@@ -109,7 +109,7 @@ public abstract class Hilt_MarketingAgreementActivity extends BaseActivity imple
     super.onDestroy();
     // Skipped when initViewModelComponent returned without creating a holder.
     if (activityComponentManager != null) {
-      activityComponentManager.a();
+      activityComponentManager.clear();
     }
   }
 }

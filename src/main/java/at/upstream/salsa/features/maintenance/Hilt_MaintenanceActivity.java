@@ -11,20 +11,20 @@ import at.upstream.salsa.base.BaseActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 import maintenance.MaintenanceActivityComponent;
 
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-import ze.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Activity base that injects dependencies when the context becomes available and releases its
  * ViewModel holder in onDestroy.
  */
 public abstract class Hilt_MaintenanceActivity extends BaseActivity implements GeneratedComponentManagerHolder {
-  public volatile a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -49,19 +49,19 @@ public abstract class Hilt_MaintenanceActivity extends BaseActivity implements G
   private void initViewModelComponent() {
     // For other application types the method returns early and activityComponentManager remains
     // null.
-    if (!(getApplication() instanceof b_2)) {
+    if (!(getApplication() instanceof GeneratedComponentManager)) {
       return;
     }
 
-    activityComponentManager = componentManager().b();
+    activityComponentManager = componentManager().getSavedStateHandleHolder();
 
-    if (activityComponentManager.b()) {
+    if (activityComponentManager.isInvalid()) {
       activityComponentManager.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
   @Override
-  public final a_2 componentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking on a volatile field; only one thread creates the manager.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -73,8 +73,8 @@ public abstract class Hilt_MaintenanceActivity extends BaseActivity implements G
     return componentManager;
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   public void inject() {
@@ -109,7 +109,7 @@ public abstract class Hilt_MaintenanceActivity extends BaseActivity implements G
     super.onDestroy();
     // Null when no holder was created in onCreate.
     if (activityComponentManager != null) {
-      activityComponentManager.a();
+      activityComponentManager.clear();
     }
   }
 }

@@ -16,10 +16,10 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import app.myprofile.CancelDeleteAccountReceiverActivityComponent;
 
-import ze.b_2;
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class Hilt_CancelDeleteAccountReceiverActivity extends BaseActivity implements c {
+public abstract class Hilt_CancelDeleteAccountReceiverActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   public SavedStateHandleHolder savedStateHandleHolder;
 
   public volatile ActivityComponentManager componentManager;
@@ -47,7 +47,7 @@ public abstract class Hilt_CancelDeleteAccountReceiverActivity extends BaseActiv
   }
 
   @Override
-  public final ActivityComponentManager I0() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: volatile plus the lock ensure only one manager is ever created.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -71,7 +71,7 @@ public abstract class Hilt_CancelDeleteAccountReceiverActivity extends BaseActiv
     if (!injected) {
       // The flag is set first, so a second callback or a failed injection never injects again.
       injected = true;
-      ((CancelDeleteAccountReceiverActivityComponent) k0())
+      ((CancelDeleteAccountReceiverActivityComponent) generatedComponent())
           .injectActivity((CancelDeleteAccountReceiverActivity) UnsafeCasts.unsafeCast(this));
     }
   }
@@ -82,8 +82,8 @@ public abstract class Hilt_CancelDeleteAccountReceiverActivity extends BaseActiv
   }
   // Generated Component
   @Override
-  public final Object k0() {
-    return I0().k0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @CallSuper
@@ -94,9 +94,9 @@ public abstract class Hilt_CancelDeleteAccountReceiverActivity extends BaseActiv
   }
 
   private void initSavedStateHandleProvider() {
-    // This runs only when the application is a b_2; otherwise the holder stays null.
-    if (getApplication() instanceof b_2) {
-      savedStateHandleHolder = I0().getSavedStateHandleHolder();
+    // This runs only when the application is a GeneratedComponentManager; otherwise the holder stays null.
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       // Extras go only to a holder reported invalid; a valid one is left as it is.
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());

@@ -10,11 +10,11 @@ import androidx.lifecycle.ViewModelProvider;
 import at.upstream.salsa.base.BaseActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.a_2;
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import component.GeneratedComponentApplication;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
@@ -22,11 +22,11 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
  * lifecycle manager from onCreate until onDestroy.
  */
 public abstract class Hilt_PaymentMethodsActivity extends BaseActivity implements GeneratedComponentManagerHolder {
-  public volatile a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
-  public f_2 lifecycleComponentManager;
+  public SavedStateHandleHolder lifecycleComponentManager;
 
   public boolean injected = false;
 
@@ -48,7 +48,7 @@ public abstract class Hilt_PaymentMethodsActivity extends BaseActivity implement
     super.onDestroy();
     // Stays null when initInjection skipped it, so the null check is required.
     if(lifecycleComponentManager != null) {
-      lifecycleComponentManager.a();
+      lifecycleComponentManager.clear();
     }
   }
 
@@ -62,20 +62,20 @@ public abstract class Hilt_PaymentMethodsActivity extends BaseActivity implement
   }
 
   private void initInjection() {
-    // Only an Application implementing GeneratedComponentApplication gets a lifecycle manager;
+    // Only an Application implementing GeneratedComponentManager gets a lifecycle manager;
     // otherwise the field stays null.
-    if (getApplication() instanceof GeneratedComponentApplication) {
-      lifecycleComponentManager = generatedComponentManager().b();
-      // View-model creation extras are handed over only when lifecycleComponentManager.b() is
+    if (getApplication() instanceof GeneratedComponentManager) {
+      lifecycleComponentManager = componentManager().getSavedStateHandleHolder();
+      // View-model creation extras are handed over only when lifecycleComponentManager.isInvalid() is
       // true.
-      if (lifecycleComponentManager.b()) {
-        lifecycleComponentManager.c(getDefaultViewModelCreationExtras());
+      if (lifecycleComponentManager.isInvalid()) {
+        lifecycleComponentManager.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final a_2 generatedComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Created lazily once; the volatile field makes the double check safe.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -87,25 +87,25 @@ public abstract class Hilt_PaymentMethodsActivity extends BaseActivity implement
     return componentManager;
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   public void inject() {
     if (!injected) {
       // Set before the injector runs, so repeated context callbacks never inject twice.
       injected = true;
-      ((PaymentMethodsActivityInjector) generatedComponent()).injectPaymentMethodsActivity(UnsafeCasts.<PaymentMethodsActivity>a(this));
+      ((PaymentMethodsActivityInjector) generatedComponent()).injectPaymentMethodsActivity(UnsafeCasts.<PaymentMethodsActivity>unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public final Object generatedComponent() {
-    return generatedComponentManager().k0();
+    return componentManager().generatedComponent();
   }
 }

@@ -11,18 +11,18 @@ import at.upstream.salsa.base.BaseActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-import ze.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Activity base that injects dependencies once the context is available and sets up the ViewModel
  * holder in onCreate.
  */
 public abstract class Hilt_RalvaRaActivity extends BaseActivity implements GeneratedComponentManagerHolder {
-  public volatile a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -48,21 +48,21 @@ public abstract class Hilt_RalvaRaActivity extends BaseActivity implements Gener
   }
 
   private void initViewModelComponent() {
-    // When the application is not a b_2, activityComponentManager stays null and onDestroy skips
+    // When the application is not a GeneratedComponentManager, activityComponentManager stays null and onDestroy skips
     // its cleanup.
-    if (!(getApplication() instanceof b_2)) {
+    if (!(getApplication() instanceof GeneratedComponentManager)) {
       return;
     }
 
-    activityComponentManager = componentManager().b();
+    activityComponentManager = componentManager().getSavedStateHandleHolder();
 
-    if (activityComponentManager.b()) {
+    if (activityComponentManager.isInvalid()) {
       activityComponentManager.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
   @Override
-  public final a_2 componentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: the volatile field lets the unlocked read see a fully built manager,
     // and the second check stops two threads from each creating one.
     if (componentManager == null) {
@@ -75,8 +75,8 @@ public abstract class Hilt_RalvaRaActivity extends BaseActivity implements Gener
     return componentManager;
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   public void inject() {
@@ -111,7 +111,7 @@ public abstract class Hilt_RalvaRaActivity extends BaseActivity implements Gener
     super.onDestroy();
     // Null when initViewModelComponent returned early.
     if (activityComponentManager != null) {
-      activityComponentManager.a();
+      activityComponentManager.clear();
     }
   }
 }

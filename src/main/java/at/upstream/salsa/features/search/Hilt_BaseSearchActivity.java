@@ -7,13 +7,13 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.CallSuper;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class Hilt_BaseSearchActivity extends androidx.appcompat.app.AppCompatActivity implements ze.c {
-    public volatile a_2 componentManager;
+public abstract class Hilt_BaseSearchActivity extends androidx.appcompat.app.AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
@@ -32,31 +32,31 @@ public abstract class Hilt_BaseSearchActivity extends androidx.appcompat.app.App
         });
     }
 
-    public dagger.hilt.android.internal.managers.f_2 viewModelComponentManager;
+    public dagger.hilt.android.internal.managers.SavedStateHandleHolder viewModelComponentManager;
 
     @Override
     public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     private void initViewModelCreationExtras() {
-        // Only for a b_2 application. Otherwise viewModelComponentManager stays null and onDestroy
+        // Only for a GeneratedComponentManager application. Otherwise viewModelComponentManager stays null and onDestroy
         // skips it.
-        if (getApplication() instanceof b_2) {
-            viewModelComponentManager = I0().b();
-            if (viewModelComponentManager.b()) {
-                viewModelComponentManager.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            viewModelComponentManager = componentManager().getSavedStateHandleHolder();
+            if (viewModelComponentManager.isInvalid()) {
+                viewModelComponentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object k0() {
-        return I0().k0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public final a_2 I0() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -67,8 +67,8 @@ public abstract class Hilt_BaseSearchActivity extends androidx.appcompat.app.App
         return componentManager;
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @CallSuper
@@ -85,7 +85,7 @@ public abstract class Hilt_BaseSearchActivity extends androidx.appcompat.app.App
         super.onDestroy();
 
         if (viewModelComponentManager != null) {
-            viewModelComponentManager.a();
+            viewModelComponentManager.clear();
         }
     }
 
@@ -93,7 +93,7 @@ public abstract class Hilt_BaseSearchActivity extends androidx.appcompat.app.App
         // Guards against injecting twice if inject() is called again.
         if (!injected) {
             injected = true;
-            ((BaseSearchActivityInjector) k0()).injectBaseSearchActivity((BaseSearchActivity) UnsafeCasts.a(this));
+            ((BaseSearchActivityInjector) generatedComponent()).injectBaseSearchActivity((BaseSearchActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -30,10 +30,10 @@ public abstract class Hilt_SearchFromStationActivity extends BaseSearchActivity 
     public void inject() {
         if (!searchFromStationInjected) {
             searchFromStationInjected = true;
-            // k0() comes from Hilt_BaseSearchActivity and must implement
+            // generatedComponent() comes from Hilt_BaseSearchActivity and must implement
             // SearchFromStationActivityInjector, or the cast fails.
-            SearchFromStationActivityInjector injector = (SearchFromStationActivityInjector) ((ze.c) UnsafeCasts.a(this)).k0();
-            injector.injectSearchFromStationActivity((SearchFromStationActivity) UnsafeCasts.a(this));
+            SearchFromStationActivityInjector injector = (SearchFromStationActivityInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent();
+            injector.injectSearchFromStationActivity((SearchFromStationActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -11,24 +11,24 @@ import androidx.lifecycle.ViewModelProvider;
 import at.upstream.core.common.base.BaseActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import components.GeneratedComponentApplication;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_DepartureDetailActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   /**
-   * volatile is what lets the double-checked locking in getComponentManager hand other threads a
+   * volatile is what lets the double-checked locking in componentManager hand other threads a
    * fully built manager.
    */
-  public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
   public boolean injected;
 
-  public f_2 lifecycleManager;
+  public SavedStateHandleHolder lifecycleManager;
 
   public Hilt_DepartureDetailActivity() {
     super();
@@ -48,18 +48,18 @@ public abstract class Hilt_DepartureDetailActivity extends BaseActivity implemen
   }
 
   private void initSavedStateHandle() {
-    // Skipped when the application is not a GeneratedComponentApplication; lifecycleManager then
+    // Skipped when the application is not a GeneratedComponentManager; lifecycleManager then
     // stays null.
-    if (getApplication() instanceof GeneratedComponentApplication) {
-      this.lifecycleManager = getComponentManager().b();
-      if (this.lifecycleManager.b()) {
-        lifecycleManager.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      this.lifecycleManager = componentManager().getSavedStateHandleHolder();
+      if (this.lifecycleManager.isInvalid()) {
+        lifecycleManager.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     // Lazily created once, guarded by double-checked locking
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -72,10 +72,10 @@ public abstract class Hilt_DepartureDetailActivity extends BaseActivity implemen
   }
 
   /**
-   * Called at most once per activity, from inside the lock in getComponentManager.
+   * Called at most once per activity, from inside the lock in componentManager.
    */
-  public dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.a_2(this);
+  public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   public void inject() {
@@ -83,18 +83,18 @@ public abstract class Hilt_DepartureDetailActivity extends BaseActivity implemen
     // retried.
     if (!injected) {
       injected = true;
-      ((DepartureDetailActivityInjector) generatedComponent()).injectActivity((DepartureDetailActivity) UnsafeCasts.a(this));
+      ((DepartureDetailActivityInjector) generatedComponent()).injectActivity((DepartureDetailActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().k0();
+    return componentManager().generatedComponent();
   }
 
   @CallSuper
@@ -109,7 +109,7 @@ public abstract class Hilt_DepartureDetailActivity extends BaseActivity implemen
     super.onDestroy();
     // Guards the case where initSavedStateHandle skipped setup or onCreate never ran.
     if (this.lifecycleManager != null) {
-      this.lifecycleManager.a();
+      this.lifecycleManager.clear();
     }
   }
 }

@@ -17,10 +17,10 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import favorites.AddFavoriteLocationActivityInjector;
 
-import ze.b_2;
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class Hilt_AddFavoriteLocationActivity extends BaseActivity implements c {
+public abstract class Hilt_AddFavoriteLocationActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager componentManager;
 
   public final Object lock = new Object();
@@ -47,18 +47,18 @@ public abstract class Hilt_AddFavoriteLocationActivity extends BaseActivity impl
   }
 
   private void initSavedStateHandles() {
-    // Without a b_2 application no handle holder is created, and onDestroy skips its cleanup.
-    if (getApplication() instanceof b_2) {
-      savedStateHandleHolder = I0().b();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    // Without a GeneratedComponentManager application no handle holder is created, and onDestroy skips its cleanup.
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   // Double-checked locking so the component manager is created only once.
   @Override
-  public final ActivityComponentManager I0() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (lock) {
         if (componentManager == null) {
@@ -77,21 +77,21 @@ public abstract class Hilt_AddFavoriteLocationActivity extends BaseActivity impl
     // Repeat calls do nothing once the flag is set, so injection happens at most once.
     if (!injected) {
       injected = true;
-      ((AddFavoriteLocationActivityInjector) k0()).inject((AddFavoriteLocationActivity) UnsafeCasts.a(this));
+      ((AddFavoriteLocationActivityInjector) generatedComponent()).inject((AddFavoriteLocationActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Keeps the superclass factory, passing it into the wrapper.
-    return DefaultViewModelFactories.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object k0() {
-    // Routes through I0(), so the component manager exists before it is asked.
-    return I0().k0();
+  public final Object generatedComponent() {
+    // Routes through componentManager(), so the component manager exists before it is asked.
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -104,9 +104,9 @@ public abstract class Hilt_AddFavoriteLocationActivity extends BaseActivity impl
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Stays null when initSavedStateHandles found no b_2 application.
+    // Stays null when initSavedStateHandles found no GeneratedComponentManager application.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 }

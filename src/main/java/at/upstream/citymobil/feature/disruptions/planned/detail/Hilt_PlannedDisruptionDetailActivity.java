@@ -13,25 +13,25 @@ import at.upstream.core.common.base.BaseActivity;
 import app.web.PlannedDisruptionDetailActivityInjector;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.a_2;
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import components.GeneratedComponentApplication;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_PlannedDisruptionDetailActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   /**
-   * volatile is needed so the double-checked locking in getComponentManager never hands out a
+   * volatile is needed so the double-checked locking in componentManager never hands out a
    * partly built manager.
    */
-  public volatile a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
   public boolean injected;
 
-  public f_2 lifecycleManager;
+  public SavedStateHandleHolder lifecycleManager;
 
   public Hilt_PlannedDisruptionDetailActivity() {
     super();
@@ -51,18 +51,18 @@ public abstract class Hilt_PlannedDisruptionDetailActivity extends BaseActivity 
   }
 
   private void initSavedStateHandle() {
-    // When the application is not a GeneratedComponentApplication, nothing is set up and
+    // When the application is not a GeneratedComponentManager, nothing is set up and
     // lifecycleManager remains null.
-    if (getApplication() instanceof GeneratedComponentApplication) {
-      this.lifecycleManager = getComponentManager().b();
-      if (this.lifecycleManager.b()) {
-        lifecycleManager.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      this.lifecycleManager = componentManager().getSavedStateHandleHolder();
+      if (this.lifecycleManager.isInvalid()) {
+        lifecycleManager.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Lazily created once, guarded by double-checked locking
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -75,10 +75,10 @@ public abstract class Hilt_PlannedDisruptionDetailActivity extends BaseActivity 
   }
 
   /**
-   * Invoked at most once per activity, from within the lock in getComponentManager.
+   * Invoked at most once per activity, from within the lock in componentManager.
    */
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   public void inject() {
@@ -86,18 +86,18 @@ public abstract class Hilt_PlannedDisruptionDetailActivity extends BaseActivity 
     // attempted again.
     if (!injected) {
       injected = true;
-      ((PlannedDisruptionDetailActivityInjector) generatedComponent()).injectPlannedDisruptionDetailActivity((PlannedDisruptionDetailActivity) UnsafeCasts.a(this));
+      ((PlannedDisruptionDetailActivityInjector) generatedComponent()).injectPlannedDisruptionDetailActivity((PlannedDisruptionDetailActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().k0();
+    return componentManager().generatedComponent();
   }
 
   @CallSuper
@@ -112,7 +112,7 @@ public abstract class Hilt_PlannedDisruptionDetailActivity extends BaseActivity 
     super.onDestroy();
     // Skipped when initSavedStateHandle left lifecycleManager null.
     if (this.lifecycleManager != null) {
-      this.lifecycleManager.a();
+      this.lifecycleManager.clear();
     }
   }
 }
