@@ -21,13 +21,13 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import app.lines.injection.LinesFragmentMembersInjector;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Fragment base that injects members on first attach and wraps its context and inflater for this
  * fragment.
  */
-public abstract class Hilt_LinesFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements c {
+public abstract class Hilt_LinesFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
   public ContextWrapper componentContext;
 
   public volatile FragmentComponentManager componentManager;
@@ -43,7 +43,7 @@ public abstract class Hilt_LinesFragment<VB extends ViewBinding> extends ViewBin
   public boolean contextFixRequired = false;
 
   @Override
-  public final FragmentComponentManager I0() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking. The volatile field lets the unlocked read see a fully built manager.
     // The second check under the lock stops two threads from each creating one.
     if (componentManager == null) {
@@ -65,16 +65,16 @@ public abstract class Hilt_LinesFragment<VB extends ViewBinding> extends ViewBin
     if (!injected) {
       // The flag is set before injecting, so a re-entrant call does not inject twice.
       injected = true;
-      // The object from k0 must implement LinesFragmentMembersInjector, or this cast throws
+      // The object from generatedComponent must implement LinesFragmentMembersInjector, or this cast throws
       // ClassCastException.
-      LinesFragmentMembersInjector generated = (LinesFragmentMembersInjector) k0();
+      LinesFragmentMembersInjector generated = (LinesFragmentMembersInjector) generatedComponent();
       generated.injectMembers(UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object k0() {
-    return I0().k0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @CallSuper

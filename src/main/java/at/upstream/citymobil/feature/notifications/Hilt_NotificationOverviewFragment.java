@@ -19,13 +19,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_NotificationOverviewFragment<VB extends ViewBinding> extends ViewBindingFragment<VB>
-    implements c {
+    implements GeneratedComponentManagerHolder {
 
   /**
-   * Volatile so the unlocked null check in I0 never sees a half-built manager.
+   * Volatile so the unlocked null check in componentManager never sees a half-built manager.
    */
   public volatile FragmentComponentManager componentManager;
 
@@ -44,8 +44,8 @@ public abstract class Hilt_NotificationOverviewFragment<VB extends ViewBinding> 
    */
   private void ensureContext() {
     if (componentContext == null) {
-      componentContext = FragmentComponentManager.b(super.getContext(), this);
-      contextFixEnabled = FragmentGetContextFix.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFixEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -53,7 +53,7 @@ public abstract class Hilt_NotificationOverviewFragment<VB extends ViewBinding> 
    * One manager per fragment. The inner null check stops two threads from each creating one.
    */
   @Override
-  public final FragmentComponentManager I0() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -75,7 +75,7 @@ public abstract class Hilt_NotificationOverviewFragment<VB extends ViewBinding> 
     // The flag keeps injection to one run, although both onAttach overloads call this.
     if (!injected) {
       injected = true;
-      ((NotificationOverviewFragmentInjector) k0()).inject(UnsafeCasts.<NotificationOverviewFragment>a(this));
+      ((NotificationOverviewFragmentInjector) generatedComponent()).inject(UnsafeCasts.<NotificationOverviewFragment>unsafeCast(this));
     }
   }
 
@@ -93,13 +93,13 @@ public abstract class Hilt_NotificationOverviewFragment<VB extends ViewBinding> 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object k0() {
-    return I0().k0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   public boolean injected = false;
@@ -126,7 +126,7 @@ public abstract class Hilt_NotificationOverviewFragment<VB extends ViewBinding> 
     // condition holds.
     Preconditions.checkState(
         componentContext == null
-            || FragmentComponentManager.d(componentContext) == activity,
+            || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
         + " should not be retained.");
     ensureContext();
@@ -138,6 +138,6 @@ public abstract class Hilt_NotificationOverviewFragment<VB extends ViewBinding> 
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // cloneInContext leaves the superclass inflater unchanged. Only views inflated through the
     // clone get the wrapped context.
-    return inflater.cloneInContext(FragmentComponentManager.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -7,20 +7,20 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_PushService extends FirebaseMessagingService
-    implements c {
+    implements GeneratedComponentManagerHolder {
 
   /**
-   * Volatile so the unlocked null check in I0 never sees a half-built manager.
+   * Volatile so the unlocked null check in componentManager never sees a half-built manager.
    */
   public volatile ServiceComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
   @Override
-  public final ServiceComponentManager I0() {
+  public final ServiceComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -41,13 +41,13 @@ public abstract class Hilt_PushService extends FirebaseMessagingService
     // The flag keeps injection to one run per service instance.
     if (!injected) {
       injected = true;
-      ((PushServiceInjector) k0()).inject(UnsafeCasts.<PushService>a(this));
+      ((PushServiceInjector) generatedComponent()).inject(UnsafeCasts.<PushService>unsafeCast(this));
     }
   }
 
   @Override
-  public final Object k0() {
-    return I0().k0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   public boolean injected = false;

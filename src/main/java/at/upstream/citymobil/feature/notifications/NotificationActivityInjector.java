@@ -1,7 +1,7 @@
 package at.upstream.citymobil.feature.notifications;
 
 /**
- * Hilt_NotificationActivity casts k0() to this type, so that object must implement it.
+ * Hilt_NotificationActivity casts generatedComponent() to this type, so that object must implement it.
  */
 public interface NotificationActivityInjector {
   void inject(NotificationActivity activity);

@@ -1,7 +1,7 @@
 package at.upstream.citymobil.feature.notifications;
 
 /**
- * Hilt_NotificationOverviewFragment casts k0() to this type, so that object must implement it.
+ * Hilt_NotificationOverviewFragment casts generatedComponent() to this type, so that object must implement it.
  */
 public interface NotificationOverviewFragmentInjector {
   void inject(NotificationOverviewFragment fragment);

@@ -1,7 +1,7 @@
 package at.upstream.citymobil.feature.notifications;
 
 /**
- * Hilt_NotificationSettingsFragment casts k0() to this type, so that object must implement it.
+ * Hilt_NotificationSettingsFragment casts generatedComponent() to this type, so that object must implement it.
  */
 public interface NotificationSettingsFragmentInjector {
   void inject(NotificationSettingsFragment fragment);

@@ -1,7 +1,7 @@
 package at.upstream.citymobil.feature.notifications;
 
 /**
- * Hilt_NotificationSettingsSelectionFragment casts k0() to this type, so that object must
+ * Hilt_NotificationSettingsSelectionFragment casts generatedComponent() to this type, so that object must
  * implement it.
  */
 public interface NotificationSettingsSelectionFragmentInjector {

@@ -1,7 +1,7 @@
 package at.upstream.citymobil.feature.notifications;
 
 /**
- * Hilt_PushService casts k0() to this type, so that object must implement it.
+ * Hilt_PushService casts generatedComponent() to this type, so that object must implement it.
  */
 public interface PushServiceInjector {
   void inject(PushService service);

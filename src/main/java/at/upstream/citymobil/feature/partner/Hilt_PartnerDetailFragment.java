@@ -19,13 +19,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for PartnerDetailFragment that wraps its context and injects its fields on attach.
  */
 public abstract class Hilt_PartnerDetailFragment<VB extends ViewBinding> extends ViewBindingFragment<VB>
-    implements c {
+    implements GeneratedComponentManagerHolder {
 
     public ContextWrapper contextWrapper;
 
@@ -56,7 +56,7 @@ public abstract class Hilt_PartnerDetailFragment<VB extends ViewBinding> extends
         // A second attach is accepted only for the same activity the wrapper was built for. Moving
         // the fragment to a new activity fails here.
         Preconditions.checkState(wrappedContext == null
-                || FragmentComponentManager.d(wrappedContext) == activity,
+                || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
@@ -65,8 +65,8 @@ public abstract class Hilt_PartnerDetailFragment<VB extends ViewBinding> extends
     private void ensureContextWrapper() {
         // Wrapper and fix flag are captured together, once. Later attaches reuse them.
         if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.b(super.getContext(), this);
-            disableGetContextFix = FragmentGetContextFix.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class Hilt_PartnerDetailFragment<VB extends ViewBinding> extends
      * Returns the component manager, creating it on first use.
      */
     @Override
-    public final FragmentComponentManager I0() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking with a volatile field, so only one component manager is ever
         // created.
         if (componentManager == null) {
@@ -98,7 +98,7 @@ public abstract class Hilt_PartnerDetailFragment<VB extends ViewBinding> extends
         if (!injected) {
             // The flag is set first, so a second onAttach does not inject again.
             injected = true;
-            ((PartnerDetailFragmentInjector) k0()).inject((PartnerDetailFragment) UnsafeCasts.a(this));
+            ((PartnerDetailFragmentInjector) generatedComponent()).inject((PartnerDetailFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -114,18 +114,18 @@ public abstract class Hilt_PartnerDetailFragment<VB extends ViewBinding> extends
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object k0() {
-        return I0().k0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by this fragment receive the wrapped context, not the bare one.
-        return localInflater.cloneInContext(FragmentComponentManager.c(localInflater, this));
+        return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 }

@@ -17,15 +17,15 @@ import app.ticket.SuggestionSelectionListener;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_SuggestionSelectionDialog<VB extends ViewBinding>
-        extends ViewBindingDialog<VB> implements c {
-    public volatile e_2 componentManager;
+        extends ViewBindingDialog<VB> implements GeneratedComponentManagerHolder {
+    public volatile FragmentComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
 
@@ -54,7 +54,7 @@ public abstract class Hilt_SuggestionSelectionDialog<VB extends ViewBinding>
         // The first attach passes because the wrapper is still null. A later attach to a different
         // activity fails, because the stored wrapper belongs to the first one.
         Preconditions.checkState(
-                contextWrapper == null || e_2.d(contextWrapper) == activity,
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         ensureContext();
@@ -65,8 +65,8 @@ public abstract class Hilt_SuggestionSelectionDialog<VB extends ViewBinding>
         // The wrapper is built only once. Later calls keep it even if super.getContext returns
         // something else.
         if (componentContext == null) {
-            componentContext = e_2.b(super.getContext(), this);
-            contextCreated = FragmentGetContextFix.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -86,11 +86,11 @@ public abstract class Hilt_SuggestionSelectionDialog<VB extends ViewBinding>
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflating through a clone bound to the wrapped context means views created here see this
         // component's context rather than the bare activity.
-        return inflater.cloneInContext(e_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final e_2 I0() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking. The volatile read avoids the lock after the first creation, and
         // the lock stops two threads from each building a manager.
         if (componentManager == null) {
@@ -103,27 +103,27 @@ public abstract class Hilt_SuggestionSelectionDialog<VB extends ViewBinding>
         return componentManager;
     }
 
-    public e_2 createComponentManager() {
-        return new e_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
-    public final Object k0() {
-        return I0().k0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     public void inject() {
         // Runs at most once per instance, whichever onAttach overload reaches it first.
         if (!injected) {
             injected = true;
-            ((SuggestionSelectionListener) k0())
-                    .onSuggestionSelected((SuggestionSelectionDialog) UnsafeCasts.a(this));
+            ((SuggestionSelectionListener) generatedComponent())
+                    .onSuggestionSelected((SuggestionSelectionDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.b(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 }

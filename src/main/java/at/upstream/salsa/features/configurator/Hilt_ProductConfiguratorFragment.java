@@ -16,11 +16,11 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class Hilt_ProductConfiguratorFragment extends BaseProductConfiguratorFragment implements c {
+public abstract class Hilt_ProductConfiguratorFragment extends BaseProductConfiguratorFragment implements GeneratedComponentManagerHolder {
   /**
-   * Volatile so the unlocked read in I0 never sees a half-built manager.
+   * Volatile so the unlocked read in componentManager never sees a half-built manager.
    */
   public volatile FragmentComponentManager componentManager;
 
@@ -83,7 +83,7 @@ public abstract class Hilt_ProductConfiguratorFragment extends BaseProductConfig
    * already.
    */
   @Override
-  public final FragmentComponentManager I0() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -102,15 +102,15 @@ public abstract class Hilt_ProductConfiguratorFragment extends BaseProductConfig
   }
 
   @Override
-  public final Object k0() {
-    return I0().generatedComponent();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   public void inject() {
     if (!injected) {
       // Set before injecting, so whichever onAttach overload runs second skips injection.
       injected = true;
-      ((ProductConfiguratorFragmentEntryPoint) k0()).inject(((ProductConfiguratorFragment) UnsafeCasts.unsafeCast(this)));
+      ((ProductConfiguratorFragmentEntryPoint) generatedComponent()).inject(((ProductConfiguratorFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 

@@ -19,13 +19,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Instances must be InvoiceStatusPollFragment, because inject hands this to
  * InvoiceStatusPollInjector under that type. VB is passed through to ViewBindingFragment.
  */
-public abstract class Hilt_InvoiceStatusPollFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements c {
+public abstract class Hilt_InvoiceStatusPollFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
    public ContextWrapper contextWrapper;
    /**
     * Set together with contextWrapper. When true, getContext keeps returning the wrapper even
@@ -87,8 +87,8 @@ public abstract class Hilt_InvoiceStatusPollFragment<VB extends ViewBinding> ext
    }
 
    @Override
-   public final Object k0() {
-      return this.I0().k0();
+   public final Object generatedComponent() {
+      return this.componentManager().generatedComponent();
    }
 
    @Override
@@ -99,7 +99,7 @@ public abstract class Hilt_InvoiceStatusPollFragment<VB extends ViewBinding> ext
    }
 
    @Override
-   public final FragmentComponentManager I0() {
+   public final FragmentComponentManager componentManager() {
       // Double-checked locking. The field is volatile, so a thread that skips the lock still sees
       // a fully built manager, and at most one is created.
       if (this.componentManager == null) {
@@ -121,7 +121,7 @@ public abstract class Hilt_InvoiceStatusPollFragment<VB extends ViewBinding> ext
       // Both onAttach overloads call this, so the flag keeps injection to a single run.
       if (!this.injected) {
          this.injected = true;
-         ((InvoiceStatusPollInjector)this.k0()).inject(UnsafeCasts.unsafeCast(this));
+         ((InvoiceStatusPollInjector)this.generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
       }
    }
 }

@@ -21,14 +21,14 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import app.marketingagreement.MarketingAgreementsFragmentComponent;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base class of {@link MarketingAgreementsFragment} that wraps its context in the component context
  * and injects the fragment once it is attached.
  */
 public abstract class Hilt_MarketingAgreementsFragment<VB extends ViewBinding> extends ViewBindingFragment<VB>
-    implements c {
+    implements GeneratedComponentManagerHolder {
   /**
    * The wrapper is built on the first attach or the first getContext call and kept from then on.
    */
@@ -79,7 +79,7 @@ public abstract class Hilt_MarketingAgreementsFragment<VB extends ViewBinding> e
    * threads.
    */
   @Override
-  public final FragmentComponentManager I0() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -101,7 +101,7 @@ public abstract class Hilt_MarketingAgreementsFragment<VB extends ViewBinding> e
   public void inject() {
     if (!injected) {
       injected = true;
-      ((MarketingAgreementsFragmentComponent) k0()).injectFragment((MarketingAgreementsFragment) UnsafeCasts.unsafeCast(this));
+      ((MarketingAgreementsFragmentComponent) generatedComponent()).injectFragment((MarketingAgreementsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -123,8 +123,8 @@ public abstract class Hilt_MarketingAgreementsFragment<VB extends ViewBinding> e
 
   // Generated Component
   @Override
-  public final Object k0() {
-    return I0().k0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override

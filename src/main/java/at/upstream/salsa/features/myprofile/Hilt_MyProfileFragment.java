@@ -21,14 +21,14 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import app.myprofile.MyProfileFragmentComponent;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base class of {@link MyProfileFragment} that wraps its context in the component context
  * and injects the fragment once it is attached.
  */
 public abstract class Hilt_MyProfileFragment<VB extends ViewBinding> extends ViewBindingFragment<VB>
-    implements c {
+    implements GeneratedComponentManagerHolder {
   /**
    * The wrapper is created once, on the first attach or getContext call, and reused afterwards.
    */
@@ -78,7 +78,7 @@ public abstract class Hilt_MyProfileFragment<VB extends ViewBinding> extends Vie
    * threads.
    */
   @Override
-  public final FragmentComponentManager I0() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -100,7 +100,7 @@ public abstract class Hilt_MyProfileFragment<VB extends ViewBinding> extends Vie
   public void inject() {
     if (!injected) {
       injected = true;
-      ((MyProfileFragmentComponent) k0()).injectFragment((MyProfileFragment) UnsafeCasts.unsafeCast(this));
+      ((MyProfileFragmentComponent) generatedComponent()).injectFragment((MyProfileFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -122,8 +122,8 @@ public abstract class Hilt_MyProfileFragment<VB extends ViewBinding> extends Vie
 
   // Generated Component
   @Override
-  public final Object k0() {
-    return I0().k0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override

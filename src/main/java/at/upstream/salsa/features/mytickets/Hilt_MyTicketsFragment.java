@@ -19,14 +19,14 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base class of {@link MyTicketsFragment} that wraps its context in the component context
  * and injects the fragment once it is attached.
  */
 public abstract class Hilt_MyTicketsFragment<VB extends ViewBinding> extends ViewBindingFragment<VB>
-    implements c {
+    implements GeneratedComponentManagerHolder {
   /**
    * The wrapper is built once, on the first attach or getContext call, then kept.
    */
@@ -75,7 +75,7 @@ public abstract class Hilt_MyTicketsFragment<VB extends ViewBinding> extends Vie
    * Double-checked locking: volatile plus the lock yield a single manager even across threads.
    */
   @Override
-  public final FragmentComponentManager I0() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -99,7 +99,7 @@ public abstract class Hilt_MyTicketsFragment<VB extends ViewBinding> extends Vie
       // The component is cast to MyTicketsFragmentInjector here, not to a generated component
       // type.
       injected = true;
-      ((MyTicketsFragmentInjector) k0()).injectFragment((MyTicketsFragment) UnsafeCasts.unsafeCast(this));
+      ((MyTicketsFragmentInjector) generatedComponent()).injectFragment((MyTicketsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -121,8 +121,8 @@ public abstract class Hilt_MyTicketsFragment<VB extends ViewBinding> extends Vie
 
   // Generated Component
   @Override
-  public final Object k0() {
-    return I0().k0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override

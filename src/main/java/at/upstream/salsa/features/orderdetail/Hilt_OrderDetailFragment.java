@@ -21,13 +21,13 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import orderinjection.OrderDetailFragmentInjector;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for OrderDetailFragment. Injection casts this to OrderDetailFragment, so only that class
  * may extend it.
  */
-public abstract class Hilt_OrderDetailFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements c {
+public abstract class Hilt_OrderDetailFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean injected;
     public volatile FragmentComponentManager componentManager;
@@ -73,13 +73,13 @@ public abstract class Hilt_OrderDetailFragment<VB extends ViewBinding> extends V
     private void initializeContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasContextFix = FragmentGetContextFix.a(super.getContext());
+            this.hasContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
 
     @Override
-    public final FragmentComponentManager I0() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: the volatile read skips the lock once set, and the inner check
         // stops two threads creating separate managers.
         if (this.componentManager == null) {
@@ -101,7 +101,7 @@ public abstract class Hilt_OrderDetailFragment<VB extends ViewBinding> extends V
         // The flag is set before calling inject, so re-entry during injection cannot inject twice.
         if (!this.injected) {
             this.injected = true;
-            ((OrderDetailFragmentInjector)this.k0()).inject((OrderDetailFragment)UnsafeCasts.unsafeCast(this));
+            ((OrderDetailFragmentInjector)this.generatedComponent()).inject((OrderDetailFragment)UnsafeCasts.unsafeCast(this));
         }
 
     }
@@ -123,8 +123,8 @@ public abstract class Hilt_OrderDetailFragment<VB extends ViewBinding> extends V
     }
 
     @Override
-    public final Object k0() {
-        return this.I0().generatedComponent();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
     @Override

@@ -19,13 +19,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for OrdersFragment. Injection casts this to OrdersFragment, so only that class may extend
  * it.
  */
-public abstract class Hilt_OrdersFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements c {
+public abstract class Hilt_OrdersFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean injected;
     public volatile FragmentComponentManager componentManager;
@@ -71,13 +71,13 @@ public abstract class Hilt_OrdersFragment<VB extends ViewBinding> extends ViewBi
     private void initializeContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasContextFix = FragmentGetContextFix.a(super.getContext());
+            this.hasContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
 
     @Override
-    public final FragmentComponentManager I0() {
+    public final FragmentComponentManager componentManager() {
         // Volatile plus a locked second check creates exactly one manager even when first accessed
         // from several threads.
         if (this.componentManager == null) {
@@ -100,7 +100,7 @@ public abstract class Hilt_OrdersFragment<VB extends ViewBinding> extends ViewBi
         // again.
         if (!this.injected) {
             this.injected = true;
-            ((OrdersFragmentInjector)this.k0()).inject((OrdersFragment)UnsafeCasts.unsafeCast(this));
+            ((OrdersFragmentInjector)this.generatedComponent()).inject((OrdersFragment)UnsafeCasts.unsafeCast(this));
         }
 
     }
@@ -122,8 +122,8 @@ public abstract class Hilt_OrdersFragment<VB extends ViewBinding> extends ViewBi
     }
 
     @Override
-    public final Object k0() {
-        return this.I0().generatedComponent();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
     @Override

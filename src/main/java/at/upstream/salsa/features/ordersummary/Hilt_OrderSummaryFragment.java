@@ -19,13 +19,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for OrderSummaryFragment. Injection casts this to OrderSummaryFragment, so only that class
  * may extend it.
  */
-public abstract class Hilt_OrderSummaryFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements c {
+public abstract class Hilt_OrderSummaryFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean injected;
     public volatile FragmentComponentManager componentManager;
@@ -72,13 +72,13 @@ public abstract class Hilt_OrderSummaryFragment<VB extends ViewBinding> extends 
     private void initializeContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasContextFix = FragmentGetContextFix.a(super.getContext());
+            this.hasContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
 
     @Override
-    public final FragmentComponentManager I0() {
+    public final FragmentComponentManager componentManager() {
         // The volatile field with a second check under the lock guarantees a single, fully built
         // manager.
         if (this.componentManager == null) {
@@ -100,7 +100,7 @@ public abstract class Hilt_OrderSummaryFragment<VB extends ViewBinding> extends 
         // The flag is set before inject, so re-entry during injection is a no-op.
         if (!this.injected) {
             this.injected = true;
-            ((OrderSummaryFragmentInjector)this.k0()).inject((OrderSummaryFragment)UnsafeCasts.unsafeCast(this));
+            ((OrderSummaryFragmentInjector)this.generatedComponent()).inject((OrderSummaryFragment)UnsafeCasts.unsafeCast(this));
         }
 
     }
@@ -122,8 +122,8 @@ public abstract class Hilt_OrderSummaryFragment<VB extends ViewBinding> extends 
     }
 
     @Override
-    public final Object k0() {
-        return this.I0().generatedComponent();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
     @Override

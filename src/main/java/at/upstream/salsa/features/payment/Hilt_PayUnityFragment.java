@@ -15,7 +15,7 @@ import at.upstream.salsa.base.ViewBindingFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -30,7 +30,7 @@ public abstract class Hilt_PayUnityFragment<VB extends ViewBinding> extends View
 
   public boolean contextFixed;
 
-  public volatile e_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -52,9 +52,9 @@ public abstract class Hilt_PayUnityFragment<VB extends ViewBinding> extends View
   @MainThread
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    // Passes when no wrapper is cached yet, or when e_2.d of the cached wrapper is this same
+    // Passes when no wrapper is cached yet, or when FragmentComponentManager.findActivity of the cached wrapper is this same
     // activity. Attaching to a different activity breaks this rule, as the message states.
-    Preconditions.checkState(contextWrapper == null || e_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }
@@ -63,13 +63,13 @@ public abstract class Hilt_PayUnityFragment<VB extends ViewBinding> extends View
     // The wrapper and contextFixed are set only on the first attach. Later attaches reuse them
     // unchanged.
     if (contextWrapper == null) {
-      contextWrapper = e_2.b(super.getContext(), this);
-      contextFixed = FragmentGetContextFix.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final e_2 generatedComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Created lazily once; the volatile field makes the double check safe.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -81,14 +81,14 @@ public abstract class Hilt_PayUnityFragment<VB extends ViewBinding> extends View
     return componentManager;
   }
 
-  public e_2 createComponentManager() {
-    return new e_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   public void inject() {
     if (!injected) {
       injected = true;
-      ((PayUnityFragmentInjector) generatedComponent()).injectPayUnityFragment(UnsafeCasts.<PayUnityFragment>a(this));
+      ((PayUnityFragmentInjector) generatedComponent()).injectPayUnityFragment(UnsafeCasts.<PayUnityFragment>unsafeCast(this));
     }
   }
 
@@ -106,18 +106,18 @@ public abstract class Hilt_PayUnityFragment<VB extends ViewBinding> extends View
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The default factory from super is passed in, not dropped.
-    return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public final Object generatedComponent() {
-    return generatedComponentManager().k0();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-    // Inflation uses a clone built in e_2.c's context; the parent's inflater is not changed.
-    return localInflater.cloneInContext(e_2.c(localInflater, this));
+    // Inflation uses a clone built in FragmentComponentManager.createContextWrapper's context; the parent's inflater is not changed.
+    return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
   }
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -28,7 +28,7 @@ public abstract class Hilt_SelectPaymentMethodFragment extends Fragment implemen
 
   public boolean contextFixed;
 
-  public volatile e_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -57,9 +57,9 @@ public abstract class Hilt_SelectPaymentMethodFragment extends Fragment implemen
   @MainThread
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    // Passes when no wrapper is cached yet, or when e_2.d of the cached wrapper is this same
+    // Passes when no wrapper is cached yet, or when FragmentComponentManager.findActivity of the cached wrapper is this same
     // activity. Attaching to a different activity breaks this rule, as the message states.
-    Preconditions.checkState(contextWrapper == null || e_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }
@@ -68,13 +68,13 @@ public abstract class Hilt_SelectPaymentMethodFragment extends Fragment implemen
     // The wrapper and contextFixed are set only on the first attach. Later attaches reuse them
     // unchanged.
     if (contextWrapper == null) {
-      contextWrapper = e_2.b(super.getContext(), this);
-      contextFixed = FragmentGetContextFix.a(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final e_2 generatedComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Created lazily once; the volatile field makes the double check safe.
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -86,14 +86,14 @@ public abstract class Hilt_SelectPaymentMethodFragment extends Fragment implemen
     return componentManager;
   }
 
-  public e_2 createComponentManager() {
-    return new e_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   public void inject() {
     if (!injected) {
       injected = true;
-      ((SelectPaymentMethodFragmentInjector) generatedComponent()).injectSelectPaymentMethodFragment(UnsafeCasts.<SelectPaymentMethodFragment>a(this));
+      ((SelectPaymentMethodFragmentInjector) generatedComponent()).injectSelectPaymentMethodFragment(UnsafeCasts.<SelectPaymentMethodFragment>unsafeCast(this));
     }
   }
 
@@ -111,18 +111,18 @@ public abstract class Hilt_SelectPaymentMethodFragment extends Fragment implemen
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The default factory from super is passed in, not dropped.
-    return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public final Object generatedComponent() {
-    return generatedComponentManager().k0();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-    // Inflation uses a clone built in e_2.c's context; the parent's inflater is not changed.
-    return localInflater.cloneInContext(e_2.c(localInflater, this));
+    // Inflation uses a clone built in FragmentComponentManager.createContextWrapper's context; the parent's inflater is not changed.
+    return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
   }
 }

@@ -19,13 +19,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for ManagePaymentMethodsFragment: lazily builds a component manager, injects once on
  * attach, and wraps context and inflater.
  */
-public abstract class Hilt_ManagePaymentMethodsFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements c {
+public abstract class Hilt_ManagePaymentMethodsFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
   public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
@@ -63,12 +63,12 @@ public abstract class Hilt_ManagePaymentMethodsFragment<VB extends ViewBinding> 
       // Built only once; later attaches reuse this first wrapper, which is why onAttach(Activity)
       // checks the activity matches.
       baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextFixEnabled = FragmentGetContextFix.a(super.getContext());
+      contextFixEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final FragmentComponentManager I0() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: the volatile field plus componentLock yield one manager even when
     // first calls race.
     if (componentManager == null) {
@@ -89,7 +89,7 @@ public abstract class Hilt_ManagePaymentMethodsFragment<VB extends ViewBinding> 
     if (!injected) {
       // Flag is set before the call, so a repeated or re-entrant attach skips injecting again.
       injected = true;
-      ((ManagePaymentMethodsFragmentInjector) k0()).inject((ManagePaymentMethodsFragment) UnsafeCasts.unsafeCast(this));
+      ((ManagePaymentMethodsFragmentInjector) generatedComponent()).inject((ManagePaymentMethodsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -110,8 +110,8 @@ public abstract class Hilt_ManagePaymentMethodsFragment<VB extends ViewBinding> 
   }
 
   @Override
-  public final Object k0() {
-    return I0().k0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override

@@ -15,21 +15,21 @@ import at.upstream.salsa.base.ViewBindingFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_PersonalDataFragment<VB extends ViewBinding> extends ViewBindingFragment<VB>
-        implements c {
+        implements GeneratedComponentManagerHolder {
     /**
      * Created on the first attach and reused afterwards. getContext returns this wrapper rather
      * than the raw context.
      */
     public ContextWrapper contextWrapper;
     public boolean contextFixEnabled;
-    public volatile e_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     /**
      * Both onAttach overloads call inject(); this flag makes only the first call inject.
@@ -53,7 +53,7 @@ public abstract class Hilt_PersonalDataFragment<VB extends ViewBinding> extends 
         // The wrapper from the first attach is kept, so attaching again to a different activity
         // fails this check.
         Preconditions.checkState(
-                contextWrapper == null || e_2.d(contextWrapper) == activity,
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");
         ensureContextWrapper();
@@ -63,13 +63,13 @@ public abstract class Hilt_PersonalDataFragment<VB extends ViewBinding> extends 
     private void ensureContextWrapper() {
         // Built only once. Later attaches reuse the existing wrapper and fix flag.
         if (contextWrapper == null) {
-            contextWrapper = e_2.b(super.getContext(), this);
-            contextFixEnabled = FragmentGetContextFix.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextFixEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final e_2 I0() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: volatile makes the finished manager visible to all threads, and
         // the lock ensures createComponentManager runs once.
         if (componentManager == null) {
@@ -82,16 +82,16 @@ public abstract class Hilt_PersonalDataFragment<VB extends ViewBinding> extends 
         return componentManager;
     }
 
-    public e_2 createComponentManager() {
-        return new e_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void inject() {
         if (!injected) {
             // The flag is set before injecting, so a reentrant call during injection does nothing.
             injected = true;
-            ((PersonalDataFragmentInjector) k0())
-                    .injectPersonalDataFragment((PersonalDataFragment) UnsafeCasts.a(this));
+            ((PersonalDataFragmentInjector) generatedComponent())
+                    .injectPersonalDataFragment((PersonalDataFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -108,17 +108,17 @@ public abstract class Hilt_PersonalDataFragment<VB extends ViewBinding> extends 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object k0() {
-        return I0().k0();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(e_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -1,7 +1,7 @@
 package at.upstream.salsa.features.personaldata;
 
 /**
- * k0() is cast to this type in Hilt_PersonalDataFragment.inject; an object that doesn't implement
+ * generatedComponent() is cast to this type in Hilt_PersonalDataFragment.inject; an object that doesn't implement
  * it throws ClassCastException.
  */
 public interface PersonalDataFragmentInjector {

@@ -1,7 +1,7 @@
 package at.upstream.salsa.features.search;
 
 /**
- * Hilt_BaseSearchActivity.inject casts k0() to this type; an object that doesn't implement it
+ * Hilt_BaseSearchActivity.inject casts generatedComponent() to this type; an object that doesn't implement it
  * throws ClassCastException.
  */
 public interface BaseSearchActivityInjector {

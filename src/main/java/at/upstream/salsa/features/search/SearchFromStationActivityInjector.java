@@ -1,7 +1,7 @@
 package at.upstream.salsa.features.search;
 
 /**
- * Hilt_SearchFromStationActivity.inject casts k0() to this type; an object that doesn't implement
+ * Hilt_SearchFromStationActivity.inject casts generatedComponent() to this type; an object that doesn't implement
  * it throws ClassCastException.
  */
 public interface SearchFromStationActivityInjector {

@@ -19,13 +19,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base class for TicketsFragment. It creates its component lazily and injects fields only once, on
  * the first attach of either onAttach overload.
  */
-public abstract class Hilt_TicketsFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements c {
+public abstract class Hilt_TicketsFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
     public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentManager;
@@ -64,7 +64,7 @@ public abstract class Hilt_TicketsFragment<VB extends ViewBinding> extends ViewB
     }
 
     @Override
-    public final FragmentComponentManager I0() {
+    public final FragmentComponentManager componentManager() {
         // The volatile read lets callers skip the lock once the manager is set. The second check
         // under the lock stops two threads from each creating a manager.
         if (this.componentManager == null) {
@@ -87,7 +87,7 @@ public abstract class Hilt_TicketsFragment<VB extends ViewBinding> extends ViewB
             // This is set before injecting, so the later onAttach overload returns without
             // injecting a second time.
             injected = true;
-            ((TicketsFragment_GeneratedInjector) k0()).inject((TicketsFragment) UnsafeCasts.unsafeCast(this));
+            ((TicketsFragment_GeneratedInjector) generatedComponent()).inject((TicketsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -109,8 +109,8 @@ public abstract class Hilt_TicketsFragment<VB extends ViewBinding> extends ViewB
     }
 
     @Override
-    public final Object k0() {
-        return I0().generatedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override

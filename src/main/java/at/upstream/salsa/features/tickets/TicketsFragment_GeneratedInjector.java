@@ -1,7 +1,7 @@
 package at.upstream.salsa.features.tickets;
 
 /**
- * inject() casts k0() to this type. The injected flag limits the call to once per fragment
+ * inject() casts generatedComponent() to this type. The injected flag limits the call to once per fragment
  * instance.
  */
 public interface TicketsFragment_GeneratedInjector {

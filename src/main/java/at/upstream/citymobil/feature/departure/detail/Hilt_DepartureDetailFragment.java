@@ -15,7 +15,7 @@ import at.upstream.core.common.base.ViewBindingFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -23,10 +23,10 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_DepartureDetailFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
   /**
-   * volatile is required for the double-checked locking in getComponentManager to publish a fully
+   * volatile is required for the double-checked locking in componentManager to publish a fully
    * built manager.
    */
-  public volatile e_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -58,7 +58,7 @@ public abstract class Hilt_DepartureDetailFragment<VB extends ViewBinding> exten
     super.onAttach(activity);
     // Passes on the first attach or when reattaching to the same activity; fails if
     // componentContext came from a different one.
-    Preconditions.checkState(componentContext == null || e_2.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }
@@ -67,13 +67,13 @@ public abstract class Hilt_DepartureDetailFragment<VB extends ViewBinding> exten
     // Built only on the first call; later attaches keep the existing wrapper and disableContextFix
     // value.
     if (componentContext == null) {
-      componentContext = e_2.b(super.getContext(), this);
-      disableContextFix = FragmentGetContextFix.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final e_2 getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Lazily created once, guarded by double-checked locking
     if (componentManager == null) {
       synchronized (componentLock) {
@@ -85,15 +85,15 @@ public abstract class Hilt_DepartureDetailFragment<VB extends ViewBinding> exten
     return componentManager;
   }
 
-  public e_2 createComponentManager() {
-    return new e_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   public void inject() {
     // Set before injecting, so the second onAttach overload and any later attach skip injection.
     if (!injected) {
       injected = true;
-      ((DepartureDetailFragmentInjector) generatedComponent()).injectFragment((DepartureDetailFragment) UnsafeCasts.a(this));
+      ((DepartureDetailFragmentInjector) generatedComponent()).injectFragment((DepartureDetailFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -110,19 +110,19 @@ public abstract class Hilt_DepartureDetailFragment<VB extends ViewBinding> exten
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().k0();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-    // Views inflated by this fragment get a clone bound to the context from e_2.c instead of the
+    // Views inflated by this fragment get a clone bound to the context from FragmentComponentManager.createContextWrapper instead of the
     // host's inflater.
-    return localInflater.cloneInContext(e_2.c(localInflater, this));
+    return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
   }
 }

@@ -21,9 +21,9 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import favorites.FavoriteLocationFragmentInjector;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class Hilt_FavoriteLocationFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements c {
+public abstract class Hilt_FavoriteLocationFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
   public volatile FragmentComponentManager componentManager;
 
   public final Object lock = new Object();
@@ -53,7 +53,7 @@ public abstract class Hilt_FavoriteLocationFragment<VB extends ViewBinding> exte
     // behind the stored wrapper, per the message below.
     ContextWrapper contextWrapper = componentContext;
     Preconditions.checkState(
-        contextWrapper == null || FragmentComponentManager.d(contextWrapper) == activity,
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
     injectFragment();
@@ -62,16 +62,16 @@ public abstract class Hilt_FavoriteLocationFragment<VB extends ViewBinding> exte
   // Wraps the base context only once.
   private void ensureComponentContext() {
     if (componentContext == null) {
-      componentContext = FragmentComponentManager.b(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Captured only alongside the first wrap. It fixes whether getContext returns null once the
       // base context is gone.
-      contextFixEnabled = FragmentGetContextFix.a(super.getContext());
+      contextFixEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   // Double-checked locking so the component manager is created only once.
   @Override
-  public final FragmentComponentManager I0() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (lock) {
         if (componentManager == null) {
@@ -90,7 +90,7 @@ public abstract class Hilt_FavoriteLocationFragment<VB extends ViewBinding> exte
     if (!injected) {
       // Flag set first so the duplicate onAttach call cannot inject again.
       injected = true;
-      ((FavoriteLocationFragmentInjector) k0()).inject((FavoriteLocationFragment) UnsafeCasts.a(this));
+      ((FavoriteLocationFragmentInjector) generatedComponent()).inject((FavoriteLocationFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -107,19 +107,19 @@ public abstract class Hilt_FavoriteLocationFragment<VB extends ViewBinding> exte
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object k0() {
-    return I0().k0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // cloneInContext produces a new inflater, so the one from the superclass is not modified.
-    return inflater.cloneInContext(FragmentComponentManager.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -19,13 +19,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base class for MonitorFragment. injectOnce passes this to an injector that takes a
  * MonitorFragment, so any subclass must be that type.
  */
-public abstract class Hilt_MonitorFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements c {
+public abstract class Hilt_MonitorFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
   /** Cached {@link ContextWrapper} for injection. */
   public ContextWrapper componentContext;
 
@@ -77,7 +77,7 @@ public abstract class Hilt_MonitorFragment<VB extends ViewBinding> extends ViewB
 
   /** Returns the Hilt component manager. */
   @Override
-  public final FragmentComponentManager I0() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking. The volatile field lets the unlocked read see a fully built manager.
     // The second check under the lock stops two threads from each creating one.
     if (componentManager == null) {
@@ -101,7 +101,7 @@ public abstract class Hilt_MonitorFragment<VB extends ViewBinding> extends ViewB
       // The flag is set before injecting, so a re-entrant call while injection runs does not
       // inject again.
       injected = true;
-      ((MonitorFragmentInjector) k0())
+      ((MonitorFragmentInjector) generatedComponent())
           .injectMonitorFragment(UnsafeCasts.unsafeCast(this));
     }
   }
@@ -122,8 +122,8 @@ public abstract class Hilt_MonitorFragment<VB extends ViewBinding> extends ViewB
   }
 
   @Override
-  public final Object k0() {
-    return I0().k0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override

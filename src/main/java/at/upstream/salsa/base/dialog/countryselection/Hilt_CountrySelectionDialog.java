@@ -15,12 +15,12 @@ import at.upstream.salsa.base.ViewBindingDialog;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.e_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_CountrySelectionDialog<VB extends ViewBinding> extends ViewBindingDialog<VB> implements ze.c {
-  public volatile e_2 componentManager;
+public abstract class Hilt_CountrySelectionDialog<VB extends ViewBinding> extends ViewBindingDialog<VB> implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -48,7 +48,7 @@ public abstract class Hilt_CountrySelectionDialog<VB extends ViewBinding> extend
     ContextWrapper contextWrapper = componentContext;
     // Passes on the first attach. It fails if the dialog is reattached to another activity,
     // because the cached wrapper points at the earlier one.
-    Preconditions.checkState(contextWrapper == null || e_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContext();
     inject();
   }
@@ -56,8 +56,8 @@ public abstract class Hilt_CountrySelectionDialog<VB extends ViewBinding> extend
   private void ensureContext() {
     // The wrapper is created once and kept for the instance's lifetime.
     if (componentContext == null) {
-      componentContext = e_2.b(super.getContext(), this);
-      contextCreated = FragmentGetContextFix.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -76,11 +76,11 @@ public abstract class Hilt_CountrySelectionDialog<VB extends ViewBinding> extend
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Layouts inflated through this clone resolve against the wrapped component context.
-    return inflater.cloneInContext(e_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final e_2 I0() {
+  public final FragmentComponentManager componentManager() {
     // The volatile field plus the lock guarantee a single manager instance even under concurrent
     // first calls.
     if (componentManager == null) {
@@ -93,26 +93,26 @@ public abstract class Hilt_CountrySelectionDialog<VB extends ViewBinding> extend
     return componentManager;
   }
 
-  public e_2 createComponentManager() {
-    return new e_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
-  public final Object k0() {
-    return I0().k0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   public void inject() {
     // The flag stops the second onAttach overload from injecting again.
     if (!injected) {
       injected = true;
-      ((CountrySelectionDialogInjector) k0()).injectCountrySelectionDialog((CountrySelectionDialog) UnsafeCasts.a(this));
+      ((CountrySelectionDialogInjector) generatedComponent()).injectCountrySelectionDialog((CountrySelectionDialog) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.b(
+    return DefaultViewModelFactories.getFragmentFactory(
             this,
             super.getDefaultViewModelProviderFactory());
   }

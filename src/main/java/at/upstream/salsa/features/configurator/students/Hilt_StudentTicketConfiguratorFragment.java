@@ -18,14 +18,14 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Instances must be StudentTicketConfiguratorFragment, because inject hands this to the injector
  * under that type. Provides the component manager, a wrapped context and one-time member
  * injection.
  */
-public abstract class Hilt_StudentTicketConfiguratorFragment extends BaseConfiguratorFragment implements c {
+public abstract class Hilt_StudentTicketConfiguratorFragment extends BaseConfiguratorFragment implements GeneratedComponentManagerHolder {
    public ContextWrapper contextWrapper;
    /**
     * Set together with contextWrapper. When true, getContext keeps returning the wrapper even
@@ -72,7 +72,7 @@ public abstract class Hilt_StudentTicketConfiguratorFragment extends BaseConfigu
    }
 
    @Override
-   public final FragmentComponentManager I0() {
+   public final FragmentComponentManager componentManager() {
       // Double-checked locking. The field is volatile, so a thread that skips the lock still sees
       // a fully built manager, and at most one is created.
       if (this.componentManager == null) {
@@ -91,15 +91,15 @@ public abstract class Hilt_StudentTicketConfiguratorFragment extends BaseConfigu
    }
 
    @Override
-   public final Object k0() {
-      return this.I0().k0();
+   public final Object generatedComponent() {
+      return this.componentManager().generatedComponent();
    }
 
    public void inject() {
       // Both onAttach overloads call this, so the flag keeps injection to a single run.
       if (!this.injected) {
          this.injected = true;
-         ((StudentTicketConfiguratorInjector)k0()).inject(UnsafeCasts.unsafeCast(this));
+         ((StudentTicketConfiguratorInjector)generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
       }
    }
 

@@ -20,13 +20,13 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import injection.YouthTicketConfiguratorInjector;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Instances must be YouthTicketConfiguratorFragment, because inject hands this to
  * YouthTicketConfiguratorInjector under that type.
  */
-public abstract class Hilt_YouthTicketConfiguratorFragment extends BaseProductConfiguratorFragment implements c {
+public abstract class Hilt_YouthTicketConfiguratorFragment extends BaseProductConfiguratorFragment implements GeneratedComponentManagerHolder {
    public ContextWrapper contextWrapper;
    /**
     * Set together with contextWrapper. When true, getContext keeps returning the wrapper even
@@ -89,8 +89,8 @@ public abstract class Hilt_YouthTicketConfiguratorFragment extends BaseProductCo
    }
 
    @Override
-   public final Object k0() {
-      return this.I0().k0();
+   public final Object generatedComponent() {
+      return this.componentManager().generatedComponent();
    }
 
    @Override
@@ -101,7 +101,7 @@ public abstract class Hilt_YouthTicketConfiguratorFragment extends BaseProductCo
    }
 
    @Override
-   public final FragmentComponentManager I0() {
+   public final FragmentComponentManager componentManager() {
       // Double-checked locking. The field is volatile, so a thread that skips the lock still sees
       // a fully built manager, and at most one is created.
       if (componentManager == null) {
@@ -123,7 +123,7 @@ public abstract class Hilt_YouthTicketConfiguratorFragment extends BaseProductCo
       // Both onAttach overloads call this, so the flag keeps injection to a single run.
       if (!injected) {
          injected = true;
-         ((YouthTicketConfiguratorInjector)this.k0()).inject(UnsafeCasts.unsafeCast(this));
+         ((YouthTicketConfiguratorInjector)this.generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
       }
    }
 }

@@ -21,13 +21,13 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import historyinjection.TicketHistoryFragmentInjector;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for TicketHistoryFragment. Injection casts this to TicketHistoryFragment, so only that
  * class may extend it.
  */
-public abstract class Hilt_TicketHistoryFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements c {
+public abstract class Hilt_TicketHistoryFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean injected;
     public volatile FragmentComponentManager componentManager;
@@ -74,13 +74,13 @@ public abstract class Hilt_TicketHistoryFragment<VB extends ViewBinding> extends
     private void initializeContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasContextFix = FragmentGetContextFix.a(super.getContext());
+            this.hasContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
 
     @Override
-    public final FragmentComponentManager I0() {
+    public final FragmentComponentManager componentManager() {
         // The volatile field plus the second check under the lock means only one manager is ever
         // created and readers never see it half-built.
         if (this.componentManager == null) {
@@ -102,7 +102,7 @@ public abstract class Hilt_TicketHistoryFragment<VB extends ViewBinding> extends
         // The flag is set before inject, so a reentrant call made during injection does nothing.
         if (!this.injected) {
             this.injected = true;
-            ((TicketHistoryFragmentInjector)this.k0()).inject((TicketHistoryFragment)UnsafeCasts.unsafeCast(this));
+            ((TicketHistoryFragmentInjector)this.generatedComponent()).inject((TicketHistoryFragment)UnsafeCasts.unsafeCast(this));
         }
 
     }
@@ -124,8 +124,8 @@ public abstract class Hilt_TicketHistoryFragment<VB extends ViewBinding> extends
     }
 
     @Override
-    public final Object k0() {
-        return this.I0().generatedComponent();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
     @Override

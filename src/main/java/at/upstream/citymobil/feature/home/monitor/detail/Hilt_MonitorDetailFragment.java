@@ -21,13 +21,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
- * Base class for a fragment that attaches itself to a MonitorDetailBinder. The object from k0 must
+ * Base class for a fragment that attaches itself to a MonitorDetailBinder. The object from generatedComponent must
  * implement that type, or injectOnce throws ClassCastException.
  */
-public abstract class Hilt_MonitorDetailFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements c {
+public abstract class Hilt_MonitorDetailFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
   /** Cached {@link ContextWrapper} for injection. */
   public ContextWrapper componentContext;
 
@@ -79,7 +79,7 @@ public abstract class Hilt_MonitorDetailFragment<VB extends ViewBinding> extends
 
   /** Returns the Hilt component manager. */
   @Override
-  public final FragmentComponentManager I0() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking. The volatile field lets the unlocked read see a fully built manager.
     // The second check under the lock stops two threads from each creating one.
     if (componentManager == null) {
@@ -102,7 +102,7 @@ public abstract class Hilt_MonitorDetailFragment<VB extends ViewBinding> extends
     if (!injected) {
       // The flag is set before attaching, so a re-entrant call does not attach twice.
       injected = true;
-      MonitorDetailBinder generated = (MonitorDetailBinder) k0();
+      MonitorDetailBinder generated = (MonitorDetailBinder) generatedComponent();
       generated.attachTo(UnsafeCasts.unsafeCast(this));
     }
   }
@@ -123,8 +123,8 @@ public abstract class Hilt_MonitorDetailFragment<VB extends ViewBinding> extends
   }
 
   @Override
-  public final Object k0() {
-    return I0().k0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override

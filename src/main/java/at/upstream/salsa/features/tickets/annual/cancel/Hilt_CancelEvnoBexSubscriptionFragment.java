@@ -19,13 +19,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base class for CancelEvnoBexSubscriptionFragment. Its component is created on demand, and
  * its fields are injected once on the first attach through either onAttach overload.
  */
-public abstract class Hilt_CancelEvnoBexSubscriptionFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements c {
+public abstract class Hilt_CancelEvnoBexSubscriptionFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
     public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentManager;
@@ -63,7 +63,7 @@ public abstract class Hilt_CancelEvnoBexSubscriptionFragment<VB extends ViewBind
     }
 
     @Override
-    public final FragmentComponentManager I0() {
+    public final FragmentComponentManager componentManager() {
         // The unlocked volatile check avoids locking after setup. The check repeated under the
         // lock ensures only one manager is ever created.
         if (this.componentManager == null) {
@@ -86,7 +86,7 @@ public abstract class Hilt_CancelEvnoBexSubscriptionFragment<VB extends ViewBind
             // The flag is set before the injector runs, so the second onAttach overload skips
             // injection.
             injected = true;
-            ((CancelEvnoBexSubscriptionFragment_GeneratedInjector) k0()).inject((CancelEvnoBexSubscriptionFragment) UnsafeCasts.unsafeCast(this));
+            ((CancelEvnoBexSubscriptionFragment_GeneratedInjector) generatedComponent()).inject((CancelEvnoBexSubscriptionFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -108,8 +108,8 @@ public abstract class Hilt_CancelEvnoBexSubscriptionFragment<VB extends ViewBind
     }
 
     @Override
-    public final Object k0() {
-        return I0().generatedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package at.upstream.salsa.features.tickets.annual.canceldigital;
 
 /**
- * inject() casts k0() to this type. The injected flag limits the call to once per fragment
+ * inject() casts generatedComponent() to this type. The injected flag limits the call to once per fragment
  * instance.
  */
 public interface CancelDigitalEvnoBexSubscriptionFragment_GeneratedInjector {

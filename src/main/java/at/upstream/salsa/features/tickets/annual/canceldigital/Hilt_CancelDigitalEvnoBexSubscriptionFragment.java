@@ -19,13 +19,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import ze.c;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base class for CancelDigitalEvnoBexSubscriptionFragment. It creates its component lazily
  * and injects fields only on the first attach from either onAttach overload.
  */
-public abstract class Hilt_CancelDigitalEvnoBexSubscriptionFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements c {
+public abstract class Hilt_CancelDigitalEvnoBexSubscriptionFragment<VB extends ViewBinding> extends ViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
     public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentManager;
@@ -63,7 +63,7 @@ public abstract class Hilt_CancelDigitalEvnoBexSubscriptionFragment<VB extends V
     }
 
     @Override
-    public final FragmentComponentManager I0() {
+    public final FragmentComponentManager componentManager() {
         // Reading the volatile field first skips the lock once set. Checking again inside the lock
         // keeps two threads from building separate managers.
         if (this.componentManager == null) {
@@ -85,7 +85,7 @@ public abstract class Hilt_CancelDigitalEvnoBexSubscriptionFragment<VB extends V
         if (!injected) {
             // Setting this before injecting makes the later onAttach overload a no-op.
             injected = true;
-            ((CancelDigitalEvnoBexSubscriptionFragment_GeneratedInjector) k0()).inject((CancelDigitalEvnoBexSubscriptionFragment) UnsafeCasts.unsafeCast(this));
+            ((CancelDigitalEvnoBexSubscriptionFragment_GeneratedInjector) generatedComponent()).inject((CancelDigitalEvnoBexSubscriptionFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -107,8 +107,8 @@ public abstract class Hilt_CancelDigitalEvnoBexSubscriptionFragment<VB extends V
     }
 
     @Override
-    public final Object k0() {
-        return I0().generatedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
