@@ -17,7 +17,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import sylefen.HomeActivityInjector;
 
-import components.GeneratedComponentApplication;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
@@ -69,7 +69,7 @@ public abstract class Hilt_HomeActivity extends BaseDrawerActivity implements Ge
 
   public final void initComponentLifecycle() {
     // Without this application type, componentLifecycle stays null and onDestroy skips clear.
-    if (!(getApplication() instanceof GeneratedComponentApplication)) {
+    if (!(getApplication() instanceof GeneratedComponentManager)) {
       return;
     }
     componentLifecycle = componentManager().getSavedStateHandleHolder();

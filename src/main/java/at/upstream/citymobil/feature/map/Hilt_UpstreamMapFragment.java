@@ -40,7 +40,7 @@ public abstract class Hilt_UpstreamMapFragment<VB extends ViewBinding> extends V
   public boolean injected = false;
 
   @Override
-  public final FragmentComponentManager generatedComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking; volatile keeps other threads from seeing a partly built manager.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -58,7 +58,7 @@ public abstract class Hilt_UpstreamMapFragment<VB extends ViewBinding> extends V
 
   @Override
   public final Object generatedComponent() {
-    return generatedComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -77,7 +77,7 @@ public abstract class Hilt_UpstreamMapFragment<VB extends ViewBinding> extends V
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // componentContext survives detach, so a later attach must bring the same activity.
-    Preconditions.checkState(componentContext == null || FragmentComponentManager.d(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     injectFragment();
   }
@@ -85,8 +85,8 @@ public abstract class Hilt_UpstreamMapFragment<VB extends ViewBinding> extends V
   private void initContext() {
     // Set once; later attaches keep the first wrapper.
     if (componentContext == null) {
-      componentContext = FragmentComponentManager.b(super.getContext(), this);
-      hasContextFix = FragmentGetContextFix.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -105,18 +105,18 @@ public abstract class Hilt_UpstreamMapFragment<VB extends ViewBinding> extends V
     LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
     // cloneInContext leaves the superclass inflater untouched and yields one bound to a different
     // context.
-    return result.cloneInContext(FragmentComponentManager.c(result, this));
+    return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
   }
 
   public void injectFragment() {
     if (!injected) {
       injected = true;
-      ((UpstreamMapFragment_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.<UpstreamMapFragment>a(this));
+      ((UpstreamMapFragment_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.<UpstreamMapFragment>unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import at.upstream.core.common.base.BaseActivity;
 
-import component.GeneratedComponentApplication;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -46,11 +46,11 @@ public abstract class Hilt_SplashActivity extends BaseActivity implements Genera
     }
 
     /**
-     * Only a GeneratedComponentApplication yields a saved-state holder. Otherwise componentManager
+     * Only a GeneratedComponentManager yields a saved-state holder. Otherwise componentManager
      * stays null and onDestroy has nothing to clear.
      */
     private void injectIfNeeded() {
-        if (getApplication() instanceof GeneratedComponentApplication) {
+        if (getApplication() instanceof GeneratedComponentManager) {
             SavedStateHandleHolder componentManager = getGeneratedComponentManager().getSavedStateHandleHolder();
             this.componentManager = componentManager;
             // An invalid holder is given this activity's default view-model creation extras.
@@ -106,7 +106,7 @@ public abstract class Hilt_SplashActivity extends BaseActivity implements Genera
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null when the application is not a GeneratedComponentApplication.
+        // Null when the application is not a GeneratedComponentManager.
         if (componentManager != null) {
             componentManager.clear();
         }

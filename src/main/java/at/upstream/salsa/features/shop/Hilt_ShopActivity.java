@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import components.GeneratedComponentApplication;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
@@ -48,8 +48,8 @@ public abstract class Hilt_ShopActivity extends BaseActivity implements Generate
     private void initHiltComponent() {
         // The holder exists only when the application hosts Hilt components. Otherwise it stays
         // null and onDestroy skips clearing.
-        if (getApplication() instanceof GeneratedComponentApplication) {
-            retainedComponentManager = getComponentManager().getSavedStateHandleHolder();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            retainedComponentManager = componentManager().getSavedStateHandleHolder();
             // Extras are supplied only while the holder reports itself invalid.
             if (retainedComponentManager.isInvalid()) {
                 retainedComponentManager.setExtras(getDefaultViewModelCreationExtras());
@@ -58,7 +58,7 @@ public abstract class Hilt_ShopActivity extends BaseActivity implements Generate
     }
 
     @Override
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // componentManager is volatile, so a thread that reads it as non-null sees a fully built
         // manager. The lock limits creation to one instance.
         if (componentManager == null) {
@@ -91,7 +91,7 @@ public abstract class Hilt_ShopActivity extends BaseActivity implements Generate
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -104,7 +104,7 @@ public abstract class Hilt_ShopActivity extends BaseActivity implements Generate
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null if onCreate never ran or the application is not a GeneratedComponentApplication.
+        // Null if onCreate never ran or the application is not a GeneratedComponentManager.
         if (retainedComponentManager != null) {
             retainedComponentManager.clear();
         }

@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import components.GeneratedComponentApplication;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
@@ -61,7 +61,7 @@ public abstract class Hilt_AddFavoriteStopActivity extends BaseActivity implemen
   private void _initComponentLifecycle() {
     // Without this application type there is no component to read from, so componentLifecycle
     // stays null.
-    if (!(getApplication() instanceof GeneratedComponentApplication)) {
+    if (!(getApplication() instanceof GeneratedComponentManager)) {
       return;
     }
     componentLifecycle = componentManager().getSavedStateHandleHolder();

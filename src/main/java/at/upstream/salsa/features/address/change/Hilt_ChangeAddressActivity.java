@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import generated.GeneratedComponentApplication;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
@@ -28,7 +28,7 @@ public abstract class Hilt_ChangeAddressActivity extends BaseActivity
   public SavedStateHandleHolder savedStateHandleHolder;
 
   /**
-   * Volatile so that the double-checked init in getComponentManager hands other threads a fully
+   * Volatile so that the double-checked init in componentManager hands other threads a fully
    * built manager.
    */
   public volatile ActivityComponentManager componentManager;
@@ -58,16 +58,16 @@ public abstract class Hilt_ChangeAddressActivity extends BaseActivity
   private void injectIfNecessary() {
     // Only this application type supplies the component. Under any other application the holder
     // stays null and onDestroy skips it.
-    if (getApplication() instanceof GeneratedComponentApplication) {
-      savedStateHandleHolder = getComponentManager().b();
-      if (savedStateHandleHolder.b()) {
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // The unlocked read skips the lock once the manager is set. The locked re-read stops two
     // threads from each creating a manager.
     if (componentManager == null) {
@@ -101,7 +101,7 @@ public abstract class Hilt_ChangeAddressActivity extends BaseActivity
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -118,7 +118,7 @@ public abstract class Hilt_ChangeAddressActivity extends BaseActivity
     // when injectIfNecessary did not set it.
     SavedStateHandleHolder holder = this.savedStateHandleHolder;
     if (holder != null) {
-      holder.a();
+      holder.clear();
     }
   }
 }

@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import hilt.GeneratedComponentApplication;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import injector.LineDetailActivity_GeneratedInjector;
@@ -50,7 +50,7 @@ public abstract class Hilt_LineDetailActivity extends BaseActivity implements Ge
   }
 
   @Override
-  public final ActivityComponentManager generatedComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking; componentManager must stay volatile so another thread never sees a
     // half-built manager.
     if (componentManager == null) {
@@ -69,16 +69,16 @@ public abstract class Hilt_LineDetailActivity extends BaseActivity implements Ge
 
   @Override
   public final Object generatedComponent() {
-    return generatedComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   private void initViewModelExtras() {
-    // Skipped when the application isn't a GeneratedComponentApplication, which leaves
+    // Skipped when the application isn't a GeneratedComponentManager, which leaves
     // activityComponentManager null; onDestroy checks for that.
-    if (getApplication() instanceof GeneratedComponentApplication) {
-      activityComponentManager = generatedComponentManager().b();
-      if (activityComponentManager.b()) {
-      activityComponentManager.c(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      activityComponentManager = componentManager().getSavedStateHandleHolder();
+      if (activityComponentManager.isInvalid()) {
+      activityComponentManager.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -87,7 +87,7 @@ public abstract class Hilt_LineDetailActivity extends BaseActivity implements Ge
     // The guard keeps a repeated context-available callback from injecting twice.
     if (!injected) {
       injected = true;
-      ((LineDetailActivity_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.<LineDetailActivity>a(this));
+      ((LineDetailActivity_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.<LineDetailActivity>unsafeCast(this));
     }
   }
 
@@ -100,14 +100,14 @@ public abstract class Hilt_LineDetailActivity extends BaseActivity implements Ge
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
     if (activityComponentManager != null) {
-      activityComponentManager.a();
+      activityComponentManager.clear();
     }
   }
 }
