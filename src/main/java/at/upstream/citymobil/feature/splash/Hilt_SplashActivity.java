@@ -28,7 +28,7 @@ public abstract class Hilt_SplashActivity extends BaseActivity implements Genera
     public boolean injected = false;
 
     @Override
-    public final dagger.hilt.android.internal.managers.ActivityComponentManager getGeneratedComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         // Double-checked locking. The volatile field lets later calls skip the lock, and the
         // second check under the lock stops two threads from each building a manager.
         if (generatedComponentManager == null) {
@@ -51,7 +51,7 @@ public abstract class Hilt_SplashActivity extends BaseActivity implements Genera
      */
     private void injectIfNeeded() {
         if (getApplication() instanceof GeneratedComponentManager) {
-            SavedStateHandleHolder componentManager = getGeneratedComponentManager().getSavedStateHandleHolder();
+            SavedStateHandleHolder componentManager = componentManager().getSavedStateHandleHolder();
             this.componentManager = componentManager;
             // An invalid holder is given this activity's default view-model creation extras.
             if (componentManager.isInvalid()) {
@@ -114,6 +114,6 @@ public abstract class Hilt_SplashActivity extends BaseActivity implements Genera
 
     @Override
     public final Object generatedComponent() {
-        return getGeneratedComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 }

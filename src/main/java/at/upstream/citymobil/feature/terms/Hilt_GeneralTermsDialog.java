@@ -78,7 +78,7 @@ public abstract class Hilt_GeneralTermsDialog<VB extends ViewBinding> extends Vi
     }
 
     @Override
-    public final FragmentComponentManager getGeneratedComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking on the volatile field, so only one manager is ever created.
         if (generatedComponentManager == null) {
             synchronized (componentManagerLock) {
@@ -118,6 +118,6 @@ public abstract class Hilt_GeneralTermsDialog<VB extends ViewBinding> extends Vi
 
     @Override
     public final Object generatedComponent() {
-        return getGeneratedComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 }

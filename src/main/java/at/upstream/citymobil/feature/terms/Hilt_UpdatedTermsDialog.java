@@ -78,7 +78,7 @@ public abstract class Hilt_UpdatedTermsDialog<VB extends ViewBinding> extends Ca
     }
 
     @Override
-    public final FragmentComponentManager getGeneratedComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking on the volatile field, so only one manager is ever built.
         if (generatedComponentManager == null) {
             synchronized (componentManagerLock) {
@@ -118,6 +118,6 @@ public abstract class Hilt_UpdatedTermsDialog<VB extends ViewBinding> extends Ca
 
     @Override
     public final Object generatedComponent() {
-        return getGeneratedComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 }

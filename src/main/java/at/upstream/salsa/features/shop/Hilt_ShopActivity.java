@@ -80,7 +80,7 @@ public abstract class Hilt_ShopActivity extends BaseActivity implements Generate
         // The flag stops a second injection if the callback fires again.
         if (!injected) {
             injected = true;
-            ((ShopActivityInjector) generatedComponent()).injectActivity(UnsafeCasts.cast(this));
+            ((ShopActivityInjector) generatedComponent()).injectActivity(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -71,7 +71,7 @@ public abstract class Hilt_ShopFragment<VB extends ViewBinding> extends ViewBind
     }
 
     @Override
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking. The volatile field and the lock let only one manager be created
         // and safely published.
         if (componentManager == null) {
@@ -91,7 +91,7 @@ public abstract class Hilt_ShopFragment<VB extends ViewBinding> extends ViewBind
     public void injectFragment() {
         if (!injected) {
             injected = true;
-            ((ShopFragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.cast(this));
+            ((ShopFragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class Hilt_ShopFragment<VB extends ViewBinding> extends ViewBind
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -75,7 +75,7 @@ public abstract class Hilt_LinkedCompaniesFragment extends Fragment
   }
 
   @Override
-  public final FragmentComponentManager getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: the manager is created at most once even if threads race.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -121,7 +121,7 @@ public abstract class Hilt_LinkedCompaniesFragment extends Fragment
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

@@ -68,7 +68,7 @@ public abstract class Hilt_ChangeAddressFragment extends BaseAddEditAddressFragm
   }
 
   @Override
-  public final FragmentComponentManager getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: the manager is created at most once even if threads race.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -114,7 +114,7 @@ public abstract class Hilt_ChangeAddressFragment extends BaseAddEditAddressFragm
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override

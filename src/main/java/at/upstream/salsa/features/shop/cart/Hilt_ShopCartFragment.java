@@ -81,7 +81,7 @@ public abstract class Hilt_ShopCartFragment<VB extends ViewBinding> extends View
      *
      */
     @Override
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // componentManager is volatile, so the unlocked read never sees a partly built manager.
         // The locked recheck prevents a second instance.
         if (componentManager == null) {
@@ -103,7 +103,7 @@ public abstract class Hilt_ShopCartFragment<VB extends ViewBinding> extends View
     public void injectFragment() {
         if (!injected) {
             injected = true;
-            ((ShopCartFragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.cast(this));
+            ((ShopCartFragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -125,7 +125,7 @@ public abstract class Hilt_ShopCartFragment<VB extends ViewBinding> extends View
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override

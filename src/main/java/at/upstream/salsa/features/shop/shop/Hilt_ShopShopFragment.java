@@ -82,7 +82,7 @@ public abstract class Hilt_ShopShopFragment<VB extends ViewBinding> extends View
      *
      */
     @Override
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -103,7 +103,7 @@ public abstract class Hilt_ShopShopFragment<VB extends ViewBinding> extends View
         // The flag keeps injection to one run across both onAttach overloads.
         if (!injected) {
             injected = true;
-            ((ShopShopFragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.cast(this));
+            ((ShopShopFragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -125,7 +125,7 @@ public abstract class Hilt_ShopShopFragment<VB extends ViewBinding> extends View
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
