@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.util.ReflectionHelpers
 import org.threeten.bp.LocalDate
 
 /**
@@ -43,6 +44,9 @@ class ProfileDataTest {
 
     @Before
     fun servers() {
+        // Material's SnackbarManager is one object for all tests: a snackbar still showing when an earlier test ended
+        // stays its current one (its timeout was dropped with that test's looper queue), and new ones would wait behind it
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null)
         StandInShop.start()
         val login = Robolectric.buildActivity(AppAuthLoginActivity::class.java).setup().get()
         settle { shadowOf(login).peekNextStartedActivityForResult() != null }
