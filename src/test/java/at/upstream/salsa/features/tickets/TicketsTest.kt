@@ -23,6 +23,8 @@ import at.upstream.salsa.features.linkannualticket.LinkEvnoBexActivity
 import at.upstream.salsa.features.linkannualticket.LinkEvnoBexViewModel
 import at.upstream.salsa.features.login.AppAuthLoginActivity
 import at.upstream.salsa.features.shop.ShopActivity
+import at.upstream.salsa.features.tickets.annual.cancel.EvnoBexCancelViewModel
+import at.upstream.salsa.features.tickets.annual.canceldigital.EvnoBexCancelDigitalViewModel
 import at.upstream.salsa.features.tickets.annual.contract.ShowAnnualContractViewModel
 import at.upstream.salsa.features.tickets.annual.photoedit.EditPhotoFragmentArgs
 import at.upstream.salsa.features.tickets.annual.photoedit.PhotoEditViewModel
@@ -105,6 +107,10 @@ class TicketsTest {
         return host.childFragmentManager.primaryNavigationFragment!!
     }
 
+    /** The fragment that the shop's navigation shows now. */
+    private fun navigated(shop: ShopActivity): Fragment =
+        (shop.supportFragmentManager.findFragmentById(R.id.shopNavHost) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+
     /** The ticket display of [id], once it has the ticket. */
     private fun display(shop: ShopActivity, id: String): Pair<TicketsFragment, ApiTicket> {
         val display = open(shop, R.id.ticketsFragment, bundleOf("ticketId" to id)) as TicketsFragment
@@ -148,6 +154,9 @@ class TicketsTest {
         display.onSendTicket(ticket)
         settle { shop.findViewById<View?>(R.id.form3_input_layout)?.isShown == true }
         assertTrue("the reason field did not open", shop.findViewById<View?>(R.id.form3_input_layout)?.isShown == true)
+        // the form opens when its own call for the reasons answers; the field offers the list that a second call keeps
+        val reasons = ViewModelProvider(navigated(shop))[EvnoBexCancelViewModel::class.java]
+        settle { reasons.cancellationReasons != null }
         shop.findViewById<View>(R.id.form3_edit_text)!!.performClick()
         choose("Moving away")
         val submit = shop.findViewById<ProgressButton>(R.id.form3_progress_button)!!
@@ -177,6 +186,8 @@ class TicketsTest {
         val firstDate = dateRow()!!.text.toString()
         choose(firstDate)
         settle { shop.findViewById<View>(R.id.k6)!!.isShown }
+        val reasons = ViewModelProvider(navigated(shop))[EvnoBexCancelDigitalViewModel::class.java]
+        settle { reasons.cancellationReasons != null }
         shop.findViewById<View>(R.id.l1)!!.performClick()
         choose("Moving away")
         // paid for the year (365.00) and cancelled at this month's end, ten days before it starts or in its first
