@@ -107,9 +107,9 @@ public class CipherConfigurator
         }
         this.forEncryption = forEncryption;
         if (forEncryption) {
-            processor = cipher.createDecryptor();
-        } else {
             processor = cipher.createEncryptor();
+        } else {
+            processor = cipher.createDecryptor();
         }
     }
 
