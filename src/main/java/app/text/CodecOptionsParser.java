@@ -213,11 +213,11 @@ public class CodecOptionsParser extends AuthenticatedCipher
 
         if (forEncryption)
         {
-            this.cipher = this.blockCipher.createDecryptor();
+            this.cipher = this.blockCipher.createEncryptor();
         }
         else
         {
-            this.cipher = this.blockCipher.createEncryptor();
+            this.cipher = this.blockCipher.createDecryptor();
         }
 
         if (this.cipher instanceof XtsEngine)
