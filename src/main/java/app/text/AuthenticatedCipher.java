@@ -35,9 +35,9 @@ public abstract class AuthenticatedCipher implements BlockTransformer {
         ((AeadSuite) this.blockCipher).setMode(keyLength * 8);
         ((AeadSuite) this.blockCipher).additionalData = (byte[]) aad.clone();
         if (this.forEncryption) {
-            this.cipher = this.blockCipher.createDecryptor();
-        } else {
             this.cipher = this.blockCipher.createEncryptor();
+        } else {
+            this.cipher = this.blockCipher.createDecryptor();
         }
     }
 
