@@ -191,7 +191,7 @@ public class AeadCipherFactory extends AbstractCipherMode {
 		legalKeySizes = new SpongeParams[] { new SpongeParams(128, 128, 0) };
 		legalBlockSizes = new SpongeParams[] {
 				new SpongeParams(128, 256, 64) };
-		ranges = new SpongeParams[] { new SpongeParams(8, 128, 8) };
+		moduli = new SpongeParams[] { new SpongeParams(8, 128, 8) };
 		keyBits = 256;
 		blockSize = 0x80;
 		macBits = 0x80;

@@ -8,7 +8,7 @@ public class AesCipherFactory
     {
         legalKeySizes = new SpongeParams[] { new SpongeParams( 128, 128, 0 ) };
         legalBlockSizes = new SpongeParams[] { new SpongeParams( 128, 256, 8 ) };
-        ranges = new SpongeParams[] { new SpongeParams( 96, 128, 8 ) };
+        moduli = new SpongeParams[] { new SpongeParams( 96, 128, 8 ) };
         keyBits = 256;
         blockSize = 128;
         bufferSize = 128;

@@ -16,7 +16,7 @@ public class BlockCipherFactory extends AbstractCipherMode {
     public BlockCipherFactory() {
         this.legalKeySizes = new SpongeParams[] { new SpongeParams(128, 128, 0) };
         this.legalBlockSizes = new SpongeParams[] {new SpongeParams(256, 256, 0)};
-        this.ranges = new SpongeParams[] {new SpongeParams(128, 128, 64)};
+        this.moduli = new SpongeParams[] {new SpongeParams(128, 128, 64)};
         this.maxKeySize = 256;
         this.keySize = 128;
         this.keyBits = 128;

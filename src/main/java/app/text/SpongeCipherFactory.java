@@ -31,7 +31,7 @@ public class SpongeCipherFactory extends AbstractCipherMode
     {
         blockSizes = new SpongeParams[] { new SpongeParams(128,  128,  0)};
         keySizes = new SpongeParams[] { new SpongeParams(128, 256, 64)};
-        ranges = new SpongeParams[] { new SpongeParams(8, 128, 8) };
+        moduli = new SpongeParams[] { new SpongeParams(8, 128, 8) };
         keySize = 256;
         blockSize = 128;
         outputMode = 128;
