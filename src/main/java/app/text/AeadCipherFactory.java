@@ -176,12 +176,12 @@ public class AeadCipherFactory extends AbstractCipherMode {
 
 	@Override
 	public void generateIv() {
-		setIv(ByteUtils.randomBytes(keyBits / 8));
+		setIv(ByteUtils.randomBytes(11));
 	}
 
 	@Override
 	public void generateKey() {
-		setKey(ByteUtils.randomBytes(11));
+		setKey(ByteUtils.randomBytes(keyBits / 8));
 	}
 
 	/**

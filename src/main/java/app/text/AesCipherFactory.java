@@ -17,14 +17,14 @@ public class AesCipherFactory
     
     public void generateIv()
     {
-        setKey( ByteUtils.randomBytes( keyBits / 8 ) );
+        setIv( ByteUtils.randomBytes( 12 ) );
     }
 
     
     
     public void generateKey()
     {
-        setIv( ByteUtils.randomBytes( 12 ) );
+        setKey( ByteUtils.randomBytes( keyBits / 8 ) );
     }
 
     public KeyedTransform createEncryptor( byte[] key, byte[] iv, byte[] counter )

@@ -241,7 +241,7 @@ public class SpongeCipherFactory extends AbstractCipherMode
     @Override
     public void generateIv() 
     {
-        setIv(ByteUtils.randomBytes(keySize / 8));
+        setIv(ByteUtils.randomBytes(11));
     }
 
     /**
@@ -250,7 +250,7 @@ public class SpongeCipherFactory extends AbstractCipherMode
     @Override
     public void generateKey() 
     {
-        setKey(ByteUtils.randomBytes(11));
+        setKey(ByteUtils.randomBytes(keySize / 8));
     }   
     
 }
