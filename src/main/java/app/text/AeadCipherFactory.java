@@ -103,10 +103,8 @@ public class AeadCipherFactory extends AbstractCipherMode {
 			System.arraycopy(value, offset, decrypted, 0, length);
 			GcmCipher.finish(state, decrypted, tagSink);
 			// the computed tag must match the expected one
-			for (int i = 0; i < state.tagLength; i++) {
-				if (tagSink[i] != state.tag[i]) {
-					throw new CodedException(null, 2001, immMessage);
-				}
+			if (!java.security.MessageDigest.isEqual(tagSink, state.tag)) {
+				throw new CodedException(null, 2001, immMessage);
 			}
 			return decrypted;
 		}

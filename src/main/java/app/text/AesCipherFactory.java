@@ -213,13 +213,10 @@ public class AesCipherFactory
                 byte[] plain = decryptBlock( d );
                 byte[] newTag = new byte[tag.length];
                 GcmMode.doFinal( state, newTag );
-                for ( int i = 0; i < tag.length; ++i )
+                if ( !java.security.MessageDigest.isEqual( newTag, tag ) )
                 {
-                    if ( newTag[i] != tag[i] )
-                    {
-                        throw new CodedException2(
-                            null, 2001, suffix );
-                    }
+                    throw new CodedException2(
+                        null, 2001, suffix );
                 }
         
                 return plain;
