@@ -2,7 +2,7 @@ package app.text;
 
 public class ChaCha20Cipher {
 
-	public static final int [] CONSTANTS = {};
+	public static final int [] CONSTANTS = { 0x61707865, 0x3320646e, 0x79622d32, 0x6b206574 };
 	
 	public int [] state, wState;
 	public byte []block;
