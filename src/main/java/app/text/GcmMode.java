@@ -2,7 +2,9 @@ package app.text;
 
 //GCM Mode : NIST Special Publication 800-38D
 public class GcmMode extends AesCipherFactory {
-    public static final long[] reductionTable = {};
+    public static final long[] reductionTable = {
+        0x0000, 0x1c20, 0x3840, 0x2460, 0x7080, 0x6ca0, 0x48c0, 0x54e0,
+        0xe100, 0xfd20, 0xd940, 0xc560, 0x9180, 0x8da0, 0xa9c0, 0xb5e0 };
 
     public static void initTables(DigestState2 digestState2) {
         digestState2.hash = new byte[16];
