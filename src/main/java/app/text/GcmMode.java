@@ -22,7 +22,7 @@ public class GcmMode extends AesCipherFactory {
         digestState2.index = -1;
         // Hash subkey from a block cipher pass over an all-zero block
         byte[] bArr = new byte[16];
-        AesEngine2.decryptBlock(bArr, digestState2.schedule, digestState2.rounds);
+        AesEngine2.encryptBlock(bArr, digestState2.schedule, digestState2.rounds);
         long readInt = readInt(bArr, 0);
         long j = (readInt(bArr, 12) | (readInt(bArr, 8) << 32)) & -1;
         long j2 = (readInt << 32) | readInt(bArr, 4);
@@ -191,7 +191,7 @@ public class GcmMode extends AesCipherFactory {
             }
             incrementCounter(digestState2);
             System.arraycopy(digestState2.digest, 0, digestState2.pad, 0, 16);
-            AesEngine2.decryptBlock(digestState2.pad, digestState2.schedule, digestState2.rounds);
+            AesEngine2.encryptBlock(digestState2.pad, digestState2.schedule, digestState2.rounds);
             digestState2.offset = 0;
             digestState2.length = 2;
         }
@@ -214,7 +214,7 @@ public class GcmMode extends AesCipherFactory {
                     multiplyH(digestState2, digestState2.hash);
                     incrementCounter(digestState2);
                     System.arraycopy(digestState2.digest, 0, digestState2.pad, 0, 16);
-                    AesEngine2.decryptBlock(digestState2.pad, digestState2.schedule, digestState2.rounds);
+                    AesEngine2.encryptBlock(digestState2.pad, digestState2.schedule, digestState2.rounds);
                     i5 += 16;
                     i4 += 16;
                 }
@@ -235,7 +235,7 @@ public class GcmMode extends AesCipherFactory {
                     multiplyH(digestState2, digestState2.hash);
                     incrementCounter(digestState2);
                     System.arraycopy(digestState2.digest, 0, digestState2.pad, 0, 16);
-                    AesEngine2.decryptBlock(digestState2.pad, digestState2.schedule, digestState2.rounds);
+                    AesEngine2.encryptBlock(digestState2.pad, digestState2.schedule, digestState2.rounds);
                     i9 += 16;
                     i8 += 16;
                 }
@@ -247,7 +247,7 @@ public class GcmMode extends AesCipherFactory {
                     multiplyH(digestState2, digestState2.hash);
                     incrementCounter(digestState2);
                     System.arraycopy(digestState2.digest, 0, digestState2.pad, 0, 16);
-                    AesEngine2.decryptBlock(digestState2.pad, digestState2.schedule, digestState2.rounds);
+                    AesEngine2.encryptBlock(digestState2.pad, digestState2.schedule, digestState2.rounds);
                     digestState2.offset = 0;
                 }
                 int i15 = digestState2.offset;
@@ -344,7 +344,7 @@ public class GcmMode extends AesCipherFactory {
             }
             multiplyH(digestState2, digestState2.hash);
             System.arraycopy(digestState2.work, 0, digestState2.pad, 0, 16);
-            AesEngine2.decryptBlock(digestState2.pad, digestState2.schedule, digestState2.rounds);
+            AesEngine2.encryptBlock(digestState2.pad, digestState2.schedule, digestState2.rounds);
             for (int i4 = 0; i4 < 16 && i4 < bArr.length; i4++) {
                 bArr[i4] = (byte) (digestState2.pad[i4] ^ digestState2.hash[i4]);
             }
