@@ -43,9 +43,9 @@ public class AesEngine3 extends BlockCipherMode {
             tableOffset = 4;
         }
         int[] shifts = AesUtil.shiftOffsets;
-        int s1 = shifts[tableOffset + 1];
-        int s2 = shifts[tableOffset + 2];
-        int s3 = shifts[tableOffset + 3];
+        int s1 = blockWords - shifts[tableOffset + 1];
+        int s2 = blockWords - shifts[tableOffset + 2];
+        int s3 = blockWords - shifts[tableOffset + 3];
         int[] temp = new int[blockWords];
         int[] state = new int[blockWords];
         int posIn = 0;
@@ -55,10 +55,10 @@ public class AesEngine3 extends BlockCipherMode {
         }
         for (int round = 1; round < numRounds; round++) {
             for (int col = 0; col < blockWords; col++) {
-                temp[col] = AesUtil.encTable0[(state[col] >>> 24) & 0xFF] ^
-                        AesUtil.encTable1[(state[(col + s1) % blockWords] >>> 16) & 0xFF] ^
-                        AesUtil.encTable2[(state[(col + s2) % blockWords] >>> 8) & 0xFF] ^
-                        AesUtil.encTable3[state[(col + s3) % blockWords] & 0xFF] ^
+                temp[col] = AesEngine2.TD0[(state[col] >>> 24) & 0xFF] ^
+                        AesEngine2.TD1[(state[(col + s1) % blockWords] >>> 16) & 0xFF] ^
+                        AesEngine2.TD2[(state[(col + s2) % blockWords] >>> 8) & 0xFF] ^
+                        AesEngine2.TD3[state[(col + s3) % blockWords] & 0xFF] ^
                         key[(round * blockWords) + col];
             }
             System.arraycopy(temp, 0, state, 0, blockWords);
@@ -66,7 +66,7 @@ public class AesEngine3 extends BlockCipherMode {
         int outPos = 0;
         for (int col = 0; col < blockWords; col++) {
             int keyCol = key[(numRounds * blockWords) + col];
-            int[] sbox = AesUtil.sbox;
+            int[] sbox = AesEngine2.INV_SBOX;
             getBuffer[outPos] = (byte) ((keyCol >>> 24) ^ sbox[(state[col] >>> 24) & 0xFF]);
             getBuffer[outPos + 1] = (byte) ((keyCol >>> 16) ^ sbox[(state[(col + s1) % blockWords] >>> 16) & 0xFF]);
             getBuffer[outPos + 3] = (byte) (keyCol ^ sbox[state[(col + s3) % blockWords] & 0xFF]);
