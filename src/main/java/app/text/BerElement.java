@@ -755,7 +755,7 @@ public class BerElement {
                         length = (length << 8) | readByte();
                 }
             } // else 1-byte short length
-            else length = l; // So just use the length octet
+            else { indefinite = false; length = l; } // So just use the length octet
 
             if (length < 0) throw new CodedException2(null, 446, StringDecoder.decode("", 287, 15, 101)); // Can't exceed INT_MAX
         } // else end of indefinite length
