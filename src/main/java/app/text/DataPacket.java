@@ -34,6 +34,7 @@ public class DataPacket extends Packet3 {
     public void writeTo(ChecksumReader writer) {
         writer.writeByte((byte) 6);
         writer.writeVarLong(this.ticks);
+        writer.writeVarLong(this.payload.length);
         writer.writeBytes(this.payload);
     }
 
