@@ -21,8 +21,8 @@ public class LongPair4 extends Packet3 {
 
 	@Override
 	public void readFrom(ChecksumReader reader) {
-		lowPart = reader.readLong((int[]) null);
-		highPart = reader.readLong((int[]) null);
+		lowPart = reader.readVarLong((int[]) null);
+		highPart = reader.readVarLong((int[]) null);
 	}
 
 	@Override
