@@ -37,7 +37,7 @@ public class DeflateReader {
 				int windowEnd = deflater.windowEnd;
 				if(inputEnd + windowEnd - inputOffset >= 65535) {
 					// slide the window down and rebase the hash chains
-					int shift = deflater.position - 32768;
+					int shift = Math.max(0, deflater.position - 32768);
 					byte [] window = deflater.window;
 					System.arraycopy(window, shift, window, 0, windowEnd - shift);
 					for(int h = 0; h < 16384; h++) {
