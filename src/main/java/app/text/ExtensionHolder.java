@@ -47,6 +47,6 @@ public class ExtensionHolder extends Packet {
         }
         this.timestamp = data.readUInt32();
         this.payload2 = data.readBytes(len2);
-        this.parts = HpackEncoder.decodeHeaders(this.payload2, 0, this.payload2.length - this.padLength, this.factory);
+        this.parts = HpackEncoder.decodeHeaders(this.payload2, 0, this.payload2.length, this.factory);
     }
 }
