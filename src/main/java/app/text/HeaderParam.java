@@ -36,7 +36,7 @@ public class HeaderParam {
                 ;
             else {
                 int j = value.length();
-                if (value.charAt(j - 1) == '"')
+                if (j > 1 && value.charAt(j - 1) == '"')
                     j--;
                 value = value.substring(1, j);
                 if (stripQuotes) {
