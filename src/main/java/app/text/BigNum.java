@@ -592,7 +592,7 @@ public class BigNum {
         int s_lo = count & 0x1F; //bit shift within a digit
         int s_hi = count >>> 5; //whole digit shift count
 
-        if(s_hi > length_add)
+        if(s_hi >= length_add)
         {
             a.digits[0] = 0;
             a.length = 1;
@@ -614,7 +614,7 @@ public class BigNum {
                 a.digits[i] = (a.digits[i + s_hi] >>> s_lo) | (a.digits[i + s_hi + 1] << (32 - s_lo));
             }
 
-            if((a.digits[a.length - s_hi - 1] = a.digits[a.length - 1] >>> s_lo) == 0)
+            if((a.digits[a.length - s_hi - 1] = a.digits[a.length - 1] >>> s_lo) == 0 && a.length - s_hi > 1)
                 a.length = a.length - s_hi - 1;
             else
                 a.length = a.length - s_hi;
