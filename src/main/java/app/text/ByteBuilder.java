@@ -312,7 +312,7 @@ public class ByteBuilder {
 	}
 
 	public int appendBuilder(ByteBuilder other) {
-		setPrefix(other.buffer.toString(), other.buffer.length());
+		appendPrefix(other.buffer.toString(), other.buffer.length());
 		return 0;
 	}
 
