@@ -54,12 +54,13 @@ public final class CloneableList extends ConvertingList implements Cloneable {
         }
         while (it.hasNext()) {
             int index2 = index + 1;
+            Object next = it.next();
             try {
-                add(index, (Snapshot) ((Snapshot) it.next()).clone());
+                add(index, (Snapshot) ((Snapshot) next).clone());
                 index = index2;
             } catch (CloneNotSupportedException e) {
-                index += 2;
-                add(index2, it.next());
+                add(index, next);
+                index = index2;
             }
         }
         return z;
