@@ -42,11 +42,13 @@ public final class ItemList extends ConvertingList implements Cloneable {
         boolean b = i.hasNext();
 
         while (i.hasNext()) {
+            Object next = i.next();
             try {
-                add(index++, (LocationEntry) ((LocationEntry) i.next()).clone());
+                add(index, (LocationEntry) ((LocationEntry) next).clone());
             } catch (CloneNotSupportedException e) {
-                add(index++, i.next());
+                add(index, next);
             }
+            index++;
         }
 
         return b;
