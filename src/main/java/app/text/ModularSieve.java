@@ -144,7 +144,7 @@ public class ModularSieve {
         }
         
         // If reached end of array, try next block
-        if (index == composites.length) {
+        if (nextIndex == composites.length) {
             // Advance start to next block
             start = start.add(step.multiply(BigInteger.valueOf(composites.length)));
             
