@@ -180,6 +180,8 @@ public class PathNode2
                             if ( index == 0 )
                                 break;
                         }
+                        if ( result == null )
+                            return null;
                         result.index = parseDecimal( args[0] );
                     } else if ( index != 1 )
                         return null;
@@ -271,6 +273,8 @@ public class PathNode2
                         if ( index < 0 )
                             break;
                     }
+                    if ( result == null )
+                        return null;
                     result.index = parseDecimal( args[0] );
                 } else if ( args[0].startsWith( StringCodec.decode( "", 10, 6, 6 ) ) )
                 {
