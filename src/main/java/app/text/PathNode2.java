@@ -211,7 +211,8 @@ public class PathNode2
                         }
                         result = result.nextInLevel;
                     }
-                    result.index = index;
+                    if ( result != null )
+                        result.index = index;
 
                 } else
                 {
@@ -302,7 +303,8 @@ public class PathNode2
                         }
                         result = result.nextInLevel;
                     }
-                    result.index = index;
+                    if ( result != null )
+                        result.index = index;
                 } else
                     return null;
             } else
