@@ -368,12 +368,16 @@ public class CertKeyStore extends CertificateKeyStore {
             certs = v.elements();
         }
         while (certs.hasMoreElements()) {
-            String passphrase = (String) certs.nextElement();
+            Object item = certs.nextElement();
+            String passphrase = null;
             Certificate cert = null;
 
             if (this.keyStore != null) {
+                passphrase = (String) item;
                 cert = this.keyStore.getCertificate(passphrase);
 
+            } else {
+                cert = (Certificate) item;
             }
             if (!(cert instanceof X509Certificate)) {
                 continue;
@@ -388,7 +392,7 @@ public class CertKeyStore extends CertificateKeyStore {
             String details = session.getDetails();
             ClientInfo info = session.clientInfo;
             checker.check(encoded, name, details, info == null ? "" : info.email,
-                    this.keyStore.getKey(passphrase, pw) != null);
+                    this.keyStore != null && this.keyStore.getKey(passphrase, pw) != null);
         }
     }
 
