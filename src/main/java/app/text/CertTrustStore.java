@@ -1,8 +1,10 @@
 package app.text;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Hashtable;
 import java.util.Map;
@@ -299,7 +301,10 @@ public class CertTrustStore implements LogListener2 {
 			}
 			map.put(subject, lapArray);
 			if (loadingFromSystem) {
-				TRUSTED_CERTS.add(SuiteOps.digest(encoded));
+				try {
+					TRUSTED_CERTS.add(CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(encoded)));
+				} catch (Exception e) {
+				}
 			}
 		}
 	}
