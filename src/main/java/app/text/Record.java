@@ -225,7 +225,7 @@ public class Record {
 
     public void writeRecord(ChecksumReader out, int rstart, TlsSession state) {
         byte[] payload = serializeElements();
-        out.writeVarLong((payload.length + byteWidth() + 16));
+        out.writeVarLong((payload.length + byteWidth(state) + 16));
         try {
             encryptBody(out, rstart, payload, state);
         } catch (Exception e) {
@@ -329,8 +329,8 @@ public class Record {
         return false;
     }
 
-    public final int byteWidth() {
-        long j = this.number;
+    public final int byteWidth(TlsSession state) {
+        long j = this.number - (state.sequenceNumber >= 0 ? state.sequenceNumber : -1);
         if (j <= 255) {
             return 1;
         }
