@@ -135,7 +135,7 @@ public class SpongeCipherFactory extends AbstractCipherMode
             // Put the input data in the buffer.
             buffer4.append(input, offset, length);
             // Now we're ready to process the full thing.
-            CcmCipher.process(params, buffer4.bytes,  0,  length, false);
+            CcmCipher.process(params, buffer4.bytes,  0,  buffer4.count, false);
         
             // Return the contents.
             return buffer4.toByteArray();
