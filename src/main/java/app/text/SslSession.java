@@ -33,9 +33,9 @@ public class SslSession extends SslConnection {
 		int moduleLength = ByteCodec.readLength(buffer.getBytes(), 0, 4,
 				false);
 
-		if (buffer.count >= moduleLength) {
+		if (buffer.count >= moduleLength + 4) {
 			// do callback
-			byte[] text = buffer.subArray(4, buffer.count);
+			byte[] text = buffer.subArray(4, moduleLength + 4);
 			callbacks.report(text, host, port);
 			buffer.remove(0, moduleLength + 4);
 		}
