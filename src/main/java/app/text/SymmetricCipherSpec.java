@@ -33,7 +33,7 @@ public class SymmetricCipherSpec extends BlockCipher2 {
             super(iv, ivSize, ivSize, mode, rounds, keySize);
 
             this.keyAlgorithm = keyAlgorithm;
-            // this.provider is still unset here, so the suffix is chosen as for no provider
+            // the suffix follows the given provider; this.provider is set below
             if (provider != null &&
                     provider.equalsIgnoreCase(KeyStrings.keyText(242, 6, 48)) &&
                     keySize > 0 &&
@@ -44,14 +44,14 @@ public class SymmetricCipherSpec extends BlockCipher2 {
                         + modeName(mode)
                         + keySize
                         + ""
-                        + providerSuffix(rounds, this.provider);
+                        + providerSuffix(rounds, provider);
             } else {
                 this.transformation =
                         keyAlgorithm
                         + ""
                         + modeName(mode)
                         + ""
-                        + providerSuffix(rounds, this.provider);
+                        + providerSuffix(rounds, provider);
 
             }
 
@@ -123,7 +123,7 @@ public class SymmetricCipherSpec extends BlockCipher2 {
             super(iv, ivSize, ivSize, mode, rounds, keySize);
 
             this.keyAlgorithm = keyAlgorithm;
-            // this.provider is still unset here, so the suffix is chosen as for no provider
+            // the suffix follows the given provider; this.provider is set below
             if (provider != null &&
                     provider.equalsIgnoreCase(KeyStrings.keyText(207, 6, 101)) &&
                     keySize > 0 &&
@@ -134,14 +134,14 @@ public class SymmetricCipherSpec extends BlockCipher2 {
                                 + modeName(mode)
                                 + keySize
                                 + ""
-                                + providerSuffix(rounds, this.provider);
+                                + providerSuffix(rounds, provider);
             } else {
                 this.transformation =
                         keyAlgorithm
                                 + ""
                                 + modeName(mode)
                                 + ""
-                                + providerSuffix(rounds, this.provider);
+                                + providerSuffix(rounds, provider);
 
             }
 
