@@ -34,8 +34,8 @@ public class TlvEntry extends BerCodec
         }
         else
         {
-            // The exception is created but not thrown
-            new CodedException2(
+            // An unsupported type ends the decoding
+            throw new CodedException2(
                 null,
                 224,
                 ThreeDsUtils.decodeString("", 159, 44, 39) + header.type);
