@@ -3,8 +3,7 @@ package at.upstream.salsa.api.services.mappers.common
 import app.iso.OrderStatus
 internal object ApiStatusMapper {
     /**
-     * Name-for-name mapping between two OrderStatus enums that share a simple name; the API one is
-     * written fully qualified to tell them apart.
+     * Name-for-name mapping of the order status; the API models and the app share one OrderStatus enum.
      */
     fun OrderStatus.toStatus(): OrderStatus {
         // No else branch, so a new API status fails to compile until it is mapped here.
