@@ -20,7 +20,7 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import at.upstream.citymobil.feature.tickets.list.epoxy.TicketHistoryHolder;
 
 /**
- * Row model for a group of active tickets. It inflates item_active_ticket_group into a
+ * Row model for a group of active tickets. It inflates view_active_ticket_group into a
  * TicketHistoryHolder and holds four optional callbacks.
  */
 public class ActiveTicketsGroupModel_ extends ActiveTicketsGroupModel implements GeneratedModel<TicketHistoryHolder>, ActiveTicketsGroupModelBuilder {
@@ -286,6 +286,6 @@ public class ActiveTicketsGroupModel_ extends ActiveTicketsGroupModel implements
   @Override
   public int getDefaultLayout() {
     // Used as the layout unless layout() sets another one.
-    return R.layout.item_active_ticket_group;
+    return R.layout.view_active_ticket_group;
   }
 }
