@@ -22,8 +22,9 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.airbnb.epoxy.GeneratedModel;
 
 /**
- * Row model for the ticket price cell. It inflates item_ticket_price unless layout() overrides it,
- * binds to a TicketHistoryHolder, and returns this from every setter so calls can be chained.
+ * Row model for the ticket price cell. It inflates view_active_ticket_price unless layout()
+ * overrides it, binds to a TicketHistoryHolder, and returns this from every setter so calls can be
+ * chained.
  */
 public class ActiveTicketsTicketPriceModel_ extends ActiveTicketsTicketPriceModel implements
     GeneratedModel<TicketHistoryHolder>,
@@ -111,7 +112,7 @@ public class ActiveTicketsTicketPriceModel_ extends ActiveTicketsTicketPriceMode
   @Override
   @LayoutRes
   public int getDefaultLayout() {
-    return R.layout.item_ticket_price;
+    return R.layout.view_active_ticket_price;
   }
 
   @Override
