@@ -22,8 +22,8 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.airbnb.epoxy.GeneratedModel;
 
 /**
- * Row model for the ticket time cell. It inflates item_ticket_time unless layout() overrides it
- * and binds to a TicketHistoryHolder. Its rules match the price row model.
+ * Row model for the ticket time cell. It inflates view_active_ticket_time unless layout()
+ * overrides it and binds to a TicketHistoryHolder. Its rules match the price row model.
  */
 public class ActiveTicketsTicketTimeModel_ extends ActiveTicketsTicketTimeModel implements
     GeneratedModel<TicketHistoryHolder>,
@@ -108,7 +108,7 @@ public class ActiveTicketsTicketTimeModel_ extends ActiveTicketsTicketTimeModel 
   @Override
   @LayoutRes
   public int getDefaultLayout() {
-    return R.layout.item_ticket_time;
+    return R.layout.view_active_ticket_time;
   }
 
   @Override
