@@ -136,7 +136,7 @@ public class ActiveTicketsTicketTitleModel_ extends ActiveTicketsTicketTitleMode
   @Override
   @LayoutRes
   public int getDefaultLayout() {
-    return R.layout.item_ticket_title;
+    return R.layout.view_epoxy_tickets_active_elements;
   }
 
   @Override
