@@ -95,7 +95,7 @@ public interface OfferModelBuilder {
     OfferModelBuilder dividerVisible(boolean dividerVisible);
 
     /**
-     * Replaces the default item_offer layout.
+     * Replaces the default view_epoxy_offer layout.
      */
     OfferModelBuilder layout(@LayoutRes int layoutRes);
 }

@@ -53,7 +53,7 @@ public class OfferModel_ extends OfferModel implements GeneratedModel<TicketHist
     @LayoutRes
     public int getDefaultLayout() {
         // Used only when layout() has not set another resource.
-        return R.layout.item_offer;
+        return R.layout.view_epoxy_offer;
     }
 
     @Override
