@@ -70,15 +70,12 @@ class LineDetailController(private val selectedDetailItemId: String?) : EpoxyCon
             if (line != null) {
                 val features = item.features
 
-                // The first feature heads the list, but its row shows the last feature as the
-                // arrival. With a single feature, start and arrival are the same feature.
+                // The first feature heads the list as its start row.
                 val start = features.firstOrNull()
                 if (start != null) {
-                    val arrival = features.lastOrNull()
-
                     LineStartModel()
                         .id("LineDetailStart+${start.properties?.id}")
-                        .feature(arrival)
+                        .feature(start)
                         .line(line)
                         .listener(lineListener)
                         .selected(start.properties?.id?.toString() == selectedDetailItemId)
