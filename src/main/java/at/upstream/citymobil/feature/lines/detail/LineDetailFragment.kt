@@ -172,7 +172,7 @@ class LineDetailFragment : BaseFragment(), LineDetailListener, TrafficInfoListen
         val activity = requireActivity()
         activity.title = String.format(getString(R.string.monitor_line_number_title), line?.title ?: "")
 
-        val towards = features.firstOrNull()?.properties?.title ?: ""
+        val towards = features.lastOrNull()?.properties?.title ?: ""
         bindLineHeader(towards)
 
         // The id is compared as a string, so a missing id becomes "null". With no selected id,
