@@ -33,8 +33,8 @@ class SplashViewModel @Inject constructor(
         disposables += upstreamApi
             .getMinAppVersion("YOUR_APP_ID")
             .subscribeOn(Schedulers.io())
-            .doOnSubscribe { EspressoIdlingResource.waitForIdle() }
-            .doFinally { EspressoIdlingResource.release() }
+            .doOnSubscribe { EspressoIdlingResource.release() }
+            .doFinally { EspressoIdlingResource.waitForIdle() }
             .subscribe(
                 { response ->
                     updateRequirements.onNext(

@@ -1,8 +1,10 @@
 package at.upstream.citymobil.feature.splash
 
+import androidx.test.espresso.idling.CountingIdlingResource
 import at.upstream.citymobil.di.HttpModule
 import at.upstream.citymobil.feature.splash.SplashViewModel.UpdateInformation
 import at.upstream.citymobil.feature.splash.SplashViewModel.UpdateRequirement
+import at.upstream.core.testing.EspressoIdlingResource
 import dagger.Lazy
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
@@ -10,6 +12,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,5 +55,16 @@ class SplashRulesTest {
         val http = HttpModule()
         val api = http.provideBeamApi(Lazy { OkHttpClient() }, http.provideMoshi(), base)
         assertEquals(UpdateRequirement.NotRequired, SplashViewModel(api, 1).updateRequirements.timeout(10, TimeUnit.SECONDS).blockingFirst())
+    }
+
+    @Test
+    fun `the update check leaves the idling resource idle once it ends`() {
+        val counter = EspressoIdlingResource::class.java.getDeclaredField("idlingResource")
+            .apply { isAccessible = true }.get(EspressoIdlingResource) as CountingIdlingResource
+        while (!counter.isIdleNow) EspressoIdlingResource.waitForIdle()
+        requirement(13871, """{"minVersion":"13000","blackListVersions":[]}""")
+        var waited = 0
+        while (!counter.isIdleNow && waited++ < 50) Thread.sleep(100)
+        assertTrue(counter.isIdleNow)
     }
 }
