@@ -95,8 +95,8 @@ open class BaseFlavorActions {
             // loads the tenant user in the background while Espresso waits for idle
             App.instance().api().getTenantUser()
                 .y(Schedulers.b())
-                .doOnSubscribe { EspressoIdlingResource.waitForIdle() }
-                .f { EspressoIdlingResource.release() }
+                .doOnSubscribe { EspressoIdlingResource.release() }
+                .f { EspressoIdlingResource.waitForIdle() }
                 .subscribe(
                     { user: TenantUserResponse ->
                         // once retrieved, store model and version info
