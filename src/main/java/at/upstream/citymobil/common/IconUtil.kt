@@ -122,9 +122,9 @@ object IconUtil {
 
     fun findSegmentIcon(operator: Operator?, active: Boolean = true): IconDescriptor? =
         when (operator) {
-            Operator.citybike -> IconResource.parkingSpotIcons.getValue(null)
+            Operator.citybike -> IconResource.wienmobilRadIcons.getValue(null)
             Operator.nextbike -> IconResource.nextbikeIcons.getValue(null)
-            Operator.car2go -> IconResource.driveNowIcons.getValue(null)
+            Operator.car2go -> IconResource.car2goIcons.getValue(null)
             Operator.drivenow -> IconResource.driveNowIcons.getValue(null)
             Operator.sharenow -> IconResource.shareNowIcons.getValue(null)
             Operator.taxi -> IconResource.taxiIconsAlt.getValue(operator)

@@ -18,6 +18,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import at.upstream.citymobil.api.model.lines.Operator
+import at.upstream.citymobil.common.IconUtil
 import at.upstream.citymobil.feature.home.HomeActivity
 import at.upstream.citymobil.feature.route.detail.RouteDetailFragment
 import at.upstream.citymobil.feature.route.input.RouteInputFragment
@@ -219,6 +221,12 @@ class RoutePlanningTest {
         }
         crash?.let { throw it }
         assertTrue(shows(home.findViewById(R.id.flMonitorContainer)!!, "Karlsplatz"))
+    }
+
+    @Test
+    fun `a shared bicycle's or car's leg shows its operator's icon`() {
+        assertEquals(R.drawable.ic_linesaservices_wienmobilrad, IconUtil.findSegmentIcon(Operator.citybike)?.iconRes)
+        assertEquals(R.drawable.ic_linesaservices_car2go, IconUtil.findSegmentIcon(Operator.car2go)?.iconRes)
     }
 
     private fun nodes(view: View): List<SemanticsNode> = when (view) {
