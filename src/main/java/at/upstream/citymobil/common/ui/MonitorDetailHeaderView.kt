@@ -229,7 +229,8 @@ class MonitorDetailHeaderView: FrameLayout {
             at.wienerlinien.wienmobillab.R.layout.item_detail_header
         }
         // With this view as root, inflate attaches the layout and returns this header. Lookups
-        // therefore search everything attached to it.
+        // therefore search everything attached to it, so the previous layout is removed first.
+        removeAllViews()
         val view = inflate(context, layout, this)
         // Background lines are checked before any group set, so they always go through
         // bindOperator.
