@@ -15,10 +15,14 @@ object DistanceCalculator : BiFunction<Pair<LatLng, Boolean>, LatLng, DistanceRe
     override fun apply(selectedLocation: Pair<LatLng, Boolean>, target: LatLng): DistanceResult = calculateDistance(selectedLocation, target)
 
     /**
-     * The default flag is ignored, so the distance from the default location is computed like one
-     * from a real fix.
+     * A location flagged as the default one is no real fix, so it gives the empty result, as
+     * without the location permission.
      */
     fun calculateDistance(selectedLocation: Pair<LatLng, Boolean>, target: LatLng): DistanceResult {
-        return DistanceUtil.distanceResultBetween(selectedLocation.first, target)
+        return if (selectedLocation.second) {
+            DistanceUtil.zeroDistanceResult()
+        } else {
+            DistanceUtil.distanceResultBetween(selectedLocation.first, target)
+        }
     }
 }

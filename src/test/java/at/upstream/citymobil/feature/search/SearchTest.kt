@@ -1,5 +1,7 @@
 package at.upstream.citymobil.feature.search
 
+import android.Manifest
+import android.app.Application
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -8,7 +10,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.poi.MapPoi
+import at.upstream.citymobil.repository.MapRepository
 import at.wienerlinien.wienmobillab.R
+import com.google.android.gms.maps.model.LatLng
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -82,6 +86,17 @@ class SearchTest {
         val history = again.findViewById<View>(R.id.rvResults)!!
         settle { texts(history).contains("Stephansplatz") }
         assertTrue(texts(history).toString(), texts(history).contains("Stephansplatz"))
+    }
+
+    @Test
+    fun `a chosen place's distance is left out while the position is only the default one`() {
+        shadowOf(app as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val maps = open().mapRepository
+        val karlsplatz = LatLng(48.2006, 16.3696)
+        maps.updateCurrentLocation(MapRepository.DEFAULT_LOCATION, false)
+        assertTrue(maps.fetchDistanceResult(karlsplatz).blockingFirst().formatWithUnit(app).isNotEmpty())
+        maps.resetToDefaultLocation()
+        assertEquals("", maps.fetchDistanceResult(karlsplatz).blockingFirst().formatWithUnit(app))
     }
 
     private fun find(view: View, text: String): View? = when {
