@@ -102,7 +102,7 @@ public class BteaEngine2
     public void generateKey()
     {
 
-        setKey( CipherUtil2.randomBytes( keySize / 8 ) );
+        setKey( CipherUtil2.randomBytes( blockSize / 8 ) );
     }
 
 

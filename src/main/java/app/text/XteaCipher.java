@@ -39,7 +39,7 @@ public class XteaCipher extends KeyedBlockCipher
     @Override
     public void generateKey()
     {
-        byte bytes[] = CipherUtil2.randomBytes(keySize / 8);
+        byte bytes[] = CipherUtil2.randomBytes(blockBits / 8);
         super.setKey(bytes);
     }
 
