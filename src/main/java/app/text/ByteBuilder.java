@@ -459,7 +459,6 @@ public class ByteBuilder {
 						|| specifier == 'x' || specifier == 'X'
 						|| specifier == 'n') {
 					isSpecifier = true;
-					fi++;
 				}
 			}
 			else if (pattern.charAt(fi) == 'l') {
