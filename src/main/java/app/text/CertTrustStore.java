@@ -70,7 +70,7 @@ public class CertTrustStore implements LogListener2 {
 		cc.handleState(3);
 		cc.buffer.toString();
 		if (status == 0 && !trusted) {
-			this.checkIssuers(lastIssuer, certificates);
+			this.checkIssuers(lastIssuer, certificates == null ? null : new Vector(certificates));
 		}
 		return status;
 	}
