@@ -50,8 +50,8 @@ public class ChaCha20Cipher {
 			state[15] = readLe32(nonce, 8); 
 		}
 		else if(nonce.length == 8) {
-			state[12] = (int) (position >>> 32);
-			state[13] = (int) position; // initial counter value
+			state[12] = (int) position; // initial counter value
+			state[13] = (int) (position >>> 32);
 			state[14] = readLe32(nonce, 0); 
 			state[15] = readLe32(nonce, 4); 
 		}
