@@ -4,7 +4,7 @@ public class IdeaCipher extends SdkBase {
     public IdeaCipher() {
         this.legalKeySizes = new SpongeParams[]{new SpongeParams(128, 128, 0)};
         this.legalBlockSizes = new SpongeParams[]{new SpongeParams(64, 64, 0)};
-        this.keyBits = 64;
+        this.keyBits = 128;
         this.blockBits = 64;
         this.ivBits = 128;
         this.mode = 1;
