@@ -60,9 +60,9 @@ public class Cipher64Spec extends SdkBase {
     }
 
     @Override
-    public void setIv(byte[] iv) {
-        checkKey(iv);
-        super.setIv(iv);
+    public void setKey(byte[] key) {
+        checkKey(key);
+        super.setKey(key);
     }
 
     // Rethrows any throwable without having to declare it
