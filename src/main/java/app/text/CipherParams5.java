@@ -1,5 +1,8 @@
 package app.text;
 
+import java.util.Arrays;
+import java.util.Objects;
+
 public class CipherParams5 {
     public byte[] iv;
     public byte[] key;
@@ -25,7 +28,7 @@ public class CipherParams5 {
 
     @Override // java.lang.Object
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(this.prober.stateMachine.model, Arrays.hashCode(this.key), Arrays.hashCode(this.iv), Arrays.hashCode(this.salt));
     }
 
     @Override // java.lang.Object
