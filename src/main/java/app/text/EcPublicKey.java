@@ -4,6 +4,7 @@ import java.math.BigInteger;
 import java.security.interfaces.ECPublicKey;
 import java.security.spec.ECParameterSpec;
 import java.security.spec.ECPoint;
+import java.util.Objects;
 
 public class EcPublicKey implements ECPublicKey {
 	public ECPoint point;
@@ -64,6 +65,6 @@ public class EcPublicKey implements ECPublicKey {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return Objects.hash(point.getAffineX(), point.getAffineY(), curveName);
 	}
 }
