@@ -90,8 +90,8 @@ public abstract class ConvertingCollection<OUT_T, IN_T> implements Collection<OU
 		for (Iterator<OUT_T> iterator = iterator(); ((TransformingIterator) iterator).source.hasNext();) {
 			Object e = iterator.next();
 			if (!c.contains(e)) {
-				if (remove(e))
-					res = true;
+				((TransformingIterator) iterator).source.remove();
+				res = true;
 			}
 		}
 		return res;
