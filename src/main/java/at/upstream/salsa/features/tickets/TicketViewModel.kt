@@ -109,13 +109,13 @@ import timber.log.Timber
 
                 // A non-KTOE ticket survives when its future-start flag matches the selected
                 // ticket's and it is neither cancelled nor locked. A KTOE ticket must also be
-                // expired and issued under a day ago.
+                // unexpired and checked under a day ago.
                 it.asSequence()
                    .filter { apiTicket -> (startingInFuture) == apiTicket.isStartingInFuture() }
 
                    .filter { apiTicket -> !apiTicket.isCancelledOrLocked() }
                    .filter { apiTicket -> !apiTicket.isKToe || apiTicket.isWithinGrace()}
-                   .filter { apiTicket -> !apiTicket.isKToe || apiTicket.isExpired()}
+                   .filter { apiTicket -> !apiTicket.isKToe || !apiTicket.isExpired()}
                    .map { apiTicket -> TicketWithPayload(apiTicket, salsaTicketRepository.getTicketEntry(apiTicket.id, apiTicket.productId)) }
                    .toList()
                    .sortedWith(comparator)

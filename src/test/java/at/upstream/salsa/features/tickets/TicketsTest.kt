@@ -19,6 +19,7 @@ import at.upstream.salsa.R
 import at.upstream.salsa.StandInShop
 import at.upstream.salsa.api.services.entities.ticket.ApiTicket
 import at.upstream.salsa.custom.ProgressButton
+import at.upstream.salsa.db.SalsaDatabase
 import at.upstream.salsa.features.linkannualticket.LinkEvnoBexActivity
 import at.upstream.salsa.features.linkannualticket.LinkEvnoBexViewModel
 import at.upstream.salsa.features.login.AppAuthLoginActivity
@@ -28,8 +29,11 @@ import at.upstream.salsa.features.tickets.annual.canceldigital.EvnoBexCancelDigi
 import at.upstream.salsa.features.tickets.annual.contract.ShowAnnualContractViewModel
 import at.upstream.salsa.features.tickets.annual.photoedit.EditPhotoFragmentArgs
 import at.upstream.salsa.features.tickets.annual.photoedit.PhotoEditViewModel
+import at.upstream.salsa.repositories.SalsaTicketRepository
+import app.db.dao.TicketsDb
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -42,7 +46,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import org.threeten.bp.LocalDate
+import org.threeten.bp.OffsetDateTime
 
 /**
  * A ticket's display and the annual ticket's screens after the sign-in, each opened through the shop's navigation
@@ -137,6 +143,21 @@ class TicketsTest {
         val pages = { views(display.requireView()).filterIsInstance<WebView>().mapNotNull { shadowOf(it).lastLoadDataWithBaseURL?.data } }
         settle { pages().isNotEmpty() }
         assertTrue(pages().toString(), pages().any { it.contains("Weekly pass") && it.contains("Anna Berger") })
+    }
+
+    @Test
+    fun listsTheValidClimateTicketOnceItsValidityWasCheckedToday() {
+        val (display, _) = display(shop(), "t-week")
+        val model = ViewModelProvider(display)[TicketViewModel::class.java]
+        val db = ReflectionHelpers.getField<SalsaDatabase>(ReflectionHelpers.getField<SalsaTicketRepository>(model, "salsaTicketRepository"), "salsaDb")
+        // the stored climate ticket (valid for a year from 30 days ago), its validity checked an hour ago
+        Executors.newSingleThreadExecutor().submit {
+            val climate = db.ticketDao().getApiTickets().blockingFirst().first { it.id == "t-climate" }
+            db.ticketDao().insertOrReplace(TicketsDb(climate.copy(lastValidityCheck = OffsetDateTime.now().minusHours(1))))
+        }.get()
+        val listed = { model.tickets.value?.value.orEmpty().map { it.ticket.id } }
+        settle { "t-climate" in listed() }
+        assertTrue(listed().toString(), "t-climate" in listed())
     }
 
     @Test
