@@ -7,8 +7,11 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import at.upstream.salsa.features.configurator.youth.YouthTicketConfiguratorFragment
 import at.upstream.salsa.features.shop.ShopViewModel
+import at.upstream.salsa.features.shop.cart.CartRecommendationViewModel
 import org.threeten.bp.LocalDate
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import at.upstream.salsa.AppAuthBrowser
 import at.upstream.salsa.StandInShop
 import at.upstream.salsa.features.login.AppAuthLoginActivity
@@ -82,6 +85,23 @@ class ConfiguratorTest {
         tap(shop, "Z2")
         settle { shown(shop).any { it.contains("Single ticket adult") } }
         assertTrue(shown(shop).toString(), shown(shop).any { it.contains("Single ticket adult") })
+    }
+
+    @Test
+    fun removesATicketFromTheCart() {
+        val shop = signedInShop()
+        tap(shop, "Single ticket")
+        settle { shown(shop).contains("Z2") }
+        tap(shop, "Z2")
+        settle { shown(shop).any { it.contains("Single ticket adult") } }
+        // the cart tab's fragment, inside the shop's fragment of the navigation host
+        fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        val cart = fragments(shop.supportFragmentManager).first { it.javaClass.simpleName == "ShopCartFragment" }
+        val model = ViewModelProvider(cart)[CartRecommendationViewModel::class.java]
+        val items = { model.getCartItems().value?.value.orEmpty() }
+        model.removeCartItem(items().single())
+        settle { items().isEmpty() }
+        assertTrue(items().toString(), items().isEmpty())
     }
 
     @Test

@@ -270,7 +270,7 @@ class CartRecommendationViewModel @Inject constructor(
     }
 
     fun removeCartItem(item: ApiOrderProduct) {
-        ticketRepository.insertCartItemAndReload(item)
+        ticketRepository.deleteTicket(item.id)
     }
 
     /** Puts a removed item back into the cart (the undo of the removal snackbar). */
