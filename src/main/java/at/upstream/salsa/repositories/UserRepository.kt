@@ -53,7 +53,7 @@ class UserRepository @Inject constructor(
         }
     }
 
-    fun loadAddress(addressId: String) = salsaApi.deleteAddress(addressId)
+    fun deleteAddress(addressId: String) = salsaApi.deleteAddress(addressId)
         .subscribeOn(Schedulers.io())
 
     suspend fun fetchAddresses(): List<LinkedCompany> {

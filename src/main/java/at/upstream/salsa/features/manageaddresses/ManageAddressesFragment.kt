@@ -92,7 +92,7 @@ class ManageAddressesFragment : Hilt_ManageAddressesFragment<SalsaFragmentManage
     private fun deleteAddress(address: ApiAddress) {
         // The address must have an id; a null id throws here before any request.
         viewDisposables += salsaUserRepository
-            .loadAddress(address.id!!)
+            .deleteAddress(address.id!!)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { showUndoSnackbar(address) },
