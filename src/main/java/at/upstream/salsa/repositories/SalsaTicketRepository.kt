@@ -512,7 +512,7 @@ class SalsaTicketRepository @Inject constructor(
             } ?: Timber.d("onCartItemClicked: cartItem data was null")
     }
 
-    fun removeCartItem(product: ApiOrderProduct) {
+    fun updateCartItem(product: ApiOrderProduct) {
         Single.fromCallable {
             salsaDb.cartProductDao().update(CartProduct(product))
         }

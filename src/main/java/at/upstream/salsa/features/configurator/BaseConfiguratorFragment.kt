@@ -996,10 +996,10 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         val validationMessage = buildDuplicateMessageForUpdate(updatedOrderProduct)
 
         if (validationMessage == null) {
-            ticketRepository.removeCartItem(updatedOrderProduct)
+            ticketRepository.updateCartItem(updatedOrderProduct)
             returnToShop()
         } else {
-            showConfirmDialog(validationMessage) { ticketRepository.removeCartItem(updatedOrderProduct) }
+            showConfirmDialog(validationMessage) { ticketRepository.updateCartItem(updatedOrderProduct) }
         }
     }
 
