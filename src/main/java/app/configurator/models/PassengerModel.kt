@@ -47,7 +47,7 @@ open class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
     var showBirthdate: Boolean = false
     var editable: Boolean = false
     var localized: Boolean = false
-    var proofOfAgeConfirmed: Boolean = false
+    var proofOfAgeLoading: Boolean = false
     var currentTime: OffsetDateTime? = null
 
     lateinit var binding: PaymentFormBinding
@@ -364,7 +364,7 @@ open class PassengerModel : EpoxyModelWithHolder<ProductSelectionHolder>() {
                 // A null product or null result counts as not requiring proof of age.
                 val requiresProofOfAge = productData.order.product?.proofOfAge == true
                 if (requiresProofOfAge) {
-                    if (proofOfAgeConfirmed) {
+                    if (proofOfAgeLoading) {
                         showProofOfAgeLoading(true)
                     } else if (productData.invalidPassengerFields.proofOfAgeAlreadyConfirmed) {
                         showProofOfAgeLoading()

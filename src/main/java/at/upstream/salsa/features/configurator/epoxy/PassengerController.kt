@@ -91,7 +91,7 @@ class PassengerController constructor(
                     model.selectedIndex = productIndex
                     model.expandedByDefault = productData.expanded
                     model.collapsible = collapseEnabled
-                    model.proofOfAgeConfirmed = proofOfAgeLoading
+                    model.proofOfAgeLoading = proofOfAgeLoading
                     model.localized = showErrorIfEmpty
                     model.currentTime = productData.order.validFrom
                 }
