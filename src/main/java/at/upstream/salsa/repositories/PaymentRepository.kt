@@ -67,10 +67,10 @@ interface PaymentRepository {
     suspend fun awaitLoadPaymentOptions()
 
     /**
-     * Sends the payment option with a given id to the API and removes it from the
+     * Deletes the payment option with a given id through the API and removes it from the
      * stored payment options afterwards.
      */
-    fun selectPaymentOption(paymentOptionId: String): Completable
+    fun deletePaymentOption(paymentOptionId: String): Completable
 
     fun observePaymentOptionsFlow(): Flow<Resource<PaymentOptionsBundle>>
 

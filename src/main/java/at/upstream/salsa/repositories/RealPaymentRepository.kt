@@ -111,7 +111,7 @@ class RealPaymentRepository
 
     // The bundle is read before the API call, and removal rewrites state from that snapshot, so
     // changes made to state during the call are replaced.
-    override fun selectPaymentOption(paymentOptionId: String): Completable =
+    override fun deletePaymentOption(paymentOptionId: String): Completable =
         paymentMethodsDataSource
             .getState()
             .flatMapCompletable { resource: Resource<PaymentOptionsBundle> ->

@@ -66,7 +66,7 @@ class PaymentOptionsViewModel @Inject constructor(
     }
 
     fun deletePaymentMethod(id: String) {
-        paymentMethodsRepository.selectPaymentOption(id)
+        paymentMethodsRepository.deletePaymentOption(id)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { throwable ->
                 errorMessages.tryEmit(
