@@ -107,11 +107,11 @@ class SelectPaymentMethodFragment : Hilt_SelectPaymentMethodFragment() {
     }
 
     private fun observeBrandSelection() {
-        // The flag decides between the existing-option and new-option routes. Both open in PAY
-        // mode.
-        viewModel.brandSelection.observe(viewLifecycleOwner) { (brand, isExisting) ->
+        // The flag (no saved option yet) decides between the first-card and new-card routes. Both
+        // open in PAY mode.
+        viewModel.brandSelection.observe(viewLifecycleOwner) { (brand, isFirstCard) ->
             findNavController().navigateToDirections(
-                if (isExisting) {
+                if (isFirstCard) {
                     SelectPaymentMethodFragmentDirections.toAddFirstCreditCard(
                         paymentBrand = brand,
                         paymentOptionMode = PaymentOptionMode.PAY
