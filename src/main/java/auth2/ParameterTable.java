@@ -45,7 +45,7 @@ public class ParameterTable {
         ParameterEntry found = entries.ceiling(searchObject);
 
         // Nothing found in the given namespace: retry in the global (null) namespace
-        if (found == null && namespace != null){
+        if ((found == null || found.compareTo(searchObject) != 0) && namespace != null){
 
             return getValue(null, name);
 
