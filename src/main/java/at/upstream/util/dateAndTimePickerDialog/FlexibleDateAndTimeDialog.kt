@@ -11,6 +11,7 @@ import at.upstream.core.common.epochMillisToOffsetDateTime
 import at.upstream.core.common.fragmentViewBinding
 import at.upstream.util.R
 import at.upstream.util.databinding.DialogFlexibleDatetimePickerBinding
+import org.threeten.bp.OffsetDateTime
 import timber.log.Timber
 import java.util.Calendar
 import java.util.Date
@@ -24,6 +25,11 @@ class FlexibleDateAndTimeDialog : DialogFragment(R.layout.dialog_flexible_dateti
     private var showDate = false
     private var showTime = false
     private var individualDatesHaveTime = false
+
+    /**
+     * Receives the selection when the user confirms. While null, confirm just dismisses.
+     */
+    var onDateTimeConfirmed: ((OffsetDateTime) -> Unit)? = null
 
     private val bindingDelegate = fragmentViewBinding(this, DialogFlexibleDatetimePickerBinding::bind)
     private val binding by bindingDelegate
@@ -193,6 +199,7 @@ class FlexibleDateAndTimeDialog : DialogFragment(R.layout.dialog_flexible_dateti
             }
             // Example: 10:07:42.5 becomes 10:07:00.
             selection = selection.withSecond(0).withNano(0)
+            onDateTimeConfirmed?.invoke(selection)
         }
         dismissDialog()
     }
