@@ -192,8 +192,9 @@ class FlexibleDateAndTimeDialog : DialogFragment(R.layout.dialog_flexible_dateti
                         .withMinute(individualDate.minute)
                 }
             }
-            val minDate = minDate.time.epochMillisToOffsetDateTime()
-            // Example: with a minDate of 10:00, a selection of 09:45 becomes 10:00.
+            val minDate = (minDate?.time ?: 0L).epochMillisToOffsetDateTime()
+            // Example: with a minDate of 10:00, a selection of 09:45 becomes 10:00. Without a
+            // minDate, 0 stands in and the selection is kept.
             if (selection < minDate) {
                 selection = minDate
             }

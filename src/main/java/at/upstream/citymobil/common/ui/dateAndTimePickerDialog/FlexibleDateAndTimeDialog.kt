@@ -275,7 +275,7 @@ class FlexibleDateAndTimeDialog : DialogFragment() {
 
         // Worked example: a selection of 09:58:40 with a minimum of 10:00:15 reports 10:00:00, and
         // a selection of 10:05:40 reports 10:05:00.
-        var minTime: OffsetDateTime = DateTimeMillis.toOffsetDateTime(picker.minDate.time)
+        var minTime: OffsetDateTime = DateTimeMillis.toOffsetDateTime(picker.minDate?.time ?: 0L)
 
         // A selection before the picker's minimum date is raised to the minimum; seconds and nanos are dropped
         if (selectionTime < minTime) {
