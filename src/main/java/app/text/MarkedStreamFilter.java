@@ -30,6 +30,7 @@ public class MarkedStreamFilter extends ChainedDecoder2 {
 			headerChecked = true;
 		}
 		if (headerFilter.strict) pos = headerFilter.parseValue(data, pos);
+		if (headerFilter.strict && !headerFilter.complete) return(pos);
 		pos = bodyFilter.parseValue(data, pos);
 		if (!bodyFilter.complete) return(pos);
 		if (pos < data.length) {
@@ -40,6 +41,7 @@ public class MarkedStreamFilter extends ChainedDecoder2 {
 				trailerChecked = true;
 			}
 			if (trailerFilter.strict) pos = trailerFilter.parseValue(data, pos);
+			if (trailerFilter.strict && !trailerFilter.complete) return(pos);
 		}
 		return(decodeBody(data, pos));
 	}
