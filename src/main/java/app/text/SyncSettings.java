@@ -20,14 +20,16 @@ public class SyncSettings extends CompressedBlock {
     @Override
     public void afterRead() {
         ChecksumReader reader = new ChecksumReader(data);
-        // field id followed by its value
-        long type = reader.readVarLong((int[]) null);
-        if (type == 6L) {
-            interval = reader.readVarLong((int[]) null);
-        } else if (type == 1L) {
-            count = reader.readVarLong((int[]) null);
-        } else if (type == 7L) {
-            limit = reader.readVarLong((int[]) null);
+        // each field id followed by its value, until the data ends
+        while (reader.remaining() > 0) {
+            long type = reader.readVarLong((int[]) null);
+            if (type == 6L) {
+                interval = reader.readVarLong((int[]) null);
+            } else if (type == 1L) {
+                count = reader.readVarLong((int[]) null);
+            } else if (type == 7L) {
+                limit = reader.readVarLong((int[]) null);
+            }
         }
     }
 
