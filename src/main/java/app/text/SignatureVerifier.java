@@ -525,9 +525,11 @@ public class SignatureVerifier extends TreeNode {
             }
         } else {
             try {
-                if (cipher == null) {
-                    cipher = Cipher.getInstance(ThreeDsUtils.decodeString("",
-                            900, 21, 61), ThreeDsUtils.decodeString("",
+                String algo = ThreeDsUtils.decodeString("",
+                        900, 21, 61);
+                // an OAEP cipher left over from an earlier call must not be reused here
+                if (cipher == null || !algo.equals(cipher.getAlgorithm())) {
+                    cipher = Cipher.getInstance(algo, ThreeDsUtils.decodeString("",
                             921, 6, 68));
                 }
                 cipher.init(Cipher.UNWRAP_MODE, privateKey);
