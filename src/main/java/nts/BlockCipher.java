@@ -203,7 +203,7 @@ public class BlockCipher {
 				System.arraycopy(innerDigest, 0, new byte[innerDigest.length], 0, innerDigest.length);
 				
 				byte[] partData = outerHash.digest;
-				System.arraycopy(partData, 0, encData, offset, partData.length);
+				System.arraycopy(partData, 0, encData, offset, Math.min(partData.length, remainingToEncrypt));
 				remainingToEncrypt -= partData.length;
 				offset += partData.length;
 				prefixLength++;
