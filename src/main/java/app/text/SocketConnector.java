@@ -34,6 +34,7 @@ public class SocketConnector {
 	}
 
 	public Socket connect(int localPort, int remotePort, boolean reuseAddr, boolean noProxy) {
+		Socket socket = null;
 		try {
 			InetAddress host = null;
 			if (!ByteUtil.isEmpty(this.host)) host = StringDecoder2.resolveAddress(this.host, true);
@@ -48,7 +49,7 @@ public class SocketConnector {
 				}
 				if (host == null) throw new CodedException2(null, 1118, StringDecoder2.decode("", 1279, 40, 36));
 			}
-			Socket socket = noProxy ? new Socket(Proxy.NO_PROXY) : new Socket();
+			socket = noProxy ? new Socket(Proxy.NO_PROXY) : new Socket();
 			if (reuseAddr) socket.setReuseAddress(true);
 			if (host != null) socket.bind(new InetSocketAddress(host, localPort));
 			socket.connect(new InetSocketAddress(localHost, remotePort), 300);
@@ -56,6 +57,7 @@ public class SocketConnector {
 			valid = true;
 			return socket;
 		} catch (Exception ex) {
+			if (socket != null) try { socket.close(); } catch (Exception closeEx) {}
 			preferIpv6 = false;
 			return null;
 		}
