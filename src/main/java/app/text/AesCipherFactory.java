@@ -6,8 +6,8 @@ public class AesCipherFactory
     
     public AesCipherFactory()
     {
-        legalKeySizes = new SpongeParams[] { new SpongeParams( 128, 128, 0 ) };
-        legalBlockSizes = new SpongeParams[] { new SpongeParams( 128, 256, 8 ) };
+        legalKeySizes = new SpongeParams[] { new SpongeParams( 128, 256, 8 ) };
+        legalBlockSizes = new SpongeParams[] { new SpongeParams( 128, 128, 0 ) };
         moduli = new SpongeParams[] { new SpongeParams( 96, 128, 8 ) };
         keyBits = 256;
         blockSize = 128;
