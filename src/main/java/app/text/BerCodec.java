@@ -129,11 +129,12 @@ public class BerCodec {
             
             if ( !headerParsed )
                 return pos; // incomplete header or end of contents
-            else if ( !indefinite && contentLength == 0 ) {
-                complete=true;
-                return pos;
-            } else if ( definiteLength && ((firstByte & ~0x20) != (tag &~0x20)) ) { // tag mismatch
+            else if ( definiteLength && ((firstByte & ~0x20) != (tag &~0x20)) ) { // tag mismatch
                 throw new CodedException2( null, 222, ThreeDsUtils.decode("",0x40,0x1d,0x14) + tag + ThreeDsUtils.decode("",0x5d,0x8,0x5) + firstByte);
+            } else if ( !indefinite && contentLength == 0 ) {
+                pos = completeValue(data, pos);
+                onComplete();
+                return pos;
             }
         }
         pos = decodeContent(data, pos);
