@@ -212,7 +212,7 @@ public class BerElement {
         boolean needsPad = false;
 
         // See if we need padding so that the value won't be read as negative
-        if (val.length > 1 && (0xFF & val[0]) >= 0x80) needsPad = true;
+        if (val.length > 0 && (0xFF & val[0]) >= 0x80) needsPad = true;
 
         try {
             writeHeader(output, tag1, val.length + (needsPad ? 1 : 0));
