@@ -59,9 +59,10 @@ public class BigNum {
 
     // Set big number to zero
     static public void setZero(BigNum x) {
-        //zero the big num digits and set its length
+        //zero the big num digits, set its length and make it positive
         System.arraycopy(BigNum.ZERO.digits,0,x.digits,0,768);
         x.length = 1;
+        x.positive = true;
     }
 
     // Check if big num is greater than another one
