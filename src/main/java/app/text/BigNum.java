@@ -210,6 +210,7 @@ public class BigNum {
         // Normalize big num
         while ((r.digits[r.length - 1] == 0) && (r.length > 1))
             r.length--;
+        r.positive = true;
     }
 
     // Get bit count
