@@ -1,17 +1,25 @@
 package at.upstream.core.common
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import at.upstream.citymobil.common.Text
+import at.upstream.citymobil.common.ui.dialog.ContextMenuDialog
 import at.upstream.util.contextMenu.ContextOptionDialogFragment
 import at.upstream.util.databinding.FragmentContextOptionsBinding
 import android.view.LayoutInflater
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CoreRulesTest {
@@ -50,5 +58,22 @@ class CoreRulesTest {
         assertNotNull(binding.optionsContainer)
         assertEquals(0, binding.optionsContainer.childCount)
         assertNotNull(ContextOptionDialogFragment())
+    }
+
+    /** Shows the dialog, turns the screen and tells whether a dialog under its tag is still there. */
+    private fun outlivesRecreation(dialog: DialogFragment): Boolean {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        dialog.show(screen.get().supportFragmentManager, "menu")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog.requireDialog().isShowing)
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen.get().supportFragmentManager.findFragmentByTag("menu") != null
+    }
+
+    @Test
+    fun `a context menu recreated without its items and listener closes`() {
+        assertFalse(outlivesRecreation(ContextMenuDialog.newInstance(
+            Text.Raw("Institution"), listOf(ContextMenuDialog.ContextMenuItem("1", "University")), null)))
     }
 }

@@ -26,7 +26,7 @@ class ContextMenuDialog : DialogFragment() {
             listener: ContextMenuListener?
         ): ContextMenuDialog = ContextMenuDialog().apply {
             // The title, items and listener are kept in fields, not in the empty Bundle. A dialog
-            // recreated by the framework starts with the defaults.
+            // recreated by the framework would start with the defaults, so onCreate closes it.
             configure(title, items, listener)
             arguments = Bundle()
         }
@@ -46,6 +46,7 @@ class ContextMenuDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
