@@ -6,8 +6,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import at.upstream.citymobil.api.model.journey.response.Offer
 import at.upstream.citymobil.common.Text
 import at.upstream.citymobil.common.ui.dialog.ContextMenuDialog
+import at.upstream.citymobil.common.ui.dialog.OfferSelectionDialog
 import at.upstream.util.contextMenu.ContextOptionDialogFragment
 import at.upstream.util.databinding.FragmentContextOptionsBinding
 import android.view.LayoutInflater
@@ -75,5 +77,11 @@ class CoreRulesTest {
     fun `a context menu recreated without its items and listener closes`() {
         assertFalse(outlivesRecreation(ContextMenuDialog.newInstance(
             Text.Raw("Institution"), listOf(ContextMenuDialog.ContextMenuItem("1", "University")), null)))
+    }
+
+    @Test
+    fun `an offer selection recreated without its offers and listener closes`() {
+        assertFalse(outlivesRecreation(OfferSelectionDialog.newInstance(
+            "Via", listOf(Offer(offerId = "1", viaPrintText = "via Stephansplatz")), null)))
     }
 }

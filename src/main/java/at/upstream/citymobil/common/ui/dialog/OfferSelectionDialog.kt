@@ -25,7 +25,7 @@ class OfferSelectionDialog : DialogFragment() {
             listener: OfferSelectionListener?
         ): OfferSelectionDialog = OfferSelectionDialog().apply {
             // Title, offers and listener live only in fields. The Bundle stays empty, so a
-            // framework-recreated dialog shows no offers and has no listener.
+            // framework-recreated dialog would have no offers and no listener; onCreate closes it.
             configure(title, items, listener)
             arguments = Bundle()
         }
@@ -45,6 +45,7 @@ class OfferSelectionDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
