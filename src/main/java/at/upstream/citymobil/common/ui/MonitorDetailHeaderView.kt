@@ -327,7 +327,7 @@ class MonitorDetailHeaderView: FrameLayout {
     fun updateCarSharingDescription(view: View, item: MonitorItem) {
         val locationGroupType = OperatorUtil.getProvider(item.location.properties?.locationGroupId).second?.let { view.context.getString(it) } ?: ""
         val licensePlate = getFirstVehicle(item)?.numberPlate?.let { view.context.getString(at.wienerlinien.wienmobillab.R.string.accessibility_label_carsharing_plate, it) }
-        view.contentDescription = listOf(
+        view.contentDescription = listOfNotNull(
             locationGroupType,
             view.findViewById<TextView>(R.id.tvTitle).text,
             licensePlate
