@@ -5,7 +5,7 @@ import org.threeten.bp.OffsetDateTime
 
 internal object ExpiredTicketFilter : (ApiTicket) -> Boolean {
     /**
-     * True once creationDate lies in the past; a null creationDate yields false.
+     * True once validTo lies in the past; a null validTo yields false.
      */
-    override fun invoke(ticket: ApiTicket) = ticket.creationDate?.isBefore(OffsetDateTime.now()) == true
+    override fun invoke(ticket: ApiTicket) = ticket.validTo?.isBefore(OffsetDateTime.now()) == true
 }
