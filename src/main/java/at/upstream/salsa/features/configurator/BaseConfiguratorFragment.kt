@@ -808,7 +808,11 @@ abstract class BaseConfiguratorFragment : BaseFragment() {
         val shouldCheckLimit = !configurator.requiresLogin && !proceedToCheckout
         if (shouldCheckLimit) {
             // The cart holds at most 20 order products
-            ticketRepository.getOrderProductCount().observe(this) {
+            val orderProductCount = ticketRepository.getOrderProductCount()
+            orderProductCount.observe(this) {
+                // The first count is enough: this tap's check and insertion run once, not again
+                // whenever the cart's count changes later.
+                orderProductCount.removeObservers(this)
                 // The cart holds at most 20 order products. For example, 18 in the cart plus 3 in
                 // the basket gives 21, and the snackbar gets 20 and the overflow 1.
                 if (it + shopViewModel.productData.size > 20) {

@@ -16,8 +16,10 @@ import at.upstream.salsa.AppAuthBrowser
 import at.upstream.salsa.StandInShop
 import at.upstream.salsa.features.login.AppAuthLoginActivity
 import at.upstream.salsa.features.shop.ShopActivity
+import at.upstream.salsa.util.ShopTab
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -102,6 +104,36 @@ class ConfiguratorTest {
         model.removeCartItem(items().single())
         settle { items().isEmpty() }
         assertTrue(items().toString(), items().isEmpty())
+    }
+
+    @Test
+    fun aFullCartTakesTheTicketOnlyAtTheNextTap() {
+        val shop = signedInShop()
+        tap(shop, "Single ticket")
+        settle { shown(shop).contains("Z2") }
+        tap(shop, "Z2")
+        settle { shown(shop).any { it.contains("Single ticket adult") } }
+        ViewModelProvider(shop)[ShopViewModel::class.java].setTab(ShopTab.Shop)
+        settle { shown(shop).contains("Single ticket") }
+        tap(shop, "Single ticket")
+        settle { shown(shop).contains("Z2") }
+        // the cart fills up to its limit of 20: the form says so and keeps its ticket
+        fun form(): BaseConfiguratorFragment? {
+            fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+            return fragments(shop.supportFragmentManager).filterIsInstance<BaseConfiguratorFragment>().firstOrNull()
+        }
+        val tickets = form()!!.ticketRepository
+        val count = tickets.getOrderProductCount().also { it.observeForever {} }
+        val ticket = tickets.getCartItemsState().value?.value.orEmpty().first()
+        (1..19).forEach { tickets.insertCartItemAndReload(ticket.copy(id = "copy$it")) }
+        settle { count.value == 20 }
+        tap(shop, "Z2")
+        settle { shown(shop).contains("X 20 1") }
+        // a ticket leaves the cart: the form's ticket goes in only when the user taps again
+        tickets.deleteTicket("copy1")
+        settle { false }
+        assertEquals(shown(shop).toString(), 19, count.value)
+        assertTrue(shown(shop).toString(), form() != null)
     }
 
     @Test
