@@ -156,7 +156,8 @@ class AddNewCreditCardViewModel @Inject constructor(
         uiState.value = getUiState().copy(
             cvc = AddNewCreditCardUiState.StringField(
                 value = formatted,
-                isValid = creditCardInputUseCase.validateLuhn(formatted),
+                // A security code has no checksum: its three digits make it valid.
+                isValid = if (formatted.length == 3) ValidationResult.Valid else ValidationResult.ErrorResult(androidRepository.stringProvider().getString(R.string.error_invalid_input)),
             ),
         )
         updateSubmitEnabled()

@@ -58,4 +58,20 @@ class PaymentDeclinedTest {
         CheckoutSteps.settle { ShadowDialog.getLatestDialog()?.isShowing == true && CheckoutSteps.shown(ShadowDialog.getLatestDialog()).contains("f1") }
         assertTrue(CheckoutSteps.shown(ShadowDialog.getLatestDialog()).toString(), CheckoutSteps.shown(ShadowDialog.getLatestDialog()).contains("f1"))
     }
+
+    @Test
+    fun aThreeDigitSecurityCodeCompletesTheCardForm() {
+        val shop = CheckoutSteps.openSummary()
+        val picker = CheckoutSteps.started(shop, PaymentMethodsActivity::class.java)
+        val methods = CheckoutSteps.open(PaymentMethodsActivity::class.java, picker.intent)
+        ViewModelProvider(CheckoutSteps.fragment<SelectPaymentMethodFragment>(methods)!!)[SelectPaymentMethodViewModel::class.java].onPaymentBrandSelected(PaymentBrand.VISA)
+        CheckoutSteps.settle { CheckoutSteps.fragment<AddNewCreditCardFragment>(methods) != null }
+        with(ViewModelProvider(CheckoutSteps.fragment<AddNewCreditCardFragment>(methods)!!)[AddNewCreditCardViewModel::class.java]) {
+            onCardholderNameChanged("Anna Berger")
+            onCardNumberChanged("4111111111111111")
+            onExpiryDateChanged("12/29")
+            onCvcChanged("123")
+            assertTrue(observeUiState().value.toString(), observeUiState().value.isActionEnabled)
+        }
+    }
 }
