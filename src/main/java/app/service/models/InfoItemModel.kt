@@ -24,7 +24,7 @@ abstract class InfoItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
 
     @EpoxyAttribute
     @set:JvmName("updateInfo")
-    lateinit var info: String
+    var info: String? = null
 
     @EpoxyAttribute
     @set:JvmName("updateAdditionalInfo")
@@ -46,7 +46,7 @@ abstract class InfoItemModel : EpoxyModelWithHolder<ServiceItemViewHolder>() {
     var showDivider: Boolean = true
 
     /**
-     * Like title and info, this must be set before binding; reading an unset lateinit throws
+     * Like title, this must be set before binding; reading an unset lateinit throws
      * UninitializedPropertyAccessException.
      */
     @EpoxyAttribute

@@ -12,10 +12,12 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import app.service.models.ServiceContactInfoModel
 import at.wienerlinien.wienmobillab.R
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -116,5 +118,10 @@ class ServiceMenuTest {
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("application/pdf", view.type)
         assertEquals("night.pdf", view.data!!.lastPathSegment)
+    }
+
+    @Test
+    fun `a contact row takes no info, as its setter allows`() {
+        assertNull(ServiceContactInfoModel().setInfo(null).info)
     }
 }
