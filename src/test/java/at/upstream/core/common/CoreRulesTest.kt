@@ -84,4 +84,10 @@ class CoreRulesTest {
         assertFalse(outlivesRecreation(OfferSelectionDialog.newInstance(
             "Via", listOf(Offer(offerId = "1", viaPrintText = "via Stephansplatz")), null)))
     }
+
+    @Test
+    fun `a shop context menu recreated without its items and listener closes`() {
+        assertFalse(outlivesRecreation(at.upstream.salsa.base.dialog.ContextMenuDialog.newInstance(
+            setOf(at.upstream.salsa.base.dialog.ContextMenuDialog.ContextMenuItem("Remove")), null)))
+    }
 }

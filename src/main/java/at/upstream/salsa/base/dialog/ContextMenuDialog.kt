@@ -22,7 +22,7 @@ class ContextMenuDialog : BottomSheetDialogFragment() {
 
     /**
      * Kept in fields only; the arguments bundle stays empty, so an instance recreated by the
-     * system starts with no items and no listener.
+     * system would start with no items and no listener: onCreate closes it.
      */
     fun configure(
         contextItems: Set<ContextMenuItem>,
@@ -30,6 +30,11 @@ class ContextMenuDialog : BottomSheetDialogFragment() {
     ) {
         this.items = contextItems
         this.listener = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
