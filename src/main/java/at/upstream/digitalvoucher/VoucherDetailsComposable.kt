@@ -218,7 +218,7 @@ fun voucherQuickInfo(
     city: String?,
     locations: List<Location>,
     redemptionInterval: RedemptionInterval,
-    showRedemptionHint: Boolean,
+    isWheelchairAccessible: Boolean,
     ctx: Context
 ) {
     Column(modifier = Modifier
@@ -292,7 +292,7 @@ fun voucherQuickInfo(
         }
         Spacer(Modifier.height(8.dp))
 
-        if (showRedemptionHint) {
+        if (isWheelchairAccessible) {
             Row(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start

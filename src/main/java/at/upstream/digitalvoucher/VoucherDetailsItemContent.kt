@@ -100,7 +100,7 @@ class VoucherDetailsItemContent(private val details: VoucherDetails,
                              city = details.storeFinderUrl,
                              locations = details.locations,
                              redemptionInterval = details.redemptionInterval,
-                             showRedemptionHint = details.wheelchairAccessible,
+                             isWheelchairAccessible = details.wheelchairAccessible,
                              ctx = LocalContext.current)
 
             // dashed divider line --- ---
